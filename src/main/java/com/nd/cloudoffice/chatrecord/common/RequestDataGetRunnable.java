@@ -1,0 +1,7 @@
+package com.nd.cloudoffice.chatrecord.common;
+
+public abstract class RequestDataGetRunnable implements Runnable {
+	
+	public boolean needUseData = true;
+	
+}

@@ -1,0 +1,36 @@
+package com.nd.cloudoffice.crm.model;
+
+import android.text.TextUtils;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.io.Serializable;
+
+/**
+ * One postal address with a type label and its parts.
+ */
+public class PostalAddress implements Serializable {
+
+    public String type;
+    public String formattedAddress;
+    public String country;
+    public String region;
+    public String city;
+    public String street;
+    public String postcode;
+
+    public PostalAddress() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Tests the seven fields joined into one string, so a single non-empty field makes this false.
+     */
+    public boolean isEmpty() {
+
+        return TextUtils.isEmpty(type + formattedAddress + country
+                + region + city + street + postcode);
+    }
+}

@@ -1,0 +1,14 @@
+package com.nd.erp.todo.view;
+
+import android.os.Bundle;
+
+import com.nd.erp.todo.task.InOrderProvider;
+
+public class MyToDo extends InOrderProvider {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Must be set before super.onCreate, which runs the base setup.
+		mDataType = 0;
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,26 @@
+package com.nd.hy.android.sdp.qa.view.qa.dialog;
+
+import android.os.Bundle;
+
+import com.nd.hy.android.sdp.qa.R;
+import com.nd.hy.android.sdp.qa.view.base.BaseDialogFragment;
+
+/**
+ * Stateless loading overlay; newInstance passes no arguments, so there is nothing to restore.
+ */
+public class EleQaLoadingDialog extends BaseDialogFragment {
+
+    public static EleQaLoadingDialog newInstance() {
+        return new EleQaLoadingDialog();
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
+        setStyle(STYLE_NORMAL, R.style.EleQaTransparentFullScreen);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.ele_qa_dialog_loading;
+    }
+}

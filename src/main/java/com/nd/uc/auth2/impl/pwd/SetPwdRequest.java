@@ -1,0 +1,39 @@
+package com.nd.uc.auth2.impl.pwd;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.uc.auth2.impl.Ticket;
+
+public class SetPwdRequest {
+	@JsonProperty(value = "password")
+	private String password;
+	@JsonProperty(value = "dependent_ticket")
+	private Ticket dependentTicket;
+
+	public SetPwdRequest() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	@JsonIgnore
+	public Ticket getDependentTicket() {
+		return dependentTicket;
+	}
+
+	@JsonIgnore
+	public String getPassword() {
+		return password;
+	}
+
+	@JsonIgnore
+	public void setDependentTicket(Ticket dependentTicket) {
+		this.dependentTicket = dependentTicket;
+	}
+
+	@JsonIgnore
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

@@ -1,0 +1,3 @@
+package nd.erp.android.handler;
+
+public class AlarmHandler{}

@@ -1,0 +1,6 @@
+package nd.sdp.cloudoffice.yellowpages.view;
+
+/**
+ * Declares no members, so implementers take on no methods.
+ */
+public interface ICompanyInfoDate {}
