@@ -1,0 +1,23 @@
+package com.nd.component;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.nd.smartcan.appfactory.AppFactory;
+
+/**
+ * The program's start: sets the host going with the components of G_app_components, then opens
+ * the login page of the page configuration.
+ */
+public class LauncherActivity extends Activity {
+
+    public static final String LOGIN_PAGE = "cmp://com.nd.sdp.uc_component/login";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppFactory.instance().start(getApplication());
+        AppFactory.instance().goPage(this, LOGIN_PAGE);
+        finish();
+    }
+}

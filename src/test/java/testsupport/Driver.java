@@ -1,0 +1,148 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.component.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the program as a person does under Robolectric: starts the launcher, opens each activity
+ * the program starts, types, clicks and waits for the program's own threads.
+ */
+public final class Driver {
+
+    private Driver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the launcher; the login page is the next screen. */
+    public static Activity launch() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return next();
+    }
+
+    /** Signs in on the login page and returns the screen that opens after it, or null. */
+    public static Activity login(final Activity loginPage, String name, String password) {
+        List<View> fields = views(loginPage, EditText.class);
+        ((EditText) fields.get(0)).setText(name);
+        ((EditText) fields.get(1)).setText(password);
+        final View button = views(loginPage, Button.class).get(0);
+        button.performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loginPage.isFinishing() || button.isEnabled();
+            }
+        });
+        return loginPage.isFinishing() ? nextOrNull() : null;
+    }
+
+    /** The activity the program started last, created and resumed. */
+    public static Activity next() {
+        Activity a = nextOrNull();
+        if (a == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return a;
+    }
+
+    public static Activity nextOrNull() {
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 10 s for the condition, running the main looper meanwhile. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+                idle();
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The views of a type in the activity, in layout order. */
+    public static List<View> views(Activity activity, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Every text shown in the activity, one a line. */
+    public static String text(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        for (View v : views(activity, TextView.class)) {
+            if (v.isShown() || v.getVisibility() == View.VISIBLE) {
+                sb.append(((TextView) v).getText()).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The view carrying the text, or null. */
+    public static TextView withText(Activity activity, String text) {
+        for (View v : views(activity, TextView.class)) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+}

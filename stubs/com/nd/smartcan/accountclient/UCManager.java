@@ -1,0 +1,110 @@
+package com.nd.smartcan.accountclient;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.smartcan.accountclient.core.User;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Stand-in for the sign-in service's account client. login() asks the sign-in server (the server
+ * stand-in's /v0.93/tokens) for a token and keeps the current user; logout() drops it.
+ */
+public class UCManager {
+
+    /** Base address of the sign-in service; the server stand-in answers it. */
+    public static final String UC_BASE_URL = "http://uc.example/v0.93/";
+
+    private static final UCManager sInstance = new UCManager();
+    private CurrentUser mCurrentUser;
+
+    public static UCManager getInstance() {
+        return sInstance;
+    }
+
+    /** Signs in with a login name and password; an empty field is refused. */
+    public synchronized CurrentUser login(String loginName, String password) throws AccountException {
+        if (loginName == null || loginName.trim().isEmpty() || password == null || password.isEmpty()) {
+            throw new AccountException("login name and password are required");
+        }
+        JSONObject body = new JSONObject();
+        body.put("login_name", loginName.trim());
+        body.put("password", password);
+        JSONObject r = post(UC_BASE_URL + "tokens", body.toJSONString());
+        User user = new User();
+        user.setUid(r.getLongValue("user_id"));
+        user.setUserName(r.getString("login_name"));
+        user.setNickName(r.getString("nick_name"));
+        Organization org = new Organization();
+        org.setOrgId(r.getLongValue("org_id"));
+        org.setOrgName(r.getString("org_name"));
+        user.setOrganization(org);
+        user.getOrgExInfo().put("org_id", String.valueOf(org.getOrgId()));
+        user.getOrgExInfo().put("org_name", org.getOrgName());
+        user.getOrgExInfo().put("real_name", user.getNickName());
+        user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        mCurrentUser = new CurrentUser(user, new MacToken(r.getString("access_token"), r.getString("mac_key"),
+                r.getString("refresh_token")), System.currentTimeMillis());
+        return mCurrentUser;
+    }
+
+    public synchronized void logout() {
+        mCurrentUser = null;
+    }
+
+    public synchronized CurrentUser getCurrentUser() {
+        return mCurrentUser;
+    }
+
+    public synchronized long getCurrentUserId() {
+        return mCurrentUser == null ? 0 : mCurrentUser.getUser().getUid();
+    }
+
+    public synchronized boolean isGuest() {
+        return mCurrentUser == null;
+    }
+
+    public synchronized String getOrgName() {
+        return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+    }
+
+    /** Address of a user's avatar image. */
+    public String getAvatarWithUid(long uid, String realm, int size) {
+        return UC_BASE_URL + "users/" + uid + "/avatar?size=" + size;
+    }
+
+    private static JSONObject post(String url, String json) throws AccountException {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = c.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+            int code = c.getResponseCode();
+            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            String text = bytes.toString("UTF-8");
+            if (code >= 400) {
+                JSONObject err = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+                throw new AccountException(err.containsKey("message") ? err.getString("message") : "HTTP " + code);
+            }
+            return JSON.parseObject(text);
+        } catch (IOException e) {
+            throw new AccountException("sign-in service unreachable: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.nd.smartcan.accountclient.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the account client's user: uid, names, organisation and the organisation's extra
+ * fields (org_id, node_name and the like).
+ */
+public class User {
+
+    private long mUid;
+    private String mNickName;
+    private String mUserName;
+    private Organization mOrganization;
+    private Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
+    private Map<String, Object> mRealmExInfo = new HashMap<String, Object>();
+
+    public long getUid() {
+        return mUid;
+    }
+
+    public void setUid(long uid) {
+        mUid = uid;
+    }
+
+    public String getNickName() {
+        return mNickName;
+    }
+
+    public void setNickName(String nickName) {
+        mNickName = nickName;
+    }
+
+    public String getUserName() {
+        return mUserName;
+    }
+
+    public void setUserName(String userName) {
+        mUserName = userName;
+    }
+
+    public Organization getOrganization() {
+        return mOrganization;
+    }
+
+    public void setOrganization(Organization organization) {
+        mOrganization = organization;
+    }
+
+    public Map<String, Object> getOrgExInfo() {
+        return mOrgExInfo;
+    }
+
+    public Map<String, Object> getRealmExInfo() {
+        return mRealmExInfo;
+    }
+}

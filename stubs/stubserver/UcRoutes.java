@@ -1,0 +1,79 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Sign-in service stand-in: an account is made at its first login and keeps its password; the
+ * first organisation holds every account. Avatars are a small placeholder image.
+ */
+public final class UcRoutes {
+
+    /** The one organisation of the stand-in. */
+    public static final long ORG_ID = 481036337156L;
+    public static final String ORG_NAME = "Demo Company";
+
+    private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
+    private static long sNextUid = 2107001;
+
+    private UcRoutes() {
+    }
+
+    static void install(StubServer server) {
+        server.route("POST", "/v0.93/tokens", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                JSONObject body = request.json();
+                String name = body.getString("login_name");
+                String password = body.getString("password");
+                if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+                    return StubServer.Response.error(400, "UC/INVALID_ARGUMENT", "login name and password are required");
+                }
+                JSONObject account;
+                synchronized (ACCOUNTS) {
+                    account = ACCOUNTS.get(name);
+                    if (account == null) {
+                        account = new JSONObject();
+                        account.put("user_id", sNextUid++);
+                        account.put("login_name", name);
+                        account.put("nick_name", name);
+                        account.put("password", password);
+                        account.put("org_id", ORG_ID);
+                        account.put("org_name", ORG_NAME);
+                        account.put("node_name", ORG_NAME);
+                        ACCOUNTS.put(name, account);
+                    }
+                }
+                if (!password.equals(account.getString("password"))) {
+                    return StubServer.Response.error(401, "UC/PASSWORD_NOT_CORRECT", "wrong password");
+                }
+                JSONObject token = new JSONObject(new LinkedHashMap<String, Object>(account));
+                token.remove("password");
+                token.put("access_token", UUID.randomUUID().toString());
+                token.put("mac_key", UUID.randomUUID().toString().substring(0, 10));
+                token.put("refresh_token", UUID.randomUUID().toString());
+                return StubServer.Response.json(token);
+            }
+        });
+        server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                return new StubServer.Response(200, "image/png", Placeholder.PNG);
+            }
+        });
+    }
+
+    /** The accounts made so far, by uid. */
+    public static Map<Long, JSONObject> accounts() {
+        Map<Long, JSONObject> byUid = new LinkedHashMap<Long, JSONObject>();
+        synchronized (ACCOUNTS) {
+            for (JSONObject a : ACCOUNTS.values()) {
+                byUid.put(a.getLong("user_id"), a);
+            }
+        }
+        return byUid;
+    }
+}
