@@ -27,6 +27,7 @@ final class Routes {
         // part 13
         // part 14
         // part 15
+        SocialRoutes.install(server);
         // part 16
     }
 }

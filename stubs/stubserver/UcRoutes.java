@@ -17,6 +17,7 @@ public final class UcRoutes {
     public static final String ORG_NAME = "Demo Company";
 
     private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, Long> TOKENS = new LinkedHashMap<String, Long>();
     private static long sNextUid = 2107001;
 
     private UcRoutes() {
@@ -53,9 +54,24 @@ public final class UcRoutes {
                 JSONObject token = new JSONObject(new LinkedHashMap<String, Object>(account));
                 token.remove("password");
                 token.put("access_token", UUID.randomUUID().toString());
+                synchronized (ACCOUNTS) {
+                    TOKENS.put(token.getString("access_token"), account.getLong("user_id"));
+                }
                 token.put("mac_key", UUID.randomUUID().toString().substring(0, 10));
                 token.put("refresh_token", UUID.randomUUID().toString());
                 return StubServer.Response.json(token);
+            }
+        });
+        server.route("GET", "/v0.93/users/{uid}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                JSONObject account = accounts().get(Long.valueOf(request.param("uid")));
+                if (account == null) {
+                    return StubServer.Response.error(404, "UC/USER_NOT_FOUND", "no such user");
+                }
+                JSONObject user = new JSONObject(new LinkedHashMap<String, Object>(account));
+                user.remove("password");
+                return StubServer.Response.json(user);
             }
         });
         server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
@@ -64,6 +80,20 @@ public final class UcRoutes {
                 return new StubServer.Response(200, "image/png", Placeholder.PNG);
             }
         });
+    }
+
+    /** The uid of the account whose token signs the request (Authorization: MAC id="..."), or 0. */
+    public static long uidOf(StubServer.Request request) {
+        String auth = request.headers.get("authorization");
+        int start = auth == null ? -1 : auth.indexOf("id=\"");
+        if (start < 0) {
+            return 0;
+        }
+        int end = auth.indexOf('"', start + 4);
+        synchronized (ACCOUNTS) {
+            Long uid = TOKENS.get(auth.substring(start + 4, end < 0 ? auth.length() : end));
+            return uid == null ? 0 : uid;
+        }
     }
 
     /** The accounts made so far, by uid. */

@@ -1,5 +1,9 @@
 package com.nd.smartcan.accountclient;
 
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.accountclient.core.AccountException;
@@ -39,18 +43,7 @@ public class UCManager {
         body.put("login_name", loginName.trim());
         body.put("password", password);
         JSONObject r = post(UC_BASE_URL + "tokens", body.toJSONString());
-        User user = new User();
-        user.setUid(r.getLongValue("user_id"));
-        user.setUserName(r.getString("login_name"));
-        user.setNickName(r.getString("nick_name"));
-        Organization org = new Organization();
-        org.setOrgId(r.getLongValue("org_id"));
-        org.setOrgName(r.getString("org_name"));
-        user.setOrganization(org);
-        user.getOrgExInfo().put("org_id", String.valueOf(org.getOrgId()));
-        user.getOrgExInfo().put("org_name", org.getOrgName());
-        user.getOrgExInfo().put("real_name", user.getNickName());
-        user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        User user = userOf(r);
         mCurrentUser = new CurrentUser(user, new MacToken(r.getString("access_token"), r.getString("mac_key"),
                 r.getString("refresh_token")), System.currentTimeMillis());
         return mCurrentUser;
@@ -74,6 +67,36 @@ public class UCManager {
 
     public synchronized String getOrgName() {
         return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+    }
+
+    /** A user of the organisation, read from the sign-in service. */
+    public User getUserById(long uid, String realm) throws DaoException {
+        return getUserById(uid, realm, false);
+    }
+
+    public User getUserById(long uid, String realm, boolean forceNet) throws DaoException {
+        try {
+            return userOf(com.alibaba.fastjson.JSON.parseObject(new ClientResource(UC_BASE_URL + "users/" + uid).get()));
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /** A user from the sign-in service's account answer. */
+    private static User userOf(JSONObject r) {
+        User user = new User();
+        user.setUid(r.getLongValue("user_id"));
+        user.setUserName(r.getString("login_name"));
+        user.setNickName(r.getString("nick_name"));
+        Organization org = new Organization();
+        org.setOrgId(r.getLongValue("org_id"));
+        org.setOrgName(r.getString("org_name"));
+        user.setOrganization(org);
+        user.getOrgExInfo().put("org_id", String.valueOf(org.getOrgId()));
+        user.getOrgExInfo().put("org_name", org.getOrgName());
+        user.getOrgExInfo().put("real_name", user.getNickName());
+        user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        return user;
     }
 
     /** Address of a user's avatar image. */

@@ -1,8 +1,10 @@
 package com.nd.smartcan.appfactory;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -10,10 +12,12 @@ import android.util.Log;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
+import com.nd.smartcan.appfactory.businessInterface.IActivityLifeCycle;
 import com.nd.smartcan.appfactory.businessInterface.IJsonListCreator;
 import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.dataProvider.DataCenter;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -337,7 +341,7 @@ public class AppFactory {
                 }
             }
         }
-        return component.dispatchEvent(new SmcContext(context), method, param);
+        return component.dispatchEvent(new SmcContext(context, event), method, param);
     }
 
     // ---- login ----
@@ -368,6 +372,81 @@ public class AppFactory {
                 Log.e(TAG, "logout hook of " + c.getId() + " failed", e);
             }
         }
+    }
+
+    // ---- data center and activity life cycle ----
+
+    private final DataCenter mDataCenter = new DataCenter();
+    private final List<IActivityLifeCycle> mLifeCycleObservers = new ArrayList<IActivityLifeCycle>();
+    private boolean mLifeCycleHooked;
+
+    public DataCenter getDataCenter() {
+        return mDataCenter;
+    }
+
+    /** The observer is told of every activity's life cycle from now on. */
+    public synchronized void registerLifeCycleObserver(IActivityLifeCycle observer, boolean sync) {
+        if (!mLifeCycleObservers.contains(observer)) {
+            mLifeCycleObservers.add(observer);
+        }
+        if (!mLifeCycleHooked && mContext instanceof Application) {
+            mLifeCycleHooked = true;
+            ((Application) mContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onCreated(a);
+                    }
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onStarted(a);
+                    }
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onResumed(a);
+                    }
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onPaused(a);
+                    }
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onStopped(a);
+                    }
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    for (IActivityLifeCycle o : lifeCycleObservers()) {
+                        o.onDestroyed(a);
+                    }
+                }
+            });
+        }
+    }
+
+    public synchronized void unRegisterLifeCycleObserver(IActivityLifeCycle observer) {
+        mLifeCycleObservers.remove(observer);
+    }
+
+    private synchronized List<IActivityLifeCycle> lifeCycleObservers() {
+        return new ArrayList<IActivityLifeCycle>(mLifeCycleObservers);
     }
 
     // ---- configuration ----
@@ -423,6 +502,27 @@ public class AppFactory {
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
+        }
+
+        /** The number of entries of a property that holds a list of groups. */
+        @Override
+        public int getGroupItemCount(String group) {
+            Object v = mProps.get(group);
+            return v instanceof List ? ((List<?>) v).size() : 0;
+        }
+
+        /** One value of the index-th group of a property that holds a list of groups. */
+        @Override
+        public String getProperty(String group, int index, String key) {
+            Object v = mProps.get(group);
+            if (v instanceof List && index >= 0 && index < ((List<?>) v).size()) {
+                Object item = ((List<?>) v).get(index);
+                if (item instanceof Map) {
+                    Object value = ((Map<?, ?>) item).get(key);
+                    return value == null ? null : String.valueOf(value);
+                }
+            }
+            return null;
         }
     }
 }

@@ -8,9 +8,20 @@ import android.content.Context;
 public class SmcContext {
 
     private final Context mContext;
+    private String mEventName;
 
     public SmcContext(Context context) {
         mContext = context;
+    }
+
+    public SmcContext(Context context, String eventName) {
+        mContext = context;
+        mEventName = eventName;
+    }
+
+    /** The event that was raised, when the context came with one. */
+    public String getEventName() {
+        return mEventName;
     }
 
     public Context getContext() {

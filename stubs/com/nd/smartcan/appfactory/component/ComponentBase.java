@@ -79,6 +79,16 @@ public abstract class ComponentBase {
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
     }
 
+    /** A property of this component, or null. */
+    public String getProperty(String key) {
+        return getProperty(key, null);
+    }
+
+    /** An event that names this component without an SmcContext. */
+    protected MapScriptable receiveEvent(Context context, String event, MapScriptable param) {
+        return null;
+    }
+
     /** An event registered for this component whose method it does not declare. */
     protected MapScriptable receiveEvent(SmcContext smcContext, String event, MapScriptable param) {
         return null;

@@ -12,4 +12,8 @@ public interface IConfigBean {
     boolean getPropertyBool(String key, boolean defaultValue);
 
     int getPropertyInt(String key, int defaultValue);
+
+    int getGroupItemCount(String group);
+
+    String getProperty(String group, int index, String key);
 }

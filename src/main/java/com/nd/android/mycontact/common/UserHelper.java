@@ -1,0 +1,45 @@
+package com.nd.android.mycontact.common;
+
+import android.text.TextUtils;
+
+import com.nd.smartcan.accountclient.core.User;
+
+import java.util.Map;
+
+/**
+ * How a user is shown: the real name in the organisation, else the nick name, else the login
+ * name, else the uid.
+ */
+public final class UserHelper {
+
+    private UserHelper() {
+    }
+
+    public static String getUserDisplayName(User user) {
+        if (user == null) {
+            return "";
+        }
+        String name = exInfo(user.getOrgExInfo(), "real_name");
+        if (TextUtils.isEmpty(name)) {
+            name = user.getNickName();
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = user.getUserName();
+        }
+        return TextUtils.isEmpty(name) ? String.valueOf(user.getUid()) : name;
+    }
+
+    /** The user's birthday from the organisation's or the realm's fields, or "". */
+    public static String getBirthday(User user) {
+        if (user == null) {
+            return "";
+        }
+        String birthday = exInfo(user.getOrgExInfo(), "birthday");
+        return TextUtils.isEmpty(birthday) ? exInfo(user.getRealmExInfo(), "birthday") : birthday;
+    }
+
+    private static String exInfo(Map<String, Object> info, String key) {
+        Object value = info == null ? null : info.get(key);
+        return value == null ? "" : value.toString();
+    }
+}

@@ -1,0 +1,90 @@
+package com.nd.android.flower;
+
+import android.app.Activity;
+
+import com.nd.android.flower.service.FlowerService;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SocialRoutes;
+import testsupport.Driver;
+
+import static com.nd.android.flower.FlowerJobsTest.login;
+import static com.nd.android.flower.FlowerJobsTest.send;
+import static com.nd.android.flower.FlowerJobsTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowerRulesTest {
+
+    @Test
+    public void sendsThatTheServerOrTheScreenRefuse() throws Exception {
+        long nora = login("nora-rules");
+        long oscar = login("oscar-rules");
+        int sends = SocialRoutes.sends().size();
+
+        Activity screen = send(nora, "0");
+        assertEquals("Enter a number of flowers above 0", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        screen = send(nora, "11");
+        waitForToast("This person can take no more than 10 flowers today");
+        assertFalse(screen.isFinishing());
+
+        send(oscar, "1");
+        waitForToast("You cannot send flowers to yourself");
+
+        login("pat-rules");
+        send(nora, "9");
+        waitForToast("9 flowers sent");
+        send(nora, "2");
+        waitForToast("This person can take no more than 10 flowers today");
+        assertEquals(sends + 1, SocialRoutes.sends().size());
+    }
+
+    @Test
+    public void addAndReduceFlowersLeftOnlyWhileSomeAreLeft() throws Exception {
+        login("quinn-rules");
+        for (String method : new String[]{"addFlower", "reduceFlower"}) {
+            AppFactory.instance().registerEvent(Driver.app(), method, "com.nd.social.flower", method, true);
+        }
+        MapScriptable three = new MapScriptable();
+        three.put("flowercount", 3);
+        FlowerService.saveFlowerLeft(Driver.app(), 5);
+        AppFactory.instance().triggerEvent(Driver.app(), "addFlower", three);
+        assertEquals(8, FlowerService.getFlowerLeft(Driver.app()));
+        AppFactory.instance().triggerEvent(Driver.app(), "reduceFlower", three);
+        AppFactory.instance().triggerEvent(Driver.app(), "reduceFlower", three);
+        AppFactory.instance().triggerEvent(Driver.app(), "reduceFlower", three);
+        assertEquals(0, FlowerService.getFlowerLeft(Driver.app()));
+        AppFactory.instance().triggerEvent(Driver.app(), "addFlower", three);
+        assertEquals(0, FlowerService.getFlowerLeft(Driver.app()));
+    }
+
+    @Test
+    public void giveBackNeedsAFlowerForEachSender() throws Exception {
+        long rita = login("rita-rules");
+        long sam = login("sam-rules");
+        FlowerJobsTest.pushReceivedFlower(rita, sam, 1);
+        AppFactory.instance().goPage(Driver.app(), FlowerJobsTest.FLOWER + "flowerRebate");
+        Activity rebate = Driver.next();
+        FlowerJobsTest.waitForText(rebate, "1 people sent you 1 flowers");
+        Driver.waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FlowerService.getFlowerLeft(Driver.app()) == SocialRoutes.FLOWERS_A_DAY;
+            }
+        });
+        FlowerService.saveFlowerLeft(rebate, 0);
+        rebate.findViewById(R.id.tv_send_to_them).performClick();
+        assertEquals("Not enough flowers", ShadowToast.getTextOfLatestToast());
+        assertTrue(Driver.nextOrNull() == null);
+    }
+}

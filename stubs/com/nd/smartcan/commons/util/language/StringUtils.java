@@ -1,0 +1,28 @@
+package com.nd.smartcan.commons.util.language;
+
+/**
+ * Stand-in for the host's string helpers.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /** The number the text holds, or the default when it holds none. */
+    public static int parseStringToInt(String s, int defaultValue) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The number the text holds, or 0. */
+    public static long getLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
