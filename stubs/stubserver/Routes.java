@@ -26,6 +26,7 @@ final class Routes {
         // part 12
         // part 13
         // part 14
+        EleLibRoutes.install(server);
         // part 15
         // part 16
     }
