@@ -24,6 +24,7 @@ final class Routes {
         // part 10
         // part 11
         // part 12
+        FavoritesRoutes.install(server);
         // part 13
         // part 14
         // part 15

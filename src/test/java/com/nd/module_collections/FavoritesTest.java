@@ -1,0 +1,196 @@
+package com.nd.module_collections;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
+import com.nd.module_collections.ui.activity.CollectionsListActivity;
+import com.nd.module_collections.ui.activity.CollectionsVideoDetailActivity2;
+import com.nd.module_collections.ui.activity.WebViewActivity;
+import com.nd.module_collections.ui.widget.attachView.AttachVideoView;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Favourites (collection component): list, search, delete, forward pick; audio, video and link pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    private String base;
+
+    @Before
+    public void signIn() throws Exception {
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().notifyLogout();
+        UCManager.getInstance().login("fav-" + java.util.UUID.randomUUID(), "pwd");
+        AppFactory.instance().notifyLogin();
+        base = "https://favorites.example/v0.1/users/" + UCManager.getInstance().getCurrentUser().getUser().getUid() + "/favorites";
+    }
+
+    /** Puts a favourite into the server stand-in, as another client of the user would. */
+    private JSONObject add(String json) throws Exception {
+        return JSON.parseObject(http("POST", base, json));
+    }
+
+    private static String http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            bytes.write(b);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    private static CollectionsListActivity openList(String page, final int expected) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.collection/" + page);
+        final CollectionsListActivity list = (CollectionsListActivity) Driver.next();
+        waitForRows(list, expected);
+        return list;
+    }
+
+    private static void waitForRows(CollectionsListActivity list, final int expected) {
+        final ListView view = (ListView) list.findViewById(R.id.collections_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getAdapter().getCount() == expected;
+            }
+        });
+    }
+
+    private static String row(Activity list, int i) {
+        return (String) ((ListView) list.findViewById(R.id.collections_list)).getAdapter().getItem(i);
+    }
+
+    @Test
+    public void listSearchAndDelete() throws Exception {
+        add("{\"title\":\"Quarterly plan\",\"type\":\"text\",\"content\":{\"text\":\"revenue targets\"}}");
+        add("{\"title\":\"Lunch menu\",\"type\":\"text\",\"content\":{\"text\":\"noodles\"}}");
+        CollectionsListActivity list = openList("collection_main", 2);
+        assertEquals("Lunch menu", row(list, 0));
+
+        ((EditText) list.findViewById(R.id.collections_search)).setText("revenue");
+        ((Button) list.findViewById(R.id.collections_search_btn)).performClick();
+        waitForRows(list, 1);
+        assertEquals("Quarterly plan", row(list, 0));
+
+        ListView view = (ListView) list.findViewById(R.id.collections_list);
+        view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(1);
+        waitForRows(list, 0);
+        assertTrue(http("GET", base, null).contains("Lunch menu"));
+        assertTrue(!http("GET", base, null).contains("Quarterly plan"));
+    }
+
+    @Test
+    public void pickPageHandsTheFavouriteBack() throws Exception {
+        add("{\"title\":\"Meeting notes\",\"type\":\"text\",\"content\":{\"text\":\"room 4\"}}");
+        CollectionsListActivity list = openList("collection_send_page", 1);
+        ListView view = (ListView) list.findViewById(R.id.collections_list);
+        view.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+        String picked = shadowOf(list).getResultIntent().getStringExtra(CollectionsListActivity.EXTRA_FAVORITE);
+        assertEquals("room 4", JSON.parseObject(picked).getJSONObject("content").getString("text"));
+    }
+
+    @Test
+    public void videoPageShowsTheViewerAndDeletes() throws Exception {
+        JSONObject video = add("{\"title\":\"Demo clip\",\"type\":\"video\",\"content\":{\"video\":\"d-video\","
+                + "\"capture\":{\"image\":\"d-still\",\"width\":320,\"height\":240},\"size\":1024}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        ((ListView) list.findViewById(R.id.collections_list)).performItemClick(null, 0, 0);
+        FragmentActivity detail = (FragmentActivity) Driver.next();
+        assertTrue(detail instanceof CollectionsVideoDetailActivity2);
+        assertTrue(Driver.text(detail).contains("Demo clip"));
+
+        Driver.views(detail, AttachVideoView.class).get(0).performClick();
+        Driver.idle();
+        PhotoViewPagerFragment viewer = (PhotoViewPagerFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("https://cs.example/v0.1/download?dentryId=d-still&size=960", viewer.getInfos().get(0).getUrl());
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.collections_menu_more));
+        ShadowDialog.getLatestDialog().findViewById(R.id.collections_dialog_delete).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !http("GET", base, null).contains("Demo clip");
+            }
+        });
+        Driver.waitUntil(() -> detail.isFinishing());
+        assertEquals(video.getLongValue("fav_id"), ((com.nd.module_collections.sdk.bean.Favorite) shadowOf(detail)
+                .getResultIntent().getParcelableExtra(CollectionsListActivity.EXTRA_DELETED)).getFavId());
+    }
+
+    @Test
+    public void linkOpensTheWebPageWhoseMenuCopiesTheLink() throws Exception {
+        add("{\"title\":\"Handbook\",\"type\":\"link\",\"content\":{\"link\":\"http://handbook.example/start\"}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        ((ListView) list.findViewById(R.id.collections_list)).performItemClick(null, 0, 0);
+        Activity web = Driver.next();
+        assertTrue(web instanceof WebViewActivity);
+        MenuItem more = new RoboMenuItem(R.id.collections_menu_more);
+        web.onOptionsItemSelected(more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.collections_dialog_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://handbook.example/start", clipboard.getText().toString());
+    }
+
+    @Test
+    public void deletingAFavouriteGoneElsewhereShowsTheServerError() throws Exception {
+        JSONObject f = add("{\"title\":\"Old note\",\"type\":\"text\",\"content\":{\"text\":\"x\"}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        http("DELETE", base + "/" + f.getLongValue("fav_id"), null);
+        ListView view = (ListView) list.findViewById(R.id.collections_list);
+        view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Driver.waitUntil(() -> "favourite not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, view.getAdapter().getCount());
+    }
+
+    @Test
+    public void openingAFavouriteRemovedElsewhereDropsItFromTheList() throws Exception {
+        JSONObject f = add("{\"title\":\"Stale\",\"type\":\"text\",\"content\":{\"text\":\"gone soon\"}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        http("DELETE", base + "/" + f.getLongValue("fav_id"), null);
+        ((ListView) list.findViewById(R.id.collections_list)).performItemClick(null, 0, 0);
+        waitForRows(list, 0);
+    }
+}

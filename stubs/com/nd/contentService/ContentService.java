@@ -1,0 +1,24 @@
+package com.nd.contentService;
+
+/**
+ * Stand-in for the content service SDK's entry: the download addresses of stored files (dentries)
+ * on the content service (its routes are in the server stand-in).
+ */
+public final class ContentService {
+
+    public static final ContentService instance = new ContentService();
+
+    static final String DOWNLOAD_URL = "https://cs.example/v0.1/download?dentryId=";
+
+    private ContentService() {
+    }
+
+    public String getDownloadFileUrl(String dentryId) {
+        return DOWNLOAD_URL + dentryId;
+    }
+
+    /** A picture's address at the given size (0 for the original). */
+    public String getDownloadPictureUrl(String dentryId, int size) {
+        return size > 0 ? getDownloadFileUrl(dentryId) + "&size=" + size : getDownloadFileUrl(dentryId);
+    }
+}
