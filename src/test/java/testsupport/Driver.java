@@ -32,7 +32,12 @@ public final class Driver {
     }
 
     public static Application app() {
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device always names the native library folder (native loaders read it); Robolectric leaves it unset.
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        }
+        return app;
     }
 
     /** Runs the launcher; the login page is the next screen. */

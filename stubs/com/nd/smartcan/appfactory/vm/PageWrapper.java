@@ -37,4 +37,13 @@ public class PageWrapper {
     public Map<String, String> getParam() {
         return mParam;
     }
+
+    /** A parameter set on this page, else the one its page address carries. */
+    public String getParam(String key) {
+        String value = mParam.get(key);
+        if (value == null && mPageUri != null && mPageUri.getParam() != null) {
+            value = mPageUri.getParam().get(key);
+        }
+        return value;
+    }
 }

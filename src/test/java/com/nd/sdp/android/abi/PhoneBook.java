@@ -1,0 +1,67 @@
+package com.nd.sdp.android.abi;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+import org.robolectric.Robolectric;
+
+/** The device address book for tests: data rows of name and mobile number per contact. */
+public class PhoneBook extends ContentProvider {
+
+    private static final String[] COLUMNS = {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
+            ContactsContract.Data.DATA1, ContactsContract.Data.DATA2};
+    private static final java.util.List<Object[]> sRows = new java.util.ArrayList<>();
+
+    /** Installs a phone book holding the given name / number pairs. */
+    public static void fill(String... nameAndNumber) {
+        sRows.clear();
+        for (int i = 0; i < nameAndNumber.length; i += 2) {
+            sRows.add(new Object[]{i, StructuredName.CONTENT_ITEM_TYPE, nameAndNumber[i], null});
+            sRows.add(new Object[]{i, Phone.CONTENT_ITEM_TYPE, nameAndNumber[i + 1], Phone.TYPE_MOBILE});
+        }
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBook.class).create(info);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(COLUMNS);
+        for (Object[] row : sRows) {
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
