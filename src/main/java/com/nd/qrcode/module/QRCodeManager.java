@@ -19,7 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.nd.qrcode.webview.QRWebViewManager;
-import com.nd.qrcode.zxing.activity.CaptureActivity;
+import com.nd.zxing.activity.CaptureActivity;
 import com.nd.qrcode.zxing.activity.ShowScanTextActivity;
 import com.nd.qrcode.zxing.encoding.EncodingHandler;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;

@@ -1,4 +1,4 @@
-package com.nd.qrcode;
+package com.nd.qrcode.module;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,6 +37,7 @@ public class QRCodeComponent extends ComponentBase {
 	private static final String PARAMS_KEY_ISQRCODE    = "isQrcode";
 	private static final String PARAMS_KEY_CONTENT     = "content";
 	private static final String PARAMS_KEY_ISSCAN      = "isScan";
+	private static final String PARAMS_KEY_IDENTIFICATION = "identification";
 
 	@Override
 	public void onInit() {
@@ -49,7 +50,6 @@ public class QRCodeComponent extends ComponentBase {
 		AppFactory.instance().registerEvent(this.getContext(),EVENT_QUCODE_CLICK_DECODE,this.getId(),QRCODE_DECODE_IMAGE,true);
 		AppFactory.instance().registerEvent(this.getContext(),EVENT_QRCODE_CLICK_ENCODE,this.getId(),QRCODE_ENCODE_CONTENT,true);
 		AppFactory.instance().registerEvent(this.getContext(),EVENT_QRCODE_CLICK_DETECT,this.getId(),QRCODE_DETECT_IMAGE,true);
-		QRCodeInitializer.init(this.getContext());
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class QRCodeComponent extends ComponentBase {
 	public MapScriptable qrcodeStartScan(Context context, MapScriptable par) {
 
 		// 开始扫描
-		QRCodeManager.getInstance().startScan(context);
+		QRCodeManager.getInstance().startScan(context, true, null);
 
 		// Returns null, since no result exists when scanning starts.
 		return null;
@@ -85,10 +85,10 @@ public class QRCodeComponent extends ComponentBase {
 		// 解二维码
 		Bitmap bm = (Bitmap) par.get(PARAMS_KEY_IMAGE);
 		// isScan is passed as false because the content comes from a given image, not from a scan.
-		String resultStr = QRCodeManager.getInstance().decodeImage(bm);
+		String resultStr = QRCodeManager.getInstance().decodeBitmap(bm);
 
 		// 处理扫描结果
-		return QRCodeManager.getInstance().handleScanResult(context, resultStr, false);
+		return handleScanResult(context, resultStr, false, null);
 	}
 
 	// 封二维码
@@ -100,9 +100,9 @@ public class QRCodeComponent extends ComponentBase {
 		if (par.containsKey(PARAMS_KEY_IMGSIZE)) {
 			// The size value must be an Integer, since any other number type fails the cast.
 			int size = (int) par.get(PARAMS_KEY_IMGSIZE);
-			bm = QRCodeManager.getInstance().encodeContent(content, size);
+			bm = QRCodeManager.getInstance().createQRCode(content, size);
 		} else {
-			bm = QRCodeManager.getInstance().encodeContent(content);
+			bm = QRCodeManager.getInstance().createQRCode(content);
 		}
 
 		// 返回结果
@@ -119,7 +119,7 @@ public class QRCodeComponent extends ComponentBase {
 
 		// 检测二维码
 		Bitmap bm = (Bitmap) par.get(PARAMS_KEY_IMAGE);
-		boolean isQrcode = QRCodeManager.getInstance().isQRCode(bm);
+		boolean isQrcode = QRCodeManager.getInstance().detect(bm);
 
 		// 返回结果
 		MapScriptable params = new MapScriptable();
@@ -129,7 +129,7 @@ public class QRCodeComponent extends ComponentBase {
 	}
 
 	// 处理扫描结果 并推送参数
-	public MapScriptable handleScanResult(Context context, String scanResult, boolean isScan) {
+	public MapScriptable handleScanResult(Context context, String scanResult, boolean isScan, String identification) {
 
 		// 赋值参数
 		MapScriptable params = new MapScriptable();
@@ -138,6 +138,7 @@ public class QRCodeComponent extends ComponentBase {
 		params.put(PARAMS_KEY_RESULT, !TextUtils.isEmpty(scanResult));
 		params.put(PARAMS_KEY_CONTENT, scanResult);
 		params.put(PARAMS_KEY_ISSCAN, isScan);
+		params.put(PARAMS_KEY_IDENTIFICATION, identification);
 
 		// 触发扫描完成事件
 		AppFactory.instance().triggerEvent(context, EVENT_QRCODE_PROCESS_CONTENT, params);
