@@ -6,6 +6,10 @@ import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.MacToken;
 import com.nd.smartcan.accountclient.core.Organization;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.core.security.IRequestDelegate;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,6 +55,7 @@ public class UCManager {
         user.getOrgExInfo().put("org_name", org.getOrgName());
         user.getOrgExInfo().put("real_name", user.getNickName());
         user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        user.getOrgExInfo().put("org_user_code", String.valueOf(user.getUid()));
         mCurrentUser = new CurrentUser(user, new MacToken(r.getString("access_token"), r.getString("mac_key"),
                 r.getString("refresh_token")), System.currentTimeMillis());
         return mCurrentUser;
@@ -79,6 +84,30 @@ public class UCManager {
     /** Address of a user's avatar image. */
     public String getAvatarWithUid(long uid, String realm, int size) {
         return UC_BASE_URL + "users/" + uid + "/avatar?size=" + size;
+    }
+
+    /**
+     * The MAC signature of a request as JSON (access_token, nonce, mac): HMAC-SHA256 with the
+     * session's mac key over "nonce\nMETHOD\nuri\nhost\n", Base64. Null when no one is signed in.
+     */
+    public synchronized String getMACContent(IRequestDelegate request, boolean unused) {
+        if (mCurrentUser == null) {
+            return null;
+        }
+        try {
+            String[] methods = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
+            String nonce = System.currentTimeMillis() + ":" + Long.toHexString(Double.doubleToLongBits(Math.random())).substring(0, 8);
+            String text = nonce + "\n" + methods[request.getMethod()] + "\n" + request.getURI() + "\n" + request.getHost() + "\n";
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(mCurrentUser.getMacToken().getMacKey().getBytes("UTF-8"), "HmacSHA256"));
+            JSONObject json = new JSONObject();
+            json.put("access_token", mCurrentUser.getMacToken().getAccessToken());
+            json.put("nonce", nonce);
+            json.put("mac", java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes("UTF-8"))));
+            return json.toJSONString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject post(String url, String json) throws AccountException {

@@ -55,4 +55,11 @@ public class User {
     public Map<String, Object> getRealmExInfo() {
         return mRealmExInfo;
     }
+
+    /** The user's department: node_id and node_name of the organisation's extra fields. */
+    public OrgNode getOrgNode() {
+        Object name = mOrgExInfo.get("node_name");
+        Object id = mOrgExInfo.get("node_id");
+        return name == null ? null : new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
+    }
 }

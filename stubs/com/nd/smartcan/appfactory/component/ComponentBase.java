@@ -81,6 +81,11 @@ public abstract class ComponentBase {
 
     /** An event registered for this component whose method it does not declare. */
     protected MapScriptable receiveEvent(SmcContext smcContext, String event, MapScriptable param) {
+        return receiveEvent(smcContext.getContext(), event, param);
+    }
+
+    /** The form of receiveEvent that takes the Android context. */
+    protected MapScriptable receiveEvent(Context context, String event, MapScriptable param) {
         return null;
     }
 

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import java.lang.ref.WeakReference;
 
+import com.nd.erp.todo.common.GroupView;
+
 /**
  * List whose groups are all expanded on setAdapter and whose child rows report leftward swipes,
  * taps and touch-downs to an OnListItemActionListener.

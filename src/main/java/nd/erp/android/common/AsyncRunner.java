@@ -15,8 +15,9 @@ public abstract class AsyncRunner implements Runnable {
      * Keeps the caller's map itself, not a copy, so later changes the caller makes to it show
      * through.
      */
-    public AsyncRunner(Map<String, Object> data) {
-        this.data = data;
+    @SuppressWarnings("unchecked")
+    public AsyncRunner(Map<String, ?> data) {
+        this.data = (Map<String, Object>) data;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

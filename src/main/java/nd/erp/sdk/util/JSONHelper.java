@@ -68,7 +68,7 @@ public class JSONHelper {
 
         List<T> objList = new ArrayList<T>();
         DefaultJSONParser parser = new DefaultJSONParser(text,defaultConfig);
-        JSONLexer lexer = parser.getLexer();
+        JSONLexer lexer = parser.lexer;
         if (lexer.token() == 8) {
             lexer.nextToken();
         } else {

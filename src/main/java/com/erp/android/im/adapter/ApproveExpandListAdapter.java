@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.erp.android.R;
 import com.erp.android.common.ERPApp;
-import com.erp.android.common.GroupView;
+import com.nd.erp.todo.common.GroupView;
 import com.erp.android.utils.HeadImageLoader;
 import com.erp.android.view.sop.SopWebDetailActivity;
 

@@ -1,6 +1,7 @@
 package com.erp.android.im.intf;
 
 import android.content.Context;
+import java.util.Date;
 
 import com.erp.android.common.ERPApp;
 import com.nd.sdp.imapp.fix.Hack;
@@ -41,7 +42,7 @@ public class ISysCommon {
 				BzSysFrame.asyncImportBaseDataIfNeed();
 				
 				/*判断是否为系统首次进入*/
-				String[] times = BzLoginUser.getTimes(sid);
+				Date[] times = BzLoginUser.getTimes(sid);
 				if(times[0] == null){
 					BzSysFrame.importOftenPerson();
 					BzSysFrame.importOftenProject();

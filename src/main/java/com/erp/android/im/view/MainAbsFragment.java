@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.erp.android.R;
-import com.erp.android.common.GroupView;
+import com.nd.erp.todo.common.GroupView;
 import com.erp.android.im.common.DateComparator;
 import com.erp.android.im.entity.EnToDoListItem;
 

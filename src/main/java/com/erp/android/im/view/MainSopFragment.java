@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
 import com.erp.android.R;
-import com.erp.android.common.GroupView;
+import com.nd.erp.todo.common.GroupView;
 import com.erp.android.im.adapter.ApproveExpandListAdapter;
 import com.erp.android.im.bz.BzToDoList;
 import com.erp.android.im.entity.EnToDoListItem;

@@ -1,4 +1,4 @@
-package com.erp.common.bz;
+package nd.erp.sdk.data;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

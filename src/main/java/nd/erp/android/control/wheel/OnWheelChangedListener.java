@@ -1,0 +1,6 @@
+package nd.erp.android.control.wheel;
+
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

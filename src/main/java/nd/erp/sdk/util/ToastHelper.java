@@ -1,0 +1,30 @@
+package nd.erp.sdk.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+/**
+ * Toasts of the ERP modules.
+ */
+public class ToastHelper {
+
+	public static void displayToastShort(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void displayToastLong(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+
+	/** A toast that closes after one second. */
+	public static void displayToastWithQuickClose(Context context, String text) {
+		final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		toast.show();
+		new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				toast.cancel();
+			}
+		}, 1000);
+	}
+}

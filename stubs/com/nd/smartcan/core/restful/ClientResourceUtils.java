@@ -1,0 +1,15 @@
+package com.nd.smartcan.core.restful;
+
+import java.util.Locale;
+
+/**
+ * Stand-in for the host framework's REST helpers: the Accept-Language the app's requests carry.
+ */
+public class ClientResourceUtils {
+
+    /** The device language as an Accept-Language value, e.g. "zh-CN". */
+    public static String getAppMafAcceptLanguage() {
+        Locale l = Locale.getDefault();
+        return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
+    }
+}
