@@ -1,39 +1,35 @@
 package com.nd.smartcan.content;
 
+import com.nd.contentService.ContentService;
+
 /**
- * Stand-in for the content-service SDK's manager: download addresses of stored files (dentries)
- * on the content server, which the server stand-in answers.
+ * Stand-in for the content service SDK's manager: the picture sizes the service serves and the
+ * download addresses of stored files (dentries).
  */
-public final class CsManager {
+public class CsManager {
 
-    /** Base address of the content server. */
-    public static final String CS_BASE_URL = "http://cs.example/v0.1/";
-
-    /** The picture sizes the content server scales to. */
     public enum CS_FILE_SIZE {
-        SIZE_80(80), SIZE_120(120), SIZE_160(160), SIZE_240(240), SIZE_320(320), SIZE_480(480), SIZE_640(640), SIZE_960(960);
+        SIZE_80(80), SIZE_120(120), SIZE_160(160), SIZE_240(240), SIZE_320(320), SIZE_480(480),
+        SIZE_640(640), SIZE_960(960);
 
-        private final int mSize;
+        private final int size;
 
         CS_FILE_SIZE(int size) {
-            mSize = size;
+            this.size = size;
         }
 
         public int getSize() {
-            return mSize;
+            return size;
         }
-    }
-
-    private CsManager() {
     }
 
     /** The address that downloads the file of the dentry. */
     public static String getDownCsUrlByRangeDen(String dentryId) {
-        return CS_BASE_URL + "download?dentryId=" + dentryId;
+        return ContentService.instance.getDownloadFileUrl(dentryId);
     }
 
     /** The address that downloads the picture of the dentry scaled to the size. */
     public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
-        return getDownCsUrlByRangeDen(dentryId) + (size == null ? "" : "&size=" + size.getSize());
+        return ContentService.instance.getDownloadPictureUrl(dentryId, size == null ? 0 : size.getSize());
     }
 }

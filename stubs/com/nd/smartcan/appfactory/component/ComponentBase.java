@@ -84,13 +84,13 @@ public abstract class ComponentBase {
         return getProperty(key, null);
     }
 
-    /** An event that names this component without an SmcContext. */
-    protected MapScriptable receiveEvent(Context context, String event, MapScriptable param) {
-        return null;
-    }
-
     /** An event registered for this component whose method it does not declare. */
     protected MapScriptable receiveEvent(SmcContext smcContext, String event, MapScriptable param) {
+        return receiveEvent(smcContext.getContext(), event, param);
+    }
+
+    /** The form of receiveEvent that takes the Android context. */
+    protected MapScriptable receiveEvent(Context context, String event, MapScriptable param) {
         return null;
     }
 

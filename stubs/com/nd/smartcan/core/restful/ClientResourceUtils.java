@@ -1,24 +1,15 @@
 package com.nd.smartcan.core.restful;
 
-import com.nd.smartcan.appfactory.AppFactory;
-
 import java.util.Locale;
 
 /**
- * Stand-in for the host REST client's helpers: the language sent with every request.
+ * Stand-in for the host framework's REST helpers: the Accept-Language the app's requests carry.
  */
-public final class ClientResourceUtils {
+public class ClientResourceUtils {
 
-    private ClientResourceUtils() {
-    }
-
-    /** The program's language, or the device's when the program sets none; e.g. "zh-CN". */
+    /** The device language as an Accept-Language value, e.g. "zh-CN". */
     public static String getAppMafAcceptLanguage() {
-        String lang = AppFactory.instance().getAppLanguageType();
-        if (lang == null || lang.isEmpty() || "default".equals(lang)) {
-            Locale l = Locale.getDefault();
-            lang = l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
-        }
-        return lang;
+        Locale l = Locale.getDefault();
+        return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
     }
 }

@@ -1,20 +1,23 @@
 package com.nd.smartcan.datalayer.manager;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.nd.smartcan.appfactory.AppFactory;
 
 /**
- * Stand-in for the host data layer's manager: the application the host runs in.
+ * Stand-in for the host's data-layer manager: the application the host runs in.
  */
-public final class SdkManager {
+public class SdkManager {
+
     private static final SdkManager sInstance = new SdkManager();
 
     public static SdkManager sharedManager() {
         return sInstance;
     }
 
-    public Context getApp() {
-        return AppFactory.instance().getApplicationContext();
+    public Application getApp() {
+        Context c = AppFactory.instance().getApplicationContext();
+        return (Application) c.getApplicationContext();
     }
 }
