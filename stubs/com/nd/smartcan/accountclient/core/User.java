@@ -16,6 +16,23 @@ public class User {
     private Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
     private Map<String, Object> mRealmExInfo = new HashMap<String, Object>();
 
+    public User() {
+    }
+
+    public User(long uid) {
+        mUid = uid;
+    }
+
+    /** The user in the account client's cache, or null. */
+    public static User getUserInfoFromCache(long uid) {
+        return com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().getUserInfoFromCache(uid);
+    }
+
+    /** The user in the account client's cache (the detail named is in it too), or null. */
+    public static User getUserDetailFromCache(long uid, String detail) {
+        return getUserInfoFromCache(uid);
+    }
+
     public long getUid() {
         return mUid;
     }

@@ -33,4 +33,8 @@ public final class UCUserCacheManager {
     public User getUserInfoFromCache(long uid) {
         return mUsers.get(uid);
     }
+
+    public User userInfoFromMemoryWithUid(long uid) {
+        return mUsers.get(uid);
+    }
 }

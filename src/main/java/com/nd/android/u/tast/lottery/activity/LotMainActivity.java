@@ -135,7 +135,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 		private ProgressDialog dialog;
 
 		@Override
-		public void onTaskStarted(ObservableAsyncTask task) {
+		public void onTaskStart(ObservableAsyncTask task) {
 			dialog = ProgressDialog.show(context, "", getString(R.string.lot_get_data_waiting), true);
 			dialog.setCancelable(true);
 		}

@@ -106,10 +106,10 @@ public class LotteryResultActivity extends LotteryBaseActivity {
             // The *_WITH_MSG results close without a toast. Any other result keeps waiting for the
             // next tick.
             switch (claimResult) {
-                case SUCCESS:
+                case OK:
                     ToastUtil2.showLongToast(LotteryResultActivity.this, getString(R.string.lot_receive_succ, result.getPrizeName()));
                     // 继续执行关闭
-                case SUCCESS_WITH_MSG:
+                case OK_WITHOUT_MSG:
                     dismissProgressDialog();
                     finish();
                     // Stops polling once the claim is settled.
@@ -118,7 +118,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
                 case FAILED:
                     ToastUtil2.showLongToast(LotteryResultActivity.this, getString(R.string.lot_receive_fail));
                     // 继续执行关闭
-                case FAILED_WITH_MSG:
+                case FAILED_WITHOUT_MSG:
                     dismissProgressDialog();
                     finish();
                     cancel();

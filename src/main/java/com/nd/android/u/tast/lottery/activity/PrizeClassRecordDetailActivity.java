@@ -282,7 +282,7 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
     }
     private TaskListener taskListener = new TaskListenerAdapter(){
         @Override
-        public void onTaskStarted(ObservableAsyncTask task) {
+        public void onTaskStart(ObservableAsyncTask task) {
             // The dialog can be cancelled, which only closes it; the task keeps running.
             if (firstLoad) {
                 footerView.setVisibility(View.GONE);

@@ -82,16 +82,16 @@ public class PrizeGiftAdapter extends BaseAdapter
 		}else{
 			record = getGift(position);
 		}
-		holder.nameText.setText(record.prizeName);
+		holder.nameText.setText(record.name);
 		// Counts above 99 show a fixed text, so 120 shows "(" + that text + ")", while 99 shows
 		// "(99)".
-		if (record.winnerCount > 99)
+		if (record.count > 99)
 		{
 			holder.winnersText.setText("(" + context.getString(R.string.lot_record_more_than_99) + ")");
 		}
 		else
 		{
-			holder.winnersText.setText("(" + record.winnerCount + ")");
+			holder.winnersText.setText("(" + record.count + ")");
 		}
 		LotteryImageLoader.displayImage2(context, holder.giftImage, record.imageId);
 

@@ -260,6 +260,11 @@ public class LotteryDataHelper {
 		return lotUserDataList;
 	}
 	
+	/** The winners of one prize of a category in a turn, a page at a time. */
+	public LotUserDataList getPrizeUsers(long turnId, long cateId, long prizeId, int offset, int pageSize) throws DaoException {
+		return getRankRecords(cateId, turnId, prizeId, offset, pageSize);
+	}
+
 	public int getItemCount(int itemId) throws DaoException {
 		return BackpackManager.getInstance().getItemService().getItemCountById(itemId);
 	}

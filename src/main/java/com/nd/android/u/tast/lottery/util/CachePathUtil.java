@@ -64,4 +64,18 @@ public class CachePathUtil {
 		}
 	}
 
+	/** Where the lottery keeps its pictures: the external cache when mounted, else the internal one. */
+	public static String getImageCachePath(Context context) {
+		return getLotteryCachePath(context) + "image" + File.separator;
+	}
+
+	/** Where the lottery keeps its other files. */
+	public static String getFileCachePath(Context context) {
+		return getLotteryCachePath(context) + "file" + File.separator;
+	}
+
+	private static String getLotteryCachePath(Context context) {
+		String root = getExternalCachePath(context);
+		return (TextUtils.isEmpty(root) ? getInternalCachePath(context) : root) + "lottery" + File.separator;
+	}
 }

@@ -7,10 +7,8 @@ import com.nd.android.lottery.R;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.HashMap;
 
@@ -104,7 +102,6 @@ public final class LotteryImageLoader {
 				.showImageOnLoading(R.drawable.lot_default_prize_photo)
 				.showImageOnFail(R.drawable.lot_default_prize_photo)
 				.showImageForEmptyUri(R.drawable.lot_default_prize_photo)
-				.discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(context, "chat"), 1024 * 1024 * 64))
 				.build();
 		}
 		
@@ -157,7 +154,7 @@ public final class LotteryImageLoader {
 	   
 		// The loader shows the default prize picture while loading, on failure, and for an empty
 		// URL.
-		ImageLoader.getInstance().displayImage(url, view, buildDefaultOptions(context), null, createRangeParams());
+		ImageLoader.getInstance().displayImage(url, view, buildDefaultOptions(context));
 	}	
 	
 }

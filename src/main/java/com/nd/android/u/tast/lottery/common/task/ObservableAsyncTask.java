@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -17,6 +18,8 @@ public abstract class ObservableAsyncTask extends AsyncTask implements Observer 
 	
 	/**任务名称*/
 	public  String taskName;
+	/** What failed the task, when it failed with an exception. */
+	public Exception error;
 	/**任务监听器*/
 	private TaskListener listener = null;
 	/**任务是否能被中断*/
@@ -32,6 +35,11 @@ public abstract class ObservableAsyncTask extends AsyncTask implements Observer 
 	
 	public String getTaskName(){
 		return this.taskName;
+	}
+
+	/** The status code of the failure ("-1" when no answer came), or null. */
+	public String getErrorCode() {
+		return error instanceof ResourceException ? String.valueOf(((ResourceException) error).getStatus().getCode()) : null;
 	}
 	
 	/**
