@@ -21,6 +21,7 @@ final class Routes {
         // part 7
         // part 8
         // part 9
+        ErpRoutes.install(server);
         // part 10
         // part 11
         // part 12

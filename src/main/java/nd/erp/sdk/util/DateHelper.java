@@ -3,7 +3,12 @@ package nd.erp.sdk.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 /**
  * Date formatting and arithmetic shared by the ERP modules. Text dates are "yyyy-MM-dd" and
@@ -159,6 +164,25 @@ public class DateHelper {
 		Date monday = Add(date, Calendar.DATE, 1 - getDayOfWeek(date));
 		for (int i = 0; i < 7; i++) {
 			days[i] = Add(monday, Calendar.DATE, i);
+		}
+		return days;
+	}
+
+	/**
+	 * The Chinese calendar text of each day of the date's month: a festival's name, the month's
+	 * name on its first day ("正月"), else the day ("初二").
+	 */
+	public static String[] getChinaDayArray(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		String[] days = new String[c.getActualMaximum(Calendar.DAY_OF_MONTH)];
+		for (int i = 0; i < days.length; i++) {
+			Solar solar = Solar.fromYmd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, i + 1);
+			Lunar lunar = solar.getLunar();
+			List<String> festivals = new ArrayList<String>(lunar.getFestivals());
+			festivals.addAll(solar.getFestivals());
+			days[i] = !festivals.isEmpty() ? festivals.get(0)
+					: lunar.getDay() == 1 ? lunar.getMonthInChinese() + "月" : lunar.getDayInChinese();
 		}
 		return days;
 	}

@@ -9,8 +9,10 @@ import android.widget.Toast;
  */
 public class ToastHelper {
 
-	public static void displayToastShort(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	public static Toast displayToastShort(Context context, String text) {
+		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		toast.show();
+		return toast;
 	}
 
 	public static void displayToastLong(Context context, String text) {

@@ -1,5 +1,7 @@
 package nd.erp.android.util.net;
 
+import java.net.ProxySelector;
+
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -120,6 +123,8 @@ public class NDHttpRequest {
 		ThreadSafeClientConnManager cxMgr = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		httpClient = new DefaultHttpClient(cxMgr, params);
+		// Requests go through the proxy that the system's proxy selector names, if any.
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemeRegistry, ProxySelector.getDefault()));
 		httpClient.addRequestInterceptor(new GzipRequestInterceptor());
 		// Gzip response bodies are inflated before ResponsedResult reads them.
 		httpClient.addResponseInterceptor(new GzipResponseInterceptor());

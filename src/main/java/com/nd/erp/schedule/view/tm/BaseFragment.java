@@ -50,10 +50,6 @@ public abstract class BaseFragment extends Fragment {
         mActivity = getActivity();
     }
 
-    public LayoutInflater getLayoutInflater() {
-        return getSupportActivity().getLayoutInflater();
-    }
-
     public void runOnUiThread(Runnable runnable) {
         getSupportActivity().runOnUiThread(runnable);
     }

@@ -91,7 +91,7 @@ public class MonthBackgroundView extends TMBackgroundView {
 		view = this;
 		// Decoded once and reused on every draw.
 		greenpoint = getRes();
-		String beginHour = BzUserKeyPairConfig
+		int beginHour = BzUserKeyPairConfig
 				.getUserKeyPairConfigForCurrentUser(
 						"beginHour", 0);
 		this.setBeginHourString(beginHour);

@@ -1,0 +1,215 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * ERP server stand-in (part 9): the mobile service host (/ServiceHost/<module>/json/<method>) for
+ * the ERP home, the colleagues and projects directory, and the ERP web pages the events call
+ * (quick order handling, a colleague's mobile number). Data is kept in memory; the stand-in's own
+ * API (addToDo, addPerson, addProject) puts in what only other systems would make.
+ */
+public final class ErpRoutes {
+
+    /** To-do items by user code; each item carries "Type" (1 task, 2 SOP, 3 meeting). */
+    static final Map<String, List<JSONObject>> TODOS = new LinkedHashMap<String, List<JSONObject>>();
+    /** Colleagues by person code: sPersonCode, sPersonName, sDepCode, sDepName, mobile. */
+    static final Map<String, JSONObject> PEOPLE = new LinkedHashMap<String, JSONObject>();
+    /** Projects by code: sXmCode, sXmName, sXmFCode. */
+    static final Map<String, JSONObject> PROJECTS = new LinkedHashMap<String, JSONObject>();
+    /** Growth records by user code. */
+    static final Map<String, JSONObject> GROWTH = new LinkedHashMap<String, JSONObject>();
+    /** Orders handled through the quick-handle page, in order. */
+    public static final List<Map<String, String>> HANDLED_ORDERS = new ArrayList<Map<String, String>>();
+
+    private ErpRoutes() {
+    }
+
+    /** The .NET JSON form of a date that the app reads: local time in milliseconds. */
+    static String dotnet(Date d) {
+        return "/Date(" + (d.getTime() + TimeZone.getDefault().getRawOffset()) + ")/";
+    }
+
+    public static synchronized void addToDo(String userCode, JSONObject item) {
+        List<JSONObject> list = TODOS.get(userCode);
+        if (list == null) {
+            TODOS.put(userCode, list = new ArrayList<JSONObject>());
+        }
+        list.add(item);
+    }
+
+    public static synchronized void addPerson(String code, String name, String depCode, String depName, String mobile) {
+        JSONObject p = new JSONObject();
+        p.put("sPersonCode", code);
+        p.put("sPersonName", name);
+        p.put("sDepCode", depCode);
+        p.put("sDepName", depName);
+        p.put("mobile", mobile);
+        PEOPLE.put(code, p);
+    }
+
+    public static synchronized void addProject(String code, String name) {
+        JSONObject p = new JSONObject();
+        p.put("sXmCode", code);
+        p.put("sXmName", name);
+        p.put("sXmFCode", code);
+        PROJECTS.put(code, p);
+    }
+
+    static synchronized JSONObject growth(String user) {
+        JSONObject g = GROWTH.get(user);
+        if (g == null) {
+            g = new JSONObject();
+            g.put("UserID", user);
+            g.put("Grade", 1);
+            g.put("JiFen", 0);
+            g.put("AvailableJF", 0);
+            g.put("Exp", 0);
+            g.put("Coin", 0);
+            g.put("GameStar", 0);
+            g.put("IsSigned", 0);
+            g.put("SignNum", 0);
+            GROWTH.put(user, g);
+        }
+        return g;
+    }
+
+    static void install(StubServer s) {
+        s.route("GET", "/ServiceHost/ToDoList/json/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return toDoList(r.param("method"), r);
+            }
+        });
+        s.route("POST", "/order/K1_frmTaskInterface.aspx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return handleOrder(r);
+            }
+        });
+        s.route("GET", "/order/K1_frmTaskInterface.aspx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return handleOrder(r);
+            }
+        });
+        s.route("GET", "/ajax/a0_frmajaxFor91U.aspx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                JSONObject out = new JSONObject();
+                JSONObject p;
+                synchronized (ErpRoutes.class) {
+                    p = PEOPLE.get(r.param("sperson"));
+                }
+                boolean found = "GetPersonMobile".equals(r.param("action")) && p != null && p.getString("mobile") != null;
+                out.put("result", found ? 1 : 0);
+                out.put("mobile", found ? p.getString("mobile") : "");
+                return StubServer.Response.json(out);
+            }
+        });
+        s.route("GET", "/ServiceHost/CompanyInfo/json/GetCompanyIdByOrgId", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.json(String.valueOf(r.param("orgId")).hashCode() & 0x7fff);
+            }
+        });
+    }
+
+    private static synchronized StubServer.Response handleOrder(StubServer.Request r) {
+        JSONObject out = new JSONObject();
+        if (r.param("code") == null || r.param("code").isEmpty()) {
+            out.put("status", "400");
+            out.put("msg", "缺少单号");
+        } else {
+            HANDLED_ORDERS.add(new LinkedHashMap<String, String>(r.query));
+            out.put("status", "200");
+            out.put("msg", "处理成功");
+        }
+        return StubServer.Response.json(out);
+    }
+
+    private static synchronized StubServer.Response toDoList(String method, StubServer.Request r) {
+        String user = r.param("userID") != null ? r.param("userID") : r.param("userId");
+        List<JSONObject> mine = TODOS.containsKey(user) ? TODOS.get(user) : new ArrayList<JSONObject>();
+        if (method.startsWith("getToDoList")) {
+            int type = method.equals("getToDoList_TaskV2") ? 1 : method.equals("getToDoList_SOPV2") ? 2
+                    : method.equals("getToDoList_Meeting") ? 3 : 0;
+            JSONArray items = new JSONArray();
+            int maxCode = 0;
+            for (JSONObject item : mine) {
+                if (type == 0 || item.getIntValue("Type") == type) {
+                    items.add(item);
+                    String code = item.getString("Code");
+                    if (code != null && code.matches("\\d+")) {
+                        maxCode = Math.max(maxCode, Integer.parseInt(code));
+                    }
+                }
+            }
+            int size = r.param("pageSize") == null ? items.size() : Integer.parseInt(r.param("pageSize"));
+            int index = r.param("pageIndex") == null ? 1 : Integer.parseInt(r.param("pageIndex"));
+            List<Object> page = items.subList(Math.min(items.size(), (index - 1) * size), Math.min(items.size(), index * size));
+            if (type == 2 || type == 3) {
+                return StubServer.Response.json(page);
+            }
+            JSONObject out = new JSONObject();
+            out.put("ToDoListItems", page);
+            out.put("MaxToDoCode", maxCode);
+            out.put("MaxTaskCode", maxCode);
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("HasPointActivityNotFinish")) {
+            return StubServer.Response.json(false);
+        }
+        if (method.equals("AuthCloudOffice")) {
+            JSONObject out = new JSONObject();
+            out.put("show", true);
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("getGiftsAndTask_new")) {
+            JSONObject out = new JSONObject();
+            out.put("Gifts", 0);
+            out.put("LotteryDraw", 0);
+            out.put("ToDoListNum", String.valueOf(mine.size()));
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("getGrowUpInfo")) {
+            return StubServer.Response.json(growth(user));
+        }
+        if (method.equals("getGrowUpInfoAndCheck")) {
+            JSONObject out = new JSONObject();
+            out.put("Grow", growth(user));
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("isSigned_new")) {
+            return StubServer.Response.json(growth(user).getIntValue("IsSigned") + "," + growth(user).getIntValue("SignNum"));
+        }
+        if (method.equals("signInWithVip") || method.equals("signOut_new")) {
+            JSONObject g = growth(user);
+            boolean in = method.equals("signInWithVip");
+            JSONObject out = new JSONObject();
+            if (in == (g.getIntValue("IsSigned") == 1)) {
+                out.put("code", 0);
+                out.put("msg", in ? "今天已签到" : "尚未签到");
+            } else {
+                g.put("IsSigned", in ? 1 : 0);
+                if (in) {
+                    g.put("SignNum", g.getIntValue("SignNum") + 1);
+                    g.put("Exp", g.getIntValue("Exp") + 1);
+                }
+                out.put("code", 1);
+                out.put("msg", in ? "签到成功" : "签退成功");
+                out.put("Exp", in ? 1 : 0);
+                out.put("Coin", 0);
+            }
+            return StubServer.Response.json(out);
+        }
+        return StubServer.Response.error(404, "ERP/NOT_FOUND", "no method " + method);
+    }
+}
