@@ -11,6 +11,7 @@ final class Routes {
     static void installAll(StubServer server) {
         UcRoutes.install(server);
         // part C
+        CRoutes.install(server);
         // part O
         // part 1
         // part 2

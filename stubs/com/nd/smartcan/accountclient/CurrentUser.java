@@ -1,6 +1,7 @@
 package com.nd.smartcan.accountclient;
 
 import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.User;
 
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ public class CurrentUser {
         return mUser;
     }
 
-    public User getUserInfo() {
+    /** The signed-in user; the real client may have to fetch it, and says so by AccountException. */
+    public User getUserInfo() throws AccountException {
         return mUser;
     }
 
@@ -40,5 +42,10 @@ public class CurrentUser {
     /** Users joined to this account; the stand-in keeps none. */
     public List<Long> getAssociateUsers() {
         return new ArrayList<Long>();
+    }
+
+    /** The passport account the user signed in with; 0 when it is the user's own account. */
+    public long getPassportId() {
+        return 0;
     }
 }

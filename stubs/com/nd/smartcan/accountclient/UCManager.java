@@ -13,6 +13,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Base64;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import com.nd.smartcan.core.security.IRequestDelegate;
 
 /**
  * Stand-in for the sign-in service's account client. login() asks the sign-in server (the server
@@ -73,12 +80,44 @@ public class UCManager {
     }
 
     public synchronized String getOrgName() {
-        return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        try {
+            return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        } catch (com.nd.smartcan.frame.exception.DaoException e) {
+            return null;
+        }
     }
 
     /** Address of a user's avatar image. */
     public String getAvatarWithUid(long uid, String realm, int size) {
         return UC_BASE_URL + "users/" + uid + "/avatar?size=" + size;
+    }
+
+    /**
+     * The MAC signature of a request as JSON {access_token, nonce, mac}: mac is the Base64
+     * HMAC-SHA256, keyed with the current user's mac key, of nonce, method, request URI and host,
+     * one a line. Null when nobody is signed in.
+     */
+    public synchronized String getMACContent(IRequestDelegate request, boolean unused) {
+        if (mCurrentUser == null) {
+            return null;
+        }
+        MacToken token = mCurrentUser.getMacToken();
+        String nonce = System.currentTimeMillis() + ":" + UUID.randomUUID().toString().substring(0, 8);
+        String[] methods = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
+        int m = request.getMethod();
+        String text = nonce + "\n" + (m >= 0 && m < methods.length ? methods[m] : "GET") + "\n"
+                + request.getURI() + "\n" + request.getHost() + "\n";
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(token.getMacKey().getBytes("UTF-8"), "HmacSHA256"));
+            JSONObject json = new JSONObject();
+            json.put("access_token", token.getAccessToken());
+            json.put("nonce", nonce);
+            json.put("mac", Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes("UTF-8"))));
+            return json.toJSONString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject post(String url, String json) throws AccountException {

@@ -1,5 +1,7 @@
 package com.nd.smartcan.accountclient.core;
 
+import com.nd.smartcan.frame.exception.DaoException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +42,8 @@ public class User {
         mUserName = userName;
     }
 
-    public Organization getOrganization() {
+    /** The user's organisation; the real client may have to fetch it, and says so by DaoException. */
+    public Organization getOrganization() throws DaoException {
         return mOrganization;
     }
 

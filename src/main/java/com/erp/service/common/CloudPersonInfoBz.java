@@ -235,7 +235,7 @@ public class CloudPersonInfoBz {
 		imgLoaderOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(defaultImgRes)
 				.showImageOnFail(defaultImgRes).showImageOnLoading(defaultImgRes)
-				.showThumbImage(true).cacheInMemory().cacheOnDisc().build(); 
+				.cacheInMemory().cacheOnDisc().build();
 	}
 
 	private static ReplaySubject<JSONObject> subject;

@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.erp.service.util.net.IResponseInfo;
+
+import nd.erp.android.util.net.DownloadProgressListener;
 import com.nd.sdp.imapp.fix.Hack;
 
 import http.HTTPException;

@@ -5,9 +5,9 @@ import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.serializer.SerializeConfig;
-import com.erp.service.entity.DotnetDateDeserializer;
-import com.erp.service.entity.DotnetDateSerializer;
-import com.erp.service.util.net.HttpParams;
+import nd.erp.android.util.net.DotnetDateDeserializer;
+import nd.erp.android.util.net.DotnetDateSerializer;
+import nd.erp.android.util.net.HttpParams;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.reflect.Type;

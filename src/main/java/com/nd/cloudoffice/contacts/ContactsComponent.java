@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.erp.common.common.CloudPersonInfoBz;
-import com.erp.common.common.EnvConfig;
+import com.erp.service.common.CloudPersonInfoBz;
+import com.erp.service.common.EnvConfig;
 import com.nd.cloudoffice.contacts.activity.ContactsMainActivity;
 import com.nd.cloudoffice.contacts.activity.ContactsSelectActivity;
 import com.nd.cloudoffice.contacts.common.BaseHelper;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
 import com.erp.common.view.UmengBaseActivity;
 import com.nd.cloudoffice.invite.adapter.MyAdapter;

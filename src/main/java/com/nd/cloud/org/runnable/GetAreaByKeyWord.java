@@ -5,7 +5,7 @@ import com.nd.cloud.org.entity.Area;
 
 import java.util.List;
 
-public class GetAreaByKeyWord extends com.nd.cloud.base.runnable.AbstractRequest<List<Area>> {
+public class GetAreaByKeyWord extends com.nd.cloud.org.runnable.AbstractRequest<List<Area>> {
 
     private final String mKeyWord;
     private final int mLevel;
@@ -16,12 +16,12 @@ public class GetAreaByKeyWord extends com.nd.cloud.base.runnable.AbstractRequest
      */
     private boolean mCancel;
 
-    public GetAreaByKeyWord(com.nd.cloud.base.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, String keyWord, int level) {
+    public GetAreaByKeyWord(com.nd.cloud.org.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, String keyWord, int level) {
         // Limit defaults to 100.
         this(onRequestFinishListener, keyWord, level, 100);
     }
 
-    public GetAreaByKeyWord(com.nd.cloud.base.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, String keyWord, int level, int limit) {
+    public GetAreaByKeyWord(com.nd.cloud.org.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, String keyWord, int level, int limit) {
         super(onRequestFinishListener);
         mKeyWord = keyWord;
         mLevel = level;

@@ -5,7 +5,7 @@ import com.nd.cloud.org.entity.Area;
 
 import java.util.List;
 
-public class GetAreaByPId extends com.nd.cloud.base.runnable.AbstractRequest<List<Area>> {
+public class GetAreaByPId extends com.nd.cloud.org.runnable.AbstractRequest<List<Area>> {
 
     private final int mPid;
     /**
@@ -13,7 +13,7 @@ public class GetAreaByPId extends com.nd.cloud.base.runnable.AbstractRequest<Lis
      */
     private boolean mCancel;
 
-    public GetAreaByPId(com.nd.cloud.base.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, int pid) {
+    public GetAreaByPId(com.nd.cloud.org.runnable.OnRequestFinishListener<List<Area>> onRequestFinishListener, int pid) {
         super(onRequestFinishListener);
         mPid = pid;
     }

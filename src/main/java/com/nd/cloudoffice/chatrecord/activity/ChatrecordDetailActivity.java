@@ -22,17 +22,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.BaseHelper;
 import com.erp.common.widget.NoScrollGridView;
 import com.erp.common.widget.RoundImageView;
-import com.nd.android.cmjlibrary.pulltorefresh.library.ILoadingLayout;
-import com.nd.android.cmjlibrary.pulltorefresh.library.PullToRefreshBase;
-import com.nd.android.cmjlibrary.pulltorefresh.library.PullToRefreshListView;
-import com.nd.android.cmjlibrary.utils.DateUtil;
-import com.nd.android.cmjlibrary.widget.ActionSheetDialog;
-import com.nd.android.cmjlibrary.widget.ContainsEmojiEditText;
-import com.nd.android.cmjlibrary.widget.MyListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.cloudoffice.utils.DateUtil;
+import com.nd.android.cloudoffice.widget.ActionSheetDialog;
+import com.nd.android.cloudoffice.widget.ContainsEmojiEditText;
+import com.nd.android.cloudoffice.widget.MyListView;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloudoffice.business.module.detail.BusinessDetailController;
@@ -735,7 +735,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
         // Privilege codes choose the sheet: "4002" gives delete and "4001" gives edit. With
         // neither code, no dialog is shown.
         if (flag_delete && flag_edit) {
-            new com.nd.android.cmjlibrary.widget.ActionSheetDialog(this)
+            new com.nd.android.cloudoffice.widget.ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
@@ -745,7 +745,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                             "#ff828c", deleteItemListener)
                     .show();
         } else if (flag_delete && !flag_edit) {
-            new com.nd.android.cmjlibrary.widget.ActionSheetDialog(this)
+            new com.nd.android.cloudoffice.widget.ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
@@ -753,7 +753,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                             "#ff828c", deleteItemListener)
                     .show();
         } else if (!flag_delete && flag_edit) {
-            new com.nd.android.cmjlibrary.widget.ActionSheetDialog(this)
+            new com.nd.android.cloudoffice.widget.ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)

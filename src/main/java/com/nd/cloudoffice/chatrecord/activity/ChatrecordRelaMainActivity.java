@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.BaseHelper;
 import com.erp.common.util.ToastHelper;
-import com.nd.android.cmjlibrary.pulltorefresh.library.ILoadingLayout;
-import com.nd.android.cmjlibrary.pulltorefresh.library.PullToRefreshBase;
-import com.nd.android.cmjlibrary.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.chatrecord.R;
 import com.nd.cloudoffice.chatrecord.adapter.ChatrecordListAdapter;
 import com.nd.cloudoffice.chatrecord.adapter.VoiceDetailListAdapter;

@@ -34,7 +34,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.erp.common.util.BaseHelper;
-import com.erp.common.util.DensityUtil;
+import com.nd.android.cloudoffice.utils.DensityUtil;
 import com.erp.common.util.ToastHelper;
 import com.erp.service.app.NDApp;
 import com.erp.service.common.CloudPersonInfoBz;

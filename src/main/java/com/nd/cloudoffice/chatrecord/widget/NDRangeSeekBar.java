@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.erp.common.util.DensityUtil;
+import com.nd.android.cloudoffice.utils.DensityUtil;
 import com.nd.cloudoffice.chatrecord.R;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.android.cgylibrary.View.ActionSheetDialog;
 import com.nd.android.cgylibrary.View.AlertDialog;

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.MoveDistanceGetRunnable;
 import com.erp.common.util.ToastHelper;
 import com.nd.android.cgylibrary.Helper.Helper;

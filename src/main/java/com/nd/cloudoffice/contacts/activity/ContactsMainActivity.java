@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.android.cgylibrary.View.ActionSheetDialog;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.nd.android.cgylibrary.Helper.AppHelper;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.cloudoffice.contacts.BaseActivity;

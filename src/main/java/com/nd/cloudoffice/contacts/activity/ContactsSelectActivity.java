@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.cloudoffice.contacts.BaseActivity;
 import com.nd.cloudoffice.contacts.R;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.contacts.BaseActivity;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.adapter.MultiGridAdapter;

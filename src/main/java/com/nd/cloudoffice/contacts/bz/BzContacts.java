@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.erp.common.common.CloudPersonInfoBz;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.contacts.common.BaseHelper;
 import com.nd.cloudoffice.contacts.common.JSONHelper;
 import com.nd.cloudoffice.contacts.common.SysContext;

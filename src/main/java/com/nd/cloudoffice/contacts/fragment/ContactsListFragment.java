@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.cloudoffice.contacts.R;

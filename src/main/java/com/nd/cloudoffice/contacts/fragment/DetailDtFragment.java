@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
 import com.nd.android.cgylibrary.Helper.Helper;
 import com.nd.cloudoffice.contacts.R;

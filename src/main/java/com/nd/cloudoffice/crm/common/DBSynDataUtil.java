@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.erp.common.app.NDApp;
-import com.erp.common.common.CloudPersonInfoBz;
+import com.erp.service.app.NDApp;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.crm.bz.CustomerGetBz;
 import com.nd.cloudoffice.crm.da.CusDBManager;
 import com.nd.cloudoffice.crm.entity.response.BaseDataResponse;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
-import com.erp.common.common.CloudPersonInfoBz;
+import com.erp.service.app.NDApp;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.erp.common.util.SmsUtil;
 import com.erp.common.widget.RoundImageView;
 import com.nd.cloud.base.util.ImagesLoader;

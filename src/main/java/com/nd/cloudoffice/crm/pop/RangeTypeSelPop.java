@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.erp.common.util.DensityUtil;
+import com.nd.android.cloudoffice.utils.DensityUtil;
 import com.nd.cloudoffice.crm.view.R;
 
 /**

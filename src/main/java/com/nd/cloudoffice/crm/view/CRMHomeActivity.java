@@ -16,10 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
-import com.erp.common.common.CloudPersonInfoBz;
+import com.erp.service.app.NDApp;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.erp.common.util.BaseHelper;
-import com.erp.common.util.DensityUtil;
+import com.nd.android.cloudoffice.utils.DensityUtil;
 import com.erp.common.util.ToastHelper;
 import com.erp.common.widget.RefreshableView;
 import com.nd.cloudoffice.crm.adapter.CustomListAdapter;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.erp.common.util.BaseHelper;
 import com.erp.common.util.MoveDistanceGetRunnable;
 import com.erp.common.util.SmsUtil;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.erp.common.app.NDApp;
+import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.crm.adapter.CustomSelConditionAdapter;
 import com.nd.cloudoffice.crm.bz.CustomerPostBz;
 import com.nd.cloudoffice.crm.entity.response.CustomOwner;

@@ -2,8 +2,8 @@ package nd.sdp.cloudoffice.yellowpages.service;
 
 import android.util.Log;
 
-import com.nd.cloud.base.runnable.AbstractRequest;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.AbstractRequest;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package nd.sdp.cloudoffice.yellowpages.service;
 
-import com.nd.cloud.base.runnable.AbstractRequest;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.AbstractRequest;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.nd.cloud.base.http.JsonHttpClient;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.JsonUtil;
 import com.nd.cloud.base.util.PreferencesUtil;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 

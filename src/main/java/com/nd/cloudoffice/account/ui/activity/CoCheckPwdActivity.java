@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.cloud.base.activity.AbstractAppCompatActivity;
-import com.nd.cloud.base.runnable.AbstractRequest;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.AbstractRequest;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.org.business.PhotoModifyBiz;

@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import com.erp.common.widget.NoScrollGridView;
 import com.erp.common.widget.RoundImageView;
-import com.nd.android.cloudoffice.pulltorefresh.library.ILoadingLayout;
-import com.nd.android.cloudoffice.pulltorefresh.library.PullToRefreshBase;
-import com.nd.android.cloudoffice.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.cloudoffice.utils.DateUtil;
 import com.nd.android.cloudoffice.widget.ActionSheetDialog;
 import com.nd.android.cloudoffice.widget.ContainsEmojiEditText;

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.android.cloudoffice.pulltorefresh.library.ILoadingLayout;
-import com.nd.android.cloudoffice.pulltorefresh.library.PullToRefreshBase;
-import com.nd.android.cloudoffice.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.chatrecord.R;
 import com.nd.cloudoffice.chatrecord.activity.BaseActivity;
 import com.nd.cloudoffice.chatrecord.adapter.ChatrecordListAdapter;

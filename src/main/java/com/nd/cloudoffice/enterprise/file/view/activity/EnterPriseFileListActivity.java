@@ -26,7 +26,7 @@ import com.nd.cloudoffice.enterprise.file.presenter.EnterPriseFileListPresenter;
 import com.nd.cloudoffice.enterprise.file.view.activity.inter.IEnterPriseFileListView;
 import com.nd.cloudoffice.enterprise.file.view.adapter.EnterPriseFileListAdapter;
 import com.nd.cloudoffice.library.mvp.BaseMvpActivity;
-import com.nd.cloudoffice.library.rxbus.Events;
+import com.erp.service.rxbus.Events;
 import com.nd.cloudoffice.library.ui.widget.SwipeRefreshListView;
 
 import java.io.IOException;

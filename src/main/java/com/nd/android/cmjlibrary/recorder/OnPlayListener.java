@@ -1,8 +1,0 @@
-package com.nd.android.cmjlibrary.recorder;
-
-/**
- * Called when a clip plays to its end, not when a second call stops playback early.
- */
-public interface OnPlayListener {
-    void playRecorderFinish();
-}

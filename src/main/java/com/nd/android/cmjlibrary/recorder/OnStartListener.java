@@ -1,9 +1,0 @@
-package com.nd.android.cmjlibrary.recorder;
-
-public interface OnStartListener {
-
-    /**
-     * isTooShort carries the previous take's result, not the one just started.
-     */
-    void startRecorder(boolean isTooShort);
-}

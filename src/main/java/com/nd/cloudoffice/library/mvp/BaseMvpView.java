@@ -1,0 +1,7 @@
+package com.nd.cloudoffice.library.mvp;
+
+/**
+ * A screen that a presenter drives.
+ */
+public interface BaseMvpView {
+}

@@ -1,0 +1,243 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Server stand-in of the shared libraries (part C): the cloud office's user rights
+ * (OrganizationApi/GetUserRule), content-server sessions (CsApi/GetSession), person photos, and
+ * the content server itself (/v0.1: upload, download by path or id, list, search, delete), all
+ * kept in memory.
+ */
+public final class CRoutes {
+
+    /** Cloud office people by uc uid: PersonId, ComId, DeptId and the rest that GetUserRule gives. */
+    private static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
+    /** Company id by organisation id. */
+    private static final Map<Long, Long> COMPANIES = new LinkedHashMap<Long, Long>();
+    /** Folder path by session id. */
+    private static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
+    /** Stored entries by dentry id, and their bytes. */
+    private static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
+    private static long sNextPersonId = 10001;
+
+    private CRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.route("GET", "/api/cloudoffice/OrganizationApi/GetUserRule.ashx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                String items = r.param("sItems") == null ? r.param("mUID") : r.param("sItems");
+                for (String uid : (items == null ? "" : items).split(",")) {
+                    JSONObject p = person(uid.trim());
+                    if (p != null) {
+                        return StubServer.Response.json(p);
+                    }
+                }
+                return StubServer.Response.error(404, "CO/USER_NOT_FOUND", "no company member among " + items);
+            }
+        });
+        s.route("POST", "/api/cloudoffice/CsApi/GetSession.ashx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                String uid = r.json().getString("uid");
+                if (uid == null || uid.isEmpty()) {
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "uid is required");
+                }
+                String path = "/cloudoffice/" + uid;
+                JSONObject session = new JSONObject();
+                session.put("session", issueSession(path));
+                session.put("path", path);
+                return StubServer.Response.json(session);
+            }
+        });
+        s.route("GET", "/Peo/{name}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return new StubServer.Response(200, "image/png", Placeholder.PNG);
+            }
+        });
+        installContent(s);
+    }
+
+    /** A new content-server session that may write under the folder path. */
+    public static synchronized String issueSession(String path) {
+        String session = UUID.randomUUID().toString();
+        SESSIONS.put(session, path);
+        return session;
+    }
+
+    /** The person of a signed-in uid, made at first ask; null when the uid has no account. */
+    public static synchronized JSONObject person(String uid) {
+        long id;
+        try {
+            id = Long.parseLong(uid);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        JSONObject p = PEOPLE.get(id);
+        if (p == null) {
+            JSONObject account = UcRoutes.accounts().get(id);
+            if (account == null) {
+                return null;
+            }
+            long orgId = account.getLongValue("org_id");
+            Long comId = COMPANIES.get(orgId);
+            boolean first = comId == null;
+            if (first) {
+                comId = (long) COMPANIES.size() + 1;
+                COMPANIES.put(orgId, comId);
+            }
+            p = new JSONObject(new LinkedHashMap<String, Object>());
+            p.put("UcUid", String.valueOf(id));
+            p.put("UcOid", String.valueOf(orgId));
+            p.put("PersonId", String.valueOf(sNextPersonId++));
+            p.put("ComId", String.valueOf(comId));
+            p.put("DeptId", "0");
+            p.put("PersonName", account.getString("nick_name"));
+            p.put("ComName", account.getString("org_name"));
+            p.put("DeptName", "");
+            p.put("IsAdmin", first);
+            p.put("DeptRules", "");
+            PEOPLE.put(id, p);
+        }
+        return p;
+    }
+
+    private static void installContent(StubServer s) {
+        s.route("POST", "/v0.1/upload", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                String folder = sessionPath(r.param("session"));
+                if (folder == null) {
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                }
+                String dir = r.param("path") == null || r.param("path").isEmpty() ? folder : r.param("path");
+                String name = r.param("name");
+                if (name == null || name.isEmpty()) {
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "name is required");
+                }
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                String id = UUID.randomUUID().toString();
+                long now = System.currentTimeMillis();
+                d.put("dentry_id", id);
+                d.put("path", (dir.endsWith("/") ? dir : dir + "/") + name);
+                d.put("name", name);
+                d.put("other_name", r.param("otherName") == null ? name : r.param("otherName"));
+                d.put("scope", r.param("scope") == null ? 0 : Integer.parseInt(r.param("scope")));
+                d.put("type", 1);
+                d.put("create_at", now);
+                d.put("update_at", now);
+                JSONObject inode = new JSONObject();
+                inode.put("inode_id", UUID.randomUUID().toString());
+                inode.put("size", r.body.length);
+                int dot = name.lastIndexOf('.');
+                inode.put("ext", dot < 0 ? "" : name.substring(dot + 1));
+                d.put("inode", inode);
+                synchronized (CRoutes.class) {
+                    DENTRIES.put(id, d);
+                    DATA.put(id, r.body);
+                }
+                return StubServer.Response.json(d);
+            }
+        });
+        s.route("GET", "/v0.1/static/**", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) throws Exception {
+                String path = URLDecoder.decode(r.path.substring(r.path.indexOf("/static") + 7), "UTF-8");
+                synchronized (CRoutes.class) {
+                    for (JSONObject d : DENTRIES.values()) {
+                        if (path.equals(d.getString("path"))) {
+                            return file(d);
+                        }
+                    }
+                }
+                return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", path);
+            }
+        });
+        s.route("GET", "/v0.1/download", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                synchronized (CRoutes.class) {
+                    JSONObject d = DENTRIES.get(r.param("dentryId"));
+                    return d == null ? StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("dentryId")) : file(d);
+                }
+            }
+        });
+        s.route("GET", "/v0.1/dentries", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return list(r, null);
+            }
+        });
+        s.route("GET", "/v0.1/dentries/actions/search", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return list(r, r.param("name") == null ? "" : r.param("name"));
+            }
+        });
+        s.route("DELETE", "/v0.1/dentries/{id}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                if (sessionPath(r.param("session")) == null) {
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                }
+                synchronized (CRoutes.class) {
+                    if (DENTRIES.remove(r.param("id")) == null) {
+                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("id"));
+                    }
+                    DATA.remove(r.param("id"));
+                }
+                return StubServer.Response.json(new JSONObject());
+            }
+        });
+    }
+
+    private static synchronized String sessionPath(String session) {
+        return session == null ? null : SESSIONS.get(session);
+    }
+
+    private static StubServer.Response file(JSONObject d) {
+        String ext = d.getJSONObject("inode").getString("ext").toLowerCase();
+        String type = ext.equals("png") ? "image/png" : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg"
+                : "application/octet-stream";
+        return new StubServer.Response(200, type, DATA.get(d.getString("dentry_id")));
+    }
+
+    /** The entries right under the folder (path or parentId); with a key, those under it whose name holds it. */
+    private static StubServer.Response list(StubServer.Request r, String key) {
+        String folder = r.param("path");
+        if (folder == null && r.param("parentId") != null) {
+            JSONObject parent;
+            synchronized (CRoutes.class) {
+                parent = DENTRIES.get(r.param("parentId"));
+            }
+            folder = parent == null ? null : parent.getString("path");
+        }
+        if (folder == null || sessionPath(r.param("session")) == null) {
+            return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session or folder");
+        }
+        String prefix = folder.endsWith("/") ? folder : folder + "/";
+        int limit = r.param("$limit") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("$limit"));
+        JSONArray items = new JSONArray();
+        synchronized (CRoutes.class) {
+            for (JSONObject d : DENTRIES.values()) {
+                String path = d.getString("path");
+                boolean under = path.startsWith(prefix) && (key != null || path.indexOf('/', prefix.length()) < 0);
+                if (under && (key == null || d.getString("name").contains(key)) && items.size() < limit) {
+                    items.add(d);
+                }
+            }
+        }
+        JSONObject page = new JSONObject();
+        page.put("items", items);
+        return StubServer.Response.json(page);
+    }
+}
