@@ -29,6 +29,7 @@ final class Routes {
         // part 14
         EleLibRoutes.install(server);
         // part 15
+        SocialRoutes.install(server);
         // part 16
     }
 }

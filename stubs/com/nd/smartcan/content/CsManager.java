@@ -1,6 +1,11 @@
 package com.nd.smartcan.content;
 
-/** Stand-in for the content service SDK's manager: the picture sizes the service serves. */
+import com.nd.contentService.ContentService;
+
+/**
+ * Stand-in for the content service SDK's manager: the picture sizes the service serves and the
+ * download addresses of stored files (dentries).
+ */
 public class CsManager {
 
     public enum CS_FILE_SIZE {
@@ -16,5 +21,15 @@ public class CsManager {
         public int getSize() {
             return size;
         }
+    }
+
+    /** The address that downloads the file of the dentry. */
+    public static String getDownCsUrlByRangeDen(String dentryId) {
+        return ContentService.instance.getDownloadFileUrl(dentryId);
+    }
+
+    /** The address that downloads the picture of the dentry scaled to the size. */
+    public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
+        return ContentService.instance.getDownloadPictureUrl(dentryId, size == null ? 0 : size.getSize());
     }
 }
