@@ -25,9 +25,12 @@ final class Routes {
         // part 10
         // part 11
         // part 12
+        FavoritesRoutes.install(server);
         // part 13
         // part 14
+        EleLibRoutes.install(server);
         // part 15
+        SocialRoutes.install(server);
         // part 16
     }
 }

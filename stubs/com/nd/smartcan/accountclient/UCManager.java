@@ -1,11 +1,19 @@
 package com.nd.smartcan.accountclient;
 
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.MacToken;
 import com.nd.smartcan.accountclient.core.Organization;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.core.security.IRequestDelegate;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,12 +22,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Base64;
-import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
-import com.nd.smartcan.core.security.IRequestDelegate;
 
 /**
  * Stand-in for the sign-in service's account client. login() asks the sign-in server (the server
@@ -46,18 +50,7 @@ public class UCManager {
         body.put("login_name", loginName.trim());
         body.put("password", password);
         JSONObject r = post(UC_BASE_URL + "tokens", body.toJSONString());
-        User user = new User();
-        user.setUid(r.getLongValue("user_id"));
-        user.setUserName(r.getString("login_name"));
-        user.setNickName(r.getString("nick_name"));
-        Organization org = new Organization();
-        org.setOrgId(r.getLongValue("org_id"));
-        org.setOrgName(r.getString("org_name"));
-        user.setOrganization(org);
-        user.getOrgExInfo().put("org_id", String.valueOf(org.getOrgId()));
-        user.getOrgExInfo().put("org_name", org.getOrgName());
-        user.getOrgExInfo().put("real_name", user.getNickName());
-        user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        User user = userOf(r);
         mCurrentUser = new CurrentUser(user, new MacToken(r.getString("access_token"), r.getString("mac_key"),
                 r.getString("refresh_token")), System.currentTimeMillis());
         return mCurrentUser;
@@ -87,33 +80,60 @@ public class UCManager {
         }
     }
 
+    /** A user of the organisation, read from the sign-in service. */
+    public User getUserById(long uid, String realm) throws DaoException {
+        return getUserById(uid, realm, false);
+    }
+
+    public User getUserById(long uid, String realm, boolean forceNet) throws DaoException {
+        try {
+            return userOf(com.alibaba.fastjson.JSON.parseObject(new ClientResource(UC_BASE_URL + "users/" + uid).get()));
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /** A user from the sign-in service's account answer. */
+    private static User userOf(JSONObject r) {
+        User user = new User();
+        user.setUid(r.getLongValue("user_id"));
+        user.setUserName(r.getString("login_name"));
+        user.setNickName(r.getString("nick_name"));
+        Organization org = new Organization();
+        org.setOrgId(r.getLongValue("org_id"));
+        org.setOrgName(r.getString("org_name"));
+        user.setOrganization(org);
+        user.getOrgExInfo().put("org_id", String.valueOf(org.getOrgId()));
+        user.getOrgExInfo().put("org_name", org.getOrgName());
+        user.getOrgExInfo().put("real_name", user.getNickName());
+        user.getOrgExInfo().put("node_name", r.getString("node_name"));
+        user.getOrgExInfo().put("org_user_code", String.valueOf(user.getUid()));
+        return user;
+    }
+
     /** Address of a user's avatar image. */
     public String getAvatarWithUid(long uid, String realm, int size) {
         return UC_BASE_URL + "users/" + uid + "/avatar?size=" + size;
     }
 
     /**
-     * The MAC signature of a request as JSON {access_token, nonce, mac}: mac is the Base64
-     * HMAC-SHA256, keyed with the current user's mac key, of nonce, method, request URI and host,
-     * one a line. Null when nobody is signed in.
+     * The MAC signature of a request as JSON (access_token, nonce, mac): HMAC-SHA256 with the
+     * session's mac key over "nonce\nMETHOD\nuri\nhost\n", Base64. Null when no one is signed in.
      */
     public synchronized String getMACContent(IRequestDelegate request, boolean unused) {
         if (mCurrentUser == null) {
             return null;
         }
-        MacToken token = mCurrentUser.getMacToken();
-        String nonce = System.currentTimeMillis() + ":" + UUID.randomUUID().toString().substring(0, 8);
-        String[] methods = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
-        int m = request.getMethod();
-        String text = nonce + "\n" + (m >= 0 && m < methods.length ? methods[m] : "GET") + "\n"
-                + request.getURI() + "\n" + request.getHost() + "\n";
         try {
+            String[] methods = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
+            String nonce = System.currentTimeMillis() + ":" + Long.toHexString(Double.doubleToLongBits(Math.random())).substring(0, 8);
+            String text = nonce + "\n" + methods[request.getMethod()] + "\n" + request.getURI() + "\n" + request.getHost() + "\n";
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(token.getMacKey().getBytes("UTF-8"), "HmacSHA256"));
+            mac.init(new SecretKeySpec(mCurrentUser.getMacToken().getMacKey().getBytes("UTF-8"), "HmacSHA256"));
             JSONObject json = new JSONObject();
-            json.put("access_token", token.getAccessToken());
+            json.put("access_token", mCurrentUser.getMacToken().getAccessToken());
             json.put("nonce", nonce);
-            json.put("mac", Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes("UTF-8"))));
+            json.put("mac", java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes("UTF-8"))));
             return json.toJSONString();
         } catch (Exception e) {
             throw new IllegalStateException(e);

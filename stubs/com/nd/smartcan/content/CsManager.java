@@ -1,5 +1,6 @@
 package com.nd.smartcan.content;
 
+import com.nd.contentService.ContentService;
 import com.nd.smartcan.content.base.CsBaseManager;
 
 /**
@@ -57,7 +58,11 @@ public class CsManager extends CsBaseManager {
     }
 
     public static String getDownCsUrlByRangeDen(String dentryId) {
-        return sDownloadBaseUrl + "/download?dentryId=" + dentryId;
+        return ContentService.instance.getDownloadFileUrl(dentryId);
+    }
+
+    public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
+        return ContentService.instance.getDownloadPictureUrl(dentryId, size == null ? 0 : size.getSize());
     }
 
     /** The avatar of a user: the picture uploaded as avatar/{uid}/{uid}.jpg. */

@@ -1,7 +1,11 @@
 package com.nd.smartcan.core.security;
 
-/** Stand-in for the host framework's REST client: the request that a MAC header is made for. */
+/**
+ * Stand-in for the host framework's view of a request that the account client signs (MAC):
+ * its host, method code, path, and a way to set a header.
+ */
 public interface IRequestDelegate {
+
     String getHost();
 
     int getMethod();

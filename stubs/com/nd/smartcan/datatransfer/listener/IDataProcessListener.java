@@ -1,12 +1,13 @@
 package com.nd.smartcan.datatransfer.listener;
 
-/** Stand-in for the content-service SDK: progress of one upload or download. */
+/** Stand-in for the data transfer SDK: told how an upload or download goes. */
 public interface IDataProcessListener {
-    void onNotifyBeginExecute(String taskId, String localPath, boolean isPost);
 
-    void onNotifyProgress(String taskId, String localPath, boolean isPost, long progress, long total);
+    void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile);
 
-    void onNotifyPostExecute(String taskId, String localPath, boolean isPost, Object result);
+    void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long progress, long total);
 
-    void onNotifyPostFail(String taskId, String localPath, boolean isPost, Exception e);
+    void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result);
+
+    void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e);
 }
