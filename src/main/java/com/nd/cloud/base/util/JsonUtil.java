@@ -56,7 +56,7 @@ public class JsonUtil {
 	    List<T> rtn;
 
 	    DefaultJSONParser parser = new DefaultJSONParser(input, defaultConfig);
-	    JSONLexer lexer = parser.getLexer();
+	    JSONLexer lexer = parser.lexer;
 	    // A literal JSON null gives an empty list. Only a null input string returns null.
 	    if (lexer.token() == JSONToken.NULL) {
 	        rtn = new ArrayList<T>();
@@ -111,7 +111,6 @@ public class JsonUtil {
 			}
 		}
 
-		@Override
 		public void write(JSONSerializer serializer, Object object,
 				Object fieldName, Type fieldType, int features)
 				throws IOException {
