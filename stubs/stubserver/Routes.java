@@ -11,6 +11,7 @@ final class Routes {
     static void installAll(StubServer server) {
         UcRoutes.install(server);
         // part C
+        CRoutes.install(server);
         // part O
         // part 1
         // part 2
@@ -25,9 +26,12 @@ final class Routes {
         // part 10
         // part 11
         // part 12
+        FavoritesRoutes.install(server);
         // part 13
         // part 14
+        EleLibRoutes.install(server);
         // part 15
+        SocialRoutes.install(server);
         // part 16
     }
 }
