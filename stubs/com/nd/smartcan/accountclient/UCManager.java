@@ -21,6 +21,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Base64;
+
+
 
 /**
  * Stand-in for the sign-in service's account client. login() asks the sign-in server (the server
@@ -70,7 +73,11 @@ public class UCManager {
     }
 
     public synchronized String getOrgName() {
-        return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        try {
+            return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        } catch (com.nd.smartcan.frame.exception.DaoException e) {
+            return null;
+        }
     }
 
     /** A user of the organisation, read from the sign-in service. */
