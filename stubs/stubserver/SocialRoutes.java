@@ -13,15 +13,32 @@ import java.util.Map;
 
 /**
  * Social servers stand-in (part 15): the backpack server (items, flowers, flower messages,
- * settings). The caller is the account whose token signs the request. Every user starts with
- * FLOWERS_A_DAY flowers (item type FLOWER_TYPE); a receiver takes at most the configured number
- * of flowers a day.
+ * settings) and the lottery server (one jackpot, draws, picks and the win records). The caller is
+ * the account whose token signs the request. Every user starts with FLOWERS_A_DAY flowers (item
+ * type FLOWER_TYPE) and LOTTERY_CHANCES chances of the lottery activity (item type LOTTERY_TYPE);
+ * a receiver takes at most the configured number of flowers a day. A draw takes one chance and
+ * wins one prize category at random: a prize sent later (type 1), flowers put in the backpack at
+ * once (type 2), two prizes to pick one from, a thank-you (type 4) or a gift card that another
+ * system hands out (type 3).
  */
 public final class SocialRoutes {
 
     public static final int FLOWER_TYPE = 1;
     public static final int FLOWERS_A_DAY = 20;
+    public static final int LOTTERY_TYPE = 10000;
+    public static final int LOTTERY_CHANCES = 3;
+    public static final long TURN_ID = 7001;
     private static final String PACK = "/v0.1";
+    private static final String LOT = "/v0.2";
+    /** The jackpot's prize categories: id, rank, name, type (0: pick one of two), flowers won. */
+    private static final Object[][] CATEGORIES = {
+            {1L, 1, "Tablet", 1, 0}, {2L, 2, "5 flowers", 2, 5}, {3L, 3, "Mug or notebook", 0, 0}, {4L, 4, "Thank you", 4, 0},
+            {5L, 3, "Gift card", 3, 0}};
+    private static final java.util.Random RANDOM = new java.util.Random();
+    /** every win: a LotteryRecord */
+    private static final List<JSONObject> WINS = new ArrayList<JSONObject>();
+    private static long sNextWinId = 1;
+    private static long sNextDraw;
 
     private static final Object LOCK = new Object();
     /** uid -> item type -> item {item_id, item_type_id, amount, uid} */
@@ -46,6 +63,7 @@ public final class SocialRoutes {
     }
 
     static void install(StubServer s) {
+        installLottery(s);
         s.route("GET", PACK + "/m/configs/{key}", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
@@ -274,6 +292,233 @@ public final class SocialRoutes {
         }
     }
 
+    static void installLottery(StubServer s) {
+        s.route("GET", LOT + "/jackpots", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = UcRoutes.uidOf(r);
+                JSONArray jackpots = new JSONArray();
+                if (intOf(r.param("activity_id"), 0) == LOTTERY_TYPE) {
+                    JSONObject jackpot = new JSONObject();
+                    jackpot.put("turn_id", TURN_ID);
+                    JSONArray prizes = new JSONArray();
+                    for (Object[] c : CATEGORIES) {
+                        JSONObject prize = new JSONObject();
+                        prize.put("id", c[0]);
+                        prize.put("rank", c[1]);
+                        prize.put("name", c[2]);
+                        prize.put("imgfile_id", "prize-" + c[0]);
+                        prizes.add(prize);
+                    }
+                    jackpot.put("items", prizes);
+                    int unclaimed = 0;
+                    synchronized (LOCK) {
+                        for (JSONObject win : WINS) {
+                            if (win.getLongValue("uid") == uid && win.containsKey("optional_prizes")) {
+                                unclaimed++;
+                            }
+                        }
+                    }
+                    jackpot.put("unclaimed_count", unclaimed);
+                    jackpots.add(jackpot);
+                }
+                JSONObject o = new JSONObject();
+                o.put("items", jackpots);
+                return StubServer.Response.json(o);
+            }
+        });
+        s.route("POST", LOT + "/jackpots/{turn}/lottery", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = UcRoutes.uidOf(r);
+                if (uid == 0) {
+                    return StubServer.Response.error(401, "LOT/UNAUTHORIZED", "sign in first");
+                }
+                if (longOf(r.param("turn")) != TURN_ID) {
+                    return StubServer.Response.error(404, "LOT/JACKPOT_NOT_FOUND", "no such jackpot");
+                }
+                int chanceType = intOf(r.param("item_type"), LOTTERY_TYPE);
+                synchronized (LOCK) {
+                    if (amount(uid, chanceType) <= 0) {
+                        return StubServer.Response.error(400, "LOT/NO_CHANCE", "no chance left");
+                    }
+                    addItem(uid, chanceType, -1);
+                    Object[] c = CATEGORIES[RANDOM.nextInt(CATEGORIES.length)];
+                    for (Object[] rigged : CATEGORIES) {
+                        if (rigged[0].equals(sNextDraw)) {
+                            c = rigged;
+                        }
+                    }
+                    sNextDraw = 0;
+                    JSONObject win = new JSONObject();
+                    win.put("id", sNextWinId++);
+                    win.put("uid", uid);
+                    win.put("user_name", UcRoutes.accounts().get(uid).getString("nick_name"));
+                    win.put("turn_id", TURN_ID);
+                    win.put("cate_id", c[0]);
+                    win.put("rank", c[1]);
+                    win.put("create_dt", System.currentTimeMillis());
+                    win.put("imgfile_id", "prize-" + c[0]);
+                    if ((Integer) c[3] == 0) {
+                        JSONArray options = new JSONArray();
+                        options.add(prize(31, "Mug"));
+                        options.add(prize(32, "Notebook"));
+                        win.put("optional_prizes", options);
+                        win.put("prize_name", c[2]);
+                        win.put("status", 0);
+                    } else {
+                        win.put("prize_id", ((Long) c[0]) * 10);
+                        win.put("prize_name", c[2]);
+                        win.put("type", c[3]);
+                        win.put("status", (Integer) c[3] == 1 ? 0 : 2);
+                        if ((Integer) c[4] > 0) {
+                            addItem(uid, FLOWER_TYPE, (Integer) c[4]);
+                        }
+                    }
+                    WINS.add(win);
+                    return StubServer.Response.json(win);
+                }
+            }
+        });
+        s.route("POST", LOT + "/lottery_logs/{id}/prize", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = UcRoutes.uidOf(r);
+                long id = longOf(r.param("id"));
+                long prizeId = longOf(r.param("prize_id"));
+                synchronized (LOCK) {
+                    for (JSONObject win : WINS) {
+                        if (win.getLongValue("id") == id && win.getLongValue("uid") == uid) {
+                            JSONArray options = win.getJSONArray("optional_prizes");
+                            for (int i = 0; options != null && i < options.size(); i++) {
+                                JSONObject prize = options.getJSONObject(i);
+                                if (prize.getLongValue("prize_id") == prizeId) {
+                                    win.remove("optional_prizes");
+                                    win.put("prize_id", prizeId);
+                                    win.put("prize_name", prize.getString("prize_name"));
+                                    win.put("type", prize.getIntValue("type"));
+                                    return StubServer.Response.json(prize);
+                                }
+                            }
+                            return StubServer.Response.error(400, "LOT/PRIZE_NOT_OFFERED", "that prize was not offered");
+                        }
+                    }
+                }
+                return StubServer.Response.error(404, "LOT/RECORD_NOT_FOUND", "no such lottery record");
+            }
+        });
+        s.route("GET", LOT + "/lottery_logs", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = longOf(r.param("uid"));
+                List<JSONObject> mine = new ArrayList<JSONObject>();
+                synchronized (LOCK) {
+                    for (int i = WINS.size() - 1; i >= 0; i--) {
+                        if (WINS.get(i).getLongValue("uid") == uid) {
+                            mine.add(WINS.get(i));
+                        }
+                    }
+                }
+                return page(mine, intOf(r.param("$offset"), 0), intOf(r.param("$limit"), 20));
+            }
+        });
+        s.route("GET", LOT + "/lottery_logs/marquee", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return page(wins(longOf(r.param("turn_id")), 0), 0, 10);
+            }
+        });
+        s.route("GET", LOT + "/lottery_logs/rank", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return page(wins(longOf(r.param("turn_id")), longOf(r.param("cate_id"))),
+                        intOf(r.param("$offset"), 0), intOf(r.param("$limit"), 20));
+            }
+        });
+        s.route("GET", LOT + "/lottery_logs/recent", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long turn = longOf(r.param("turn_id"));
+                JSONArray groups = new JSONArray();
+                for (Object[] c : CATEGORIES) {
+                    List<JSONObject> wins = wins(turn, (Long) c[0]);
+                    JSONObject group = new JSONObject();
+                    group.put("rank", c[1]);
+                    group.put("count", wins.size());
+                    group.put("cate_id", c[0]);
+                    group.put("prize_id", ((Long) c[0]) * 10);
+                    group.put("prize_name", c[2]);
+                    group.put("imgfile_id", "prize-" + c[0]);
+                    JSONArray logs = new JSONArray();
+                    for (int i = 0; i < wins.size() && i < 2; i++) {
+                        JSONObject log = new JSONObject();
+                        log.put("id", wins.get(i).get("id"));
+                        log.put("uid", wins.get(i).get("uid"));
+                        log.put("create_dt", wins.get(i).get("create_dt"));
+                        logs.add(log);
+                    }
+                    group.put("recent_logs", logs);
+                    groups.add(group);
+                }
+                JSONObject o = new JSONObject();
+                o.put("items", groups);
+                return StubServer.Response.json(o);
+            }
+        });
+    }
+
+    private static JSONObject prize(long id, String name) {
+        JSONObject prize = new JSONObject();
+        prize.put("prize_id", id);
+        prize.put("prize_name", name);
+        prize.put("type", 1);
+        prize.put("imgfile_id", "prize-" + id);
+        return prize;
+    }
+
+    /** The wins of a turn (of one prize category, unless 0), newest first. */
+    private static List<JSONObject> wins(long turn, long cate) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        synchronized (LOCK) {
+            for (int i = WINS.size() - 1; i >= 0; i--) {
+                JSONObject win = WINS.get(i);
+                if (win.getLongValue("turn_id") == turn && (cate == 0 || win.getLongValue("cate_id") == cate)) {
+                    found.add(win);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static StubServer.Response page(List<JSONObject> all, int offset, int limit) {
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < all.size() && i - offset < limit; i++) {
+            items.add(all.get(i));
+        }
+        return list(all.size(), items);
+    }
+
+    /** Makes the next draw win the prize category of this id (a test's input). */
+    public static void drawNext(long cateId) {
+        synchronized (LOCK) {
+            sNextDraw = cateId;
+        }
+    }
+
+    /** The lottery wins so far, oldest first. */
+    public static List<JSONObject> wins() {
+        synchronized (LOCK) {
+            return new ArrayList<JSONObject>(WINS);
+        }
+    }
+
+    /** The user's amount of an item type. */
+    public static int itemAmount(long uid, int type) {
+        synchronized (LOCK) {
+            return amount(uid, type);
+        }
+    }
+
     /** Moves flowers from one user to another; the refusal, or null when sent. */
     private static StubServer.Response send(long from, long to, int type, int amount, String message) {
         if (amount <= 0) {
@@ -322,6 +567,7 @@ public final class SocialRoutes {
             mine = new LinkedHashMap<Integer, JSONObject>();
             ITEMS.put(uid, mine);
             addItem(uid, FLOWER_TYPE, FLOWERS_A_DAY);
+            addItem(uid, LOTTERY_TYPE, LOTTERY_CHANCES);
         }
         return mine;
     }

@@ -64,7 +64,7 @@ public abstract class ObservableAsyncTask extends AsyncTask implements Observer 
 	protected Object doInBackground(Object[] objects) {
 		// The array given to execute must be a TaskParams[] at runtime or null; any other array
 		// type throws ClassCastException.
-		Object result = runInBackground((TaskParams[])objects);
+		Object result = runInBackground(java.util.Arrays.copyOf(objects, objects.length, TaskParams[].class));
 		return result;
 	}
 	
