@@ -28,5 +28,6 @@ final class Routes {
         // part 14
         // part 15
         // part 16
+        PlatformRoutes.install(server);
     }
 }

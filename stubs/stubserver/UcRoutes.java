@@ -18,6 +18,8 @@ public final class UcRoutes {
 
     private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
     private static long sNextUid = 2107001;
+    /** access token -> uid of the session it opened. */
+    private static final Map<String, Long> TOKENS = new java.util.concurrent.ConcurrentHashMap<String, Long>();
 
     private UcRoutes() {
     }
@@ -53,6 +55,7 @@ public final class UcRoutes {
                 JSONObject token = new JSONObject(new LinkedHashMap<String, Object>(account));
                 token.remove("password");
                 token.put("access_token", UUID.randomUUID().toString());
+                TOKENS.put(token.getString("access_token"), account.getLong("user_id"));
                 token.put("mac_key", UUID.randomUUID().toString().substring(0, 10));
                 token.put("refresh_token", UUID.randomUUID().toString());
                 return StubServer.Response.json(token);
@@ -75,5 +78,16 @@ public final class UcRoutes {
             }
         }
         return byUid;
+    }
+
+    /** The uid whose session signed the request (Authorization: MAC id="token",...), or null. */
+    public static Long uidOf(StubServer.Request request) {
+        String auth = request.headers.get("authorization");
+        int start = auth == null ? -1 : auth.indexOf("id=\"");
+        if (start < 0) {
+            return null;
+        }
+        int end = auth.indexOf('"', start + 4);
+        return end < 0 ? null : TOKENS.get(auth.substring(start + 4, end));
     }
 }

@@ -13,6 +13,8 @@ import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.businessInterface.IJsonListCreator;
 import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.ApfEventBeanOrmDao;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.PerformanceUtils;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -63,6 +65,7 @@ public class AppFactory {
         if (mInited && mContext == context.getApplicationContext()) {
             return;
         }
+        long bootTime = System.currentTimeMillis();
         StubServer.start();
         mComponents.clear();
         mEvents.clear();
@@ -111,6 +114,7 @@ public class AppFactory {
             }
         }
         mInited = true;
+        recordStartUp(bootTime);
     }
 
     /** The page settings of G_zhCN_pages_pages for one address, or null. */
@@ -151,6 +155,36 @@ public class AppFactory {
 
     public Handler getUiHandler() {
         return mUiHandler;
+    }
+
+    /** Records this start-up for the developer tools: its start, the framework's share, its end. */
+    private static void recordStartUp(long bootTime) {
+        try {
+            ApfEventBeanOrmDao dao = new ApfEventBeanOrmDao();
+            String ua = PerformanceUtils.UA_PREFIX + bootTime;
+            long cost = System.currentTimeMillis() - bootTime;
+            PerformanceUtils.saveEvent(dao, ua, PerformanceUtils.BOOT, 0);
+            PerformanceUtils.saveEvent(dao, ua, "Android_APFinit", cost);
+            PerformanceUtils.saveEvent(dao, ua, "all", cost);
+            PerformanceUtils.saveEvent(dao, ua, PerformanceUtils.BOOT_END, 0);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "start-up not recorded", e);
+        }
+    }
+
+    /** The app's folder on external storage. */
+    public String getAppRootSdCardDir(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** The signed-in user's id, 0 when no one is signed in. */
+    public long getUid() {
+        return com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId();
     }
 
     public ExecutorService getExecutor() {

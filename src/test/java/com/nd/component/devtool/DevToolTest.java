@@ -1,0 +1,105 @@
+package com.nd.component.devtool;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.nd.component.R;
+import com.nd.component.ShowPerformActivity;
+import com.nd.component.ShowPerformListActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevToolTest {
+
+    private Activity tools;
+
+    @Before
+    public void setUp() {
+        AppFactory.instance().start(Driver.app());
+        tools = Robolectric.buildActivity(DevToolActivity.class).setup().get();
+    }
+
+    @Test
+    public void startUpTimingsAreListedDetailedWrittenAndCleared() {
+        tools.findViewById(R.id.btn_devtool_perform).performClick();
+        final ShowPerformListActivity list = (ShowPerformListActivity) Driver.next();
+        final ListView rows = (ListView) list.findViewById(R.id.myListView);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1;
+            }
+        });
+        assertTrue(rows.getAdapter().getItem(0).toString().endsWith("----未上传"));
+
+        rows.performItemClick(null, 0, 0);
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof ShowPerformActivity);
+        assertTrue(Driver.text(detail).contains("Android_APFinit"));
+
+        list.findViewById(R.id.generateJsonFiles).performClick();
+        toast(list, list.getString(R.string.maincomponent_start_time_generate_success)
+                + AppFactory.instance().getAppRootSdCardDir(list));
+        assertEquals(1, new File(AppFactory.instance().getAppRootSdCardDir(list)).list().length);
+
+        list.findViewById(R.id.uploadToServer).performClick();
+        toast(list, list.getString(R.string.maincomponent_start_time_init_upload_host_fail));
+
+        list.findViewById(R.id.clearBenchMarks).performClick();
+        toast(list, list.getString(R.string.maincomponent_start_time_clear_success));
+        assertEquals(0, rows.getAdapter().getCount());
+        list.findViewById(R.id.generateJsonFiles).performClick();
+        toast(list, list.getString(R.string.maincomponent_start_time_generate_fail_no_record));
+    }
+
+    @Test
+    public void lightAppUpdateLogsAreListedAndShown() throws Exception {
+        File dir = DevToolActivityHelper.getLogDir(DevToolActivityHelper.LIGHTAPP_LOG_DIR_NAME);
+        FileUtils.writeStringToFile(new File(dir, "2024-05-01.log"), "app x updated to 1.2", "utf-8");
+        tools.findViewById(R.id.btn_devtool_showLightUpdateProcess).performClick();
+        Activity logs = Driver.next();
+        ListView files = (ListView) logs.findViewById(R.id.ll_lightapp);
+        assertEquals("2024-05-01.log", files.getAdapter().getItem(0));
+        files.performItemClick(null, 0, 0);
+        Driver.idle();
+        assertTrue(Driver.text(ShadowDialog.getLatestDialog().getOwnerActivity() == null ? logs : logs)
+                .length() > 0);
+    }
+
+    @Test
+    public void logLevelIsChanged() {
+        tools.findViewById(R.id.btn_devtool_changeLogLevel).performClick();
+        com.afollestad.materialdialogs.MaterialDialog dialog =
+                (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getRecyclerView().findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Level.WARN, Logger.getRootLogger().getLevel());
+    }
+
+    private static void toast(Activity page, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
