@@ -25,8 +25,8 @@ public final class PlatformRoutes {
         s.route("GET", AUTH2 + "password/exists", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                Long uid = UcRoutes.uidOf(request);
-                if (uid == null) {
+                long uid = UcRoutes.uidOf(request);
+                if (uid == 0) {
                     return unauthorized();
                 }
                 JSONObject r = new JSONObject();
@@ -39,8 +39,8 @@ public final class PlatformRoutes {
         s.route("POST", AUTH2 + "password", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                Long uid = UcRoutes.uidOf(request);
-                if (uid == null) {
+                long uid = UcRoutes.uidOf(request);
+                if (uid == 0) {
                     return unauthorized();
                 }
                 JSONObject body = request.json();
@@ -52,7 +52,7 @@ public final class PlatformRoutes {
                     if (PASSWORDS.containsKey(uid)) {
                         JSONObject dependent = body.getJSONObject("dependent_ticket");
                         String ticket = dependent == null ? null : dependent.getString("ticket");
-                        if (ticket == null || !uid.equals(TICKETS.remove(ticket))) {
+                        if (ticket == null || !Long.valueOf(uid).equals(TICKETS.remove(ticket))) {
                             return StubServer.Response.error(403, "AUTH2/TICKET_REQUIRED",
                                     "the current password must be checked first");
                         }
@@ -65,8 +65,8 @@ public final class PlatformRoutes {
         s.route("POST", AUTH2 + "ticket/password", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                Long uid = UcRoutes.uidOf(request);
-                if (uid == null) {
+                long uid = UcRoutes.uidOf(request);
+                if (uid == 0) {
                     return unauthorized();
                 }
                 String password = request.json().getString("password");

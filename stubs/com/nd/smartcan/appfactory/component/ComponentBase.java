@@ -79,6 +79,11 @@ public abstract class ComponentBase {
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
     }
 
+    /** A property of this component, or null. */
+    public String getProperty(String key) {
+        return getProperty(key, null);
+    }
+
     /** An event registered for this component whose method it does not declare. */
     protected MapScriptable receiveEvent(SmcContext smcContext, String event, MapScriptable param) {
         return receiveEvent(smcContext.getContext(), event, param);
