@@ -81,8 +81,9 @@ public class DevToolTest {
         assertEquals("2024-05-01.log", files.getAdapter().getItem(0));
         files.performItemClick(null, 0, 0);
         Driver.idle();
-        assertTrue(Driver.text(ShadowDialog.getLatestDialog().getOwnerActivity() == null ? logs : logs)
-                .length() > 0);
+        com.afollestad.materialdialogs.MaterialDialog shown =
+                (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("app x updated to 1.2", shown.getContentView().getText().toString());
     }
 
     @Test
@@ -90,7 +91,10 @@ public class DevToolTest {
         tools.findViewById(R.id.btn_devtool_changeLogLevel).performClick();
         com.afollestad.materialdialogs.MaterialDialog dialog =
                 (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getRecyclerView().findViewHolderForAdapterPosition(3).itemView.performClick();
+        android.support.v7.widget.RecyclerView levels = dialog.getRecyclerView();
+        levels.measure(0, 0);
+        levels.layout(0, 0, 480, 2000);
+        levels.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(Level.WARN, Logger.getRootLogger().getLevel());
     }
 
