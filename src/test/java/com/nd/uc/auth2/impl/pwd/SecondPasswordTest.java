@@ -33,50 +33,31 @@ public class SecondPasswordTest {
     @Before
     public void setUp() throws Exception {
         AppFactory.instance().start(Driver.app());
-        UCManager.getInstance().login("pin" + System.nanoTime(), "secret");
+        UCManager.getInstance().login("pin-user", "secret");
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** One account for the whole flow: first use sets the PIN, then it is checked and changed. */
     @Test
-    public void firstUseSetsThePinThenAuthenticates() {
-        Result r = auth();
+    public void pinIsSetCheckedAndChanged() {
+        Result first = auth();
         Activity pad = pad();
         assertTrue(pad instanceof SetPasswordActivity);
-        type(pad, "135790");
-        assertTrue(Driver.text(pad).contains("请再次输入密码"));
-        type(pad, "135790");
-        await(r);
-        assertNotNull(r.ticket);
-        Result again = auth();
-        type(pad(), "135790");
-        await(again);
-        assertNotNull(again.ticket);
-    }
-
-    @Test
-    public void wrongPinIsRefusedAndMismatchedConfirmationStartsOver() {
-        Result r = auth();
-        Activity pad = pad();
         type(pad, "111111");
+        assertTrue(Driver.text(pad).contains("请再次输入密码"));
         type(pad, "222222");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertTrue(Driver.text(pad).contains("请设置6位数字密码"));
-        type(pad, "111111");
-        type(pad, "111111");
-        await(r);
+        type(pad, "246801");
+        type(pad, "246801");
+        await(first);
+        assertNotNull(first.ticket);
+
         Result wrong = auth();
         type(pad(), "999999");
         await(wrong);
         assertEquals("AUTH2/PASSWORD_NOT_CORRECT", wrong.error.getExtraErrorInfo().getCode());
-    }
 
-    @Test
-    public void changingThePinNeedsTheOldOne() {
-        Result set = auth();
-        Activity pad = pad();
-        type(pad, "246801");
-        type(pad, "246801");
-        await(set);
         final boolean[] changed = new boolean[1];
         new PwdAuthentication().updateAuth(caller, null, null, new IUpdateAuthCallback() {
             @Override
