@@ -197,6 +197,11 @@ public class RecorderManager {
     /**
      * 时间是否用完
      */
+    /** Whether a recording was started and not yet stopped. */
+    public boolean isStartRecord() {
+        return isRequestRecording;
+    }
+
     public boolean isTimeOver() {
 
         // The running segment does not count here.
