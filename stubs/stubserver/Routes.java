@@ -11,6 +11,7 @@ final class Routes {
     static void installAll(StubServer server) {
         UcRoutes.install(server);
         // part C
+        CRoutes.install(server);
         // part O
         // part 1
         // part 2
@@ -21,6 +22,7 @@ final class Routes {
         // part 7
         // part 8
         // part 9
+        ErpRoutes.install(server);
         // part 10
         // part 11
         // part 12
