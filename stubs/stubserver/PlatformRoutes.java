@@ -8,7 +8,8 @@ import java.util.UUID;
 
 /**
  * Server stand-in for part 16 (platform services): the account service's second password
- * (auth2: set, check for a ticket, exists), kept per signed-in user in memory.
+ * (auth2: set, check for a ticket, exists) and the e-learning tag subscriptions (subscribe, state),
+ * kept per signed-in user in memory.
  */
 public final class PlatformRoutes {
 
@@ -18,10 +19,14 @@ public final class PlatformRoutes {
     /** ticket -> uid, tickets not yet used to change the password. */
     private static final Map<String, Long> TICKETS = new HashMap<String, Long>();
 
+    /** uid -> subscribed tags. */
+    private static final Map<Long, java.util.Set<String>> SUBSCRIPTIONS = new HashMap<Long, java.util.Set<String>>();
+
     private PlatformRoutes() {
     }
 
     static void install(StubServer s) {
+        installSubscriptions(s);
         s.route("GET", AUTH2 + "password/exists", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
@@ -84,6 +89,46 @@ public final class PlatformRoutes {
                     TICKETS.put(ticket.getString("ticket"), uid);
                     return StubServer.Response.json(ticket);
                 }
+            }
+        });
+    }
+
+    private static void installSubscriptions(StubServer s) {
+        s.route("POST", "/v1/tag_subscribes", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                long uid = UcRoutes.uidOf(request);
+                if (uid == 0) {
+                    return unauthorized();
+                }
+                String tag = request.json().getString("tag");
+                if (tag == null || tag.isEmpty()) {
+                    return StubServer.Response.error(400, "ESUB/INVALID_ARGUMENT", "tag is required");
+                }
+                synchronized (SUBSCRIPTIONS) {
+                    java.util.Set<String> tags = SUBSCRIPTIONS.get(uid);
+                    if (tags == null) {
+                        tags = new java.util.LinkedHashSet<String>();
+                        SUBSCRIPTIONS.put(uid, tags);
+                    }
+                    tags.add(tag);
+                }
+                return StubServer.Response.json(new JSONObject());
+            }
+        });
+        s.route("GET", "/v1/tag_subscribes/state", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                long uid = UcRoutes.uidOf(request);
+                if (uid == 0) {
+                    return unauthorized();
+                }
+                JSONObject r = new JSONObject();
+                synchronized (SUBSCRIPTIONS) {
+                    java.util.Set<String> tags = SUBSCRIPTIONS.get(uid);
+                    r.put("existed", tags != null && !tags.isEmpty());
+                }
+                return StubServer.Response.json(r);
             }
         });
     }

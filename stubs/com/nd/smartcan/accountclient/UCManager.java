@@ -56,6 +56,13 @@ public class UCManager {
         return mCurrentUser;
     }
 
+    private final java.util.Map<String, String> mCsDownPreHostAgents = new java.util.LinkedHashMap<String, String>();
+
+    /** Registers the content service's download address (a ${name} macro) under a description. */
+    public synchronized void setCsDownPreHostAgent(String description, String host) {
+        mCsDownPreHostAgents.put(description, host);
+    }
+
     public synchronized void logout() {
         mCurrentUser = null;
     }

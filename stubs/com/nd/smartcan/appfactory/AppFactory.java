@@ -333,7 +333,7 @@ public class AppFactory {
         List<MapScriptable> results = new ArrayList<MapScriptable>();
         List<String[]> list = mEvents.get(event);
         if (list == null) {
-            Log.w(TAG, "no component listens to event " + event);
+            Log.w(TAG, "no component listens to event " + event + " " + param);
             return new MapScriptable[0];
         }
         for (String[] r : new ArrayList<String[]>(list)) {

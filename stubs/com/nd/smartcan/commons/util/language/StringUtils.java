@@ -25,4 +25,9 @@ public final class StringUtils {
             return 0;
         }
     }
+
+    /** Whether both texts are equal, two nulls included. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

@@ -1,0 +1,16 @@
+package com.nd.smartcan.core.restful;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the host REST client's log: Android's log.
+ */
+public final class LogHandler {
+
+    private LogHandler() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
