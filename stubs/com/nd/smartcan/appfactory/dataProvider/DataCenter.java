@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the host's data center: the key-value providers that components register by name.
+ * Stand-in for the host's data center: the key-value and list providers that components register
+ * by name.
  */
 public class DataCenter {
     private final Map<String, IKvDataProvider> mKvProviders = new LinkedHashMap<String, IKvDataProvider>();
@@ -17,5 +18,15 @@ public class DataCenter {
 
     public synchronized IKvDataProvider getKvProvider(String name) {
         return mKvProviders.get(name);
+    }
+
+    private final Map<String, ListDataProviderBase> mListProviders = new LinkedHashMap<String, ListDataProviderBase>();
+
+    public synchronized void addListDataProvider(ListDataProviderBase provider) {
+        mListProviders.put(provider.getProviderName(), provider);
+    }
+
+    public synchronized ListDataProviderBase getListProvider(String name) {
+        return mListProviders.get(name);
     }
 }

@@ -11,4 +11,9 @@ public final class ProtocolUtils {
     public static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    /** The JS bridge's plain answer {"result": value}. */
+    public static String getSuccessMessage(boolean value) {
+        return "{\"result\":" + value + "}";
+    }
 }
