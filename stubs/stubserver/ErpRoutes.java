@@ -26,6 +26,11 @@ public final class ErpRoutes {
     static final Map<String, JSONObject> PROJECTS = new LinkedHashMap<String, JSONObject>();
     /** Growth records by user code. */
     static final Map<String, JSONObject> GROWTH = new LinkedHashMap<String, JSONObject>();
+    /** Company rules: isNeedXm ("1" when schedules and orders name a project). */
+    public static final Map<String, String> RULES = new LinkedHashMap<String, String>();
+    /** The people and projects each user picks often, by user code. */
+    static final Map<String, List<String>> OFTEN_PEOPLE = new LinkedHashMap<String, List<String>>();
+    static final Map<String, List<String>> OFTEN_PROJECTS = new LinkedHashMap<String, List<String>>();
     /** Orders handled through the quick-handle page, in order. */
     public static final List<Map<String, String>> HANDLED_ORDERS = new ArrayList<Map<String, String>>();
 
@@ -52,6 +57,9 @@ public final class ErpRoutes {
         p.put("sDepCode", depCode);
         p.put("sDepName", depName);
         p.put("mobile", mobile);
+        p.put("sFDepCode", "");
+        p.put("lDepGrade", "1");
+        p.put("sClassCode", "");
         PEOPLE.put(code, p);
     }
 
@@ -61,6 +69,16 @@ public final class ErpRoutes {
         p.put("sXmName", name);
         p.put("sXmFCode", code);
         PROJECTS.put(code, p);
+    }
+
+    /** Marks a colleague or project as one the user picks often. */
+    public static synchronized void addOften(String userCode, String personCode, String projectCode) {
+        Map<String, List<String>> m = personCode != null ? OFTEN_PEOPLE : OFTEN_PROJECTS;
+        List<String> list = m.get(userCode);
+        if (list == null) {
+            m.put(userCode, list = new ArrayList<String>());
+        }
+        list.add(personCode != null ? personCode : projectCode);
     }
 
     static synchronized JSONObject growth(String user) {
@@ -86,6 +104,18 @@ public final class ErpRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
                 return toDoList(r.param("method"), r);
+            }
+        });
+        s.route("GET", "/ServiceHost/AsyncTask/json/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return asyncTask(r.param("method"), r);
+            }
+        });
+        s.route("GET", "/ServiceHost/SysCommon/json/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return sysCommon(r.param("method"), r);
             }
         });
         s.route("POST", "/order/K1_frmTaskInterface.aspx", new StubServer.Handler() {
@@ -117,9 +147,88 @@ public final class ErpRoutes {
         s.route("GET", "/ServiceHost/CompanyInfo/json/GetCompanyIdByOrgId", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                return StubServer.Response.json(String.valueOf(r.param("orgId")).hashCode() & 0x7fff);
+                JSONObject out = new JSONObject();
+                out.put("comId", String.valueOf(String.valueOf(r.param("orgId")).hashCode() & 0x7fff));
+                return StubServer.Response.json(out);
             }
         });
+    }
+
+    private static synchronized StubServer.Response asyncTask(String method, StubServer.Request r) {
+        if (method.equals("GetHrInitialInfo")) {
+            JSONObject out = new JSONObject();
+            JSONArray persons = new JSONArray();
+            Map<String, JSONObject> depts = new LinkedHashMap<String, JSONObject>();
+            for (JSONObject p : PEOPLE.values()) {
+                persons.add(p);
+                JSONObject d = new JSONObject();
+                d.put("sDepCode", p.getString("sDepCode"));
+                d.put("sDepName", p.getString("sDepName"));
+                d.put("sFDepCode", "");
+                d.put("lDepGrade", "1");
+                depts.put(p.getString("sDepCode"), d);
+            }
+            out.put("MaxCode", PEOPLE.size() + PROJECTS.size());
+            out.put("Persons", persons);
+            out.put("Depts", new ArrayList<Object>(depts.values()));
+            out.put("Projects", new ArrayList<Object>(PROJECTS.values()));
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("selectPersonByStr") || method.equals("findPersonInSameDept")) {
+            String key = method.equals("selectPersonByStr") ? r.param("selectStr") : null;
+            JSONObject me = PEOPLE.get(r.param("sPersonCode"));
+            JSONArray found = new JSONArray();
+            for (JSONObject p : PEOPLE.values()) {
+                boolean match = key != null
+                        ? p.getString("sPersonName").contains(key) || p.getString("sPersonCode").contains(key)
+                        : me != null && me.getString("sDepCode").equals(p.getString("sDepCode"));
+                if (match) {
+                    found.add(p);
+                }
+            }
+            return StubServer.Response.json(found);
+        }
+        if (method.startsWith("selectProjectBy")) {
+            JSONArray found = new JSONArray();
+            for (JSONObject p : PROJECTS.values()) {
+                if (method.equals("selectProjectByStr") ? p.getString("sXmName").contains(String.valueOf(r.param("selectStr")))
+                        || p.getString("sXmCode").contains(String.valueOf(r.param("selectStr")))
+                        : method.equals("selectProjectByXmCode") ? p.getString("sXmCode").equals(r.param("sXmCode"))
+                        : p.getString("sXmFCode").equals(r.param("sXmFCode"))) {
+                    found.add(p);
+                }
+            }
+            if (method.equals("selectProjectByXmCode")) {
+                return found.isEmpty() ? StubServer.Response.json("null") : StubServer.Response.json(found.get(0));
+            }
+            return StubServer.Response.json(found);
+        }
+        return StubServer.Response.error(404, "ERP/NOT_FOUND", "no method " + method);
+    }
+
+    private static synchronized StubServer.Response sysCommon(String method, StubServer.Request r) {
+        String user = r.param("userID");
+        if (method.equals("getERPRuleSettings")) {
+            return StubServer.Response.json(RULES.containsKey("isNeedXm") ? RULES.get("isNeedXm") : "0");
+        }
+        boolean people = !method.equals("getOftenProject");
+        List<String> codes = (people ? OFTEN_PEOPLE : OFTEN_PROJECTS).get(user);
+        JSONArray out = new JSONArray();
+        for (String code : codes == null ? new ArrayList<String>() : codes) {
+            if (method.equals("getOftenData")) {
+                out.add(code);
+                continue;
+            }
+            JSONObject o = new JSONObject();
+            o.put("sUserID", user);
+            o.put(people ? "sPersonCode" : "sXmCode", code);
+            o.put("lNum", 1);
+            if (people && PEOPLE.containsKey(code)) {
+                o.put("sPersonName", PEOPLE.get(code).getString("sPersonName"));
+            }
+            out.add(o);
+        }
+        return StubServer.Response.json(out);
     }
 
     private static synchronized StubServer.Response handleOrder(StubServer.Request r) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.erp.android.im.view.MainActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
 import stubserver.ErpRoutes;
 import testsupport.Driver;
@@ -29,6 +31,32 @@ public class ErpHomeTest {
         AppFactory.instance().start(Driver.app());
         UCManager.getInstance().login("erpuser", "pwd");
         AppFactory.instance().notifyLogin();
+    }
+
+    @Test
+    public void loginImportsTheColleaguesDirectory() {
+        ErpRoutes.addPerson("100200", "王五", "D01", "研发部", "13800000001");
+        AppFactory.instance().notifyLogin();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "D01".equals(new DaPerson().getDeptCode("100200"));
+            }
+        });
+    }
+
+    @Test
+    public void quickHandlingAnOrderReachesTheErpOrderPage() {
+        MapScriptable order = new MapScriptable();
+        order.put("code", "K-88");
+        order.put("action", "finish");
+        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.social.ERP/fastHandleOrder", order);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpRoutes.class) {
+                    return !ErpRoutes.HANDLED_ORDERS.isEmpty() && "K-88".equals(ErpRoutes.HANDLED_ORDERS.get(0).get("code"));
+                }
+            }
+        });
     }
 
     @Test

@@ -204,6 +204,10 @@ public class BizDatabaseHelper extends DefDBHelper implements ISQLiteAsset {
     }
 
     public SQLiteDatabase getDatabase() {
+        // A helper that has run no statement yet has no database open.
+        if (this.db == null) {
+            this.db = helper.getWritableDatabase();
+        }
         return this.db;
     }
 

@@ -1,0 +1,50 @@
+package com.erp.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.erp.android.view.setting.SettingActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import nd.erp.android.bz.BzUserKeyPairConfig;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErpSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppFactory.instance().start(Driver.app());
+        UCManager.getInstance().login("erpsettings", "pwd");
+        AppFactory.instance().notifyLogin();
+    }
+
+    @Test
+    public void choosingTheListViewStoresItForTheSchedule() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/setting");
+        Activity page = Driver.next();
+        assertTrue(page instanceof SettingActivity);
+        page.findViewById(R.id.view_moden_item).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "list".equals(BzUserKeyPairConfig.getUserKeyPairConfigForCurrentUser("dayView_default", ""));
+            }
+        });
+        assertEquals("列表视图", ((android.widget.TextView) page.findViewById(R.id.txv_default_view)).getText().toString());
+    }
+}
