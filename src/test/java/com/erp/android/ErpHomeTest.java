@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.im.view.MainActivity;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +28,17 @@ public class ErpHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFactory.instance().start(Driver.app());
-        UCManager.getInstance().login("erpuser", "pwd");
-        AppFactory.instance().notifyLogin();
+        ErpRoutes.addPerson("100200", "王五", "D01", "研发部", "13800000001");
+        ErpTests.start("erpuser");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
     }
 
     @Test
     public void loginImportsTheColleaguesDirectory() {
-        ErpRoutes.addPerson("100200", "王五", "D01", "研发部", "13800000001");
-        AppFactory.instance().notifyLogin();
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "D01".equals(new DaPerson().getDeptCode("100200"));

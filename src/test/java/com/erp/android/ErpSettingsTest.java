@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.erp.android.view.setting.SettingActivity;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +27,12 @@ public class ErpSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFactory.instance().start(Driver.app());
-        UCManager.getInstance().login("erpsettings", "pwd");
-        AppFactory.instance().notifyLogin();
+        ErpTests.start("erpsettings");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
     }
 
     @Test

@@ -1,0 +1,38 @@
+package com.erp.android;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import nd.erp.android.app.NDApp;
+import nd.erp.android.common.BizDatabaseHelper;
+import testsupport.Driver;
+
+/**
+ * Starts the program signed in for the ERP tests, and lets the ERP's background work finish
+ * before the next test's program starts.
+ */
+public final class ErpTests {
+
+    private ErpTests() {
+    }
+
+    public static void start(String user) throws Exception {
+        BizDatabaseHelper.forceRefreshDb();
+        AppFactory.instance().start(Driver.app());
+        UCManager.getInstance().login(user, "pwd");
+        AppFactory.instance().notifyLogin();
+        settle();
+    }
+
+    /** Waits (up to 10 s) until the ERP thread pool has nothing running. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        long end = System.currentTimeMillis() + 10000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Driver.idle();
+        }
+    }
+}
