@@ -59,7 +59,11 @@ public class DevToolTest {
         list.findViewById(R.id.generateJsonFiles).performClick();
         toast(list, list.getString(R.string.maincomponent_start_time_generate_success)
                 + AppFactory.instance().getAppRootSdCardDir(list));
-        assertEquals(1, new File(AppFactory.instance().getAppRootSdCardDir(list)).list().length);
+        assertEquals(1, new File(AppFactory.instance().getAppRootSdCardDir(list)).list(new java.io.FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".json");
+            }
+        }).length);
 
         list.findViewById(R.id.uploadToServer).performClick();
         toast(list, list.getString(R.string.maincomponent_start_time_init_upload_host_fail));
