@@ -21,6 +21,10 @@ public abstract class AbsRepositoryHandler {
             return new ResourceCreator();
         }
 
+        public ResourceCreator addResource(String uri, String extraData) {
+            return addResource(uri, null, -1, extraData);
+        }
+
         public ResourceCreator addResource(String uri, String title, String extraData) {
             return addResource(uri, title, -1, extraData);
         }

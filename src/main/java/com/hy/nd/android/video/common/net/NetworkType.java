@@ -1,0 +1,5 @@
+package com.hy.nd.android.video.common.net;
+
+public enum NetworkType {
+    WIFI, MOBILE, NO_CONNECT, UNKNOWN
+}

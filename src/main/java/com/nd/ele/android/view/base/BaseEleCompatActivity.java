@@ -1,0 +1,63 @@
+package com.nd.ele.android.view.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.data.RestoreUtil;
+
+/**
+ * The e-learning libraries' activity: fills its @Restore fields from the intent (or the saved
+ * state), registers its @ReceiveEvents methods, and runs beforeCreate, onBaseCreate and
+ * afterCreate in that order.
+ */
+public abstract class BaseEleCompatActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        beforeCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        RestoreUtil.loadState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras(), this);
+        onBaseCreate(savedInstanceState);
+        EventBus.register(this);
+        afterCreate(savedInstanceState);
+    }
+
+    protected void beforeCreate(Bundle savedInstanceState) {
+    }
+
+    protected abstract void onBaseCreate(Bundle savedInstanceState);
+
+    protected void afterCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        RestoreUtil.saveState(outState, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T findViewCall(int id) {
+        return (T) findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T findFragmentById(int id) {
+        return (T) getSupportFragmentManager().findFragmentById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T findFragmentByTag(String tag) {
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}

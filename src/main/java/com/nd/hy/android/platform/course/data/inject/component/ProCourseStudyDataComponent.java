@@ -1,0 +1,4 @@
+package com.nd.hy.android.platform.course.data.inject.component;
+
+public interface ProCourseStudyDataComponent extends CourseStudyDataComponent {
+}

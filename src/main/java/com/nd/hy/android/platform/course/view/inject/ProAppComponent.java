@@ -1,0 +1,4 @@
+package com.nd.hy.android.platform.course.view.inject;
+
+public interface ProAppComponent extends AppComponent {
+}

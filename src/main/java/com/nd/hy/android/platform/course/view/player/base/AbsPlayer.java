@@ -1,0 +1,47 @@
+package com.nd.hy.android.platform.course.view.player.base;
+
+import android.os.Bundle;
+
+import com.nd.hy.android.platform.course.view.player.ICoursePlayerContainer;
+import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
+import com.nd.hy.android.platform.course.view.player.widget.CoursePlayer;
+import com.nd.hy.android.video.engine.model.ScaleType;
+
+/** A player of one kind of resource, shown inside a {@link CoursePlayer}. */
+public abstract class AbsPlayer {
+    protected final ICoursePlayerContainer mDelegate;
+    protected final CoursePlayer mCoursePlayer;
+    private String coverUrl;
+    private ScaleType scaleType;
+
+    public AbsPlayer(ICoursePlayerContainer delegate, CoursePlayer coursePlayer) {
+        this.mDelegate = delegate;
+        this.mCoursePlayer = coursePlayer;
+    }
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    public abstract void open(ResourceProvider resourceProvider);
+
+    public abstract void setFullScreen(boolean isFullScreen);
+
+    public abstract void setArguments(Bundle bundle);
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public ScaleType getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+}
