@@ -21,6 +21,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Base64;
+
+
 
 /**
  * Stand-in for the sign-in service's account client. login() asks the sign-in server (the server
@@ -53,6 +56,13 @@ public class UCManager {
         return mCurrentUser;
     }
 
+    private final java.util.Map<String, String> mCsDownPreHostAgents = new java.util.LinkedHashMap<String, String>();
+
+    /** Registers the content service's download address (a ${name} macro) under a description. */
+    public synchronized void setCsDownPreHostAgent(String description, String host) {
+        mCsDownPreHostAgents.put(description, host);
+    }
+
     public synchronized void logout() {
         mCurrentUser = null;
     }
@@ -70,7 +80,11 @@ public class UCManager {
     }
 
     public synchronized String getOrgName() {
-        return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        try {
+            return mCurrentUser == null ? null : mCurrentUser.getUser().getOrganization().getOrgName();
+        } catch (com.nd.smartcan.frame.exception.DaoException e) {
+            return null;
+        }
     }
 
     /** A user of the organisation, read from the sign-in service. */

@@ -1,10 +1,17 @@
-// Stand-in for the host framework's page-address helper.
 package com.nd.smartcan.appfactory.utils;
 
 import java.io.UnsupportedEncodingException;
 
+/**
+ * Stand-in for the host framework's protocol helpers.
+ */
 public final class ProtocolUtils {
+
     private ProtocolUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     /** Encodes a value for a cmp:// page address (UTF-8, spaces as %20). */

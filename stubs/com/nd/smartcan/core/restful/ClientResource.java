@@ -34,6 +34,8 @@ public class ClientResource {
     private final Map<String, Object> mArguments = new LinkedHashMap<String, Object>();
     private final Map<String, Object> mFields = new LinkedHashMap<String, Object>();
     private Object mBody;
+    private Map<String, Object> mOptions = new LinkedHashMap<String, Object>();
+    private ParamsType mParamsType = ParamsType.JSON;
     private final String mTraceId = UUID.randomUUID().toString();
 
     public ClientResource(String url) {
@@ -42,6 +44,15 @@ public class ClientResource {
 
     public static ObjectMapper getObjectMapper() {
         return MAPPER;
+    }
+
+    /** Request options; "_maf_no_authorization" true sends the request unsigned. */
+    public void setOptions(Map<String, Object> options) {
+        mOptions = options == null ? new LinkedHashMap<String, Object>() : options;
+    }
+
+    public void setParamsType(ParamsType type) {
+        mParamsType = type;
     }
 
     public void bindArgument(String name, Object value) {
@@ -153,14 +164,15 @@ public class ClientResource {
             c.setRequestProperty("Accept-Language", ClientResourceUtils.getAppMafAcceptLanguage());
             c.setRequestProperty("X-Trace-Id", mTraceId);
             CurrentUser user = UCManager.getInstance().getCurrentUser();
-            if (user != null && user.getMacToken() != null) {
+            if (user != null && user.getMacToken() != null && !Boolean.TRUE.equals(mOptions.get("_maf_no_authorization"))) {
                 c.setRequestProperty("Authorization", "MAC id=\"" + user.getMacToken().getAccessToken()
                         + "\",nonce=\"" + System.currentTimeMillis() + ":" + UUID.randomUUID() + "\"");
             }
             String body = body();
             if (body != null && !"GET".equals(method)) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                c.setRequestProperty("Content-Type", mParamsType == ParamsType.FORM
+                        ? "application/x-www-form-urlencoded" : "application/json;charset=UTF-8");
                 OutputStream out = c.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();
