@@ -33,5 +33,6 @@ final class Routes {
         // part 15
         SocialRoutes.install(server);
         // part 16
+        PlatformRoutes.install(server);
     }
 }
