@@ -19,7 +19,9 @@ import java.util.Map;
  * a receiver takes at most the configured number of flowers a day. A draw takes one chance and
  * wins one prize category at random: a prize sent later (type 1), flowers put in the backpack at
  * once (type 2), two prizes to pick one from, a thank-you (type 4) or a gift card that another
- * system hands out (type 3).
+ * system hands out (type 3). The page-configuration server gives the "me" pages (the own page's
+ * items lead to flowers, the lottery and the settings; the lottery item's badge counts the prizes
+ * still to pick) and a user's page header (flowers received, prizes won).
  */
 public final class SocialRoutes {
 
@@ -64,6 +66,7 @@ public final class SocialRoutes {
 
     static void install(StubServer s) {
         installLottery(s);
+        installPages(s);
         s.route("GET", PACK + "/m/configs/{key}", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
@@ -465,6 +468,86 @@ public final class SocialRoutes {
                 return StubServer.Response.json(o);
             }
         });
+    }
+
+    static void installPages(StubServer s) {
+        s.route("GET", PACK + "/pages/{biz}/{page}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                JSONArray items = new JSONArray();
+                JSONObject page = new JSONObject();
+                if ("mypage".equals(r.param("page"))) {
+                    page.put("page_title", "Me");
+                    items.add(pageItem("Flowers", "cmp://com.nd.social.flower/flowerManager", null));
+                    items.add(pageItem("Lottery", "cmp://com.nd.social.lottery/main",
+                            "{\"msg_url\":\"http://page.example" + PACK + "/msgs/lottery\"}"));
+                    items.add(pageItem("Settings", "cmp://com.nd.social.appsetting/appsetting", null));
+                } else if ("otherpage".equals(r.param("page"))) {
+                    page.put("page_title", "Home page");
+                    items.add(pageItem("Send flowers", "cmp://com.nd.social.flower/sendFlower?uid=${touid}", null));
+                } else {
+                    return StubServer.Response.error(404, "PAGE/NOT_FOUND", "no such page");
+                }
+                JSONObject category = new JSONObject();
+                category.put("items", items);
+                JSONArray categories = new JSONArray();
+                categories.add(category);
+                page.put("categories", categories);
+                return StubServer.Response.json(page);
+            }
+        });
+        s.route("GET", PACK + "/headers/{uid}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = longOf(r.param("uid"));
+                int prizes = 0;
+                synchronized (LOCK) {
+                    for (JSONObject win : WINS) {
+                        prizes += win.getLongValue("uid") == uid ? 1 : 0;
+                    }
+                    JSONArray items = new JSONArray();
+                    items.add(headerItem("Flowers", count(uid + "/" + FLOWER_TYPE), "cmp://com.nd.social.flower/flowerManager"));
+                    items.add(headerItem("Prizes", prizes, "cmp://com.nd.social.lottery/myLotteryRecord"));
+                    JSONObject header = new JSONObject();
+                    header.put("show_sign", false);
+                    header.put("items", items);
+                    return StubServer.Response.json(header);
+                }
+            }
+        });
+        s.route("GET", PACK + "/msgs/lottery", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                long uid = UcRoutes.uidOf(r);
+                int toPick = 0;
+                synchronized (LOCK) {
+                    for (JSONObject win : WINS) {
+                        toPick += win.getLongValue("uid") == uid && win.containsKey("optional_prizes") ? 1 : 0;
+                    }
+                }
+                JSONObject msg = new JSONObject();
+                msg.put("msg_count", toPick);
+                msg.put("has_tip", toPick > 0 ? 1 : 0);
+                return StubServer.Response.json(msg);
+            }
+        });
+    }
+
+    private static JSONObject pageItem(String name, String target, String addition) {
+        JSONObject item = new JSONObject();
+        item.put("item_name", name);
+        item.put("type", "cmp");
+        item.put("target_uri", target);
+        item.put("addition", addition);
+        return item;
+    }
+
+    private static JSONObject headerItem(String name, int value, String address) {
+        JSONObject item = new JSONObject();
+        item.put("name", name);
+        item.put("value", String.valueOf(value));
+        item.put("address", address);
+        return item;
     }
 
     private static JSONObject prize(long id, String name) {

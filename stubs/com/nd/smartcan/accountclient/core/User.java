@@ -30,6 +30,21 @@ public class User {
         return com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().getUserInfoFromCache(uid);
     }
 
+    /** The users of the uids, read from the sign-in service (users it does not know are left out). */
+    public static java.util.List<User> getUserInfo(long[] uids, String realm) throws com.nd.smartcan.frame.exception.DaoException {
+        java.util.List<User> users = new java.util.ArrayList<User>();
+        for (long uid : uids) {
+            try {
+                users.add(com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().userInfoSyncWithUid(uid));
+            } catch (com.nd.smartcan.frame.exception.DaoException e) {
+                if (e.getStatus().getCode() != 404) {
+                    throw e;
+                }
+            }
+        }
+        return users;
+    }
+
     /** The user in the account client's cache (the detail named is in it too), or null. */
     public static User getUserDetailFromCache(long uid, String detail) {
         return getUserInfoFromCache(uid);

@@ -2,6 +2,7 @@ package com.nd.commonResource.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * The common base of the social screens: an AppCompat activity (support action bar, toolbar and
@@ -13,6 +14,13 @@ public class SocialBaseCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         initTheme();
         super.onCreate(savedInstanceState);
+    }
+
+    /** Gives a menu item the icon of the current skin (the program has one skin: the drawable). */
+    protected void setMenuIconFromSkin(MenuItem item, int drawableId) {
+        if (item != null) {
+            item.setIcon(drawableId);
+        }
     }
 
     /** Sets the screen's own theme; the program's theme stays when it sets none. */

@@ -7,13 +7,13 @@ import com.nd.android.meui.R;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -45,8 +45,8 @@ public class HeadImageLoader {
         // nothing is cleared.
         for(CsManager.CS_FILE_SIZE style : size){
             String url = getAvatarUrl(uid, style);
-            ImageLoader.getInstance().removeFromMemCache(url);
-            ImageLoader.getInstance().removeFromDiscCache(ContentServiceAvatarManager.getDisplayOptions(true, R.drawable.contentservice_ic_circle_default), url);
+            MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+            ImageLoader.getInstance().getDiskCache().remove(url);
         }
     }
 
@@ -80,7 +80,6 @@ public class HeadImageLoader {
             .showImageForEmptyUri(R.color.me_home_list_item_icon_color)
             .showImageOnFail(R.color.me_home_list_item_icon_color)
             .cacheInMemory(true)
-            .discCache(new TotalSizeLimitedDiscCache(getCacheImageFilePath(), 64 * 1024 * 1024))
             .build();
 
     public static File getCacheImageFilePath() {
