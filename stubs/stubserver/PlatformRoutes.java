@@ -9,7 +9,8 @@ import java.util.UUID;
 /**
  * Server stand-in for part 16 (platform services): the account service's second password
  * (auth2: set, check for a ticket, exists) and the e-learning tag subscriptions (subscribe, state),
- * kept per signed-in user in memory.
+ * kept per signed-in user in memory; and a light-app developer's live-reload server (socket.io
+ * over engine.io 3 long polling), whose refreshDebugClients tells every connected page to reload.
  */
 public final class PlatformRoutes {
 
@@ -22,11 +23,16 @@ public final class PlatformRoutes {
     /** uid -> subscribed tags. */
     private static final Map<Long, java.util.Set<String>> SUBSCRIPTIONS = new HashMap<Long, java.util.Set<String>>();
 
+    /** socket.io session id -> packets waiting for the client's next poll. */
+    private static final Map<String, java.util.concurrent.BlockingQueue<String>> DEBUG_SESSIONS =
+            new java.util.concurrent.ConcurrentHashMap<String, java.util.concurrent.BlockingQueue<String>>();
+
     private PlatformRoutes() {
     }
 
     static void install(StubServer s) {
         installSubscriptions(s);
+        installDebugServer(s);
         s.route("GET", AUTH2 + "password/exists", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
@@ -131,6 +137,68 @@ public final class PlatformRoutes {
                 return StubServer.Response.json(r);
             }
         });
+    }
+
+    /** The developer saved a file: every connected page gets the "refresh" event. */
+    public static void refreshDebugClients() {
+        for (java.util.concurrent.BlockingQueue<String> queue : DEBUG_SESSIONS.values()) {
+            queue.offer("42[\"refresh\"]");
+        }
+    }
+
+    private static void installDebugServer(StubServer s) {
+        s.route("*", "/socket.io", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                String sid = request.query.get("sid");
+                if (sid == null) {
+                    sid = UUID.randomUUID().toString();
+                    DEBUG_SESSIONS.put(sid, new java.util.concurrent.LinkedBlockingQueue<String>());
+                    return payload("0{\"sid\":\"" + sid + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}", "40");
+                }
+                java.util.concurrent.BlockingQueue<String> queue = DEBUG_SESSIONS.get(sid);
+                if (queue == null) {
+                    return StubServer.Response.error(400, "EIO/UNKNOWN_SID", "unknown session");
+                }
+                if ("POST".equals(request.method)) {
+                    String body = request.text();
+                    for (int i = 0; i < body.length(); ) {
+                        int colon = body.indexOf(':', i);
+                        int length = Integer.parseInt(body.substring(i, colon));
+                        String packet = body.substring(colon + 1, colon + 1 + length);
+                        if (packet.startsWith("2")) {
+                            queue.offer("3" + packet.substring(1));
+                        } else if (packet.startsWith("1")) {
+                            DEBUG_SESSIONS.remove(sid);
+                        }
+                        i = colon + 1 + length;
+                    }
+                    return new StubServer.Response(200, "text/plain;charset=UTF-8", "ok".getBytes());
+                }
+                try {
+                    String first = queue.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+                    java.util.List<String> packets = new java.util.ArrayList<String>();
+                    packets.add(first == null ? "6" : first);
+                    queue.drainTo(packets);
+                    return payload(packets.toArray(new String[0]));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return payload("6");
+                }
+            }
+        });
+    }
+
+    private static StubServer.Response payload(String... packets) {
+        StringBuilder b = new StringBuilder();
+        for (String p : packets) {
+            b.append(p.length()).append(':').append(p);
+        }
+        try {
+            return new StubServer.Response(200, "text/plain;charset=UTF-8", b.toString().getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static StubServer.Response unauthorized() {

@@ -38,10 +38,10 @@ public class DebugManager {
         }
 
         if (!mSocket.connected()) {
-            mSocket.c();
+            mSocket.connect();
         }
 
-        mSocket.a(SOCKET_TAG, new Emitter.Listener() {
+        mSocket.on(SOCKET_TAG, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 Log.i(TAG, "receive refresh signal");
@@ -57,7 +57,7 @@ public class DebugManager {
 
         if (mSocket != null) {
             if (mSocket.connected()) {
-                mSocket.e();
+                mSocket.disconnect();
             }
             // Cleared so that the next startDebug builds a fresh socket.
             mSocket = null;

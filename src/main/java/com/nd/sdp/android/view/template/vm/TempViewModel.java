@@ -1,0 +1,7 @@
+package com.nd.sdp.android.view.template.vm;
+
+/**
+ * The view model of a course-card template: the data one card layout binds.
+ */
+public interface TempViewModel {
+}
