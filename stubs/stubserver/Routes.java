@@ -23,6 +23,7 @@ final class Routes {
         // part 8
         // part 9
         ErpRoutes.install(server);
+        ErpScheduleRoutes.install(server);
         // part 10
         // part 11
         // part 12

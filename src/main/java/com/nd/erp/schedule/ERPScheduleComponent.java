@@ -11,6 +11,7 @@ import com.nd.erp.schedule.bz.BzAffair;
 import com.nd.erp.schedule.bz.BzCalendar;
 import com.nd.erp.schedule.bz.SyncBiz;
 import com.nd.erp.schedule.common.SysContext;
+import com.nd.erp.schedule.service.ERPMobileService;
 import com.nd.erp.schedule.view.MainTimeFragment;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
@@ -270,5 +271,6 @@ public class ERPScheduleComponent extends ComponentBase {
     }
 
     public static void startERPService(Context context) {
+        context.startService(new Intent(context, ERPMobileService.class));
     }
 }

@@ -1,0 +1,228 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * ERP schedule server stand-in (part 9): /ServiceHost/TimeManage/json/<method> (and the cloud form
+ * /api/cloudoffice/TimeManage/<method>.ashx) and the schedule's sync service
+ * /ServiceHost/AsyncTask/json/PostSyncInfo|GetSyncInfoByAddTime. The rows a device posts through
+ * the sync are kept by device and table; colleagues' schedules and activity details are read
+ * from them. Calendars are made at a user's first request; meeting rooms come from addMeetingRoom.
+ */
+public final class ErpScheduleRoutes {
+
+    /** Synced rows: "dbGuid/table/clientCode" to the row's JSON. */
+    public static final Map<String, JSONObject> ROWS = new LinkedHashMap<String, JSONObject>();
+    static final Map<String, List<JSONObject>> CALENDARS = new LinkedHashMap<String, List<JSONObject>>();
+    static final List<String> ROOMS = new ArrayList<String>();
+    /** Colleagues whose schedules a user follows, by user code. */
+    static final Map<String, List<String>> ATTENTION = new LinkedHashMap<String, List<String>>();
+    private static int sNextCode = 5000;
+
+    private ErpScheduleRoutes() {
+    }
+
+    public static synchronized void addMeetingRoom(String name) {
+        ROOMS.add(name);
+    }
+
+    public static synchronized void addAttention(String userCode, String colleagueCode) {
+        List<String> list = ATTENTION.get(userCode);
+        if (list == null) {
+            ATTENTION.put(userCode, list = new ArrayList<String>());
+        }
+        list.add(colleagueCode);
+    }
+
+    static void install(StubServer s) {
+        StubServer.Handler tm = new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return timeManage(r.param("method").replace(".ashx", ""), r);
+            }
+        };
+        s.route("GET", "/ServiceHost/TimeManage/json/{method}", tm);
+        s.route("POST", "/ServiceHost/TimeManage/json/{method}", tm);
+        s.route("GET", "/api/cloudoffice/TimeManage/{method}", tm);
+        s.route("POST", "/api/cloudoffice/TimeManage/{method}", tm);
+        s.route("POST", "/ServiceHost/AsyncTask/json/PostSyncInfo", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return postSync(r);
+            }
+        });
+    }
+
+    /** "yyyy-MM-dd[ HH:mm:ss]", milliseconds or the .NET form, as a time. */
+    static long time(Object v) {
+        if (v == null) {
+            return 0;
+        }
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        String t = v.toString();
+        Matcher m = Pattern.compile("Date\\((-?\\d+)").matcher(t);
+        if (m.find()) {
+            return Long.parseLong(m.group(1)) - TimeZone.getDefault().getRawOffset();
+        }
+        try {
+            return new SimpleDateFormat(t.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(t).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static synchronized StubServer.Response postSync(StubServer.Request r) {
+        String guid = r.param("dbGuid");
+        JSONArray records = JSON.parseArray(r.text());
+        JSONArray failed = new JSONArray();
+        for (int i = 0; i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            JSONArray slaves = record.getJSONArray("EnMobileSyncClientSlaveList");
+            if (slaves == null) {
+                failed.add(record.getIntValue("lSyncMainCode"));
+                continue;
+            }
+            for (int j = 0; j < slaves.size(); j++) {
+                JSONObject slave = slaves.getJSONObject(j);
+                String key = guid + "/" + slave.getIntValue("lTableNameCode") + "/" + slave.getString("sTableCode");
+                String entity = slave.getString("JSONEntityString");
+                if (slave.getIntValue("lType") == 3 || entity == null || entity.isEmpty() || "null".equals(entity)) {
+                    ROWS.remove(key);
+                } else {
+                    JSONObject row = JSON.parseObject(entity);
+                    row.put("ServerCode", ROWS.containsKey(key) ? ROWS.get(key).get("ServerCode") : sNextCode++);
+                    ROWS.put(key, row);
+                }
+            }
+        }
+        JSONObject out = new JSONObject();
+        out.put("FailList", failed);
+        out.put("EnMobileSyncServerList", new JSONArray());
+        return StubServer.Response.json(out);
+    }
+
+    /** The user's activities between the times: each synced assistant row joined to its activity. */
+    static List<JSONObject> events(String user, long begin, long end) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Map.Entry<String, JSONObject> e : ROWS.entrySet()) {
+            String[] key = e.getKey().split("/");
+            JSONObject a = e.getValue();
+            if (!"1".equals(key[1]) || !user.equals(a.getString("UserID"))) {
+                continue;
+            }
+            long b = time(a.get("BeginTime"));
+            long f = time(a.get("EndTime"));
+            JSONObject affair = ROWS.get(key[0] + "/0/" + a.getString("AffairCode"));
+            if (affair == null || f < begin || b > end) {
+                continue;
+            }
+            JSONObject ev = new JSONObject();
+            ev.putAll(affair);
+            ev.put("AffairCode", affair.get("ServerCode"));
+            ev.put("MemoUserID", user);
+            ev.put("AffairAssistantCode", a.get("ServerCode"));
+            ev.put("BeginTime", ErpRoutes.dotnet(new Date(b)));
+            ev.put("EndTime", ErpRoutes.dotnet(new Date(f)));
+            ev.put("AddTime", ErpRoutes.dotnet(new Date(time(affair.get("AddTime")))));
+            ev.put("CalendarCode", a.get("CalendarCode"));
+            ev.put("ShareType", a.get("ShareType"));
+            ev.put("IsCanEdit", 0);
+            out.add(ev);
+        }
+        return out;
+    }
+
+    private static synchronized StubServer.Response timeManage(String method, StubServer.Request r) {
+        String user = r.param("userID") != null ? r.param("userID") : r.param("sPersonCode");
+        if (method.equals("getUserConfig")) {
+            JSONObject c = new JSONObject();
+            c.put("UserID", user);
+            c.put("LoadMode", 0);
+            c.put("BeginTime", "08:00");
+            c.put("EndTime", "18:00");
+            c.put("DefaultXm", "");
+            return StubServer.Response.json(c);
+        }
+        if (method.equals("getCalendar")) {
+            List<JSONObject> list = CALENDARS.get(user);
+            if (list == null) {
+                JSONObject c = new JSONObject();
+                c.put("CalendarCode", sNextCode++);
+                c.put("CalendarName", "我的日历");
+                c.put("UserID", user);
+                c.put("CalendarType", 0);
+                c.put("ColorType", 6);
+                c.put("IsShow", 1);
+                c.put("IsDelete", 0);
+                c.put("ShareType", 1);
+                c.put("AddTime", ErpRoutes.dotnet(new Date()));
+                list = new ArrayList<JSONObject>();
+                list.add(c);
+                CALENDARS.put(user, list);
+            }
+            return StubServer.Response.json(list);
+        }
+        if (method.equals("getMeetingRoom")) {
+            return StubServer.Response.json(ROOMS);
+        }
+        if (method.equals("getAffairs")) {
+            JSONObject out = new JSONObject();
+            out.put("Affairs", new JSONArray());
+            out.put("AffairBespeaks", new JSONArray());
+            out.put("AffairClocks", new JSONArray());
+            out.put("RepeatAffairs", new JSONArray());
+            out.put("ModelAffairs", new JSONArray());
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("getAttentionUsers")) {
+            JSONArray out = new JSONArray();
+            List<String> codes = ATTENTION.get(user);
+            for (String code : codes == null ? new ArrayList<String>() : codes) {
+                JSONObject p = new JSONObject();
+                p.put("sPersonCode", code);
+                p.put("sPersonName", ErpRoutes.PEOPLE.containsKey(code) ? ErpRoutes.PEOPLE.get(code).getString("sPersonName") : code);
+                out.add(p);
+            }
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("getEventList") || method.equals("getEventListWithCalendar")) {
+            List<JSONObject> events = events(user, time(r.param("beginTime")), time(r.param("endTime")));
+            if (method.equals("getEventList")) {
+                return StubServer.Response.json(events);
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject ev : events) {
+                JSONObject wrap = new JSONObject();
+                wrap.put("Affair", ev);
+                out.add(wrap);
+            }
+            return StubServer.Response.json(out);
+        }
+        if (method.equals("getAffairDetail")) {
+            for (JSONObject ev : events(user, 0, Long.MAX_VALUE)) {
+                if (ev.getString("AffairCode").equals(r.param("affairCode"))) {
+                    JSONObject out = new JSONObject();
+                    out.put("affair", ev);
+                    out.put("bespeakList", new JSONArray());
+                    return StubServer.Response.json(out);
+                }
+            }
+            return StubServer.Response.json("null");
+        }
+        return StubServer.Response.error(404, "ERP/NOT_FOUND", "no method " + method);
+    }
+}
