@@ -19,4 +19,10 @@ public final class ConfigUtils {
         config.setLocale(Locale.forLanguageTag(language));
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
+
+    /** The system language tag, e.g. "zh-CN" (with the country) or "zh". */
+    public static String getCurrentSystemLanguage(boolean withCountry) {
+        Locale l = Locale.getDefault();
+        return withCountry && !l.getCountry().isEmpty() ? l.getLanguage() + "-" + l.getCountry() : l.getLanguage();
+    }
 }
