@@ -106,6 +106,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = false;
     }
 
+    /** Starts a refresh from the start and shows it, as setRefreshing() does. */
+    public final void showRefreshView() {
+        setRefreshing(true);
+    }
+
+    /** The pull text of the header or footer that the mode names. */
+    public final void setPullLabel(CharSequence label, Mode mode) {
+        mLabels.setPullLabel(label);
+    }
+
     public final ILoadingLayout getLoadingLayoutProxy() {
         return mLabels;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.erp.common.R;
 import com.erp.common.entity.CusAddTag;
-import com.erp.common.tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.erp.common.tag.TagExtraAdapter;
 import com.erp.service.util.JSONHelper;
 import com.nd.sdp.imapp.fix.Hack;

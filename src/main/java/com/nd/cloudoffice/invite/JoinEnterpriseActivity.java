@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
-import com.erp.common.view.UmengBaseActivity;
+import com.erp.service.view.UmengBaseActivity;
 import com.nd.cloudoffice.invite.adapter.MyAdapter;
 import com.nd.cloudoffice.invite.api.InviteApi;
 import com.nd.cloudoffice.invite.entity.Enterprise;

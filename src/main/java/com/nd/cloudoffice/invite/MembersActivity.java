@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.erp.common.view.UmengBaseActivity;
+import com.erp.service.view.UmengBaseActivity;
 import com.nd.cloudoffice.invite.common.ChineseCharToEn;
 import com.nd.cloudoffice.invite.common.ThreadPool;
 import com.nd.cloudoffice.invite.entity.Contacts;

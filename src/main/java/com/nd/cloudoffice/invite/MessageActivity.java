@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.erp.common.view.UmengBaseActivity;
+import com.erp.service.view.UmengBaseActivity;
 
 /**
  * Back closes this screen. Tapping the message area opens JoinApplyActivity.

@@ -3,7 +3,7 @@ package com.nd.cloudoffice.invite;
 import android.os.Bundle;
 import android.view.View;
 
-import com.erp.common.view.UmengBaseActivity;
+import com.erp.service.view.UmengBaseActivity;
 
 /**
  * Uses the cloudinvite_main layout. Only the back view is given this listener.

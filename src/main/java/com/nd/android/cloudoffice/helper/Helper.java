@@ -1,10 +1,12 @@
 package com.nd.android.cloudoffice.helper;
 
+import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Checks for empty values and conversions between dates and text.
@@ -12,20 +14,34 @@ import java.util.Locale;
 public class Helper {
     private static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
+    /**
+     * True for null, an empty text, collection, map or array, and the number 0 (an id that names
+     * nothing).
+     */
+    public static boolean isEmpty(Object o) {
+        if (o == null) {
+            return true;
+        }
+        if (o instanceof CharSequence) {
+            return ((CharSequence) o).length() == 0;
+        }
+        if (o instanceof Collection) {
+            return ((Collection<?>) o).isEmpty();
+        }
+        if (o instanceof Map) {
+            return ((Map<?, ?>) o).isEmpty();
+        }
+        if (o.getClass().isArray()) {
+            return Array.getLength(o) == 0;
+        }
+        if (o instanceof Number) {
+            return ((Number) o).doubleValue() == 0;
+        }
+        return false;
     }
 
-    public static boolean isNotEmpty(CharSequence text) {
-        return !isEmpty(text);
-    }
-
-    public static boolean isEmpty(Collection<?> list) {
-        return list == null || list.isEmpty();
-    }
-
-    public static boolean isNotEmpty(Collection<?> list) {
-        return !isEmpty(list);
+    public static boolean isNotEmpty(Object o) {
+        return !isEmpty(o);
     }
 
     public static boolean isNull(Object o) {

@@ -109,6 +109,10 @@ public class ActionSheetDialog {
         return this;
     }
 
+    public ActionSheetDialog addSheetItem(String text, OnSheetItemClickListener listener) {
+        return addSheetItem(text, null, listener);
+    }
+
     /** Adds an item in the given colour (#rrggbb). */
     public ActionSheetDialog addSheetItem(String text, String color, final OnSheetItemClickListener listener) {
         final int which = ++itemCount;

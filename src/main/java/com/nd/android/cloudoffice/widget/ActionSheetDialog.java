@@ -10,4 +10,10 @@ public class ActionSheetDialog extends com.nd.android.cloudoffice.view.ActionShe
     public ActionSheetDialog(Context context) {
         super(context);
     }
+
+    @Override
+    public ActionSheetDialog builder() {
+        super.builder();
+        return this;
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.cloud.base.GlobalVariables;
 import com.nd.cloud.base.http.JsonHttpClient;
-import com.nd.cloud.base.util.PDescHelper;
+import nd.erp.sdk.util.PDescHelper;
 import com.nd.cloud.org.dao.DepartmentDao;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.AbstractReq;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.cloudoffice.widget.HackyViewPager;
+import nd.sdp.cloudoffice.hr.contract.widget.HackyViewPager;
 import com.nd.cloudoffice.chatrecord.R;
 import com.nd.cloudoffice.chatrecord.fragment.ImageDetailFragment;
 import com.nd.cloudoffice.chatrecord.utils.SysContext;

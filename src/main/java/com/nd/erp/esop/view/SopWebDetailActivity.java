@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.erp.common.data.SharedPreferencesHelper;
 import com.erp.common.util.DateHelper;
 import com.erp.common.util.ImageHelper;
-import com.nd.cloud.base.util.PDescHelper;
+import nd.erp.sdk.util.PDescHelper;
 import com.erp.common.util.ToastHelper;
 import com.erp.common.web.INDWebViewClient;
 import com.erp.common.web.NDWebChromeClient;

@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,10 @@ public class WheelView extends LinearLayout {
 	private int itemPadding;
 	private float lastY;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+	/** Text colours by distance from the current item; the last one serves the rest. */
+	private int[] textColors;
+	private int currentTextSize;
+	private int otherTextSize;
 
 	public WheelView(Context context) {
 		super(context);
@@ -90,6 +96,22 @@ public class WheelView extends LinearLayout {
 		changingListeners.add(listener);
 	}
 
+	public void removeChangingListener(OnWheelChangedListener listener) {
+		changingListeners.remove(listener);
+	}
+
+	public void setTextColor(int... colors) {
+		this.textColors = colors;
+		rebuild();
+	}
+
+	/** Text sizes in sp of the current item and of the others. */
+	public void setTextSize(int current, int other) {
+		this.currentTextSize = current;
+		this.otherTextSize = other;
+		rebuild();
+	}
+
 	private void rebuild() {
 		removeAllViews();
 		if (adapter == null) {
@@ -106,6 +128,12 @@ public class WheelView extends LinearLayout {
 			item.setAlpha(i == currentItem ? 1f : 0.4f);
 			if (i == currentItem) {
 				item.setBackgroundColor(Color.rgb(0xDD, 0xEE, 0xFF));
+			}
+			if (item instanceof TextView && textColors != null && textColors.length > 0) {
+				((TextView) item).setTextColor(textColors[Math.min(Math.abs(i - currentItem), textColors.length - 1)]);
+			}
+			if (item instanceof TextView && currentTextSize > 0) {
+				((TextView) item).setTextSize(TypedValue.COMPLEX_UNIT_SP, i == currentItem ? currentTextSize : otherTextSize);
 			}
 			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		}

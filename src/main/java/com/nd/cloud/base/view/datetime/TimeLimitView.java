@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import com.nd.cloud.base.R;
 import com.nd.cloud.base.adapter.WheelNumberAdapter;
 import com.nd.cloud.base.adapter.WheelNumberLimitAdapter;
-import com.nd.cloud.base.view.wheel.OnWheelChangedListener;
-import com.nd.cloud.base.view.wheel.WheelView;
+import nd.erp.android.control.wheel.OnWheelChangedListener;
+import nd.erp.android.control.wheel.WheelView;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.Arrays;
