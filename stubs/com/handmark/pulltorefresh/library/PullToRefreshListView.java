@@ -83,8 +83,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         mOnLastItemVisibleListener = listener;
     }
-
-    /** Shows the refresh header; the stand-in draws none, and setRefreshing starts the refresh. */
-    public void showRefreshView() {
-    }
 }
