@@ -44,6 +44,7 @@ public final class EleLibRoutes {
     }
 
     static void install(StubServer server) {
+        EleQaRoutes.install(server);
         server.route("GET", "/plt/v1/documents/{id}", resource("documents"));
         server.route("GET", "/plt/v1/videos/{id}", resource("videos"));
         server.route("GET", "/plt/v1/videos/{id}/urls", resource("urls"));

@@ -6,6 +6,17 @@ public class ExtendUploadData {
     private String otherName;
     private String filePath;
 
+    public ExtendUploadData() {
+    }
+
+    /** An upload to filePath under the session's folder, named otherName, kept expireDays days. */
+    public ExtendUploadData(String dentryId, String filePath, String scope, String info, String otherName,
+                            int expireDays, String md5) {
+        this.filePath = filePath;
+        this.otherName = otherName;
+        this.expireDays = expireDays;
+    }
+
     public int getExpireDays() { return expireDays; }
     public void setExpireDays(int expireDays) { this.expireDays = expireDays; }
     public String getOtherName() { return otherName; }

@@ -1,0 +1,124 @@
+package com.nd.hy.android.sdp.qa;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.hy.android.EleLibSupport;
+import com.nd.hy.android.sdp.qa.service.impl.BaseManager;
+import com.nd.hy.android.sdp.qa.view.qa.QaCenterActivity;
+import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
+import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QaTest {
+    @Before
+    public void setUp() throws Exception {
+        AppFactory.instance().start(Driver.app());
+        BaseManager.reset();
+    }
+
+    private static void login(String name) throws Exception {
+        UCManager.getInstance().login(name, "pw");
+        AppFactory.instance().notifyLogin();
+    }
+
+    private static Activity openCenter() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.sdp.component.ele-qa/qacenter?target_id=course-7");
+        Activity center = Driver.next();
+        assertTrue(center instanceof QaCenterActivity);
+        return center;
+    }
+
+    private static TextView waitText(final Activity a, final String text) {
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(a, text) != null;
+            }
+        });
+        return Driver.withText(a, text);
+    }
+
+    private static void ask(Activity center, String title, String content) {
+        center.findViewById(R.id.ele_qa_tv_ask).performClick();
+        FragmentActivity ask = (FragmentActivity) Driver.next();
+        assertTrue(ask instanceof CreateAskQuestionActivity);
+        ask.findViewById(R.id.tv_question_title).performClick();
+        Driver.idle();
+        DialogFragment titleDialog = (DialogFragment) ask.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag(QuestionSearchDialogFragment.TAG);
+        ((EditText) titleDialog.getDialog().findViewById(R.id.ele_qa_et_question_title)).setText(title);
+        ((AlertDialog) titleDialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Driver.idle();
+        ((EditText) ask.findViewById(R.id.et_question_content)).setText(content);
+        ask.findViewById(R.id.ele_qa_tv_right_post).performClick();
+        final Activity a = ask;
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void askedQuestionIsListedAndCanBeFollowed() throws Exception {
+        login("bob");
+        Activity center = openCenter();
+        ask(center, "How do I reset the lab key", "Lost it at the gate");
+        assertEquals("Submit success", ShadowToast.getTextOfLatestToast());
+
+        login("alice");
+        Activity other = openCenter();
+        ((android.support.v4.view.ViewPager) other.findViewById(R.id.ele_qa_vp_center)).setCurrentItem(3);
+        TextView row = waitText(other, "How do I reset the lab key");
+        View follow = ((View) row.getParent()).findViewById(R.id.ele_qa_tv_follow);
+        follow.performClick();
+        waitText(other, "Following");
+    }
+
+    @Test
+    public void answerIsPostedUnderTheQuestion() throws Exception {
+        login("carol");
+        Activity center = openCenter();
+        ask(center, "Where is the safety manual", "Paper copy");
+
+        login("dave");
+        Activity list = openCenter();
+        ((android.support.v4.view.ViewPager) list.findViewById(R.id.ele_qa_vp_center)).setCurrentItem(3);
+        ((View) waitText(list, "Where is the safety manual").getParent()).performClick();
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof QuestionDetailActivity);
+        waitText(detail, "Paper copy");
+        detail.findViewById(R.id.ele_qa_tv_reply_question).performClick();
+        Driver.idle();
+        DialogFragment reply = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag(com.nd.hy.android.sdp.qa.view.qa.CreateAndEditReplyDialogFragment.TAG);
+        assertNotNull(reply);
+        ((EditText) reply.getView().findViewById(R.id.et_content)).setText("Shelf B, room 3");
+        reply.getView().findViewById(R.id.ele_qa_tv_send).performClick();
+        waitText(detail, "Shelf B, room 3");
+    }
+}
