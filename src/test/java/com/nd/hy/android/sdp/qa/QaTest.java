@@ -40,7 +40,7 @@ public class QaTest {
     }
 
     private static void login(String name) throws Exception {
-        UCManager.getInstance().login(name, "pw");
+        UCManager.getInstance().login("qa_" + name, "pw");
         AppFactory.instance().notifyLogin();
     }
 
