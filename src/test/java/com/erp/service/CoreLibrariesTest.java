@@ -3,12 +3,15 @@ package com.erp.service;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.erp.service.bz.BzPost;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.erp.service.common.GxDownServiceTask;
 import com.erp.service.common.GxUpServiceTask;
 import com.nd.cloud.base.activity.CoChoiceDateActivity;
+import com.nd.cloud.base.util.ImagesLoader;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.frame.downservice.CommonDownService;
 
@@ -23,12 +26,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import http.HTTPException;
+import http.raw.HttpRequest;
 import stubserver.CRoutes;
+import stubserver.StubServer;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +82,38 @@ public class CoreLibrariesTest {
         assertEquals("Demo Company", CloudPersonInfoBz.getComName());
         assertEquals(CRoutes.person(uid).getString("ComId"), CloudPersonInfoBz.getComId());
         assertEquals(uid, CloudPersonInfoBz.getCloudOfficeHeader().get("Nd-UcUid"));
+    }
+
+    @Test
+    public void callsCarryTheCompanyUserAndSignature() throws Exception {
+        signInWithRights("gina");
+        final Map<String, String> seen = new HashMap<String, String>();
+        StubServer.get().route("GET", "/test/c/echo", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                seen.putAll(r.headers);
+                return StubServer.Response.json("{}");
+            }
+        });
+        String url = "http://crm.example/test/c/echo?page=1";
+        new HttpRequest().sendRequestForEntity(url, null, CloudPersonInfoBz.getCloudOfficeHeader("GET", url), String.class);
+        assertEquals(CloudPersonInfoBz.getUcOid(), seen.get("nd-companyorgid"));
+        assertEquals(CloudPersonInfoBz.getUcUid(), seen.get("nd-ucuid"));
+        String token = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
+        assertTrue(seen.get("authorization").startsWith("MAC id=\"" + token + "\""));
+        assertTrue(seen.get("authorization").contains("request_uri=\"/test/c/echo?page=1\",host=\"crm.example\""));
+    }
+
+    @Test
+    public void avatarOfAUserShowsInTheView() {
+        signInWithRights("hugo");
+        final ImageView view = new ImageView(Driver.app());
+        ImagesLoader.getInstance(Driver.app()).displayAvatar(Long.parseLong(CloudPersonInfoBz.getUcUid()), view);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
     }
 
     @Test
