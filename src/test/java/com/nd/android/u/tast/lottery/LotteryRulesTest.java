@@ -2,6 +2,8 @@ package com.nd.android.u.tast.lottery;
 
 import android.app.Activity;
 
+import com.nd.android.backpacksystem.sdk.BackpackManager;
+import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.android.lottery.R;
 import com.nd.android.lottery.sdk.LotteryManager;
 import com.nd.android.lottery.sdk.bean.LotteryResult;
@@ -53,6 +55,16 @@ public class LotteryRulesTest {
         main.findViewById(R.id.ll_start_lot).performClick();
         assertEquals("You have no chances left", ShadowToast.getTextOfLatestToast());
         assertEquals(wins, SocialRoutes.wins().size());
+    }
+
+    @Test
+    public void chancesOfOneBackpackItem() throws Exception {
+        login("bo-lottery");
+        Item chances = BackpackManager.getInstance().getItemService().getItemList(SocialRoutes.LOTTERY_TYPE, 0, 10).get(0);
+        assertEquals(SocialRoutes.LOTTERY_TYPE, chances.getItemTypeId());
+        AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemid=" + chances.getItemId());
+        Activity main = Driver.next();
+        waitForText(main, SocialRoutes.LOTTERY_CHANCES + " chances left");
     }
 
     @Test
