@@ -33,13 +33,9 @@ public final class PlatformRoutes {
     static void install(StubServer s) {
         installSubscriptions(s);
         installDebugServer(s);
-        s.route("GET", AUTH2 + "password/exists", new StubServer.Handler() {
+        s.route("GET", AUTH2 + "password/exists", new Signed() {
             @Override
-            public StubServer.Response handle(StubServer.Request request) {
-                long uid = UcRoutes.uidOf(request);
-                if (uid == 0) {
-                    return unauthorized();
-                }
+            StubServer.Response handle(StubServer.Request request, long uid) {
                 JSONObject r = new JSONObject();
                 synchronized (PASSWORDS) {
                     r.put("status", PASSWORDS.containsKey(uid));
@@ -47,13 +43,9 @@ public final class PlatformRoutes {
                 return StubServer.Response.json(r);
             }
         });
-        s.route("POST", AUTH2 + "password", new StubServer.Handler() {
+        s.route("POST", AUTH2 + "password", new Signed() {
             @Override
-            public StubServer.Response handle(StubServer.Request request) {
-                long uid = UcRoutes.uidOf(request);
-                if (uid == 0) {
-                    return unauthorized();
-                }
+            StubServer.Response handle(StubServer.Request request, long uid) {
                 JSONObject body = request.json();
                 String password = body.getString("password");
                 if (password == null || password.isEmpty()) {
@@ -73,13 +65,9 @@ public final class PlatformRoutes {
                 return StubServer.Response.json(new JSONObject());
             }
         });
-        s.route("POST", AUTH2 + "ticket/password", new StubServer.Handler() {
+        s.route("POST", AUTH2 + "ticket/password", new Signed() {
             @Override
-            public StubServer.Response handle(StubServer.Request request) {
-                long uid = UcRoutes.uidOf(request);
-                if (uid == 0) {
-                    return unauthorized();
-                }
+            StubServer.Response handle(StubServer.Request request, long uid) {
                 String password = request.json().getString("password");
                 synchronized (PASSWORDS) {
                     String stored = PASSWORDS.get(uid);
@@ -100,13 +88,9 @@ public final class PlatformRoutes {
     }
 
     private static void installSubscriptions(StubServer s) {
-        s.route("POST", "/v1/tag_subscribes", new StubServer.Handler() {
+        s.route("POST", "/v1/tag_subscribes", new Signed() {
             @Override
-            public StubServer.Response handle(StubServer.Request request) {
-                long uid = UcRoutes.uidOf(request);
-                if (uid == 0) {
-                    return unauthorized();
-                }
+            StubServer.Response handle(StubServer.Request request, long uid) {
                 String tag = request.json().getString("tag");
                 if (tag == null || tag.isEmpty()) {
                     return StubServer.Response.error(400, "ESUB/INVALID_ARGUMENT", "tag is required");
@@ -122,13 +106,9 @@ public final class PlatformRoutes {
                 return StubServer.Response.json(new JSONObject());
             }
         });
-        s.route("GET", "/v1/tag_subscribes/state", new StubServer.Handler() {
+        s.route("GET", "/v1/tag_subscribes/state", new Signed() {
             @Override
-            public StubServer.Response handle(StubServer.Request request) {
-                long uid = UcRoutes.uidOf(request);
-                if (uid == 0) {
-                    return unauthorized();
-                }
+            StubServer.Response handle(StubServer.Request request, long uid) {
                 JSONObject r = new JSONObject();
                 synchronized (SUBSCRIPTIONS) {
                     java.util.Set<String> tags = SUBSCRIPTIONS.get(uid);
@@ -201,7 +181,15 @@ public final class PlatformRoutes {
         }
     }
 
-    private static StubServer.Response unauthorized() {
-        return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "sign in first");
+    /** A route for signed-in users only: the uid whose session signed the request. */
+    private abstract static class Signed implements StubServer.Handler {
+        abstract StubServer.Response handle(StubServer.Request request, long uid);
+
+        @Override
+        public StubServer.Response handle(StubServer.Request request) {
+            long uid = UcRoutes.uidOf(request);
+            return uid == 0 ? StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "sign in first")
+                    : handle(request, uid);
+        }
     }
 }
