@@ -2,6 +2,9 @@ package com.nd.android.mycontact.common;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.smartcan.accountclient.core.User;
 
 import java.util.Map;
@@ -27,6 +30,28 @@ public final class UserHelper {
             name = user.getUserName();
         }
         return TextUtils.isEmpty(name) ? String.valueOf(user.getUid()) : name;
+    }
+
+    /** The shown name in pinyin, e.g. "zhangsan". */
+    public static String getNickNameFull(User user) {
+        return pinyin(getUserDisplayName(user), PinyinFormat.WITHOUT_TONE).replace(" ", "");
+    }
+
+    /** The initials of the shown name's pinyin, e.g. "zs". */
+    public static String getNickNameShort(User user) {
+        try {
+            return PinyinHelper.getShortPinyin(getUserDisplayName(user));
+        } catch (PinyinException e) {
+            return getUserDisplayName(user);
+        }
+    }
+
+    private static String pinyin(String text, PinyinFormat format) {
+        try {
+            return PinyinHelper.convertToPinyinString(text, " ", format);
+        } catch (PinyinException e) {
+            return text;
+        }
     }
 
     /** The user's birthday from the organisation's or the realm's fields, or "". */
