@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -107,7 +108,13 @@ public class FlowerCircleWidget extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getContext().registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH_COUNT));
+        IntentFilter filter = new IntentFilter(ACTION_REFRESH_COUNT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // the broadcast comes from this program only
+            getContext().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(refreshReceiver, filter);
+        }
     }
 
     @Override
