@@ -12,6 +12,7 @@ final class Routes {
         UcRoutes.install(server);
         // part C
         // part O
+        OrgRoutes.install(server);
         // part 1
         // part 2
         // part 3

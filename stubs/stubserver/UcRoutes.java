@@ -32,20 +32,9 @@ public final class UcRoutes {
                 if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
                     return StubServer.Response.error(400, "UC/INVALID_ARGUMENT", "login name and password are required");
                 }
-                JSONObject account;
-                synchronized (ACCOUNTS) {
-                    account = ACCOUNTS.get(name);
-                    if (account == null) {
-                        account = new JSONObject();
-                        account.put("user_id", sNextUid++);
-                        account.put("login_name", name);
-                        account.put("nick_name", name);
-                        account.put("password", password);
-                        account.put("org_id", ORG_ID);
-                        account.put("org_name", ORG_NAME);
-                        account.put("node_name", ORG_NAME);
-                        ACCOUNTS.put(name, account);
-                    }
+                JSONObject account = account(name);
+                if (account == null) {
+                    account = register(name, password, name);
                 }
                 if (!password.equals(account.getString("password"))) {
                     return StubServer.Response.error(401, "UC/PASSWORD_NOT_CORRECT", "wrong password");
@@ -64,6 +53,32 @@ public final class UcRoutes {
                 return new StubServer.Response(200, "image/png", Placeholder.PNG);
             }
         });
+    }
+
+    /** The account of the login name, or null. */
+    public static JSONObject account(String loginName) {
+        synchronized (ACCOUNTS) {
+            return ACCOUNTS.get(loginName);
+        }
+    }
+
+    /** Makes an account in the organisation (the same one when the name has one already). */
+    public static JSONObject register(String loginName, String password, String nickName) {
+        synchronized (ACCOUNTS) {
+            JSONObject account = ACCOUNTS.get(loginName);
+            if (account == null) {
+                account = new JSONObject();
+                account.put("user_id", sNextUid++);
+                account.put("login_name", loginName);
+                account.put("nick_name", nickName);
+                account.put("password", password);
+                account.put("org_id", ORG_ID);
+                account.put("org_name", ORG_NAME);
+                account.put("node_name", ORG_NAME);
+                ACCOUNTS.put(loginName, account);
+            }
+            return account;
+        }
     }
 
     /** The accounts made so far, by uid. */

@@ -1,0 +1,4 @@
+package com.nd.cloud.org.business;
+
+public class UploadBiz {
+}

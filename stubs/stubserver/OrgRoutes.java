@@ -1,0 +1,657 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Organisation server stand-in (OrganizationApi, CompanyApi, UserApi, AreaApi and the HR company
+ * principal): the company of the sign-in organisation UcRoutes.ORG_ID, whose members are the
+ * accounts that signed in (the first one administers it), its departments, its dictionaries
+ * (industries, scales, posts, regions) and the verify codes sent to mobiles. Data is kept in
+ * memory; fields carry the server's names (PersonId, SPersonName...).
+ */
+public final class OrgRoutes {
+
+    /** The company of the sign-in organisation. */
+    public static final long COM_ID = 2001;
+
+    private static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
+    private static final Map<Long, JSONObject> DEPARTMENTS = new LinkedHashMap<Long, JSONObject>();
+    /** Accounts that left the company or were removed from it. */
+    private static final Set<Long> LEFT = new HashSet<Long>();
+    /** The verify code last sent to each mobile. */
+    private static final Map<String, String> CODES = new LinkedHashMap<String, String>();
+    private static final JSONObject COMPANY = row("ComId", COM_ID, "SComName", UcRoutes.ORG_NAME,
+            "SComAbbName", UcRoutes.ORG_NAME, "IndId", 11, "SIndName", "Software", "LComGm", 1,
+            "SComGmName", "1-20", "SLogoImg", "");
+    private static final JSONArray INDUSTRIES = rows(new String[]{"IndId", "Fid", "SName"},
+            1, 0, "Information technology", 2, 0, "Manufacturing", 11, 1, "Software", 12, 1, "Internet",
+            21, 2, "Machinery");
+    private static final JSONArray SCALES = rows(new String[]{"ScaId", "SName"},
+            1, "1-20", 2, "21-100", 3, "101-500", 4, "More than 500");
+    private static final JSONArray JOBS = rows(new String[]{"ZwId", "SZwName"},
+            1, "Manager", 2, "Engineer", 3, "Sales representative");
+    private static final JSONArray AREAS = rows(new String[]{"ID", "PID", "lLevel", "sName", "sMergeName"},
+            1, 0, 1, "Guangdong", "Guangdong", 2, 1, 2, "Shenzhen", "Shenzhen、Guangdong",
+            3, 2, 3, "Nanshan", "Nanshan、Shenzhen、Guangdong", 4, 0, 1, "Fujian", "Fujian",
+            5, 4, 2, "Fuzhou", "Fuzhou、Fujian", 6, 5, 3, "Gulou", "Gulou、Fuzhou、Fujian");
+    private static long sNextPersonId = 1;
+    private static long sNextDepId = 1;
+
+    private OrgRoutes() {
+    }
+
+    static void install(StubServer server) {
+        server.route("*", "/api/cloudoffice/OrganizationApi/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                synchronized (PEOPLE) {
+                    ensureMembers();
+                    return organization(method(request), request);
+                }
+            }
+        });
+        server.route("*", "/api/cloudoffice/CompanyApi/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                synchronized (PEOPLE) {
+                    ensureMembers();
+                    return company(method(request), request);
+                }
+            }
+        });
+        server.route("*", "/api/cloudoffice/UserApi/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                synchronized (PEOPLE) {
+                    ensureMembers();
+                    return user(method(request), request);
+                }
+            }
+        });
+        server.route("GET", "/api/cloudoffice/AreaApi/{method}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                JSONArray found = new JSONArray();
+                String keyWord = request.param("keyWord");
+                for (Object o : AREAS) {
+                    JSONObject a = (JSONObject) o;
+                    if ("GetAreasByPID".equals(method(request)) ? a.getString("PID").equals(request.param("pId"))
+                            : keyWord != null && a.getString("sName").contains(keyWord)
+                            && a.getString("lLevel").equals(request.param("level"))) {
+                        found.add(a);
+                    }
+                }
+                return StubServer.Response.json(found);
+            }
+        });
+        server.route("POST", "/hr/api/org/companycharge/{personId}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                synchronized (PEOPLE) {
+                    for (JSONObject p : PEOPLE.values()) {
+                        p.put("LCharge", p.getString("PersonId").equals(request.param("personId")) ? "1" : "0");
+                    }
+                    return ok(null, "The company principal is set");
+                }
+            }
+        });
+    }
+
+    /** The members of the company, by person id (live rows). */
+    public static Map<Long, JSONObject> people() {
+        synchronized (PEOPLE) {
+            ensureMembers();
+            return new LinkedHashMap<Long, JSONObject>(PEOPLE);
+        }
+    }
+
+    /** The departments of the company, by department id (live rows). */
+    public static Map<Long, JSONObject> departments() {
+        synchronized (PEOPLE) {
+            return new LinkedHashMap<Long, JSONObject>(DEPARTMENTS);
+        }
+    }
+
+    /** The member of the account, or null. */
+    public static JSONObject member(long uid) {
+        synchronized (PEOPLE) {
+            ensureMembers();
+            for (JSONObject p : PEOPLE.values()) {
+                if (p.getLongValue("LUcPeocode") == uid) {
+                    return p;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The verify code last sent to the mobile, or null. */
+    public static String verifyCode(String mobile) {
+        synchronized (PEOPLE) {
+            return CODES.get(mobile);
+        }
+    }
+
+    // ---- OrganizationApi ----
+
+    private static StubServer.Response organization(String method, StubServer.Request r) {
+        if ("GetUserRule".equals(method)) {
+            return StubServer.Response.json(userRule(Long.parseLong(r.param("mUID"))));
+        }
+        if ("WGetOrganizationTree".equals(method)) {
+            return ok(DEPARTMENTS.isEmpty() ? null : root(), null);
+        }
+        if ("WGetModelByScaleTree".equals(method)) {
+            JSONObject root = root();
+            List<String> names = new ArrayList<String>(java.util.Arrays.asList("Administration", "Sales"));
+            if (!"1".equals(r.param("mScaleId"))) {
+                names.add("Research and development");
+            }
+            JSONArray children = new JSONArray();
+            for (String name : names) {
+                children.add(row("DepId", 0, "DepName", name, "FDepCode", 0, "ChildItems", new JSONArray()));
+            }
+            root.put("ChildItems", children);
+            return ok(root, null);
+        }
+        if ("WSaveOrganization".equals(method)) {
+            saveChildren(normalize(r.json()), 0);
+            return ok(null, "The organisation is made");
+        }
+        if ("WSaveOrgDepartment".equals(method)) {
+            return saveDepartment(normalize(r.json()));
+        }
+        if ("WDeleteOrgDepartment".equals(method)) {
+            JSONObject dep = DEPARTMENTS.remove(num(r, "mDepId"));
+            if (dep == null) {
+                return fail("No such department");
+            }
+            for (JSONObject d : DEPARTMENTS.values()) {
+                if (d.getLongValue("FDepCode") == dep.getLongValue("DepId")) {
+                    d.put("FDepCode", dep.getLongValue("FDepCode"));
+                }
+            }
+            for (JSONObject p : PEOPLE.values()) {
+                if (p.getLongValue("LDepCode") == dep.getLongValue("DepId")) {
+                    p.put("LDepCode", 0);
+                }
+            }
+            return ok(null, "The department is deleted");
+        }
+        if ("WMoveOrgDepartment".equals(method)) {
+            for (Object o : JSON.parseArray(r.text())) {
+                JSONObject move = (JSONObject) o;
+                JSONObject dep = DEPARTMENTS.get(move.getLong("CurrentDepId"));
+                if (dep == null) {
+                    return fail("No such department");
+                }
+                long target = move.getLongValue("TargetDepId");
+                dep.put("FDepCode", target);
+                List<JSONObject> siblings = children(target);
+                siblings.remove(dep);
+                int at = siblings.indexOf(DEPARTMENTS.get(move.getLong("FollowDepId")));
+                siblings.add(at < 0 ? siblings.size() : at, dep);
+                for (int i = 0; i < siblings.size(); i++) {
+                    siblings.get(i).put("LOrder", i);
+                }
+            }
+            return ok(null, "The department is moved");
+        }
+        if ("WGetMember".equals(method)) {
+            JSONObject p = PEOPLE.get(num(r, "mPersonId"));
+            return p == null ? fail("No such member") : ok(p, null);
+        }
+        if ("WSaveMember".equals(method)) {
+            JSONObject body = normalize(r.json());
+            JSONObject p = PEOPLE.get(body.getLong("PersonId"));
+            if (body.getString("SPersonName") == null || body.getString("SPersonName").trim().isEmpty()) {
+                return fail("The name is required");
+            }
+            if (p == null) {
+                p = row("PersonId", sNextPersonId++, "ComId", COM_ID, "LUcPeocode", 0, "LState", 0,
+                        "LUserRight", 0, "LDepCode", 0, "LOrder", PEOPLE.size());
+                PEOPLE.put(p.getLong("PersonId"), p);
+            }
+            for (String key : body.keySet()) {
+                if (!key.equals("PersonId") && !key.equals("ComId") && !key.equals("LUcPeocode")
+                        && !key.equals("LUserRight") && !key.equals("LState") && body.get(key) != null) {
+                    p.put(key, body.get(key));
+                }
+            }
+            return ok(p, "The member is saved");
+        }
+        if ("WModifyMemberState".equals(method)) {
+            int state = (int) num(r, "mState");
+            for (JSONObject p : members(r.param("mPersonIds"))) {
+                p.put("LState", p.getIntValue("LState") == 2 && state == 1 ? 0 : state);
+            }
+            return ok(null, "The member state is changed");
+        }
+        if ("WInviteMember".equals(method)) {
+            for (JSONObject p : members(r.param("mPersonIds"))) {
+                if (p.getIntValue("LState") != 0) {
+                    return fail(p.getString("SPersonName") + " has joined already");
+                }
+            }
+            return ok(null, "The invitation is sent");
+        }
+        if ("WDeleteMembers".equals(method)) {
+            for (JSONObject p : members(r.param("mPersonIds"))) {
+                remove(p);
+            }
+            return ok(null, "The members are deleted");
+        }
+        if ("MReorderPeos".equals(method)) {
+            for (Object o : JSON.parseArray(r.text())) {
+                JSONObject item = (JSONObject) o;
+                JSONObject p = PEOPLE.get(item.getLong("PersonId"));
+                if (p != null) {
+                    p.put("LOrder", item.getIntValue("LOrder"));
+                }
+            }
+            return ok(null, "The order is saved");
+        }
+        if ("MGetIncDepList".equals(method) || "MGetIncPeoList".equals(method)) {
+            List<JSONObject> all = new ArrayList<JSONObject>(("MGetIncDepList".equals(method) ? DEPARTMENTS : PEOPLE).values());
+            int size = r.param("iPageSize") == null ? all.size() : (int) num(r, "iPageSize");
+            int from = Math.min(all.size(), (r.param("iPageIndex") == null ? 0 : (int) num(r, "iPageIndex") - 1) * size);
+            return ok(new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)))), null);
+        }
+        if ("WGetIndustryScale".equals(method)) {
+            return ok(row("IndustryList", industries("0"), "ScaleList", SCALES), null);
+        }
+        if ("WGetIndustryList".equals(method)) {
+            return ok(industries(r.param("fid")), null);
+        }
+        if ("WGetOrgZwList".equals(method)) {
+            return ok(JOBS, null);
+        }
+        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no organisation call " + method);
+    }
+
+    private static JSONObject userRule(long uid) {
+        JSONObject rule = row("UcUid", String.valueOf(uid), "UcOid", String.valueOf(UcRoutes.ORG_ID),
+                "PersonId", "", "ComId", "", "DeptId", "", "PersonName", "", "ComName", "", "DeptName", "",
+                "IsAdmin", false, "DeptRules", "");
+        JSONObject p = member(uid);
+        if (p != null) {
+            JSONObject dep = DEPARTMENTS.get(p.getLong("LDepCode"));
+            StringBuilder rules = new StringBuilder();
+            for (JSONObject d : DEPARTMENTS.values()) {
+                if (d.getLongValue("LDepLeader") == p.getLongValue("PersonId")) {
+                    rules.append(rules.length() == 0 ? "" : ",").append(d.getLongValue("DepId"));
+                }
+            }
+            rule.putAll(row("PersonId", p.getString("PersonId"), "ComId", String.valueOf(COM_ID),
+                    "DeptId", p.getString("LDepCode"), "PersonName", p.getString("SPersonName"),
+                    "ComName", COMPANY.getString("SComName"), "DeptName", dep == null ? "" : dep.getString("DepName"),
+                    "IsAdmin", p.getIntValue("LUserRight") == 1, "DeptRules", rules.toString()));
+        }
+        return rule;
+    }
+
+    private static JSONObject root() {
+        JSONObject root = row("DepId", 0, "ComId", COM_ID, "DepName", COMPANY.getString("SComName"), "FDepCode", 0);
+        root.put("ChildItems", tree(0));
+        return root;
+    }
+
+    private static JSONArray tree(long parent) {
+        JSONArray items = new JSONArray();
+        for (JSONObject d : children(parent)) {
+            JSONObject item = new JSONObject(new LinkedHashMap<String, Object>(d));
+            item.put("ChildItems", tree(d.getLongValue("DepId")));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static List<JSONObject> children(long parent) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject d : DEPARTMENTS.values()) {
+            if (d.getLongValue("FDepCode") == parent) {
+                list.add(d);
+            }
+        }
+        Collections.sort(list, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return a.getIntValue("LOrder") - b.getIntValue("LOrder");
+            }
+        });
+        return list;
+    }
+
+    private static void saveChildren(JSONObject parent, long parentId) {
+        JSONArray items = parent.getJSONArray("ChildItems");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject d = normalize(items.getJSONObject(i));
+            long id = sNextDepId++;
+            DEPARTMENTS.put(id, row("DepId", id, "ComId", COM_ID, "DepName", d.getString("DepName"),
+                    "FDepCode", parentId, "LDepLeader", 0, "LOrder", i));
+            saveChildren(d, id);
+        }
+    }
+
+    private static StubServer.Response saveDepartment(JSONObject body) {
+        String name = body.getString("DepName");
+        if (name == null || name.trim().isEmpty()) {
+            return fail("The department name is required");
+        }
+        long id = body.getLongValue("DepId");
+        JSONObject dep = DEPARTMENTS.get(id);
+        if (dep == null) {
+            id = sNextDepId++;
+            dep = row("DepId", id, "ComId", COM_ID, "LOrder", DEPARTMENTS.size());
+            DEPARTMENTS.put(id, dep);
+        }
+        dep.putAll(row("DepName", name.trim(), "FDepCode", body.getLongValue("FDepCode"),
+                "FDepName", body.getString("FDepName"), "LDepLeader", body.getLongValue("LDepLeader"),
+                "LDepLeaderName", body.getString("LDepLeaderName")));
+        JSONArray members = body.getJSONArray("DepartmentMembers");
+        if (members != null) {
+            for (JSONObject p : PEOPLE.values()) {
+                if (p.getLongValue("LDepCode") == id) {
+                    p.put("LDepCode", 0);
+                }
+            }
+            for (int i = 0; i < members.size(); i++) {
+                JSONObject m = normalize(members.getJSONObject(i));
+                JSONObject p = PEOPLE.get(m.getLong("PersonId"));
+                if (p != null) {
+                    p.put("LDepCode", id);
+                    p.put("LOrder", m.getIntValue("LOrder"));
+                }
+            }
+        }
+        return ok(dep, "The department is saved");
+    }
+
+    private static JSONArray industries(String parent) {
+        JSONArray found = new JSONArray();
+        for (Object o : INDUSTRIES) {
+            if (((JSONObject) o).getString("Fid").equals(parent == null ? "0" : parent)) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    // ---- CompanyApi ----
+
+    private static StubServer.Response company(String method, StubServer.Request r) {
+        JSONObject self = self(r);
+        if ("GetItationList".equals(method)) {
+            JSONArray list = new JSONArray();
+            if (self != null) {
+                list.add(row("ComId", COM_ID, "SComName", COMPANY.getString("SComName"), "LCurrCom", 1));
+            }
+            return StubServer.Response.json(list);
+        }
+        if ("GetCompanyInfo".equals(method)) {
+            return String.valueOf(COM_ID).equals(r.param("comId")) ? StubServer.Response.json(COMPANY)
+                    : StubServer.Response.error(404, "ORG/NO_COMPANY", "No such company");
+        }
+        if ("SaveCompany".equals(method)) {
+            JSONObject body = normalize(r.json());
+            if (body.getString("SComName") == null || body.getString("SComName").trim().isEmpty()) {
+                return fail("The company name is required");
+            }
+            body.remove("ComId");
+            COMPANY.putAll(body);
+            return ok(COMPANY, "The company is saved");
+        }
+        if ("GetComAdminList".equals(method)) {
+            JSONArray admins = new JSONArray();
+            for (JSONObject p : PEOPLE.values()) {
+                if (p.getIntValue("LUserRight") == 1) {
+                    admins.add(row("AdminId", p.getLong("PersonId"), "ComId", COM_ID,
+                            "PersonId", p.getLong("PersonId"), "PersonName", p.getString("SPersonName")));
+                }
+            }
+            return StubServer.Response.json(admins);
+        }
+        if ("SaveComAdmin".equals(method) || "DeleteComAdmin".equals(method)) {
+            JSONObject p = PEOPLE.get(num(r, "personId"));
+            if (p == null) {
+                return fail("No such member");
+            }
+            boolean add = "SaveComAdmin".equals(method);
+            if (!add && admins() == 1 && p.getIntValue("LUserRight") == 1) {
+                return fail("The company needs an administrator");
+            }
+            p.put("LUserRight", add ? 1 : 0);
+            return ok(null, add ? "The administrator is added" : "The administrator is removed");
+        }
+        if ("ReplaceComAdmin".equals(method)) {
+            JSONObject to = PEOPLE.get(num(r, "personId"));
+            JSONObject from = PEOPLE.get(num(r, "oldPersonId"));
+            if (to == null || from == null || from.getIntValue("LUserRight") != 1) {
+                return fail("Only an administrator hands the administration on");
+            }
+            from.put("LUserRight", 0);
+            to.put("LUserRight", 1);
+            return ok(null, "The administration is handed on");
+        }
+        if ("beInviterSaveInvitation".equals(method)) {
+            if (!String.valueOf(COM_ID).equals(r.param("comId")) || uid(r) == 0) {
+                return fail("No such company");
+            }
+            LEFT.remove(uid(r));
+            ensureMembers();
+            return ok(null, "You have joined the company");
+        }
+        if ("SendVerifyCode".equals(method)) {
+            String mobile = r.param("mobile");
+            boolean registering = "0".equals(r.param("opType"));
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return fail("The mobile number is not valid");
+            }
+            if (registering == (UcRoutes.account(mobile) != null)) {
+                return fail(registering ? "The mobile number is registered already" : "No account has this mobile number");
+            }
+            return sendCode(mobile);
+        }
+        if ("UserRegister".equals(method)) {
+            StubServer.Response refused = checkCode(r);
+            if (refused != null) {
+                return refused;
+            }
+            if (r.param("name") == null || r.param("name").trim().isEmpty() || r.param("password").length() < 6) {
+                return fail("A name and a password of 6 characters or more are required");
+            }
+            UcRoutes.register(r.param("mobile"), r.param("password"), r.param("name").trim());
+            return ok(null, "The account is registered");
+        }
+        if ("UserForgotPwd".equals(method)) {
+            StubServer.Response refused = checkCode(r);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject account = UcRoutes.account(r.param("mobile"));
+            if (account == null) {
+                return fail("No account has this mobile number");
+            }
+            account.put("password", r.param("password"));
+            return ok(null, "The password is reset");
+        }
+        if ("UserModifyPwd".equals(method)) {
+            JSONObject p = PEOPLE.get(num(r, "personId"));
+            JSONObject account = p == null ? null : UcRoutes.accounts().get(p.getLong("LUcPeocode"));
+            if (account == null || !account.getString("password").equals(r.param("oldPassword"))) {
+                return fail("The old password is wrong");
+            }
+            account.put("password", r.param("newPassword"));
+            return ok(null, "The password is changed");
+        }
+        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no company call " + method);
+    }
+
+    // ---- UserApi ----
+
+    private static StubServer.Response user(String method, StubServer.Request r) {
+        JSONObject self = self(r);
+        if ("QuitCompany".equals(method) || "ForceQuitCompany".equals(method)) {
+            JSONObject p = "QuitCompany".equals(method) ? self : PEOPLE.get(num(r, "personId"));
+            if (p == null) {
+                return fail("No such member");
+            }
+            if (p.getIntValue("LUserRight") == 1 && admins() == 1 && PEOPLE.size() > 1) {
+                return fail("Hand the administration on before leaving");
+            }
+            remove(p);
+            return ok(null, "The member has left the company");
+        }
+        JSONObject account = UcRoutes.accounts().get(uid(r));
+        if (account == null) {
+            return StubServer.Response.error(401, "ORG/NO_USER", "Not signed in");
+        }
+        if ("CheckPassword".equals(method)) {
+            return account.getString("password").equals(r.param("password")) ? ok(null, null) : fail("The password is wrong");
+        }
+        if ("SendSmsesNew".equals(method)) {
+            String mobile = r.param("mobile");
+            return mobile == null || !mobile.matches("1\\d{10}") ? fail("The mobile number is not valid") : sendCode(mobile);
+        }
+        if ("UpdateMobileNew".equals(method)) {
+            StubServer.Response refused = checkCode(r);
+            if (refused != null) {
+                return refused;
+            }
+            if (self != null) {
+                self.put("SYgMobile", r.param("mobile"));
+            }
+            return ok(null, "The mobile number is changed");
+        }
+        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no user call " + method);
+    }
+
+    // ---- helpers ----
+
+    /** Every account of the sign-in organisation that has not left is a member. */
+    private static void ensureMembers() {
+        for (JSONObject a : UcRoutes.accounts().values()) {
+            long uid = a.getLongValue("user_id");
+            boolean known = LEFT.contains(uid);
+            for (JSONObject p : PEOPLE.values()) {
+                known |= p.getLongValue("LUcPeocode") == uid;
+            }
+            if (!known) {
+                String name = a.getString("nick_name");
+                String login = a.getString("login_name");
+                JSONObject p = row("PersonId", sNextPersonId++, "ComId", COM_ID, "LUcPeocode", uid,
+                        "SPersonName", name, "SFirstSpell", name.substring(0, 1).toUpperCase(),
+                        "SYgMobile", login.matches("\\d+") ? login : "", "LState", 1,
+                        "LUserRight", admins() == 0 ? 1 : 0, "LDepCode", 0, "LOrder", PEOPLE.size(), "LCharge", "0");
+                PEOPLE.put(p.getLong("PersonId"), p);
+            }
+        }
+    }
+
+    private static int admins() {
+        int n = 0;
+        for (JSONObject p : PEOPLE.values()) {
+            n += p.getIntValue("LUserRight") == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void remove(JSONObject p) {
+        PEOPLE.remove(p.getLong("PersonId"));
+        if (p.getLongValue("LUcPeocode") != 0) {
+            LEFT.add(p.getLongValue("LUcPeocode"));
+        }
+    }
+
+    private static List<JSONObject> members(String ids) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JSONObject p = id.trim().isEmpty() ? null : PEOPLE.get(Long.parseLong(id.trim()));
+            if (p != null) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private static long num(StubServer.Request r, String name) {
+        String v = r.param(name);
+        return v == null || v.trim().isEmpty() ? 0 : Long.parseLong(v.trim());
+    }
+
+    private static long uid(StubServer.Request r) {
+        String uid = r.headers.get("nd-ucuid");
+        return uid == null || uid.isEmpty() ? 0 : Long.parseLong(uid);
+    }
+
+    private static JSONObject self(StubServer.Request r) {
+        return member(uid(r));
+    }
+
+    private static StubServer.Response sendCode(String mobile) {
+        CODES.put(mobile, String.valueOf(100000 + new Random().nextInt(900000)));
+        return ok(null, "The verify code is sent");
+    }
+
+    private static StubServer.Response checkCode(StubServer.Request r) {
+        String code = CODES.get(r.param("mobile"));
+        if (code == null || !code.equals(r.param("verifyCode"))) {
+            return fail("The verify code is wrong");
+        }
+        CODES.remove(r.param("mobile"));
+        return null;
+    }
+
+    private static String method(StubServer.Request r) {
+        return r.param("method").replaceAll("\\.ashx$", "");
+    }
+
+    /** A posted entity with the server's field names (the client writes sPersonName for SPersonName). */
+    private static JSONObject normalize(JSONObject o) {
+        JSONObject n = new JSONObject();
+        for (Map.Entry<String, Object> e : o.entrySet()) {
+            n.put(Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
+        }
+        return n;
+    }
+
+    private static StubServer.Response ok(Object data, String message) {
+        return StubServer.Response.json(row("Code", 1, "Message", message == null ? "" : message, "Data", data));
+    }
+
+    private static StubServer.Response fail(String message) {
+        return StubServer.Response.json(row("Code", 0, "Message", message));
+    }
+
+    private static JSONObject row(Object... keysAndValues) {
+        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    private static JSONArray rows(String[] keys, Object... values) {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i + keys.length <= values.length; i += keys.length) {
+            JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+            for (int k = 0; k < keys.length; k++) {
+                o.put(keys[k], values[i + k]);
+            }
+            a.add(o);
+        }
+        return a;
+    }
+}
