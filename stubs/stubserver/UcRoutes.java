@@ -18,6 +18,7 @@ public final class UcRoutes {
 
     private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
     private static long sNextUid = 2107001;
+    private static final Map<String, byte[]> AVATARS = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
     private UcRoutes() {
     }
@@ -50,7 +51,16 @@ public final class UcRoutes {
         server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                return new StubServer.Response(200, "image/png", Placeholder.PNG);
+                byte[] avatar = AVATARS.get(request.param("uid"));
+                return avatar != null ? new StubServer.Response(200, "image/jpeg", avatar)
+                        : new StubServer.Response(200, "image/png", Placeholder.PNG);
+            }
+        });
+        server.route("PUT", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                AVATARS.put(request.param("uid"), request.body);
+                return StubServer.Response.status(200);
             }
         });
     }

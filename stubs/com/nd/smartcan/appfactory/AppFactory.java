@@ -161,8 +161,11 @@ public class AppFactory {
         return Locale.getDefault().toString();
     }
 
-    /** The host's environment values by key ("env" and the like); null when unknown. */
+    /** The host's environment values by key ("env", "launcher": the first page); null when unknown. */
     public String getEnvironment(String key) {
+        if ("launcher".equals(key)) {
+            return "cmp://com.nd.sdp.uc_component/login";
+        }
         return "env".equals(key) ? mEnvironment.name().toLowerCase(Locale.US) : null;
     }
 

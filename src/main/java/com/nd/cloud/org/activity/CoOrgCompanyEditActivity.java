@@ -388,7 +388,7 @@ public class CoOrgCompanyEditActivity extends AbstractAppCompatActivity {
             try {
                 OrgCompany company = (OrgCompany) getIntent().getSerializableExtra("org_company");
                 if(null == company){
-                    int companyId = CoOrgComponent.getInstance().getCompanyId();
+                    long companyId = CoOrgComponent.getInstance().getCompanyId();
                     company = CompanyBiz.GetCompanyInfo(companyId);
                 }
                 if (null != company){

@@ -51,6 +51,12 @@ public class CompanyBiz {
         return post("DeleteComAdmin", "comId", String.valueOf(comId), "personId", String.valueOf(personId));
     }
 
+    /** Hands the administration on from one member to another. */
+    public static AbstractReq ReplaceComAdmin(long comId, long personId, long oldPersonId) throws IOException {
+        return post("ReplaceComAdmin", "comId", String.valueOf(comId), "personId", String.valueOf(personId),
+                "oldPersonId", String.valueOf(oldPersonId));
+    }
+
     /** The inviter's company takes the signed-in account in. */
     public static AbstractReq beInviterSaveInvitation(String comId, String inviterUserId) throws IOException {
         return post("beInviterSaveInvitation", "comId", comId, "userId", inviterUserId);

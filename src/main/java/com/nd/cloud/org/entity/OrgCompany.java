@@ -11,6 +11,7 @@ public class OrgCompany implements Serializable {
     private String sComName;
     private String sComAbbName;
     private Integer indId;
+    private Integer fIndId;
     private String sIndName;
     private Integer lComGm;
     private String sComGmName;
@@ -19,7 +20,7 @@ public class OrgCompany implements Serializable {
     private String sWebUrl;
     private String sComInfo;
     private String sLogoImg;
-    private int lJoinedYellow;
+    private Integer lJoinedYellow;
 
     public long getComId() {
         return comId;
@@ -51,6 +52,14 @@ public class OrgCompany implements Serializable {
 
     public void setIndId(Integer indId) {
         this.indId = indId;
+    }
+
+    public Integer getFIndId() {
+        return fIndId;
+    }
+
+    public void setFIndId(Integer fIndId) {
+        this.fIndId = fIndId;
     }
 
     public String getSIndName() {
@@ -117,11 +126,11 @@ public class OrgCompany implements Serializable {
         this.sLogoImg = sLogoImg;
     }
 
-    public int getlJoinedYellow() {
+    public Integer getlJoinedYellow() {
         return lJoinedYellow;
     }
 
-    public void setlJoinedYellow(int lJoinedYellow) {
+    public void setlJoinedYellow(Integer lJoinedYellow) {
         this.lJoinedYellow = lJoinedYellow;
     }
 }

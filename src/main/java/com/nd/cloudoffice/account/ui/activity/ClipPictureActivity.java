@@ -249,7 +249,7 @@ public class ClipPictureActivity extends FragmentActivity implements
 			int statusBarHeight = CommonUtils.getStatusBarHeight(this);
 
 			// 调整clipView的显示参数
-			clipView.setDisplayParams(CommonUtils.getScreenSize(this).x, CommonUtils
+			clipView.initBg(CommonUtils.getScreenSize(this).x, CommonUtils
 					.getScreenSize(this).y,
 					titleBar.getMeasuredHeight(), statusBarHeight);
 
