@@ -11,6 +11,7 @@ final class Routes {
     static void installAll(StubServer server) {
         UcRoutes.install(server);
         // part C
+        CRoutes.install(server);
         // part O
         OrgRoutes.install(server);
         // part 1
@@ -22,6 +23,8 @@ final class Routes {
         // part 7
         // part 8
         // part 9
+        ErpRoutes.install(server);
+        ErpScheduleRoutes.install(server);
         // part 10
         // part 11
         // part 12
@@ -30,6 +33,8 @@ final class Routes {
         // part 14
         EleLibRoutes.install(server);
         // part 15
+        SocialRoutes.install(server);
         // part 16
+        PlatformRoutes.install(server);
     }
 }

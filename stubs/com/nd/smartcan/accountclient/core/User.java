@@ -1,5 +1,7 @@
 package com.nd.smartcan.accountclient.core;
 
+import com.nd.smartcan.frame.exception.DaoException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +17,23 @@ public class User {
     private Organization mOrganization;
     private Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
     private Map<String, Object> mRealmExInfo = new HashMap<String, Object>();
+
+    public User() {
+    }
+
+    public User(long uid) {
+        mUid = uid;
+    }
+
+    /** The user in the account client's cache, or null. */
+    public static User getUserInfoFromCache(long uid) {
+        return com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().getUserInfoFromCache(uid);
+    }
+
+    /** The user in the account client's cache (the detail named is in it too), or null. */
+    public static User getUserDetailFromCache(long uid, String detail) {
+        return getUserInfoFromCache(uid);
+    }
 
     public long getUid() {
         return mUid;
@@ -40,7 +59,8 @@ public class User {
         mUserName = userName;
     }
 
-    public Organization getOrganization() {
+    /** The user's organisation; the real client may have to fetch it, and says so by DaoException. */
+    public Organization getOrganization() throws DaoException {
         return mOrganization;
     }
 

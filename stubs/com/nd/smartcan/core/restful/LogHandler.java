@@ -3,14 +3,18 @@ package com.nd.smartcan.core.restful;
 import android.util.Log;
 
 /**
- * Stand-in for the host's debug log: writes to the Android log.
+ * Stand-in for the host REST client's log: Android's log.
  */
 public final class LogHandler {
 
     private LogHandler() {
     }
 
-    public static void d(String tag, String message) {
-        Log.d(tag, message);
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 }

@@ -1,0 +1,86 @@
+package com.erp.android;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.erp.android.im.view.MainActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import nd.erp.android.da.DaPerson;
+import nd.erp.sdk.ErpUserConfig;
+import stubserver.ErpRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErpHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ErpRoutes.addPerson("100200", "王五", "D01", "研发部", "13800000001");
+        ErpTests.start("erpuser");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
+    }
+
+    @Test
+    public void loginImportsTheColleaguesDirectory() {
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "D01".equals(new DaPerson().getDeptCode("100200"));
+            }
+        });
+    }
+
+    @Test
+    public void quickHandlingAnOrderReachesTheErpOrderPage() {
+        MapScriptable order = new MapScriptable();
+        order.put("code", "K-88");
+        order.put("action", "finish");
+        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.social.ERP/fastHandleOrder", order);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpRoutes.class) {
+                    return !ErpRoutes.HANDLED_ORDERS.isEmpty() && "K-88".equals(ErpRoutes.HANDLED_ORDERS.get(0).get("code"));
+                }
+            }
+        });
+    }
+
+    @Test
+    public void homeShowsTheSopApprovalsOfTheUser() {
+        JSONObject item = new JSONObject();
+        item.put("Type", 2);
+        item.put("Code", "1001");
+        item.put("Title", "采购申请单待审批");
+        item.put("UserID", "100200");
+        item.put("UserName", "王五");
+        item.put("Mark", "1");
+        item.put("BeginTime", "/Date(" + new Date().getTime() + ")/");
+        item.put("EndTime", "/Date(" + (new Date().getTime() + 3600000) + ")/");
+        ErpRoutes.addToDo(ErpUserConfig.getInstance().getUserCode(), item);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/erpMain");
+        final Activity home = Driver.next();
+        assertTrue(home instanceof MainActivity);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(home).contains("采购申请单待审批");
+            }
+        });
+        assertTrue(Driver.text(home).contains("时间管理"));
+    }
+}
