@@ -9,41 +9,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Server stand-in of the shared libraries (part C): the cloud office's user rights
- * (OrganizationApi/GetUserRule), content-server sessions (CsApi/GetSession), person photos, and
+ * Server stand-in of the shared libraries (part C): content-server sessions (CsApi/GetSession), person photos, and
  * the content server itself (/v0.1: upload, download by path or id, list, search, delete), all
  * kept in memory.
  */
 public final class CRoutes {
 
-    /** Cloud office people by uc uid: PersonId, ComId, DeptId and the rest that GetUserRule gives. */
-    private static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
-    /** Company id by organisation id. */
-    private static final Map<Long, Long> COMPANIES = new LinkedHashMap<Long, Long>();
     /** Folder path by session id. */
     private static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
     /** Stored entries by dentry id, and their bytes. */
     private static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
     private static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
-    private static long sNextPersonId = 10001;
 
     private CRoutes() {
     }
 
     static void install(StubServer s) {
-        s.route("GET", "/api/cloudoffice/OrganizationApi/GetUserRule.ashx", new StubServer.Handler() {
-            @Override
-            public StubServer.Response handle(StubServer.Request r) {
-                String items = r.param("sItems") == null ? r.param("mUID") : r.param("sItems");
-                for (String uid : (items == null ? "" : items).split(",")) {
-                    JSONObject p = person(uid.trim());
-                    if (p != null) {
-                        return StubServer.Response.json(p);
-                    }
-                }
-                return StubServer.Response.error(404, "CO/USER_NOT_FOUND", "no company member among " + items);
-            }
-        });
         s.route("POST", "/api/cloudoffice/CsApi/GetSession.ashx", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
@@ -72,43 +53,6 @@ public final class CRoutes {
         String session = UUID.randomUUID().toString();
         SESSIONS.put(session, path);
         return session;
-    }
-
-    /** The person of a signed-in uid, made at first ask; null when the uid has no account. */
-    public static synchronized JSONObject person(String uid) {
-        long id;
-        try {
-            id = Long.parseLong(uid);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        JSONObject p = PEOPLE.get(id);
-        if (p == null) {
-            JSONObject account = UcRoutes.accounts().get(id);
-            if (account == null) {
-                return null;
-            }
-            long orgId = account.getLongValue("org_id");
-            Long comId = COMPANIES.get(orgId);
-            boolean first = comId == null;
-            if (first) {
-                comId = (long) COMPANIES.size() + 1;
-                COMPANIES.put(orgId, comId);
-            }
-            p = new JSONObject(new LinkedHashMap<String, Object>());
-            p.put("UcUid", String.valueOf(id));
-            p.put("UcOid", String.valueOf(orgId));
-            p.put("PersonId", String.valueOf(sNextPersonId++));
-            p.put("ComId", String.valueOf(comId));
-            p.put("DeptId", "0");
-            p.put("PersonName", account.getString("nick_name"));
-            p.put("ComName", account.getString("org_name"));
-            p.put("DeptName", "");
-            p.put("IsAdmin", first);
-            p.put("DeptRules", "");
-            PEOPLE.put(id, p);
-        }
-        return p;
     }
 
     private static void installContent(StubServer s) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.nd.cloud.base.activity.AbstractActivity;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
+import com.nd.cloud.org.runnable.OnRequestFinishListener;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.org.R;

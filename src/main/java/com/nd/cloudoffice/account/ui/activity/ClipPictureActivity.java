@@ -359,10 +359,10 @@ public class ClipPictureActivity extends FragmentActivity implements
 	/**
 	 * 标题监听
 	 */
-	protected UcActivityTitle.TitleClickCallback titleClickListener = new UcActivityTitle.TitleClickCallback() {
+	protected UcActivityTitle.TitleBtnCallback titleClickListener = new UcActivityTitle.TitleBtnCallback() {
 
 		@Override
-		public void onTitleClick(int alignType) {
+		public void onBtnClick(int alignType) {
 			// 257 cancels. 258 crops, saves and returns the path.
 			if (257 == alignType) {
 				setResult(Activity.RESULT_CANCELED);
