@@ -8,56 +8,54 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a {@link TreeList} as a flat list: each node, then the children of each node that is not
- * folded away, depth first. The views come from a {@link TreeAdapterViewGetter}.
+ * Shows a tree as a list: each item, then its children when it is not hidden, depth first. The
+ * rows are worked out again on every change of the data set; the views come from the getter.
  */
 public class TreeAdapter<T extends TreeItem> extends BaseAdapter {
 
+    /** Makes the view of a row. */
     public interface TreeAdapterViewGetter {
         View getView(TreeAdapter adapter, int position, View convertView, ViewGroup parent);
     }
 
     private final TreeList mDataSource;
-    private final TreeAdapterViewGetter mViewGetter;
-    private final List<TreeItem> mVisible = new ArrayList<TreeItem>();
+    private final TreeAdapterViewGetter mGetter;
+    private final List<TreeItem> mRows = new ArrayList<TreeItem>();
 
     public TreeAdapter(TreeList dataSource, TreeAdapterViewGetter getter) {
         mDataSource = dataSource;
-        mViewGetter = getter;
-        flatten();
+        mGetter = getter;
+        flatten(mDataSource);
     }
 
-    private void flatten() {
-        mVisible.clear();
-        if (mDataSource != null) {
-            add(mDataSource);
+    private void flatten(TreeList items) {
+        if (items == null) {
+            return;
         }
-    }
-
-    private void add(List<TreeItem> items) {
         for (TreeItem item : items) {
-            mVisible.add(item);
-            if (!item.hide() && item.getChildren() != null) {
-                add(item.getChildren());
+            mRows.add(item);
+            if (!item.hide()) {
+                flatten(item.getChildren());
             }
         }
     }
 
     @Override
     public void notifyDataSetChanged() {
-        flatten();
+        mRows.clear();
+        flatten(mDataSource);
         super.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mVisible.size();
+        return mRows.size();
     }
 
-    @Override
     @SuppressWarnings("unchecked")
+    @Override
     public T getItem(int position) {
-        return (T) mVisible.get(position);
+        return (T) mRows.get(position);
     }
 
     @Override
@@ -67,6 +65,6 @@ public class TreeAdapter<T extends TreeItem> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return mViewGetter.getView(this, position, convertView, parent);
+        return mGetter.getView(this, position, convertView, parent);
     }
 }

@@ -1,74 +1,15 @@
 package com.nd.cloud.base.adapter.tree;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A node of a tree shown by {@link TreeAdapter}: its depth, whether its children are folded away,
- * and the children shown under it.
+ * A node of a tree that a TreeAdapter shows: its children appear under it while it is not hidden.
  */
-public abstract class TreeItem implements Serializable {
+public interface TreeItem {
+    /** The children; null when it has none. */
+    TreeList getChildren();
 
-    /** Whether the children are folded away. */
-    public boolean hide = true;
+    /** True while the children are folded away. */
+    boolean hide();
 
-    private int mLevel;
-
-    private List<TreeItem> mChildren;
-
-    /** The view type of the node in the adapter. */
-    public abstract int getType();
-
-    public int level() {
-        return mLevel;
-    }
-
-    public void level(int level) {
-        mLevel = level;
-    }
-
-    public boolean hide() {
-        return hide;
-    }
-
-    public void hide(boolean hide) {
-        this.hide = hide;
-    }
-
-    public void toggleHide() {
-        hide = !hide;
-    }
-
-    @JSONField(serialize = false)
-    public List<TreeItem> getChildren() {
-        return mChildren;
-    }
-
-    public void addChild(TreeItem child) {
-        addChild(mChildren == null ? 0 : mChildren.size(), child);
-    }
-
-    public void addChild(int index, TreeItem child) {
-        if (mChildren == null) {
-            mChildren = new ArrayList<TreeItem>();
-        }
-        mChildren.add(index, child);
-    }
-
-    public void addChildren(List<? extends TreeItem> children) {
-        if (children != null) {
-            for (TreeItem child : children) {
-                addChild(child);
-            }
-        }
-    }
-
-    public void clear() {
-        if (mChildren != null) {
-            mChildren.clear();
-        }
-    }
+    /** The kind of row, 0 to 3, as the adapter's view type. */
+    int getType();
 }

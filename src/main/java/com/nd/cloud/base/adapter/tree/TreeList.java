@@ -3,7 +3,7 @@ package com.nd.cloud.base.adapter.tree;
 import java.util.ArrayList;
 
 /**
- * The top nodes of a tree; their children hang under them.
+ * The top-level items of a tree, or the children of one item.
  */
 public class TreeList extends ArrayList<TreeItem> {
 }
