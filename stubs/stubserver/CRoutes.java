@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Server stand-in of the shared libraries (part C): content-server sessions (CsApi/GetSession), person photos, and
+ * Server stand-in of the shared libraries (part C): the cloud office's user rights
+ * (OrganizationApi/GetUserRule), content-server sessions (CsApi/GetSession), person photos, and
  * the content server itself (/v0.1: upload, download by path or id, list, search, delete), all
  * kept in memory.
  */
@@ -25,6 +26,19 @@ public final class CRoutes {
     }
 
     static void install(StubServer s) {
+        s.route("GET", "/api/cloudoffice/OrganizationApi/GetUserRule.ashx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                String items = r.param("sItems") == null ? r.param("mUID") : r.param("sItems");
+                for (String uid : (items == null ? "" : items).split(",")) {
+                    JSONObject p = person(uid.trim());
+                    if (p != null) {
+                        return StubServer.Response.json(p);
+                    }
+                }
+                return StubServer.Response.error(404, "CO/USER_NOT_FOUND", "no company member among " + items);
+            }
+        });
         s.route("POST", "/api/cloudoffice/CsApi/GetSession.ashx", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
@@ -53,6 +67,11 @@ public final class CRoutes {
         String session = UUID.randomUUID().toString();
         SESSIONS.put(session, path);
         return session;
+    }
+
+    /** The rights of a signed-in uid (the organisation stand-in's member); null when the uid has no account. */
+    public static JSONObject person(String uid) {
+        return OrgRoutes.userRule(uid);
     }
 
     private static void installContent(StubServer s) {

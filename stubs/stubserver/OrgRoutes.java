@@ -147,9 +147,6 @@ public final class OrgRoutes {
     // ---- OrganizationApi ----
 
     private static StubServer.Response organization(String method, StubServer.Request r) {
-        if ("GetUserRule".equals(method)) {
-            return StubServer.Response.json(userRule(Long.parseLong(r.param("mUID"))));
-        }
         if ("WGetOrganizationTree".equals(method)) {
             return ok(DEPARTMENTS.isEmpty() ? null : root(), null);
         }
@@ -279,6 +276,23 @@ public final class OrgRoutes {
             return ok(JOBS, null);
         }
         return StubServer.Response.error(404, "ORG/NOT_FOUND", "no organisation call " + method);
+    }
+
+    /** What GetUserRule answers for an account: its member's ids, name, company and rights; null for no account. */
+    public static JSONObject userRule(String uidText) {
+        long uid;
+        try {
+            uid = Long.parseLong(uidText);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (!UcRoutes.accounts().containsKey(uid)) {
+            return null;
+        }
+        synchronized (PEOPLE) {
+            ensureMembers();
+            return userRule(uid);
+        }
     }
 
     private static JSONObject userRule(long uid) {

@@ -3,10 +3,15 @@ package com.nd.component;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.nd.cloudoffice.account.ui.activity.CoLoadingActivity;
 import com.nd.sdp.uc.LoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -24,11 +29,33 @@ public class StartTest {
     public void launcherOpensLoginAndLoginAsksForTheSuccessPage() {
         Activity login = Driver.launch();
         assertTrue(login instanceof LoginActivity);
-        Activity after = Driver.login(login, "alice", "secret");
+        Activity loading = Driver.login(login, "alice", "secret");
         assertTrue(login.isFinishing());
-        if (after == null) {
-            assertTrue(logged("cmp://com.nd.cloudoffice.account/preloadingPage"));
+        assertTrue(loading instanceof CoLoadingActivity);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.isFinishing();
+            }
+        });
+        Activity main = Driver.next();
+        assertTrue(main instanceof MainContainerActivity);
+        for (String tab : new String[]{"消息", "工作", "应用", "学习", "我"}) {
+            assertTrue(tab, Driver.withText(main, tab) != null);
         }
+    }
+
+    @Test
+    public void anEventReachesTheMethodRegisteredForIt() {
+        Activity login = Driver.launch();
+        Driver.login(login, "bob", "secret");
+        assertTrue(UCManager.getInstance().getCurrentUser() != null);
+        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.cloudoffice.joincompany.logout", new MapScriptable());
+        Activity again = Driver.next();
+        while (!(again instanceof LoginActivity)) {
+            again = Driver.next();
+        }
+        assertNull(UCManager.getInstance().getCurrentUser());
     }
 
     @Test

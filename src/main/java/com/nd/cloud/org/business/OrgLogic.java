@@ -106,9 +106,14 @@ public class OrgLogic {
     }
 
     /** The given departments of the company and all departments below them. */
-    public static List<Long> queryChildDepartmentIds(long companyId, List<Long> depIds) throws SQLException {
-        List<OrgDepartment> departments = DepartmentDao.queryDepartments(companyId);
+    public static List<Long> queryChildDepartmentIds(long companyId, List<Long> depIds) {
         List<Long> result = new ArrayList<Long>(depIds);
+        List<OrgDepartment> departments;
+        try {
+            departments = DepartmentDao.queryDepartments(companyId);
+        } catch (SQLException e) {
+            return result;
+        }
         for (int i = 0; i < result.size(); i++) {
             for (OrgDepartment d : departments) {
                 if (d.getFDepCode() == result.get(i) && !result.contains(d.getDepId())) {
