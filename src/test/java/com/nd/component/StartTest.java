@@ -48,7 +48,7 @@ public class StartTest {
     @Test
     public void anEventReachesTheMethodRegisteredForIt() {
         Activity login = Driver.launch();
-        Driver.login(login, "bob", "secret");
+        Driver.login(login, "alice", "secret");
         assertTrue(UCManager.getInstance().getCurrentUser() != null);
         AppFactory.instance().triggerEvent(Driver.app(), "com.nd.cloudoffice.joincompany.logout", new MapScriptable());
         Activity again = Driver.next();
