@@ -19,6 +19,7 @@ public final class UcRoutes {
     private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
     private static final Map<String, Long> TOKENS = new LinkedHashMap<String, Long>();
     private static long sNextUid = 2107001;
+    private static final Map<String, byte[]> AVATARS = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
     private UcRoutes() {
     }
@@ -33,20 +34,9 @@ public final class UcRoutes {
                 if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
                     return StubServer.Response.error(400, "UC/INVALID_ARGUMENT", "login name and password are required");
                 }
-                JSONObject account;
-                synchronized (ACCOUNTS) {
-                    account = ACCOUNTS.get(name);
-                    if (account == null) {
-                        account = new JSONObject();
-                        account.put("user_id", sNextUid++);
-                        account.put("login_name", name);
-                        account.put("nick_name", name);
-                        account.put("password", password);
-                        account.put("org_id", ORG_ID);
-                        account.put("org_name", ORG_NAME);
-                        account.put("node_name", ORG_NAME);
-                        ACCOUNTS.put(name, account);
-                    }
+                JSONObject account = account(name);
+                if (account == null) {
+                    account = register(name, password, name);
                 }
                 if (!password.equals(account.getString("password"))) {
                     return StubServer.Response.error(401, "UC/PASSWORD_NOT_CORRECT", "wrong password");
@@ -77,9 +67,44 @@ public final class UcRoutes {
         server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                return new StubServer.Response(200, "image/png", Placeholder.PNG);
+                byte[] avatar = AVATARS.get(request.param("uid"));
+                return avatar != null ? new StubServer.Response(200, "image/jpeg", avatar)
+                        : new StubServer.Response(200, "image/png", Placeholder.PNG);
             }
         });
+        server.route("PUT", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                AVATARS.put(request.param("uid"), request.body);
+                return StubServer.Response.status(200);
+            }
+        });
+    }
+
+    /** The account of the login name, or null. */
+    public static JSONObject account(String loginName) {
+        synchronized (ACCOUNTS) {
+            return ACCOUNTS.get(loginName);
+        }
+    }
+
+    /** Makes an account in the organisation (the same one when the name has one already). */
+    public static JSONObject register(String loginName, String password, String nickName) {
+        synchronized (ACCOUNTS) {
+            JSONObject account = ACCOUNTS.get(loginName);
+            if (account == null) {
+                account = new JSONObject();
+                account.put("user_id", sNextUid++);
+                account.put("login_name", loginName);
+                account.put("nick_name", nickName);
+                account.put("password", password);
+                account.put("org_id", ORG_ID);
+                account.put("org_name", ORG_NAME);
+                account.put("node_name", ORG_NAME);
+                ACCOUNTS.put(loginName, account);
+            }
+            return account;
+        }
     }
 
     /** The uid of the account whose token signs the request (Authorization: MAC id="..."), or 0. */
