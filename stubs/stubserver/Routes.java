@@ -19,6 +19,7 @@ final class Routes {
         // part 3
         // part 4
         // part 5
+        EnterpriseRoutes.install(server);
         // part 6
         // part 7
         // part 8

@@ -61,7 +61,7 @@ public class DiskLruCacheHelper {
         }
     }
 
-    public void close() {
+    public void close() throws IOException {
     }
 
     private File fileOf(String key) {

@@ -83,7 +83,7 @@ public class ActionSheetDialog {
         return this;
     }
 
-    public ActionSheetDialog setTitleSize(int sp) {
+    public ActionSheetDialog setTitleSize(float sp) {
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return this;
     }

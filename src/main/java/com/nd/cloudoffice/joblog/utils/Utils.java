@@ -41,4 +41,9 @@ public class Utils {
 		return (int) ((dpValue >= 0 ? 1 : -1) * 0.5f + dpValue * scale);
 	}
 
+	/** The screen's width in pixels. */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
 }

@@ -1,10 +1,13 @@
 package com.nd.cloudoffice.library.mvp;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.erp.service.rxbus.Events;
+import com.nd.cloudoffice.library.ui.utils.ToastUtils;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,6 +64,21 @@ public abstract class BaseMvpActivity<P extends BaseMvpPresenter<V>, V extends B
     protected abstract void processLogic(Bundle savedInstanceState);
 
     protected abstract void setListener();
+
+    /** Leaves the screen. */
+    protected void back() {
+        finish();
+    }
+
+    /** Opens the screen of the class. */
+    protected void intent2Activity(Class<? extends Activity> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /** The BaseMvpView message, shown as a short toast. */
+    public void showToastMessage(String message) {
+        ToastUtils.showShort(this, message);
+    }
 
     /** Sends an event with the code and content to the screens that registered the code. */
     protected void send(int code, Object content) {

@@ -18,4 +18,11 @@ public class BaseMvpPresenter<V extends BaseMvpView> {
     public V getMvpView() {
         return mView;
     }
+
+    /** Fails when no view is attached, so a presenter is used only while its screen lives. */
+    public void checkViewAttach() {
+        if (mView == null) {
+            throw new IllegalStateException("No view attached to " + getClass().getSimpleName());
+        }
+    }
 }

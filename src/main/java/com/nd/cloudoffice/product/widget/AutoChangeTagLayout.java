@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.erp.common.util.BaseHelper;
 import com.nd.cloudoffice.product.R;
-import com.nd.cloudoffice.product.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.nd.cloudoffice.enterprise.file.common.EnterpriseFileConfig;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.text.SimpleDateFormat;

@@ -318,6 +318,11 @@ public class EnterPriseListModelDao extends AbstractDao<EnterPriseListModel, Lon
     }
 
     @Override
+    public boolean hasKey(EnterPriseListModel entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         // true, so existing instances can be refilled by the in-place readEntity overload.
         return true;

@@ -154,6 +154,11 @@ public class LableModelDao extends AbstractDao<LableModel, Long> {
     }
 
     @Override
+    public boolean hasKey(LableModel entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

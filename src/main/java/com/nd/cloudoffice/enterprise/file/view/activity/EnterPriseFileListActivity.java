@@ -63,6 +63,11 @@ public class EnterPriseFileListActivity extends BaseMvpActivity<EnterPriseFileLi
     private int mType;//当前类型
 
     @Override
+    protected EnterPriseFileListPresenter createPresenter() {
+        return new EnterPriseFileListPresenter();
+    }
+
+    @Override
     protected void loadIntent(){
         // The default of 1 is what getLocalData treats as the root directory.
         dirNo = getIntent().getLongExtra("dirNo", 1);

@@ -28,10 +28,10 @@ import com.nd.cloudoffice.enterprise.file.entity.AttentionPostModel;
 import com.nd.cloudoffice.enterprise.file.entity.EnterPriseListModel;
 import com.nd.cloudoffice.enterprise.file.entity.SearchPostModel;
 import com.nd.cloudoffice.enterprise.file.presenter.EnterPriseFileSearchPresenter;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.cloudoffice.enterprise.file.view.activity.inter.IEnterPriseFileSearch;
 import com.nd.cloudoffice.enterprise.file.view.adapter.EnterPriseFileSearchAdapter;
-import com.nd.cloudoffice.enterprise.file.widget.AutoChangeTagLayout;
+import com.nd.cloudoffice.product.widget.AutoChangeTagLayout;
 import com.nd.cloudoffice.library.mvp.BaseMvpActivity;
 
 import java.util.ArrayList;

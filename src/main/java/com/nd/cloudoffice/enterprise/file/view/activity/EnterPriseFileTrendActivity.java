@@ -22,7 +22,7 @@ import com.nd.cloudoffice.enterprise.file.presenter.EnterPriseFileTrendPresenter
 import com.nd.cloudoffice.enterprise.file.utils.EditTextFilterUtil;
 import com.nd.cloudoffice.enterprise.file.view.activity.inter.IEnterPriseFileTrendView;
 import com.nd.cloudoffice.enterprise.file.view.adapter.EnterPriseFileTrendAdapter;
-import com.nd.cloudoffice.enterprise.file.widget.ClearableEditText;
+import com.nd.cloudoffice.product.widget.ClearableEditText;
 import com.nd.cloudoffice.enterprise.file.widget.RecycleItemDecoration;
 import com.nd.cloudoffice.library.mvp.BaseMvpActivity;
 import com.nd.cloudoffice.library.ui.widget.SwipeRefreshListView;

@@ -17,7 +17,7 @@ import com.nd.cloudoffice.enterprise.file.utils.EditTextFilterUtil;
 import com.nd.cloudoffice.enterprise.file.view.activity.inter.IEnterPriseTagAddView;
 import com.nd.cloudoffice.enterprise.file.view.adapter.EnterPriseCommonTagAdapter;
 import com.nd.cloudoffice.enterprise.file.view.adapter.EnterPriseSelectTagAdapter;
-import com.nd.cloudoffice.enterprise.file.widget.ClearableEditText;
+import com.nd.cloudoffice.product.widget.ClearableEditText;
 import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.enterprise.file.widget.label.Label;
 import com.nd.cloudoffice.library.mvp.BaseMvpActivity;

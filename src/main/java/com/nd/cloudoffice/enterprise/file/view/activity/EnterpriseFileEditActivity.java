@@ -11,7 +11,7 @@ import com.nd.cloudoffice.enterprise.file.entity.FileCreatePostModel;
 import com.nd.cloudoffice.enterprise.file.presenter.EnterPriseFileEditPresenter;
 import com.nd.cloudoffice.enterprise.file.utils.EditTextFilterUtil;
 import com.nd.cloudoffice.enterprise.file.view.activity.inter.IEnterpriseFileEditView;
-import com.nd.cloudoffice.enterprise.file.widget.ClearableEditText;
+import com.nd.cloudoffice.product.widget.ClearableEditText;
 import com.nd.cloudoffice.library.mvp.BaseMvpActivity;
 import com.nd.sdp.imapp.fix.Hack;
 

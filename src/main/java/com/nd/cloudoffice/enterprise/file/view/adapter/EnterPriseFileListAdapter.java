@@ -19,7 +19,7 @@ import com.nd.cloudoffice.enterprise.file.entity.EnterPriseListModel;
 import com.nd.cloudoffice.enterprise.file.entity.LableModel;
 import com.nd.cloudoffice.enterprise.file.utils.FileTypeImageUtil;
 import com.nd.cloudoffice.enterprise.file.utils.SizeUtil;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.enterprise.file.widget.label.Label;
 import com.nd.sdp.imapp.fix.Hack;

@@ -18,7 +18,7 @@ import com.nd.cloudoffice.enterprise.file.R;
 import com.nd.cloudoffice.enterprise.file.entity.EnterPriseListModel;
 import com.nd.cloudoffice.enterprise.file.utils.FileTypeImageUtil;
 import com.nd.cloudoffice.enterprise.file.utils.SizeUtil;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.cloudoffice.enterprise.file.view.activity.EnterPriseFileListActivity;
 import com.nd.cloudoffice.enterprise.file.view.activity.EnterPrisePreviewActivity;
 
@@ -108,7 +108,7 @@ public class EnterPriseFileSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 			itemHolder.infoLayout.setVisibility(View.VISIBLE);
 		}
 		// Size and date are filled for every row, even where infoLayout is hidden.
-		itemHolder.fileSize.setText(SizeUtil.getPrintSize(model.getTotalSize()));
+		itemHolder.fileSize.setText(SizeUtil.getPrintSize((long) model.getTotalSize()));
 		itemHolder.fileDate.setText(DateUtil.date2Str(model.getAddTime()));
 		// Listeners are set again on every bind, so they act on the model bound to this row.
 		itemHolder.itemView.setOnClickListener(new View.OnClickListener() {

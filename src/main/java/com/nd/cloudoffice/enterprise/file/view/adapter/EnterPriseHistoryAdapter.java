@@ -14,7 +14,7 @@ import com.nd.android.cloudoffice.utils.DateUtil;
 import com.nd.cloudoffice.enterprise.file.R;
 import com.nd.cloudoffice.enterprise.file.entity.HistoryVersion;
 import com.nd.cloudoffice.enterprise.file.utils.SizeUtil;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class EnterPriseHistoryAdapter extends BaseAdapter {
 		final HistoryVersion history = mData.get(position);
 		String time = DateUtil.date2Str(history.getOperTime(), "yyyy年MM月dd日 HH:mm");
 		holder.date.setText(time);
-		holder.fileSize.setText(String.format(mContext.getResources().getString(R.string.text_enetrprise_file_history_file_size), SizeUtil.getPrintSize(history.getDocSize())));
+		holder.fileSize.setText(String.format(mContext.getResources().getString(R.string.text_enetrprise_file_history_file_size), SizeUtil.getPrintSize((long) history.getDocSize())));
 		holder.fileVersion.setText(String.format(mContext.getResources().getString(R.string.text_enetrprise_file_history_ver_code), String.valueOf(history.getVerNo())));
 		holder.filePerson.setText(String.format(mContext.getResources().getString(R.string.text_enetrprise_file_history_edit), history.getOperPersonName()));
 		holder.dealType.setText(String.format(mContext.getResources().getString(R.string.text_enetrprise_file_history_deal), history.getOperTypeName()));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.erp.common.util.BaseHelper;
 import com.nd.cloudoffice.enterprise.file.R;
-import com.nd.cloudoffice.enterprise.file.utils.Utils;
+import com.nd.cloudoffice.joblog.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,26 @@
+package com.nd.cloudoffice.enterprise.file.common;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens of one walk through the folders (move or copy), closed together when it ends.
+ */
+public class CacheActivity {
+    private static final List<Activity> sActivities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        if (!sActivities.contains(activity)) {
+            sActivities.add(activity);
+        }
+    }
+
+    public static void finshActivity() {
+        for (Activity activity : sActivities) {
+            activity.finish();
+        }
+        sActivities.clear();
+    }
+}

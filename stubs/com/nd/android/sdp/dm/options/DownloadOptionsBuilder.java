@@ -1,0 +1,39 @@
+package com.nd.android.sdp.dm.options;
+
+import com.nd.android.sdp.dm.downloader.BaseDownloader;
+
+/**
+ * Stand-in for the download SDK's options builder.
+ */
+public class DownloadOptionsBuilder {
+    private final DownloadOptions mOptions = new DownloadOptions();
+
+    public DownloadOptionsBuilder fileName(String fileName) {
+        mOptions.fileName = fileName;
+        return this;
+    }
+
+    public DownloadOptionsBuilder parentDirPath(String parentDirPath) {
+        mOptions.parentDirPath = parentDirPath;
+        return this;
+    }
+
+    public DownloadOptionsBuilder downloader(Class<? extends BaseDownloader> downloader) {
+        mOptions.downloader = downloader;
+        return this;
+    }
+
+    public DownloadOptionsBuilder needNotificationBar(boolean need) {
+        mOptions.needNotificationBar = need;
+        return this;
+    }
+
+    public DownloadOptionsBuilder forceOverride(boolean force) {
+        mOptions.forceOverride = force;
+        return this;
+    }
+
+    public DownloadOptions build() {
+        return mOptions;
+    }
+}
