@@ -155,6 +155,10 @@ public final class ErpRoutes {
     }
 
     private static synchronized StubServer.Response asyncTask(String method, StubServer.Request r) {
+        if (method.equals("GetSyncInfoByAddTime")) {
+            // Only this device writes the user's schedule here, so no other device's changes wait.
+            return StubServer.Response.json(new JSONArray());
+        }
         if (method.equals("GetHrInitialInfo")) {
             JSONObject out = new JSONObject();
             JSONArray persons = new JSONArray();

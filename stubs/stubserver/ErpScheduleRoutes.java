@@ -30,6 +30,9 @@ public final class ErpScheduleRoutes {
     /** Colleagues whose schedules a user follows, by user code. */
     static final Map<String, List<String>> ATTENTION = new LinkedHashMap<String, List<String>>();
     private static int sNextCode = 5000;
+    /** The key column of each synced table, by the table's sync code. */
+    private static final String[] KEYS = { "AffairCode", "AffairAssistantCode", "ClockCode", "AutoCode", "AutoCode",
+            "AutoCode", "MeetingDecisionItemCode", "RepeatCode", "AutoCode", "CalendarCode", "AutoCode", "AutoCode" };
 
     private ErpScheduleRoutes() {
     }
@@ -89,6 +92,7 @@ public final class ErpScheduleRoutes {
         String guid = r.param("dbGuid");
         JSONArray records = JSON.parseArray(r.text());
         JSONArray failed = new JSONArray();
+        JSONArray mapped = new JSONArray();
         for (int i = 0; i < records.size(); i++) {
             JSONObject record = records.getJSONObject(i);
             JSONArray slaves = record.getJSONArray("EnMobileSyncClientSlaveList");
@@ -104,15 +108,45 @@ public final class ErpScheduleRoutes {
                     ROWS.remove(key);
                 } else {
                     JSONObject row = JSON.parseObject(entity);
-                    row.put("ServerCode", ROWS.containsKey(key) ? ROWS.get(key).get("ServerCode") : sNextCode++);
+                    boolean added = !ROWS.containsKey(key);
+                    row.put("ServerCode", added ? sNextCode++ : ROWS.get(key).get("ServerCode"));
                     ROWS.put(key, row);
+                    if (added) {
+                        mapped.add(mapCode(r.param("sPersonCode"), slave.getIntValue("lTableNameCode"),
+                                slave.getString("sTableCode"), row.getIntValue("ServerCode")));
+                    }
                 }
             }
         }
+        // The server's codes of the new rows go back as the statements that record them on the device.
+        JSONArray changes = new JSONArray();
+        if (!mapped.isEmpty()) {
+            JSONObject change = new JSONObject();
+            change.put("lSyncMainCode", sNextCode++);
+            change.put("dAddTime", ErpRoutes.dotnet(new Date()));
+            change.put("lSyncState", 1);
+            change.put("lSyncType", 1);
+            change.put("sPersonCode", r.param("sPersonCode"));
+            change.put("SlaveList", mapped);
+            changes.add(change);
+        }
         JSONObject out = new JSONObject();
         out.put("FailList", failed);
-        out.put("EnMobileSyncServerList", new JSONArray());
+        out.put("EnMobileSyncServerList", changes);
         return StubServer.Response.json(out);
+    }
+
+    private static JSONObject mapCode(String user, int table, String clientCode, int serverCode) {
+        JSONObject slave = new JSONObject();
+        slave.put("lType", 2);
+        slave.put("lTableNameCode", table);
+        slave.put("sTableCode", String.valueOf(serverCode));
+        JSONArray sqls = new JSONArray();
+        sqls.add("insert or replace into TM_MapCode (lServerCode, lClientCode, lTableNameCode, sPersonCode, ColumnName) values ('"
+                + serverCode + "','" + clientCode.replace("'", "''") + "'," + table + ",'" + String.valueOf(user).replace("'", "''")
+                + "','" + KEYS[table] + "')");
+        slave.put("Sqls", sqls);
+        return slave;
     }
 
     /** The user's activities between the times: each synced assistant row joined to its activity. */

@@ -26,7 +26,7 @@ CREATE TABLE TM_RepeatModel (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, ModelAf
 CREATE TABLE TM_Message (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lType INT, lSourceCode INT, sTitle TEXT, sUserID TEXT, dTime TEXT, isRead INT, isAlarm INT);
 CREATE TABLE alarm (code INTEGER PRIMARY KEY AUTOINCREMENT, ClockCode INT, ClockTime TEXT, AlarmType INT, DelayTime TEXT, isAlarmed INT, isActionSnooze INT, isActionClear INT, snoozeCount INT);
 CREATE TABLE TM_MapCode (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lServerCode TEXT, lClientCode TEXT, lTableNameCode INT, sPersonCode TEXT, ColumnName TEXT, UNIQUE (lServerCode, lTableNameCode, ColumnName, sPersonCode));
-CREATE TABLE TM_MobileSyncClient (lSyncMainCode INTEGER PRIMARY KEY AUTOINCREMENT, lSycnMainCode INT, dAddTime TEXT, lSyncState INT, sPersonCode TEXT, lSyncType INT, failTimes INT, lastSyncTime TEXT);
+CREATE TABLE TM_MobileSyncClient (lSyncMainCode INTEGER PRIMARY KEY AUTOINCREMENT, lSycnMainCode INT, dAddTime TEXT, lSyncState INT, sPersonCode TEXT, lSyncType INT, failTimes INT DEFAULT 0, lastSyncTime TEXT);
 CREATE TABLE TM_MobileSyncClientSlave (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lSyncMainCode INT, lTableNameCode INT, sTableCode TEXT, sTableCode2 TEXT, sTableCode3 TEXT, dAddTime TEXT, lType INT, lSyncState INT);
 CREATE TABLE TM_MobileSyncClientPerson (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lSyncMainCode INT, sPersonCode TEXT, dAddTime TEXT);
 CREATE TABLE TM_SyncTableName (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lTableNameCode INT, TableName TEXT);

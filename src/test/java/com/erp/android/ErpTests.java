@@ -20,6 +20,14 @@ public final class ErpTests {
 
     public static void start(String user) throws Exception {
         BizDatabaseHelper.forceRefreshDb();
+        // Each test's program has a new database, so the guid remembered from the last one goes.
+        try {
+            java.lang.reflect.Field guid = Class.forName("com.nd.erp.schedule.da.DaDbGuid").getDeclaredField("guid");
+            guid.setAccessible(true);
+            guid.set(null, null);
+        } catch (ClassNotFoundException e) {
+            // the schedule is not in the build
+        }
         AppFactory.instance().start(Driver.app());
         UCManager.getInstance().login(user, "pwd");
         AppFactory.instance().notifyLogin();

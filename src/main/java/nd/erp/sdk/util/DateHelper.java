@@ -19,7 +19,7 @@ public class DateHelper {
 	/** Weekday names, Sunday first. */
 	public static final String[] WEEKSTR = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 	public static final String[] WEEKASC = WEEKSTR;
-	public static final String[] WEEKDATE = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+	public static final String[] WEEKDATE = { "日", "一", "二", "三", "四", "五", "六" };
 
 	/** Month of a date ("yyyy-MM"). */
 	public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
@@ -125,7 +125,7 @@ public class DateHelper {
 	}
 
 	public static String getWeekString(int dayOfWeek) {
-		return WEEKDATE[dayOfWeek];
+		return "星期" + WEEKDATE[dayOfWeek];
 	}
 
 	/** Today's weekday name, as in "周三". */

@@ -1,0 +1,125 @@
+package com.nd.erp.schedule;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.erp.android.ErpTests;
+import com.nd.erp.schedule.bz.BzAffair;
+import com.nd.erp.schedule.entity.EnAffair;
+import com.nd.erp.schedule.view.tm.AddEvent;
+import com.nd.erp.schedule.view.tm.EventView;
+import com.nd.erp.schedule.view.tm.TMFrameActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import nd.erp.sdk.ErpUserConfig;
+import nd.erp.sdk.util.DateHelper;
+
+import stubserver.ErpScheduleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ErpTests.start("tmuser");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
+    }
+
+    @Test
+    public void scheduleOpensFromTheErpMenuEntry() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeMgr");
+        Activity page = Driver.next();
+        assertTrue(page instanceof TMFrameActivity);
+    }
+
+    @Test
+    public void anAddedActivityIsShownInTheSchedule() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        final Activity add = Driver.next();
+        assertTrue(add instanceof AddEvent);
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("周会");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        assertTrue(add.isFinishing());
+        ErpTests.settle();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        final Activity page = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(page).contains("周会");
+            }
+        });
+        synchronized (ErpScheduleRoutes.class) {
+            assertNotNull(codeOnServer("周会"));
+        }
+    }
+
+    @Test
+    public void anActivityIsShownAndDeletedFromItsDetail() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("客户拜访");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        final int code = codeOf("客户拜访");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + code
+                + "&viewDate=" + DateHelper.DateFormat(new Date()) + "&userCode=" + ErpUserConfig.getInstance().getUserCode());
+        final Activity detail = Driver.next();
+        assertTrue(detail instanceof EventView);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(detail).contains("客户拜访");
+            }
+        });
+        detail.findViewById(R.id.eventView_delete).performClick();
+        assertTrue(detail.isFinishing());
+        assertNull(BzAffair.getAffair(code));
+        ErpTests.settle();
+        ErpTests.settle();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpScheduleRoutes.class) {
+                    return codeOnServer("客户拜访") == null;
+                }
+            }
+        });
+    }
+
+    private static int codeOf(String title) {
+        for (EnAffair a : BzAffair.getAffairList(ErpUserConfig.getInstance().getUserCode(),
+                DateHelper.Add(new Date(), Calendar.DATE, -1), DateHelper.Add(new Date(), Calendar.DATE, 2))) {
+            if (title.equals(a.getTitle())) {
+                return a.getAffairCode();
+            }
+        }
+        throw new AssertionError("no activity " + title);
+    }
+
+    private static Object codeOnServer(String title) {
+        for (JSONObject row : ErpScheduleRoutes.ROWS.values()) {
+            if (title.equals(row.getString("Title"))) {
+                return row.get("ServerCode");
+            }
+        }
+        return null;
+    }
+}
