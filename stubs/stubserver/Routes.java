@@ -13,6 +13,7 @@ final class Routes {
         // part C
         CRoutes.install(server);
         // part O
+        OrgRoutes.install(server);
         // part 1
         // part 2
         // part 3
