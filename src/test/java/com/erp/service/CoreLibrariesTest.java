@@ -197,6 +197,9 @@ public class CoreLibrariesTest {
         });
         task.startDownFile(true);
         Intent started = shadowOf(Driver.app()).getNextStartedService();
+        while (started != null && !CommonDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(Driver.app()).getNextStartedService();
+        }
         Robolectric.buildService(CommonDownService.class, started).create().startCommand(0, 1);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
