@@ -1,18 +1,13 @@
 package com.nd.hy.android.download.core;
 
-import android.content.ComponentName;
 
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
-import com.nd.hy.android.download.core.service.DownloadService;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,20 +20,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFactory.instance().start(Driver.app());
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(Driver.app(), DownloadService.class), service.get().onBind(null));
-        java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        com.nd.hy.android.EleLibSupport.startDownloads();
         DownloadManager.init(Driver.app());
         Driver.idle();
     }
@@ -74,6 +62,25 @@ public class DownloadManagerTest {
             }
         });
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void downloadListShowsTheTasksOfItsFilterAndPausesOnTap() {
+        DownloadTask task = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Week 1 video")
+                .setExtraData("learner-9").setStartDirectly(false)
+                .addResource(EleLibRoutes.putFile("w1.mp4", new byte[] {7}), "w1", null));
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Other learner").setExtraData("learner-2")
+                .setStartDirectly(false).addResource(EleLibRoutes.putFile("o.mp4", new byte[] {1}), "o", null));
+        com.nd.hy.android.download.ui.views.DownloadActivity.startActivity(Driver.app(), "learner-9");
+        final android.app.Activity list = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(list, "Week 1 video") != null;
+            }
+        });
+        assertNull(Driver.withText(list, "Other learner"));
+        assertEquals(DownloadStatus.STATUS_PAUSE, DownloadManager.getInstance().getDownloadTask(task.getTaskId()).getStatus());
     }
 
     @Test

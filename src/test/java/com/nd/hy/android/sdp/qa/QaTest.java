@@ -120,5 +120,21 @@ public class QaTest {
         ((EditText) reply.getView().findViewById(R.id.et_content)).setText("Shelf B, room 3");
         reply.getView().findViewById(R.id.ele_qa_tv_send).performClick();
         waitText(detail, "Shelf B, room 3");
+
+        TextView comments = (TextView) ((View) waitText(detail, "Shelf B, room 3").getParent())
+                .findViewById(R.id.tv_comment_count);
+        comments.performClick();
+        Driver.idle();
+        DialogFragment comment = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag(com.nd.hy.android.sdp.qa.view.qa.CreateAndEditQuestionDialogFragment.TAG);
+        ((EditText) comment.getView().findViewById(R.id.et_content)).setText("Thanks");
+        Thread.sleep(600); // a second tap within half a second is taken as a double tap
+        comment.getView().findViewById(R.id.ele_qa_tv_send).performClick();
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "\u53d1\u5e03\u6210\u529f".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

@@ -127,6 +127,20 @@ public class CourseStudyTest {
     }
 
     @Test
+    public void tappedVideoPlaysItsFirstAddress() {
+        String url = EleLibRoutes.FILE_HOST + "/ele-files/v1.mp4";
+        EleLibRoutes.putResource("urls", "v1", JSON.parse("[{type:1,quality:2,urls:['" + url + "']}]"));
+        EleLibRoutes.putResource("videos", "v1", JSON.parse("{videoId:'v1',title:'Intro',files:[],subtitles:[],"
+                + "linkDocumentId:0,linkWordId:0}"));
+        PlatformResource video = document("v1", "Intro video");
+        video.setType(ResourceType.VIDEO);
+        FragmentActivity page = openCourse(video);
+        row(page, "Intro video").performClick();
+        View player = player(page, "Playing");
+        assertTrue(EleLibSupport.texts(player).contains("Intro video"));
+    }
+
+    @Test
     public void missingDocumentSaysLoadingFailed() {
         FragmentActivity page = openCourse(document("gone", "Old notes"));
         row(page, "Old notes").performClick();

@@ -1,0 +1,4 @@
+package com.nd.hy.android.exercise.exam.view;
+
+public abstract class BaseFragment {
+}

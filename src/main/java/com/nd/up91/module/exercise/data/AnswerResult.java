@@ -1,0 +1,5 @@
+package com.nd.up91.module.exercise.data;
+
+public enum AnswerResult {
+    RIGHT, ERROR, UNDO
+}

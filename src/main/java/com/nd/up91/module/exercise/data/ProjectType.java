@@ -1,0 +1,5 @@
+package com.nd.up91.module.exercise.data;
+
+public enum ProjectType {
+    EDUCATION
+}

@@ -1,0 +1,4 @@
+package com.nd.up91.module.exercise.utils;
+
+public class HtmlTextHelper {
+}

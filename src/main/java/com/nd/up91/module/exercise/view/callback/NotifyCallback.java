@@ -1,0 +1,4 @@
+package com.nd.up91.module.exercise.view.callback;
+
+public interface NotifyCallback {
+}
