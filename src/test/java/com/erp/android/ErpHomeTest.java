@@ -3,7 +3,10 @@ package com.erp.android;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import android.webkit.WebView;
+
 import com.erp.android.im.view.MainActivity;
+import com.erp.android.view.sop.SopWebDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -18,10 +21,13 @@ import java.util.concurrent.Callable;
 
 import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
+import nd.erp.sdk.util.PDescHelper;
 import stubserver.ErpRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErpHomeTest {
@@ -82,5 +88,24 @@ public class ErpHomeTest {
             }
         });
         assertTrue(Driver.text(home).contains("时间管理"));
+    }
+
+    @Test
+    public void aMessageLinkOpensTheSopFormWithTheUsersIdentity() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/erpOtherMsgJump?isMobile=1&pageCode=P1&pkey=K9");
+        Activity form = Driver.next();
+        assertTrue(form instanceof SopWebDetailActivity);
+        WebView web = (WebView) form.findViewById(R.id.sopView);
+        assertEquals("file:///android_asset/jsesop/Report/MobileSOP.htm", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("SOPMethod");
+        java.lang.reflect.Method getInitData = bridge.getClass().getMethod("getInitData", String.class, String.class);
+        getInitData.setAccessible(true);
+        getInitData.invoke(bridge, "", "init");
+        Driver.idle();
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call.startsWith("javascript:init('"));
+        assertTrue(call.contains("','P1','K9','"));
+        String identity = call.substring("javascript:init('".length(), call.indexOf("'", "javascript:init('".length()));
+        assertTrue(PDescHelper.decrypt(identity).startsWith(ErpUserConfig.getInstance().getUserCode() + "&&"));
     }
 }

@@ -1,11 +1,15 @@
 package com.nd.erp.schedule;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.ErpTests;
 import com.nd.erp.schedule.bz.BzAffair;
+import com.nd.erp.schedule.bz.BzCalendar;
+import com.nd.erp.schedule.entity.EnCalendar;
+import com.nd.erp.schedule.service.ERPMobileService;
 import com.nd.erp.schedule.entity.EnAffair;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
@@ -31,6 +35,7 @@ import testsupport.Driver;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -43,6 +48,20 @@ public class ScheduleTest {
     @After
     public void tearDown() throws Exception {
         ErpTests.settle();
+    }
+
+    @Test
+    public void loginBringsTheCalendarsAndStartsTheReminderService() {
+        boolean calendar = false;
+        for (EnCalendar c : BzCalendar.getLocalCalendar(ErpUserConfig.getInstance().getUserCode())) {
+            calendar |= "我的日历".equals(c.getCalendarName());
+        }
+        assertTrue(calendar);
+        boolean service = false;
+        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
+            service |= ERPMobileService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(service);
     }
 
     @Test
