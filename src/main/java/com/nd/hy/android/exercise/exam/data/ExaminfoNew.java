@@ -1,4 +1,0 @@
-package com.nd.hy.android.exercise.exam.data;
-
-public class ExaminfoNew {
-}

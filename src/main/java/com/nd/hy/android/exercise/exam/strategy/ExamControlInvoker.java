@@ -1,4 +1,0 @@
-package com.nd.hy.android.exercise.exam.strategy;
-
-public class ExamControlInvoker {
-}

@@ -1,5 +1,0 @@
-package com.nd.up91.module.exercise.data;
-
-public enum AnswerResult {
-    RIGHT, ERROR, UNDO
-}

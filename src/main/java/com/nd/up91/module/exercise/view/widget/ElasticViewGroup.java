@@ -1,4 +1,0 @@
-package com.nd.up91.module.exercise.view.widget;
-
-public class ElasticViewGroup {
-}
