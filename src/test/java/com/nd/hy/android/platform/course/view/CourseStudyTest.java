@@ -124,6 +124,19 @@ public class CourseStudyTest {
 
         row(page, "Fire drill").performClick();
         player(page, "1 / 2");
+
+        new com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher(page).start(
+                new com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher.ConfigBuilder()
+                        .setOffline(true).setDownloadTask(DownloadHelper.getDownloadTask(ResourceType.DOCUMENT, "d2"))
+                        .build());
+        final Activity offline = Driver.next();
+        assertTrue(offline instanceof com.nd.hy.android.platform.course.view.player.CoursePlayerActivity);
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(offline).contains("Fire drill") && Driver.text(offline).contains("1 / 2");
+            }
+        });
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.nd.hy.android.platform.course.view.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -61,10 +60,5 @@ public class ExtendData implements Serializable {
         if (data != null) {
             persistent.putAll(data);
         }
-    }
-
-    @JsonIgnore
-    public boolean isEmpty() {
-        return persistent.isEmpty() && memory().isEmpty();
     }
 }

@@ -7,8 +7,4 @@ public interface OnSubtitleLoadingListener {
     void onSubtitleLoadingStart(Subtitle subtitle);
 
     void onSubtitleLoading(Subtitle subtitle, int progress);
-
-    void onSubtitleLoadingComplete(Subtitle subtitle);
-
-    void onSubtitleLoadingFailed(Subtitle subtitle, Exception e);
 }
