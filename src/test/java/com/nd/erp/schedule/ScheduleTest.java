@@ -2,7 +2,10 @@ package com.nd.erp.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.ErpTests;
@@ -15,11 +18,13 @@ import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
 import com.nd.erp.schedule.view.tm.TMFrameActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -29,6 +34,7 @@ import java.util.concurrent.Callable;
 import nd.erp.sdk.ErpUserConfig;
 import nd.erp.sdk.util.DateHelper;
 
+import stubserver.ErpRoutes;
 import stubserver.ErpScheduleRoutes;
 import testsupport.Driver;
 
@@ -90,6 +96,55 @@ public class ScheduleTest {
         synchronized (ErpScheduleRoutes.class) {
             assertNotNull(codeOnServer("周会"));
         }
+    }
+
+    @Test
+    public void theEmbeddedDayListShowsTodaysActivities() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("项目评审");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.timetable/eventList");
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = (Fragment) Class.forName(page.getClassName()).newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(host).contains("项目评审");
+            }
+        });
+    }
+
+    @Test
+    public void aColleaguesScheduleIsShownFromTheServer() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("季度复盘");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        String colleague = ErpUserConfig.getInstance().getUserCode();
+        ErpRoutes.addPerson(colleague, "孙七", "D01", "研发部", "13800000003");
+        ErpTests.start("tmviewer");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        final Activity page = Driver.next();
+        page.findViewById(R.id.tm_btnSetting).performClick();
+        Activity pick = Driver.next();
+        ((EditText) pick.findViewById(R.id.attention_txtsearch)).setText("孙七");
+        pick.findViewById(R.id.attention_btnsearch).performClick();
+        final ListView people = (ListView) pick.findViewById(R.id.attention_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getAdapter() != null && people.getAdapter().getCount() == 1;
+            }
+        });
+        people.performItemClick(null, 0, 0);
+        shadowOf(page).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(page).contains("季度复盘");
+            }
+        });
     }
 
     @Test
