@@ -8,7 +8,7 @@ public final class UserAgentUtils {
     private UserAgentUtils() {
     }
 
-    public static String getUserAgent(Context context) {
+    public static String get(Context context) {
         String version = "";
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
