@@ -38,7 +38,6 @@ import stubserver.ErpRoutes;
 import stubserver.ErpScheduleRoutes;
 import testsupport.Driver;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +92,13 @@ public class ScheduleTest {
                 return Driver.text(page).contains("周会");
             }
         });
-        synchronized (ErpScheduleRoutes.class) {
-            assertNotNull(codeOnServer("周会"));
-        }
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpScheduleRoutes.class) {
+                    return codeOnServer("周会") != null;
+                }
+            }
+        });
     }
 
     @Test
