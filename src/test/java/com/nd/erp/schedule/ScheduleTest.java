@@ -38,6 +38,7 @@ import stubserver.ErpRoutes;
 import stubserver.ErpScheduleRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,8 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeMgr");
         Activity page = Driver.next();
         assertTrue(page instanceof TMFrameActivity);
+        page.findViewById(R.id.log).performClick();
+        assertEquals("com.erp.android.log.OneKeyLog", shadowOf(Driver.app()).getNextStartedActivity().getAction());
     }
 
     @Test
