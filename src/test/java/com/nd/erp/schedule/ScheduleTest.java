@@ -1,0 +1,205 @@
+package com.nd.erp.schedule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.erp.android.ErpTests;
+import com.nd.erp.schedule.bz.BzAffair;
+import com.nd.erp.schedule.bz.BzCalendar;
+import com.nd.erp.schedule.entity.EnCalendar;
+import com.nd.erp.schedule.service.ERPMobileService;
+import com.nd.erp.schedule.entity.EnAffair;
+import com.nd.erp.schedule.view.tm.AddEvent;
+import com.nd.erp.schedule.view.tm.EventView;
+import com.nd.erp.schedule.view.tm.TMFrameActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import nd.erp.sdk.ErpUserConfig;
+import nd.erp.sdk.util.DateHelper;
+
+import stubserver.ErpRoutes;
+import stubserver.ErpScheduleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ErpTests.start("tmuser");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
+    }
+
+    @Test
+    public void loginBringsTheCalendarsAndStartsTheReminderService() {
+        boolean calendar = false;
+        for (EnCalendar c : BzCalendar.getLocalCalendar(ErpUserConfig.getInstance().getUserCode())) {
+            calendar |= "我的日历".equals(c.getCalendarName());
+        }
+        assertTrue(calendar);
+        boolean service = false;
+        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
+            service |= ERPMobileService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(service);
+    }
+
+    @Test
+    public void scheduleOpensFromTheErpMenuEntry() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeMgr");
+        Activity page = Driver.next();
+        assertTrue(page instanceof TMFrameActivity);
+        page.findViewById(R.id.log).performClick();
+        assertEquals("com.erp.android.log.OneKeyLog", shadowOf(Driver.app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anAddedActivityIsShownInTheSchedule() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        final Activity add = Driver.next();
+        assertTrue(add instanceof AddEvent);
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("周会");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        assertTrue(add.isFinishing());
+        ErpTests.settle();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        final Activity page = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(page).contains("周会");
+            }
+        });
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpScheduleRoutes.class) {
+                    return codeOnServer("周会") != null;
+                }
+            }
+        });
+    }
+
+    @Test
+    public void theEmbeddedDayListShowsTodaysActivities() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("项目评审");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.timetable/eventList");
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = (Fragment) Class.forName(page.getClassName()).newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(host).contains("项目评审");
+            }
+        });
+    }
+
+    @Test
+    public void aColleaguesScheduleIsShownFromTheServer() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("季度复盘");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        String colleague = ErpUserConfig.getInstance().getUserCode();
+        ErpRoutes.addPerson(colleague, "孙七", "D01", "研发部", "13800000003");
+        ErpTests.start("tmviewer");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        final Activity page = Driver.next();
+        page.findViewById(R.id.tm_btnSetting).performClick();
+        Activity pick = Driver.next();
+        ((EditText) pick.findViewById(R.id.attention_txtsearch)).setText("孙七");
+        pick.findViewById(R.id.attention_btnsearch).performClick();
+        final ListView people = (ListView) pick.findViewById(R.id.attention_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getAdapter() != null && people.getAdapter().getCount() == 1;
+            }
+        });
+        people.performItemClick(null, 0, 0);
+        shadowOf(page).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(page).contains("季度复盘");
+            }
+        });
+    }
+
+    @Test
+    public void anActivityIsShownAndDeletedFromItsDetail() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("客户拜访");
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        final int code = codeOf("客户拜访");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + code
+                + "&viewDate=" + DateHelper.DateFormat(new Date()) + "&userCode=" + ErpUserConfig.getInstance().getUserCode());
+        final Activity detail = Driver.next();
+        assertTrue(detail instanceof EventView);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Driver.text(detail).contains("客户拜访");
+            }
+        });
+        detail.findViewById(R.id.eventView_delete).performClick();
+        assertTrue(detail.isFinishing());
+        assertNull(BzAffair.getAffair(code));
+        ErpTests.settle();
+        ErpTests.settle();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpScheduleRoutes.class) {
+                    return codeOnServer("客户拜访") == null;
+                }
+            }
+        });
+    }
+
+    private static int codeOf(String title) {
+        for (EnAffair a : BzAffair.getAffairList(ErpUserConfig.getInstance().getUserCode(),
+                DateHelper.Add(new Date(), Calendar.DATE, -1), DateHelper.Add(new Date(), Calendar.DATE, 2))) {
+            if (title.equals(a.getTitle())) {
+                return a.getAffairCode();
+            }
+        }
+        throw new AssertionError("no activity " + title);
+    }
+
+    private static Object codeOnServer(String title) {
+        for (JSONObject row : ErpScheduleRoutes.ROWS.values()) {
+            if (title.equals(row.getString("Title"))) {
+                return row.get("ServerCode");
+            }
+        }
+        return null;
+    }
+}
