@@ -99,14 +99,15 @@ public final class EnterpriseRoutes {
         }
     }
 
-    /** The folders directly in the folder, by name. */
-    public static List<String> folderNames(long parDirNo) {
+    /** The number of the folder of that name directly in the folder, or 0. */
+    public static long folderNo(long parDirNo, String name) {
         synchronized (LOCK) {
-            List<String> names = new ArrayList<String>();
             for (JSONObject d : children(parDirNo)) {
-                names.add(d.getString("dirName"));
+                if (d.getString("dirName").equals(name)) {
+                    return d.getLongValue("dirNo");
+                }
             }
-            return names;
+            return 0;
         }
     }
 
