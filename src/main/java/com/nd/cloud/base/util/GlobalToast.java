@@ -2,6 +2,8 @@ package com.nd.cloud.base.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,7 +17,17 @@ public class GlobalToast {
         showToast(context, context.getString(resId), duration);
     }
 
-    public static void showToast(Context context, String text, int duration) {
+    /** Shows the text; a call from a background thread shows it on the main thread. */
+    public static void showToast(final Context context, final String text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, text, duration);
+                }
+            });
+            return;
+        }
         if (sToast != null) {
             sToast.cancel();
         }

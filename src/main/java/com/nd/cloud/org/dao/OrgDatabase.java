@@ -77,7 +77,7 @@ final class OrgDatabase extends SQLiteOpenHelper {
                         values.put(column, String.valueOf(e.getValue()));
                     }
                 }
-                values.put("ComId", comId);
+                values.put("ComId", String.valueOf(comId));
                 db.insert(table, null, values);
             }
             db.setTransactionSuccessful();

@@ -1,0 +1,236 @@
+package com.nd.cloud.org;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.base.activity.CoChoiceDateActivity;
+import com.nd.cloud.base.activity.CoChoiceDateTimeActivity;
+import com.nd.cloud.base.activity.CoChoiceTimeActivity;
+import com.nd.cloud.org.activity.CoOrgDepartmentChoiceActivity;
+import com.nd.cloud.org.activity.CoOrgDepartmentCreateActivity;
+import com.nd.cloud.org.activity.CoOrgHomeActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleInfoActivity;
+import com.nd.cloud.org.activity.CoOrgUndistributedActivity;
+import com.nd.cloud.org.dao.PeopleDao;
+import com.nd.cloud.org.entity.OrgDepartment;
+import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.OrgRoutes;
+import testsupport.Driver;
+
+import static com.nd.cloud.org.OrgSession.signIn;
+import static com.nd.cloud.org.OrgSession.tapRow;
+import static com.nd.cloud.org.OrgSession.tapText;
+import static com.nd.cloud.org.OrgSession.waitFor;
+import static com.nd.cloud.org.OrgSession.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The organisation's jobs, each from the page or screen the program opens it from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrgJobsTest {
+
+    private static final String ORG = "cmp://com.nd.cloudoffice.org/";
+
+    /** Opens the organisation home and waits for its tree (an empty company gets the model's departments). */
+    private static Activity home() {
+        AppFactory.instance().goPage(Driver.app(), ORG + "entrance");
+        Activity home = Driver.next();
+        assertTrue(home instanceof CoOrgHomeActivity);
+        OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), "Not in a department");
+        return home;
+    }
+
+    /** Opens a page for a result from a plain screen; the screen opened comes back. */
+    private static Activity pageForResult(String page) {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(ORG + page, new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 7;
+            }
+        });
+        return Driver.next();
+    }
+
+    private static JSONObject department(String name) {
+        for (JSONObject d : OrgRoutes.departments().values()) {
+            if (name.equals(d.getString("DepName"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheDepartmentsAndThoseInNoDepartment() throws Exception {
+        OrgSession.signIn("alice", true);
+        Activity home = home();
+        assertTrue(OrgRoutes.departments().size() > 0);
+        for (JSONObject d : OrgRoutes.departments().values()) {
+            if (d.getLongValue("FDepCode") == 0) {
+                OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), d.getString("DepName") + " (");
+            }
+        }
+    }
+
+    @Test
+    public void departmentPickerHandsBackTheDepartmentTicked() throws Exception {
+        signIn("alice", true);
+        home().finish();
+        Activity picker = pageForResult("choiceDepartment");
+        assertTrue(picker instanceof CoOrgDepartmentChoiceActivity);
+        ListView list = (ListView) picker.findViewById(R.id.lv_org);
+        OrgSession.waitForRow(list, "Sales").findViewById(R.id.cb_checked).performClick();
+        assertTrue(picker.isFinishing());
+        OrgDepartment picked = (OrgDepartment) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+        assertEquals("Sales", picked.getDepName());
+        assertEquals(department("Sales").getLongValue("DepId"), picked.getDepId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void peoplePickerHandsBackThePeopleTicked() throws Exception {
+        OrgSession.member("bob");
+        signIn("alice", true);
+        Activity picker = pageForResult("choicePeople?multiple_choice=true&state=1");
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
+        tapRow(all, "bob");
+        tapRow(all, "alice");
+        tapText(picker, "OK (2)");
+        assertTrue(picker.isFinishing());
+        List<OrgPeople> picked = (List<OrgPeople>) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+        assertEquals(2, picked.size());
+        assertEquals("bob", picked.get(0).getSPersonName());
+    }
+
+    @Test
+    public void dateAndTimePagesOpenTheirPickers() throws Exception {
+        signIn("alice", false);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceDate");
+        assertTrue(Driver.next() instanceof CoChoiceDateActivity);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceTime");
+        assertTrue(Driver.next() instanceof CoChoiceTimeActivity);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceDateTime");
+        assertTrue(Driver.next() instanceof CoChoiceDateTimeActivity);
+    }
+
+    @Test
+    public void memberCardMarksTheMemberLeft() throws Exception {
+        final JSONObject bob = OrgSession.member("bob");
+        bob.put("LState", 1);
+        signIn("alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
+        Activity card = Driver.next();
+        assertTrue(card instanceof CoOrgPeopleInfoActivity);
+        waitForText(card, "bob");
+        card.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(card, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bob.getIntValue("LState") == 2;
+            }
+        });
+    }
+
+    @Test
+    public void newDepartmentIsSavedOnTheServer() throws Exception {
+        signIn("alice", true);
+        Activity home = home();
+        tapText(home, "Manage");
+        tapText(home, "New department");
+        Activity create = Driver.next();
+        assertTrue(create instanceof CoOrgDepartmentCreateActivity);
+        final String name = "Support " + System.nanoTime();
+        ((EditText) create.findViewById(R.id.et_department_name)).setText(name);
+        create.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return department(name) != null;
+            }
+        });
+        assertEquals(0, department(name).getLongValue("FDepCode"));
+    }
+
+    @Test
+    public void membersWhoLeftAreDeletedFromTheirList() throws Exception {
+        final JSONObject carol = OrgSession.member("carol");
+        carol.put("LState", 2);
+        signIn("alice", true);
+        Activity home = home();
+        ListView list = (ListView) home.findViewById(R.id.lv_org);
+        OrgSession.waitForRow(list, "Left (").findViewById(R.id.cb_checked).performClick();
+        Activity left = Driver.next();
+        assertTrue(left instanceof CoOrgUndistributedActivity);
+        AdapterView<?> grid = (AdapterView<?>) left.findViewById(R.id.gv_members);
+        OrgSession.waitForRow(grid, "carol");
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        ((com.nd.cloud.org.view.OrgMemberView) OrgSession.waitForRow(grid, "carol")).getDeleteView().performClick();
+        left.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !OrgRoutes.people().containsKey(carol.getLong("PersonId"));
+            }
+        });
+    }
+
+    @Test
+    public void syncServiceBringsTheLocalDatabaseUpToDate() throws Exception {
+        final JSONObject alice = signIn("alice", false);
+        final JSONObject dave = OrgSession.member("dave");
+        Robolectric.buildService(SyncService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PeopleDao.getUcIdByPId(alice.getLongValue("ComId"), dave.getLongValue("PersonId")) == dave.getLongValue("LUcPeocode");
+            }
+        });
+    }
+
+    @Test
+    public void industryAndScaleNamesAreResolvedForOtherComponents() throws Exception {
+        signIn("alice", false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PublicDataStore.getInstance().getScaleName(1) != null;
+            }
+        });
+        MapScriptable param = new MapScriptable();
+        param.put("IndustryId", 11);
+        param.put("ScaleId", 1);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(), "resolveIndustryAndScale", param);
+        assertEquals("Software", answers[0].get("IndustryName"));
+        assertEquals("1-20", answers[0].get("ScaleName"));
+    }
+}
