@@ -124,6 +124,11 @@ public final class OrgRoutes {
         }
     }
 
+    /** The company (live row). */
+    public static JSONObject company() {
+        return COMPANY;
+    }
+
     /** The member of the account, or null. */
     public static JSONObject member(long uid) {
         synchronized (PEOPLE) {
@@ -518,15 +523,17 @@ public final class OrgRoutes {
     private static StubServer.Response user(String method, StubServer.Request r) {
         JSONObject self = self(r);
         if ("QuitCompany".equals(method) || "ForceQuitCompany".equals(method)) {
-            JSONObject p = "QuitCompany".equals(method) ? self : PEOPLE.get(num(r, "personId"));
-            if (p == null) {
+            JSONObject successor = "ForceQuitCompany".equals(method) ? PEOPLE.get(num(r, "personId")) : null;
+            if (self == null || ("ForceQuitCompany".equals(method) && successor == null)) {
                 return fail("No such member");
             }
-            if (p.getIntValue("LUserRight") == 1 && admins() == 1 && PEOPLE.size() > 1) {
-                return fail("Hand the administration on before leaving");
+            if (successor != null) {
+                successor.put("LUserRight", 1);
+            } else if (self.getIntValue("LUserRight") == 1 && admins() == 1 && PEOPLE.size() > 1) {
+                return StubServer.Response.json(row("Code", -800, "Message", "Hand the administration on before leaving"));
             }
-            remove(p);
-            return ok(null, "The member has left the company");
+            remove(self);
+            return ok(null, "You have left the company");
         }
         JSONObject account = UcRoutes.accounts().get(uid(r));
         if (account == null) {

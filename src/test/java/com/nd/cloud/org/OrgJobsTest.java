@@ -10,15 +10,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.base.activity.CoChoiceDateActivity;
 import com.nd.cloud.base.activity.CoChoiceDateTimeActivity;
 import com.nd.cloud.base.activity.CoChoiceTimeActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyEditActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyInfoActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyMgrActivity;
 import com.nd.cloud.org.activity.CoOrgDepartmentChoiceActivity;
 import com.nd.cloud.org.activity.CoOrgDepartmentCreateActivity;
 import com.nd.cloud.org.activity.CoOrgHomeActivity;
+import com.nd.cloud.org.activity.CoOrgEditTextActivity;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleEditActivity;
 import com.nd.cloud.org.activity.CoOrgPeopleInfoActivity;
 import com.nd.cloud.org.activity.CoOrgUndistributedActivity;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.sdp.uc.LoginActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -115,7 +121,7 @@ public class OrgJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void peoplePickerHandsBackThePeopleTicked() throws Exception {
-        OrgSession.member("bob");
+        OrgSession.member("bob").put("LState", 1);
         signIn("alice", true);
         Activity picker = pageForResult("choicePeople?multiple_choice=true&state=1");
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
@@ -232,5 +238,134 @@ public class OrgJobsTest {
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(), "resolveIndustryAndScale", param);
         assertEquals("Software", answers[0].get("IndustryName"));
         assertEquals("1-20", answers[0].get("ScaleName"));
+    }
+
+    /** Types a text on the text editing screen that the screen opened, saves it and hands it back. */
+    private static void editText(Activity caller, String text) {
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgEditTextActivity);
+        ((EditText) edit.findViewById(R.id.et_text)).setText(text);
+        edit.findViewById(R.id.btn_right).performClick();
+        assertTrue(edit.isFinishing());
+        OrgSession.handBack(caller, edit);
+    }
+
+    @Test
+    public void memberEditSavesTheNewName() throws Exception {
+        final JSONObject bob = OrgSession.member("bob");
+        signIn("alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
+        Activity card = Driver.next();
+        waitForText(card, bob.getString("SPersonName"));
+        card.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(card, "Edit");
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgPeopleEditActivity);
+        edit.findViewById(R.id.tv_name).performClick();
+        editText(edit, "Bobby");
+        edit.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bobby".equals(bob.getString("SPersonName"));
+            }
+        });
+        bob.put("SPersonName", "bob");
+    }
+
+    @Test
+    public void leavingTheCompanySignsOut() throws Exception {
+        OrgSession.member("alice").put("LUserRight", 1);
+        final JSONObject erin = signIn("erin", false);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayCompanyById?org_company_id=" + OrgRoutes.COM_ID);
+        Activity company = Driver.next();
+        assertTrue(company instanceof CoOrgCompanyInfoActivity);
+        waitForText(company, "Demo Company");
+        company.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.nextOrNull() instanceof LoginActivity;
+            }
+        });
+        assertTrue(!OrgRoutes.people().containsKey(erin.getLong("PersonId")));
+    }
+
+    @Test
+    public void theOnlyAdministratorMustHandTheAdministrationOnBeforeLeaving() throws Exception {
+        for (JSONObject p : OrgRoutes.people().values()) {
+            p.put("LUserRight", 0);
+        }
+        OrgSession.member("bob");
+        final JSONObject alice = signIn("alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "enterprisePage");
+        Activity company = Driver.next();
+        waitForText(company, "Demo Company");
+        company.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                        && Driver.text(company).length() > 0 && OrgSession.dialogShows("Hand the administration on before leaving");
+            }
+        });
+        assertTrue(OrgRoutes.people().containsKey(alice.getLong("PersonId")));
+    }
+
+    @Test
+    public void companyAdministrationAddsAnAdministrator() throws Exception {
+        final JSONObject bob = OrgSession.member("bob");
+        bob.put("LUserRight", 0);
+        bob.put("LState", 1);
+        signIn("alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        assertTrue(mgr instanceof CoOrgCompanyMgrActivity);
+        AdapterView<?> admins = (AdapterView<?>) mgr.findViewById(R.id.gv_admins);
+        OrgSession.waitForRow(admins, "alice");
+        int add = admins.getCount() - 2;
+        admins.performItemClick(admins.getChildAt(add), add, add);
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "bob");
+        OrgSession.handBack(mgr, picker);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bob.getIntValue("LUserRight") == 1;
+            }
+        });
+    }
+
+    @Test
+    public void companyProfileEditSavesTheName() throws Exception {
+        signIn("alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        mgr.findViewById(R.id.ll_company_layout).performClick();
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgCompanyEditActivity);
+        waitForText(edit, "Demo Company");
+        ((android.view.View) edit.findViewById(R.id.tv_name).getParent()).performClick();
+        editText(edit, "Demo Company Ltd");
+        edit.findViewById(R.id.btn_right).performClick();
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "Demo Company Ltd".equals(OrgRoutes.company().getString("SComName"));
+                }
+            });
+        } finally {
+            OrgRoutes.company().put("SComName", "Demo Company");
+        }
     }
 }

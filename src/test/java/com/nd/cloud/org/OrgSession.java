@@ -41,10 +41,21 @@ public final class OrgSession {
         final JSONObject member = OrgRoutes.member(uid);
         member.put("LUserRight", admin ? 1 : 0);
         AppFactory.instance().notifyLogin();
+        final boolean[] got = new boolean[1];
+        CloudPersonInfoBz.reInitUserInfo(Driver.app(), new CloudPersonInfoBz.OnUserExternalInfoGetListener() {
+            @Override
+            public void onUidAndOidGetted(boolean success) {
+            }
+
+            @Override
+            public void onUserExternalInfoGetted(boolean success) {
+                got[0] = success;
+            }
+        }, true);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return member.getString("PersonId").equals(CloudPersonInfoBz.getPersonId());
+                return got[0];
             }
         });
         sync();
@@ -144,6 +155,12 @@ public final class OrgSession {
         }
         view.performClick();
         Driver.idle();
+    }
+
+    /** Whether the dialog showing now shows the text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
     }
 
     private static TextView find(View v, String text) {
