@@ -94,7 +94,7 @@ public class OrgJobsTest {
 
     @Test
     public void homeShowsTheDepartmentsAndThoseInNoDepartment() throws Exception {
-        OrgSession.signIn("alice", true);
+        OrgSession.signIn("org-alice", true);
         Activity home = home();
         assertTrue(OrgRoutes.departments().size() > 0);
         for (JSONObject d : OrgRoutes.departments().values()) {
@@ -106,7 +106,7 @@ public class OrgJobsTest {
 
     @Test
     public void departmentPickerHandsBackTheDepartmentTicked() throws Exception {
-        signIn("alice", true);
+        signIn("org-alice", true);
         home().finish();
         Activity picker = pageForResult("choiceDepartment");
         assertTrue(picker instanceof CoOrgDepartmentChoiceActivity);
@@ -121,23 +121,23 @@ public class OrgJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void peoplePickerHandsBackThePeopleTicked() throws Exception {
-        OrgSession.member("bob").put("LState", 1);
-        signIn("alice", true);
+        OrgSession.member("org-bob").put("LState", 1);
+        signIn("org-alice", true);
         Activity picker = pageForResult("choicePeople?multiple_choice=true&state=1");
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
         ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
-        tapRow(all, "bob");
-        tapRow(all, "alice");
+        tapRow(all, "org-bob");
+        tapRow(all, "org-alice");
         tapText(picker, "OK (2)");
         assertTrue(picker.isFinishing());
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(picker).getResultIntent().getSerializableExtra("result");
         assertEquals(2, picked.size());
-        assertEquals("bob", picked.get(0).getSPersonName());
+        assertEquals("org-bob", picked.get(0).getSPersonName());
     }
 
     @Test
     public void dateAndTimePagesOpenTheirPickers() throws Exception {
-        signIn("alice", false);
+        signIn("org-alice", false);
         AppFactory.instance().goPage(Driver.app(), ORG + "choiceDate");
         assertTrue(Driver.next() instanceof CoChoiceDateActivity);
         AppFactory.instance().goPage(Driver.app(), ORG + "choiceTime");
@@ -148,13 +148,13 @@ public class OrgJobsTest {
 
     @Test
     public void memberCardMarksTheMemberLeft() throws Exception {
-        final JSONObject bob = OrgSession.member("bob");
+        final JSONObject bob = OrgSession.member("org-bob");
         bob.put("LState", 1);
-        signIn("alice", true);
+        signIn("org-alice", true);
         AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
         Activity card = Driver.next();
         assertTrue(card instanceof CoOrgPeopleInfoActivity);
-        waitForText(card, "bob");
+        waitForText(card, "org-bob");
         card.findViewById(R.id.btn_right).performClick();
         OrgSession.tapInPopup(card, "Leave");
         OrgSession.answerDialog("OK");
@@ -168,7 +168,7 @@ public class OrgJobsTest {
 
     @Test
     public void newDepartmentIsSavedOnTheServer() throws Exception {
-        signIn("alice", true);
+        signIn("org-alice", true);
         Activity home = home();
         tapText(home, "Manage");
         tapText(home, "New department");
@@ -188,19 +188,19 @@ public class OrgJobsTest {
 
     @Test
     public void membersWhoLeftAreDeletedFromTheirList() throws Exception {
-        final JSONObject carol = OrgSession.member("carol");
+        final JSONObject carol = OrgSession.member("org-carol");
         carol.put("LState", 2);
-        signIn("alice", true);
+        signIn("org-alice", true);
         Activity home = home();
         ListView list = (ListView) home.findViewById(R.id.lv_org);
         OrgSession.waitForRow(list, "Left (").findViewById(R.id.cb_checked).performClick();
         Activity left = Driver.next();
         assertTrue(left instanceof CoOrgUndistributedActivity);
         AdapterView<?> grid = (AdapterView<?>) left.findViewById(R.id.gv_members);
-        OrgSession.waitForRow(grid, "carol");
+        OrgSession.waitForRow(grid, "org-carol");
         int last = grid.getCount() - 1;
         grid.performItemClick(grid.getChildAt(last), last, last);
-        ((com.nd.cloud.org.view.OrgMemberView) OrgSession.waitForRow(grid, "carol")).getDeleteView().performClick();
+        ((com.nd.cloud.org.view.OrgMemberView) OrgSession.waitForRow(grid, "org-carol")).getDeleteView().performClick();
         left.findViewById(R.id.btn_right).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -212,8 +212,8 @@ public class OrgJobsTest {
 
     @Test
     public void syncServiceBringsTheLocalDatabaseUpToDate() throws Exception {
-        final JSONObject alice = signIn("alice", false);
-        final JSONObject dave = OrgSession.member("dave");
+        final JSONObject alice = signIn("org-alice", false);
+        final JSONObject dave = OrgSession.member("org-dave");
         Robolectric.buildService(SyncService.class, new Intent()).create().startCommand(0, 1);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -225,7 +225,7 @@ public class OrgJobsTest {
 
     @Test
     public void industryAndScaleNamesAreResolvedForOtherComponents() throws Exception {
-        signIn("alice", false);
+        signIn("org-alice", false);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -252,8 +252,8 @@ public class OrgJobsTest {
 
     @Test
     public void memberEditSavesTheNewName() throws Exception {
-        final JSONObject bob = OrgSession.member("bob");
-        signIn("alice", true);
+        final JSONObject bob = OrgSession.member("org-bob");
+        signIn("org-alice", true);
         AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
         Activity card = Driver.next();
         waitForText(card, bob.getString("SPersonName"));
@@ -270,13 +270,13 @@ public class OrgJobsTest {
                 return "Bobby".equals(bob.getString("SPersonName"));
             }
         });
-        bob.put("SPersonName", "bob");
+        bob.put("SPersonName", "org-bob");
     }
 
     @Test
     public void leavingTheCompanySignsOut() throws Exception {
-        OrgSession.member("alice").put("LUserRight", 1);
-        final JSONObject erin = signIn("erin", false);
+        OrgSession.member("org-alice").put("LUserRight", 1);
+        final JSONObject erin = signIn("org-erin", false);
         AppFactory.instance().goPage(Driver.app(), ORG + "displayCompanyById?org_company_id=" + OrgRoutes.COM_ID);
         Activity company = Driver.next();
         assertTrue(company instanceof CoOrgCompanyInfoActivity);
@@ -298,8 +298,8 @@ public class OrgJobsTest {
         for (JSONObject p : OrgRoutes.people().values()) {
             p.put("LUserRight", 0);
         }
-        OrgSession.member("bob");
-        final JSONObject alice = signIn("alice", true);
+        OrgSession.member("org-bob");
+        final JSONObject alice = signIn("org-alice", true);
         AppFactory.instance().goPage(Driver.app(), ORG + "enterprisePage");
         Activity company = Driver.next();
         waitForText(company, "Demo Company");
@@ -318,22 +318,22 @@ public class OrgJobsTest {
 
     @Test
     public void companyAdministrationAddsAnAdministrator() throws Exception {
-        final JSONObject bob = OrgSession.member("bob");
+        final JSONObject bob = OrgSession.member("org-bob");
         bob.put("LUserRight", 0);
         bob.put("LState", 1);
-        signIn("alice", true);
+        signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "Software");
         home.findViewById(R.id.ll_company_layout).performClick();
         Activity mgr = Driver.next();
         assertTrue(mgr instanceof CoOrgCompanyMgrActivity);
         AdapterView<?> admins = (AdapterView<?>) mgr.findViewById(R.id.gv_admins);
-        OrgSession.waitForRow(admins, "alice");
+        OrgSession.waitForRow(admins, "org-alice");
         int add = admins.getCount() - 2;
         admins.performItemClick(admins.getChildAt(add), add, add);
         Activity picker = Driver.next();
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
-        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "bob");
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
         OrgSession.handBack(mgr, picker);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -345,7 +345,7 @@ public class OrgJobsTest {
 
     @Test
     public void companyProfileEditSavesTheName() throws Exception {
-        signIn("alice", true);
+        signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "Software");
         home.findViewById(R.id.ll_company_layout).performClick();
