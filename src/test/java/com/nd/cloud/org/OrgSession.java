@@ -110,12 +110,16 @@ public final class OrgSession {
         Driver.idle();
     }
 
+    /** The child index of the row showing the text, brought into view; -1 when no row shows it. */
     private static int rowOf(AdapterView<?> list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return i;
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
+            if (shows(adapter.getView(p, null, list), text)) {
+                list.setSelection(p);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 480, list.getMeasuredHeight());
+                return p - list.getFirstVisiblePosition();
             }
         }
         return -1;
