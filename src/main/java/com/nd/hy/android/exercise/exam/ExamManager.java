@@ -19,6 +19,7 @@ import com.nd.up91.module.exercise.data.Paper;
 import com.nd.up91.module.exercise.data.PaperStatus;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.up91.module.exercise.view.ScoreActivity;
+import com.nd.up91.module.exercise.view.callback.ExerciseCallback;
 import com.nd.up91.module.exercise.view.callback.NotifyCallback;
 
 /**
@@ -232,6 +233,13 @@ public class ExamManager implements IExamControlInvoker {
     public Class<? extends Fragment> getOnlineExamFgClazz() {
         // Unlike the other forwarding methods, this has no null check on mInvoker.
         return mInvoker.getOnlineExamFgClazz();
+    }
+
+    /** The result of the exam handed in last, from the scene's data strategy. */
+    public <T> void finishExam(ExerciseCallback<T> callback) {
+        if (mExamScene != null) {
+            mExamScene.getmDataStrategy().finishExam(callback);
+        }
     }
 
     private static class InstanceHolder {
