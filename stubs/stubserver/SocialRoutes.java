@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,7 +178,10 @@ public final class SocialRoutes {
                 }
                 int limit = intOf(r.param("$limit"), 20);
                 JSONArray users = new JSONArray();
-                for (Long other : UcRoutes.accounts().keySet()) {
+                // the newest colleagues first
+                List<Long> others = new ArrayList<Long>(UcRoutes.accounts().keySet());
+                Collections.reverse(others);
+                for (Long other : others) {
                     if (other != uid && users.size() < limit) {
                         JSONObject u = new JSONObject();
                         u.put("uid", other);
