@@ -106,18 +106,30 @@ public class EnterpriseJobsTest {
 
     /** Opens an entry of the front menu by its name. */
     static Activity open(Activity menu, String entry) {
+        tapItem(menu, entry);
+        return Driver.next();
+    }
+
+    /** Taps the row of the folder list (front menu, move target) showing the text. */
+    static void tapItem(final Activity activity, final String text) {
         final android.support.v7.widget.RecyclerView list =
-                (android.support.v7.widget.RecyclerView) menu.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            if (entry.contentEquals(title.getText())) {
-                list.getChildAt(i).performClick();
-                return Driver.next();
+                (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view);
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 3000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
+                    if (text.contentEquals(title.getText())) {
+                        found[0] = list.getChildAt(i);
+                    }
+                }
+                return found[0] != null;
             }
-        }
-        throw new AssertionError("no entry " + entry);
+        });
+        found[0].performClick();
     }
 
     /** The row of the list showing the named folder or file, made as the list makes it. */
@@ -210,8 +222,8 @@ public class EnterpriseJobsTest {
         waitForText(folder, "1 items");
     }
 
-    /** Creates the folder in the library's top folder through the back office; returns its number. */
-    static long createFolder(final String name) {
+    /** Opens the back office from the library home. */
+    static Activity backOffice() {
         AppFactory.instance().goPage(Driver.app(), LIBRARY + "mainPage");
         final Activity home = Driver.next();
         waitFor(new Callable<Boolean>() {
@@ -221,7 +233,18 @@ public class EnterpriseJobsTest {
             }
         });
         home.findViewById(R.id.enetrprise_backstage_layout).performClick();
-        Activity back = Driver.next();
+        return Driver.next();
+    }
+
+    /** Opens the sheet of the named row of a list (its edit button). */
+    static void sheetOf(Activity list, String name) {
+        row(list, name).findViewById(R.id.file_tag_complie).performClick();
+        Driver.idle();
+    }
+
+    /** Creates the folder in the library's top folder through the back office; returns its number. */
+    static long createFolder(final String name) {
+        Activity back = backOffice();
         back.findViewById(R.id.image_add).performClick();
         Activity edit = Driver.next();
         ((EditText) edit.findViewById(R.id.file_name)).setText(name);
@@ -300,5 +323,221 @@ public class EnterpriseJobsTest {
         AppFactory.instance().goPage(Driver.app(), LIBRARY + "shareDetailPage?docIds=" + docId + "&name=Brief");
         Activity shared = Driver.next();
         row(shared, "Shared brief");
+    }
+
+    @Test
+    public void marksAndUnmarksACommonFolder() {
+        final long uid = login("lib_common", true);
+        final long dirNo = createFolder("Common contracts");
+        Activity all = open(frontMenu(), "All files");
+        sheetOf(all, "Common contracts");
+        tapInDialog("Set as common folder");
+        waitForToast("Added to common folders");
+        assertTrue(EnterpriseRoutes.commonFolders(uid).contains(dirNo));
+        Activity common = open(frontMenu(), "Common folders");
+        sheetOf(common, "Common contracts");
+        tapInDialog("Remove from common folders");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !EnterpriseRoutes.commonFolders(uid).contains(dirNo);
+            }
+        });
+    }
+
+    @Test
+    public void sharesAFileWithAColleague() {
+        login("lib_share_with", false);
+        com.alibaba.fastjson.JSONObject colleague = stubserver.OrgRoutes.member(
+                UCManager.getInstance().getCurrentUser().getUser().getUid());
+        final long uid = login("lib_share_by", false);
+        EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Share budget", ".xlsx", "1,2".getBytes(), "Eve");
+        Activity all = open(frontMenu(), "All files");
+        sheetOf(all, "Share budget");
+        tapInDialog("Share");
+        Activity share = Driver.next();
+        Activity picker = Driver.next();
+        com.nd.cloud.org.entity.OrgPeople chosen = new com.nd.cloud.org.entity.OrgPeople();
+        chosen.setPersonId(colleague.getLongValue("PersonId"));
+        chosen.setComId(colleague.getLongValue("ComId"));
+        chosen.setSPersonName(colleague.getString("SPersonName"));
+        java.util.ArrayList<com.nd.cloud.org.entity.OrgPeople> result = new java.util.ArrayList<>();
+        result.add(chosen);
+        android.content.Intent data = new android.content.Intent().putExtra("result", result);
+        org.robolectric.Shadows.shadowOf(share).receiveResult(picker.getIntent(), Activity.RESULT_OK, data);
+        Driver.idle();
+        assertTrue(Driver.text(share).contains("lib_share_with"));
+        share.findViewById(R.id.share).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (com.alibaba.fastjson.JSONObject s : EnterpriseRoutes.shares()) {
+                    if (s.getLongValue("by") == uid) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        com.alibaba.fastjson.JSONObject made = EnterpriseRoutes.shares().get(EnterpriseRoutes.shares().size() - 1);
+        assertEquals(colleague.getLongValue("PersonId"), made.getJSONArray("authPersonIds").getLongValue(0));
+    }
+
+    @Test
+    public void searchFindsFilesAndKeepsTheWord() {
+        login("lib_search", false);
+        EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Quarterly zephyr report", ".pdf", "q".getBytes(), "Fay");
+        Activity menu = frontMenu();
+        menu.findViewById(R.id.image_checkbox).performClick();
+        final Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("zephyr");
+        final android.support.v7.widget.RecyclerView results =
+                (android.support.v7.widget.RecyclerView) search.findViewById(R.id.rv_bus_data);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                results.measure(0, 0);
+                results.layout(0, 0, 1000, 3000);
+                return Driver.text(search).contains("Quarterly zephyr report");
+            }
+        });
+        search.findViewById(R.id.iv_back).performClick();
+        menu.findViewById(R.id.image_checkbox).performClick();
+        Activity again = Driver.next();
+        assertTrue(Driver.text(again).contains("zeph..."));
+    }
+
+    @Test
+    public void backOfficeRenamesAndDeletes() {
+        login("lib_manage", true);
+        final long dirNo = createFolder("Old minutes");
+        final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Draft memo", ".doc", "m".getBytes(), "Gil");
+        Activity back = backOffice();
+        sheetOf(back, "Old minutes");
+        tapInDialog("Rename");
+        Activity edit = Driver.next();
+        ((EditText) edit.findViewById(R.id.file_name)).setText("Minutes 2026");
+        edit.findViewById(R.id.title_bar_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Minutes 2026".equals(EnterpriseRoutes.folder(dirNo).getString("dirName"));
+            }
+        });
+        sheetOf(back, "Draft memo");
+        tapInDialog("Delete");
+        tapInDialog("Delete");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EnterpriseRoutes.document(docId) == null;
+            }
+        });
+    }
+
+    @Test
+    public void renamingToATakenNameShowsTheServersRefusal() {
+        login("lib_clash", true);
+        createFolder("Clash one");
+        final long two = createFolder("Clash two");
+        Activity back = backOffice();
+        sheetOf(back, "Clash two");
+        tapInDialog("Rename");
+        Activity edit = Driver.next();
+        ((EditText) edit.findViewById(R.id.file_name)).setText("Clash one");
+        edit.findViewById(R.id.title_bar_sure).performClick();
+        waitForToast("A folder of that name is already there");
+        assertEquals("Clash two", EnterpriseRoutes.folder(two).getString("dirName"));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void movesAFileIntoAnotherFolder() {
+        login("lib_move", true);
+        final long target = createFolder("Move archive");
+        final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Move invoice", ".pdf", "i".getBytes(), "Hal");
+        Activity back = backOffice();
+        sheetOf(back, "Move invoice");
+        tapInDialog("Move");
+        Activity top = Driver.next();
+        tapItem(top, "Move archive");
+        Activity archive = Driver.next();
+        archive.findViewById(R.id.title_bar_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EnterpriseRoutes.document(docId).getLongValue("parentNo") == target;
+            }
+        });
+        waitForToast("Moved");
+    }
+
+    @Test
+    public void tagsAFile() {
+        login("lib_tags", true);
+        final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Tag policy", ".docx", "p".getBytes(), "Ida");
+        Activity back = backOffice();
+        sheetOf(back, "Tag policy");
+        tapInDialog("Tags");
+        Activity tags = Driver.next();
+        ((EditText) tags.findViewById(R.id.tag_name)).setText("Legal");
+        tags.findViewById(R.id.tag_add_button).performClick();
+        final EditText name = (EditText) tags.findViewById(R.id.tag_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().length() == 0;
+            }
+        });
+        tags.findViewById(R.id.title_bar_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EnterpriseRoutes.document(docId).getJSONArray("labels").size() == 1;
+            }
+        });
+        final ListView lv = (ListView) back.findViewById(R.id.file_list_data);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int at = position(lv, "Tag policy");
+                EnterPriseListModel shown = at < 0 ? null : (EnterPriseListModel) lv.getAdapter().getItem(at);
+                return shown != null && shown.getLabels().size() == 1 && "Legal".equals(shown.getLabels().get(0).getLabName());
+            }
+        });
+    }
+
+    @Test
+    public void restoresAnOlderVersion() {
+        login("lib_history", true);
+        final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "History plan", ".txt", "first".getBytes(), "Jo");
+        EnterpriseRoutes.addVersion(docId, "second".getBytes(), "Jo");
+        Activity back = backOffice();
+        sheetOf(back, "History plan");
+        tapInDialog("Version history");
+        Activity history = Driver.next();
+        final ListView lv = (ListView) history.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() == 2;
+            }
+        });
+        waitForText(history, "V2");
+        int first = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((com.nd.cloudoffice.enterprise.file.entity.HistoryVersion) lv.getAdapter().getItem(i)).getVerNo() == 1) {
+                first = i;
+            }
+        }
+        lv.getAdapter().getView(first, null, lv).findViewById(R.id.btn_recover).performClick();
+        tapInDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EnterpriseRoutes.document(docId).getJSONArray("versions").size() == 3;
+            }
+        });
+        assertEquals("Restore V1", EnterpriseRoutes.document(docId).getJSONArray("versions").getJSONObject(2).getString("operTypeName"));
     }
 }
