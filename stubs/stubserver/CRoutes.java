@@ -21,10 +21,10 @@ public final class CRoutes {
     /** Company id by organisation id. */
     private static final Map<Long, Long> COMPANIES = new LinkedHashMap<Long, Long>();
     /** Folder path by session id. */
-    private static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
+    static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
     /** Stored entries by dentry id, and their bytes. */
-    private static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
-    private static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
+    static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
+    static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
     private static long sNextPersonId = 10001;
 
     private CRoutes() {
@@ -133,6 +133,13 @@ public final class CRoutes {
                 d.put("other_name", r.param("otherName") == null ? name : r.param("otherName"));
                 d.put("scope", r.param("scope") == null ? 0 : Integer.parseInt(r.param("scope")));
                 d.put("type", 1);
+                synchronized (CRoutes.class) {
+                    for (JSONObject parentDir : DENTRIES.values()) {
+                        if (parentDir.getString("path").equals(dir.endsWith("/") ? dir.substring(0, dir.length() - 1) : dir)) {
+                            d.put("parent_id", parentDir.getString("dentry_id"));
+                        }
+                    }
+                }
                 d.put("create_at", now);
                 d.put("update_at", now);
                 JSONObject inode = new JSONObject();
@@ -200,7 +207,7 @@ public final class CRoutes {
         });
     }
 
-    private static synchronized String sessionPath(String session) {
+    static synchronized String sessionPath(String session) {
         return session == null ? null : SESSIONS.get(session);
     }
 

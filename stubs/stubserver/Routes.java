@@ -27,6 +27,7 @@ final class Routes {
         // part 11
         // part 12
         FavoritesRoutes.install(server);
+        NetdiskRoutes.install(server);
         // part 13
         // part 14
         EleLibRoutes.install(server);

@@ -15,11 +15,15 @@ import com.nd.smartcan.frame.exception.DaoException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -127,6 +131,102 @@ public class Dentry {
     public void delete(UUID session) throws DaoException {
         try {
             call("DELETE", CsBaseManager.getContentBaseUrl() + "/dentries/" + dentryId + "?session=" + session, null);
+        } catch (IOException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /** The entries at the given paths. */
+    public static DentryList multiGet(Object unused, List<String> paths, String sort, UUID session) throws DaoException {
+        StringBuilder url = new StringBuilder(CsBaseManager.getContentBaseUrl() + "/dentries/actions/multiget?session=" + session);
+        for (String p : paths) {
+            url.append("&path=").append(Uri.encode(p));
+        }
+        return read(url.toString(), DentryList.class);
+    }
+
+    public static Dentry get(UUID dentryId, UUID session) throws DaoException {
+        return read(CsBaseManager.getContentBaseUrl() + "/dentries/" + dentryId + "?session=" + session, Dentry.class);
+    }
+
+    /** Makes this entry (a folder for type 0) under its parent id or path. */
+    public Dentry create(int unused, int unused2, UUID session) throws DaoException {
+        return send("POST", CsBaseManager.getContentBaseUrl() + "/dentries?session=" + session, this);
+    }
+
+    /** Saves this entry's other name. */
+    public Dentry edit(UUID session) throws DaoException {
+        return send("PUT", CsBaseManager.getContentBaseUrl() + "/dentries/" + dentryId + "?session=" + session, this);
+    }
+
+    public static void multiMove(UUID parentId, UUID destParentId, List<UUID> dentryIds, UUID session) throws DaoException {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("parent_id", parentId);
+        body.put("dest_parent_id", destParentId);
+        body.put("dentry_ids", dentryIds);
+        send("PUT", CsBaseManager.getContentBaseUrl() + "/dentries/actions/move?session=" + session, body);
+    }
+
+    /** The folder's capacity and used size in bytes ("capacity", "used_size"). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> getCapacity(UUID dentryId, UUID session) throws DaoException {
+        Map<String, Object> map = read(CsBaseManager.getContentBaseUrl() + "/dentries/" + dentryId + "/capacity?session=" + session, Map.class);
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (e.getValue() instanceof Number) {
+                e.setValue(((Number) e.getValue()).longValue());
+            }
+        }
+        return map;
+    }
+
+    /** Makes this entry from a file the service already holds (same MD5), without sending it again. */
+    public Dentry quickUploadByMd5(String md5, int unused, UUID session) throws DaoException {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("md5", md5);
+        body.put("parent_id", parentId);
+        body.put("path", path);
+        body.put("name", name);
+        body.put("other_name", otherName);
+        body.put("scope", scope);
+        return send("POST", CsBaseManager.getContentBaseUrl() + "/dentries/actions/quick?session=" + session, body);
+    }
+
+    /** Downloads the entry's file into localPath, telling the listener; runs on the calling thread. */
+    public static void download(String localPath, Dentry dentry, int size, boolean unused, UUID session,
+            IDataProcessListener listener) throws DaoException {
+        String url = CsBaseManager.getContentBaseUrl() + "/download?dentryId=" + dentry.getDentryId() + "&session=" + session;
+        if (listener != null) {
+            listener.onNotifyBeginExecute(url, localPath, false);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() >= 400) {
+                throw new IOException("content server: " + c.getResponseCode());
+            }
+            byte[] bytes = readAll(c.getInputStream());
+            File file = new File(localPath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(bytes);
+            out.close();
+            if (listener != null) {
+                listener.onNotifyProgress(url, localPath, false, bytes.length, bytes.length);
+                listener.onNotifyPostExecute(url, localPath, false, localPath);
+            }
+        } catch (IOException e) {
+            if (listener != null) {
+                listener.onNotifyPostFail(url, localPath, false, e);
+            }
+            throw new DaoException(e);
+        }
+    }
+
+    private static Dentry send(String method, String url, Object body) throws DaoException {
+        try {
+            String text = call(method, url, MAPPER.writeValueAsBytes(body));
+            return text.isEmpty() ? null : MAPPER.readValue(text, Dentry.class);
         } catch (IOException e) {
             throw new DaoException(e);
         }
