@@ -1,5 +1,7 @@
 package com.nd.contentService;
 
+import com.nd.smartcan.content.base.CsBaseManager;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -12,8 +14,6 @@ public final class ContentService {
 
     public static final ContentService instance = new ContentService();
 
-    static final String DOWNLOAD_URL = "https://cs.example/v0.1/download?dentryId=";
-
     private Context mContext;
     private Handler mHandler;
 
@@ -21,7 +21,7 @@ public final class ContentService {
     }
 
     public String getDownloadFileUrl(String dentryId) {
-        return DOWNLOAD_URL + dentryId;
+        return CsBaseManager.getDownloadBaseUrl() + "/download?dentryId=" + dentryId;
     }
 
     /** A picture's address at the given size (0 for the original). */

@@ -144,7 +144,7 @@ public class FavoritesTest {
         Driver.views(detail, AttachVideoView.class).get(0).performClick();
         Driver.idle();
         PhotoViewPagerFragment viewer = (PhotoViewPagerFragment) detail.getSupportFragmentManager().getFragments().get(0);
-        assertEquals("https://cs.example/v0.1/download?dentryId=d-still&size=960", viewer.getInfos().get(0).getUrl());
+        assertEquals("http://cs-test.example/v0.1/download?dentryId=d-still&size=960", viewer.getInfos().get(0).getUrl());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.collections_menu_more));
         ShadowDialog.getLatestDialog().findViewById(R.id.collections_dialog_delete).performClick();

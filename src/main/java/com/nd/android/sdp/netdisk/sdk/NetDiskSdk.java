@@ -33,6 +33,9 @@ public final class NetDiskSdk {
     public void login() {
         getTransmit().login();
         getNetDiskList().logIn();
+        if (!getTransmit().isAddedObserver(getDownloadUploadUtil())) {
+            getDownloadUploadUtil().login();
+        }
     }
 
     /** The user signed out: transfers stop and the user's caches are let go. */

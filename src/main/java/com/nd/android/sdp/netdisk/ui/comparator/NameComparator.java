@@ -2,6 +2,7 @@ package com.nd.android.sdp.netdisk.ui.comparator;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
@@ -58,7 +59,11 @@ public class NameComparator implements Comparator<NetDiskDentry> {
                 if (pinyinCache.containsKey(firstName)) {
                     result = pinyinCache.get(firstName);
                 } else {
-                    result = PinyinHelper.convertToPinyinString(firstName, "", PinyinFormat.WITHOUT_TONE);
+                    try {
+                        result = PinyinHelper.convertToPinyinString(firstName, "", PinyinFormat.WITHOUT_TONE);
+                    } catch (PinyinException e) {
+                        result = firstName;
+                    }
                     pinyinCache.put(firstName, result);
                 }
             }

@@ -120,7 +120,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     // hand a null provider to the injector.
     this.fileListAdapterMembersInjector =
         FileListAdapter_MembersInjector.create(
-            MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtil);
+            MembersInjectors.noOp(), downloadUploadUtil);
     this.directoryListPresenterImplMembersInjector =
         DirectoryListPresenterImpl_MembersInjector.create(netDiskSdk);
     this.fileListViewPresenterImplMembersInjector =
@@ -129,7 +129,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     // presenter of its own.
     this.chooseNetDiskFileActivityMembersInjector =
         ChooseNetDiskFileActivity_MembersInjector.create(
-            MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+            MembersInjectors.noOp(),
             localFileUtil);
   }
 
@@ -306,14 +306,14 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
               MembersInjectors.<UploadingAdapter.VH>noOp(), DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
+              MembersInjectors.noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListViewPresenterImplMembersInjector =
           FileListViewPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+              MembersInjectors.noOp(),
               DaggerNetdiskCmp.this.localFileUtil);
     }
 
@@ -397,14 +397,14 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
               MembersInjectors.<UploadingAdapter.VH>noOp(), DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
+              MembersInjectors.noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListViewPresenterImplMembersInjector =
           FileListViewPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+              MembersInjectors.noOp(),
               DaggerNetdiskCmp.this.localFileUtil);
     }
 
@@ -485,14 +485,14 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
               MembersInjectors.<UploadingAdapter.VH>noOp(), DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
+              MembersInjectors.noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListViewPresenterImplMembersInjector =
           FileListViewPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+              MembersInjectors.noOp(),
               DaggerNetdiskCmp.this.localFileUtil);
     }
 
@@ -578,14 +578,14 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
               MembersInjectors.<UploadingAdapter.VH>noOp(), DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
+              MembersInjectors.noOp(), DaggerNetdiskCmp.this.downloadUploadUtil);
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.fileListViewPresenterImplMembersInjector =
           FileListViewPresenterImpl_MembersInjector.create(DaggerNetdiskCmp.this.netDiskSdk);
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+              MembersInjectors.noOp(),
               DaggerNetdiskCmp.this.localFileUtil);
     }
 

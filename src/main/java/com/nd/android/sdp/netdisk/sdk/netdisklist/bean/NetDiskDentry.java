@@ -20,11 +20,11 @@ public class NetDiskDentry implements Serializable {
     private int scope;
     private int type;
     private UUID serviceId;
-    private long uid;
+    private Long uid;
     private int hits;
-    private long createAt;
-    private long updateAt;
-    private long expireAt;
+    private Long createAt;
+    private Long updateAt;
+    private Long expireAt;
     private int flag;
     private UUID inodeid;
     private String md5;
@@ -98,11 +98,11 @@ public class NetDiskDentry implements Serializable {
         this.serviceId = serviceId;
     }
 
-    public long getUid() {
+    public Long getUid() {
         return uid;
     }
 
-    public void setUid(long uid) {
+    public void setUid(Long uid) {
         this.uid = uid;
     }
 
@@ -114,27 +114,27 @@ public class NetDiskDentry implements Serializable {
         this.hits = hits;
     }
 
-    public long getCreateAt() {
+    public Long getCreateAt() {
         return createAt;
     }
 
-    public void setCreateAt(long createAt) {
+    public void setCreateAt(Long createAt) {
         this.createAt = createAt;
     }
 
-    public long getUpdateAt() {
+    public Long getUpdateAt() {
         return updateAt;
     }
 
-    public void setUpdateAt(long updateAt) {
+    public void setUpdateAt(Long updateAt) {
         this.updateAt = updateAt;
     }
 
-    public long getExpireAt() {
+    public Long getExpireAt() {
         return expireAt;
     }
 
-    public void setExpireAt(long expireAt) {
+    public void setExpireAt(Long expireAt) {
         this.expireAt = expireAt;
     }
 
@@ -212,11 +212,11 @@ public class NetDiskDentry implements Serializable {
         scope = dentry.getScope();
         type = dentry.getType();
         serviceId = dentry.getServiceId();
-        uid = dentry.getUid() == null ? 0 : dentry.getUid();
+        uid = dentry.getUid();
         hits = dentry.getHits();
-        createAt = dentry.getCreateAt() == null ? 0 : dentry.getCreateAt();
-        updateAt = dentry.getUpdateAt() == null ? 0 : dentry.getUpdateAt();
-        expireAt = dentry.getExpireAt() == null ? 0 : dentry.getExpireAt();
+        createAt = dentry.getCreateAt();
+        updateAt = dentry.getUpdateAt();
+        expireAt = dentry.getExpireAt();
         flag = dentry.getFlag();
         INode node = dentry.getINode();
         if (node != null) {

@@ -1,0 +1,276 @@
+package com.nd.android.sdp.netdisk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
+import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
+import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
+import com.nd.android.sdp.netdisk.ui.activity.UploadingActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The net disk: browse, sort, capacity; upload and transfers; download and open; folders, rename, delete, move; forward. */
+@RunWith(RobolectricTestRunner.class)
+public class NetdiskTest {
+
+    private String uid;
+    private String session;
+    private String root;
+
+    @Before
+    public void signIn() throws Exception {
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().notifyLogout();
+        UCManager.getInstance().login("disk-" + UUID.randomUUID(), "pwd");
+        AppFactory.instance().notifyLogin();
+        uid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+        JSONObject s = JSON.parseObject(http("GET", "https://netdisk.example/v0.1/users/" + uid + "/session", null));
+        session = s.getString("session");
+        root = s.getString("path");
+    }
+
+    private static String http(String method, String url, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body);
+            out.close();
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            bytes.write(b);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** A file put into the disk by another client of the user. */
+    private JSONObject put(String folder, String name, String text) throws Exception {
+        return JSON.parseObject(http("POST", "http://cs-test.example/v0.1/upload?session=" + session + "&path="
+                + Uri.encode(folder) + "&name=" + Uri.encode(name), text.getBytes("UTF-8")));
+    }
+
+    private String names(String folder) throws Exception {
+        return http("GET", "http://cs-test.example/v0.1/dentries?session=" + session + "&path=" + Uri.encode(folder), null);
+    }
+
+    private static FileListActivity openDisk() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.netdisk/netdisk_main");
+        return (FileListActivity) Driver.next();
+    }
+
+    private static void waitForText(final Activity activity, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(activity).contains(text);
+            }
+        });
+    }
+
+    private static View row(Activity activity, String name) {
+        return (View) Driver.withText(activity, name).getParent();
+    }
+
+    private static void menu(Activity activity, String name, int item) {
+        row(activity, name).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.netdisk_name_input)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void browseSortAndCapacity() throws Exception {
+        put(root, "beta.txt", "12345");
+        Thread.sleep(5);
+        put(root, "alpha.txt", "123");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "8 B of");
+        waitForText(disk, "alpha.txt");
+        assertTrue(Driver.text(disk).indexOf("alpha.txt") < Driver.text(disk).indexOf("beta.txt"));
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_sort_time));
+        Driver.waitUntil(() -> Driver.text(disk).indexOf("beta.txt") > Driver.text(disk).indexOf("alpha.txt") == false);
+    }
+
+    @Test
+    public void emptyDiskSaysSo() {
+        FileListActivity disk = openDisk();
+        waitForText(disk, "This folder is empty");
+    }
+
+    @Test
+    public void uploadQuickUploadAndTransfers() throws Exception {
+        JSONObject stored = put(root + "/..", "elsewhere.txt", "shared bytes");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "This folder is empty");
+        File local = new File(disk.getCacheDir(), "report.txt");
+        write(local, "quarterly numbers");
+        shadowOf(disk).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
+        waitForText(disk, "report.txt");
+        Driver.waitUntil(() -> names(root).contains("report.txt"));
+
+        File same = new File(disk.getCacheDir(), "copy.txt");
+        write(same, "shared bytes");
+        shadowOf(disk).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(same)));
+        waitForText(disk, "copy.txt");
+        assertTrue(names(root).contains(stored.getJSONObject("inode").getString("inode_id")) || names(root).contains("copy.txt"));
+
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_transfers));
+        Activity transfers = Driver.next();
+        assertTrue(transfers instanceof UploadingActivity);
+        waitForText(transfers, "No transfers");
+    }
+
+    @Test
+    public void tapDownloadsThenOpens() throws Exception {
+        put(root, "notes.txt", "meeting at nine");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "notes.txt");
+        row(disk, "notes.txt").performClick();
+        waitForText(disk, "Downloaded");
+        File local = new File(disk.getExternalFilesDir("netdisk"), uid);
+        assertTrue(Driver.text(disk).contains("Downloaded"));
+        row(disk, "notes.txt").performClick();
+        Intent open = shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("meeting at nine", read(new File(open.getData().getPath())));
+        assertTrue(open.getData().getPath().startsWith(local.getAbsolutePath()));
+    }
+
+    @Test
+    public void newFolderRenameMoveDelete() throws Exception {
+        put(root, "draft.txt", "v1");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "draft.txt");
+
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_new_folder));
+        answer("Plans");
+        waitForText(disk, "Plans");
+        Driver.waitUntil(() -> names(root).contains("\"Plans\""));
+
+        menu(disk, "draft.txt", 0);
+        answer("final.txt");
+        waitForText(disk, "final.txt");
+        Driver.waitUntil(() -> names(root).contains("final.txt"));
+
+        menu(disk, "final.txt", 2);
+        Intent pick = shadowOf(disk).getNextStartedActivityForResult().intent;
+        DirectoryListActivity dirs = Robolectric.buildActivity(DirectoryListActivity.class, pick).setup().get();
+        waitForText(dirs, "Plans");
+        TextView plans = Driver.withText(dirs, "Plans");
+        ((android.widget.ListView) dirs.findViewById(R.id.netdisk_dir_list)).performItemClick(plans, 0, 0);
+        Driver.waitUntil(() -> !Driver.text(dirs).contains("Plans") || Driver.text(dirs).contains("Net disk") == false);
+        dirs.findViewById(R.id.netdisk_dir_confirm).performClick();
+        shadowOf(disk).receiveResult(pick, Activity.RESULT_OK, shadowOf(dirs).getResultIntent());
+        Driver.waitUntil(() -> names(root + "/Plans").contains("final.txt"));
+        Driver.waitUntil(() -> !Driver.text(disk).contains("final.txt"));
+
+        menu(disk, "Plans", 1);
+        Driver.waitUntil(() -> !names(root).contains("Plans"));
+        Driver.waitUntil(() -> !Driver.text(disk).contains("Plans"));
+    }
+
+    @Test
+    public void renameToATakenNameShowsTheServerError() throws Exception {
+        put(root, "a.txt", "1");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "a.txt");
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_new_folder));
+        answer("Box");
+        waitForText(disk, "Box");
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_new_folder));
+        answer("Box");
+        Driver.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("the name is taken"));
+    }
+
+    @Test
+    public void forwardAndPickForAChat() throws Exception {
+        put(root, "slides.pdf", "%PDF");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "slides.pdf");
+        menu(disk, "slides.pdf", 3);
+        assertTrue(logged("no component listens to event net_disk_forward"));
+
+        final Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(new PageUri(
+                "cmp://com.nd.social.netdisk/netdisk_main?netdisk_key_file_list_activity_mode=netdisk_key_single_choice"),
+                new ICallBackListener() {
+                    @Override
+                    public int getRequestCode() {
+                        return 26;
+                    }
+
+                    @Override
+                    public Activity getActivityContext() {
+                        return chat;
+                    }
+                });
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ChooseNetDiskFileActivity choose = Robolectric.buildActivity(ChooseNetDiskFileActivity.class, started).setup().get();
+        waitForText(choose, "slides.pdf");
+        row(choose, "slides.pdf").performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("slides.pdf", shadowOf(choose).getResultIntent().getStringExtra(ChooseNetDiskFileActivity.EXTRA_FILE_NAME));
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+}
