@@ -123,15 +123,15 @@ public class NetdiskTest {
 
     @Test
     public void browseSortAndCapacity() throws Exception {
-        put(root, "beta.txt", "12345");
-        Thread.sleep(5);
         put(root, "alpha.txt", "123");
+        Thread.sleep(5);
+        put(root, "beta.txt", "12345");
         FileListActivity disk = openDisk();
         waitForText(disk, "8 B of");
-        waitForText(disk, "alpha.txt");
+        waitForText(disk, "beta.txt");
         assertTrue(Driver.text(disk).indexOf("alpha.txt") < Driver.text(disk).indexOf("beta.txt"));
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_sort_time));
-        Driver.waitUntil(() -> Driver.text(disk).indexOf("beta.txt") > Driver.text(disk).indexOf("alpha.txt") == false);
+        Driver.waitUntil(() -> Driver.text(disk).indexOf("beta.txt") < Driver.text(disk).indexOf("alpha.txt"));
     }
 
     @Test
@@ -147,15 +147,15 @@ public class NetdiskTest {
         waitForText(disk, "This folder is empty");
         File local = new File(disk.getCacheDir(), "report.txt");
         write(local, "quarterly numbers");
-        shadowOf(disk).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(local)));
+        upload(disk, local);
         waitForText(disk, "report.txt");
         Driver.waitUntil(() -> names(root).contains("report.txt"));
 
         File same = new File(disk.getCacheDir(), "copy.txt");
         write(same, "shared bytes");
-        shadowOf(disk).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(same)));
+        upload(disk, same);
         waitForText(disk, "copy.txt");
-        assertTrue(names(root).contains(stored.getJSONObject("inode").getString("inode_id")) || names(root).contains("copy.txt"));
+        assertTrue(names(root).contains(stored.getJSONObject("inode").getString("inode_id")));
 
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_transfers));
         Activity transfers = Driver.next();
@@ -253,6 +253,13 @@ public class NetdiskTest {
         row(choose, "slides.pdf").performClick();
         assertTrue(choose.isFinishing());
         assertEquals("slides.pdf", shadowOf(choose).getResultIntent().getStringExtra(ChooseNetDiskFileActivity.EXTRA_FILE_NAME));
+    }
+
+    /** The user picks a local file to upload. */
+    private static void upload(FileListActivity disk, File file) {
+        disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_upload));
+        Intent pick = shadowOf(disk).getNextStartedActivityForResult().intent;
+        shadowOf(disk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private static boolean logged(String text) {
