@@ -23,6 +23,7 @@ final class Routes {
         // part 8
         // part 9
         ErpRoutes.install(server);
+        ErpScheduleRoutes.install(server);
         // part 10
         // part 11
         // part 12
@@ -34,5 +35,6 @@ final class Routes {
         // part 15
         SocialRoutes.install(server);
         // part 16
+        PlatformRoutes.install(server);
     }
 }
