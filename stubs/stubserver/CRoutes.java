@@ -197,10 +197,18 @@ public final class CRoutes {
                     return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
                 }
                 synchronized (CRoutes.class) {
-                    if (DENTRIES.remove(r.param("id")) == null) {
+                    JSONObject removed = DENTRIES.remove(r.param("id"));
+                    if (removed == null) {
                         return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("id"));
                     }
                     DATA.remove(r.param("id"));
+                    for (java.util.Iterator<JSONObject> it = DENTRIES.values().iterator(); it.hasNext(); ) {
+                        JSONObject inside = it.next();
+                        if (inside.getString("path").startsWith(removed.getString("path") + "/")) {
+                            it.remove();
+                            DATA.remove(inside.getString("dentry_id"));
+                        }
+                    }
                 }
                 return StubServer.Response.json(new JSONObject());
             }

@@ -51,9 +51,12 @@ public class FavoritesTest {
     public void signIn() throws Exception {
         AppFactory.instance().start(Driver.app());
         AppFactory.instance().notifyLogout();
-        UCManager.getInstance().login("fav-" + java.util.UUID.randomUUID(), "pwd");
+        UCManager.getInstance().login("fav-user", "pwd");
         AppFactory.instance().notifyLogin();
         base = "https://favorites.example/v0.1/users/" + UCManager.getInstance().getCurrentUser().getUser().getUid() + "/favorites";
+        for (Object f : JSON.parseObject(http("GET", base, null)).getJSONArray("items")) {
+            http("DELETE", base + "/" + ((JSONObject) f).getLongValue("fav_id"), null);
+        }
     }
 
     /** Puts a favourite into the server stand-in, as another client of the user would. */

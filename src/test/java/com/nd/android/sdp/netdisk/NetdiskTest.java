@@ -36,7 +36,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import testsupport.Driver;
@@ -57,12 +56,15 @@ public class NetdiskTest {
     public void signIn() throws Exception {
         AppFactory.instance().start(Driver.app());
         AppFactory.instance().notifyLogout();
-        UCManager.getInstance().login("disk-" + UUID.randomUUID(), "pwd");
+        UCManager.getInstance().login("disk-user", "pwd");
         AppFactory.instance().notifyLogin();
         uid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
         JSONObject s = JSON.parseObject(http("GET", "https://netdisk.example/v0.1/users/" + uid + "/session", null));
         session = s.getString("session");
         root = s.getString("path");
+        for (Object d : JSON.parseObject(names(root)).getJSONArray("items")) {
+            http("DELETE", "http://cs-test.example/v0.1/dentries/" + ((JSONObject) d).getString("dentry_id") + "?session=" + session, null);
+        }
     }
 
     private static String http(String method, String url, byte[] body) throws Exception {
@@ -142,7 +144,7 @@ public class NetdiskTest {
 
     @Test
     public void uploadQuickUploadAndTransfers() throws Exception {
-        JSONObject stored = put(root + "/..", "elsewhere.txt", "shared bytes");
+        JSONObject stored = put("/shared/" + uid, "elsewhere.txt", "shared bytes");
         FileListActivity disk = openDisk();
         waitForText(disk, "This folder is empty");
         File local = new File(disk.getCacheDir(), "report.txt");
