@@ -157,6 +157,18 @@ public class FlowerJobsTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        });
+        // Colleagues made by earlier tests come first; the user scrolls to hank's row.
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.nd.android.backpacksystem.sdk.bean.FlowerUserInfo) grid.getAdapter().getItem(i)).getUid() == hank) {
+                grid.setSelection(i);
+            }
+        }
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
                 return grid.getAdapter().getCount() > 0 && Driver.text(task).contains("hank-task");
             }
         });

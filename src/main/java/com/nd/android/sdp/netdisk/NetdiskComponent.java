@@ -37,6 +37,7 @@ public class NetdiskComponent extends ComponentBase {
 
     @Override
     public void loginEvent(MapScriptable param) {
+        logOutEvent(param);
         NetDiskSdk.instance.login();
     }
 
