@@ -16,16 +16,11 @@ import java.util.UUID;
  */
 public final class CRoutes {
 
-    /** Cloud office people by uc uid: PersonId, ComId, DeptId and the rest that GetUserRule gives. */
-    private static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
-    /** Company id by organisation id. */
-    private static final Map<Long, Long> COMPANIES = new LinkedHashMap<Long, Long>();
     /** Folder path by session id. */
     static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
     /** Stored entries by dentry id, and their bytes. */
     static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
     static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
-    private static long sNextPersonId = 10001;
 
     private CRoutes() {
     }
@@ -74,41 +69,9 @@ public final class CRoutes {
         return session;
     }
 
-    /** The person of a signed-in uid, made at first ask; null when the uid has no account. */
-    public static synchronized JSONObject person(String uid) {
-        long id;
-        try {
-            id = Long.parseLong(uid);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        JSONObject p = PEOPLE.get(id);
-        if (p == null) {
-            JSONObject account = UcRoutes.accounts().get(id);
-            if (account == null) {
-                return null;
-            }
-            long orgId = account.getLongValue("org_id");
-            Long comId = COMPANIES.get(orgId);
-            boolean first = comId == null;
-            if (first) {
-                comId = (long) COMPANIES.size() + 1;
-                COMPANIES.put(orgId, comId);
-            }
-            p = new JSONObject(new LinkedHashMap<String, Object>());
-            p.put("UcUid", String.valueOf(id));
-            p.put("UcOid", String.valueOf(orgId));
-            p.put("PersonId", String.valueOf(sNextPersonId++));
-            p.put("ComId", String.valueOf(comId));
-            p.put("DeptId", "0");
-            p.put("PersonName", account.getString("nick_name"));
-            p.put("ComName", account.getString("org_name"));
-            p.put("DeptName", "");
-            p.put("IsAdmin", first);
-            p.put("DeptRules", "");
-            PEOPLE.put(id, p);
-        }
-        return p;
+    /** The rights of a signed-in uid (the organisation stand-in's member); null when the uid has no account. */
+    public static JSONObject person(String uid) {
+        return OrgRoutes.userRule(uid);
     }
 
     private static void installContent(StubServer s) {
