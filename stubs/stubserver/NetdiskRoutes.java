@@ -39,12 +39,9 @@ public final class NetdiskRoutes {
                 return StubServer.Response.json(session);
             }
         });
-        s.route("GET", "/v0.1/dentries/actions/multiget", new StubServer.Handler() {
+        s.route("GET", "/v0.1/dentries/actions/multiget", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 JSONArray items = new JSONArray();
                 synchronized (CRoutes.class) {
                     JSONObject d = byPath(r.param("path"));
@@ -56,13 +53,10 @@ public final class NetdiskRoutes {
                 page.put("items", items);
                 return StubServer.Response.json(page);
             }
-        });
-        s.route("PUT", "/v0.1/dentries/actions/move", new StubServer.Handler() {
+        }));
+        s.route("PUT", "/v0.1/dentries/actions/move", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 JSONObject body = r.json();
                 synchronized (CRoutes.class) {
                     JSONObject dest = CRoutes.DENTRIES.get(body.getString("dest_parent_id"));
@@ -92,13 +86,10 @@ public final class NetdiskRoutes {
                 }
                 return StubServer.Response.json(new JSONObject());
             }
-        });
-        s.route("POST", "/v0.1/dentries/actions/quick", new StubServer.Handler() {
+        }));
+        s.route("POST", "/v0.1/dentries/actions/quick", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 JSONObject body = r.json();
                 synchronized (CRoutes.class) {
                     JSONObject same = null;
@@ -125,13 +116,10 @@ public final class NetdiskRoutes {
                     return StubServer.Response.json(d);
                 }
             }
-        });
-        s.route("GET", "/v0.1/dentries/{id}/capacity", new StubServer.Handler() {
+        }));
+        s.route("GET", "/v0.1/dentries/{id}/capacity", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 long used = 0;
                 synchronized (CRoutes.class) {
                     JSONObject root = CRoutes.DENTRIES.get(r.param("id"));
@@ -149,25 +137,19 @@ public final class NetdiskRoutes {
                 capacity.put("used_size", used);
                 return StubServer.Response.json(capacity);
             }
-        });
-        s.route("GET", "/v0.1/dentries/{id}", new StubServer.Handler() {
+        }));
+        s.route("GET", "/v0.1/dentries/{id}", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 synchronized (CRoutes.class) {
                     JSONObject d = CRoutes.DENTRIES.get(r.param("id"));
                     return d == null ? StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("id")) : StubServer.Response.json(d);
                 }
             }
-        });
-        s.route("POST", "/v0.1/dentries", new StubServer.Handler() {
+        }));
+        s.route("POST", "/v0.1/dentries", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 JSONObject body = r.json();
                 String name = body.getString("name");
                 if (name == null || name.trim().isEmpty() || name.contains("/")) {
@@ -189,13 +171,10 @@ public final class NetdiskRoutes {
                     return StubServer.Response.json(d);
                 }
             }
-        });
-        s.route("PUT", "/v0.1/dentries/{id}", new StubServer.Handler() {
+        }));
+        s.route("PUT", "/v0.1/dentries/{id}", withSession(new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return denied();
-                }
                 String otherName = r.json().getString("other_name");
                 if (otherName == null || otherName.trim().isEmpty()) {
                     return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "other_name is required");
@@ -210,11 +189,20 @@ public final class NetdiskRoutes {
                     return StubServer.Response.json(d);
                 }
             }
-        });
+        }));
     }
 
-    private static StubServer.Response denied() {
-        return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+    /** The handler, for requests with a session the content service gave. */
+    private static StubServer.Handler withSession(final StubServer.Handler handler) {
+        return new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) throws Exception {
+                if (CRoutes.sessionPath(r.param("session")) == null) {
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                }
+                return handler.handle(r);
+            }
+        };
     }
 
     private static JSONObject byPath(String path) {
