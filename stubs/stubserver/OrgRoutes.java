@@ -142,6 +142,16 @@ public final class OrgRoutes {
         }
     }
 
+    /** Takes the member out of the company (as leaving it does). */
+    public static void removeMember(long personId) {
+        synchronized (PEOPLE) {
+            JSONObject p = PEOPLE.get(personId);
+            if (p != null) {
+                remove(p);
+            }
+        }
+    }
+
     /** The verify code last sent to the mobile, or null. */
     public static String verifyCode(String mobile) {
         synchronized (PEOPLE) {

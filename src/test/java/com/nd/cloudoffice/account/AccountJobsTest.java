@@ -1,0 +1,250 @@
+package com.nd.cloudoffice.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.account.ui.activity.CoChangeAccountTipActivity;
+import com.nd.cloudoffice.account.ui.activity.CoCheckPwdActivity;
+import com.nd.cloudoffice.account.ui.activity.CoSecurityPageActivity;
+import com.nd.cloudoffice.account.ui.activity.CoUrlInviteActivity;
+import com.nd.cloudoffice.account.ui.activity.UcFindPasswordActivity;
+import com.nd.cloudoffice.account.ui.activity.UcModifyPasswordActivity;
+import com.nd.cloudoffice.account.ui.activity.UcModifyPhoneActivity;
+import com.nd.cloudoffice.account.ui.activity.UcRegisterActivity;
+import com.nd.sdp.uc.LoginActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.OrgRoutes;
+import stubserver.UcRoutes;
+import testsupport.Driver;
+
+import static com.nd.cloud.org.OrgSession.waitFor;
+import static com.nd.cloud.org.OrgSession.waitForText;
+import static com.nd.cloud.org.OrgSession.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account's jobs, each from its page: register, reset and change the password, change the
+ * phone, check the password for another component, the security page and joining by a link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String ACCOUNT = "cmp://com.nd.cloudoffice.account/";
+
+    private static void type(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.setText(text);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+    }
+
+    /** Types the mobile into the mobile field, asks for the verify code and types the code sent. */
+    private static void verifyMobile(Activity activity, final String mobile) {
+        type(activity, R.id.et_mobile_code, mobile);
+        activity.findViewById(R.id.tvSendCode).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrgRoutes.verifyCode(mobile) != null;
+            }
+        });
+        type(activity, R.id.input_msg_code, OrgRoutes.verifyCode(mobile));
+    }
+
+    private static Activity open(String page) {
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().goPage(Driver.app(), ACCOUNT + page);
+        return Driver.next();
+    }
+
+    @Test
+    public void registerMakesAnAccountThatSignsIn() throws Exception {
+        final String mobile = "13900000001";
+        Activity register = open("register");
+        assertTrue(register instanceof UcRegisterActivity);
+        type(register, R.id.et_name, "Zoe Org");
+        verifyMobile(register, mobile);
+        type(register, R.id.et_input_pw, "secret1");
+        register.findViewById(R.id.btn_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.nextOrNull() instanceof LoginActivity;
+            }
+        });
+        assertEquals("secret1", UcRoutes.account(mobile).getString("password"));
+        assertEquals("Zoe Org", UcRoutes.account(mobile).getString("nick_name"));
+    }
+
+    @Test
+    public void aWrongVerifyCodeRegistersNothing() throws Exception {
+        final String mobile = "13900000002";
+        Activity register = open("register");
+        type(register, R.id.et_name, "Yan Org");
+        verifyMobile(register, mobile);
+        type(register, R.id.input_msg_code, "000000".equals(OrgRoutes.verifyCode(mobile)) ? "111111" : "000000");
+        type(register, R.id.et_input_pw, "secret1");
+        register.findViewById(R.id.btn_next).performClick();
+        waitForToast("The verify code is wrong");
+        assertEquals(null, UcRoutes.account(mobile));
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        final String mobile = "13900000003";
+        UcRoutes.register(mobile, "old-secret", "Xavier Org");
+        Activity find = open("forgetPwd");
+        assertTrue(find instanceof UcFindPasswordActivity);
+        verifyMobile(find, mobile);
+        type(find, R.id.et_pwd, "new-secret");
+        find.findViewById(R.id.btn_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "new-secret".equals(UcRoutes.account(mobile).getString("password"));
+            }
+        });
+    }
+
+    @Test
+    public void passwordIsChangedAndAWrongOldOneRefused() throws Exception {
+        final JSONObject account = UcRoutes.register("org-walt", "pwd", "org-walt");
+        OrgSession.signIn("org-walt", false);
+        Activity modify = open("modifyPassword");
+        assertTrue(modify instanceof UcModifyPasswordActivity);
+        type(modify, R.id.et_old_pw, "not-it");
+        type(modify, R.id.et_new_pw, "pwd2pwd2");
+        modify.findViewById(R.id.btn_next).performClick();
+        waitForToast("The old password is wrong");
+        type(modify, R.id.et_old_pw, "pwd");
+        modify.findViewById(R.id.btn_next).performClick();
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "pwd2pwd2".equals(account.getString("password"));
+                }
+            });
+        } finally {
+            account.put("password", "pwd");
+        }
+    }
+
+    @Test
+    public void phoneIsChangedAfterThePasswordCheck() throws Exception {
+        final JSONObject member = OrgSession.signIn("org-vera", false);
+        member.put("SYgMobile", "13900000004");
+        OrgSession.sync();
+        Activity security = open("accountSecurityPage");
+        assertTrue(security instanceof CoSecurityPageActivity);
+        security.findViewById(R.id.tv_change_account).performClick();
+        final Activity[] tip = new Activity[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tip[0] = Driver.nextOrNull();
+                return tip[0] != null;
+            }
+        });
+        assertTrue(tip[0] instanceof CoChangeAccountTipActivity);
+        waitForText(tip[0], "Phone 13900000004 is bound");
+        tip[0].findViewById(R.id.btn_confirm).performClick();
+        Activity check = Driver.next();
+        type(check, R.id.et_pwd, "pwd");
+        check.findViewById(R.id.btn_confirm).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return check.isFinishing();
+            }
+        });
+        OrgSession.handBack(tip[0], check);
+        Activity phone = Driver.next();
+        assertTrue(phone instanceof UcModifyPhoneActivity);
+        verifyMobile(phone, "13900000005");
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.nextOrNull() instanceof LoginActivity;
+            }
+        });
+        assertEquals("13900000005", member.getString("SYgMobile"));
+    }
+
+    @Test
+    public void passwordCheckForAnotherComponentRefusesAWrongPassword() throws Exception {
+        OrgSession.signIn("org-ursula", false);
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(ACCOUNT + "checkPassword?key_tip=Enter+it&key_check=true", new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 3;
+            }
+        });
+        final Activity check = Driver.next();
+        assertTrue(check instanceof CoCheckPwdActivity);
+        type(check, R.id.et_pwd, "wrong");
+        check.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("The password is wrong");
+        type(check, R.id.et_pwd, "pwd");
+        check.findViewById(R.id.btn_confirm).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return check.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertEquals("pwd", shadowOf(check).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void inviteLinkJoinsTheCompanyAtTheNextLogin() throws Exception {
+        final JSONObject member = OrgSession.member("org-tess");
+        final long uid = member.getLongValue("LUcPeocode");
+        OrgSession.signIn("org-tess", false);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.sdp.uc_component/logout");
+        Driver.idle();
+        JSONObject inviter = OrgSession.member("org-alice");
+        OrgRoutes.removeMember(member.getLongValue("PersonId"));
+        String link = "cloudoffice://invite?comid=" + OrgRoutes.COM_ID + "&puid=" + inviter.getString("LUcPeocode")
+                + "&comname=" + Base64.encodeToString("Demo Company".getBytes(), Base64.NO_WRAP)
+                + "&puname=" + Base64.encodeToString("org-alice".getBytes(), Base64.NO_WRAP);
+        Activity invite = Robolectric.buildActivity(CoUrlInviteActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        assertTrue(Driver.text(invite).contains("Demo Company"));
+        assertTrue(Driver.text(invite).contains("org-alice"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Activity login = Driver.next();
+        assertTrue(login instanceof LoginActivity);
+        Driver.login(login, "org-tess", "pwd");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrgRoutes.member(uid) != null;
+            }
+        });
+    }
+}
