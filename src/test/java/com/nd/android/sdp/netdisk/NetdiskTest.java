@@ -166,6 +166,15 @@ public class NetdiskTest {
     }
 
     @Test
+    public void uploadingAFileThatIsGoneSaysItFailed() throws Exception {
+        FileListActivity disk = openDisk();
+        waitForText(disk, "This folder is empty");
+        upload(disk, new File(disk.getCacheDir(), "gone.txt"));
+        Driver.waitUntil(() -> "Upload failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!names(root).contains("gone.txt"));
+    }
+
+    @Test
     public void tapDownloadsThenOpens() throws Exception {
         put(root, "notes.txt", "meeting at nine");
         FileListActivity disk = openDisk();
