@@ -34,7 +34,13 @@ public class StickyGridHeadersSimpleArrayAdapter<T> extends BaseAdapter implemen
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        View v = convertView != null ? convertView : inflater.inflate(headerResId, parent, false);
+        View v = convertView;
+        if (v == null) {
+            v = inflater.inflate(headerResId, parent, false);
+            HeaderViewHolder holder = new HeaderViewHolder();
+            holder.textView = textOf(v);
+            v.setTag(holder);
+        }
         String text = String.valueOf(getItem(position));
         textOf(v).setText(text.isEmpty() ? "" : text.substring(0, 1));
         return v;
@@ -57,9 +63,25 @@ public class StickyGridHeadersSimpleArrayAdapter<T> extends BaseAdapter implemen
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView != null ? convertView : inflater.inflate(itemResId, parent, false);
+        View v = convertView;
+        if (v == null) {
+            v = inflater.inflate(itemResId, parent, false);
+            ViewHolder holder = new ViewHolder();
+            holder.textView = textOf(v);
+            v.setTag(holder);
+        }
         textOf(v).setText(String.valueOf(getItem(position)));
         return v;
+    }
+
+    /** The text view of a header, kept as the header view's tag. */
+    protected class HeaderViewHolder {
+        public TextView textView;
+    }
+
+    /** The text view of an item, kept as the item view's tag. */
+    protected class ViewHolder {
+        public TextView textView;
     }
 
     private static TextView textOf(View v) {

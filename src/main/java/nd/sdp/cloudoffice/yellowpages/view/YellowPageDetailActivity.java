@@ -61,7 +61,7 @@ import nd.sdp.cloudoffice.yellowpages.util.StringUtils;
 import nd.sdp.cloudoffice.yellowpages.widget.CustomScrollView;
 import nd.sdp.cloudoffice.yellowpages.widget.DefinedDecoration;
 import nd.sdp.cloudoffice.yellowpages.widget.FlowLayout;
-import nd.sdp.cloudoffice.yellowpages.widget.GlideCircleTransform;
+import com.nd.hy.android.sdp.qa.view.glide.GlideCircleTransform;
 import nd.sdp.cloudoffice.yellowpages.widget.RoundProgress;
 import nd.sdp.cloudoffice.yellowpages.widget.SimpleHeader;
 import nd.sdp.cloudoffice.yellowpages.widget.SquareImageView;

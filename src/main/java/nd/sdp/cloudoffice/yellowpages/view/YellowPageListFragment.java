@@ -32,7 +32,7 @@ import nd.sdp.cloudoffice.yellowpages.model.CompanySearchParam;
 import nd.sdp.cloudoffice.yellowpages.model.ProductorName;
 import nd.sdp.cloudoffice.yellowpages.service.CompanyService;
 import nd.sdp.cloudoffice.yellowpages.util.KeywordUtil;
-import nd.sdp.cloudoffice.yellowpages.widget.CommonNoDataView;
+import nd.sdp.cloudoffice.hr.contract.widget.CommonNoDataView;
 import nd.sdp.cloudoffice.yellowpages.widget.FlowLayout;
 import nd.sdp.cloudoffice.yellowpages.widget.RoundProgress;
 import nd.sdp.cloudoffice.yellowpages.widget.YellowPageTagAdapter;

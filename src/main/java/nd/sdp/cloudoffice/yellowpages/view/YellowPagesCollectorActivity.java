@@ -30,7 +30,7 @@ import nd.sdp.cloudoffice.yellowpages.R;
 import nd.sdp.cloudoffice.yellowpages.model.CollectedCompanyInfo;
 import nd.sdp.cloudoffice.yellowpages.model.WatchResult;
 import nd.sdp.cloudoffice.yellowpages.service.YpDetailService;
-import nd.sdp.cloudoffice.yellowpages.widget.GlideCircleTransform;
+import com.nd.hy.android.sdp.qa.view.glide.GlideCircleTransform;
 import nd.sdp.cloudoffice.yellowpages.widget.RoundProgress;
 import nd.sdp.cloudoffice.yellowpages.widget.SimpleHeader;
 import nd.sdp.cloudoffice.yellowpages.widget.VerticalSwipeRefreshLayout;

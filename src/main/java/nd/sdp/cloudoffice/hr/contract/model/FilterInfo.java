@@ -10,7 +10,7 @@ import java.util.Map;
  * fails with NotSerializableException. No serialVersionUID is declared, so the runtime computes
  * one from the class shape.
  */
-public class FilterInfo implements Serializable{
+public class FilterInfo<T> implements Serializable{
     private String listType;
     private String fragmentTag;
     private Map<String,Object> params;

@@ -21,7 +21,7 @@ import nd.sdp.cloudoffice.hr.contract.R;
 import nd.sdp.cloudoffice.hr.contract.model.FilterInfo;
 import nd.sdp.cloudoffice.hr.contract.service.CoService;
 import nd.sdp.cloudoffice.hr.contract.view.search.ContractSearchActivity;
-import nd.sdp.cloudoffice.hr.contract.view.widget.SlidingTabLayout;
+import nd.sdp.cloudoffice.hr.contract.widget.SlidingTabLayout;
 import nd.sdp.cloudoffice.hr.contract.widget.PermissionDialog;
 import nd.sdp.cloudoffice.hr.contract.widget.SimpleHeader;
 import nd.sdp.common.leaf.core.base.BaseRxActivity;

@@ -15,7 +15,7 @@ import nd.sdp.cloudoffice.hr.contract.R;
 import nd.sdp.cloudoffice.hr.contract.model.ContractListInfo;
 import nd.sdp.cloudoffice.hr.contract.service.CoService;
 import nd.sdp.cloudoffice.hr.contract.service.UcService;
-import nd.sdp.cloudoffice.hr.contract.widget.CircleImageView;
+import com.nd.cloud.base.view.CircleImageView;
 
 /**
  * Row for one person's contract in a list. The rows under the header and the action buttons depend

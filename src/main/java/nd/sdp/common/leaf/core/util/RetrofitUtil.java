@@ -306,9 +306,9 @@ public final class RetrofitUtil {
           }
         }
         // nextResponseBodyConverter skips this factory, so the call cannot loop back here.
-        return retrofit.nextResponseBodyConverter(factory, type, annotations).convert(ResponseBody.create(body.contentType(), newJson));
+        return retrofit.<T>nextResponseBodyConverter(factory, type, annotations).convert(ResponseBody.create(body.contentType(), newJson));
       }
-      return retrofit.nextResponseBodyConverter(factory, type, annotations).convert(ResponseBody.create(body.contentType(), json));
+      return retrofit.<T>nextResponseBodyConverter(factory, type, annotations).convert(ResponseBody.create(body.contentType(), json));
     }
   }
 

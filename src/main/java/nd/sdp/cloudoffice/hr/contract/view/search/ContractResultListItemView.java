@@ -21,7 +21,7 @@ import nd.sdp.cloudoffice.hr.contract.view.ContractListItemBaseView;
 import nd.sdp.cloudoffice.hr.contract.view.ContractRenewalActivity;
 import nd.sdp.cloudoffice.hr.contract.view.ContractSignmentActivity;
 import nd.sdp.cloudoffice.hr.contract.view.ContractTerminationActivity;
-import nd.sdp.cloudoffice.hr.contract.widget.CircleImageView;
+import com.nd.cloud.base.view.CircleImageView;
 
 /**
  * One contract row. ListView recycles it, so setData rebuilds the detail rows and re-sets

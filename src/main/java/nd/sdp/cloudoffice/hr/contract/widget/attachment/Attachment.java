@@ -41,7 +41,7 @@ import nd.sdp.cloudoffice.hr.contract.model.FileInfo;
 import nd.sdp.cloudoffice.hr.contract.model.Media;
 import nd.sdp.cloudoffice.hr.contract.service.UploadService;
 import nd.sdp.cloudoffice.hr.contract.utils.BaseUtil;
-import nd.sdp.cloudoffice.hr.contract.utils.PermissionsUtil;
+import nd.sdp.cloudoffice.yellowpages.util.PermissionsUtil;
 import nd.sdp.cloudoffice.hr.contract.utils.PickupUtil;
 import nd.sdp.cloudoffice.hr.contract.widget.RoundProgress;
 import nd.sdp.common.leaf.core.base.BaseRxActivity;

@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class FormView extends LinearLayout {
         T t = null;
         try {
             t = clazz.newInstance();
-            List<Field> fields = ReflectUtil.getPojoFields(clazz);
+            List<Field> fields = Arrays.asList(ReflectUtil.getPojoFields(clazz));
 
             for (Field field : fields) {
                 if (mData.getClass() == clazz) {
@@ -231,7 +232,7 @@ public class FormView extends LinearLayout {
         Class<?> clazz = data.getClass();
         // Labels resolved later in getData() use this class-name prefix.
         fieldPreFix = mData.getClass().getSimpleName();
-        List<Field> fields = ReflectUtil.getPojoFields(clazz);
+        List<Field> fields = Arrays.asList(ReflectUtil.getPojoFields(clazz));
         for (Field field : fields) {
             for (int i = 0; i < mFields.size(); i++) {
                 FormField formField = mFields.get(i);
