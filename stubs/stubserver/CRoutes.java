@@ -29,7 +29,7 @@ public final class CRoutes {
         s.route("GET", "/api/cloudoffice/OrganizationApi/GetUserRule.ashx", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
-                String items = r.param("sItems") == null ? r.param("mUID") : r.param("sItems");
+                String items = r.param("sItems") == null || r.param("sItems").isEmpty() ? r.param("mUID") : r.param("sItems");
                 for (String uid : (items == null ? "" : items).split(",")) {
                     JSONObject p = person(uid.trim());
                     if (p != null) {

@@ -21,6 +21,8 @@ final class Routes {
         // part 5
         // part 6
         // part 7
+        HrRoutes.install(server);
+        YellowPagesRoutes.install(server);
         // part 8
         // part 9
         ErpRoutes.install(server);
