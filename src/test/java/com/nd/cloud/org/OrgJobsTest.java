@@ -1,0 +1,371 @@
+package com.nd.cloud.org;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.base.activity.CoChoiceDateActivity;
+import com.nd.cloud.base.activity.CoChoiceDateTimeActivity;
+import com.nd.cloud.base.activity.CoChoiceTimeActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyEditActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyInfoActivity;
+import com.nd.cloud.org.activity.CoOrgCompanyMgrActivity;
+import com.nd.cloud.org.activity.CoOrgDepartmentChoiceActivity;
+import com.nd.cloud.org.activity.CoOrgDepartmentCreateActivity;
+import com.nd.cloud.org.activity.CoOrgHomeActivity;
+import com.nd.cloud.org.activity.CoOrgEditTextActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleEditActivity;
+import com.nd.cloud.org.activity.CoOrgPeopleInfoActivity;
+import com.nd.cloud.org.activity.CoOrgUndistributedActivity;
+import com.nd.cloud.org.dao.PeopleDao;
+import com.nd.cloud.org.entity.OrgDepartment;
+import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.sdp.uc.LoginActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.OrgRoutes;
+import testsupport.Driver;
+
+import static com.nd.cloud.org.OrgSession.signIn;
+import static com.nd.cloud.org.OrgSession.tapRow;
+import static com.nd.cloud.org.OrgSession.tapText;
+import static com.nd.cloud.org.OrgSession.waitFor;
+import static com.nd.cloud.org.OrgSession.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The organisation's jobs, each from the page or screen the program opens it from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrgJobsTest {
+
+    private static final String ORG = "cmp://com.nd.cloudoffice.org/";
+
+    /** Opens the organisation home and waits for its tree (an empty company gets the model's departments). */
+    private static Activity home() {
+        AppFactory.instance().goPage(Driver.app(), ORG + "entrance");
+        Activity home = Driver.next();
+        assertTrue(home instanceof CoOrgHomeActivity);
+        OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), "Not in a department");
+        return home;
+    }
+
+    /** Opens a page for a result from a plain screen; the screen opened comes back. */
+    private static Activity pageForResult(String page) {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(ORG + page, new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 7;
+            }
+        });
+        return Driver.next();
+    }
+
+    private static JSONObject department(String name) {
+        for (JSONObject d : OrgRoutes.departments().values()) {
+            if (name.equals(d.getString("DepName"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheDepartmentsAndThoseInNoDepartment() throws Exception {
+        OrgSession.signIn("org-alice", true);
+        Activity home = home();
+        assertTrue(OrgRoutes.departments().size() > 0);
+        for (JSONObject d : OrgRoutes.departments().values()) {
+            if (d.getLongValue("FDepCode") == 0) {
+                OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), d.getString("DepName") + " (");
+            }
+        }
+    }
+
+    @Test
+    public void departmentPickerHandsBackTheDepartmentTicked() throws Exception {
+        signIn("org-alice", true);
+        home().finish();
+        Activity picker = pageForResult("choiceDepartment");
+        assertTrue(picker instanceof CoOrgDepartmentChoiceActivity);
+        ListView list = (ListView) picker.findViewById(R.id.lv_org);
+        OrgSession.waitForRow(list, "Sales").findViewById(R.id.cb_checked).performClick();
+        assertTrue(picker.isFinishing());
+        OrgDepartment picked = (OrgDepartment) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+        assertEquals("Sales", picked.getDepName());
+        assertEquals(department("Sales").getLongValue("DepId"), picked.getDepId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void peoplePickerHandsBackThePeopleTicked() throws Exception {
+        OrgSession.member("org-bob").put("LState", 1);
+        signIn("org-alice", true);
+        Activity picker = pageForResult("choicePeople?multiple_choice=true&state=1");
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
+        tapRow(all, "org-bob");
+        tapRow(all, "org-alice");
+        tapText(picker, "OK (2)");
+        assertTrue(picker.isFinishing());
+        List<OrgPeople> picked = (List<OrgPeople>) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+        assertEquals(2, picked.size());
+        assertEquals("org-bob", picked.get(0).getSPersonName());
+    }
+
+    @Test
+    public void dateAndTimePagesOpenTheirPickers() throws Exception {
+        signIn("org-alice", false);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceDate");
+        assertTrue(Driver.next() instanceof CoChoiceDateActivity);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceTime");
+        assertTrue(Driver.next() instanceof CoChoiceTimeActivity);
+        AppFactory.instance().goPage(Driver.app(), ORG + "choiceDateTime");
+        assertTrue(Driver.next() instanceof CoChoiceDateTimeActivity);
+    }
+
+    @Test
+    public void memberCardMarksTheMemberLeft() throws Exception {
+        final JSONObject bob = OrgSession.member("org-bob");
+        bob.put("LState", 1);
+        signIn("org-alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
+        Activity card = Driver.next();
+        assertTrue(card instanceof CoOrgPeopleInfoActivity);
+        waitForText(card, "org-bob");
+        card.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(card, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bob.getIntValue("LState") == 2;
+            }
+        });
+    }
+
+    @Test
+    public void newDepartmentIsSavedOnTheServer() throws Exception {
+        signIn("org-alice", true);
+        Activity home = home();
+        tapText(home, "Manage");
+        tapText(home, "New department");
+        Activity create = Driver.next();
+        assertTrue(create instanceof CoOrgDepartmentCreateActivity);
+        final String name = "Support " + System.nanoTime();
+        ((EditText) create.findViewById(R.id.et_department_name)).setText(name);
+        create.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return department(name) != null;
+            }
+        });
+        assertEquals(0, department(name).getLongValue("FDepCode"));
+    }
+
+    @Test
+    public void membersWhoLeftAreDeletedFromTheirList() throws Exception {
+        final JSONObject carol = OrgSession.member("org-carol");
+        carol.put("LState", 2);
+        signIn("org-alice", true);
+        Activity home = home();
+        ListView list = (ListView) home.findViewById(R.id.lv_org);
+        OrgSession.waitForRow(list, "Left (").findViewById(R.id.cb_checked).performClick();
+        Activity left = Driver.next();
+        assertTrue(left instanceof CoOrgUndistributedActivity);
+        AdapterView<?> grid = (AdapterView<?>) left.findViewById(R.id.gv_members);
+        OrgSession.waitForRow(grid, "org-carol");
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        ((com.nd.cloud.org.view.OrgMemberView) OrgSession.waitForRow(grid, "org-carol")).getDeleteView().performClick();
+        left.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !OrgRoutes.people().containsKey(carol.getLong("PersonId"));
+            }
+        });
+    }
+
+    @Test
+    public void syncServiceBringsTheLocalDatabaseUpToDate() throws Exception {
+        final JSONObject alice = signIn("org-alice", false);
+        final JSONObject dave = OrgSession.member("org-dave");
+        Robolectric.buildService(SyncService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PeopleDao.getUcIdByPId(alice.getLongValue("ComId"), dave.getLongValue("PersonId")) == dave.getLongValue("LUcPeocode");
+            }
+        });
+    }
+
+    @Test
+    public void industryAndScaleNamesAreResolvedForOtherComponents() throws Exception {
+        signIn("org-alice", false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PublicDataStore.getInstance().getScaleName(1) != null;
+            }
+        });
+        MapScriptable param = new MapScriptable();
+        param.put("IndustryId", 11);
+        param.put("ScaleId", 1);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(), "resolveIndustryAndScale", param);
+        assertEquals("Software", answers[0].get("IndustryName"));
+        assertEquals("1-20", answers[0].get("ScaleName"));
+    }
+
+    /** Types a text on the text editing screen that the screen opened, saves it and hands it back. */
+    private static void editText(Activity caller, String text) {
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgEditTextActivity);
+        ((EditText) edit.findViewById(R.id.et_text)).setText(text);
+        edit.findViewById(R.id.btn_right).performClick();
+        assertTrue(edit.isFinishing());
+        OrgSession.handBack(caller, edit);
+    }
+
+    @Test
+    public void memberEditSavesTheNewName() throws Exception {
+        final JSONObject bob = OrgSession.member("org-bob");
+        signIn("org-alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
+        Activity card = Driver.next();
+        waitForText(card, bob.getString("SPersonName"));
+        card.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(card, "Edit");
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgPeopleEditActivity);
+        edit.findViewById(R.id.tv_name).performClick();
+        editText(edit, "Bobby");
+        edit.findViewById(R.id.btn_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bobby".equals(bob.getString("SPersonName"));
+            }
+        });
+        bob.put("SPersonName", "org-bob");
+    }
+
+    @Test
+    public void leavingTheCompanySignsOut() throws Exception {
+        OrgSession.member("org-alice").put("LUserRight", 1);
+        final JSONObject erin = signIn("org-erin", false);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayCompanyById?org_company_id=" + OrgRoutes.COM_ID);
+        Activity company = Driver.next();
+        assertTrue(company instanceof CoOrgCompanyInfoActivity);
+        waitForText(company, "Demo Company");
+        company.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.nextOrNull() instanceof LoginActivity;
+            }
+        });
+        assertTrue(!OrgRoutes.people().containsKey(erin.getLong("PersonId")));
+    }
+
+    @Test
+    public void theOnlyAdministratorMustHandTheAdministrationOnBeforeLeaving() throws Exception {
+        for (JSONObject p : OrgRoutes.people().values()) {
+            p.put("LUserRight", 0);
+        }
+        OrgSession.member("org-bob");
+        final JSONObject alice = signIn("org-alice", true);
+        AppFactory.instance().goPage(Driver.app(), ORG + "enterprisePage");
+        Activity company = Driver.next();
+        waitForText(company, "Demo Company");
+        company.findViewById(R.id.btn_right).performClick();
+        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                        && Driver.text(company).length() > 0 && OrgSession.dialogShows("Hand the administration on before leaving");
+            }
+        });
+        assertTrue(OrgRoutes.people().containsKey(alice.getLong("PersonId")));
+    }
+
+    @Test
+    public void companyAdministrationAddsAnAdministrator() throws Exception {
+        final JSONObject bob = OrgSession.member("org-bob");
+        bob.put("LUserRight", 0);
+        bob.put("LState", 1);
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        assertTrue(mgr instanceof CoOrgCompanyMgrActivity);
+        AdapterView<?> admins = (AdapterView<?>) mgr.findViewById(R.id.gv_admins);
+        OrgSession.waitForRow(admins, "org-alice");
+        int add = admins.getCount() - 2;
+        admins.performItemClick(admins.getChildAt(add), add, add);
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        OrgSession.handBack(mgr, picker);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bob.getIntValue("LUserRight") == 1;
+            }
+        });
+    }
+
+    @Test
+    public void companyProfileEditSavesTheName() throws Exception {
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        mgr.findViewById(R.id.ll_company_layout).performClick();
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof CoOrgCompanyEditActivity);
+        waitForText(edit, "Demo Company");
+        ((android.view.View) edit.findViewById(R.id.tv_name).getParent()).performClick();
+        editText(edit, "Demo Company Ltd");
+        edit.findViewById(R.id.btn_right).performClick();
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "Demo Company Ltd".equals(OrgRoutes.company().getString("SComName"));
+                }
+            });
+        } finally {
+            OrgRoutes.company().put("SComName", "Demo Company");
+        }
+    }
+}
