@@ -198,7 +198,7 @@ public final class EnterpriseRoutes {
                         p.put("modId", a.getIntValue("modId"));
                         p.put("spriCode", a.getString("spriCode"));
                         p.put("roleDepIds", "");
-                        p.put("isHave", has(uid(r), a.getString("spriCode")));
+                        p.put("isHave", has(asker(r), a.getString("spriCode")));
                         answer.add(p);
                     }
                     return ok(answer, answer.size());
@@ -893,7 +893,18 @@ public final class EnterpriseRoutes {
     }
 
     /** The company's administrators have every privilege; others those granted. */
-    private static boolean has(long uid, String code) {
+    /** The account asking: its uid header, or the member its person id header names. */
+    private static long asker(StubServer.Request r) {
+        long uid = uid(r);
+        String personId = r.headers.get("personid");
+        if (uid == 0 && personId != null && personId.matches("\\d+")) {
+            JSONObject p = OrgRoutes.people().get(Long.parseLong(personId));
+            uid = p == null ? 0 : p.getLongValue("LUcPeocode");
+        }
+        return uid;
+    }
+
+    static boolean has(long uid, String code) {
         JSONObject m = uid == 0 ? null : OrgRoutes.member(uid);
         return m != null && m.getIntValue("LUserRight") == 1 || set(GRANTS, uid).contains(code);
     }

@@ -19,9 +19,10 @@ import java.util.Set;
 
 /**
  * Server stand-in for part 7 (HR): the staff files of the company's members (hr/api/staff/*), the
- * labour contracts (hr/contract/*), the HR rights check (hr/api/persons/pris/checks) and the HR
+ * labour contracts (hr/contract/*) and the HR
  * statistics computed from files and contracts (.../hr/datan/*). The members are the organisation
- * stand-in's; everything else is kept in memory. Every call must be signed by a signed-in account.
+ * stand-in's, their HR rights the enterprise stand-in's (hr/api/persons/pris/checks); everything
+ * else is kept in memory. Every call must be signed by a signed-in account.
  */
 public final class HrRoutes {
 
@@ -33,8 +34,6 @@ public final class HrRoutes {
     static final Map<Long, JSONObject> FILES = new LinkedHashMap<Long, JSONObject>();
     /** contract id -> contract (the shape of ContractInfo, plus "renewed"). */
     static final Map<Long, JSONObject> CONTRACTS = new LinkedHashMap<Long, JSONObject>();
-    /** person id -> rights granted besides the company administrators' (who hold them all). */
-    static final Map<Long, Set<String>> RIGHTS = new LinkedHashMap<Long, Set<String>>();
     /** Promotions: {personId, date, from, to}. */
     static final List<JSONObject> PROMOTIONS = new ArrayList<JSONObject>();
     private static long sNextContractId = 1;
@@ -48,18 +47,6 @@ public final class HrRoutes {
     static void install(StubServer s) {
         installContracts(s);
         installStatistics(s);
-    }
-
-    /** Grants an HR right to a member (what an administrator does on the HR console). */
-    public static void grant(long personId, String right) {
-        synchronized (FILES) {
-            Set<String> rights = RIGHTS.get(personId);
-            if (rights == null) {
-                rights = new HashSet<String>();
-                RIGHTS.put(personId, rights);
-            }
-            rights.add(right);
-        }
     }
 
     /** The member's contracts, oldest first (live rows). */
@@ -130,13 +117,10 @@ public final class HrRoutes {
         return member == null ? 0 : member.getLongValue("PersonId");
     }
 
+    /** Whether the member holds the HR right (the privileges the enterprise stand-in keeps). */
     static boolean hasRight(long personId, String right) {
         JSONObject p = OrgRoutes.people().get(personId);
-        if (p != null && p.getIntValue("LUserRight") == 1) {
-            return true;
-        }
-        Set<String> rights = RIGHTS.get(personId);
-        return rights != null && rights.contains(right);
+        return p != null && EnterpriseRoutes.has(p.getLongValue("LUcPeocode"), right);
     }
 
     /** A handler for signed-in callers, run under the HR store's lock. */
@@ -157,29 +141,6 @@ public final class HrRoutes {
     // ---------------------------------------------------------------- contracts
 
     private static void installContracts(StubServer s) {
-        // asked with the company's and member's ids in headers, unsigned
-        s.route("POST", "/hr/api/persons/pris/checks", new StubServer.Handler() {
-            @Override
-            public StubServer.Response handle(StubServer.Request r) {
-                if (!String.valueOf(UcRoutes.ORG_ID).equals(r.headers.get("nd-companyorgid"))) {
-                    return StubServer.Response.error(403, "HR/WRONG_COMPANY", "not a member of this company");
-                }
-                long me = num(r.headers.get("personid"));
-                JSONArray asked = JSONArray.parseArray(r.text());
-                JSONArray data = new JSONArray();
-                for (Object o : asked) {
-                    JSONObject permit = new JSONObject((JSONObject) o);
-                    synchronized (FILES) {
-                        permit.put("isHave", hasRight(me, permit.getString("spriCode")));
-                    }
-                    permit.put("roleDepIds", "");
-                    data.add(permit);
-                }
-                JSONObject answer = new JSONObject();
-                answer.put("data", data);
-                return StubServer.Response.json(answer);
-            }
-        });
         // the dictionary is read before anyone signs in
         s.route("GET", "/hr/contract/configs", new StubServer.Handler() {
             @Override

@@ -9,6 +9,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import java.util.concurrent.Callable;
 
+import stubserver.EnterpriseRoutes;
 import stubserver.OrgRoutes;
 import testsupport.Driver;
 
@@ -21,8 +22,11 @@ public final class HrTests {
     private HrTests() {
     }
 
-    /** Starts the program and signs the account in; returns its member's person id. */
-    public static long start(String user) {
+    /**
+     * Starts the program and signs the account in, its member holding the HR rights given (granted
+     * before the components hear of the login); returns the member's person id.
+     */
+    public static long start(String user, String... rights) {
         AppFactory.instance().start(Driver.app());
         AppFactory.instance().notifyLogout();
         try {
@@ -30,9 +34,14 @@ public final class HrTests {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        long uid = UCManager.getInstance().getCurrentUserId();
+        for (String right : rights) {
+            EnterpriseRoutes.grant(uid, right);
+        }
+        long me = OrgRoutes.member(uid).getLongValue("PersonId");
         AppFactory.instance().notifyLogin();
         Driver.idle();
-        return OrgRoutes.member(UCManager.getInstance().getCurrentUserId()).getLongValue("PersonId");
+        return me;
     }
 
     public static void waitFor(Callable<Boolean> condition) {

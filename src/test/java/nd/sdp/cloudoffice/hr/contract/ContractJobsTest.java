@@ -23,13 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class ContractJobsTest {
 
     static void signedInWithRights(String user) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        long me = HrTests.start(user);
-        HrRoutes.grant(me, HrRoutes.RIGHT_LIST);
-        HrRoutes.grant(me, HrRoutes.RIGHT_EDIT);
-        // the rights were asked for at login; ask again as the next login does
-        CoService.invalid();
-        CoService.init(com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.TEST);
+        HrTests.start(user, HrRoutes.RIGHT_LIST, HrRoutes.RIGHT_EDIT);
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
