@@ -17,10 +17,10 @@ import java.util.UUID;
 public final class CRoutes {
 
     /** Folder path by session id. */
-    private static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
+    static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
     /** Stored entries by dentry id, and their bytes. */
-    private static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
-    private static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
+    static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
+    static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
 
     private CRoutes() {
     }
@@ -96,6 +96,13 @@ public final class CRoutes {
                 d.put("other_name", r.param("otherName") == null ? name : r.param("otherName"));
                 d.put("scope", r.param("scope") == null ? 0 : Integer.parseInt(r.param("scope")));
                 d.put("type", 1);
+                synchronized (CRoutes.class) {
+                    for (JSONObject parentDir : DENTRIES.values()) {
+                        if (parentDir.getString("path").equals(dir.endsWith("/") ? dir.substring(0, dir.length() - 1) : dir)) {
+                            d.put("parent_id", parentDir.getString("dentry_id"));
+                        }
+                    }
+                }
                 d.put("create_at", now);
                 d.put("update_at", now);
                 JSONObject inode = new JSONObject();
@@ -153,17 +160,25 @@ public final class CRoutes {
                     return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
                 }
                 synchronized (CRoutes.class) {
-                    if (DENTRIES.remove(r.param("id")) == null) {
+                    JSONObject removed = DENTRIES.remove(r.param("id"));
+                    if (removed == null) {
                         return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("id"));
                     }
                     DATA.remove(r.param("id"));
+                    for (java.util.Iterator<JSONObject> it = DENTRIES.values().iterator(); it.hasNext(); ) {
+                        JSONObject inside = it.next();
+                        if (inside.getString("path").startsWith(removed.getString("path") + "/")) {
+                            it.remove();
+                            DATA.remove(inside.getString("dentry_id"));
+                        }
+                    }
                 }
                 return StubServer.Response.json(new JSONObject());
             }
         });
     }
 
-    private static synchronized String sessionPath(String session) {
+    static synchronized String sessionPath(String session) {
         return session == null ? null : SESSIONS.get(session);
     }
 

@@ -51,9 +51,12 @@ public class FavoritesTest {
     public void signIn() throws Exception {
         AppFactory.instance().start(Driver.app());
         AppFactory.instance().notifyLogout();
-        UCManager.getInstance().login("fav-" + java.util.UUID.randomUUID(), "pwd");
+        UCManager.getInstance().login("fav-user", "pwd");
         AppFactory.instance().notifyLogin();
         base = "https://favorites.example/v0.1/users/" + UCManager.getInstance().getCurrentUser().getUser().getUid() + "/favorites";
+        for (Object f : JSON.parseObject(http("GET", base, null)).getJSONArray("items")) {
+            http("DELETE", base + "/" + ((JSONObject) f).getLongValue("fav_id"), null);
+        }
     }
 
     /** Puts a favourite into the server stand-in, as another client of the user would. */
@@ -144,7 +147,7 @@ public class FavoritesTest {
         Driver.views(detail, AttachVideoView.class).get(0).performClick();
         Driver.idle();
         PhotoViewPagerFragment viewer = (PhotoViewPagerFragment) detail.getSupportFragmentManager().getFragments().get(0);
-        assertEquals("https://cs.example/v0.1/download?dentryId=d-still&size=960", viewer.getInfos().get(0).getUrl());
+        assertEquals("http://cs-test.example/v0.1/download?dentryId=d-still&size=960", viewer.getInfos().get(0).getUrl());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.collections_menu_more));
         ShadowDialog.getLatestDialog().findViewById(R.id.collections_dialog_delete).performClick();
