@@ -31,7 +31,7 @@ import com.nd.cloudoffice.contractmanagement.menu.FragmentAdapter;
 import com.nd.cloudoffice.contractmanagement.menu.MenuAdapter;
 import com.nd.cloudoffice.contractmanagement.menu.MenuEntity;
 import com.nd.cloudoffice.contractmanagement.pop.WarnTipPop;
-import com.nd.cloudoffice.contractmanagement.utils.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.contractmanagement.utils.ProjectHelper;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagEntity;
 

@@ -34,7 +34,7 @@ import com.nd.cloudoffice.contractmanagement.entity.DetailInfoCustomerText;
 import com.nd.cloudoffice.contractmanagement.utils.StringUtil;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
 import com.nd.cloudoffice.contractmanagement.widget.BusDetailPopText;
-import com.nd.cloudoffice.contractmanagement.widget.ExpandableTextView;
+import com.nd.cloudoffice.product.widget.ExpandableTextView;
 import com.nd.cloudoffice.contractmanagement.widget.SpaceItemDecoration;
 import com.nd.smartcan.appfactory.AppFactory;
 

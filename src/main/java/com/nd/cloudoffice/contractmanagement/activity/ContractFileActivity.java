@@ -38,9 +38,9 @@ import com.nd.cloudoffice.contractmanagement.entity.ContractFileReq;
 import com.nd.cloudoffice.contractmanagement.entity.ContractFileResponse;
 import com.nd.cloudoffice.contractmanagement.pop.ExitEnsurePop;
 import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;
-import com.nd.cloudoffice.contractmanagement.utils.FileUploadTask;
+import com.nd.cloudoffice.crm.util.FileUploadTask;
 import com.nd.cloudoffice.contractmanagement.utils.FileUtils;
-import com.nd.cloudoffice.contractmanagement.utils.PictureUtil;
+import com.nd.cloudoffice.selectlist.utils.PictureUtil;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

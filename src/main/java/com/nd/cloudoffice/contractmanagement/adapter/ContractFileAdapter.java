@@ -23,7 +23,7 @@ import com.nd.android.cloudoffice.riverlilibrary.widget.LoadMoreRecyclerView;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.contractmanagement.R;
 import com.nd.cloudoffice.contractmanagement.common.ContractConfig;
-import com.nd.cloudoffice.contractmanagement.common.ItemSlideHelper;
+import com.nd.cloudoffice.selectlist.utils.ItemSlideHelper;
 import com.nd.cloudoffice.contractmanagement.entity.ContractFile;
 import com.nd.cloudoffice.contractmanagement.pop.ExitEnsurePop;
 import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;

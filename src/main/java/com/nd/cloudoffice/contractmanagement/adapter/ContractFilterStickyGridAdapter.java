@@ -24,12 +24,12 @@ import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.contractmanagement.db.BizDatabaseHelper;
 import com.nd.cloudoffice.contractmanagement.utils.TagItemClickListener;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
-import com.nd.cloudoffice.contractmanagement.widget.ContainsEmojiEditText;
+import com.nd.android.cloudoffice.widget.ContainsEmojiEditText;
 import com.nd.cloudoffice.contractmanagement.widget.Label.Label;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelMultiSelAdapter;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelSingleSelAdapter;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagAutoLineLayout;
-import com.nd.cloudoffice.contractmanagement.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.sdp.imapp.fix.Hack;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 

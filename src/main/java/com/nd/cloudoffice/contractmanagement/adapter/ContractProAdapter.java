@@ -19,8 +19,8 @@ import com.nd.android.cloudoffice.riverlilibrary.widget.LoadMoreRecyclerView;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.contractmanagement.R;
 import com.nd.cloudoffice.contractmanagement.entity.ProductListEnt;
-import com.nd.cloudoffice.contractmanagement.utils.ImageUtils;
-import com.nd.cloudoffice.contractmanagement.utils.InputFilterMinMax;
+import com.nd.cloudoffice.product.utils.ImageUtils;
+import com.nd.cloudoffice.product.utils.InputFilterMinMax;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
 
 import java.text.DecimalFormat;

@@ -38,13 +38,13 @@ import com.nd.cloudoffice.contractmanagement.pop.SelectEndTimePop;
 import com.nd.cloudoffice.contractmanagement.pop.SelectTimePop;
 import com.nd.cloudoffice.contractmanagement.pop.WarnTipPop;
 import com.nd.cloudoffice.contractmanagement.utils.DateHelper;
-import com.nd.cloudoffice.contractmanagement.utils.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.contractmanagement.utils.ProjectHelper;
 import com.nd.cloudoffice.contractmanagement.utils.SoftKeyboardStateHelper;
 import com.nd.cloudoffice.contractmanagement.utils.TagItemClickListener;
 import com.nd.cloudoffice.contractmanagement.widget.NestListView;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagBaseAdapter;
-import com.nd.cloudoffice.contractmanagement.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagEntity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 

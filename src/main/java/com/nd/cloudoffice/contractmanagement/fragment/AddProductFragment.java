@@ -21,8 +21,8 @@ import com.nd.cloudoffice.contractmanagement.activity.ContractAddActivity;
 import com.nd.cloudoffice.contractmanagement.activity.ContractProActivity;
 import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
 import com.nd.cloudoffice.contractmanagement.entity.ProductListEnt;
-import com.nd.cloudoffice.contractmanagement.utils.InputFilterDouble;
-import com.nd.cloudoffice.contractmanagement.utils.InputFilterMinMax;
+import com.nd.cloudoffice.product.utils.InputFilterDouble;
+import com.nd.cloudoffice.product.utils.InputFilterMinMax;
 import com.nd.cloudoffice.contractmanagement.utils.ProjectHelper;
 import com.nd.sdp.imapp.fix.Hack;
 

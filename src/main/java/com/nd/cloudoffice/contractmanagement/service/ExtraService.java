@@ -9,7 +9,7 @@ import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloud.base.util.PreferencesUtil;
 import com.nd.cloudoffice.contractmanagement.bz.ContractGetBz;
 import com.nd.cloudoffice.contractmanagement.entity.ExtraDataResp;
-import com.nd.cloudoffice.contractmanagement.utils.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.contractmanagement.utils.ServiceHelper;
 
 import http.HTTPException;

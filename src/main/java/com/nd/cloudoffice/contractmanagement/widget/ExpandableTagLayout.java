@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.nd.cloudoffice.contractmanagement.R;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
+import com.nd.cloudoffice.product.widget.FlowLayout;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

@@ -35,12 +35,12 @@ import com.nd.cloudoffice.selectlist.entity.BaseResp;
 import com.nd.cloudoffice.selectlist.entity.ProductFile;
 import com.nd.cloudoffice.selectlist.entity.ProductFileReq;
 import com.nd.cloudoffice.selectlist.entity.ProductFileResponse;
-import com.nd.cloudoffice.selectlist.pop.ExitEnsurePop;
-import com.nd.cloudoffice.selectlist.service.FileDownLoadService;
-import com.nd.cloudoffice.selectlist.utils.FileUploadTask;
-import com.nd.cloudoffice.selectlist.utils.FileUtils;
+import com.nd.cloudoffice.contractmanagement.pop.ExitEnsurePop;
+import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;
+import com.nd.cloudoffice.crm.util.FileUploadTask;
+import com.nd.cloudoffice.contractmanagement.utils.FileUtils;
 import com.nd.cloudoffice.selectlist.utils.PictureUtil;
-import com.nd.cloudoffice.selectlist.utils.Utils;
+import com.nd.cloudoffice.contractmanagement.utils.Utils;
 
 import java.io.File;
 import java.text.DecimalFormat;

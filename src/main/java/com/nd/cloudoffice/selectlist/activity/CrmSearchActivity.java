@@ -30,8 +30,8 @@ import com.nd.cloudoffice.selectlist.config.SelectConfig;
 import com.nd.cloudoffice.selectlist.entity.SelectResp;
 import com.nd.cloudoffice.selectlist.utils.BizDatabaseHelper;
 import com.nd.cloudoffice.selectlist.utils.Constant;
-import com.nd.cloudoffice.selectlist.utils.Utils;
-import com.nd.cloudoffice.selectlist.widget.AutoChangeTagLayout;
+import com.nd.cloudoffice.contractmanagement.utils.Utils;
+import com.nd.cloudoffice.contractmanagement.widget.AutoChangeTagLayout;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.erp.common.util.TextViewUtil;
 import com.nd.cloudoffice.selectlist.R;
 import com.nd.cloudoffice.selectlist.entity.SelectEntity;
 import com.nd.cloudoffice.selectlist.utils.Constant;
-import com.nd.cloudoffice.selectlist.utils.Utils;
+import com.nd.cloudoffice.contractmanagement.utils.Utils;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import java.util.List;

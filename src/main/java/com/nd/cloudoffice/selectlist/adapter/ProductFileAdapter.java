@@ -23,10 +23,10 @@ import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.selectlist.R;
 import com.nd.cloudoffice.selectlist.config.SelectConfig;
 import com.nd.cloudoffice.selectlist.entity.ProductFile;
-import com.nd.cloudoffice.selectlist.pop.ExitEnsurePop;
-import com.nd.cloudoffice.selectlist.service.FileDownLoadService;
+import com.nd.cloudoffice.contractmanagement.pop.ExitEnsurePop;
+import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;
 import com.nd.cloudoffice.selectlist.utils.ItemSlideHelper;
-import com.nd.cloudoffice.selectlist.utils.OpenFileUtil;
+import com.nd.cloudoffice.contractmanagement.utils.OpenFileUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.File;
