@@ -29,7 +29,7 @@ import com.nd.cloudoffice.contractmanagement.widget.Label.Label;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelMultiSelAdapter;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelSingleSelAdapter;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagAutoLineLayout;
-import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.contractmanagement.widget.Tag.TagCloudLayout;
 import com.nd.sdp.imapp.fix.Hack;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 

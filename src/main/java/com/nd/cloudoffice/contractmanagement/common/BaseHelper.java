@@ -19,7 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -75,7 +75,7 @@ public class BaseHelper {
         HttpPost httppost = null;
         HttpGet httpget = null;
         String rst = null;
-        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
+        org.apache.http.client.HttpClient httpClient = new SystemDefaultHttpClient();
         if(url!=null){
             // Encoding must come before the Authorization headers, because they are computed over
             // this same URL string that is then sent.

@@ -44,7 +44,7 @@ import com.nd.cloudoffice.contractmanagement.utils.SoftKeyboardStateHelper;
 import com.nd.cloudoffice.contractmanagement.utils.TagItemClickListener;
 import com.nd.cloudoffice.contractmanagement.widget.NestListView;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagBaseAdapter;
-import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.contractmanagement.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.contractmanagement.widget.Tag.TagEntity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 

@@ -206,7 +206,7 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
                                 // contain a query string. The key is built without the session, so
                                 // it stays stable across sessions.
                                 GxDownServiceTask downServiceTask = new GxDownServiceTask(FileDownLoadService.this, serverPath + "&session=" + session ,localPath);
-                                downServiceTask.setBroadcaseTime(500);
+                                downServiceTask.setBroadcaseTime(500L);
                                 downServiceTask.setmOnDownLoadListener(FileDownLoadService.this);
                                 downServiceTask.setMyKey(myKey);
                                 downServiceTask.startDownFile(true);

@@ -27,6 +27,7 @@ import com.nd.cloudoffice.selectlist.R;
 import com.nd.cloudoffice.selectlist.adapter.CrmSearchAdapter;
 import com.nd.cloudoffice.selectlist.bz.SelectPostBz;
 import com.nd.cloudoffice.selectlist.config.SelectConfig;
+import com.nd.cloudoffice.selectlist.entity.SelectEntity;
 import com.nd.cloudoffice.selectlist.entity.SelectResp;
 import com.nd.cloudoffice.selectlist.utils.BizDatabaseHelper;
 import com.nd.cloudoffice.selectlist.utils.Constant;
@@ -180,7 +181,7 @@ public class CrmSearchActivity extends AppCompatActivity implements SwipeRefresh
                     final SelectResp selectResp = SelectPostBz.getSelectList (params);
 
                     // A null response counts as an empty result, so the empty view is shown.
-                    final List<SelectResp.DataEntity> dataEntities = selectResp == null ? null : selectResp.getData ();
+                    final List<SelectEntity> dataEntities = selectResp == null ? null : selectResp.getData ();
 
                     runOnUiThread (new Runnable () {
                         @Override public void run() {
@@ -234,7 +235,7 @@ public class CrmSearchActivity extends AppCompatActivity implements SwipeRefresh
                     params.put ("keyWords", keyWord);
                     final SelectResp selectResp = SelectPostBz.getSelectList (params);
 
-                    final List<SelectResp.DataEntity> dataEntities = selectResp == null ? null : selectResp.getData ();
+                    final List<SelectEntity> dataEntities = selectResp == null ? null : selectResp.getData ();
 
                     runOnUiThread (new Runnable () {
                         @Override public void run() {
