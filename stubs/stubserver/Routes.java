@@ -17,6 +17,8 @@ final class Routes {
         // part 1
         // part 2
         // part 3
+        ContractRoutes.install(server);
+        SelectRoutes.install(server);
         // part 4
         // part 5
         // part 6

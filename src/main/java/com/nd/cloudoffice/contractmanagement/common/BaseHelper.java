@@ -6,6 +6,7 @@ import com.nd.cloud.base.http.AuthRequestDelegate;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -19,7 +20,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -75,7 +77,9 @@ public class BaseHelper {
         HttpPost httppost = null;
         HttpGet httpget = null;
         String rst = null;
-        org.apache.http.client.HttpClient httpClient = new SystemDefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        // Requests go through the proxy that the system's proxy selector names, if any.
+        httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         if(url!=null){
             // Encoding must come before the Authorization headers, because they are computed over
             // this same URL string that is then sent.

@@ -1,0 +1,143 @@
+package com.nd.cloudoffice.contractmanagement;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloudoffice.contractmanagement.bz.ContractPostBz;
+import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+import stubserver.SelectRoutes;
+import testsupport.Driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the contract tests share: a signed-in member of the company, customers and businesses in the
+ * select-list server, contracts saved through the program's own client, and waiting for texts.
+ */
+final class ContractTests {
+
+    private static final AtomicLong NEXT_ID = new AtomicLong(System.nanoTime() % 1000000 * 1000);
+
+    private ContractTests() {
+    }
+
+    /** Starts the program and signs a new member in; returns the member's person id. */
+    static long login(String name) throws Exception {
+        AppFactory.instance().start(Driver.app());
+        UCManager.getInstance().login(name + "-" + NEXT_ID.incrementAndGet(), "pwd");
+        AppFactory.instance().notifyLogin();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !CloudPersonInfoBz.getPersonId().isEmpty() && !"0".equals(CloudPersonInfoBz.getPersonId());
+            }
+        });
+        return Long.parseLong(CloudPersonInfoBz.getPersonId());
+    }
+
+    /** A customer (type 1) or business (type 3) that the pickers offer; returns its id. */
+    static long pickable(int type, String name, long customerId, String customerName) {
+        JSONObject item = new JSONObject();
+        long id = NEXT_ID.incrementAndGet();
+        item.put("id", id);
+        item.put("name", name);
+        item.put("customerId", customerId);
+        item.put("customerName", customerName);
+        item.put("ownerName", "销售甲");
+        SelectRoutes.put(type, item);
+        return id;
+    }
+
+    /** Saves a contract of the customer through the program's client; returns its id. */
+    static long contract(String title, long customerId, String customerName, String sum) throws Exception {
+        ContractDetailInfoContent c = new ContractDetailInfoContent();
+        c.setScontrTitle(title);
+        c.setCustomerId(customerId);
+        c.setScustomerName(customerName);
+        c.setDcontrSum(sum);
+        c.setDstartDate("2024-01-01");
+        c.setDendDate("2030-06-30");
+        return ContractPostBz.saveContract(c).getData().getContractId();
+    }
+
+    /** Runs the contract services the program started, as the system would. */
+    static void runServices() throws Exception {
+        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
+            if (i.getComponent().getClassName().startsWith("com.nd.cloudoffice.contractmanagement")) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                Robolectric.buildService(cls, i).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Hands the picker's result back to the screen that opened it. */
+    static void returnResult(Activity opener, Activity picker) {
+        shadowOf(opener).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Driver.idle();
+    }
+
+    static void waitForText(final Activity activity, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(activity).contains(text);
+            }
+        });
+    }
+
+    /** The view under the root that shows the text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a person does: the nearest view around it that answers taps. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " shown");
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Driver.idle();
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row (a direct child of a list) showing the text. */
+    static View row(Activity activity, String text) {
+        View v = Driver.withText(activity, text);
+        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+}
