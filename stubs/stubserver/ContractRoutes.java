@@ -322,7 +322,9 @@ public final class ContractRoutes {
                 proCard.put("proCount", products.size());
                 proCard.put("productList", rows);
                 d.put("proCard", proCard);
-                if (!r.path.contains("getContrDetail")) {
+                if (r.path.contains("getContrDetail")) {
+                    d.put("proList", products);
+                } else {
                     d.remove("proList");
                 }
                 return SelectRoutes.ok(d);

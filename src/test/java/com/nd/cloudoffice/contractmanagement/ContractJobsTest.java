@@ -1,32 +1,56 @@
 package com.nd.cloudoffice.contractmanagement;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloud.base.util.PreferencesUtil;
+import com.nd.cloud.org.SyncService;
 import com.nd.cloudoffice.contractmanagement.activity.ContractAddActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractDetailActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractDetailInfoActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractFileActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractFilterActivity;
 import com.nd.cloudoffice.contractmanagement.activity.ContractHomeActivity;
 import com.nd.cloudoffice.contractmanagement.activity.ContractProActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractSearchActivity;
+import com.nd.cloudoffice.contractmanagement.activity.ContractSelectActivity;
+import com.nd.cloudoffice.contractmanagement.activity.RelateContractActivity;
+import com.nd.cloudoffice.contractmanagement.bz.ContractBz;
 import com.nd.cloudoffice.contractmanagement.bz.ContractGetBz;
+import com.nd.cloudoffice.contractmanagement.bz.ContractPostBz;
 import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
+import com.nd.cloudoffice.contractmanagement.entity.ContractFileReq;
+import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;
+import com.nd.cloudoffice.selectlist.activity.DetailOpRecordActivity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.cloud.base.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.ContractRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The contract jobs, each started as the program starts it: the component's pages, then what a
@@ -52,6 +76,25 @@ public class ContractJobsTest {
         return home;
     }
 
+    /** The contract's card, opened as other screens open it. */
+    private static Activity card(long id, String title) {
+        AppFactory.instance().goPage(Driver.app(), CMP + "detailPage?contractId=" + id);
+        Activity card = Driver.next();
+        assertTrue(card instanceof ContractDetailActivity);
+        ContractTests.waitForText(card, title);
+        return card;
+    }
+
+    /** The list of the home page's first tab (all contracts). */
+    private static View allTab(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("currentTab") == 0) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no first tab");
+    }
+
     private static ContractDetailInfoContent stored(long id) throws Exception {
         return ContractGetBz.getContractDetailInfo(id).getData();
     }
@@ -61,15 +104,24 @@ public class ContractJobsTest {
         return pop.getContentView();
     }
 
+    private static void waitForToast(final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     @Test
     public void homeListsTheContractsAndFollowsOneFromItsRowMenu() throws Exception {
-        ContractTests.login("home");
+        ContractTests.login();
         long customer = ContractTests.pickable(1, "星河贸易", 0, null);
         final long id = ContractTests.contract("星河年度供货合同", customer, "星河贸易", "12000");
         Activity home = home();
         ContractTests.waitForText(home, "星河年度供货合同");
         assertTrue(Driver.text(home).contains("12,000.00"));
-        assertTrue(Driver.text(home).contains("1\n我的"));
+        final int followed = ContractBz.getContractTypeCount().getFollow();
 
         ContractTests.row(home, "星河年度供货合同").performLongClick();
         ContractTests.tap(popup(), "关注");
@@ -79,13 +131,64 @@ public class ContractJobsTest {
                 return stored(id).getIsFollow() == 1;
             }
         });
-        ContractTests.waitForText(home, "1\n我关注的");
+        ContractTests.waitForText(home, (followed + 1) + "\n我关注的");
     }
 
     @Test
-    public void aNewContractKeepsItsCustomerAndProducts() throws Exception {
-        ContractTests.login("add");
-        ContractTests.pickable(1, "远山科技", 0, null);
+    public void theFilterShowsOnlyContractsInTheChosenState() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "海岸物流", 0, null);
+        long done = ContractTests.contract("海岸已完成合同", customer, "海岸物流", "100");
+        ContractTests.contract("海岸执行中合同", customer, "海岸物流", "100");
+        ContractPostBz.updateContractState(done, 2, "已完成");
+        Activity home = home();
+        ContractTests.waitForText(home, "海岸执行中合同");
+
+        ContractTests.tap(home, "筛选");
+        Activity filter = Driver.next();
+        assertTrue(filter instanceof ContractFilterActivity);
+        AbsListView grid = (AbsListView) filter.findViewById(R.id.cus_filter_grid);
+        for (int i = 0; i < 20 && ContractTests.find(grid, "已完成") == null; i++) {
+            grid.scrollListBy(200);
+            Driver.idle();
+        }
+        ContractTests.tap(filter, "已完成");
+        filter.findViewById(R.id.iv_ensure).performClick();
+        final View all = allTab(home);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContractTests.find(all, "海岸执行中合同") == null;
+            }
+        });
+        assertTrue(ContractTests.find(all, "海岸已完成合同") != null);
+    }
+
+    @Test
+    public void searchFindsAContractByNameAndKeepsTheWord() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "松果食品", 0, null);
+        ContractTests.contract("松果冷链合同", customer, "松果食品", "300");
+        Activity home = home();
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = Driver.next();
+        assertTrue(search instanceof ContractSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("松果冷链");
+        ContractTests.waitForText(search, "松果冷链合同");
+        search.findViewById(R.id.iv_back).performClick();
+
+        home.findViewById(R.id.iv_search).performClick();
+        Activity again = Driver.next();
+        assertTrue(again.findViewById(R.id.lly_history).getVisibility() == View.VISIBLE);
+        assertTrue(Driver.text(again).contains("松果冷链"));
+    }
+
+    @Test
+    public void aNewContractKeepsItsCustomerBusinessAndProducts() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "远山科技", 0, null);
+        ContractTests.pickable(3, "远山机房改造", customer, "远山科技");
+        ContractTests.pickable(3, "别家商机", ContractTests.pickable(1, "别家", 0, null), "别家");
         ContractRoutes.addProduct(2001, "远山服务器", 5000, 12);
         Activity home = home();
         home.findViewById(R.id.iv_add).performClick();
@@ -100,6 +203,13 @@ public class ContractJobsTest {
         ContractTests.waitForText(picker, "远山科技");
         ContractTests.row(picker, "远山科技").performClick();
         ContractTests.returnResult(add, picker);
+
+        add.findViewById(R.id.btnSelBusiness).performClick();
+        Activity businesses = Driver.next();
+        ContractTests.waitForText(businesses, "远山机房改造");
+        assertFalse(Driver.text(businesses).contains("别家商机"));
+        ContractTests.row(businesses, "远山机房改造").performClick();
+        ContractTests.returnResult(add, businesses);
 
         add.findViewById(R.id.btnAddProduct).performClick();
         Activity products = Driver.next();
@@ -119,7 +229,180 @@ public class ContractJobsTest {
         });
         JSONObject saved = ContractRoutes.byTitle("远山机房合同");
         assertEquals("远山科技", saved.getString("scustomerName"));
+        assertEquals("远山机房改造", saved.getString("sbussName"));
         assertEquals("5000.00", saved.getString("dcontrSum"));
         assertEquals("远山服务器", saved.getJSONArray("proList").getJSONObject(0).getString("sproName"));
+    }
+
+    @Test
+    public void aContractWithoutACustomerIsNotSent() throws Exception {
+        ContractTests.login();
+        Activity home = home();
+        home.findViewById(R.id.iv_add).performClick();
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.etContractName)).setText("无客户合同");
+        add.findViewById(R.id.tvSave).performClick();
+        Driver.idle();
+        assertFalse(add.isFinishing());
+        Thread.sleep(300);
+        assertNull(ContractRoutes.byTitle("无客户合同"));
+    }
+
+    @Test
+    public void theFullInfoShowsTheContractAndItsEditIsSaved() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "青禾农业", 0, null);
+        final long id = ContractTests.contract("青禾种子合同", customer, "青禾农业", "800");
+        home();
+        Activity card = card(id, "青禾种子合同");
+        Activity info;
+        // the server answers once the screen is up, as a network does
+        synchronized (ContractRoutes.class) {
+            ContractTests.tap(card, "详细资料");
+            info = Driver.next();
+        }
+        assertTrue(info instanceof ContractDetailInfoActivity);
+        ContractTests.waitForText(info, "青禾农业");
+        assertTrue(Driver.text(info).contains("HT"));
+
+        info.findViewById(R.id.iv_basic_info_edit).performClick();
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof ContractAddActivity);
+        EditText name = (EditText) edit.findViewById(R.id.etContractName);
+        assertEquals("青禾种子合同", name.getText().toString());
+        name.setText("青禾种子合同（续签）");
+        edit.findViewById(R.id.tvSave).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "青禾种子合同（续签）".equals(stored(id).getScontrTitle());
+            }
+        });
+    }
+
+    @Test
+    public void theCardFollowsChangesStateAndListsTheOperations() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "晨光印务", 0, null);
+        final long id = ContractTests.contract("晨光印刷合同", customer, "晨光印务", "50");
+        Activity card = card(id, "晨光印刷合同");
+        assertTrue(Driver.text(card).contains("晨光印务"));
+
+        card.findViewById(R.id.ctv_contract_is_focus).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return stored(id).getIsFollow() == 1;
+            }
+        });
+        card.findViewById(R.id.layout_contract_state_choice).performClick();
+        ContractTests.waitForText(card, "执行中");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(Driver.app()).getLatestPopupWindow() != null
+                        && ContractTests.find(popup(), "已完成") != null;
+            }
+        });
+        ContractTests.find(popup(), "已完成").performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return stored(id).getLcontrStatusId() == 2;
+            }
+        });
+
+        ContractTests.tap(card, "操作记录");
+        Activity records = Driver.next();
+        assertTrue(records instanceof DetailOpRecordActivity);
+        ContractTests.waitForText(records, "将合同状态改为：已完成");
+        assertTrue(Driver.text(records).contains("新建了合同：晨光印刷合同"));
+    }
+
+    @Test
+    public void attachmentsAreListedAndOneIsDeleted() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "蓝湾酒店", 0, null);
+        final long id = ContractTests.contract("蓝湾布草合同", customer, "蓝湾酒店", "90");
+        ContractFileReq file = new ContractFileReq();
+        file.setSname("报价单.pdf");
+        file.setSext(".pdf");
+        file.setStype("file");
+        file.setSsize("12k");
+        file.setSpath("/cloudoffice/报价单.pdf");
+        ArrayList<ContractFileReq> files = new ArrayList<ContractFileReq>();
+        files.add(file);
+        ContractPostBz.addContractFile(files, String.valueOf(id));
+
+        FileDownLoadService downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Driver.app(), FileDownLoadService.class), downloads.onBind(null));
+        Activity card = card(id, "蓝湾布草合同");
+        ContractTests.tap(card, "附件");
+        Activity list = Driver.next();
+        assertTrue(list instanceof ContractFileActivity);
+        ContractTests.waitForText(list, "报价单.pdf");
+        list.findViewById(R.id.view_delete).performClick();
+        ContractTests.tap(popup(), "确定");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getTotalRecord() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void aCustomersContractsAreListedWithTheRunningCount() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "北辰医疗", 0, null);
+        ContractTests.contract("北辰设备合同", customer, "北辰医疗", "10");
+        long ended = ContractTests.contract("北辰耗材合同", customer, "北辰医疗", "10");
+        ContractPostBz.updateContractState(ended, 3, "意外终止");
+        AppFactory.instance().goPage(Driver.app(), CMP + "connectPage?customerId=" + customer + "&customerName=北辰医疗");
+        Activity related = Driver.next();
+        assertTrue(related instanceof RelateContractActivity);
+        ContractTests.waitForText(related, "北辰耗材合同");
+        assertTrue(Driver.text(related).contains("北辰设备合同"));
+        assertEquals("1条", ((android.widget.TextView) related.findViewById(R.id.tv_run_count)).getText().toString());
+        assertEquals("2条", ((android.widget.TextView) related.findViewById(R.id.tv_total_count)).getText().toString());
+    }
+
+    @Test
+    public void aPickedContractIsHandedBack() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "白鹭教育", 0, null);
+        long id = ContractTests.contract("白鹭课程合同", customer, "白鹭教育", "10");
+        AppFactory.instance().goPage(Driver.app(), CMP + "selectPage");
+        Activity select = Driver.next();
+        assertTrue(select instanceof ContractSelectActivity);
+        ((EditText) select.findViewById(R.id.etCusName)).setText("白鹭课程");
+        ContractTests.waitForText(select, "白鹭课程合同");
+        ContractTests.row(select, "白鹭课程合同").performClick();
+        assertTrue(select.isFinishing());
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals(id, result.getLongExtra("contrId", 0));
+        assertEquals("白鹭课程合同", result.getStringExtra("contrName"));
+    }
+
+    @Test
+    public void signingInFetchesThePersonAndStartsTheOrganisationSync() throws Exception {
+        long person = ContractTests.login();
+        assertTrue(person > 0);
+        boolean syncStarted = false;
+        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
+            syncStarted |= SyncService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(syncStarted);
+        AppFactory.instance().notifyLogout();
+        assertEquals("", CloudPersonInfoBz.getPersonId());
+    }
+
+    @Test
+    public void anUnknownContractsCardSaysSo() throws Exception {
+        ContractTests.login();
+        AppFactory.instance().goPage(Driver.app(), CMP + "detailPage?contractId=987654321");
+        Driver.next();
+        waitForToast("合同不存在");
     }
 }

@@ -35,10 +35,10 @@ final class ContractTests {
     private ContractTests() {
     }
 
-    /** Starts the program and signs a new member in; returns the member's person id. */
-    static long login(String name) throws Exception {
+    /** Starts the program and signs the contract tests' member in; returns the member's person id. */
+    static long login() throws Exception {
         AppFactory.instance().start(Driver.app());
-        UCManager.getInstance().login(name + "-" + NEXT_ID.incrementAndGet(), "pwd");
+        UCManager.getInstance().login("contract-tester", "pwd");
         AppFactory.instance().notifyLogin();
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
