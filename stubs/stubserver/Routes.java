@@ -21,6 +21,7 @@ final class Routes {
         SelectRoutes.install(server);
         // part 4
         // part 5
+        EnterpriseRoutes.install(server);
         // part 6
         // part 7
         // part 8
