@@ -295,13 +295,17 @@ public class ContractJobsTest {
                 return stored(id).getIsFollow() == 1;
             }
         });
-        card.findViewById(R.id.layout_contract_state_choice).performClick();
         ContractTests.waitForText(card, "执行中");
+        final View state = card.findViewById(R.id.layout_contract_state_choice);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(Driver.app()).getLatestPopupWindow() != null
-                        && ContractTests.find(popup(), "已完成") != null;
+                // until the card has the company's states, a tap only says it cannot open them
+                if (shadowOf(Driver.app()).getLatestPopupWindow() == null || ContractTests.find(popup(), "已完成") == null) {
+                    state.performClick();
+                    return false;
+                }
+                return true;
             }
         });
         ContractTests.find(popup(), "已完成").performClick();
