@@ -147,6 +147,7 @@ public class ContractJobsTest {
         ContractTests.tap(home, "筛选");
         Activity filter = Driver.next();
         assertTrue(filter instanceof ContractFilterActivity);
+        ContractTests.waitForText(filter, "所有人");
         AbsListView grid = (AbsListView) filter.findViewById(R.id.cus_filter_grid);
         for (int i = 0; i < 20 && ContractTests.find(grid, "已完成") == null; i++) {
             grid.scrollListBy(200);
