@@ -5,9 +5,12 @@ import android.widget.TextView;
 
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Driver;
 
@@ -25,19 +28,25 @@ public class StartApp {
         screen = Driver.login(screen, System.getProperty("login", "demo"), System.getProperty("password", "demo"));
         while (screen != null) {
             print(screen);
-            screen = Driver.nextOrNull();
+            screen = Driver.waitForNext(5000);
         }
         String page = System.getProperty("page");
         if (page != null && !page.isEmpty()) {
             System.out.println("== goPage " + page);
             AppFactory.instance().goPage(Driver.app(), page);
-            for (screen = Driver.nextOrNull(); screen != null; screen = Driver.nextOrNull()) {
+            for (screen = Driver.waitForNext(5000); screen != null; screen = Driver.waitForNext(2000)) {
                 print(screen);
             }
         }
     }
 
+    private static int sLogs;
+
     private static void print(Activity activity) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppFactory");
+        for (; sLogs < logs.size(); sLogs++) {
+            System.out.println("-- host: " + logs.get(sLogs).msg);
+        }
         System.out.println("== screen " + activity.getClass().getName());
         dump(activity.getWindow().getDecorView(), "  ");
     }

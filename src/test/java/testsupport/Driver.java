@@ -88,6 +88,20 @@ public final class Driver {
         }
     }
 
+    /** The next activity the program starts within the time given, created and resumed, or null. */
+    public static Activity waitForNext(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (shadowOf(app()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        return nextOrNull();
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
