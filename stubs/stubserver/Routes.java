@@ -22,6 +22,8 @@ final class Routes {
         EnterpriseRoutes.install(server);
         // part 6
         // part 7
+        HrRoutes.install(server);
+        YellowPagesRoutes.install(server);
         // part 8
         // part 9
         ErpRoutes.install(server);
