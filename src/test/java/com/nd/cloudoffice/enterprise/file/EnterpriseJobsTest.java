@@ -27,8 +27,6 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -154,18 +152,24 @@ public class EnterpriseJobsTest {
         return -1;
     }
 
-    /** Taps the item of the sheet or dialog shown last. */
-    static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        for (View v : Driver.views(dialogActivity(dialog), TextView.class)) {
-            if (text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                Driver.idle();
-                return;
+    /** Taps the item of the sheet or dialog shown last, once it shows the item. */
+    static void tapInDialog(final String text) {
+        final View[] item = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                for (View v : dialog == null ? new java.util.ArrayList<View>()
+                        : Driver.views(dialogActivity(dialog), TextView.class)) {
+                    if (text.contentEquals(((TextView) v).getText())) {
+                        item[0] = v;
+                    }
+                }
+                return item[0] != null;
             }
-        }
-        throw new AssertionError("no " + text + " in the dialog");
+        });
+        item[0].performClick();
+        Driver.idle();
     }
 
     private static Activity dialogActivity(final Dialog dialog) {
@@ -201,9 +205,12 @@ public class EnterpriseJobsTest {
     public void frontMenuListsTheViewsAndOpensAllFiles() {
         login("lib_menu", false);
         Activity menu = frontMenu();
+        View list = menu.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
         String shown = Driver.text(menu);
         for (String entry : new String[]{"All files", "Common folders", "Recent files", "Downloads", "Followed"}) {
-            assertTrue(entry, shown.contains(entry) || menu.findViewById(R.id.recycler_view) != null);
+            assertTrue(entry, shown.contains(entry));
         }
         Activity all = open(menu, "All files");
         assertTrue(all instanceof EnterPriseFrontListActivity);
@@ -306,6 +313,17 @@ public class EnterpriseJobsTest {
         EnterPriseListModel model = (EnterPriseListModel) ((ListView) downloads.findViewById(R.id.file_list_data))
                 .getAdapter().getItem(position((ListView) downloads.findViewById(R.id.file_list_data), "Download sheet"));
         assertEquals("a,b,c", new String(read(DownloadWrapper.INSTANCE.getDownloadFile(Driver.app(), model))));
+        downloads.findViewById(R.id.image_checkbox).performClick();
+        downloads.findViewById(R.id.title_bar_select).performClick();
+        downloads.findViewById(R.id.view_del).performClick();
+        final ListView list = (ListView) downloads.findViewById(R.id.file_list_data);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return position(list, "Download sheet") < 0;
+            }
+        });
+        row(open(frontMenu(), "Recent files"), "Download sheet");
     }
 
     static byte[] read(java.io.File f) {
@@ -539,5 +557,48 @@ public class EnterpriseJobsTest {
             }
         });
         assertEquals("Restore V1", EnterpriseRoutes.document(docId).getJSONArray("versions").getJSONObject(2).getString("operTypeName"));
+    }
+
+    @Test
+    public void copyingOntoATakenNameAsksAndKeepsBoth() {
+        login("lib_copy", true);
+        final long target = createFolder("Copy target");
+        EnterpriseRoutes.addDocument(target, "Copy deck", ".pptx", "old".getBytes(), "Kim");
+        final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Copy deck", ".pptx", "new".getBytes(), "Kim");
+        Activity back = backOffice();
+        sheetOf(back, "Copy deck");
+        tapInDialog("Copy");
+        tapItem(Driver.next(), "Copy target");
+        Driver.next().findViewById(R.id.title_bar_sure).performClick();
+        tapInDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EnterpriseRoutes.documentIds(target).size() == 2;
+            }
+        });
+        assertEquals(EnterpriseRoutes.ROOT, EnterpriseRoutes.document(docId).getLongValue("parentNo"));
+        boolean renamed = false;
+        for (long id : EnterpriseRoutes.documentIds(target)) {
+            renamed |= "Copy deck (2)".equals(EnterpriseRoutes.document(id).getString("name"));
+        }
+        assertTrue(renamed);
+    }
+
+    @Test
+    public void withoutANetworkTheHomeSaysSoAndHidesTheBackOffice() {
+        login("lib_offline", true);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            AppFactory.instance().goPage(Driver.app(), LIBRARY + "mainPage");
+            Activity home = Driver.next();
+            assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, home.findViewById(R.id.enetrprise_backstage_layout).getVisibility());
+        } finally {
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        }
     }
 }
