@@ -1,18 +1,23 @@
 package com.nd.cloudoffice.contractmanagement;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloud.base.util.PreferencesUtil;
+import com.nd.cloud.org.OrgSession;
+import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.SyncService;
 import com.nd.cloudoffice.contractmanagement.activity.ContractAddActivity;
 import com.nd.cloudoffice.contractmanagement.activity.ContractDetailActivity;
@@ -38,9 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ContractRoutes;
@@ -144,15 +153,7 @@ public class ContractJobsTest {
         Activity home = home();
         ContractTests.waitForText(home, "海岸执行中合同");
 
-        ContractTests.tap(home, "筛选");
-        Activity filter = Driver.next();
-        assertTrue(filter instanceof ContractFilterActivity);
-        ContractTests.waitForText(filter, "所有人");
-        AbsListView grid = (AbsListView) filter.findViewById(R.id.cus_filter_grid);
-        for (int i = 0; i < 20 && ContractTests.find(grid, "已完成") == null; i++) {
-            grid.scrollListBy(200);
-            Driver.idle();
-        }
+        Activity filter = filter(home, "已完成");
         ContractTests.tap(filter, "已完成");
         filter.findViewById(R.id.iv_ensure).performClick();
         final View all = allTab(home);
@@ -163,6 +164,37 @@ public class ContractJobsTest {
             }
         });
         assertTrue(ContractTests.find(all, "海岸已完成合同") != null);
+    }
+
+    /** The home page's filter, scrolled to the text. */
+    private static Activity filter(Activity home, String text) {
+        ContractTests.tap(home, "筛选");
+        Activity filter = Driver.next();
+        assertTrue(filter instanceof ContractFilterActivity);
+        ContractTests.waitForText(filter, "所有人");
+        AbsListView grid = (AbsListView) filter.findViewById(R.id.cus_filter_grid);
+        for (int i = 0; i < 20 && ContractTests.find(grid, text) == null; i++) {
+            grid.scrollListBy(200);
+            Driver.idle();
+        }
+        return filter;
+    }
+
+    @Test
+    public void aFilterWithTheLowestAmountAboveTheHighestIsRefused() throws Exception {
+        ContractTests.login();
+        Activity filter = filter(home(), "合同金额");
+        List<EditText> amounts = new ArrayList<EditText>();
+        for (View v : Driver.views(filter, EditText.class)) {
+            if (v.isShown()) {
+                amounts.add((EditText) v);
+            }
+        }
+        amounts.get(0).setText("5000");
+        amounts.get(1).setText("100");
+        filter.findViewById(R.id.iv_ensure).performClick();
+        assertEquals("最低合同金额必须<=最高合同金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
     }
 
     @Test
@@ -325,6 +357,29 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theCardHandsTheContractToAColleague() throws Exception {
+        final JSONObject colleague = OrgSession.member("org-bob");
+        ContractTests.login();
+        OrgSession.sync();
+        long customer = ContractTests.pickable(1, "金穗粮油", 0, null);
+        final long id = ContractTests.contract("金穗仓储合同", customer, "金穗粮油", "70");
+        Activity card = card(id, "金穗仓储合同");
+        card.findViewById(R.id.tv_right_btn).performClick();
+        ContractTests.tap(popup(), "转移给他人");
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "org-bob");
+        ContractTests.returnResult(card, picker);
+        ContractTests.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return stored(id).getLcontrOwner() == colleague.getLongValue("PersonId");
+            }
+        });
+    }
+
+    @Test
     public void attachmentsAreListedAndOneIsDeleted() throws Exception {
         ContractTests.login();
         long customer = ContractTests.pickable(1, "蓝湾酒店", 0, null);
@@ -347,12 +402,28 @@ public class ContractJobsTest {
         Activity list = Driver.next();
         assertTrue(list instanceof ContractFileActivity);
         ContractTests.waitForText(list, "报价单.pdf");
-        list.findViewById(R.id.view_delete).performClick();
+
+        File scan = new File(Driver.app().getFilesDir(), "合同扫描件.pdf");
+        FileOutputStream out = new FileOutputStream(scan);
+        out.write("%PDF-1.4 contract".getBytes("UTF-8"));
+        out.close();
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        list.findViewById(R.id.tv_upload).performClick();
+        // not on Wi-Fi: the mobile-data question comes first
+        ContractTests.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ContractTests.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文档上传");
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scan)));
+        ContractTests.waitForText(list, "合同扫描件.pdf");
+        assertEquals(2, ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getTotalRecord());
+
+        ContractTests.row(list, "报价单.pdf").findViewById(R.id.view_delete).performClick();
         ContractTests.tap(popup(), "确定");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getTotalRecord() == 0;
+                return ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getTotalRecord() == 1;
             }
         });
     }
