@@ -38,7 +38,7 @@ import com.nd.cloudoffice.contractmanagement.pop.SelectEndTimePop;
 import com.nd.cloudoffice.contractmanagement.pop.SelectTimePop;
 import com.nd.cloudoffice.contractmanagement.pop.WarnTipPop;
 import com.nd.cloudoffice.contractmanagement.utils.DateHelper;
-import com.nd.cloudoffice.contractmanagement.utils.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.contractmanagement.utils.ProjectHelper;
 import com.nd.cloudoffice.contractmanagement.utils.SoftKeyboardStateHelper;
 import com.nd.cloudoffice.contractmanagement.utils.TagItemClickListener;
