@@ -7,6 +7,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
+import android.view.MotionEvent;
+
+import com.amap.api.maps.model.MyLocationStyle;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,11 +36,22 @@ public class AMap {
         void onCameraChangeFinish(CameraPosition position);
     }
 
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private CameraPosition mCamera = new CameraPosition(new LatLng(39.908, 116.397), 10);
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private InfoWindowAdapter mInfoWindowAdapter;
     private OnMapClickListener mOnMapClickListener;
     private OnCameraChangeListener mOnCameraChangeListener;
+    private OnMapTouchListener mOnMapTouchListener;
+    private OnMarkerClickListener mOnMarkerClickListener;
+    private MyLocationStyle mMyLocationStyle;
 
     public CameraPosition getCameraPosition() {
         return mCamera;
@@ -63,7 +78,42 @@ public class AMap {
 
     /** The markers on the map, oldest first. */
     public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(mMarkers);
+        List<Marker> shown = new ArrayList<Marker>();
+        for (Marker marker : mMarkers) {
+            if (!marker.isRemoved()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
+    }
+
+    /** Screen points to places: the screen's centre is the camera's target, at the camera's zoom. */
+    public Projection getProjection() {
+        return new Projection(mCamera);
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        mMyLocationStyle = style;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mOnMapTouchListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        mOnMarkerClickListener = listener;
+    }
+
+    /** A touch on the map view, as the map would hand it on. */
+    public void dispatchTouch(MotionEvent event) {
+        if (mOnMapTouchListener != null) {
+            mOnMapTouchListener.onTouch(event);
+        }
+    }
+
+    /** A tap on a marker, as the map would hand it on; true when the listener took it. */
+    public boolean clickMarker(Marker marker) {
+        return mOnMarkerClickListener != null && mOnMarkerClickListener.onMarkerClick(marker);
     }
 
     public void clear() {

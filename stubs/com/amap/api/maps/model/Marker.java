@@ -5,6 +5,9 @@ public class Marker {
     private LatLng position;
     private final BitmapDescriptor icon;
     private String title;
+    private Object object;
+    private boolean removed;
+    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.position = options.position;
@@ -30,5 +33,30 @@ public class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    /** Takes the marker off its map. */
+    public void remove() {
+        removed = true;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
     }
 }

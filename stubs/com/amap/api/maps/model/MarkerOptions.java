@@ -5,6 +5,8 @@ public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     String title;
+    float anchorU = 0.5f;
+    float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -13,6 +15,13 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    /** Which point of the picture sits on the position, as fractions of its width and height. */
+    public MarkerOptions anchor(float u, float v) {
+        this.anchorU = u;
+        this.anchorV = v;
         return this;
     }
 

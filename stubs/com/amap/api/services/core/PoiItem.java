@@ -6,12 +6,22 @@ public class PoiItem {
     private final LatLonPoint point;
     private final String title;
     private final String snippet;
+    private String adCode;
 
     public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
         this.poiId = poiId;
         this.point = point;
         this.title = title;
         this.snippet = snippet;
+    }
+
+    /** The code of the place's district (its postal code here). */
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 
     public String getPoiId() {

@@ -203,8 +203,10 @@ public class GaoDeMapView extends FrameLayout {
 
     private static PoiItem poi(Address a) {
         String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
-        return new PoiItem(line, new LatLonPoint(a.getLatitude(), a.getLongitude()),
+        PoiItem item = new PoiItem(line, new LatLonPoint(a.getLatitude(), a.getLongitude()),
                 a.getFeatureName() != null ? a.getFeatureName() : line, line);
+        item.setAdCode(a.getPostalCode());
+        return item;
     }
 
     private static List<Address> address(Context context, double lat, double lng) {

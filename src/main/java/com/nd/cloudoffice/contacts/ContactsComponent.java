@@ -8,7 +8,7 @@ import com.erp.service.common.CloudPersonInfoBz;
 import com.erp.service.common.EnvConfig;
 import com.nd.cloudoffice.contacts.activity.ContactsMainActivity;
 import com.nd.cloudoffice.contacts.activity.ContactsSelectActivity;
-import com.nd.cloudoffice.contacts.common.BaseHelper;
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
 import com.nd.cloudoffice.contacts.common.SysContext;
 import com.nd.cloudoffice.contacts.fragment.ContactsListFragment;
 import com.nd.smartcan.appfactory.AppFactory;

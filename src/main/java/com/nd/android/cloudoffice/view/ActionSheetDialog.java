@@ -23,6 +23,9 @@ public class ActionSheetDialog {
         void onClick(int which);
     }
 
+    /** The colour of an item that deletes or ends something. */
+    public static final String DefaultRed = "#FD4A2E";
+
     protected final Context context;
     private Dialog dialog;
     private LinearLayout root;

@@ -22,22 +22,25 @@ public class ContainsEmojiEditText extends EditText {
         init();
     }
 
-    private void init() {
-        setFilters(new InputFilter[]{new InputFilter() {
-            @Override
-            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                StringBuilder kept = null;
-                for (int i = start; i < end; i++) {
-                    char c = source.charAt(i);
-                    boolean emoji = Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF);
-                    if (emoji && kept == null) {
-                        kept = new StringBuilder(source.subSequence(start, i));
-                    } else if (!emoji && kept != null) {
-                        kept.append(c);
-                    }
+    /** Drops emoji from what is typed or pasted; other fields use it too. */
+    public static final InputFilter EMOJI_FILTER = new InputFilter() {
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            StringBuilder kept = null;
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                boolean emoji = Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF);
+                if (emoji && kept == null) {
+                    kept = new StringBuilder(source.subSequence(start, i));
+                } else if (!emoji && kept != null) {
+                    kept.append(c);
                 }
-                return kept;
             }
-        }});
+            return kept;
+        }
+    };
+
+    private void init() {
+        setFilters(new InputFilter[]{EMOJI_FILTER});
     }
 }

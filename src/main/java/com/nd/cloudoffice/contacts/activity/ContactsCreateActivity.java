@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
-import com.nd.android.cgylibrary.Helper.Helper;
-import com.nd.android.cgylibrary.View.ActionSheetDialog;
-import com.nd.android.cgylibrary.View.AlertDialog;
+import com.nd.android.cloudoffice.helper.Helper;
+import com.nd.android.cloudoffice.view.ActionSheetDialog;
+import com.nd.android.cloudoffice.view.AlertDialog;
 import com.nd.cloud.base.activity.CoChoiceDateActivity;
 import com.nd.cloud.org.activity.CoChoiceAreaActivity;
 import com.nd.cloud.org.entity.Area;

@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
-import com.nd.android.cgylibrary.Helper.Helper;
-import com.nd.android.cgylibrary.View.ActionSheetDialog;
-import com.nd.android.cgylibrary.View.ActionSheetDialog.OnSheetItemClickListener;
-import com.nd.android.cgylibrary.View.AlertDialog;
+import com.nd.android.cloudoffice.helper.Helper;
+import com.nd.android.cloudoffice.view.ActionSheetDialog;
+import com.nd.android.cloudoffice.view.ActionSheetDialog.OnSheetItemClickListener;
+import com.nd.android.cloudoffice.view.AlertDialog;
 import com.nd.cloud.org.OrgTempCache;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.entity.OrgPeople;
@@ -48,8 +48,8 @@ import com.nd.cloudoffice.contacts.entity.OwnerEntity;
 import com.nd.cloudoffice.contacts.entity.PrivilegeEntity;
 import com.nd.cloudoffice.contacts.entity.ResultData;
 import com.nd.cloudoffice.contacts.utils.ProjectHelper;
-import com.nd.cloudoffice.contacts.view.RefreshableView;
-import com.nd.cloudoffice.contacts.view.RefreshableView.PullToRefreshListener;
+import com.erp.common.widget.RefreshableView;
+import com.erp.common.widget.RefreshableView.PullToRefreshListener;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import java.io.Serializable;

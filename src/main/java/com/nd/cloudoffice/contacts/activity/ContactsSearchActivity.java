@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
-import com.nd.android.cgylibrary.Helper.AppHelper;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.AppHelper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.BaseActivity;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.adapter.ContactsSearchAdapter;
@@ -25,9 +25,9 @@ import com.nd.cloudoffice.contacts.bz.BzContacts;
 import com.nd.cloudoffice.contacts.common.SysContext;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.sqlite.BizDatabaseHelper;
-import com.nd.cloudoffice.contacts.utils.Utils;
-import com.nd.cloudoffice.contacts.view.AutoNextLineLinearlayout;
-import com.nd.cloudoffice.contacts.widget.XEditText;
+import com.nd.cloudoffice.crm.util.Utils;
+import com.nd.android.cloudoffice.widget.AutoNextLineLinearlayout;
+import com.nd.android.cloudoffice.widget.XEditText;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import java.util.ArrayList;

@@ -12,16 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.BaseActivity;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.bz.BzContacts;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
-import com.nd.cloudoffice.contacts.view.sortview.CharacterParser;
-import com.nd.cloudoffice.contacts.view.sortview.PinyinComparator;
-import com.nd.cloudoffice.contacts.view.sortview.SideBar;
-import com.nd.cloudoffice.contacts.view.sortview.SortAdapter;
-import com.nd.cloudoffice.contacts.view.sortview.SortModel;
+import com.nd.cloudoffice.crm.widget.sortview.CharacterParser;
+import com.nd.cloudoffice.crm.widget.sortview.PinyinComparator;
+import com.nd.cloudoffice.crm.widget.sortview.SideBar;
+import com.nd.cloudoffice.crm.widget.sortview.SortAdapter;
+import com.nd.cloudoffice.crm.widget.sortview.SortModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

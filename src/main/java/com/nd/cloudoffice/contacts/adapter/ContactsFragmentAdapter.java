@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.entity.PhoneEntity;

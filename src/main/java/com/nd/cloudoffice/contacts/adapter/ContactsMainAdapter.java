@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.utils.DateHelper;

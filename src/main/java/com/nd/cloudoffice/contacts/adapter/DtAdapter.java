@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.erp.common.util.TextViewUtil;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloudoffice.contacts.R;

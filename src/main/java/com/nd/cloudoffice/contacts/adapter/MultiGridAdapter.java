@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.entity.OwnerEntity;
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.erp.service.common.CloudPersonInfoBz;
-import com.nd.cloudoffice.contacts.common.BaseHelper;
-import com.nd.cloudoffice.contacts.common.JSONHelper;
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.contacts.common.SysContext;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.entity.DynamicEntity;
@@ -512,7 +512,7 @@ public class BzContacts {
 
 			String str = BaseHelper.invoke(s, null, "GET");
 			if (str != null) {
-				date = (Date) com.erp.common.util.JSONHelper
+				date = (Date) com.erp.service.util.JSONHelper
 						.deserialize(Date.class, str);
 			} else {
 				date = new Date();

@@ -16,14 +16,14 @@ import android.widget.ListView;
 
 import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.adapter.ContactsFragmentAdapter;
 import com.nd.cloudoffice.contacts.bz.BzContacts;
 import com.nd.cloudoffice.contacts.common.SysContext;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.entity.ResultData;
-import com.nd.cloudoffice.contacts.view.RefreshableView;
+import com.erp.common.widget.RefreshableView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

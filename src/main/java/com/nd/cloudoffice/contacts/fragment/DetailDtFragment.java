@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.activity.ContactsDetailActivity;
 import com.nd.cloudoffice.contacts.adapter.DtAdapter;

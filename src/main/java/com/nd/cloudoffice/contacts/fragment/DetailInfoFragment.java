@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.erp.service.app.NDApp;
 import com.erp.common.util.ToastHelper;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloudoffice.contacts.R;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.nd.cloudoffice.contacts.bz.BzContacts;
 import com.nd.cloudoffice.contacts.common.SysContext;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
-import com.nd.cloudoffice.contacts.utils.Utils;
+import com.nd.cloudoffice.crm.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,11 +1,12 @@
 package com.nd.cloudoffice.contacts.sqlite;
 
+import com.nd.cloudoffice.joblog.utils.IniReader;
 import android.content.Context;
 
 import com.nd.cloudoffice.contacts.bz.BzContacts;
 import com.nd.cloudoffice.contacts.entity.ContactsEntity;
 import com.nd.cloudoffice.contacts.entity.ResultData;
-import com.nd.cloudoffice.contacts.utils.Utils;
+import com.nd.cloudoffice.crm.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.nd.cloudoffice.contacts.utils;
 
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 
 import java.util.Calendar;
 import java.util.Date;

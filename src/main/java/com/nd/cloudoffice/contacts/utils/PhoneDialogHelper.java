@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nd.cloudoffice.contacts.adapter.PhoneDialogAdapter;
 

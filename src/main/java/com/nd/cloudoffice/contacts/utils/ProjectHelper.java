@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.erp.common.common.ImageLoadlerHelp;
-import com.nd.android.cgylibrary.Helper.Helper;
+import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloudoffice.contacts.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -275,7 +275,7 @@ public class ProjectHelper {
                 .cacheInMemory()
                 .cacheOnDisc()
                 .build();
-        ImageLoader.getInstance().displayImage(avatarUrl, imageView, options, null, ImageLoadlerHelp.getImageHeader());
+        ImageLoader.getInstance().displayImage(avatarUrl, imageView, options);
     }
 
 }

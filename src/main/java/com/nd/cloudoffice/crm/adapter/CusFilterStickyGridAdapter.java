@@ -7,16 +7,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.cloudoffice.crm.common.FilterDateUtils;
+import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.crm.da.BizDatabaseHelper;
 import com.nd.cloudoffice.crm.pop.CustomerFilterPop;
 import com.nd.cloudoffice.crm.util.Utils;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.widget.Tag.TagBaseAdapter;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.crm.widget.Tag.TagMultiAdapter;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
+import com.nd.cloudoffice.crm.entity.response.Tag;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +117,7 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
         // Only these two groups are single-choice; every other group is multi-choice.
         if ("常用筛选".equals(filterTitle) || "更新时间".equals(filterTitle)) { // 单选
             // 填充对应的数据
-            final TagBaseAdapter adapter = new TagBaseAdapter(mContext, o);
+            final TagBaseAdapter adapter = new TagBaseAdapter(mContext, toTags(o));
             viewHolder.tagCloudLayout.setAdapter(adapter);
             Integer singleSelIndex = tagSingleSelCache.get(filterTitle);
             // A missing or null cache entry means nothing is selected (-1).
@@ -188,7 +191,7 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
                 viewHolder.tagCloudLayout.setHide(areaHide);
             }
             // 填充对应的数据
-            final TagMultiAdapter adapter = new TagMultiAdapter(mContext, o);
+            final TagMultiAdapter adapter = new TagMultiAdapter(mContext, toTags(o));
             viewHolder.tagCloudLayout.setAdapter(adapter);
             // This is the same array object held in the cache, so changes made in the listener
             // update the cache directly.
@@ -222,6 +225,17 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
             });
         }
         return convertView;
+    }
+
+    // The tag adapters show tags; a filter's options are their names.
+    private static List<Tag> toTags(List<String> names) {
+        List<Tag> tags = new ArrayList<>();
+        for (String name : names) {
+            Tag tag = new Tag();
+            tag.setTagName(name);
+            tags.add(tag);
+        }
+        return tags;
     }
 
     // 初始化筛选列表选项的选中状态

@@ -17,7 +17,7 @@ import com.nd.cloudoffice.crm.entity.response.CusFile;
 import com.nd.cloudoffice.crm.pop.CustomerOperationPop;
 import com.nd.cloudoffice.crm.pop.DeletePop;
 import com.nd.cloudoffice.crm.service.FileDownLoadService;
-import com.nd.cloudoffice.crm.util.OpenFileUtil;
+import com.nd.cloudoffice.contractmanagement.utils.OpenFileUtil;
 import com.nd.cloudoffice.crm.view.R;
 
 import java.io.File;

@@ -1,9 +1,10 @@
 package com.nd.cloudoffice.crm.bz;
 
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.nd.cloudoffice.crm.common.CrmConfig;
-import com.nd.cloudoffice.crm.common.FilterDateUtils;
+import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.crm.entity.CompanyInfoDetail;
 import com.nd.cloudoffice.crm.entity.CompanyListResp;
 import com.nd.cloudoffice.crm.entity.ContactsEntity;

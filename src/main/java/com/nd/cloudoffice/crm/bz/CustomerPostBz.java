@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.crm.bz;
 
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.erp.service.common.CloudPersonInfoBz;

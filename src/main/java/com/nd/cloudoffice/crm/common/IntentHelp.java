@@ -8,7 +8,7 @@ import com.nd.cloud.org.activity.CoChoiceAreaActivity;
 import com.nd.cloud.org.activity.CoOrgIndustryChoiceActivity;
 import com.nd.cloudoffice.crm.entity.request.AddContactRequest;
 import com.nd.cloudoffice.crm.entity.request.AddCusRequest;
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
+import com.erp.common.entity.CusAddTag;
 import com.nd.cloudoffice.crm.entity.response.Customer;
 import com.nd.cloudoffice.crm.entity.response.JoinPerson;
 import com.nd.cloudoffice.crm.view.CrmCusCompanyOperRecordActivity;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.crm.entity.request.AddCusRequest;
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
+import com.erp.common.entity.CusAddTag;
 import com.nd.cloudoffice.crm.util.HideIMEUtil;
 import com.nd.cloudoffice.crm.util.ProjectHelper;
 import com.nd.cloudoffice.crm.view.CusAddActivity;
 import com.nd.cloudoffice.crm.view.R;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
-import com.nd.cloudoffice.crm.widget.Tag.TagExtraAdapter;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
+import com.erp.common.tag.TagExtraAdapter;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;

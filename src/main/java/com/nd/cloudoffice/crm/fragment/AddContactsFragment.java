@@ -29,14 +29,14 @@ import com.nd.cloudoffice.crm.pop.SelectContactPop;
 import com.nd.cloudoffice.crm.pop.SelectTagPop;
 import com.nd.cloudoffice.crm.util.FileUploadTask;
 import com.nd.cloudoffice.crm.util.HideIMEUtil;
-import com.nd.cloudoffice.crm.util.PictureUtil;
+import com.nd.cloudoffice.selectlist.utils.PictureUtil;
 import com.nd.cloudoffice.crm.util.ProjectHelper;
 import com.nd.cloudoffice.crm.util.Utils;
 import com.nd.cloudoffice.crm.view.CusAddPersonalActivity;
 import com.nd.cloudoffice.crm.view.R;
-import com.nd.cloudoffice.crm.widget.ClearableEditText;
+import com.nd.cloudoffice.contractmanagement.widget.ClearableEditText;
 import com.nd.cloudoffice.crm.widget.ContainsEmojiEditText;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.crm.widget.Tag.TagSelAdapter;
 import com.nd.sdp.imapp.fix.Hack;
 

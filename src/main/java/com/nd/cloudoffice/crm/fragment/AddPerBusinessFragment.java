@@ -17,7 +17,7 @@ import com.nd.cloudoffice.crm.util.ProjectHelper;
 import com.nd.cloudoffice.crm.view.CusAddPersonalActivity;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.widget.Tag.TagBaseAdapter;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 
 import java.util.ArrayList;
 import java.util.List;

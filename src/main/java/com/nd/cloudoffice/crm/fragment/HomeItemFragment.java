@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.crm.adapter.CusHomeListAdapter;
 import com.nd.cloudoffice.crm.bz.CustomerBz;
-import com.nd.cloudoffice.crm.common.FilterDateUtils;
+import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.crm.common.IntentHelp;
 import com.nd.cloudoffice.crm.common.PushCacheUtils;
 import com.nd.cloudoffice.crm.entity.CusListEnt;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.crm.adapter.CusFilterStickyGridAdapter;
 import com.nd.cloudoffice.crm.bz.CustomerBz;
-import com.nd.cloudoffice.crm.common.FilterDateUtils;
+import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.crm.da.BizDatabaseHelper;
 import com.nd.cloudoffice.crm.entity.CusFilterData;
 import com.nd.cloudoffice.crm.entity.response.Tag;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
+import com.erp.common.entity.CusAddTag;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.widget.Tag.TagCusContactsAdapter;
 

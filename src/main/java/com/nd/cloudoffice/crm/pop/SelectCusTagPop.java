@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
+import com.erp.common.entity.CusAddTag;
 import com.nd.cloudoffice.crm.view.R;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.crm.widget.Tag.TagSysAdapter;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.nd.cloudoffice.crm.entity.response.Tag;
 import com.nd.cloudoffice.crm.view.R;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.crm.widget.Tag.TagMultiAdapter;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import com.erp.service.app.NDApp;
-import com.nd.cloudoffice.crm.common.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.crm.db.MapDatabaseHelper;
 import com.nd.cloudoffice.crm.entity.MapData;
 import com.nd.cloudoffice.crm.util.AppJsonFileReader;

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.nd.cloudoffice.crm.common.JSONHelper;
+import com.nd.cloudoffice.selectlist.utils.JSONHelper;
 import com.nd.cloudoffice.crm.entity.CompanyInfoDetail;
 import com.nd.cloudoffice.crm.entity.CusCompanyInfo;
 import com.nd.cloudoffice.crm.entity.CusPersonalInfo;
@@ -17,7 +17,7 @@ import com.nd.cloudoffice.crm.entity.request.AddContactRequest;
 import com.nd.cloudoffice.crm.entity.request.AddCusRequest;
 import com.nd.cloudoffice.crm.entity.request.CusContactParams;
 import com.nd.cloudoffice.crm.entity.request.PerAnnvDateParams;
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
+import com.erp.common.entity.CusAddTag;
 import com.nd.cloudoffice.crm.entity.response.CusExtraResponse;
 import com.nd.cloudoffice.crm.entity.response.Tag;
 import com.nd.cloudoffice.crm.entity.response.TagResponse;

@@ -42,7 +42,7 @@ import com.nd.cloudoffice.crm.pop.CustomerSelAvatarPop;
 import com.nd.cloudoffice.crm.pop.CustomerTipLookPop;
 import com.nd.cloudoffice.crm.util.FileUploadTask;
 import com.nd.cloudoffice.crm.util.ImageUtils;
-import com.nd.cloudoffice.crm.util.PictureUtil;
+import com.nd.cloudoffice.selectlist.utils.PictureUtil;
 import com.nd.cloudoffice.crm.util.Utils;
 import com.nd.cloudoffice.crm.widget.AutoChangeLinearlayout;
 import com.nd.cloudoffice.crm.xlistview.XListView;

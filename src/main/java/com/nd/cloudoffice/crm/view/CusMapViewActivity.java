@@ -44,9 +44,9 @@ import com.nd.cloudoffice.crm.entity.MapData;
 import com.nd.cloudoffice.crm.pop.CustomerFilterPop;
 import com.nd.cloudoffice.crm.pop.CustomerTipPop;
 import com.nd.cloudoffice.crm.util.ProjectHelper;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
 import com.nd.cloudoffice.crm.widget.Tag.TagMapAdapter;
-import com.nd.cloudoffice.crm.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.nd.cloudoffice.crm.xlistview.XListView;
 
 import java.util.ArrayList;

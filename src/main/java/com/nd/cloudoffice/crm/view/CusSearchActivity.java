@@ -32,7 +32,7 @@ import com.nd.cloudoffice.crm.entity.CusListEnt;
 import com.nd.cloudoffice.crm.entity.CusListResp;
 import com.nd.cloudoffice.crm.entity.response.CusCommonResponse;
 import com.nd.cloudoffice.crm.util.Utils;
-import com.nd.cloudoffice.crm.widget.AutoNextLineLinearlayout;
+import com.nd.android.cloudoffice.widget.AutoNextLineLinearlayout;
 
 import java.util.HashMap;
 import java.util.List;

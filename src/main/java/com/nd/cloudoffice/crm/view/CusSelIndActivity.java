@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.nd.cloudoffice.crm.entity.response.CusAddTag;
-import com.nd.cloudoffice.crm.widget.Tag.TagCloudLayout;
-import com.nd.cloudoffice.crm.widget.Tag.TagExtraAdapter;
+import com.erp.common.entity.CusAddTag;
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudLayout;
+import com.erp.common.tag.TagExtraAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.crm.entity.response;
 
+import com.erp.common.entity.CusAddTag;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

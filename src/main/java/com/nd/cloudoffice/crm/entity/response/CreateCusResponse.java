@@ -1,0 +1,7 @@
+package com.nd.cloudoffice.crm.entity.response;
+
+/**
+ * The answer to saving a customer through the old API: the new customer's id.
+ */
+public class CreateCusResponse extends ResultData<Long> {
+}
