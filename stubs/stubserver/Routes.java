@@ -15,6 +15,7 @@ final class Routes {
         // part O
         OrgRoutes.install(server);
         // part 1
+        CrmRoutes.install(server);
         // part 2
         // part 3
         // part 4

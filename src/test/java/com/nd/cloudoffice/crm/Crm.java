@@ -1,0 +1,103 @@
+package com.nd.cloudoffice.crm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import testsupport.Driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the CRM's tests share: signing in, the services the program starts, waiting for texts. */
+final class Crm {
+
+    static final String CUSTOMER = "cmp://com.nd.cloudoffice.customer/";
+
+    private Crm() {
+    }
+
+    /** Signs in as a new account (the login hooks run) and waits for its person; the person id. */
+    static long login(String name) {
+        AppFactory.instance().start(Driver.app());
+        final long uid;
+        try {
+            uid = UCManager.getInstance().login(name, "pwd").getUser().getUid();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        CloudPersonInfoBz.clearPersonInfo();
+        AppFactory.instance().notifyLogin();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
+                        && !"0".equals(CloudPersonInfoBz.getPersonId()) && CloudPersonInfoBz.getPersonId() != null;
+            }
+        });
+        return Long.parseLong(CloudPersonInfoBz.getPersonId());
+    }
+
+    /** Runs the services the program asked to start (Robolectric only records the requests). */
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(Driver.app()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                if (cls.getName().startsWith("com.nd.cloudoffice.crm")) {
+                    Robolectric.buildService((Class) cls, intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Activity open(String page) {
+        AppFactory.instance().goPage(Driver.app(), CUSTOMER + page);
+        return Driver.next();
+    }
+
+    static void waitForText(final Activity activity, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(activity).contains(text);
+            }
+        });
+    }
+
+    /** Every text shown in the view and its children, one a line. */
+    static String textOf(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(textOf(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The shown list row (a child view) that shows the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
