@@ -18,6 +18,8 @@ final class Routes {
         CrmRoutes.install(server);
         // part 2
         // part 3
+        ContractRoutes.install(server);
+        SelectRoutes.install(server);
         // part 4
         // part 5
         EnterpriseRoutes.install(server);
@@ -31,6 +33,7 @@ final class Routes {
         // part 11
         // part 12
         FavoritesRoutes.install(server);
+        NetdiskRoutes.install(server);
         // part 13
         // part 14
         EleLibRoutes.install(server);
