@@ -16,7 +16,7 @@ public class CrmConfig {
 
     /** Stays null until initUrls runs. */
     public static String CRM_SERVER_URL;
-    /** The yellow-pages (company directory) server. */
+    /** The yellow pages' company directory server (the yellow pages component's base server). */
     public static String YELLOW_SERVER_URL;
 
     public static final int TYPE_ALBUM = 0x01;
@@ -46,10 +46,10 @@ public class CrmConfig {
         if (env == ProtocolConstant.ENV_TYPE.FORMAL || env == ProtocolConstant.ENV_TYPE.FORMAL_B
                 || env == ProtocolConstant.ENV_TYPE.AWS) {
             CRM_SERVER_URL = "https://api-prod.example/crm/api";
-            YELLOW_SERVER_URL = "https://production.example/api/cloudoffice";
+            YELLOW_SERVER_URL = "https://api.production.example";
         } else {
             CRM_SERVER_URL = "http://api-test.example/crm/api";
-            YELLOW_SERVER_URL = "http://staging.example/api/cloudoffice";
+            YELLOW_SERVER_URL = "http://api.staging.example";
         }
     }
 
