@@ -38,11 +38,21 @@ final class Crm {
         }
         CloudPersonInfoBz.clearPersonInfo();
         AppFactory.instance().notifyLogin();
+        CloudPersonInfoBz.reInitUserInfo(Driver.app(), new CloudPersonInfoBz.OnUserExternalInfoGetListener() {
+            @Override
+            public void onUidAndOidGetted(boolean isSuccess) {
+            }
+
+            @Override
+            public void onUserExternalInfoGetted(boolean isSuccess) {
+            }
+        }, true);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                String person = CloudPersonInfoBz.getPersonId();
                 return String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
-                        && !"0".equals(CloudPersonInfoBz.getPersonId()) && CloudPersonInfoBz.getPersonId() != null;
+                        && person != null && person.matches("[1-9][0-9]*");
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
@@ -75,6 +85,21 @@ final class Crm {
                 return Driver.text(activity).contains(text);
             }
         });
+    }
+
+    /** The content of the popup shown last. */
+    static View popup() {
+        Driver.idle();
+        return shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Driver.idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Every text shown in the view and its children, one a line. */

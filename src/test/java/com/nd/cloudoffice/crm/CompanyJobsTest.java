@@ -1,0 +1,125 @@
+package com.nd.cloudoffice.crm;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.crm.view.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.CrmRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The company customer's jobs: add, resolve a duplicate name, the card, its info, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+
+    @Test
+    public void addsACompany() {
+        long me = Crm.login("crm-add-company");
+        final Activity add = Crm.open("customerCompanyCreatePage");
+        Crm.type(add, R.id.etCusName, "Add Test Machinery Co");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        JSONObject saved = CrmRoutes.find("Add Test Machinery Co");
+        assertEquals(me, saved.getLongValue("lOwnerPesonId"));
+    }
+
+    @Test
+    public void aDuplicateNameIsRefusedAndShown() {
+        long me = Crm.login("crm-dup-company");
+        CrmRoutes.addCompany(me, "Dup Test Textiles Co");
+        final Activity add = Crm.open("customerCompanyCreatePage");
+        Crm.type(add, R.id.etCusName, "Dup Test Textiles Co");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该客户已存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        add.findViewById(R.id.etCusName).requestFocus();
+        add.findViewById(R.id.etCusSimpleName).requestFocus();
+        Crm.waitForText(add, "去查看");
+        Crm.click(add, R.id.tvCheckBtn);
+        Activity recover = Driver.next();
+        Crm.waitForText(recover, "Dup Test Textiles Co");
+    }
+
+    @Test
+    public void theCardShowsAndFollowsTheCompany() {
+        long me = Crm.login("crm-card-company");
+        final long id = CrmRoutes.addCompany(me, "Card Test Foods Co");
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Card Test Foods Co");
+        Crm.click(card, R.id.tv_cus_unfollow);
+        final long pid = me;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Card Test Foods Co").getJSONArray("followers").contains(pid);
+            }
+        });
+    }
+
+    @Test
+    public void infoEditsAndDeletesTheCompany() {
+        long me = Crm.login("crm-info-company");
+        long id = CrmRoutes.addCompany(me, "Info Test Paper Co");
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Info Test Paper Co");
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Info Test Paper Co");
+
+        Crm.click(info, R.id.tv_cus_edit);
+        final Activity edit = Driver.next();
+        Crm.type(edit, R.id.etCusName, "Info Test Paper Group");
+        Crm.click(edit, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Info Test Paper Group") != null;
+            }
+        });
+
+        Crm.click(info, R.id.tv_delete);
+        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Info Test Paper Group") == null;
+            }
+        });
+    }
+
+    @Test
+    public void someoneElseMayNotDeleteTheCompany() {
+        long owner = Crm.login("crm-owner-company");
+        long id = CrmRoutes.addCompany(owner, "Rights Test Glass Co");
+        Crm.login("crm-visitor-company");
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Rights Test Glass Co");
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Rights Test Glass Co");
+        Crm.click(info, R.id.tv_delete);
+        assertEquals("您没有权限删除客户", ShadowToast.getTextOfLatestToast());
+        assertNotNull(CrmRoutes.find("Rights Test Glass Co"));
+    }
+}
