@@ -368,4 +368,63 @@ public class OrgJobsTest {
             OrgRoutes.company().put("SComName", "Demo Company");
         }
     }
+
+    /** A touch on the list at list coordinates, with the screen coordinates a finger gives. */
+    private static void touch(ListView list, long downTime, long time, int action, float x, float y) {
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        android.view.MotionEvent ev = android.view.MotionEvent.obtain(downTime, time, action, at[0] + x, at[1] + y, 0);
+        ev.offsetLocation(-at[0], -at[1]);
+        list.dispatchTouchEvent(ev);
+        Driver.idle();
+    }
+
+    @Test
+    public void draggingADepartmentAboveAnotherMovesItThere() throws Exception {
+        signIn("org-alice", true);
+        Activity home = home();
+        tapText(home, "Manage");
+        ListView list = (ListView) home.findViewById(R.id.lv_org);
+        android.view.View from = OrgSession.waitForRow(list, "Sales (");
+        float fromY = from.getTop() + from.getHeight() / 2f;
+        float toY = OrgSession.waitForRow(list, "Administration (").getTop() + 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        // The finger lifts over Administration; the drag-sort library then reports the move to the
+        // adapter (its gesture tracking is not driven here).
+        touch(list, t, t, android.view.MotionEvent.ACTION_UP, 100, toY);
+        ((com.mobeta.android.dslv.DragSortListView) list).moveItem(list.pointToPosition(100, (int) fromY), list.pointToPosition(100, (int) toY));
+        OrgSession.answerDialog("OK");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return department("Sales").getIntValue("LOrder") < department("Administration").getIntValue("LOrder");
+            }
+        });
+    }
+
+    @Test
+    public void updateOrganizationEventSyncsTheLocalDatabase() throws Exception {
+        final JSONObject alice = signIn("org-alice", false);
+        final JSONObject fred = OrgSession.member("org-fred");
+        AppFactory.instance().triggerEvent(Driver.app(), "updateOrganization", new MapScriptable());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PeopleDao.getUcIdByPId(alice.getLongValue("ComId"), fred.getLongValue("PersonId")) == fred.getLongValue("LUcPeocode");
+            }
+        });
+    }
+
+    @Test
+    public void aDepartmentWithoutANameIsRefused() throws Exception {
+        signIn("org-alice", true);
+        Activity home = home();
+        int before = OrgRoutes.departments().size();
+        tapText(home, "Manage");
+        tapText(home, "New department");
+        Activity create = Driver.next();
+        create.findViewById(R.id.btn_right).performClick();
+        OrgSession.waitForToast("The department name is required");
+        assertEquals(before, OrgRoutes.departments().size());
+    }
 }
