@@ -17,11 +17,15 @@ final class Routes {
         // part 1
         // part 2
         // part 3
+        ContractRoutes.install(server);
+        SelectRoutes.install(server);
         // part 4
         // part 5
         EnterpriseRoutes.install(server);
         // part 6
         // part 7
+        HrRoutes.install(server);
+        YellowPagesRoutes.install(server);
         // part 8
         // part 9
         ErpRoutes.install(server);
@@ -30,6 +34,7 @@ final class Routes {
         // part 11
         // part 12
         FavoritesRoutes.install(server);
+        NetdiskRoutes.install(server);
         // part 13
         // part 14
         EleLibRoutes.install(server);
