@@ -525,7 +525,7 @@ public final class EnterpriseRoutes {
         } else {
             long dirNo = q.getLongValue("dirNo") == 0 ? ROOT : q.getLongValue("dirNo");
             boolean filtered = q.getJSONArray("labelId") != null && !q.getJSONArray("labelId").isEmpty()
-                    || q.getString("startTime") != null || q.getIntValue("docType") != 0 || q.getIntValue("docPri") != 0;
+                    || !empty(q.getString("startTime")) || q.getIntValue("docType") != 0 || q.getIntValue("docPri") != 0;
             if (!filtered) {
                 for (JSONObject d : children(dirNo)) {
                     rows.add(folderRow(d, uid));
@@ -555,7 +555,7 @@ public final class EnterpriseRoutes {
             }
         }
         String added = doc.getString("addTime");
-        if (q.getString("startTime") != null && (added.compareTo(padded(q.getString("startTime"))) < 0
+        if (!empty(q.getString("startTime")) && (added.compareTo(padded(q.getString("startTime"))) < 0
                 || added.compareTo(padded(q.getString("endTime"))) > 0)) {
             return false;
         }
@@ -925,6 +925,10 @@ public final class EnterpriseRoutes {
             map.put(uid, new LinkedHashSet<T>());
         }
         return map.get(uid);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static int intParam(StubServer.Request r, String name, int otherwise) {

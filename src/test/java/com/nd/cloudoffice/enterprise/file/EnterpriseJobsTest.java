@@ -601,4 +601,32 @@ public class EnterpriseJobsTest {
             org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(network);
         }
     }
+
+    @Test
+    public void theFilterKeepsOnlyTheChosenKindOfDocument() {
+        login("lib_filter", true);
+        long dirNo = createFolder("Filter folder");
+        EnterpriseRoutes.addDocument(dirNo, "Filter scan", ".pdf", "s".getBytes(), "Lu");
+        EnterpriseRoutes.addDocument(dirNo, "Filter letter", ".docx", "l".getBytes(), "Lu");
+        Activity all = open(frontMenu(), "All files");
+        row(all, "Filter folder").performClick();
+        Activity folder = Driver.next();
+        row(folder, "Filter letter");
+        folder.findViewById(R.id.filter).performClick();
+        View content = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        android.view.ViewGroup types = (android.view.ViewGroup) content.findViewById(R.id.tag_type_list);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if ("PDF".contentEquals(((TextView) types.getChildAt(i).findViewById(R.id.tag_btn)).getText())) {
+                types.getChildAt(i).performClick();
+            }
+        }
+        content.findViewById(R.id.tv_ensure).performClick();
+        final ListView list = (ListView) folder.findViewById(R.id.file_list_data);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return position(list, "Filter letter") < 0 && position(list, "Filter scan") >= 0;
+            }
+        });
+    }
 }
