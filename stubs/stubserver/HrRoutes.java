@@ -49,6 +49,29 @@ public final class HrRoutes {
         installStatistics(s);
     }
 
+    /**
+     * Puts in a contract the member signed earlier (a fixed-term one from start to end) in place of
+     * the one waiting for signing; returns its id.
+     */
+    public static long addSignedContract(long personId, String contractNum, String start, String end) {
+        synchronized (FILES) {
+            ensureContracts();
+            JSONObject c = null;
+            for (JSONObject old : contractsOf(personId)) {
+                c = status(old) == TO_SIGN ? old : c;
+            }
+            c = c == null ? newContract(personId) : c;
+            c.put("contractNum", contractNum);
+            c.put("type", 1);
+            c.put("form", 1);
+            c.put("startTime", start);
+            c.put("endTime", end);
+            c.put("limitYears", Integer.parseInt(end.substring(0, 4)) - Integer.parseInt(start.substring(0, 4)));
+            c.put("signed", true);
+            return c.getLongValue("contractId");
+        }
+    }
+
     /** The member's contracts, oldest first (live rows). */
     public static List<JSONObject> contractsOf(long personId) {
         synchronized (FILES) {

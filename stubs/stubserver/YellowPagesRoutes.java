@@ -145,6 +145,14 @@ public final class YellowPagesRoutes {
         }
     }
 
+    /** The keywords a user searched, newest first. */
+    public static List<String> history(long uid) {
+        synchronized (CORPS) {
+            List<String> keywords = HISTORY.get(uid);
+            return keywords == null ? new ArrayList<String>() : new ArrayList<String>(keywords);
+        }
+    }
+
     abstract static class Signed implements StubServer.Handler {
         abstract StubServer.Response handle(StubServer.Request request, long uid);
 

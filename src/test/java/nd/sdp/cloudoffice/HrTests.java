@@ -2,6 +2,8 @@ package nd.sdp.cloudoffice;
 
 import android.app.Activity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.nd.smartcan.accountclient.UCManager;
@@ -48,15 +50,88 @@ public final class HrTests {
         Driver.waitUntil(condition);
     }
 
-    /** Waits until the screen shows the text, and returns its view. */
+    /** Waits until the screen shows the text (scrolling its lists as a person would), and returns its view. */
     public static TextView shows(final Activity activity, final String text) {
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Driver.withText(activity, text) != null;
-            }
-        });
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.withText(activity, text) != null || scrolledTo(activity, text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + Driver.text(activity));
+        }
         return Driver.withText(activity, text);
+    }
+
+    /** Scrolls each shown list through its rows until the text shows. */
+    static boolean scrolledTo(Activity activity, String text) {
+        for (View v : Driver.views(activity, RecyclerView.class)) {
+            RecyclerView list = (RecyclerView) v;
+            if (!list.isShown() || list.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Driver.idle();
+                if (Driver.withText(activity, text) != null) {
+                    return true;
+                }
+            }
+        }
+        for (View v : Driver.views(activity, AbsListView.class)) {
+            AbsListView list = (AbsListView) v;
+            if (!list.isShown() || list.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                list.setSelection(i);
+                Driver.idle();
+                if (Driver.withText(activity, text) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The innermost view around the text's view that is of the type. */
+    public static <T extends View> T around(View view, Class<T> type) {
+        View v = view;
+        while (!type.isInstance(v)) {
+            v = (View) v.getParent();
+        }
+        return type.cast(v);
+    }
+
+    /** The view showing the text inside the view group, or null. */
+    public static TextView inside(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = inside(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the edit box of the row that carries the label. */
+    public static void type(Activity activity, String label, String text) {
+        android.view.ViewGroup row = (android.view.ViewGroup) shows(activity, label).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.EditText) {
+                ((android.widget.EditText) row.getChildAt(i)).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no edit box beside " + label);
     }
 
     /** Clicks the view, or the nearest clickable view around it. */

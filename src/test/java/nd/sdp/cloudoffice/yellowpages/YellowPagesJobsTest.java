@@ -1,0 +1,137 @@
+package nd.sdp.cloudoffice.yellowpages;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import nd.sdp.cloudoffice.HrTests;
+import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YellowPageSearchActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YellowPagesCollectorActivity;
+import stubserver.YellowPagesRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class YellowPagesJobsTest {
+
+    static Activity openDirectory(String user) {
+        HrTests.start(user);
+        AppFactory.instance().goPage(Driver.app(), "cmp://nd.sdp.cloudoffice.yellowpages/list");
+        Activity list = Driver.next();
+        assertTrue(list instanceof YellowPageActivity);
+        return list;
+    }
+
+    static Activity openDetail(Activity list, String corp) {
+        HrTests.click(HrTests.shows(list, corp));
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof YellowPageDetailActivity);
+        HrTests.shows(detail, corp);
+        return detail;
+    }
+
+    @Test
+    public void directoryFiltersCertifiedCompanies() {
+        YellowPagesRoutes.addCorp("黄页认证公司甲", "张三", "1,2", "I65", 200, true, "软件开发");
+        YellowPagesRoutes.addCorp("黄页未认证公司乙", "李四", "4,5", "C39", 50, false, "电子");
+        final Activity list = openDirectory("hr7-yp-filter");
+        HrTests.shows(list, "黄页未认证公司乙");
+        HrTests.click(HrTests.shows(list, "筛选"));
+        HrTests.click(HrTests.shows(list, "已认证企业"));
+        HrTests.click(HrTests.shows(list, "确定"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(list, "黄页未认证公司乙") == null;
+            }
+        });
+        HrTests.shows(list, "黄页认证公司甲");
+    }
+
+    @Test
+    public void followingACompanyFromItsDetail() {
+        final String corp = YellowPagesRoutes.addCorp("黄页关注公司丙", "王五", "1", "I64", 300, true, "互联网");
+        Activity detail = openDetail(openDirectory("hr7-yp-follow"), "黄页关注公司丙");
+        HrTests.click(HrTests.shows(detail, "关注"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return YellowPagesRoutes.followed(UCManager.getInstance().getCurrentUserId()).contains(corp);
+            }
+        });
+        HrTests.shows(detail, "已关注");
+    }
+
+    @Test
+    public void businessRegistrationOfACompany() {
+        YellowPagesRoutes.addCorp("黄页工商公司丁", "赵六", "1", "I65", 800, false, "软件");
+        Activity detail = openDetail(openDirectory("hr7-yp-ic"), "黄页工商公司丁");
+        HrTests.click(HrTests.shows(detail, "工商信息"));
+        Activity info = Driver.next();
+        assertTrue(info instanceof CompanyInfoActivity);
+        HrTests.shows(info, "赵六");
+    }
+
+    @Test
+    public void followedCompaniesListAndUnfollow() {
+        final String corp = YellowPagesRoutes.addCorp("黄页收藏公司戊", "钱七", "1", "I65", 100, true, "软件");
+        Activity list = openDirectory("hr7-yp-collect");
+        Activity detail = openDetail(list, "黄页收藏公司戊");
+        HrTests.click(HrTests.shows(detail, "关注"));
+        final long me = UCManager.getInstance().getCurrentUserId();
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return YellowPagesRoutes.followed(me).contains(corp);
+            }
+        });
+        detail.finish();
+        HrTests.click(list.findViewById(R.id.tv_header_right));
+        Activity collector = Driver.next();
+        assertTrue(collector instanceof YellowPagesCollectorActivity);
+        HrTests.shows(collector, "黄页收藏公司戊");
+        HrTests.click(HrTests.shows(collector, "取消关注"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !YellowPagesRoutes.followed(me).contains(corp);
+            }
+        });
+    }
+
+    @Test
+    public void searchingKeepsTheKeywordUntilCleared() {
+        YellowPagesRoutes.addCorp("黄页搜索公司己", "孙八", "1", "I65", 100, true, "软件");
+        Activity list = openDirectory("hr7-yp-search");
+        HrTests.click(HrTests.shows(list, "搜索企业名称"));
+        Activity search = Driver.next();
+        assertTrue(search instanceof YellowPageSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("搜索公司");
+        HrTests.click(HrTests.shows(search, "搜索"));
+        HrTests.shows(search, "黄页搜索公司己");
+        search.finish();
+        HrTests.click(HrTests.shows(list, "搜索企业名称"));
+        final Activity again = Driver.next();
+        HrTests.shows(again, "搜索公司");
+        HrTests.click(HrTests.shows(again, "清空"));
+        final long me = UCManager.getInstance().getCurrentUserId();
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(again, "搜索公司") == null && YellowPagesRoutes.history(me).isEmpty();
+            }
+        });
+    }
+}
