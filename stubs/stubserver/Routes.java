@@ -15,8 +15,11 @@ final class Routes {
         // part O
         OrgRoutes.install(server);
         // part 1
+        CrmRoutes.install(server);
         // part 2
         // part 3
+        ContractRoutes.install(server);
+        SelectRoutes.install(server);
         // part 4
         // part 5
         EnterpriseRoutes.install(server);
