@@ -17,6 +17,7 @@ final class Routes {
         // part 1
         CrmRoutes.install(server);
         // part 2
+        BusinessRoutes.install(server);
         // part 3
         ContractRoutes.install(server);
         SelectRoutes.install(server);

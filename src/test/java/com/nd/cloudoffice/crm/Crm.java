@@ -20,7 +20,7 @@ import testsupport.Driver;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the CRM's tests share: signing in, the services the program starts, waiting for texts. */
-final class Crm {
+public final class Crm {
 
     static final String CUSTOMER = "cmp://com.nd.cloudoffice.customer/";
 
@@ -28,7 +28,7 @@ final class Crm {
     }
 
     /** Signs in as a new account (the login hooks run) and waits for its person; the person id. */
-    static long login(String name) {
+    public static long login(String name) {
         AppFactory.instance().start(Driver.app());
         final long uid;
         try {
@@ -78,7 +78,7 @@ final class Crm {
         return Driver.next();
     }
 
-    static void waitForText(final Activity activity, final String text) {
+    public static void waitForText(final Activity activity, final String text) {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -93,7 +93,7 @@ final class Crm {
         return shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Driver.idle();
     }

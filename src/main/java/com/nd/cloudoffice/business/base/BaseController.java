@@ -7,10 +7,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.nd.cloudoffice.business.MEApplication;
 import com.nd.cloudoffice.business.base.core.ioc.InjectView;
 import com.nd.cloudoffice.business.event.SystemEvent;
 import com.nd.cloudoffice.business.utils.InjectionWrapperUtil;
 import com.nd.cloudoffice.business.utils.MUtil;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,6 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +40,36 @@ public abstract class BaseController extends FragmentActivity implements View.On
     protected void onInit() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        resume();
+    }
+
+    /**
+     * Sets up the account headers and the module context when they are missing, on every
+     * controller's start, so that a screen opened directly (not from the home) sends them too.
+     */
+    public void resume() {
+            
+            // The header is rebuilt only when it is missing or has no Nd-UcUid. A missing
+            // organisation gives an empty Nd-CompanyOrgId. Account errors are only logged, and
+            // MEApplication.init still runs when a context exists.
+            if(MEApplication.getUcHeader()==null||(MEApplication.getUcHeader()!=null&&MEApplication.getUcHeader().get("Nd-UcUid")==null)){
+                try {
+                    User user = UCManager.getInstance().getCurrentUser().getUserInfo();
+                    if (user != null) {
+                        Organization org = UCManager.getInstance().getCurrentUser().getUser().getOrganization();
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("Nd-CompanyOrgId", org == null?"":String.valueOf(org.getOrgId()));
+                        map.put("Nd-UcUid", String.valueOf(user.getUid()));
+                        
+                        MEApplication.setUcHeader(map);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if(AppFactory.instance().getApplicationContext()!=null){
+                    MEApplication.init(AppFactory.instance().getApplicationContext());
+                }
         }
     }
 

@@ -24,9 +24,9 @@ import com.nd.cloudoffice.business.pojo.VRequestMessage;
 import com.nd.cloudoffice.business.utils.InjectionWrapperUtil;
 import com.nd.cloudoffice.business.widget.MDialog;
 import com.nd.cloudoffice.business.widget.MToast;
-import com.nd.cloudoffice.business.widget.sortlistview.CharacterParser;
+import com.nd.cloudoffice.crm.widget.sortview.CharacterParser;
 import com.nd.cloudoffice.business.widget.sortlistview.PinyinComparator;
-import com.nd.cloudoffice.business.widget.sortlistview.SideBar;
+import com.nd.cloudoffice.crm.widget.sortview.SideBar;
 import com.nd.cloudoffice.business.widget.sortlistview.SortAdapter;
 import com.nd.cloudoffice.business.widget.sortlistview.SortModel;
 

@@ -18,9 +18,9 @@ import com.nd.cloudoffice.business.base.BaseFragment;
 import com.nd.cloudoffice.business.base.core.ioc.InjectView;
 import com.nd.cloudoffice.business.pojo.VBusinessOwner;
 import com.nd.cloudoffice.business.widget.MToast;
-import com.nd.cloudoffice.business.widget.sortlistview.CharacterParser;
+import com.nd.cloudoffice.crm.widget.sortview.CharacterParser;
 import com.nd.cloudoffice.business.widget.sortlistview.PinyinComparator;
-import com.nd.cloudoffice.business.widget.sortlistview.SideBar;
+import com.nd.cloudoffice.crm.widget.sortview.SideBar;
 import com.nd.cloudoffice.business.widget.sortlistview.SortModel;
 import com.nd.cloudoffice.business.widget.sortlistview.SortOwnerAdapter;
 

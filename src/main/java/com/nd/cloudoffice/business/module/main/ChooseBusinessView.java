@@ -20,8 +20,8 @@ import com.nd.cloudoffice.business.base.core.ioc.InjectView;
 import com.nd.cloudoffice.business.pojo.VBusiness;
 import com.nd.cloudoffice.business.widget.sortlistview.BusinessComparator;
 import com.nd.cloudoffice.business.widget.sortlistview.BusinessEntity;
-import com.nd.cloudoffice.business.widget.sortlistview.CharacterParser;
-import com.nd.cloudoffice.business.widget.sortlistview.SideBar;
+import com.nd.cloudoffice.crm.widget.sortview.CharacterParser;
+import com.nd.cloudoffice.crm.widget.sortview.SideBar;
 import com.nd.cloudoffice.business.widget.sortlistview.SortBusinessAdapter;
 
 import java.io.Serializable;

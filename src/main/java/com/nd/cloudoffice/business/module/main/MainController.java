@@ -92,30 +92,7 @@ public class MainController extends BaseController {
 		resume();
 	}
 	
-	public void resume() {
-			
-			// The header is rebuilt only when it is missing or has no Nd-UcUid. A missing
-			// organisation gives an empty Nd-CompanyOrgId. Account errors are only logged, and
-			// MEApplication.init still runs when a context exists.
-			if(MEApplication.getUcHeader()==null||(MEApplication.getUcHeader()!=null&&MEApplication.getUcHeader().get("Nd-UcUid")==null)){
-				try {
-					User user = UCManager.getInstance().getCurrentUser().getUserInfo();
-					if (user != null) {
-						Organization org = UCManager.getInstance().getCurrentUser().getUser().getOrganization();
-						Map<String, String> map = new HashMap<String, String>();
-						map.put("Nd-CompanyOrgId", org == null?"":String.valueOf(org.getOrgId()));
-						map.put("Nd-UcUid", String.valueOf(user.getUid()));
-						
-						MEApplication.setUcHeader(map);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				if(AppFactory.instance().getApplicationContext()!=null){
-					MEApplication.init(AppFactory.instance().getApplicationContext());
-				}
-		}
-	}
+
 	
 	
 

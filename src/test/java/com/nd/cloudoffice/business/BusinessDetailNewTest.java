@@ -1,0 +1,44 @@
+package com.nd.cloudoffice.business;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.nd.cloudoffice.business.module.detail.BusinessDetailController;
+import com.nd.cloudoffice.crm.Crm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.BusinessRoutes;
+import testsupport.Driver;
+
+/** Job 16: the new-style business detail, as the communication record opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessDetailNewTest {
+
+    private static Activity open(long bussId) {
+        Intent intent = new Intent(Driver.app(), BusinessDetailController.class);
+        intent.putExtra("bussId", bussId);
+        return Robolectric.buildActivity(BusinessDetailController.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsAndFollowsTheBusiness() {
+        final long me = Crm.login("biz-new-detail");
+        final long id = BusinessRoutes.add(me, "New Detail Test Deal", 0, "New Detail Customer", 2);
+        Activity detail = open(id);
+        Crm.waitForText(detail, "New Detail Test Deal");
+        Crm.waitForText(detail, "需求确定");
+        Crm.click(detail, R.id.tv_more_follow);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.get(id).getJSONArray("followers").contains(me);
+            }
+        });
+    }
+}
