@@ -73,6 +73,13 @@ final class Crm {
         }
     }
 
+    /** Lets the screens bind the service, as the system would. */
+    static void bindService(Class<? extends android.app.Service> cls) {
+        android.app.Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(Driver.app(), cls), service.onBind(new Intent(Driver.app(), cls)));
+    }
+
     static Activity open(String page) {
         AppFactory.instance().goPage(Driver.app(), CUSTOMER + page);
         return Driver.next();
@@ -91,6 +98,18 @@ final class Crm {
     static View popup() {
         Driver.idle();
         return shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits for a popup that shows the text; its content. */
+    static View waitForPopup(final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.PopupWindow p = shadowOf(Driver.app()).getLatestPopupWindow();
+                return p != null && p.isShowing() && textOf(p.getContentView()).contains(text);
+            }
+        });
+        return popup();
     }
 
     static void click(Activity activity, int id) {

@@ -172,7 +172,7 @@ public class CrmFileActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initComponent() {
 		Intent intent = getIntent();
-		customId = intent.getIntExtra("customerId", 0);
+		customId = (int) intent.getLongExtra("customerId", 0);
 		hasDelFileRole = intent.getBooleanExtra("hasDelFileRole", true);
 
 		fileListAdapter = new CrmFileAdapter(this, this, customId,

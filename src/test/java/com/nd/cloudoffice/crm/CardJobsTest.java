@@ -1,0 +1,112 @@
+package com.nd.cloudoffice.crm;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.crm.service.FileDownLoadService;
+import com.nd.cloudoffice.crm.view.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.CrmRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+/** What a company card leads to: its contacts, operation records, attachments and team. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    private static Activity card(long id, String name) {
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, name);
+        return card;
+    }
+
+    @Test
+    public void theCardListsTheCompanysContacts() {
+        long me = Crm.login("crm-contacts-card");
+        long id = CrmRoutes.addCompany(me, "Contacts Test Tea Co");
+        CrmRoutes.addContact(me, "Wang Contacts Test", id);
+        Activity card = card(id, "Contacts Test Tea Co");
+        Crm.click(card, R.id.llyt_contacts_bar);
+        Crm.waitForText(Driver.next(), "Wang Contacts Test");
+    }
+
+    @Test
+    public void theCardListsTheOperationRecords() {
+        long me = Crm.login("crm-records-card");
+        long id = CrmRoutes.addCompany(me, "Records Test Wine Co");
+        Activity card = card(id, "Records Test Wine Co");
+        Crm.click(card, R.id.llyt_oper_record);
+        Crm.waitForText(Driver.next(), "新建了客户");
+    }
+
+    @Test
+    public void attachmentsAreListedAndDeleted() {
+        long me = Crm.login("crm-files-card");
+        final long id = CrmRoutes.addCompany(me, "Files Test Silk Co");
+        CrmRoutes.addAttachment(id, "offer.pdf", "/files/offer.pdf", me);
+        Activity card = card(id, "Files Test Silk Co");
+        Crm.bindService(FileDownLoadService.class);
+        Crm.click(card, R.id.llyt_attachment);
+        Activity files = Driver.next();
+        Crm.waitForText(files, "offer.pdf");
+        Crm.row((ListView) files.findViewById(R.id.listview), "offer.pdf").findViewById(R.id.item_right_txt).performClick();
+        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Files Test Silk Co").getJSONArray("files").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void theTeamGetsAMemberAndANewOwner() throws Exception {
+        JSONObject mate = OrgSession.member("crm-team-mate");
+        long me = Crm.login("crm-team-owner");
+        OrgSession.sync();
+        long id = CrmRoutes.addCompany(me, "Team Test Toys Co");
+        Activity card = card(id, "Team Test Toys Co");
+        Crm.click(card, R.id.llyt_team);
+        Activity team = Driver.next();
+
+        Crm.click(team, R.id.tv_add);
+        Activity picker = Driver.next();
+        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "crm-team-mate");
+        Crm.click(picker, com.nd.cloud.org.R.id.btn_right);
+        OrgSession.handBack(team, picker);
+        Crm.click(team, R.id.btn_confirm);
+        final long mateId = mate.getLongValue("PersonId");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray join = CrmRoutes.find("Team Test Toys Co").getJSONArray("join");
+                return join.size() == 1 && join.getJSONObject(0).getLongValue("pesonId") == mateId;
+            }
+        });
+
+        Crm.click(card, R.id.llyt_team);
+        team = Driver.next();
+        Crm.click(team, R.id.iv_change);
+        picker = Driver.next();
+        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "crm-team-mate");
+        OrgSession.handBack(team, picker);
+        Crm.popup().findViewById(R.id.tv_ensure).performClick();
+
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Team Test Toys Co").getLongValue("lOwnerPesonId") == mateId;
+            }
+        });
+    }
+}

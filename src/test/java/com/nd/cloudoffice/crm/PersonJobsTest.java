@@ -1,0 +1,89 @@
+package com.nd.cloudoffice.crm;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.crm.view.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.CrmRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The personal customer's jobs: add (under a company), the card, its info, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonJobsTest {
+
+    @Test
+    public void addsAPersonalCustomerOfACompany() {
+        long me = Crm.login("crm-add-person");
+        long company = CrmRoutes.addCompany(me, "Person Test Steel Co");
+        final Activity add = Crm.open("customerPersonalCreatePage?customerId=" + company);
+        Crm.type(add, R.id.etConName, "Zhang Person Test");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        JSONObject saved = CrmRoutes.find("Zhang Person Test");
+        assertEquals(company, saved.getLongValue("customId"));
+        assertEquals("Person Test Steel Co", saved.getString("scustName"));
+    }
+
+    @Test
+    public void aPersonNeedsAName() {
+        Crm.login("crm-noname-person");
+        Activity add = Crm.open("customerPersonalCreatePage");
+        Crm.click(add, R.id.tv_save);
+        assertEquals("请输入联系人姓名", Crm.textOf(Crm.popup()).trim());
+        assertEquals(false, add.isFinishing());
+    }
+
+    @Test
+    public void theCardFollowsAndTheInfoEditsAndDeletesThePerson() {
+        final long me = Crm.login("crm-card-person");
+        long id = CrmRoutes.addContact(me, "Li Card Test", 0);
+        Activity card = Crm.open("customerPersonalDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Li Card Test");
+        Crm.click(card, R.id.tv_cus_unfollow);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Li Card Test").getJSONArray("followers").contains(me);
+            }
+        });
+
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Li Card Test");
+        Crm.click(info, R.id.tv_cus_edit);
+        final Activity edit = Driver.next();
+        Crm.type(edit, R.id.etConName, "Li Card Test Renamed");
+        Crm.click(edit, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Li Card Test Renamed") != null;
+            }
+        });
+
+        Crm.click(info, R.id.tv_delete);
+        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Li Card Test Renamed") == null;
+            }
+        });
+    }
+}
