@@ -52,7 +52,8 @@ final class Crm {
             public Boolean call() {
                 String person = CloudPersonInfoBz.getPersonId();
                 return String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
-                        && person != null && person.matches("[1-9][0-9]*");
+                        && person != null && person.matches("[1-9][0-9]*")
+                        && CloudPersonInfoBz.getComId() != null && CloudPersonInfoBz.getComId().matches("[1-9][0-9]*");
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
