@@ -99,7 +99,7 @@ public class CompanyJobsTest {
         });
 
         Crm.click(info, R.id.tv_delete);
-        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Crm.waitForPopup("是否删除该客户").findViewById(R.id.tv_delete).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

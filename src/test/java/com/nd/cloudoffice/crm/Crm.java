@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -14,6 +15,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+
+import stubserver.OrgRoutes;
 
 import testsupport.Driver;
 
@@ -50,10 +53,12 @@ final class Crm {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String person = CloudPersonInfoBz.getPersonId();
-                return String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
-                        && person != null && person.matches("[1-9][0-9]*")
-                        && CloudPersonInfoBz.getComId() != null && CloudPersonInfoBz.getComId().matches("[1-9][0-9]*");
+                // The account's own member: a fetch of the account before may still land after the
+                // sign-out and leave its person behind.
+                JSONObject member = OrgRoutes.member(uid);
+                return member != null && String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
+                        && member.getString("PersonId").equals(CloudPersonInfoBz.getPersonId())
+                        && member.getString("ComId").equals(CloudPersonInfoBz.getComId());
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
