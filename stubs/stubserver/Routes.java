@@ -31,6 +31,7 @@ final class Routes {
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);
         // part 10
+        EsopRoutes.install(server);
         // part 11
         // part 12
         FavoritesRoutes.install(server);

@@ -31,6 +31,10 @@ CREATE TABLE TM_MobileSyncClientSlave (AutoCode INTEGER PRIMARY KEY AUTOINCREMEN
 CREATE TABLE TM_MobileSyncClientPerson (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lSyncMainCode INT, sPersonCode TEXT, dAddTime TEXT);
 CREATE TABLE TM_SyncTableName (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lTableNameCode INT, TableName TEXT);
 CREATE TABLE TM_SyncTableDetail (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lTableNameCode INT, ColumnName TEXT, IsPrimaryKey INT, IsIdentity INT, sForeignTableCode TEXT, sForeignColumnName TEXT);
+-- Part 10: the to-do orders of the user, their feedback, and the user's last to-do sync times.
+CREATE TABLE WPeopleOrder (code INTEGER, sXmName TEXT, sMark TEXT, sState TEXT, lXMPercent REAL, dDemDate TEXT, sDepDemandTemp TEXT, sInDepCode TEXT, sInPersoncode TEXT, sMpeople TEXT, sOuDepCode TEXT, sOuPersonCode TEXT, sOuPeople TEXT, lFcode INT, userID TEXT, sXmCode TEXT, lType TEXT, dFDate TEXT, dDate TEXT, lDelayTimes INT, sOrderClass TEXT, sInPersonName TEXT, sPersoncode TEXT);
+CREATE TABLE YPeopleFeedback (autoCode INTEGER, lcode INTEGER, sMemo TEXT, dFdate TEXT, dFTime TEXT, userID TEXT);
+CREATE TABLE LoginUser (sPersonCode TEXT, dLastTodoTime TEXT, dLastSyncTodoServerTime TEXT);
 -- The tables that sync names by code, their keys, and the codes that point at other tables.
 INSERT INTO TM_SyncTableName (lTableNameCode, TableName) VALUES (0,'TM_Affair'),(1,'TM_AffairAssistant'),(2,'TM_AlarmClock'),
  (3,'TM_AffairAssistantWithAlarmClo'),(4,'TM_AffairBespeak'),(5,'TM_AffairMeetingBespeak'),(6,'TM_AffairMeetingDecision'),

@@ -37,7 +37,29 @@ public final class Driver {
         if (app.getApplicationInfo().nativeLibraryDir == null) {
             app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
         }
+        turnOffSandboxActivities();
         return app;
+    }
+
+    /**
+     * An activity started inside another (a tab's activity, LocalActivityManager) is asked whether
+     * it belongs to the SDK sandbox when that feature is on; Robolectric's package manager cannot
+     * answer, and no activity here does, so the feature is off as on devices without the sandbox.
+     */
+    private static void turnOffSandboxActivities() {
+        try {
+            Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+            java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
+            f.setAccessible(true);
+            Class<?> fakeCls = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");
+            Class<?> iface = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+            Object fake = fakeCls.getConstructor(iface).newInstance(f.get(null));
+            fakeCls.getMethod("setFlag", String.class, boolean.class)
+                    .invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+            f.set(null, fake);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the launcher; the login page is the next screen. */

@@ -240,7 +240,7 @@ public class ERPTodoComponent extends ComponentBase {
 				"http://erp.example/Ajax");
 		cloudServerUrl = configBean.getProperty("cloudServerUrl",
 				"http://cloudoa.example");
-		isCloudServerUrl = getPropertyBoo("cloudServer", false);
+		isCloudServerUrl = getPropertyBool("cloudServer", false);
 
 		String serverUrl_fromHost = getComponentConfigBean().getProperty(
 				"serverUrl", null);

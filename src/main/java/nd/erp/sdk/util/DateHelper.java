@@ -101,6 +101,11 @@ public class DateHelper {
 		return (int) Math.round(ms / 86400000.0);
 	}
 
+	/** Whole calendar days between two dates written as text. */
+	public static int dateDiff(String begin, String end) {
+		return dateDiff(buildDate(begin), buildDate(end));
+	}
+
 	/** Hours from begin to end, to one decimal. */
 	public static double hourDiff(Date begin, Date end) {
 		return Math.round((end.getTime() - begin.getTime()) / 360000.0) / 10.0;

@@ -117,7 +117,7 @@ public class ApproveExpendListAdapter extends BaseExpandableListAdapter {
 
 				@Override
 				public void onClick(View v) {
-					int lPageCode = approveData.getLPageCode();//page码
+					long lPageCode = approveData.getLPageCode();//page码
 					long lPkey = approveData.getLPkey();//表单主键
 
 					// The form is opened by page code and primary key passed as query parameters.

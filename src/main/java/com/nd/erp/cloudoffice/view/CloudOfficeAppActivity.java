@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nd.erp.cloudoffice.adapter.PageFragmentAdapter;
 import com.nd.erp.cloudoffice.fragment.MoreAppFragment;
 import com.nd.erp.cloudoffice.fragment.WorkAppFragment;
-import com.nd.erp.cloudoffice.widget.NoScrollViewPager;
+import com.nd.android.cloudoffice.widget.NoScrollViewPager;
 import com.nd.erp.skin.activity.ErpSkinFragmentActivity;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.component.ItemOnClickListener;

@@ -215,8 +215,8 @@ public class UrgeActivity extends UmengBaseSkinFragmentActivity implements View.
     private void urge(String voiceContent, String text) {
         final UrgeEntity urgeEntity = new UrgeEntity();
         urgeEntity.setLSendType(mCurPage);
-        List<String> lPersonList = new ArrayList<>();
-        List<String> voiceList = new ArrayList<>();
+        ArrayList<String> lPersonList = new ArrayList<>();
+        ArrayList<String> voiceList = new ArrayList<>();
         lPersonList.add(urgePerson);
         voiceList.add(voiceContent);
         urgeEntity.setSContent(text);

@@ -30,6 +30,9 @@ public class WheelView extends LinearLayout {
 	private int[] textColors;
 	private int currentTextSize;
 	private int otherTextSize;
+	/** Whether the items off the middle fade, and the colours of the fade from the edge in. */
+	private boolean shadowEnabled = true;
+	private int[] shadowColors;
 
 	public WheelView(Context context) {
 		super(context);
@@ -92,6 +95,21 @@ public class WheelView extends LinearLayout {
 		}
 	}
 
+	/** Moves to the item; the wheel shows the move at once. */
+	public void setCurrentItem(int index, boolean animated) {
+		setCurrentItem(index);
+	}
+
+	public void setShadowEnabled(boolean enabled) {
+		this.shadowEnabled = enabled;
+		rebuild();
+	}
+
+	public void setShadowColors(int[] colors) {
+		this.shadowColors = colors;
+		rebuild();
+	}
+
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
@@ -125,7 +143,10 @@ public class WheelView extends LinearLayout {
 				item = new View(getContext());
 			}
 			item.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-			item.setAlpha(i == currentItem ? 1f : 0.4f);
+			item.setAlpha(i == currentItem || !shadowEnabled ? 1f : 0.4f);
+			if (i != currentItem && shadowEnabled && shadowColors != null && shadowColors.length > 0) {
+				item.setBackgroundColor(shadowColors[Math.min(VISIBLE_ITEMS / 2 - Math.abs(i - currentItem), shadowColors.length - 1)]);
+			}
 			if (i == currentItem) {
 				item.setBackgroundColor(Color.rgb(0xDD, 0xEE, 0xFF));
 			}

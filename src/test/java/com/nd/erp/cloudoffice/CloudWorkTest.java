@@ -1,0 +1,57 @@
+package com.nd.erp.cloudoffice;
+
+import android.app.Activity;
+
+import com.nd.component.MainContainerActivity;
+import com.nd.erp.CloudTests;
+import com.nd.erp.cloudoffice.view.CloudOfficeAppActivity;
+import com.nd.erp.cloudoffice.view.CloudOfficeWorkActivity;
+import com.nd.erp.todo.view.ToDoMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.EsopRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudWorkTest {
+
+    @Test
+    public void workTabShowsTheSubTabsAndTheGrowthFromTheServer() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-worker");
+        EsopRoutes.setGrowth(CloudTests.personId(), 3, 250, 4, 2);
+        CloudTests.tap(main, "工作");
+        assertTrue(main.getCurrentTabActivity() instanceof CloudOfficeWorkActivity);
+        CloudTests.waitForText(main, "250");
+        for (String sub : new String[]{"日程", "审批", "任务"}) {
+            assertTrue(sub, Driver.withText(main, sub) != null);
+        }
+        // the grade, and the points since grade 3 began at 200
+        assertTrue(Driver.text(main).contains("3\n"));
+        assertTrue(Driver.text(main).contains("50"));
+    }
+
+    @Test
+    public void appTabShowsTheCompanyAppsThatTheBuildHoldsAndOpensOne() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-apps");
+        EsopRoutes.addApp(CloudTests.org(), 1, "任务交办", "com.nd.erp", "todo", "cmp://com.nd.erp.todo/todo");
+        EsopRoutes.addApp(CloudTests.org(), 1, "不在此版本", "com.nd.nowhere", "app", "cmp://com.nd.nowhere.app/main");
+        EsopRoutes.addApp(CloudTests.org(), 2, "日程安排", "com.nd.erp", "timetable", "cmp://com.nd.erp.timetable/eventList");
+        CloudTests.tap(main, "应用");
+        assertTrue(main.getCurrentTabActivity() instanceof CloudOfficeAppActivity);
+        CloudTests.waitForText(main, "任务交办");
+        assertNull(Driver.withText(main, "不在此版本"));
+        CloudTests.tap(main, "更多应用");
+        CloudTests.waitForText(main, "日程安排");
+        CloudTests.tap(main, "工作应用");
+        CloudTests.tapItem(main, "任务交办");
+        Activity todo = Driver.next();
+        assertEquals(ToDoMainActivity.class, todo.getClass());
+    }
+}
