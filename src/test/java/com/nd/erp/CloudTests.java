@@ -47,11 +47,14 @@ public final class CloudTests {
         return String.valueOf(UcRoutes.ORG_ID);
     }
 
-    /** Taps the tab or view with the text and lets what it starts finish. */
+    /** Taps the view with the text (or the part of the screen around it that answers taps). */
     public static void tap(Activity activity, String text) throws Exception {
         View v = Driver.withText(activity, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in\n" + Driver.text(activity));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
         settle();

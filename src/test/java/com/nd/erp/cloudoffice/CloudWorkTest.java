@@ -2,7 +2,12 @@ package com.nd.erp.cloudoffice;
 
 import android.app.Activity;
 
+import com.nd.cloudoffice.crm.view.CusHomeActivity;
 import com.nd.component.MainContainerActivity;
+import com.nd.erp.cloudoffice.view.CloudOfficeHomeActivity;
+import com.nd.erp.esop.view.EsopHomeActivity;
+import com.nd.erp.esop.view.SopWebDetailActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.erp.CloudTests;
 import com.nd.erp.cloudoffice.view.CloudOfficeAppActivity;
 import com.nd.erp.cloudoffice.view.CloudOfficeWorkActivity;
@@ -12,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.CrmRoutes;
 import stubserver.EsopRoutes;
 import testsupport.Driver;
 
@@ -53,5 +62,46 @@ public class CloudWorkTest {
         CloudTests.tapItem(main, "任务交办");
         Activity todo = Driver.next();
         assertEquals(ToDoMainActivity.class, todo.getClass());
+    }
+
+    @Test
+    public void approveCardListsTheFormsWaitingForTheUserAndOpensOne() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-approver");
+        EsopRoutes.addFormType(CloudTests.org(), 301, "外出单", 2, "<textarea></textarea>");
+        String id = EsopRoutes.submitForm(CloudTests.org(), 301, "7001", "外出人甲", "拜访客户",
+                Arrays.asList(CloudTests.personId()), new ArrayList<String>());
+        CloudTests.tap(main, "工作");
+        CloudTests.tap(main, "审批");
+        CloudTests.waitForText(main, "外出人甲");
+        CloudTests.tap(main, "外出人甲");
+        Activity form = Driver.next();
+        assertEquals(SopWebDetailActivity.class, form.getClass());
+        assertEquals("301", form.getIntent().getStringExtra("pageCode"));
+        assertEquals(id, form.getIntent().getStringExtra("pkey"));
+    }
+
+    @Test
+    public void customerCardCountsTheCustomersAddedThisMonthAndOpensThem() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-sales");
+        CrmRoutes.addCompany(Long.parseLong(CloudTests.personId()), "本月客户甲");
+        CloudTests.tap(main, "工作");
+        CloudTests.tap(main, "客户");
+        CloudTests.waitForText(main, "本月新增客户：");
+        assertTrue(Driver.text(main).matches("(?s).*本月新增客户：[1-9].*"));
+        CloudTests.tapItem(main, Driver.text(main).replaceAll("(?s).*(本月新增客户：\\d+).*", "$1"));
+        Activity customers = Driver.next();
+        assertEquals(CusHomeActivity.class, customers.getClass());
+        assertTrue(customers.getIntent().getBooleanExtra("isCurrentMonth", false));
+    }
+
+    @Test
+    public void olderHomeGridOpensTheFormHome() throws Exception {
+        CloudTests.startAtMainTabs("cw-home");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.cloudwork/mainPage");
+        Activity home = Driver.next();
+        assertEquals(CloudOfficeHomeActivity.class, home.getClass());
+        assertTrue(Driver.withText(home, "公告") != null && Driver.withText(home, "签到") != null);
+        CloudTests.tap(home, "审批");
+        assertEquals(EsopHomeActivity.class, Driver.next().getClass());
     }
 }
