@@ -32,6 +32,7 @@ final class Routes {
         // part 13
         // part 14
         EleLibRoutes.install(server);
+        EleExamRoutes.install(server);
         // part 15
         SocialRoutes.install(server);
         // part 16

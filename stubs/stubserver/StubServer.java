@@ -295,6 +295,8 @@ public final class StubServer {
         public final Map<String, String> headers;
         public final Map<String, String> pathParams = new LinkedHashMap<String, String>();
         public final byte[] body;
+        /** Every value of each query parameter, for the ones given more than once. */
+        public final Map<String, java.util.List<String>> queryAll = new LinkedHashMap<String, java.util.List<String>>();
 
         Request(String method, String target, Map<String, String> headers, byte[] body) {
             this.method = method.toUpperCase(Locale.US);
@@ -314,6 +316,16 @@ public final class StubServer {
             this.path = q >= 0 ? t.substring(0, q) : t;
             if (q >= 0) {
                 parseForm(t.substring(q + 1), query);
+                for (String pair : t.substring(q + 1).split("&")) {
+                    Map<String, String> one = new LinkedHashMap<String, String>();
+                    parseForm(pair, one);
+                    for (Map.Entry<String, String> e : one.entrySet()) {
+                        if (!queryAll.containsKey(e.getKey())) {
+                            queryAll.put(e.getKey(), new java.util.ArrayList<String>());
+                        }
+                        queryAll.get(e.getKey()).add(e.getValue());
+                    }
+                }
             }
             String type = headers.get("content-type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -333,6 +345,12 @@ public final class StubServer {
         public com.alibaba.fastjson.JSONObject json() {
             String t = text().trim();
             return t.isEmpty() ? new com.alibaba.fastjson.JSONObject() : JSON.parseObject(t);
+        }
+
+        /** All values of a query parameter, none when it is not given. */
+        public java.util.List<String> params(String name) {
+            java.util.List<String> v = queryAll.get(name);
+            return v == null ? new java.util.ArrayList<String>() : v;
         }
 
         public String param(String name) {

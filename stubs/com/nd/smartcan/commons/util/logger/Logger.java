@@ -33,4 +33,9 @@ public final class Logger {
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }
+
+    /** Writes a line at a priority of android.util.Log (the host's log file is Android's log here). */
+    public static void write(int priority, String tag, String msg) {
+        android.util.Log.println(priority, tag, msg);
+    }
 }

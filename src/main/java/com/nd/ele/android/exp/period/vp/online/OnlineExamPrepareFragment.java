@@ -28,7 +28,7 @@ import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
-import com.nd.hy.android.problem.util.ui.FragmentBuilder;
+import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
 import com.velsavan.android.rt.RichTextView;
 
 /**

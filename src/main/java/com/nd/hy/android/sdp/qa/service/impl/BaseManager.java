@@ -1,14 +1,11 @@
 package com.nd.hy.android.sdp.qa.service.impl;
 
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.ele.exam.data.common.MacRestAdapter;
 import com.nd.hy.android.sdp.qa.SdkComponent;
 import com.nd.hy.android.sdp.qa.service.api.QaApi;
 import com.nd.hy.android.sdp.qa.service.api.QaWebApi;
-import com.nd.smartcan.core.security.SecurityDelegate;
 
-import java.net.URI;
-
-import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.converter.JacksonConverter;
 
@@ -21,21 +18,7 @@ public abstract class BaseManager {
         return new RestAdapter.Builder()
                 .setEndpoint(baseUrl)
                 .setConverter(new JacksonConverter(ObjectMapperUtils.getMapperInstance()))
-                .setRequestInterceptor(new RequestInterceptor() {
-                    @Override
-                    public void intercept(RequestFacade request) {
-                        URI uri = URI.create(baseUrl);
-                        String mac = SecurityDelegate.getInstance().calculateMACContent(0, uri.getAuthority(),
-                                uri.getPath(), false);
-                        try {
-                            org.json.JSONObject o = new org.json.JSONObject(mac);
-                            request.addHeader("Authorization", "MAC id=\"" + o.optString("access_token")
-                                    + "\",nonce=\"" + o.optString("nonce") + "\",mac=\"" + o.optString("mac") + "\"");
-                        } catch (org.json.JSONException ignored) {
-                            // nobody is signed in: the call goes unsigned
-                        }
-                    }
-                })
+                .setRequestInterceptor(MacRestAdapter.interceptor(baseUrl))
                 .build();
     }
 

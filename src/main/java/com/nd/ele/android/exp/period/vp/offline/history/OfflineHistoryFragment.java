@@ -18,7 +18,7 @@ import com.nd.ele.android.exp.period.vp.base.PeriodBaseFragment;
 import com.nd.ele.android.exp.period.vp.offline.result.OfflineResultActivity;
 import com.nd.ele.android.exp.period.vp.offline.result.OfflineResultConfig;
 import com.nd.hy.android.commons.data.Restore;
-import com.nd.hy.android.problem.util.ui.FragmentBuilder;
+import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.ele.android.exp.period.R;
 import com.nd.ele.android.exp.period.vp.base.PeriodBaseFragment;
 import com.nd.hy.android.commons.data.Restore;
-import com.nd.hy.android.problem.util.ui.FragmentBuilder;
+import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
 
 public class OfflineResultFragment extends PeriodBaseFragment {
 

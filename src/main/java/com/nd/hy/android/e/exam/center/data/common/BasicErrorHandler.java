@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.nd.hy.android.e.exam.center.data.R;
 import com.nd.hy.android.e.exam.center.data.exception.EleExamCenterBizException;
-import com.nd.hy.android.e.exam.center.data.exception.InternalServerException;
-import com.nd.hy.android.e.exam.center.data.exception.NetworkException;
-import com.nd.hy.android.e.exam.center.data.exception.SysException;
-import com.nd.hy.android.e.exam.center.data.service.api.ErrorEntry;
+import com.nd.hy.android.ele.exam.data.exception.InternalServerException;
+import com.nd.hy.android.ele.exam.data.exception.NetworkException;
+import com.nd.hy.android.ele.exam.data.exception.SysException;
+import com.nd.hy.android.ele.exam.data.service.api.ErrorEntry;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.sdp.imapp.fix.Hack;
 

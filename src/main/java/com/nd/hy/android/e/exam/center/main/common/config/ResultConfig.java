@@ -1,6 +1,6 @@
 package com.nd.hy.android.e.exam.center.main.common.config;
 
-import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
+import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nd.hy.android.commons.view.util.DialogUtils;
 import com.nd.hy.android.e.exam.center.main.R;
-import com.nd.hy.android.e.exam.center.main.utils.MeasureSharePreUtil;
+import com.nd.ele.android.measure.problem.utils.MeasureSharePreUtil;
 import com.nd.hy.android.e.exam.center.main.view.base.BaseDialogFragment;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.sdp.android.uc.client.util.UCManagerUtil;

@@ -1,0 +1,50 @@
+package com.nd.hy.android.ele.exam.helper;
+
+import com.nd.ele.android.measure.problem.common.MeasureProblemType;
+import com.nd.ele.android.measure.problem.common.MeasureType;
+import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
+import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
+import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.hy.android.ele.exam.data.model.ExamDetail;
+import com.nd.hy.android.ele.exam.data.model.UserExam;
+
+/** The problem player's settings for an exam's or exercise's attempt. */
+public final class MeasureProblemConfigHelper {
+    private MeasureProblemConfigHelper() {
+    }
+
+    static MeasureModuleType moduleType(MeasureType measureType) {
+        return measureType == MeasureType.EXERCISE || measureType == MeasureType.EXERCISE_BRUSH
+                ? MeasureModuleType.EXERCISE : MeasureModuleType.EXAM;
+    }
+
+    /**
+     * To answer: a new or the running attempt (the detail's), one question at a time with its result
+     * for single-analyse.
+     */
+    public static MeasureProblemConfig createMeasureProblemConfig(ExamDetail examDetail, MeasureType measureType,
+                                                                  MeasureProblemType problemType, String customData) {
+        return new MeasureProblemConfig.Builder()
+                .setExamId(examDetail.getExamId())
+                .setExamName(examDetail.getName())
+                .setSessionId(problemType == MeasureProblemType.CONTINUE_RESPONSE ? examDetail.getSessionId() : null)
+                .setUserFinishTime(examDetail.getUserFinishTime())
+                .setExamDurationSecond(examDetail.getDuration())
+                .setCustomData(customData)
+                .setMeasureModuleType(moduleType(measureType))
+                .setMeasureResponseType(problemType == MeasureProblemType.SINGLE_RESPONSE_ANALYSE
+                        ? MeasureResponseType.BRUSH : MeasureResponseType.NORMAL)
+                .build();
+    }
+
+    /** To see a handed-in attempt's answers. */
+    public static MeasureProblemConfig createMeasureProblemConfigByUserExam(UserExam userExam, MeasureType measureType) {
+        return new MeasureProblemConfig.Builder()
+                .setExamId(userExam.getExamId())
+                .setSessionId(userExam.getId())
+                .setUserExam(userExam)
+                .setMeasureModuleType(moduleType(measureType))
+                .setMeasureResponseType(MeasureResponseType.ALL_ANALYSE)
+                .build();
+    }
+}

@@ -1,0 +1,86 @@
+package com.nd.hy.android.e.exam.center;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.nd.hy.android.e.exam.center.main.view.list.competition.container.CompetitionContainerActivity;
+import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
+import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
+import com.nd.hy.android.e.exam.center.main.view.sample.SampleListContainerActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.EleExamRoutes;
+import testsupport.Driver;
+
+import static com.nd.hy.android.ExamSupport.choice;
+import static com.nd.hy.android.ExamSupport.exam;
+import static com.nd.hy.android.ExamSupport.login;
+import static com.nd.hy.android.ExamSupport.next;
+import static com.nd.hy.android.ExamSupport.tap;
+import static com.nd.hy.android.ExamSupport.waitText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The exam centre: its pages, its exam list by tag, and the user's exams. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamCenterTest {
+
+    @Test
+    public void examPreparationPageShowsTheExam() throws Exception {
+        login("centre_prep");
+        String id = exam("Road rules exam", "exam", null, choice("Stop sign colour?", "A", "Red", "Blue"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=" + id);
+        Activity prepare = Driver.next();
+        assertTrue(prepare instanceof MeasurePrepareActivity);
+        waitText(prepare, "Road rules exam");
+        waitText(prepare, "1 questions");
+        waitText(prepare, "Start");
+
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/brainquiz");
+        assertTrue(Driver.next() instanceof CompetitionContainerActivity);
+    }
+
+    @Test
+    public void examListFiltersByTagAndOpensTheExam() throws Exception {
+        login("centre_list");
+        EleExamRoutes.addTagCategory("auxo-exam-center", JSON.parseObject(
+                "{id:'cat-centre',title:'Subject',children:[{id:'tag-maths',title:'Maths'},{id:'tag-art',title:'Art'}]}"));
+        exam("Algebra check", "exam", "{tag_ids:['tag-maths']}", choice("1+1?", "B", "1", "2"));
+        exam("Colour theory", "exam", "{tag_ids:['tag-art']}", choice("Primary?", "A", "Red", "Pink"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/exam-list");
+        Activity list = Driver.next();
+        assertTrue(list instanceof SampleListContainerActivity);
+        waitText(list, "Algebra check");
+        waitText(list, "Colour theory");
+
+        tap(list, "Maths");
+        waitText(list, "Algebra check");
+        EleLibSupportWait.until(list, "Colour theory", false);
+
+        tap(list, "Algebra check");
+        assertTrue(Driver.next() instanceof ExamPrepareActivity);
+    }
+
+    @Test
+    public void myExamsListTheExamsTaken() throws Exception {
+        login("centre_mine");
+        String id = exam("Fire safety exam", "exam", null, choice("Exit?", "A", "Stairs", "Lift"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_response?exam_id=" + id);
+        Activity paper = Driver.next();
+        tap(paper, "A. Stairs");
+        tap(paper, "Hand in");
+        next();
+
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/myexam");
+        Activity mine = Driver.next();
+        assertTrue(mine instanceof MyExamListActivity);
+        waitText(mine, "Fire safety exam");
+        waitText(mine, "Best 10, passed");
+        assertFalse(Driver.text(mine).contains("Road rules exam"));
+    }
+}
