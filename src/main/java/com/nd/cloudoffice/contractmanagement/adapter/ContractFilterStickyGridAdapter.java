@@ -24,7 +24,7 @@ import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.contractmanagement.db.BizDatabaseHelper;
 import com.nd.cloudoffice.contractmanagement.utils.TagItemClickListener;
 import com.nd.cloudoffice.contractmanagement.utils.Utils;
-import com.nd.cloudoffice.contractmanagement.widget.ContainsEmojiEditText;
+import com.nd.android.cloudoffice.widget.ContainsEmojiEditText;
 import com.nd.cloudoffice.contractmanagement.widget.Label.Label;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelMultiSelAdapter;
 import com.nd.cloudoffice.contractmanagement.widget.Label.LabelSingleSelAdapter;
