@@ -339,7 +339,7 @@ public final class EleExamRoutes {
         return rows;
     }
 
-    /** The exam centre's exams with all the given tags, in an order: 0 as put in, 1 newest begin, 2 most examinees. */
+    /** The exam centre's exams with all the given tags, in an order: 0 newest put in, 1 newest begin, 2 most examinees. */
     private static List<JSONObject> centreExams(List<String> tagIds, int orderBy) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject e : EXAMS.values()) {
@@ -357,7 +357,9 @@ public final class EleExamRoutes {
             }
         }
         final String key = orderBy == 1 ? "begin" : "examinee_count";
-        if (orderBy == 1 || orderBy == 2) {
+        if (orderBy == 0) {
+            Collections.reverse(list);
+        } else if (orderBy == 1 || orderBy == 2) {
             Collections.sort(list, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject a, JSONObject b) {

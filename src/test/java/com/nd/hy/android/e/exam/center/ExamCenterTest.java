@@ -55,14 +55,15 @@ public class ExamCenterTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/exam-list");
         Activity list = Driver.next();
         assertTrue(list instanceof SampleListContainerActivity);
-        waitText(list, "Algebra check");
-        waitText(list, "Colour theory");
-
         tap(list, "Maths");
         waitText(list, "Algebra check");
         EleLibSupportWait.until(list, "Colour theory", false);
 
-        tap(list, "Algebra check");
+        tap(list, "Art");
+        waitText(list, "Colour theory");
+        EleLibSupportWait.until(list, "Algebra check", false);
+
+        tap(list, "Colour theory");
         assertTrue(Driver.next() instanceof ExamPrepareActivity);
     }
 
