@@ -95,12 +95,16 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /** A header or footer, moved into a frame of its own each time a holder is made for it. */
     private static class FixedHolder extends RecyclerView.ViewHolder {
         FixedHolder(View view) {
-            super(view);
+            super(new android.widget.FrameLayout(view.getContext()));
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            ((ViewGroup) itemView).addView(view);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 }
