@@ -22,10 +22,13 @@ public final class ExamSupport {
     private ExamSupport() {
     }
 
+    /**
+     * Signs an account of the test's own in. The components' login hooks are not called: the exam
+     * pages need none, and the ERP ones would go on working for this account into later tests.
+     */
     public static void login(String name) throws Exception {
         AppFactory.instance().start(Driver.app());
         UCManager.getInstance().login("exam_" + name, "pw");
-        AppFactory.instance().notifyLogin();
     }
 
     /** A single-choice question: its text, options and the right option's letter. */

@@ -117,7 +117,7 @@ public class EExamTest {
     @Test
     public void answersAreSavedByTheClockAndHandedInAtTimeUp() throws Exception {
         login("ex_clock");
-        final String id = exam("Timed exam", "exam", "{duration:30}", choice("Red?", "A", "Yes", "No"),
+        final String id = exam("Timed exam", "exam", "{duration:20}", choice("Red?", "A", "Yes", "No"),
                 choice("Blue?", "B", "Yes", "No"));
         Activity paper = respond(id);
         tap(paper, "A. Yes");
