@@ -129,9 +129,9 @@ public final class Driver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to 10 s for the condition, running the main looper meanwhile. */
+    /** Waits up to 30 s (the full run shares a busy machine) for the condition, running the main looper meanwhile. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

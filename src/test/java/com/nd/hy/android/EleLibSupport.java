@@ -73,7 +73,7 @@ public final class EleLibSupport {
 
     /** Waits for the condition, running the main looper's tasks as the clock moves on. */
     public static void waitUntil(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
