@@ -171,7 +171,234 @@ public final class BusinessRoutes {
         abstract StubServer.Response answer(StubServer.Request r, JSONObject b, long me);
     }
 
+    private static final String A = "/crm/api/bussinessInfo/";
+    private static final String[] STAGES = {"初步接洽", "需求确定", "方案报价", "商务谈判", "赢单", "输单"};
+
+    /** A business as the list screens read it. */
+    private static JSONObject ent(JSONObject b, long me) {
+        JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
+        e.put("bussId", b.getLongValue("bussId"));
+        e.put("sBussName", b.getString("sBussName"));
+        e.put("customId", b.getLongValue("customId"));
+        e.put("sCustomName", b.getString("sCustomName"));
+        int stage = b.getIntValue("lSalesStage");
+        e.put("lSalesStage", stage);
+        e.put("sSalesStageName", stage >= 1 && stage <= STAGES.length ? STAGES[stage - 1] : "");
+        e.put("lSalesAmount", String.valueOf(b.getDoubleValue("lSalesAmount")));
+        e.put("dFinishDate", b.getLongValue("dFinishDate"));
+        e.put("lOwnerPesonId", b.getLongValue("lOwnerPesonId"));
+        e.put("lOwnerPesonName", b.getString("lOwnerPesonName"));
+        e.put("lIsFollow", b.getJSONArray("followers").contains(me) ? 1 : 0);
+        e.put("sRemark", b.getString("sRemark"));
+        e.put("priStr", b.getLongValue("lOwnerPesonId") == me ? "3101,3102,3104,3405" : "");
+        return e;
+    }
+
+    /** The old-style answer: code 1 and the data. */
+    private static StubServer.Response oldOk(Object data) {
+        return SelectRoutes.ok(data);
+    }
+
+    /** Whether the business shows on the home tab of the list type. */
+    private static boolean inTab(JSONObject b, int ltype, long me) {
+        switch (ltype) {
+            case 1:
+                return b.getLongValue("lOwnerPesonId") == me;
+            case 5:
+                return b.getLongValue("lOwnerPesonId") != me;
+            case 2:
+                return b.getJSONArray("followers").contains(me);
+            case 8:
+                return b.getIntValue("lSalesStage") == 5;
+            default:
+                return true;
+        }
+    }
+
+    /** Answers for the caller of an old-style request, under the class lock. */
+    private abstract static class Old implements StubServer.Handler {
+        @Override
+        public StubServer.Response handle(StubServer.Request r) throws Exception {
+            JSONObject me = ContractRoutes.who(r);
+            if (me == null) {
+                return SelectRoutes.fail("未登录");
+            }
+            synchronized (BusinessRoutes.class) {
+                return answer(r, me.getLongValue("personId"));
+            }
+        }
+
+        abstract StubServer.Response answer(StubServer.Request r, long me);
+    }
+
+    private static void installOld(StubServer s) {
+        s.route("GET", A + "getBusCountForTop", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                int[] n = new int[9];
+                for (JSONObject b : BUSINESSES.values()) {
+                    for (int t : new int[]{1, 2, 4, 5, 8}) {
+                        n[t] += inTab(b, t, me) ? 1 : 0;
+                    }
+                }
+                JSONObject c = new JSONObject(new LinkedHashMap<String, Object>());
+                c.put("total", n[4]);
+                c.put("own", n[1]);
+                c.put("child", n[5]);
+                c.put("follow", n[2]);
+                c.put("track", n[4]);
+                c.put("winCount", n[8]);
+                return oldOk(c);
+            }
+        });
+        s.route("POST", A + "getBusDtos", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject q = r.json();
+                int ltype = q.containsKey("ltype") ? q.getIntValue("ltype") : 4;
+                String key = q.getString("keyWords");
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject b : BUSINESSES.values()) {
+                    if (inTab(b, ltype, me) && (key == null || b.getString("sBussName").contains(key))
+                            && (!q.containsKey("customerId") || b.getLongValue("customId") == q.getLongValue("customerId"))) {
+                        found.add(ent(b, me));
+                    }
+                }
+                java.util.Collections.reverse(found);
+                JSONObject list = new JSONObject(new LinkedHashMap<String, Object>());
+                list.put("code", 1);
+                q.put("pageSize", q.containsKey("pageSize") ? q.getIntValue("pageSize") : 15);
+                list.put("data", SelectRoutes.page(found, q));
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                d.put("listData", list);
+                return StubServer.Response.json(d);
+            }
+        });
+        s.route("GET", A + "getBussPrivilege/{id}", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+                return b == null ? SelectRoutes.fail("商机不存在") : oldOk(fluent(new JSONObject(), "priStr", ent(b, me).getString("priStr")));
+            }
+        });
+        s.route("GET", A + "getBusDtoSearchData/{type}", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONArray stages = new JSONArray();
+                for (int i = 0; i < STAGES.length; i++) {
+                    JSONObject t = new JSONObject(new LinkedHashMap<String, Object>());
+                    t.put("dimId", i + 1);
+                    t.put("ltype", 1);
+                    t.put("sdimName", STAGES[i]);
+                    t.put("sdimSurName", STAGES[i]);
+                    stages.add(t);
+                }
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                d.put("salesStageList", stages);
+                d.put("bussSourceList", new JSONArray());
+                d.put("tagList", new JSONArray());
+                JSONArray persons = new JSONArray();
+                for (JSONObject p : OrgRoutes.people().values()) {
+                    persons.add(fluent(fluent(new JSONObject(), "personId", p.getLongValue("PersonId")), "spersonName", p.getString("SPersonName")));
+                }
+                d.put("persons", persons);
+                return oldOk(d);
+            }
+        });
+        s.route("POST", A + "saveBuss", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject q = r.json();
+                if (q.getString("sBussName") == null || q.getString("sBussName").trim().isEmpty()) {
+                    return SelectRoutes.fail("商机名称不能为空");
+                }
+                long id = add(me, q.getString("sBussName"), q.getLongValue("customId"), q.getString("sCustomName"),
+                        q.getIntValue("lSalesStage"));
+                JSONObject b = BUSINESSES.get(id);
+                b.put("lSalesAmount", q.getDoubleValue("lSalesAmount"));
+                b.put("sRemark", q.getString("sRemark") == null ? "" : q.getString("sRemark"));
+                return oldOk(fluent(new JSONObject(), "bussId", id));
+            }
+        });
+        StubServer.Handler care = new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+                if (b == null) {
+                    return SelectRoutes.fail("商机不存在");
+                }
+                b.getJSONArray("followers").remove(me);
+                if (r.path.contains("/careBuss/")) {
+                    b.getJSONArray("followers").add(me);
+                }
+                return oldOk(null);
+            }
+        };
+        s.route("GET", A + "careBuss/{id}", care);
+        s.route("GET", A + "unCareBuss/{id}", care);
+        s.route("GET", A + "delBuss/{id}", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+                if (b == null || b.getLongValue("lOwnerPesonId") != me) {
+                    return SelectRoutes.fail(b == null ? "商机不存在" : "没有删除权限");
+                }
+                BUSINESSES.remove(b.getLongValue("bussId"));
+                return oldOk(null);
+            }
+        });
+        s.route("GET", "/crm/api/bussiness/{id}/dtls", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+                if (b == null) {
+                    return SelectRoutes.fail("商机不存在");
+                }
+                JSONObject e = ent(b, me);
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                d.put("bussId", String.valueOf(b.getLongValue("bussId")));
+                d.put("sbussName", e.getString("sBussName"));
+                d.put("customId", String.valueOf(b.getLongValue("customId")));
+                d.put("scustomName", e.getString("sCustomName"));
+                d.put("lsalesStage", String.valueOf(e.getIntValue("lSalesStage")));
+                d.put("ssalesStageName", e.getString("sSalesStageName"));
+                d.put("lsalesAmount", e.getString("lSalesAmount"));
+                d.put("lOwnerPesonId", String.valueOf(e.getLongValue("lOwnerPesonId")));
+                d.put("lOwnerPesonName", e.getString("lOwnerPesonName"));
+                d.put("isFollow", e.getIntValue("lIsFollow"));
+                d.put("priStr", e.getString("priStr"));
+                d.put("lbussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
+                return oldOk(d);
+            }
+        });
+        s.route("POST", "/crm/api/contractInfo/getSelectBuss", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject q = r.json();
+                String key = q.getString("keyWords") == null ? "" : q.getString("keyWords");
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject b : BUSINESSES.values()) {
+                    if (b.getString("sBussName").contains(key)
+                            && (q.getLongValue("customerId") == 0 || b.getLongValue("customId") == q.getLongValue("customerId"))) {
+                        JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
+                        e.put("bussId", b.getLongValue("bussId"));
+                        e.put("sbussName", b.getString("sBussName"));
+                        e.put("customerId", b.getLongValue("customId"));
+                        e.put("scustomName", b.getString("sCustomName"));
+                        e.put("bussOwnerId", b.getLongValue("lOwnerPesonId"));
+                        e.put("bussOwnerName", b.getString("lOwnerPesonName"));
+                        e.put("lsalesStage", b.getIntValue("lSalesStage"));
+                        e.put("lsalesAmount", b.getDoubleValue("lSalesAmount"));
+                        found.add(e);
+                    }
+                }
+                return oldOk(SelectRoutes.page(found, q));
+            }
+        });
+    }
+
     static void install(StubServer s) {
+        installOld(s);
         s.route("GET", B + "detail", new Call() {
             @Override
             StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {

@@ -13,7 +13,7 @@ import com.nd.cloudoffice.business.activity.BusinessListForCusActivity;
 import com.nd.cloudoffice.business.activity.SelectBusinessActivity;
 import com.nd.cloudoffice.business.activity.SelectContactsActivity;
 import com.nd.cloudoffice.business.activity.SelectCusActivity;
-import com.nd.cloudoffice.business.common.BaseHelper;
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
 import com.nd.cloudoffice.business.common.BusinessConfig;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -132,6 +132,8 @@ public class BusinessComponent extends ComponentBase {
 	@Override
 	public void loginInEvent(MapScriptable param) {
 		super.loginInEvent(param);
+		// The new account's headers are built again on the next screen (BaseController.resume).
+		MEApplication.setUcHeader(null);
 		// On login, the sync service is started and the user info is reloaded; both callbacks
 		// ignore the outcome.
 		getContext().startService(new Intent(getContext(), SyncService.class));

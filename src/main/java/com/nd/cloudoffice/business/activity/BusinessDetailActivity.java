@@ -47,7 +47,6 @@ import com.nd.cloudoffice.business.entity.BusinessTalkRecordCard;
 import com.nd.cloudoffice.business.entity.BusinessTeamMemCard;
 import com.nd.cloudoffice.business.entity.CommonBusinessResult;
 import com.nd.cloudoffice.business.entity.Contacts;
-import com.nd.cloudoffice.business.entity.ExtraData;
 import com.nd.cloudoffice.business.entity.ExtraDataResp;
 import com.nd.cloudoffice.business.entity.LinkEnt;
 import com.nd.cloudoffice.business.utils.ClearTextLineCacheUtil;
@@ -100,7 +99,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
     private String mBusName;
     private String mBusOwnerId;
     private String mBusOwnerName;
-    private ExtraData mBusStageData;
+    private com.nd.cloudoffice.business.entity.ExtraData mBusStageData;
     private long mBusStageId;
     private String mContactsId;
     private RecyclerView mContentRecycler;
@@ -226,7 +225,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
                         BusinessDetailActivity.this.showStateChangedToast(BusinessDetailActivity.this.getResources().getString(R.string.bus_detail_toast_focus_cancel_failed), R.drawable.icon_bus_cross_failed);
                         return;
                     case 10014:
-                        BusinessDetailActivity.this.mBusStageData = (ExtraData) msg.obj;
+                        BusinessDetailActivity.this.mBusStageData = (com.nd.cloudoffice.business.entity.ExtraData) msg.obj;
                         return;
                     // A failed stage-list fetch starts another fetch at once. This repeats until a
                     // success message arrives.
@@ -849,7 +848,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
         });
     }
 
-    private void showBusinessOppStageWindow(ExtraData extraData) {
+    private void showBusinessOppStageWindow(com.nd.cloudoffice.business.entity.ExtraData extraData) {
         final List<TagEntity> stageList = extraData.getSalesStageList();
         final ChooseBusOppStageWindow window = new ChooseBusOppStageWindow(this.mContext, getWindow());
         // 16 is SOFT_INPUT_ADJUST_RESIZE.

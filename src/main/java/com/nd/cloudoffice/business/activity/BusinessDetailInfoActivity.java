@@ -33,9 +33,9 @@ import com.nd.cloudoffice.business.entity.BusinessDetailsItem;
 import com.nd.cloudoffice.business.entity.CommonBusinessResult;
 import com.nd.cloudoffice.business.entity.req.BusinessAddReq;
 import com.nd.cloudoffice.business.utils.CommonUtil;
-import com.nd.cloudoffice.business.widget.BusDetailPopText;
-import com.nd.cloudoffice.business.widget.ExpandableTagLayout;
-import com.nd.cloudoffice.business.widget.ExpandableTextView;
+import com.nd.cloudoffice.contractmanagement.widget.BusDetailPopText;
+import com.nd.cloudoffice.contractmanagement.widget.ExpandableTagLayout;
+import com.nd.cloudoffice.product.widget.ExpandableTextView;
 import com.nd.cloudoffice.business.widget.Tag.TagEntity;
 import com.nd.smartcan.appfactory.AppFactory;
 

@@ -32,7 +32,7 @@ import com.nd.cloudoffice.business.adapter.BusinessFileAdapter;
 import com.nd.cloudoffice.business.bz.BusinessGetBz;
 import com.nd.cloudoffice.business.bz.BusinessPostBz;
 import com.nd.cloudoffice.business.common.BusinessConfig;
-import com.nd.cloudoffice.business.common.FileUtils;
+import com.nd.cloudoffice.contractmanagement.utils.FileUtils;
 import com.nd.cloudoffice.business.common.PictureUtil;
 import com.nd.cloudoffice.business.entity.BusFile;
 import com.nd.cloudoffice.business.entity.BusFileResponse;
@@ -40,7 +40,7 @@ import com.nd.cloudoffice.business.entity.CommonBusinessResult;
 import com.nd.cloudoffice.business.entity.req.BusFileReq;
 import com.nd.cloudoffice.business.pop.BusExitEnsurePop;
 import com.nd.cloudoffice.business.service.FileDownLoadService;
-import com.nd.cloudoffice.business.utils.FileUploadTask;
+import com.nd.cloudoffice.crm.util.FileUploadTask;
 import com.nd.cloudoffice.business.utils.Utils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

@@ -15,7 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import buspagerindicator.TabPageIndicator;
+import contractpagerindicator.TabPageIndicator;
 
 import com.erp.common.util.BaseHelper;
 import com.erp.common.util.ToastHelper;

@@ -20,7 +20,7 @@ import com.nd.cloudoffice.business.bz.BzBusiness;
 import com.nd.cloudoffice.business.common.JSONHelper;
 import com.nd.cloudoffice.business.entity.BusinessSelEnt;
 import com.nd.cloudoffice.business.entity.TCommBusinessResp;
-import com.nd.cloudoffice.business.xlistview.XListView;
+import com.nd.cloudoffice.crm.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

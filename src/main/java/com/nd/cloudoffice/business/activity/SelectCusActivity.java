@@ -20,7 +20,7 @@ import com.nd.cloudoffice.business.bz.BusinessPostBz;
 import com.nd.cloudoffice.business.common.JSONHelper;
 import com.nd.cloudoffice.business.entity.Customer;
 import com.nd.cloudoffice.business.entity.SelectCusResp;
-import com.nd.cloudoffice.business.xlistview.XListView;
+import com.nd.cloudoffice.crm.xlistview.XListView;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nd.android.cloudoffice.helper.Helper;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.business.R;
-import com.nd.cloudoffice.business.common.ItemSlideHelper;
+import com.nd.cloudoffice.selectlist.utils.ItemSlideHelper;
 import com.nd.cloudoffice.business.entity.ContactListItem;
 import com.nd.cloudoffice.business.utils.CommonUtil;
 import com.nd.smartcan.appfactory.AppFactory;

@@ -32,7 +32,7 @@ import com.nd.cloudoffice.business.holder.RecentArrangementHolder;
 import com.nd.cloudoffice.business.holder.TalkRecordHolder;
 import com.nd.cloudoffice.business.holder.TeamMemberHolder;
 import com.nd.cloudoffice.business.utils.CommonUtil;
-import com.nd.cloudoffice.business.utils.StringUtil;
+import com.nd.cloudoffice.contractmanagement.utils.StringUtil;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -23,11 +23,11 @@ import com.nd.android.cloudoffice.riverlilibrary.widget.LoadMoreRecyclerView;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.business.R;
 import com.nd.cloudoffice.business.common.BusinessConfig;
-import com.nd.cloudoffice.business.common.ItemSlideHelper;
+import com.nd.cloudoffice.selectlist.utils.ItemSlideHelper;
 import com.nd.cloudoffice.business.entity.BusFile;
 import com.nd.cloudoffice.business.pop.BusExitEnsurePop;
 import com.nd.cloudoffice.business.service.FileDownLoadService;
-import com.nd.cloudoffice.business.utils.OpenFileUtil;
+import com.nd.cloudoffice.contractmanagement.utils.OpenFileUtil;
 
 import java.io.File;
 import java.text.ParseException;

@@ -2,7 +2,7 @@ package com.nd.cloudoffice.business.bz;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.nd.cloudoffice.business.common.BaseHelper;
+import com.nd.cloudoffice.contractmanagement.common.BaseHelper;
 import com.nd.cloudoffice.business.common.BusinessConfig;
 import com.nd.cloudoffice.business.entity.BusFilterCheck;
 import com.nd.cloudoffice.business.entity.BusFilterData;

@@ -19,7 +19,7 @@ import com.nd.cloudoffice.business.activity.BusinessAddActivity;
 import com.nd.cloudoffice.business.common.JSONHelper;
 import com.nd.cloudoffice.business.entity.ExtraData;
 import com.nd.cloudoffice.business.entity.req.BusinessAddReq;
-import com.nd.cloudoffice.business.utils.HideIMEUtil;
+import com.nd.cloudoffice.crm.util.HideIMEUtil;
 import com.nd.cloudoffice.business.utils.ProjectHelper;
 import com.nd.cloudoffice.business.utils.ServiceHelper;
 import com.nd.cloudoffice.business.widget.Tag.TagBaseAdapter;

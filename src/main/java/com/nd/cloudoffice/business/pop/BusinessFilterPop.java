@@ -16,7 +16,7 @@ import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.business.R;
 import com.nd.cloudoffice.business.adapter.BusFilterStickyGridAdapter;
 import com.nd.cloudoffice.business.bz.BzBusiness;
-import com.nd.cloudoffice.business.common.FilterDateUtils;
+import com.nd.cloudoffice.contractmanagement.common.FilterDateUtils;
 import com.nd.cloudoffice.business.db.BizDatabaseHelper;
 import com.nd.cloudoffice.business.entity.BusFilterData;
 import com.nd.cloudoffice.business.entity.BusFilterData.Person;

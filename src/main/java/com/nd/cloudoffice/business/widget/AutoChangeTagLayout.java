@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.erp.common.util.BaseHelper;
 import com.nd.cloudoffice.business.R;
 import com.nd.cloudoffice.business.utils.CommonUtil;
+import com.nd.cloudoffice.product.widget.FlowLayout;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

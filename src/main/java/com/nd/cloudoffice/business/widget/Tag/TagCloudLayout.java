@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+
+import com.nd.cloudoffice.enterprise.file.widget.Tag.TagCloudConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
