@@ -24,6 +24,7 @@ final class Routes {
         // part 5
         EnterpriseRoutes.install(server);
         // part 6
+        ChatRecordRoutes.install(server);
         // part 7
         HrRoutes.install(server);
         YellowPagesRoutes.install(server);

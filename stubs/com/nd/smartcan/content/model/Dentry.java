@@ -108,6 +108,12 @@ public class Dentry {
         return taskId;
     }
 
+    /** The same upload, in blocks of the given size with the given time-outs (one block here). */
+    public String upload(String localPath, ExtendUploadData data, Context context, UUID session,
+            IDataProcessListener listener, int blockSize, int connectTimeout, int readTimeout) throws DaoException {
+        return upload(localPath, data, context, session, listener);
+    }
+
     /** The entries in the folder (by its path, or its id when it has no path). */
     public static DentryList list(Dentry folder, String filter, int limit, String sort, UUID session)
             throws DaoException {

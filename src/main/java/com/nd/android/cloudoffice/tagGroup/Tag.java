@@ -5,7 +5,7 @@ package com.nd.android.cloudoffice.tagGroup;
  * unchecked, and how it is drawn (sizes in dp and sp, colour and drawable resource ids; 0 keeps the
  * list's default).
  */
-public class Tag {
+public class Tag implements java.io.Serializable {
     private int id;
     private String title;
     private String code;

@@ -4,7 +4,6 @@ import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.chatrecord.R;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -66,8 +65,6 @@ public class ChatRecordConfig {
                     .showImageOnFail(R.drawable.chatrecord_image_failed).cacheInMemory(true)
                     .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .considerExifParams(true)
-                    .writeLog(true)
-                    .discCache(new TotalSizeLimitedDiscCache(getCacheImageFilePath(),DISC_CACHE_SIZE_128MB))
                     .build();
         }
         return mCacheOptions;

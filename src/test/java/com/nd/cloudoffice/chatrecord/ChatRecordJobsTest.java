@@ -1,0 +1,367 @@
+package com.nd.cloudoffice.chatrecord;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloudoffice.chatrecord.activity.ChatrecordMainActivity;
+import com.nd.cloudoffice.chatrecord.activity.ChatrecordMorePlayerActivity;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatrecordDetailActivity;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatrecordRelaMainActivity;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatrecordRelaNewMainActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ChatRecordRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The communication record jobs, each started as the program starts it: the component's pages,
+ * then what a person taps and types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRecordJobsTest {
+
+    private static Activity list() {
+        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP + "communicationList");
+        Activity list = Driver.next();
+        assertTrue(list instanceof ChatrecordMainActivity);
+        return list;
+    }
+
+    /** Opens the list's filter and waits until it offers the text. */
+    private static View filter(Activity list, String waitFor) {
+        ChatRecordTests.tap(list, "筛选");
+        PopupWindow pop = shadowOf(Driver.app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ChatRecordTests.waitForText(pop.getContentView(), waitFor);
+        return pop.getContentView();
+    }
+
+    private static void confirm(View filter) {
+        filter.findViewById(R.id.tv_confirm).performClick();
+        Driver.idle();
+    }
+
+    /** The add screen opened from a customer's card, as the CRM opens it. */
+    private static ChatRecordAddActivity addFor(long customerId, String customerName) {
+        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP + "communicationPost?id=" + customerId
+                + "&name=" + customerName + "&type=1&isRely=true&lOwnerPesonId=0");
+        Activity add = Driver.next();
+        assertTrue(add instanceof ChatRecordAddActivity);
+        return (ChatRecordAddActivity) add;
+    }
+
+    /** Fills the four steps: theme, way, content (the relation came with the page). */
+    private static void fill(ChatRecordAddActivity add, String theme, String way, String content) {
+        View time = add.getTimeSubjectFragment().getView();
+        ChatRecordTests.waitForText(time, theme);
+        ChatRecordTests.tap(time, theme);
+        time.findViewById(R.id.step_button).performClick();
+        Driver.idle();
+        View address = add.getAddressFragment().getView();
+        ChatRecordTests.waitForText(address, way);
+        ChatRecordTests.tap(address, way);
+        address.findViewById(R.id.step_button).performClick();
+        Driver.idle();
+        View content2 = add.getContentFragment().getView();
+        ((EditText) content2.findViewById(R.id.add_chatrecord_edittext)).setText(content);
+        content2.findViewById(R.id.step_button).performClick();
+        Driver.idle();
+    }
+
+    private static void waitForServer(final String content, final boolean held) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (ChatRecordRoutes.byContent(content) != null) == held;
+            }
+        });
+    }
+
+    @Test
+    public void theListShowsTheRecordsAndTheFilterKeepsTheChosenTheme() throws Exception {
+        ChatRecordTests.login("comm-list");
+        ChatRecordTests.record("回访了打印机的使用情况", "售后回访", "面谈", "2024-03-01", 1, 11, "远山公司");
+        ChatRecordTests.record("介绍了新款打印机", "产品介绍", "电话", "2024-03-02", 1, 11, "远山公司");
+        Activity list = list();
+        ChatRecordTests.waitForText(list, "介绍了新款打印机");
+        assertTrue(Driver.text(list).contains("回访了打印机的使用情况"));
+
+        View filter = filter(list, "售后回访");
+        ChatRecordTests.tap(filter, "售后回访");
+        confirm(filter);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Driver.text(list).contains("介绍了新款打印机");
+            }
+        });
+        assertTrue(Driver.text(list).contains("回访了打印机的使用情况"));
+    }
+
+    @Test
+    public void morePlayersPicksAnOwnerForTheFilter() throws Exception {
+        ChatRecordTests.login("comm-owners");
+        long comId = Long.parseLong(CloudPersonInfoBz.getComId());
+        long theme = ChatRecordTests.dim(1, "需求沟通").getThemeId();
+        long way = ChatRecordTests.dim(2, "电话").getThemeId();
+        for (int i = 1; i <= 8; i++) {
+            ChatRecordRoutes.addRecord(comId, 880000 + i, "同事" + i, "同事" + i + "的需求沟通", theme, way);
+        }
+        Activity list = list();
+        ChatRecordTests.waitForText(list, "同事8的需求沟通");
+        View filter = filter(list, "更多");
+        ChatRecordTests.tap(filter, "更多");
+        Activity more = ChatRecordTests.nextCopied();
+        assertTrue(more instanceof ChatrecordMorePlayerActivity);
+        ChatRecordTests.tap(more, "同事8");
+        more.findViewById(R.id.title_bar_iv_back).performClick();
+        ChatRecordTests.returnResult(list, more);
+
+        confirm(filter);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Driver.text(list).contains("同事7的需求沟通");
+            }
+        });
+        assertTrue(Driver.text(list).contains("同事8的需求沟通"));
+    }
+
+    @Test
+    public void aRecordAddedFromACustomerReachesTheServer() throws Exception {
+        ChatRecordTests.login("comm-add");
+        ChatRecordAddActivity add = addFor(31, "青禾科技");
+        assertTrue(Driver.text(add).contains("青禾科技"));
+        fill(add, "商务洽谈", "微信", "约定下周到现场演示产品");
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("约定下周到现场演示产品", true);
+        JSONObject saved = ChatRecordRoutes.byContent("约定下周到现场演示产品");
+        assertEquals("商务洽谈", saved.getString("sthemeName"));
+        assertEquals("微信", saved.getString("swayName"));
+        assertEquals(1, saved.getIntValue("ifrom"));
+        assertEquals("青禾科技", saved.getJSONArray("relaList").getJSONObject(0).getString("sfromName"));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void aRecordSavedOfflineWaitsAndGoesUpWhenItsRowIsTapped() throws Exception {
+        ChatRecordTests.login("comm-offline");
+        list();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.app().getSharedPreferences(ChatrecordMainActivity.PREFS_CHAT_LIST, 0)
+                        .getString(CloudPersonInfoBz.getPersonId() + "_list", "").length() > 0;
+            }
+        });
+        ChatRecordAddActivity add = addFor(32, "北岭物流");
+        fill(add, "需求沟通", "电话", "客户想要三个仓库的报价");
+        ChatRecordTests.network(false);
+        ChatRecordTests.tap(add, "发布");
+        assertTrue(add.isFinishing());
+        assertNull(ChatRecordRoutes.byContent("客户想要三个仓库的报价"));
+
+        Activity list = list();
+        ChatRecordTests.waitForText(list, "客户想要三个仓库的报价");
+        View pending = list.findViewById(R.id.re_upload_ll);
+        assertEquals(View.VISIBLE, pending.getVisibility());
+
+        ChatRecordTests.network(true);
+        list.findViewById(R.id.re_upload).performClick();
+        waitForServer("客户想要三个仓库的报价", true);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = list.findViewById(R.id.re_upload_ll);
+                return row != null && row.getVisibility() != View.VISIBLE
+                        && Driver.text(list).contains("客户想要三个仓库的报价");
+            }
+        });
+    }
+
+    @Test
+    public void queuedRecordsGoUpByThemselvesWhenTheListOpensOnline() throws Exception {
+        ChatRecordTests.login("comm-queue");
+        ChatRecordAddActivity add = addFor(33, "东川电子");
+        fill(add, "产品介绍", "邮件", "寄出了产品目录和价格表");
+        ChatRecordTests.network(false);
+        ChatRecordTests.tap(add, "发布");
+        ChatRecordTests.network(true);
+        list();
+        waitForServer("寄出了产品目录和价格表", true);
+    }
+
+    @Test
+    public void theDetailTakesCommentsAndItsAuthorDeletesIt() throws Exception {
+        ChatRecordTests.login("comm-detail");
+        ChatRecordTests.record("谈妥了年度框架协议", "商务洽谈", "面谈", "2024-04-02", 1, 41, "南湖建材");
+        final long commId = ChatRecordRoutes.byContent("谈妥了年度框架协议").getLongValue("commId");
+        Activity list = list();
+        ChatRecordTests.waitForText(list, "谈妥了年度框架协议");
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.refreshable_view)).getRefreshableView();
+        View row = Driver.withText(list, "谈妥了年度框架协议");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof ChatrecordDetailActivity);
+        ChatRecordTests.waitForText(detail, "谈妥了年度框架协议");
+
+        ((EditText) detail.findViewById(R.id.publish_edit_text)).setText("下周跟进合同细节");
+        ChatRecordTests.tap(detail, "发送");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView comments = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.refreshable_comment)).getRefreshableView();
+                comments.setSelection(comments.getCount() - 1);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                View shown = detail.findViewById(R.id.common_content);
+                System.out.println("DEBUG6 " + ChatRecordRoutes.comments(commId) + " " + comments.getCount() + " " + comments.getChildCount() + " " + comments.getHeight() + " " + comments.getChildAt(0).getHeight() + " " + shown);
+                return ChatRecordRoutes.comments(commId).size() == 1 && shown != null
+                        && "下周跟进合同细节".contentEquals(((TextView) shown).getText());
+            }
+        });
+        ChatRecordTests.tap(detail, "删除");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatRecordRoutes.comments(commId).isEmpty();
+            }
+        });
+
+        detail.findViewById(R.id.oper).performClick();
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "删除");
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "确定");
+        waitForServer("谈妥了年度框架协议", false);
+    }
+
+    @Test
+    public void theDetailOpensTheCustomerItCameFrom() throws Exception {
+        ChatRecordTests.login("comm-from");
+        ChatRecordTests.record("客户询问售后条款", "售后回访", "电话", "2024-04-03", 1, 42, "西林医药");
+        long commId = ChatRecordRoutes.byContent("客户询问售后条款").getLongValue("commId");
+        Activity list = list();
+        ChatRecordTests.waitForText(list, "客户询问售后条款");
+        android.content.Intent open = new android.content.Intent(Driver.app(), ChatrecordDetailActivity.class);
+        open.putExtra("commId", commId);
+        list.startActivity(open);
+        Activity detail = Driver.next();
+        ChatRecordTests.waitForText(detail, "来自客户：西林医药");
+        ChatRecordTests.tap(detail, "来自客户：西林医药");
+        Activity customer = Driver.next();
+        assertTrue(customer.getClass().getName(), customer.getClass().getName().startsWith("com.nd.cloudoffice.crm"));
+    }
+
+    @Test
+    public void theRecordsOfOneCustomerOrContract() throws Exception {
+        ChatRecordTests.login("comm-related");
+        ChatRecordTests.record("确认了发货时间", "需求沟通", "电话", "2024-05-01", 1, 51, "白石贸易");
+        ChatRecordTests.record("别家客户的沟通", "需求沟通", "电话", "2024-05-01", 1, 52, "黑石贸易");
+        ChatRecordTests.record("合同条款逐条核对", "商务洽谈", "面谈", "2024-05-02", 4, 53, "白石年度合同");
+        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP + "communicationRelatedList?id=51&type=1&name=白石贸易");
+        Activity customer = Driver.next();
+        assertTrue(customer instanceof ChatrecordRelaMainActivity);
+        ChatRecordTests.waitForText(customer, "确认了发货时间");
+        assertFalse(Driver.text(customer).contains("别家客户的沟通"));
+
+        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP + "communicationRelatedList?id=53&type=4&name=白石年度合同");
+        Activity contract = Driver.next();
+        ChatRecordTests.waitForText(contract, "合同条款逐条核对");
+        assertFalse(Driver.text(contract).contains("确认了发货时间"));
+    }
+
+    @Test
+    public void aBusinessShowsItsRecordsAndItsCustomersInTwoTabs() throws Exception {
+        ChatRecordTests.login("comm-business");
+        ChatRecordTests.record("商机阶段推进到报价", "商务洽谈", "面谈", "2024-06-01", 2, 61, "云端项目");
+        ChatRecordTests.record("客户总部拜访", "需求沟通", "面谈", "2024-06-02", 1, 62, "云端集团");
+        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP
+                + "communicationRelatedBusinessList?bussName=云端项目&bussId=61&customerId=62");
+        Activity tabs = Driver.next();
+        assertTrue(tabs instanceof ChatrecordRelaNewMainActivity);
+        ChatRecordTests.waitForText(tabs, "商机阶段推进到报价");
+        ChatRecordTests.tap(tabs, "客户沟通");
+        ChatRecordTests.waitForText(tabs, "客户总部拜访");
+        assertNotNull(Driver.withText(tabs, "客户总部拜访"));
+    }
+
+    /** Opens the record's detail page as the list does when its row is tapped. */
+    private static Activity detail(Activity list, String content) {
+        ChatRecordTests.waitForText(list, content);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.refreshable_view)).getRefreshableView();
+        View row = Driver.withText(list, content);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity detail = ChatRecordTests.nextCopied();
+        assertTrue(detail instanceof ChatrecordDetailActivity);
+        ChatRecordTests.waitForText(detail, content);
+        return detail;
+    }
+
+    @Test
+    public void theAuthorEditsARecordFromItsDetail() throws Exception {
+        ChatRecordTests.login("comm-edit");
+        ChatRecordTests.record("初步了解采购预算", "需求沟通", "电话", "2024-04-05", 1, 43, "东岳纺织");
+        Activity detail = detail(list(), "初步了解采购预算");
+        detail.findViewById(R.id.oper).performClick();
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "编辑");
+        ChatRecordAddActivity edit = (ChatRecordAddActivity) ChatRecordTests.nextCopied();
+        EditText content = (EditText) edit.getContentFragment().getView().findViewById(R.id.add_chatrecord_edittext);
+        assertEquals("初步了解采购预算", content.getText().toString());
+        content.setText("确认采购预算为二十万元");
+        ChatRecordTests.tap(edit, "发布");
+        waitForServer("确认采购预算为二十万元", true);
+        assertNull(ChatRecordRoutes.byContent("初步了解采购预算"));
+    }
+
+    @Test
+    public void aThemeOfItsOwnIsKeptForTheCompany() throws Exception {
+        ChatRecordTests.login("comm-tag");
+        ChatRecordAddActivity add = addFor(34, "南风文具");
+        View time = add.getTimeSubjectFragment().getView();
+        ChatRecordTests.waitForText(time, "其他");
+        ChatRecordTests.tap(time, "其他");
+        View dialog = ChatRecordTests.dialog();
+        ChatRecordTests.first(dialog, EditText.class).setText("年度续约");
+        ChatRecordTests.tap(dialog, "确定");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (com.nd.cloudoffice.chatrecord.entity.CommonTagItem t : com.nd.cloudoffice.chatrecord.bz.BzGetData.getInstance().getCommDim(1).getData()) {
+                    if ("年度续约".equals(t.getSthemeName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}
