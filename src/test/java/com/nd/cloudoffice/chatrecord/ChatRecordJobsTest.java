@@ -61,14 +61,6 @@ public class ChatRecordJobsTest {
         Driver.idle();
     }
 
-    /** The add screen opened from a customer's card, as the CRM opens it. */
-    private static ChatRecordAddActivity addFor(long customerId, String customerName) {
-        AppFactory.instance().goPage(Driver.app(), ChatRecordTests.CMP + "communicationPost?id=" + customerId
-                + "&name=" + customerName + "&type=1&isRely=true&lOwnerPesonId=0");
-        Activity add = Driver.next();
-        assertTrue(add instanceof ChatRecordAddActivity);
-        return (ChatRecordAddActivity) add;
-    }
 
     /** Fills the four steps: theme, way, content (the relation came with the page). */
     private static void fill(ChatRecordAddActivity add, String theme, String way, String content) {
@@ -150,7 +142,7 @@ public class ChatRecordJobsTest {
     @Test
     public void aRecordAddedFromACustomerReachesTheServer() throws Exception {
         ChatRecordTests.login("comm-add");
-        ChatRecordAddActivity add = addFor(31, "青禾科技");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(31, "青禾科技");
         assertTrue(Driver.text(add).contains("青禾科技"));
         fill(add, "商务洽谈", "微信", "约定下周到现场演示产品");
         ChatRecordTests.tap(add, "发布");
@@ -179,7 +171,7 @@ public class ChatRecordJobsTest {
                         .getString(CloudPersonInfoBz.getPersonId() + "_list", "").length() > 0;
             }
         });
-        ChatRecordAddActivity add = addFor(32, "北岭物流");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(32, "北岭物流");
         fill(add, "需求沟通", "电话", "客户想要三个仓库的报价");
         ChatRecordTests.network(false);
         ChatRecordTests.tap(add, "发布");
@@ -207,7 +199,7 @@ public class ChatRecordJobsTest {
     @Test
     public void queuedRecordsGoUpByThemselvesWhenTheListOpensOnline() throws Exception {
         ChatRecordTests.login("comm-queue");
-        ChatRecordAddActivity add = addFor(33, "东川电子");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(33, "东川电子");
         fill(add, "产品介绍", "邮件", "寄出了产品目录和价格表");
         ChatRecordTests.network(false);
         ChatRecordTests.tap(add, "发布");
@@ -239,10 +231,9 @@ public class ChatRecordJobsTest {
             @Override
             public Boolean call() {
                 ListView comments = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.refreshable_comment)).getRefreshableView();
-                comments.setSelection(comments.getCount() - 1);
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                comments.setSelection(1);
+                Driver.idle();
                 View shown = detail.findViewById(R.id.common_content);
-                System.out.println("DEBUG6 " + ChatRecordRoutes.comments(commId) + " " + comments.getCount() + " " + comments.getChildCount() + " " + comments.getHeight() + " " + comments.getChildAt(0).getHeight() + " " + shown);
                 return ChatRecordRoutes.comments(commId).size() == 1 && shown != null
                         && "下周跟进合同细节".contentEquals(((TextView) shown).getText());
             }
@@ -345,7 +336,7 @@ public class ChatRecordJobsTest {
     @Test
     public void aThemeOfItsOwnIsKeptForTheCompany() throws Exception {
         ChatRecordTests.login("comm-tag");
-        ChatRecordAddActivity add = addFor(34, "南风文具");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(34, "南风文具");
         View time = add.getTimeSubjectFragment().getView();
         ChatRecordTests.waitForText(time, "其他");
         ChatRecordTests.tap(time, "其他");
@@ -363,5 +354,59 @@ public class ChatRecordJobsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesUpWithTheRecord() throws Exception {
+        ChatRecordTests.login("comm-photo");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(35, "海蓝家具");
+        fill(add, "产品介绍", "面谈", "现场拍了样品的照片");
+        java.io.File picture = new java.io.File(Driver.app().getFilesDir(), "sample-" + System.nanoTime() + ".png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.getContentFragment().getView().findViewById(R.id.chatrecord_photo).performClick();
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "从相册选择");
+        android.content.Intent album = shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(com.nd.cloud.base.activity.CoChoiceAlbumListActivity.class.getName(), album.getComponent().getClassName());
+        android.content.Intent picked = new android.content.Intent();
+        picked.putStringArrayListExtra("result", new java.util.ArrayList<String>(java.util.Arrays.asList(picture.getPath())));
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, picked);
+        Driver.idle();
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("现场拍了样品的照片", true);
+        com.alibaba.fastjson.JSONArray pictures = ChatRecordRoutes.byContent("现场拍了样品的照片").getJSONArray("picList");
+        assertEquals(1, pictures.size());
+        assertTrue(pictures.getJSONObject(0).getString("spath"), pictures.getJSONObject(0).getString("spath").length() > 0);
+    }
+
+    @Test
+    public void aRecordStartedFromTheListIsLinkedToAContract() throws Exception {
+        ChatRecordTests.login("comm-contract");
+        com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent c = new com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent();
+        c.setScontrTitle("秋实年度维保合同");
+        c.setCustomerId(36);
+        c.setScustomerName("秋实农业");
+        c.setDcontrSum("5000");
+        c.setDstartDate("2024-01-01");
+        c.setDendDate("2030-06-30");
+        com.nd.cloudoffice.contractmanagement.bz.ContractPostBz.saveContract(c);
+        Activity list = list();
+        ChatRecordTests.tap(list, "新建");
+        ChatRecordAddActivity add = (ChatRecordAddActivity) Driver.next();
+        fill(add, "商务洽谈", "面谈", "逐条确认维保范围和响应时间");
+        ChatRecordTests.tap(add.getLinkFragment().getView(), "关联客户、商机或合同");
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "关联合同");
+        Activity select = Driver.next();
+        ChatRecordTests.waitForText(select, "秋实年度维保合同");
+        ChatRecordTests.tap(select, "秋实年度维保合同");
+        ChatRecordTests.returnResult(add, select);
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("逐条确认维保范围和响应时间", true);
+        JSONObject saved = ChatRecordRoutes.byContent("逐条确认维保范围和响应时间");
+        assertEquals(4, saved.getIntValue("ifrom"));
+        assertEquals("秋实年度维保合同", saved.getJSONArray("relaList").getJSONObject(0).getString("sfromName"));
     }
 }

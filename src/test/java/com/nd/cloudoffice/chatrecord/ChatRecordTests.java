@@ -16,6 +16,7 @@ import com.nd.cloudoffice.chatrecord.bz.BzGetData;
 import com.nd.cloudoffice.chatrecord.entity.ChatRecordData;
 import com.nd.cloudoffice.chatrecord.entity.ChatRecordRela;
 import com.nd.cloudoffice.chatrecord.entity.CommonTagItem;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -53,6 +54,17 @@ final class ChatRecordTests {
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
+    }
+
+    /** The add screen opened from a customer's card, as the CRM opens it. */
+    static ChatRecordAddActivity addFor(long customerId, String customerName) {
+        AppFactory.instance().goPage(Driver.app(), CMP + "communicationPost?id=" + customerId
+                + "&name=" + customerName + "&type=1&isRely=true&lOwnerPesonId=0");
+        Activity add = Driver.next();
+        if (!(add instanceof ChatRecordAddActivity)) {
+            throw new AssertionError("opened " + add);
+        }
+        return (ChatRecordAddActivity) add;
     }
 
     /** The company's tag of the type (1 themes, 2 ways) with the name. */

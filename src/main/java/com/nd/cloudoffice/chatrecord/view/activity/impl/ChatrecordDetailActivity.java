@@ -735,9 +735,9 @@ public class ChatrecordDetailActivity extends BaseActivity implements IChatrecor
 
 	@Override
 	public void setOpers(List<String> opers) {
-		if(opers!=null){
-			// A null argument leaves the current operations untouched. Otherwise the existing list
-			// object is refilled in place.
+		if(opers!=null && opers!=mOpers){
+			// A null argument, or the list itself, leaves the current operations untouched.
+			// Otherwise the existing list object is refilled in place.
 			mOpers.clear();
 			mOpers.addAll(opers);
 		}
