@@ -25,6 +25,7 @@ final class Routes {
         // part 5
         EnterpriseRoutes.install(server);
         // part 6
+        ChatRecordRoutes.install(server);
         // part 7
         HrRoutes.install(server);
         YellowPagesRoutes.install(server);
