@@ -49,6 +49,16 @@ public final class BusinessRoutes {
         return id;
     }
 
+    /** The live business of the name, or null. */
+    public static synchronized JSONObject find(String name) {
+        for (JSONObject b : BUSINESSES.values()) {
+            if (name.equals(b.getString("sBussName"))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     /** The live business of the id, or null. */
     public static synchronized JSONObject get(long id) {
         return BUSINESSES.get(id);
