@@ -180,8 +180,7 @@ public class CustomerComponent extends ComponentBase {
 			listener.getActivityContext().startActivityForResult(intent, listener.getRequestCode());
 		}else if(pageUri.getPageName().equals("customerPersonalChoosePage")) {
 			Intent intent = new Intent(listener.getActivityContext(),CrmContactsSelectActivity.class);
-			// Both values are passed on as strings and may be null.
-			intent.putExtra("multi",pageUri.getParam().get("isMulti"));
+			intent.putExtra(CrmContactsSelectActivity.MULTI, !"false".equals(pageUri.getParam().get("isMulti")));
 			intent.putExtra("contacts",pageUri.getParam().get("contacts"));
 			listener.getActivityContext().startActivityForResult(intent, listener.getRequestCode());
 		}

@@ -1,16 +1,22 @@
 package com.nd.cloudoffice.crm;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
 import com.nd.cloudoffice.crm.util.SPUtils;
 import com.nd.cloudoffice.crm.view.CrmTeamActivity;
 import com.nd.cloudoffice.crm.view.R;
+import com.nd.sdp.android.abi.PhoneBook;
+import com.nd.sdp.android.abi.ui.activity.ContactSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +26,7 @@ import testsupport.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The customer list's jobs, from cmp://com.nd.cloudoffice.customer/customerPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,36 @@ public class CustomerJobsTest {
         Crm.type(search, R.id.et_search, "Search Test");
         Crm.waitForText(search, "Search Test Rubber Co");
         assertFalse(Driver.text(search).contains("Other Test Rice Co"));
+    }
+
+    @Test
+    public void phoneBookContactsAreImported() {
+        Crm.login("crm-import");
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneBook.fill("Import Test Sun", "13900000011");
+        Activity home = Crm.open("customerPage");
+        Crm.click(home, R.id.iv_add);
+        Crm.popup().findViewById(R.id.tv_address_book_import).performClick();
+        final Activity phoneBook = Driver.next();
+        assertTrue(phoneBook instanceof ContactSelectorActivity);
+        final ListView list = (ListView) Driver.views(phoneBook, ListView.class).get(0);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Crm.textOf(list).contains("Import Test Sun");
+            }
+        });
+        View row = Crm.row(list, "Import Test Sun");
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        phoneBook.findViewById(com.nd.sdp.android.abi.R.id.btn_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Import Test Sun") != null;
+            }
+        });
+        assertTrue(CrmRoutes.find("Import Test Sun").toJSONString().contains("13900000011"));
     }
 }

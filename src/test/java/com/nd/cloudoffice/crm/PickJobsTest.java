@@ -1,0 +1,106 @@
+package com.nd.cloudoffice.crm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.cloudoffice.crm.entity.response.Customer;
+import com.nd.cloudoffice.crm.view.CrmContactsSelectActivity;
+import com.nd.cloudoffice.crm.view.R;
+import com.nd.cloudoffice.crm.widget.sortview.SortModel;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.CrmRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pickers other components open for a result: a customer, contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class PickJobsTest {
+
+    /** Opens the page for a result from a plain screen; the picker. */
+    private static Activity pick(String page) {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(Crm.CUSTOMER + page, new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 3;
+            }
+        });
+        return Driver.next();
+    }
+
+    private static int position(final ListView list, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Crm.textOf(list).contains(text);
+            }
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Crm.textOf(list.getChildAt(i)).contains(text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void aCustomerIsPickedByName() {
+        long me = Crm.login("crm-pick-customer");
+        long id = CrmRoutes.addCompany(me, "Pick Test Cement Co");
+        Activity picker = pick("customerSearch");
+        Crm.type(picker, R.id.et_search, "Pick Test Cement");
+        ListView list = (ListView) picker.findViewById(R.id.lv_result);
+        list.getChildAt(position(list, "Pick Test Cement Co") - list.getFirstVisiblePosition())
+                .findViewById(R.id.llyt_customer).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(id, ((Customer) result.getSerializableExtra("customer")).getCustomId());
+    }
+
+    @Test
+    public void oneContactIsPickedAtATap() {
+        long me = Crm.login("crm-pick-contact");
+        long id = CrmRoutes.addContact(me, "Pick Test Qian", 0);
+        final Activity picker = pick("customerPersonalChoosePage?isMulti=false");
+        final ListView list = (ListView) picker.findViewById(R.id.sortListView);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter a = list.getAdapter();
+                for (int i = 0; a != null && i < a.getCount(); i++) {
+                    if ("Pick Test Qian".equals(((SortModel) a.getItem(i)).getName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        Crm.type(picker, R.id.searchContact, "Pick Test Qian");
+        Driver.idle();
+        int at = position(list, "Pick Test Qian");
+        list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(CrmContactsSelectActivity.CONTACTS);
+        assertEquals(1, picked.size());
+        assertEquals(id, ((SortModel) picked.get(0)).getContactsId());
+    }
+}
