@@ -6,7 +6,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.erp.common.widget.GaoDeMapView;
 import com.nd.cloudoffice.crm.util.SPUtils;
 import com.nd.cloudoffice.crm.view.CrmTeamActivity;
 import com.nd.cloudoffice.crm.view.R;
@@ -124,5 +129,60 @@ public class CustomerJobsTest {
             }
         });
         assertTrue(CrmRoutes.find("Import Test Sun").toJSONString().contains("13900000011"));
+    }
+
+    @Test
+    public void theReportCountsMyCustomersAndListsThem() {
+        long me = Crm.login("crm-report");
+        CrmRoutes.addCompany(me, "Report Test Ink Co");
+        Activity home = Crm.open("customerPage");
+        Crm.waitForText(home, "Report Test Ink Co");
+        Crm.click(home, R.id.iv_list_view);
+        Crm.popup().findViewById(R.id.llyt_stati_view).performClick();
+        Activity report = Driver.next();
+        Crm.waitForText(report, "crm-report");
+        assertEquals("1", ((TextView) report.findViewById(R.id.cusNewCount)).getText().toString());
+        Crm.click(report, R.id.lin_cusNew);
+        Crm.waitForText(Driver.next(), "Report Test Ink Co");
+    }
+
+    private static Marker marker(final AMap map, final String title) {
+        final Marker[] found = new Marker[1];
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Marker m : map.getMapScreenMarkers()) {
+                    found[0] = title.equals(m.getTitle()) ? m : found[0];
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theMapCountsCustomersByPlaceAndOpensAProvince() {
+        long me = Crm.login("crm-map");
+        CrmRoutes.addCompany(me, "Map Test Porcelain Co");
+        JSONObject placed = CrmRoutes.find("Map Test Porcelain Co");
+        placed.put("sProvince", "福建省");
+        placed.put("sCity", "福州市");
+        placed.put("sCounty", "鼓楼区");
+        placed.put("sPoint", "26.08,119.29");
+        Activity home = Crm.open("customerPage");
+        Crm.runStartedServices();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.app().getSharedPreferences("mapData", 0).getBoolean("isInit", false);
+            }
+        });
+        Crm.click(home, R.id.iv_list_view);
+        Crm.popup().findViewById(R.id.llyt_map_view).performClick();
+        Activity map = Driver.next();
+        Crm.waitForText(map, "Map Test Porcelain Co");
+        AMap aMap = ((GaoDeMapView) map.findViewById(R.id.gdMV)).getMap();
+        aMap.clickMarker(marker(aMap, "福建省"));
+        marker(aMap, "福州市");
     }
 }
