@@ -109,4 +109,23 @@ public class CardJobsTest {
             }
         });
     }
+
+    @Test
+    public void theCardsAddMenuAddsAContactOfTheCompany() {
+        long me = Crm.login("crm-add-menu");
+        final long id = CrmRoutes.addCompany(me, "Add Menu Test Salt Co");
+        Activity card = card(id, "Add Menu Test Salt Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_contacts).performClick();
+        Activity add = Driver.next();
+        Crm.type(add, R.id.etConName, "Chen Add Menu Test");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject saved = CrmRoutes.find("Chen Add Menu Test");
+                return saved != null && saved.getLongValue("customId") == id;
+            }
+        });
+    }
 }

@@ -86,4 +86,14 @@ public class PersonJobsTest {
             }
         });
     }
+
+    @Test
+    public void thePersonsCardListsItsRecords() {
+        long me = Crm.login("crm-records-person");
+        long id = CrmRoutes.addContact(me, "Zhou Records Test", 0);
+        Activity card = Crm.open("customerPersonalDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Zhou Records Test");
+        Crm.click(card, R.id.llyt_oper_record);
+        Crm.waitForText(Driver.next(), "新建了联系人");
+    }
 }
