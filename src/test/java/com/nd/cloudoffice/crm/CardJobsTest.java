@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.cloudoffice.crm.service.FileDownLoadService;
 import com.nd.cloudoffice.crm.view.R;
 
@@ -19,6 +20,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What a company card leads to: its contacts, operation records, attachments and team. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,18 @@ public class CardJobsTest {
                 return saved != null && saved.getLongValue("customId") == id;
             }
         });
+    }
+
+    @Test
+    public void theCardsAddMenuOpensACommunicationRecordOfTheCompany() {
+        long me = Crm.login("crm-add-comm");
+        long id = CrmRoutes.addCompany(me, "Add Comm Test Glue Co");
+        Activity card = card(id, "Add Comm Test Glue Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_communication).performClick();
+        Activity add = Driver.next();
+        assertTrue(add instanceof ChatRecordAddActivity);
+        assertEquals(String.valueOf(id), add.getIntent().getStringExtra("customerId"));
+        Crm.waitForText(add, "Add Comm Test Glue Co");
     }
 }
