@@ -108,6 +108,8 @@ public final class TableInfo {
                 String key = e.getValue();
                 if (o == null) {
                     v.putNull(key);
+                } else if (e.getKey().getAnnotation(Column.class).isJsonText()) {
+                    v.put(key, JSON.writeValueAsString(o));
                 } else if (o instanceof Model) {
                     v.put(key, ((Model) o).getId());
                 } else if (o instanceof Enum) {
@@ -126,11 +128,14 @@ public final class TableInfo {
                     v.put(key, o.toString());
                 }
             }
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         return v;
     }
+
+    private static final com.fasterxml.jackson.databind.ObjectMapper JSON = new com.fasterxml.jackson.databind.ObjectMapper()
+            .configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     void fill(Model m, Cursor c) {
@@ -146,10 +151,16 @@ public final class TableInfo {
                 }
                 Field f = e.getKey();
                 Class<?> t = f.getType();
+                Column col = f.getAnnotation(Column.class);
                 if (c.isNull(i)) {
                     if (!t.isPrimitive()) {
                         f.set(m, null);
                     }
+                } else if (col.isJsonText()) {
+                    f.set(m, col.collection() != void.class
+                            ? JSON.readValue(c.getString(i), JSON.getTypeFactory().constructCollectionType(
+                                    (Class<? extends java.util.Collection>) col.collection(), col.element()))
+                            : JSON.readValue(c.getString(i), t));
                 } else if (t == int.class || t == Integer.class) {
                     f.set(m, c.getInt(i));
                 } else if (t == long.class || t == Long.class) {
@@ -176,7 +187,7 @@ public final class TableInfo {
                     f.set(m, c.getString(i));
                 }
             }
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -28,4 +28,11 @@ public @interface Column {
     ForeignKeyAction onUpdate() default ForeignKeyAction.NO_ACTION;
 
     boolean index() default false;
+
+    /** The value is kept as JSON text (a collection of {@link #element} when {@link #collection} is set). */
+    boolean isJsonText() default false;
+
+    Class<?> collection() default void.class;
+
+    Class<?> element() default void.class;
 }

@@ -7,12 +7,28 @@ import android.support.v7.app.AppCompatActivity;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.data.RestoreUtil;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+
 /**
  * The e-learning libraries' activity: fills its @Restore fields from the intent (or the saved
  * state), registers its @ReceiveEvents methods, and runs beforeCreate, onBaseCreate and
  * afterCreate in that order.
  */
 public abstract class BaseEleCompatActivity extends AppCompatActivity {
+    private final PublishSubject<Void> destroyed = PublishSubject.create();
+
+    /** A loader id no other screen uses. */
+    public static int genLoaderId() {
+        return BaseEleFragment.genLoaderId();
+    }
+
+    /** The call's results on the main thread, until this activity goes. */
+    protected <T> Observable<T> bind(Observable<T> observable) {
+        return observable.observeOn(AndroidSchedulers.mainThread()).takeUntil(destroyed);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +58,7 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed.onNext(null);
         EventBus.unregister(this);
         super.onDestroy();
     }

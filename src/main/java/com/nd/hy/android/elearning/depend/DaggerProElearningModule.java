@@ -67,16 +67,16 @@ public final class DaggerProElearningModule implements ProElearningModule {
     // class declares.
     this.baseEleActivityInjector =
         BaseEleActivity_MembersInjector.create(
-            MembersInjectors.<BaseEleActivity>noOp(), elearningDataLayerProvider);
+            MembersInjectors.<com.nd.ele.android.view.base.BaseEleCompatActivity>noOp(), elearningDataLayerProvider);
     this.baseEleFragmentInjector =
         BaseEleFragment_MembersInjector.create(
-            MembersInjectors.<BaseEleFragment>noOp(), elearningDataLayerProvider);
+            MembersInjectors.<com.nd.ele.android.view.base.BaseEleFragment>noOp(), elearningDataLayerProvider);
     this.elePlatformDataProviderInjector =
         ElePlatformDataProvider_MembersInjector.create(
             MembersInjectors.<ElePlatformDataProvider>noOp(), elearningDataLayerProvider);
     this.readerUplaodInjector =
         ReaderUplaod_MembersInjector.create(
-            MembersInjectors.<ReaderUplaod>noOp(), elearningDataLayerProvider);
+            MembersInjectors.<com.nd.hy.android.reader.plugins.ReaderPlugin>noOp(), elearningDataLayerProvider);
     this.studyPluginInjector =
         StudyPlugin_MembersInjector.create(
             MembersInjectors.<StudyPlugin>noOp(), elearningDataLayerProvider);

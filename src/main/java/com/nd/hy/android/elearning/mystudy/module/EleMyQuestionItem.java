@@ -1,7 +1,7 @@
 package com.nd.hy.android.elearning.mystudy.module;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.nd.hy.android.elearning.mystudy.util.TimeUtil;
+import com.nd.hy.android.elearning.data.utils.TimeUtil;
 import com.nd.hy.android.sdp.qa.view.model.QuestionList;
 
 /**

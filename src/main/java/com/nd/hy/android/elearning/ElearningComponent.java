@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning;
+
+// SKELETON
+public class ElearningComponent {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory;
+
+// SKELETON
+public class CompulsoryInitHelper {
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.android.elearning.compulsory;
+
+// SKELETON
+public enum RemindPlugHelper {
+    ;
+}

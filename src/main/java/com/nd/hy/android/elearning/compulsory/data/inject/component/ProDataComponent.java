@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.data.inject.component;
+
+// SKELETON
+public interface ProDataComponent {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.data.model;
+
+// SKELETON
+public class StudyLog {
+}

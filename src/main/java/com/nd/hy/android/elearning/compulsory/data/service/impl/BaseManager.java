@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.data.service.impl;
+
+// SKELETON
+public class BaseManager {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.initial;
+
+// SKELETON
+public class Config {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.inject.component;
+
+// SKELETON
+public interface ProLibsComponent {
+}

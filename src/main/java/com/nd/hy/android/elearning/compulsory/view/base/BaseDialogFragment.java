@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.view.base;
+
+// SKELETON
+public class BaseDialogFragment {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsory.view.module;
+
+// SKELETON
+public class DataLayerModule_ProvideAPIServiceFactory {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.compulsorynew;
+
+// SKELETON
+public class CompulsoryComponent {
+}

@@ -1,0 +1,26 @@
+package com.nd.hy.android.elearning.data.depend;
+
+import dagger.internal.Factory;
+import retrofit.RequestInterceptor;
+
+public final class ElearningDataModule_ProvideClientRequestInterceptorFactory implements Factory<RequestInterceptor> {
+  private final ElearningDataModule module;
+
+  public ElearningDataModule_ProvideClientRequestInterceptorFactory(ElearningDataModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public RequestInterceptor get() {
+    RequestInterceptor provided = module.provideClientRequestInterceptor();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<RequestInterceptor> create(ElearningDataModule module) {
+    return new ElearningDataModule_ProvideClientRequestInterceptorFactory(module);
+  }
+}

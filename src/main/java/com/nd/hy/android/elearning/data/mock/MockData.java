@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.data.mock;
+
+// SKELETON
+public class MockData {
+}

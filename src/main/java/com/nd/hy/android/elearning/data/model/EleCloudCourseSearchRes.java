@@ -1,0 +1,30 @@
+package com.nd.hy.android.elearning.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+import java.util.List;
+
+public class EleCloudCourseSearchRes implements Serializable {
+    @JsonProperty("count")
+    private int count;
+
+    @JsonProperty("items")
+    private List<EleSearchCloudCourseItem> items;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<EleSearchCloudCourseItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<EleSearchCloudCourseItem> items) {
+        this.items = items;
+    }
+
+}

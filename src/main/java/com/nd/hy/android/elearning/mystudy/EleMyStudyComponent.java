@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.mystudy;
+
+// SKELETON
+public class EleMyStudyComponent {
+}

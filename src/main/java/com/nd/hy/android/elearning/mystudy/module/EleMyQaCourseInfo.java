@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.mystudy.module;
+
+// SKELETON
+public class EleMyQaCourseInfo {
+}

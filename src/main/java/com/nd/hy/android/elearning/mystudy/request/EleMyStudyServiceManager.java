@@ -1,0 +1,6 @@
+package com.nd.hy.android.elearning.mystudy.request;
+
+// SKELETON
+public enum EleMyStudyServiceManager {
+    ;
+}

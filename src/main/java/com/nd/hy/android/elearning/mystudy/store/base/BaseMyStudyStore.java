@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.mystudy.store.base;
+
+// SKELETON
+public class BaseMyStudyStore {
+}

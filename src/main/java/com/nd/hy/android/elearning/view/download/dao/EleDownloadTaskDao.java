@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.view.download.dao;
+
+// SKELETON
+public class EleDownloadTaskDao {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.view.exercise;
+
+// SKELETON
+public class EleExerciseSingleChoice {
+}

@@ -1,0 +1,5 @@
+package com.nd.hy.android.elearning.view.qa;
+
+// SKELETON
+public class EleQAFAQFragment {
+}

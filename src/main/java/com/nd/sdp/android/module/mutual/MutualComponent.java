@@ -1,0 +1,5 @@
+package com.nd.sdp.android.module.mutual;
+
+// SKELETON
+public class MutualComponent {
+}
