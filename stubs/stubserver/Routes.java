@@ -15,13 +15,18 @@ final class Routes {
         // part O
         OrgRoutes.install(server);
         // part 1
+        CrmRoutes.install(server);
         // part 2
         // part 3
+        ContractRoutes.install(server);
+        SelectRoutes.install(server);
         // part 4
         // part 5
         EnterpriseRoutes.install(server);
         // part 6
         // part 7
+        HrRoutes.install(server);
+        YellowPagesRoutes.install(server);
         // part 8
         // part 9
         ErpRoutes.install(server);
