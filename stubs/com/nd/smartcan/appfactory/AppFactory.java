@@ -313,6 +313,10 @@ public class AppFactory {
 
     // ---- events ----
 
+    public void registerEvent(Context context, String event, String componentId, String method) {
+        registerEvent(context, event, componentId, method, false);
+    }
+
     public void registerEvent(Context context, String event, String componentId, String method, boolean sync) {
         List<String[]> list = mEvents.get(event);
         if (list == null) {

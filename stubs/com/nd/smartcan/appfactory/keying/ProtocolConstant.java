@@ -6,7 +6,7 @@ package com.nd.smartcan.appfactory.keying;
 public class ProtocolConstant {
 
     public enum ENV_TYPE {
-        DEV, TEST, PRE_FORMAL, FORMAL, AWS, FORMAL_B, PARTY_HOME,
+        DEV, TEST, PRE_FORMAL, FORMAL, AWS, FORMAL_B, PARTY_HOME, PRESSUER_TEST, INTEGRATION, UNKNOWN,
         // the older names that some components still switch on
         Develop, Preview, Perfect, External, Formal
     }

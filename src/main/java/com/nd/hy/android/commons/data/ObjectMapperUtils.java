@@ -1,6 +1,7 @@
 package com.nd.hy.android.commons.data;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** The shared Jackson mapper; unknown properties are skipped. */
@@ -13,5 +14,10 @@ public final class ObjectMapperUtils {
 
     public static ObjectMapper getMapperInstance() {
         return MAPPER;
+    }
+
+    /** The type of a generic class with the given type arguments (a HashSet of String, ...). */
+    public static JavaType constructParametricType(Class<?> parametrized, Class<?>... parameterClasses) {
+        return MAPPER.getTypeFactory().constructParametricType(parametrized, parameterClasses);
     }
 }

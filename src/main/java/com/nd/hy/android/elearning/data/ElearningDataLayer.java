@@ -144,7 +144,8 @@ public class ElearningDataLayer {
 
         Observable<SaveuserenrollinfoResult> saveUserEnrollinfo(String projectId, int trainId, EnrollSavemodel model);
 
-        Observable<SaveuserenrollinfoResult> autoEntroll(String projectId, Integer trainId);
+        /** Enrols the user in a training that needs no form; the answer carries nothing to show. */
+        Observable<String> autoEntroll(String projectId, Integer trainId);
 
         Observable<List<DeptType>> getDepartmentTypeTree(String projectId);
 

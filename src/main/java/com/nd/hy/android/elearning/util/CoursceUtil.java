@@ -32,7 +32,7 @@ public final class CoursceUtil {
         }
         if (courses != null) {
             for (CoursesItem c : courses) {
-                if (c.getItemId() != null && c.getItemId().equals(last.getItemId())) {
+                if (c.getItemId() != null && c.getItemId().equals(String.valueOf(last.getItemId()))) {
                     return c.getLogoUrl();
                 }
             }

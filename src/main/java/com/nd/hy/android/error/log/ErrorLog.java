@@ -38,6 +38,17 @@ public final class ErrorLog {
         this.userName = userName;
     }
 
+    /** The same, with the user id as text (0 when it is not a number, as before sign-in). */
+    public void init(String clientId, String uploadUrl, int level, String userId, String userName) {
+        long id = 0;
+        try {
+            id = userId == null || userId.isEmpty() ? 0 : Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        init(clientId, uploadUrl, level, id, userName);
+    }
+
     /** Sends an entry in the background; with no address set, it is only logged. */
     public void upload(UploadErrorMessage message) {
         if (message == null) {

@@ -142,6 +142,11 @@ public class Paper implements Serializable {
         return new ArrayList<UserAnswer>(userAnswers.values());
     }
 
+    /** The same as {@link #getUserAnswers()} (the name some callers use). */
+    public List<UserAnswer> getmUserAnswers() {
+        return getUserAnswers();
+    }
+
     /**
      * The result of an answer to a loaded question, kept in the answer as its result code; UNDO
      * for no answer or a question not loaded.

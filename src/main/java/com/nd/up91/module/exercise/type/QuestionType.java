@@ -45,4 +45,9 @@ public enum QuestionType {
     public boolean isMultChoice() {
         return this == MULTIPLE_CHOICE;
     }
+
+    /** A question made of sub-questions; none of these types is. */
+    public boolean isGroup() {
+        return false;
+    }
 }

@@ -12,12 +12,16 @@ import com.nd.hy.android.elearning.data.model.enroll.EnrollSavemodel;
 import com.nd.hy.android.elearning.data.model.enroll.LastEnrollInfoResult;
 import com.nd.hy.android.elearning.data.model.enroll.RegFieldsResult;
 import com.nd.hy.android.elearning.data.model.enroll.SaveuserenrollinfoResult;
+import com.nd.hy.android.elearning.data.model.exam.EleExamAnswer;
 import com.nd.hy.android.elearning.data.model.exam.EleExamInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleOfflineExamInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleOnlineExamInfo;
+import com.nd.hy.android.elearning.data.model.exam.EleExamScoreInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleServerTime;
+import com.nd.hy.android.elearning.data.model.exercise.EleEduUserAnswer;
 import com.nd.hy.android.elearning.data.model.exercise.EleExerciseBestResult;
+import com.nd.hy.android.elearning.data.model.exercise.EleExercisePaper;
 import com.nd.hy.android.elearning.data.model.exercise.EleExerciseResult;
 import com.nd.hy.android.elearning.data.model.qa.EleQACommitFeedback;
 import com.nd.hy.android.elearning.data.model.qa.EleQAListFromCloud;
@@ -104,8 +108,21 @@ public interface OldClientApi {
     Observable<EleExamPrePaperInfo> startExam(@Path("project_id") String projectId, @Path("train_id") String trainId,
             @Path("exam_id") int examId, @Query("target_exam_id") int targetExamId);
 
+    @POST("/v1/projects/{project_id}/exam_papers/{paper_id}/answers")
+    Observable<EleExamScoreInfo> submitExamPaper(@Path("project_id") String projectId, @Path("paper_id") String paperId,
+            @Body List<EleExamAnswer> answers);
+
     @GET("/v1/server_time")
     Observable<EleServerTime> getServerTime();
+
+    @GET("/v1/projects/{project_id}/exercises/paper")
+    Observable<EleExercisePaper> getExercisePaper(@Path("project_id") String projectId, @Query("target_id") String trainId,
+            @Query("course_id") String courseId, @Query("unit_id") String unitId, @Query("type") int type);
+
+    @POST("/v1/projects/{project_id}/exercises/result")
+    Observable<EleExerciseResult> submitExercise(@Path("project_id") String projectId, @Query("target_id") String trainId,
+            @Query("course_id") String courseId, @Query("unit_id") String unitId, @Query("type") int type,
+            @Body List<EleEduUserAnswer> answers);
 
     @GET("/v1/projects/{project_id}/exercises/last_result")
     Observable<EleExerciseResult> getUserLastExerciseResult(@Path("project_id") String projectId,

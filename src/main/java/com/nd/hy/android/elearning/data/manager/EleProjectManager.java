@@ -18,6 +18,7 @@ import com.nd.hy.android.elearning.data.model.ProjectStudyTypes;
 import com.nd.hy.android.elearning.data.model.SearchKeywordHistory;
 import com.nd.hy.android.elearning.data.model.StudyTypeItem;
 import com.nd.hy.android.elearning.data.model.UcOrganizations;
+import com.nd.hy.android.elearning.data.model.enroll.AreaInfo;
 import com.nd.hy.android.elearning.data.model.imShare.EleProjectDomain;
 import com.nd.hy.android.elearning.data.model.rank.EleStudyLearnRank;
 import com.nd.hy.android.elearning.data.provider.ProviderCriteriaFactory;
@@ -76,7 +77,15 @@ public class EleProjectManager extends EleServiceManager implements ElearningDat
 
     @Override
     public Observable<AreaInfoResult> getAreaInfo() {
-        return onService(getOldClientApi().getAreaInfo());
+        // The areas replace those kept for the enrolment form's pickers.
+        return onService(getOldClientApi().getAreaInfo().doOnNext(new Action1<AreaInfoResult>() {
+            @Override
+            public void call(AreaInfoResult result) {
+                if (result != null && result.getItems() != null) {
+                    new ModelDao<AreaInfo>(AreaInfo.class, "1 = 1", new String[0]).updateList(result.getItems(), 0);
+                }
+            }
+        }));
     }
 
     @Override

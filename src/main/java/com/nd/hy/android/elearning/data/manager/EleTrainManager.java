@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.functions.Action1;
 
 /** Trainings: search, details, enrolment, elective courses, ratings, learners, ranking and exams. */
@@ -118,8 +119,13 @@ public class EleTrainManager extends EleServiceManager implements ElearningDataL
     }
 
     @Override
-    public Observable<SaveuserenrollinfoResult> autoEntroll(String projectId, Integer trainId) {
-        return onService(getOldClientApi().autoEnroll(projectId, trainId));
+    public Observable<String> autoEntroll(String projectId, Integer trainId) {
+        return onService(getOldClientApi().autoEnroll(projectId, trainId).map(new Func1<SaveuserenrollinfoResult, String>() {
+            @Override
+            public String call(SaveuserenrollinfoResult result) {
+                return "";
+            }
+        }));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
+import java.util.List;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 /** The course a user studied last in a training or career plan. */
 public class LastLearnCourse implements Serializable {
     @JsonProperty("item_id")
-    private String itemId;
+    private Integer itemId;
 
     @JsonProperty("title")
     private String title;
@@ -14,11 +14,11 @@ public class LastLearnCourse implements Serializable {
     @JsonProperty("logo_url")
     private String logoUrl;
 
-    public String getItemId() {
+    public Integer getItemId() {
         return itemId;
     }
 
-    public void setItemId(String itemId) {
+    public void setItemId(Integer itemId) {
         this.itemId = itemId;
     }
 
@@ -40,7 +40,7 @@ public class LastLearnCourse implements Serializable {
 
     public CoursesItem convertCourseCousrse() {
         CoursesItem item = new CoursesItem();
-        item.setItemId(itemId);
+        item.setItemId(itemId == null ? null : String.valueOf(itemId));
         item.setTitle(title);
         item.setLogoUrl(logoUrl);
         return item;

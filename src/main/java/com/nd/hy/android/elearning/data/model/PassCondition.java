@@ -12,7 +12,7 @@ public class PassCondition implements Serializable {
     private Double requireHour;
 
     @JsonProperty("optional_hour")
-    private Double optionalHour;
+    private Integer optionalHour;
 
     @JsonProperty("description")
     private String description;
@@ -33,11 +33,11 @@ public class PassCondition implements Serializable {
         this.requireHour = requireHour;
     }
 
-    public Double getOptionalHour() {
+    public Integer getOptionalHour() {
         return optionalHour;
     }
 
-    public void setOptionalHour(Double optionalHour) {
+    public void setOptionalHour(Integer optionalHour) {
         this.optionalHour = optionalHour;
     }
 

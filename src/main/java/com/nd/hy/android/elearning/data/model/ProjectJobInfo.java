@@ -55,7 +55,7 @@ public class ProjectJobInfo extends Model {
 
     @JsonProperty("current_job")
     @Column(name = "currentJob", isJsonText = true)
-    private CurrentJob currentJob;
+    private ProjectCurrentJob currentJob;
 
     @JsonProperty("last_learn_course")
     @Column(name = "lastLearnCourse", isJsonText = true)
@@ -161,11 +161,11 @@ public class ProjectJobInfo extends Model {
         this.courses = courses;
     }
 
-    public CurrentJob getCurrentJob() {
+    public ProjectCurrentJob getCurrentJob() {
         return currentJob;
     }
 
-    public void setCurrentJob(CurrentJob currentJob) {
+    public void setCurrentJob(ProjectCurrentJob currentJob) {
         this.currentJob = currentJob;
     }
 

@@ -4,12 +4,13 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** A training with its courses, enrolment and the user's study, cached per user and training. */
 @Table(name = "TrainInfo", id = "_id")
-public class TrainInfo extends Model {
+public class TrainInfo extends Model implements Serializable {
     @Column(name = "user_id")
     private String userId;
 

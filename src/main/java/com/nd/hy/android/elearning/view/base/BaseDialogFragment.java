@@ -20,6 +20,19 @@ public abstract class BaseDialogFragment extends BaseEleDialogFragment {
         return mRootView;
     }
 
+    /** The window's animation style, 0 for the default. */
+    protected int getAnimStyle() {
+        return 0;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null && getAnimStyle() != 0) {
+            getDialog().getWindow().setWindowAnimations(getAnimStyle());
+        }
+        super.onActivityCreated(savedInstanceState);
+    }
+
     @SuppressWarnings("unchecked")
     protected <T> T findViewCall(int id) {
         return mRootView == null ? null : (T) mRootView.findViewById(id);

@@ -110,7 +110,7 @@ public class EleCourseSearchListAdapter extends AbsBaseAdapter<CourseSearchItem>
             // The placeholder stays shown until the cover image loads, or if loading fails.
             Glide.with(context).load(imgUrl)
                     .placeholder(R.drawable.ele_default_3)
-                    .crossFade_2()
+                    .crossFade()
                     .into(logoView);
         }
     }

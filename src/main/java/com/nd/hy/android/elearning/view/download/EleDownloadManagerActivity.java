@@ -33,7 +33,7 @@ import com.nd.hy.android.download.ui.views.status.MemDownloadStatus;
 import com.nd.hy.android.download.ui.views.status.MemDownloadStatusProvider;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.ViewUtil;
-import com.nd.hy.android.elearning.view.download.dao.EleDownloadTaskDao;
+import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.data.model.DocumentResource;
 import com.nd.hy.android.platform.course.view.model.PlatformResource;
@@ -290,7 +290,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity {
         // Clears and refills the same list object that initRecyclerView handed to the adapter
         // instead of reassigning the field.
         data.clear();
-        data.addAll(EleDownloadTaskDao.getTasks(taskFilter));
+        data.addAll(DownloadTaskDao.getTasks(taskFilter));
         mDownloadTaskAdapter.notifyDataSetChanged();
     }
 

@@ -271,9 +271,9 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                         showExerciseStatus(exerciseResult);
                     }
                 }
-            }, new Action1<Object>() {
+            }, new Action1<Throwable>() {
 
-                @Override public void call(Object o) {
+                @Override public void call(Throwable o) {
                     handleError((Throwable) o);
                 }
 
@@ -367,9 +367,9 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                     showBestResult(exerciseBestResult);
                 }
             }
-        }, new Action1<Object>() {
+        }, new Action1<Throwable>() {
 
-            @Override public void call(Object o) {
+            @Override public void call(Throwable o) {
                 handleError((Throwable) o);
             }
 
@@ -633,8 +633,8 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                     trainInfo=info;
                     loadExerciseStatus();
                 }
-            }, new Action1<Object>() {
-                @Override public void call(Object o) {
+            }, new Action1<Throwable>() {
+                @Override public void call(Throwable o) {
                     handleError((Throwable)o);
                 }
                 // Errors are ignored here, so trainInfo keeps its previous value and the status is
@@ -655,8 +655,8 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                     projectJobInfo=job;
                     loadExerciseStatus();
                 }
-            }, new Action1<Object>() {
-                @Override public void call(Object o) {
+            }, new Action1<Throwable>() {
+                @Override public void call(Throwable o) {
                     handleError((Throwable)o);
                 }
                 public void handleError(Throwable throwable) {

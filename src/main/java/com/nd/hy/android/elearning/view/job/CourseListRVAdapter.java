@@ -175,7 +175,7 @@ public class CourseListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             String imgUrl = ImageSizeUtil.getItemImageUrl(context, coursesItem.getLogoUrl());
             Glide.with(context).load(imgUrl).placeholder(R.drawable.ele_default_2)
-                    .crossFade_2().into(logoView);
+                    .crossFade().into(logoView);
         }
 
         /**

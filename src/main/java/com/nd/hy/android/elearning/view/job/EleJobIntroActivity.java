@@ -343,7 +343,7 @@ public class EleJobIntroActivity extends BaseEleActivity implements ViewPager.On
             // the view's own id. This avoids reloading the same image on every loader update.
             if (logoView.getTag(logoView.getId()) == null || !(logoView.getTag(logoView.getId()).toString().equals(imgUrl))) {
                 Glide.with(this).load(imgUrl).placeholder(R.drawable.ele_default_3)
-                        .crossFade_2().into(logoView);
+                        .crossFade().into(logoView);
                 logoView.setTag(logoView.getId(), imgUrl);
             }
             startText.setTag(job);

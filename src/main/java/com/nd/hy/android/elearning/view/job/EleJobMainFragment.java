@@ -338,7 +338,7 @@ public class EleJobMainFragment extends BaseEleFragment implements ViewPager.OnP
                 Glide.with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.ele_default_3)
-                        .crossFade_2()
+                        .crossFade()
                         .into(logoImage);
                 logoImage.setTag(logoImage.getId(), imgUrl);
             }

@@ -159,7 +159,7 @@ public class JobListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(context)
                         .load(resizedImgUrl)
                         .placeholder(R.drawable.ele_default_3)
-                        .crossFade_2()
+                        .crossFade()
                         .into(logoImage);
                 logoImage.setTag(logoImage.getId(), imgUrl);
             }

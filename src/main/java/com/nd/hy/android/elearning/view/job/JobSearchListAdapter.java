@@ -92,7 +92,7 @@ public class JobSearchListAdapter extends AbsBaseAdapter<JobSearchItem> {
                 if (logoView.getTag(logoView.getId()) == null
                         || !logoView.getTag(logoView.getId()).toString().equals(imgUrl)) {
                     String resizedImgUrl = ImageSizeUtil.getItemImageUrl(context, imgUrl);
-                    Glide.with(context).load(resizedImgUrl).placeholder(R.drawable.ele_default_3).crossFade_2().into(logoView);
+                    Glide.with(context).load(resizedImgUrl).placeholder(R.drawable.ele_default_3).crossFade().into(logoView);
                     // The tag stores the original URL rather than the resized one, because the
                     // check above compares against getLogoUrl().
                     logoView.setTag(logoView.getId(), imgUrl);

@@ -88,6 +88,11 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
         return fragment;
     }
 
+    /** The questions listed (EleQAActivity.ELE_QA_TYPE_*). */
+    protected int getQaType() {
+        return EleQAActivity.ELE_QA_TYPE_ALL_QA;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.ele_fragment_qa_all;
@@ -114,7 +119,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
 
         getLoaderManager().initLoader(loaderId, null,
                 EleLoaderFactory.createQAListLoader(userId,
-                        EleQAActivity.ELE_QA_TYPE_ALL_QA,
+                        getQaType(),
                         courseTargetId,
                         targetType,
                         String.valueOf(courseFilterId),
@@ -126,7 +131,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
 
         getLoaderManager().restartLoader(loaderId, null,
                 EleLoaderFactory.createQAListLoader(userId,
-                        EleQAActivity.ELE_QA_TYPE_ALL_QA,
+                        getQaType(),
                         courseTargetId,
                         targetType,
                         String.valueOf(courseFilterId),
@@ -273,7 +278,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
                     .fetchCourseQAList(projectId,
                             courseTargetId,
                             courseFilterId,
-                            EleQAActivity.ELE_QA_TYPE_ALL_QA,
+                            getQaType(),
                             pageIndex,
                             pageSize,
                             targetType))

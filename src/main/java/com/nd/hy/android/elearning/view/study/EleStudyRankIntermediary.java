@@ -90,7 +90,7 @@ public class EleStudyRankIntermediary implements RecyclerViewHeaderFooterAdapter
 
         Glide.with(context).load(rankRecord.getAvatarURIStr()).bitmapTransform(new CropCircleTransformation(context))
                 .placeholder(R.drawable.ele_person_image_empty)
-                .crossFade_2()
+                .crossFade()
                 .into(vh.headView);
 
         // The rank comes from the record, not from the adapter position.

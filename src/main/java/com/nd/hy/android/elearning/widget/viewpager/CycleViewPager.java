@@ -218,9 +218,9 @@ public class CycleViewPager<T> implements ViewPager.OnPageChangeListener {
     private void loadImageItem(ImageView imageView, String uri) {
         Glide.with(context)
                 .load(uri)
-                .centerCrop_2()
+                .centerCrop()
                 .placeholder(defaultPicId)
-                .crossFade_2()
+                .crossFade()
                 .into(imageView);
     }
 

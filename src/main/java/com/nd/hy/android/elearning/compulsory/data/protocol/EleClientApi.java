@@ -1,5 +1,14 @@
 package com.nd.hy.android.elearning.compulsory.data.protocol;
 
-// SKELETON
+import com.nd.hy.android.elearning.compulsory.data.model.RecommendsBannerItem;
+
+import java.util.List;
+
+import retrofit.http.GET;
+import rx.Observable;
+
+/** The e-learning service, for what the task home recommends. */
 public interface EleClientApi {
+    @GET("/v1/projects/-868686/recommends/banners")
+    Observable<List<RecommendsBannerItem>> getRecommendsBanner();
 }

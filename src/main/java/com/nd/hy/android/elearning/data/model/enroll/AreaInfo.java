@@ -1,17 +1,23 @@
 package com.nd.hy.android.elearning.data.model.enroll;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import java.io.Serializable;
 
-/** An area (province, city or district) of the enrolment form. */
-public class AreaInfo implements Serializable {
+/** An area (province, city or district) of the enrolment form (kept for the form's pickers). */
+@Table(name = "AreaInfo", id = "_id")
+public class AreaInfo extends Model {
     @JsonProperty("area_id")
+    @Column(name = "areaId")
     private String areaId;
 
     @JsonProperty("area_name")
+    @Column(name = "areaName")
     private String areaName;
 
     @JsonProperty("parent_id")
+    @Column(name = "parentId")
     private String parentId;
 
     public String getAreaId() {

@@ -4,9 +4,11 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
-/** An exam paper a user started, kept until it is handed in. */
+/** An exam paper a user started, with its questions, kept until it is handed in. */
 @Table(name = "EleExamPrePaperInfo", id = "_id")
 public class EleExamPrePaperInfo extends Model {
     @Column(name = "user_id")
@@ -24,6 +26,10 @@ public class EleExamPrePaperInfo extends Model {
     @Column(name = "targetId")
     private String targetId;
 
+    @JsonProperty("title")
+    @Column(name = "title")
+    private String title;
+
     @JsonProperty("start_time")
     @Column(name = "startTime")
     private Date startTime;
@@ -31,6 +37,10 @@ public class EleExamPrePaperInfo extends Model {
     @JsonProperty("limit_seconds")
     @Column(name = "limitSeconds")
     private int limitSeconds;
+
+    @JsonProperty("questions")
+    @Column(name = "questions", isJsonText = true, collection = ArrayList.class, element = EleExamQuestion.class)
+    private List<EleExamQuestion> questions;
 
     public String getUserId() {
         return userId;
@@ -64,6 +74,14 @@ public class EleExamPrePaperInfo extends Model {
         this.targetId = targetId;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public Date getStartTime() {
         return startTime;
     }
@@ -78,6 +96,14 @@ public class EleExamPrePaperInfo extends Model {
 
     public void setLimitSeconds(int limitSeconds) {
         this.limitSeconds = limitSeconds;
+    }
+
+    public List<EleExamQuestion> getQuestions() {
+        return questions;
+    }
+
+    public void setQuestions(List<EleExamQuestion> questions) {
+        this.questions = questions;
     }
 
 }

@@ -4,8 +4,11 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.hy.android.elearning.data.model.exam.EleExamQuestion;
+import java.util.ArrayList;
+import java.util.List;
 
-/** An exercise paper of a course unit, kept per user. */
+/** An exercise paper of a course unit with its questions, kept per user. */
 @Table(name = "EleExercisePaper", id = "_id")
 public class EleExercisePaper extends Model {
     @JsonProperty("col=userId")
@@ -24,13 +27,25 @@ public class EleExercisePaper extends Model {
     @Column(name = "type")
     private int type;
 
+    @JsonProperty("paper_id")
+    @Column(name = "paperId")
+    private String paperId;
+
+    @JsonProperty("title")
+    @Column(name = "title")
+    private String title;
+
+    @JsonProperty("summary")
+    @Column(name = "summary")
+    private String summary;
+
     @JsonProperty("paper_status")
     @Column(name = "paperStatus")
     private int paperStatus;
 
-    @JsonProperty("question_ids")
-    @Column(name = "questionIds")
-    private String questionIds;
+    @JsonProperty("questions")
+    @Column(name = "questions", isJsonText = true, collection = ArrayList.class, element = EleExamQuestion.class)
+    private List<EleExamQuestion> questions;
 
     public String getUserId() {
         return userId;
@@ -64,6 +79,30 @@ public class EleExercisePaper extends Model {
         this.type = type;
     }
 
+    public String getPaperId() {
+        return paperId;
+    }
+
+    public void setPaperId(String paperId) {
+        this.paperId = paperId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
     public int getPaperStatus() {
         return paperStatus;
     }
@@ -72,12 +111,12 @@ public class EleExercisePaper extends Model {
         this.paperStatus = paperStatus;
     }
 
-    public String getQuestionIds() {
-        return questionIds;
+    public List<EleExamQuestion> getQuestions() {
+        return questions;
     }
 
-    public void setQuestionIds(String questionIds) {
-        this.questionIds = questionIds;
+    public void setQuestions(List<EleExamQuestion> questions) {
+        this.questions = questions;
     }
 
 }

@@ -27,7 +27,4 @@ public class EleProjectDomain implements Serializable {
         this.web_domain = web_domain;
     }
 
-    public String getWeb_domain() {
-        return web_domain;
-    }
 }

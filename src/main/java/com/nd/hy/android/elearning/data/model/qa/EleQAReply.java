@@ -6,7 +6,7 @@ import java.io.Serializable;
 /** A reply to a question. */
 public class EleQAReply implements Serializable {
     @JsonProperty("id")
-    private Integer id;
+    private String id;
 
     @JsonProperty("description")
     private String description;
@@ -23,11 +23,11 @@ public class EleQAReply implements Serializable {
     @JsonProperty("uniform_replied_date")
     private String uniformRepliedDate;
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Integer id) {
+    public void setId(String id) {
         this.id = id;
     }
 

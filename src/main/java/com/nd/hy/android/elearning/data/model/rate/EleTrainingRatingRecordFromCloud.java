@@ -15,7 +15,7 @@ public class EleTrainingRatingRecordFromCloud implements Serializable {
     private String avatarURL;
 
     @JsonProperty("rating_value")
-    private float ratingValue;
+    private int ratingValue;
 
     @JsonProperty("rating_content")
     private String ratingContent;
@@ -47,11 +47,11 @@ public class EleTrainingRatingRecordFromCloud implements Serializable {
         this.avatarURL = avatarURL;
     }
 
-    public float getRatingValue() {
+    public int getRatingValue() {
         return ratingValue;
     }
 
-    public void setRatingValue(float ratingValue) {
+    public void setRatingValue(int ratingValue) {
         this.ratingValue = ratingValue;
     }
 

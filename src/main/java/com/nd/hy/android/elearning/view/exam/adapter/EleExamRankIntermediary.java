@@ -80,7 +80,7 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
             // The avatar is loaded only when a logo URL is present; Glide shows the placeholder
             // until it arrives and crops it to a circle.
             Glide.with(context).load(item.getUserLogo()).bitmapTransform(
-                    new CropCircleTransformation(context)).placeholder(R.drawable.ele_icon_default_user_avatar).crossFade_2().into(viewHolder.avatarView);
+                    new CropCircleTransformation(context)).placeholder(R.drawable.ele_icon_default_user_avatar).crossFade().into(viewHolder.avatarView);
         }
         // The badge uses the rank stored on the record, not the adapter position.
         setPositionBadge(viewHolder, item.getPosition());

@@ -251,7 +251,7 @@ public class EleExamRankListFragment extends BaseEleFragment {
                         .load(logoUrl)
                         .bitmapTransform(new CropCircleTransformation(getActivity()))
                         .placeholder(R.drawable.ele_person_image_empty)
-                        .crossFade_2()
+                        .crossFade()
                         .into(mineHead);
             }
 

@@ -161,7 +161,7 @@ public class MineStudyCourseAdapter extends AbsExpandableListAdapter<StudyItem, 
             if (logo.getTag(logo.getId()) == null
                     || !logo.getTag(logo.getId()).toString().equals(coursesItem.getLogoUrl())) {
                 String imgUrl = ImageSizeUtil.getItemImageUrl(context, coursesItem.getLogoUrl());
-                Glide.with(context).load(imgUrl).placeholder(R.drawable.ele_default_2).crossFade_2().into(logo);
+                Glide.with(context).load(imgUrl).placeholder(R.drawable.ele_default_2).crossFade().into(logo);
                 // Store the unresized URL, since the check above compares against getLogoUrl().
                 logo.setTag(logo.getId(), coursesItem.getLogoUrl());
             }

@@ -76,9 +76,9 @@ public class EleRecommenRecyleAdapter extends RecyclerView.Adapter<EleRecommenRe
     public void setLogo(ImageView imageView, String logUrl, int defaultLogId){
         Glide.with(context)
                 .load(logUrl)
-                .centerCrop_2()
+                .centerCrop()
                 .placeholder(defaultLogId)
-                .crossFade_2()
+                .crossFade()
                 .into(imageView);
     }
 

@@ -60,7 +60,7 @@ public class EleRecommenTagAdapter extends RecyclerView.Adapter<EleRecommenTagAd
             Glide.with(context)
                     .load(sizedImgUrl)
                     .placeholder(R.drawable.ele_icon_recotag_default)
-                    .crossFade_2()
+                    .crossFade()
                     .into(holder.tagIcon);
         }
         holder.tagName.setText(item.getTitle());

@@ -268,7 +268,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
             if (logoImage.getTag(logoImage.getId()) == null || !logoImage.getTag(logoImage.getId()).toString().equals(item.getLogoUrl())) {
                 String imgUrl = ImageSizeUtil.getItemImageUrl(context, item.getLogoUrl());
                 Glide.with(context).load(imgUrl)
-                        .placeholder(R.drawable.ele_default_2).crossFade_2().into(logoImage);
+                        .placeholder(R.drawable.ele_default_2).crossFade().into(logoImage);
                 logoImage.setTag(logoImage.getId(), item.getLogoUrl());
             }
 

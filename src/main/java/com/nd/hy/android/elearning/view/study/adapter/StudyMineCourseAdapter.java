@@ -174,7 +174,7 @@ public class StudyMineCourseAdapter extends AbsExpandableListAdapter<StudyItem, 
             // last showed a different URL.
             if (logoImage.getTag(logoImage.getId()) == null || !logoImage.getTag(logoImage.getId()).toString().equals(coursesItem.getLogoUrl())) {
                 String imgUrl = ImageSizeUtil.getItemImageUrl(context, coursesItem.getLogoUrl());
-                Glide.with(context).load(imgUrl).placeholder(R.drawable.ele_default_2).crossFade_2().into(logoImage);
+                Glide.with(context).load(imgUrl).placeholder(R.drawable.ele_default_2).crossFade().into(logoImage);
                 logoImage.setTag(logoImage.getId(), coursesItem.getLogoUrl());
             }
         }

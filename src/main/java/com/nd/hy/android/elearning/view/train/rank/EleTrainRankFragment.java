@@ -279,7 +279,7 @@ public class EleTrainRankFragment extends BaseEleFragment implements IUpdateList
                 .load(avatarUrl)
                 .bitmapTransform(new CropCircleTransformation(getActivity()))
                 .placeholder(R.drawable.ele_person_image_empty)
-                .crossFade_2()
+                .crossFade()
                 .into(myAvatarView);
         if (myRankRecord != null) {
             showMyRank(myRankRecord, timeType);

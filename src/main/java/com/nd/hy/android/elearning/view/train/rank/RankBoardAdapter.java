@@ -121,7 +121,7 @@ public class RankBoardAdapter implements RecyclerViewHeaderFooterAdapter.IRecycl
                 .load(avatarUrlStr)
                 .placeholder(R.drawable.ele_default_3)
                 .bitmapTransform((new CropCircleTransformation(context)))
-                .crossFade_2()
+                .crossFade()
                 .into(avatarSDV);
         studentNameTextView.setText(studentName);
         setStudentNameColor(studentNameTextView, studentId);

@@ -12,4 +12,8 @@ public class CourseList {
     public int getTotal() {
         return total;
     }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

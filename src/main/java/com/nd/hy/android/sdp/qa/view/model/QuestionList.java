@@ -363,4 +363,11 @@ public class QuestionList implements Serializable{
             this.follow_count = follow_count;
         }
     }
+
+    /** A question's author as the my-study component gives it: id and nickname. */
+    public static class UserInfo extends UcUserInfo {
+        public void setUid(long uid) {
+            setUserId(uid);
+        }
+    }
 }

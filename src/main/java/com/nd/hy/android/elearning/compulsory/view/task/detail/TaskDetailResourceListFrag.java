@@ -114,7 +114,7 @@ public class TaskDetailResourceListFrag extends BaseSlientLoadAndRefreshListFrag
                         item = new NoMoreItem();
                         break;
                     case "resource":
-                        item = new TaskResourceItem<ResourceBase<TaskResource>>(this);
+                        item = new TaskResourceItem(this);
                         break;
                 }
                 return item;

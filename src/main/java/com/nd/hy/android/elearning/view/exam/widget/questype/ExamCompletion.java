@@ -257,7 +257,7 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
             userAnswer.getCompletionAnswer().setAnswerByIndex(index, formatAnswer(index, s.toString()));
 
             // 通知答案变更
-            mNotifyThread.notifyAnswerChanged(mCurrentPaper, userAnswer);
+            mNotifyThread.schedule(mCurrentPaper, userAnswer);
         }
     }
 

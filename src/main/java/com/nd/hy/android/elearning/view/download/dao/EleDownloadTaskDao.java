@@ -1,5 +1,0 @@
-package com.nd.hy.android.elearning.view.download.dao;
-
-// SKELETON
-public class EleDownloadTaskDao {
-}
