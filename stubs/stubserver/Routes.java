@@ -37,6 +37,7 @@ final class Routes {
         FavoritesRoutes.install(server);
         NetdiskRoutes.install(server);
         // part 13
+        EleRoutes.install(server);
         // part 14
         EleLibRoutes.install(server);
         // part 15

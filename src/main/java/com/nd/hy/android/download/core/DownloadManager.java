@@ -106,7 +106,7 @@ public class DownloadManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            Log.d(TAG, "service: " + service.getClass().toString());
+            Log.d(TAG, "service: " + service);
             // Only the in-process binder is accepted. Any other binder leaves downloadService as
             // the placeholder and serviceBound false.
             if (service instanceof DownloadService.DownloadServiceBinder) {

@@ -18,7 +18,7 @@ public enum ComplusoryPlatfrom implements IPlatform {
 
     @Override
     public String getBaseUrl() {
-        return "http://elearning-task." + env + "ele.example/";
+        return "http://elearning-task." + env + "ele.example/elearning-task";
     }
 
     @Override

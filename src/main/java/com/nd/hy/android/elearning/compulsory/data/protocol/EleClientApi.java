@@ -9,6 +9,6 @@ import rx.Observable;
 
 /** The e-learning service, for what the task home recommends. */
 public interface EleClientApi {
-    @GET("/v1/projects/-868686/recommends/banners")
+    @GET("/v1/projects/-868686/recommends/task_banners")
     Observable<List<RecommendsBannerItem>> getRecommendsBanner();
 }

@@ -14,11 +14,11 @@ public class EleExamPrePaperInfo extends Model {
     @Column(name = "user_id")
     private String userId;
 
-    @JsonProperty("col=paperId")
+    @JsonProperty("paper_id")
     @Column(name = "paperId")
     private String paperId;
 
-    @JsonProperty("col=examId")
+    @JsonProperty("exam_id")
     @Column(name = "examId")
     private int examId;
 

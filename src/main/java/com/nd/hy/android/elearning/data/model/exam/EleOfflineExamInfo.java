@@ -18,7 +18,7 @@ public class EleOfflineExamInfo extends Model {
     @Column(name = "targetId")
     private String targetId;
 
-    @JsonProperty("col=examId")
+    @JsonProperty("exam_id")
     @Column(name = "examId")
     private int examId;
 

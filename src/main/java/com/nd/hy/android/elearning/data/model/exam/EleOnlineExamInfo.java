@@ -16,7 +16,7 @@ public class EleOnlineExamInfo extends Model {
     @Column(name = "targetId")
     private String targetId;
 
-    @JsonProperty("col=examId")
+    @JsonProperty("exam_id")
     @Column(name = "examId")
     private int examId;
 

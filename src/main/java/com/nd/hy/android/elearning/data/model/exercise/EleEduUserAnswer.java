@@ -11,23 +11,23 @@ import java.util.List;
 /** A user's answer to an exercise question. */
 @Table(name = "EleEduUserAnswer", id = "_id")
 public class EleEduUserAnswer extends Model {
-    @JsonProperty("col=userId")
+    @JsonProperty("user_id")
     @Column(name = "userId")
     private Long userId;
 
-    @JsonProperty("col=courseId")
+    @JsonProperty("course_id")
     @Column(name = "courseId")
     private String courseId;
 
-    @JsonProperty("col=unitId")
+    @JsonProperty("unit_id")
     @Column(name = "unitId")
     private String unitId;
 
-    @JsonProperty("col=type")
+    @JsonProperty("type")
     @Column(name = "type")
     private int type;
 
-    @JsonProperty("col=mQid")
+    @JsonProperty("m_qid")
     @Column(name = "mQid")
     private int mQid;
 

@@ -11,19 +11,19 @@ import java.util.List;
 /** An exercise paper of a course unit with its questions, kept per user. */
 @Table(name = "EleExercisePaper", id = "_id")
 public class EleExercisePaper extends Model {
-    @JsonProperty("col=userId")
+    @JsonProperty("user_id")
     @Column(name = "userId")
     private String userId;
 
-    @JsonProperty("col=courseId")
+    @JsonProperty("course_id")
     @Column(name = "courseId")
     private String courseId;
 
-    @JsonProperty("col=unitId")
+    @JsonProperty("unit_id")
     @Column(name = "unitId")
     private String unitId;
 
-    @JsonProperty("col=type")
+    @JsonProperty("type")
     @Column(name = "type")
     private int type;
 

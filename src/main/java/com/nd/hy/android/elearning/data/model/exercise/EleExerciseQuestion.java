@@ -8,15 +8,15 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /** A question of an exercise, kept per user and course. */
 @Table(name = "EleExerciseQuestion", id = "_id")
 public class EleExerciseQuestion extends Model {
-    @JsonProperty("col=userId")
+    @JsonProperty("user_id")
     @Column(name = "userId")
     private String userId;
 
-    @JsonProperty("col=courseId")
+    @JsonProperty("course_id")
     @Column(name = "courseId")
     private String courseId;
 
-    @JsonProperty("col=questionId")
+    @JsonProperty("question_id")
     @Column(name = "questionId")
     private int questionId;
 

@@ -8,19 +8,19 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /** The last result of an exercise, kept per user and unit. */
 @Table(name = "EleExerciseResult", id = "_id")
 public class EleExerciseResult extends Model {
-    @JsonProperty("col=userId")
+    @JsonProperty("user_id")
     @Column(name = "userId")
     private String userId;
 
-    @JsonProperty("col=courseId")
+    @JsonProperty("course_id")
     @Column(name = "courseId")
     private String courseId;
 
-    @JsonProperty("col=unitId")
+    @JsonProperty("unit_id")
     @Column(name = "unitId")
     private String unitId;
 
-    @JsonProperty("col=type")
+    @JsonProperty("type")
     @Column(name = "type")
     private int type;
 

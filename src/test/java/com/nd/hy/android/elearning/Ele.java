@@ -1,0 +1,77 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.Callable;
+
+import stubserver.UcRoutes;
+import testsupport.Driver;
+
+/** Part 13's test steps: signing in, opening e-learning pages, waiting for what they show. */
+final class Ele {
+    private Ele() {
+    }
+
+    /** Starts the host (e-learning starts with it). */
+    static void start() {
+        AppFactory.instance().start(Driver.app());
+        Driver.idle();
+    }
+
+    /** Signs in as the user (made on first use); returns the user's uid. */
+    static long login(String name) throws Exception {
+        UCManager.getInstance().login("ele_" + name, "pw");
+        AppFactory.instance().notifyLogin();
+        Driver.idle();
+        return UcRoutes.account("ele_" + name).getLongValue("user_id");
+    }
+
+    /** Opens an e-learning page ("main", "trainInfo?targetId=1", ...) and returns its screen. */
+    static Activity open(String page) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.elearning/" + page);
+        return Driver.next();
+    }
+
+    static TextView waitText(final Activity a, final String text) {
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.withText(a, text) != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + a.getClass().getSimpleName() + ":\n" + Driver.text(a), e);
+        }
+        return Driver.withText(a, text);
+    }
+
+    /** Clicks the row that shows the text (the text's nearest clickable ancestor). */
+    static void clickRow(Activity a, String text) {
+        View v = waitText(a, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Driver.idle();
+    }
+
+    static JSONObject json(Object... keyValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return o;
+    }
+
+    static ViewGroup root(Activity a) {
+        return (ViewGroup) a.getWindow().getDecorView();
+    }
+}
