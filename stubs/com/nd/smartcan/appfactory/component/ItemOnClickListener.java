@@ -1,7 +1,9 @@
-// Stand-in for the host framework: a tab page told that its tab item was clicked (true when the
-// tab was already the current one).
 package com.nd.smartcan.appfactory.component;
 
+/**
+ * Stand-in for the host's tab hook: a tab's page that implements it hears when its tab item is
+ * tapped.
+ */
 public interface ItemOnClickListener {
-    void itemOnClick(boolean isCurrent);
+    void itemOnClick(boolean showMoreNewsHeadLines);
 }

@@ -16,7 +16,7 @@ public final class ObjectMapperUtils {
         return MAPPER;
     }
 
-    /** The type of a generic class with the given type arguments (a HashSet of String, ...). */
+    /** The type of a collection (or other generic class) of elements, e.g. ArrayList of Question. */
     public static JavaType constructParametricType(Class<?> parametrized, Class<?>... parameterClasses) {
         return MAPPER.getTypeFactory().constructParametricType(parametrized, parameterClasses);
     }
