@@ -517,8 +517,7 @@ public final class EleRoutes {
                 for (JSONObject x : records("jobs").values()) {
                     all.add(view("jobs", x, uid));
                 }
-                o.put("items", all);
-                o.put("count", all.size());
+                o.put("jobs", all);
                 JSONObject current = currentJob(uid);
                 if (current != null) {
                     o.put("current_job", current);

@@ -6,11 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.compulsory.initial.Config;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import java.util.concurrent.Callable;
 
+import stubserver.EleRoutes;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
@@ -25,10 +28,15 @@ final class Ele {
         Driver.idle();
     }
 
-    /** Signs in as the user (made on first use); returns the user's uid. */
+    /**
+     * Signs in as the user (made on first use); returns the user's uid. The component's properties
+     * name the project in a form this build can't read, so the project is set as they would set it.
+     */
     static long login(String name) throws Exception {
         UCManager.getInstance().login("ele_" + name, "pw");
         AppFactory.instance().notifyLogin();
+        ElearningDataModule.PLATFORM.setProjectId(EleRoutes.projectId());
+        Config.setProjectId(Integer.parseInt(EleRoutes.projectId()));
         Driver.idle();
         return UcRoutes.account("ele_" + name).getLongValue("user_id");
     }
