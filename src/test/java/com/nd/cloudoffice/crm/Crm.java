@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -14,6 +15,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+
+import stubserver.OrgRoutes;
 
 import testsupport.Driver;
 
@@ -50,9 +53,12 @@ final class Crm {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String person = CloudPersonInfoBz.getPersonId();
-                return String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
-                        && person != null && person.matches("[1-9][0-9]*");
+                // The account's own member: a fetch of the account before may still land after the
+                // sign-out and leave its person behind.
+                JSONObject member = OrgRoutes.member(uid);
+                return member != null && String.valueOf(uid).equals(CloudPersonInfoBz.getUcUid())
+                        && member.getString("PersonId").equals(CloudPersonInfoBz.getPersonId())
+                        && member.getString("ComId").equals(CloudPersonInfoBz.getComId());
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
@@ -73,6 +79,13 @@ final class Crm {
         }
     }
 
+    /** Lets the screens bind the service, as the system would. */
+    static void bindService(Class<? extends android.app.Service> cls) {
+        android.app.Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(Driver.app(), cls), service.onBind(new Intent(Driver.app(), cls)));
+    }
+
     static Activity open(String page) {
         AppFactory.instance().goPage(Driver.app(), CUSTOMER + page);
         return Driver.next();
@@ -91,6 +104,18 @@ final class Crm {
     static View popup() {
         Driver.idle();
         return shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits for a popup that shows the text; its content. */
+    static View waitForPopup(final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.PopupWindow p = shadowOf(Driver.app()).getLatestPopupWindow();
+                return p != null && p.isShowing() && textOf(p.getContentView()).contains(text);
+            }
+        });
+        return popup();
     }
 
     static void click(Activity activity, int id) {
