@@ -124,6 +124,23 @@ public final class EleRoutes {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
     }
 
+    /** A question the user asks about a course of a training, career plan or the public courses (newest first). */
+    public static synchronized JSONObject addQuestion(long uid, String targetId, int courseId, String courseName, String content) {
+        JSONObject account = UcRoutes.accounts().get(uid);
+        JSONObject q = new JSONObject();
+        q.put("id", newId());
+        q.put("create_user", uid);
+        q.put("owner_name", account == null ? String.valueOf(uid) : account.getString("nick_name"));
+        q.put("description", content);
+        q.put("target_id", targetId);
+        q.put("course_id", courseId);
+        q.put("course_name", courseName);
+        q.put("uniform_created_time", now());
+        q.put("uniform_created_date", now().substring(0, 10));
+        QUESTIONS.add(0, q);
+        return q;
+    }
+
     private static Map<String, JSONObject> records(String kind) {
         Map<String, JSONObject> m = RECORDS.get(kind);
         if (m == null) {
@@ -235,16 +252,16 @@ public final class EleRoutes {
         Object enroll = u.get("enroll/" + kind + "/" + record.getString("item_id"));
         if (enroll != null) {
             o.put("enroll_status", enroll);
+        } else if (kind.equals("trains")) {
+            o.put("enroll_status", -1);
         }
         Object hours = u.get("hours/" + kind + "/" + record.getString("item_id"));
-        if (hours != null) {
-            o.put("user_hour", hours);
-        }
+        o.put("user_hour", hours != null ? hours : 0);
         withRatings(o, kind, record.getString("item_id"), uid);
         return o;
     }
 
-    /** Records of a kind whose title holds the words ("title" or "keyword"), a page at a time. */
+    /** Records of a kind whose title holds the words ("title" or "keyword"), newest first, a page at a time. */
     private static Body search(final String kind) {
         return new Body() {
             @Override
@@ -257,7 +274,7 @@ public final class EleRoutes {
                 for (JSONObject x : records(kind).values()) {
                     String title = x.getString("title");
                     if (words == null || words.isEmpty() || (title != null && title.contains(words))) {
-                        found.add(view(kind, x, uid));
+                        found.add(0, view(kind, x, uid));
                     }
                 }
                 return page(found, intParam(r, "$offset", 0), intParam(r, "$limit", 0), "items", "count");
@@ -345,6 +362,8 @@ public final class EleRoutes {
                 int g = review ? 3 : finished ? 2 : 1;
                 if (g == group) {
                     JSONObject o = view(kind, x, uid);
+                    o.put("id", x.getIntValue("item_id"));
+                    o.put("status", status == null ? 3 : status);
                     o.put("channel", kind.equals("single_courses") ? "other" : kind.equals("trains") ? "train" : "job");
                     out.add(o);
                 }
@@ -515,7 +534,7 @@ public final class EleRoutes {
                 JSONObject o = new JSONObject();
                 List<JSONObject> all = new ArrayList<JSONObject>();
                 for (JSONObject x : records("jobs").values()) {
-                    all.add(view("jobs", x, uid));
+                    all.add(0, view("jobs", x, uid));
                 }
                 o.put("jobs", all);
                 JSONObject current = currentJob(uid);
@@ -579,10 +598,14 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject o = new JSONObject();
-                int size = intParam(r, "page_size", 0);
-                o.put("learning", page(mine(uid, 1), 0, size, "items", "count"));
-                o.put("finished", page(mine(uid, 2), 0, size, "items", "count"));
-                o.put("auditing", page(mine(uid, 3), 0, size, "items", "count"));
+                o.put("checking_count", mine(uid, 3).size());
+                o.put("study_rank_mode", 0);
+                JSONObject data = new JSONObject();
+                data.put("course_count_finished", mine(uid, 2).size());
+                data.put("days", user(uid).getIntValue("study_days"));
+                data.put("value", user(uid).getDoubleValue("study_hours"));
+                data.put("value_type", "hour");
+                o.put("learning_data", data);
                 return o;
             }
         }));
@@ -646,7 +669,8 @@ public final class EleRoutes {
         server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/reg_fields", project("form", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
-                return DOCS.get("reg_fields/" + r.param("train_id"));
+                Object form = DOCS.get("reg_fields/" + r.param("train_id"));
+                return form != null ? form : new JSONObject();
             }
         }));
         server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/enroll", project("form", new Body() {
@@ -758,7 +782,7 @@ public final class EleRoutes {
 
     /** A training that asks for review waits (0); another is joined at once (1). */
     private static JSONObject enrollTrain(JSONObject train, long uid) {
-        int status = train.getBooleanValue("need_audit") ? 0 : 1;
+        int status = train.getBooleanValue("need_audit") ? 0 : train.getBooleanValue("allow_choice") ? 4 : 3;
         user(uid).put("enroll/trains/" + train.getString("item_id"), status);
         JSONObject o = new JSONObject();
         o.put("enroll_status", status);
@@ -819,19 +843,8 @@ public final class EleRoutes {
                 if (content == null || content.trim().isEmpty()) {
                     return StubServer.Response.error(400, "ELEARNING/QUESTION_EMPTY", "a question needs words");
                 }
-                JSONObject account = UcRoutes.accounts().get(uid);
-                JSONObject q = new JSONObject();
-                q.put("id", newId());
-                q.put("create_user", uid);
-                q.put("owner_name", account == null ? String.valueOf(uid) : account.getString("nick_name"));
-                q.put("description", content);
-                q.put("target_id", r.param("target_id"));
-                q.put("course_id", intParam(r, "course_id", 0));
+                JSONObject q = addQuestion(uid, r.param("target_id"), intParam(r, "course_id", 0), r.param("course_name"), content);
                 q.put("belonged_chapter_id", intParam(r, "chapter_id", 0));
-                q.put("course_name", r.param("course_name"));
-                q.put("uniform_created_time", now());
-                q.put("uniform_created_date", now().substring(0, 10));
-                QUESTIONS.add(0, q);
                 return posted(q.getIntValue("id"));
             }
         }));

@@ -24,7 +24,7 @@ public final class TableInfo {
     final String name;
     final String idName;
     final Map<Field, String> columns = new LinkedHashMap<Field, String>();
-    private int createdIn = -1;
+    private volatile int createdIn = -1;
 
     private TableInfo(Class<? extends Model> type) {
         this.type = type;
@@ -64,8 +64,11 @@ public final class TableInfo {
         return idName;
     }
 
-    /** Makes the table when it is not there yet. */
-    public synchronized void ensure(SQLiteDatabase db) {
+    /**
+     * Makes the table when it is not there yet. Holds no lock of its own: a thread inside a
+     * transaction holds the database while it waits, and "IF NOT EXISTS" makes a second try harmless.
+     */
+    public void ensure(SQLiteDatabase db) {
         if (createdIn == ActiveAndroid.sGeneration) {
             return;
         }

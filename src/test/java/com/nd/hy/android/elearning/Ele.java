@@ -3,6 +3,8 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,13 +63,39 @@ final class Ele {
         return Driver.withText(a, text);
     }
 
-    /** Clicks the row that shows the text (the text's nearest clickable ancestor). */
+    /** Clicks the row that shows the text: a list's item, else the text's nearest clickable ancestor. */
     static void clickRow(Activity a, String text) {
         View v = waitText(a, text);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                Driver.idle();
+                return;
+            }
+        }
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
+        Driver.idle();
+    }
+
+    /** Pulls each shown list down to refresh it, as a person does to see what is new. */
+    static void pullToRefresh(Activity a) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            for (View v : Driver.views(a, SwipeRefreshLayout.class)) {
+                Object l = listener.get(v);
+                if (v.isShown() && l != null) {
+                    ((SwipeRefreshLayout.OnRefreshListener) l).onRefresh();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Driver.idle();
     }
 

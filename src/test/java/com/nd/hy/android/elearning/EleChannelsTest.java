@@ -9,11 +9,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.EleRoutes;
 
-/** The study home's channels and the pages that open one channel: courses, trainings, career plans, recommendations. */
+/** The study home's channels and the page of recommendations: career plans, cloud courses, recommended items. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class EleChannelsTest {
     @Before
     public void setUp() {
@@ -30,28 +32,12 @@ public class EleChannelsTest {
     }
 
     @Test
-    public void publicCoursePageListsTheCourses() throws Exception {
-        EleRoutes.putRecord("single_courses", Ele.json("title", "Algebra basics", "user_count", 3, "total_hour", 2));
-        Ele.login("pub");
-        Activity a = Ele.open("publicCourse");
-        Ele.waitText(a, "Algebra basics");
-    }
-
-    @Test
-    public void trainingChannelListsTheTrainings() throws Exception {
-        channels("train", "Trainings");
-        EleRoutes.putRecord("trains", Ele.json("title", "Safety training", "user_count", 5, "course_count", 2));
-        Ele.login("trains");
-        Activity a = Ele.open("main");
-        Ele.waitText(a, "Safety training");
-    }
-
-    @Test
     public void careerChannelListsThePlans() throws Exception {
         channels("job", "Careers");
-        EleRoutes.putRecord("jobs", Ele.json("title", "Team lead path", "user_count", 1, "course_count", 4));
+        EleRoutes.putRecord("jobs", Ele.json("title", "Team lead path", "description", "Leading", "user_count", 1, "course_count", 4));
         Ele.login("jobs");
         Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
         Ele.waitText(a, "Team lead path");
     }
 
@@ -59,9 +45,10 @@ public class EleChannelsTest {
     public void cloudChannelListsTheCloudCourses() throws Exception {
         channels("cloudcourse", "Cloud");
         EleRoutes.putDoc("channel_target/cloudcourse", "77");
-        EleRoutes.putRecord("cloud_courses", Ele.json("title", "Cloud physics", "user_count", 9, "total_hour", 1));
+        EleRoutes.putRecord("cloud_courses", Ele.json("title", "Cloud physics", "description", "Forces", "user_count", 9, "total_hour", 1));
         Ele.login("cloud");
         Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
         Ele.waitText(a, "Cloud physics");
     }
 

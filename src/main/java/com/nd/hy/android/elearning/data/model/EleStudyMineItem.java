@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import java.io.Serializable;
@@ -105,6 +106,7 @@ public class EleStudyMineItem implements Serializable {
         this.lastLearnCourse = lastLearnCourse;
     }
 
+    @JsonIgnore
     public LastLearnCourse getLast_learn_course() {
         return lastLearnCourse;
     }

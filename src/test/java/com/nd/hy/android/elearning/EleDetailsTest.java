@@ -1,0 +1,77 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+/** A training's and a career plan's detail screens: signing up, setting the plan as one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class EleDetailsTest {
+    @Before
+    public void setUp() {
+        Ele.start();
+    }
+
+    @Test
+    public void signingUpForATrainingEnrolsTheUser() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill", "user_count", 2, "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Using extinguishers", "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final long uid = Ele.login("enrol");
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id") + "&targetName=Fire%20drill");
+        Ele.clickRow(a, "Sign up this train");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll/trains/" + train.getString("item_id")) != null;
+            }
+        });
+        assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + train.getString("item_id")));
+    }
+
+    @Test
+    public void openingACourseShowsItsStudyScreen() throws Exception {
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Geometry", "user_count", 1,
+                "description", "Angles and shapes", "total_hour", 1, "resources", new JSONArray()));
+        Ele.login("course");
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Geometry");
+        Activity study = Driver.next();
+        assertEquals(CourseStudyActivity.class, study.getClass());
+        Ele.waitText(study, "Angles and shapes");
+    }
+
+    @Test
+    public void aCareerPlanCanBeSetAsMine() throws Exception {
+        final JSONObject job = EleRoutes.putRecord("jobs", Ele.json("title", "Sales lead", "course_count", 0, "exam_count", 0, "total_hour", 3, "description", "Leading a sales team"));
+        final long uid = Ele.login("career");
+        Activity a = Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Sales%20lead");
+        final View set = Ele.waitText(a, "Set as my career plan");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set.hasOnClickListeners();
+            }
+        });
+        set.performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return job.getString("item_id").equals(EleRoutes.user(uid).getString("job_mine"));
+            }
+        });
+    }
+}

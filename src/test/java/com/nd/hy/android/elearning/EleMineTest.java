@@ -1,0 +1,63 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+/** My study and the questions and answers centre. */
+@RunWith(RobolectricTestRunner.class)
+public class EleMineTest {
+    @Before
+    public void setUp() {
+        Ele.start();
+    }
+
+    @Test
+    public void myStudyListsWhatIAmLearning() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding basics", "description", "Joints", "user_count", 1, "course_count", 1));
+        long uid = Ele.login("mine");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity a = Ele.open("myStudy");
+        Ele.waitText(a, "Welding basics");
+    }
+
+    @Test
+    public void aReplyToAQuestionReachesTheServer() throws Exception {
+        final long uid = Ele.login("qa");
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Algebra", "description", "Numbers", "user_count", 1, "total_hour", 1));
+        JSONObject q = EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Algebra", "How are exams marked?");
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Algebra");
+        Driver.next();
+        Activity center = Ele.open("questionAnswer");
+        Ele.clickRow(center, "How are exams marked?");
+        Activity detail = Driver.next();
+        Ele.waitText(detail, "How are exams marked?");
+        detail.findViewById(R.id.ele_qa_activity_question_detail_add_reply_button_tv).performClick();
+        Activity reply = Driver.next();
+        ((EditText) reply.findViewById(R.id.ele_qa_activity_reply_question_edittext)).setText("Against the answer keys");
+        Ele.clickRow(reply, "Activity reply question commit label");
+        final String qid = q.getString("id");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JSONObject r : EleRoutes.replies()) {
+                    if ("Against the answer keys".equals(r.getString("description")) && qid.equals(r.getString("question_id"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

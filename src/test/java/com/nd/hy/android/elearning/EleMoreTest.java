@@ -1,0 +1,88 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
+import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rating a training, web pages, continuing a course. */
+@RunWith(RobolectricTestRunner.class)
+public class EleMoreTest {
+    @Before
+    public void setUp() {
+        Ele.start();
+    }
+
+    @Test
+    public void aLearnerRatesATraining() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "First aid", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Bandages", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long uid = Ele.login("rater");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        final View write = Ele.waitText(a, "Rate it");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return write.isShown();
+            }
+        });
+        write.performClick();
+        Activity rate = Driver.next();
+        ((RatingBar) rate.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Clear and short");
+        Ele.clickRow(rate, "Training rating add rating commit label");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JSONObject r : EleRoutes.ratings("trains", train.getString("item_id"))) {
+                    if ("Clear and short".equals(r.getString("rating_content"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aWebAddressOpensInTheWebPageAndAPageAddressOpensThePage() throws Exception {
+        Ele.login("web");
+        Activity web = Ele.open("webUrlView?url=http%3A%2F%2F127.0.0.1%2Fhelp.html");
+        assertEquals(EleWebViewActivity.class, web.getClass());
+        WebView view = (WebView) Driver.views(web, WebView.class).get(0);
+        assertEquals("http://127.0.0.1/help.html", shadowOf(view).getLastLoadedUrl());
+        Activity page = Ele.open("webUrlView?url=cmp%3A%2F%2Fcom.nd.hy.elearning%2Frecommend");
+        assertEquals(EleRecommendActivity.class, page.getClass());
+    }
+
+    @Test
+    public void continueLearningOpensTheCourse() throws Exception {
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Statistics", "user_count", 1,
+                "description", "Means and spreads", "total_hour", 1, "resources", new com.alibaba.fastjson.JSONArray()));
+        Ele.login("resume");
+        Activity study = Ele.open("continueLearn?targetType=1&targetId=0&courseId=" + course.getString("item_id") + "&courseName=Statistics");
+        assertEquals(CourseStudyActivity.class, study.getClass());
+        Ele.waitText(study, "Means and spreads");
+    }
+}
