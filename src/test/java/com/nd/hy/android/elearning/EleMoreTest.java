@@ -1,12 +1,14 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.EleRoutes;
 import testsupport.Driver;
@@ -24,7 +27,7 @@ import testsupport.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rating a training, web pages, continuing a course. */
+/** Rating a training, web pages, today's exam of an activity, continuing a course. */
 @RunWith(RobolectricTestRunner.class)
 public class EleMoreTest {
     @Before
@@ -74,6 +77,19 @@ public class EleMoreTest {
         assertEquals("http://127.0.0.1/help.html", shadowOf(view).getLastLoadedUrl());
         Activity page = Ele.open("webUrlView?url=cmp%3A%2F%2Fcom.nd.hy.elearning%2Frecommend");
         assertEquals(EleRecommendActivity.class, page.getClass());
+    }
+
+    @Test
+    public void anExamActivityOpensTodaysExam() throws Exception {
+        Ele.login("activity");
+        int activity = EleRoutes.newId();
+        EleRoutes.putDoc("activity_exam/" + activity, Ele.json("exam_id", "e-" + activity, "train_exam_id", "te-" + activity,
+                "unit_id", "u-" + activity));
+        Ele.open("activity?targetId=" + activity);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Activity exam = Driver.next();
+        assertEquals(EleOnlineExamActivity.class, exam.getClass());
+        assertEquals("e-" + activity, exam.getIntent().getStringExtra("exam_id"));
     }
 
     @Test
