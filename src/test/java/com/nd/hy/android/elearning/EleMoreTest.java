@@ -86,7 +86,14 @@ public class EleMoreTest {
         EleRoutes.putDoc("activity_exam/" + activity, Ele.json("exam_id", "e-" + activity, "train_exam_id", "te-" + activity,
                 "unit_id", "u-" + activity));
         Ele.open("activity?targetId=" + activity);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // The page waits a second after the answer before it opens the exam.
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+                return shadowOf(Driver.app()).peekNextStartedActivity() != null;
+            }
+        });
         Activity exam = Driver.next();
         assertEquals(EleOnlineExamActivity.class, exam.getClass());
         assertEquals("e-" + activity, exam.getIntent().getStringExtra("exam_id"));
