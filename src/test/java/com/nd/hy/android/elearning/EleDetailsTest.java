@@ -20,7 +20,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 
-/** A training's and a career plan's detail screens: signing up, setting the plan as one's own. */
+/** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class EleDetailsTest {
     @Before
@@ -41,6 +41,21 @@ public class EleDetailsTest {
             }
         });
         assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + train.getString("item_id")));
+    }
+
+    @Test
+    public void aTrainingShowsItsClassmates() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Forklift licence", "user_count", 2, "course_count", 1,
+                "total_hour", 2, "train_status", 1, "introduction", "Driving safely", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long other = Ele.login("classmate");
+        EleRoutes.user(other).put("enroll/trains/" + train.getString("item_id"), 3);
+        long uid = Ele.login("learner");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.clickRow(a, "Intro tab enroll amount unit 2");
+        Activity learners = Driver.next();
+        Ele.waitText(learners, "ele_classmate");
     }
 
     @Test
