@@ -1,8 +1,10 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -15,7 +17,7 @@ import java.util.concurrent.Callable;
 import stubserver.EleRoutes;
 import testsupport.Driver;
 
-/** My study and the questions and answers centre. */
+/** My study, the study ranking and the questions and answers centre. */
 @RunWith(RobolectricTestRunner.class)
 public class EleMineTest {
     @Before
@@ -30,6 +32,27 @@ public class EleMineTest {
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity a = Ele.open("myStudy");
         Ele.waitText(a, "Welding basics");
+    }
+
+    @Test
+    public void theStudyRankingShowsTheTopLearners() throws Exception {
+        for (String type : new String[]{"7ds", "30ds", "all"}) {
+            JSONArray list = new JSONArray();
+            list.add(Ele.json("rank_position", 1, "student_id", "1", "student_name", "Top learner " + type, "study_length", 5));
+            EleRoutes.putDoc("study_ranks/" + type, Ele.json("amount", 1, "time_type", type, "rank_list", list));
+        }
+        Ele.login("ranks");
+        Activity mine = Ele.open("myStudy");
+        final View entry = mine.findViewById(R.id.ele_rl_rank_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return entry.hasOnClickListeners();
+            }
+        });
+        entry.performClick();
+        Activity rank = Driver.next();
+        Ele.waitText(rank, "Top learner 7ds");
     }
 
     @Test
