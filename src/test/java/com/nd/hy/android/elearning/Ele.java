@@ -37,9 +37,9 @@ final class Ele {
     static long login(String name) throws Exception {
         UCManager.getInstance().login("ele_" + name, "pw");
         AppFactory.instance().notifyLogin();
+        Driver.idle();
         ElearningDataModule.PLATFORM.setProjectId(EleRoutes.projectId());
         Config.setProjectId(Integer.parseInt(EleRoutes.projectId()));
-        Driver.idle();
         return UcRoutes.account("ele_" + name).getLongValue("user_id");
     }
 

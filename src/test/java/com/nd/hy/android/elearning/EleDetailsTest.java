@@ -59,6 +59,20 @@ public class EleDetailsTest {
     }
 
     @Test
+    public void aTrainingListsItsExams() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Crane operation", "user_count", 1, "course_count", 1,
+                "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Lifting", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putRecord("exams", Ele.json("train_id", train.getString("item_id"), "title", "Crane final quiz",
+                "exam_type", 0, "mode", 1, "limit_seconds", 600, "pass_score", 60, "begin_time", "2026-01-01T00:00:00",
+                "end_time", "2036-01-01T00:00:00"));
+        long uid = Ele.login("examinee");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(a, "Crane final quiz");
+    }
+
+    @Test
     public void openingACourseShowsItsStudyScreen() throws Exception {
         JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Geometry", "user_count", 1,
                 "description", "Angles and shapes", "total_hour", 1, "resources", new JSONArray()));
