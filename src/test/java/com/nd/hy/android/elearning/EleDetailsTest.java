@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class EleDetailsTest {
     }
 
     @Test
-    public void aTrainingListsItsExams() throws Exception {
+    public void aTrainingListsItsExamsAndOpensOne() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Crane operation", "user_count", 1, "course_count", 1,
                 "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Lifting", "enrollment_open_time", "",
                 "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
@@ -69,7 +70,10 @@ public class EleDetailsTest {
         long uid = Ele.login("examinee");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.waitText(a, "Crane final quiz");
+        Ele.clickRow(a, "Crane final quiz");
+        Activity exam = Driver.next();
+        assertEquals(EleOnlineExamActivity.class, exam.getClass());
+        Ele.waitText(exam, "Crane final quiz");
     }
 
     @Test
