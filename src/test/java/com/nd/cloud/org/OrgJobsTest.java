@@ -376,7 +376,6 @@ public class OrgJobsTest {
         android.view.MotionEvent ev = android.view.MotionEvent.obtain(downTime, time, action, at[0] + x, at[1] + y, 0);
         ev.offsetLocation(-at[0], -at[1]);
         list.dispatchTouchEvent(ev);
-        Driver.idle();
     }
 
     @Test
@@ -390,7 +389,8 @@ public class OrgJobsTest {
         float toY = OrgSession.waitForRow(list, "Administration (").getTop() + 2;
         long t = android.os.SystemClock.uptimeMillis();
         // The finger lifts over Administration; the drag-sort library then reports the move to the
-        // adapter (its gesture tracking is not driven here).
+        // adapter (its gesture tracking is not driven here). Nothing runs between the two, so the
+        // tree the server sends after the cached one can't swap the adapter that saw the finger.
         touch(list, t, t, android.view.MotionEvent.ACTION_UP, 100, toY);
         ((com.mobeta.android.dslv.DragSortListView) list).moveItem(list.pointToPosition(100, (int) fromY), list.pointToPosition(100, (int) toY));
         OrgSession.answerDialog("OK");
@@ -406,11 +406,15 @@ public class OrgJobsTest {
     public void updateOrganizationEventSyncsTheLocalDatabase() throws Exception {
         final JSONObject alice = signIn("org-alice", false);
         final JSONObject fred = OrgSession.member("org-fred");
-        AppFactory.instance().triggerEvent(Driver.app(), "updateOrganization", new MapScriptable());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PeopleDao.getUcIdByPId(alice.getLongValue("ComId"), fred.getLongValue("PersonId")) == fred.getLongValue("LUcPeocode");
+                if (PeopleDao.getUcIdByPId(alice.getLongValue("ComId"), fred.getLongValue("PersonId")) == fred.getLongValue("LUcPeocode")) {
+                    return true;
+                }
+                // While the sync that the login started runs, the event returns at once: ask again.
+                AppFactory.instance().triggerEvent(Driver.app(), "updateOrganization", new MapScriptable());
+                return false;
             }
         });
     }
