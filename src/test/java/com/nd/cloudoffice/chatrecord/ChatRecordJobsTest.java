@@ -409,4 +409,39 @@ public class ChatRecordJobsTest {
         assertEquals(4, saved.getIntValue("ifrom"));
         assertEquals("秋实年度维保合同", saved.getJSONArray("relaList").getJSONObject(0).getString("sfromName"));
     }
+
+    @Test
+    public void aRecordingFileGoesUpWithTheRecord() throws Exception {
+        ChatRecordTests.login("comm-voice");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(37, "鹿鸣琴行");
+        fill(add, "售后回访", "电话", "电话回访的录音已附上");
+        java.io.File recording = new java.io.File(Driver.app().getFilesDir(), "visit" + System.nanoTime() + ".mp3");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(recording);
+        out.write(new byte[2048]);
+        out.close();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(recording.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.getContentFragment().getView().findViewById(R.id.chatrecord_luyin).performClick();
+        ChatRecordTests.tap(ChatRecordTests.dialog(), "选择录音文件");
+        Activity select = Driver.next();
+        select.findViewById(R.id.title_bar_sure).performClick();
+        android.content.Intent files = shadowOf(select).getNextStartedActivityForResult().intent;
+        android.content.Intent chosen = new android.content.Intent();
+        chosen.putExtra("fileList", new java.util.ArrayList<java.io.File>(java.util.Arrays.asList(recording)));
+        shadowOf(select).receiveResult(files, Activity.RESULT_OK, chosen);
+        Driver.idle();
+        ListView rows = (ListView) select.findViewById(R.id.record_list);
+        View row = rows.getChildAt(0);
+        rows.performItemClick(row, 0, 0);
+        select.findViewById(R.id.title_bar_sure).performClick();
+        ChatRecordTests.returnResult(add, select);
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("电话回访的录音已附上", true);
+        com.alibaba.fastjson.JSONArray voices = ChatRecordRoutes.byContent("电话回访的录音已附上").getJSONArray("voiceList");
+        assertEquals(1, voices.size());
+        assertTrue(voices.getJSONObject(0).getString("spath").length() > 0);
+        assertEquals(3000, voices.getJSONObject(0).getIntValue("time"));
+    }
 }
