@@ -89,6 +89,18 @@ public class ChatRecordJobsTest {
         });
     }
 
+    /** Waits until the server holds the queued record and the list shows it as uploaded. */
+    private static void waitUploaded(final Activity list, final String content) {
+        waitForServer(content, true);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = list.findViewById(R.id.re_upload_ll);
+                return row != null && row.getVisibility() != View.VISIBLE && Driver.text(list).contains(content);
+            }
+        });
+    }
+
     @Test
     public void theListShowsTheRecordsAndTheFilterKeepsTheChosenTheme() throws Exception {
         ChatRecordTests.login("comm-list");
@@ -185,15 +197,7 @@ public class ChatRecordJobsTest {
 
         ChatRecordTests.network(true);
         list.findViewById(R.id.re_upload).performClick();
-        waitForServer("客户想要三个仓库的报价", true);
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View row = list.findViewById(R.id.re_upload_ll);
-                return row != null && row.getVisibility() != View.VISIBLE
-                        && Driver.text(list).contains("客户想要三个仓库的报价");
-            }
-        });
+        waitUploaded(list, "客户想要三个仓库的报价");
     }
 
     @Test
@@ -204,8 +208,7 @@ public class ChatRecordJobsTest {
         ChatRecordTests.network(false);
         ChatRecordTests.tap(add, "发布");
         ChatRecordTests.network(true);
-        list();
-        waitForServer("寄出了产品目录和价格表", true);
+        waitUploaded(list(), "寄出了产品目录和价格表");
     }
 
     @Test
