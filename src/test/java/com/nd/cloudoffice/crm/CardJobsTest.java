@@ -69,6 +69,18 @@ public class CardJobsTest {
         });
     }
 
+    /** The team screen once its members came from the server (its buttons read them). */
+    private static Activity loadedTeam() {
+        final Activity team = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) team.findViewById(R.id.lv_customs)).getAdapter() != null;
+            }
+        });
+        return team;
+    }
+
     @Test
     public void theTeamGetsAMemberAndANewOwner() throws Exception {
         JSONObject mate = OrgSession.member("crm-team-mate");
@@ -77,7 +89,7 @@ public class CardJobsTest {
         long id = CrmRoutes.addCompany(me, "Team Test Toys Co");
         Activity card = card(id, "Team Test Toys Co");
         Crm.click(card, R.id.llyt_team);
-        Activity team = Driver.next();
+        Activity team = loadedTeam();
 
         Crm.click(team, R.id.tv_add);
         Activity picker = Driver.next();
@@ -95,7 +107,7 @@ public class CardJobsTest {
         });
 
         Crm.click(card, R.id.llyt_team);
-        team = Driver.next();
+        team = loadedTeam();
         Crm.click(team, R.id.iv_change);
         picker = Driver.next();
         OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "crm-team-mate");

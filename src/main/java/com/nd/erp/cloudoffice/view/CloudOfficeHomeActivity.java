@@ -106,7 +106,7 @@ public class CloudOfficeHomeActivity extends ErpSkinActivity implements
 			CloudComponentItem item18 = new CloudComponentItem("沟通记录",
 					new StringBuffer().append(CloudPersonInfoBz.getUcUid()).append("_communication").toString(), mSharedPreferences.getBoolean(
 							new StringBuffer().append(CloudPersonInfoBz.getUcUid()).append("_communication").toString(), true), R.mipmap.icon_tonghuajilou,
-					"cmp://com.nd.cloudoffice.communication/chatrecordList");
+					"cmp://com.nd.cloudoffice.communication/communicationList");
 			componentItems.add(item18);
 		}
 		
