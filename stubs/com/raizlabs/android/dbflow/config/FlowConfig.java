@@ -1,3 +1,5 @@
+// Stand-in for DBFlow's start settings (DBFlow is not served by Maven Central): the context and the
+// modules' holders.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -5,7 +7,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for DBFlow's start settings (DBFlow is not served): the context and the modules' holders. */
 public class FlowConfig {
     private final Context context;
     private final List<Class<? extends DatabaseHolder>> holders;
