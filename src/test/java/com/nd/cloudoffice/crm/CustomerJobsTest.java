@@ -1,16 +1,27 @@
 package com.nd.cloudoffice.crm;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.erp.common.widget.GaoDeMapView;
 import com.nd.cloudoffice.crm.util.SPUtils;
 import com.nd.cloudoffice.crm.view.CrmTeamActivity;
 import com.nd.cloudoffice.crm.view.R;
+import com.nd.sdp.android.abi.PhoneBook;
+import com.nd.sdp.android.abi.ui.activity.ContactSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +31,7 @@ import testsupport.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The customer list's jobs, from cmp://com.nd.cloudoffice.customer/customerPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +98,91 @@ public class CustomerJobsTest {
         Crm.type(search, R.id.et_search, "Search Test");
         Crm.waitForText(search, "Search Test Rubber Co");
         assertFalse(Driver.text(search).contains("Other Test Rice Co"));
+    }
+
+    @Test
+    public void phoneBookContactsAreImported() {
+        Crm.login("crm-import");
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneBook.fill("Import Test Sun", "13900000011");
+        Activity home = Crm.open("customerPage");
+        Crm.click(home, R.id.iv_add);
+        Crm.popup().findViewById(R.id.tv_address_book_import).performClick();
+        final Activity phoneBook = Driver.next();
+        assertTrue(phoneBook instanceof ContactSelectorActivity);
+        final ListView list = (ListView) Driver.views(phoneBook, ListView.class).get(0);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Crm.textOf(list).contains("Import Test Sun");
+            }
+        });
+        View row = Crm.row(list, "Import Test Sun");
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        phoneBook.findViewById(com.nd.sdp.android.abi.R.id.btn_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Import Test Sun") != null;
+            }
+        });
+        assertTrue(CrmRoutes.find("Import Test Sun").toJSONString().contains("13900000011"));
+    }
+
+    @Test
+    public void theReportCountsMyCustomersAndListsThem() {
+        long me = Crm.login("crm-report");
+        CrmRoutes.addCompany(me, "Report Test Ink Co");
+        Activity home = Crm.open("customerPage");
+        Crm.waitForText(home, "Report Test Ink Co");
+        Crm.click(home, R.id.iv_list_view);
+        Crm.popup().findViewById(R.id.llyt_stati_view).performClick();
+        Activity report = Driver.next();
+        Crm.waitForText(report, "crm-report");
+        assertEquals("1", ((TextView) report.findViewById(R.id.cusNewCount)).getText().toString());
+        Crm.click(report, R.id.lin_cusNew);
+        Crm.waitForText(Driver.next(), "Report Test Ink Co");
+    }
+
+    private static Marker marker(final AMap map, final String title) {
+        final Marker[] found = new Marker[1];
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Marker m : map.getMapScreenMarkers()) {
+                    found[0] = title.equals(m.getTitle()) ? m : found[0];
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theMapCountsCustomersByPlaceAndOpensAProvince() {
+        long me = Crm.login("crm-map");
+        CrmRoutes.addCompany(me, "Map Test Porcelain Co");
+        JSONObject placed = CrmRoutes.find("Map Test Porcelain Co");
+        placed.put("sProvince", "福建省");
+        placed.put("sCity", "福州市");
+        placed.put("sCounty", "鼓楼区");
+        placed.put("sPoint", "26.08,119.29");
+        Activity home = Crm.open("customerPage");
+        Crm.runStartedServices();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.app().getSharedPreferences("mapData", 0).getBoolean("isInit", false);
+            }
+        });
+        Crm.click(home, R.id.iv_list_view);
+        Crm.popup().findViewById(R.id.llyt_map_view).performClick();
+        Activity map = Driver.next();
+        Crm.waitForText(map, "Map Test Porcelain Co");
+        AMap aMap = ((GaoDeMapView) map.findViewById(R.id.gdMV)).getMap();
+        aMap.clickMarker(marker(aMap, "福建省"));
+        marker(aMap, "福州市");
     }
 }

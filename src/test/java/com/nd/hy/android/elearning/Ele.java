@@ -1,0 +1,113 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.compulsory.initial.Config;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import stubserver.UcRoutes;
+import testsupport.Driver;
+
+/** Part 13's test steps: signing in, opening e-learning pages, waiting for what they show. */
+final class Ele {
+    private Ele() {
+    }
+
+    /** Starts the host (e-learning starts with it). */
+    static void start() {
+        AppFactory.instance().start(Driver.app());
+        Driver.idle();
+    }
+
+    /**
+     * Signs in as the user (made on first use); returns the user's uid. The component's properties
+     * name the project in a form this build can't read, so the project is set as they would set it.
+     */
+    static long login(String name) throws Exception {
+        UCManager.getInstance().login("ele_" + name, "pw");
+        AppFactory.instance().notifyLogin();
+        Driver.idle();
+        ElearningDataModule.PLATFORM.setProjectId(EleRoutes.projectId());
+        Config.setProjectId(Integer.parseInt(EleRoutes.projectId()));
+        return UcRoutes.account("ele_" + name).getLongValue("user_id");
+    }
+
+    /** Opens an e-learning page ("main", "trainInfo?targetId=1", ...) and returns its screen. */
+    static Activity open(String page) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.elearning/" + page);
+        return Driver.next();
+    }
+
+    static TextView waitText(final Activity a, final String text) {
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.withText(a, text) != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + a.getClass().getSimpleName() + ":\n" + Driver.text(a), e);
+        }
+        return Driver.withText(a, text);
+    }
+
+    /** Clicks the row that shows the text: a list's item, else the text's nearest clickable ancestor. */
+    static void clickRow(Activity a, String text) {
+        View v = waitText(a, text);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                Driver.idle();
+                return;
+            }
+        }
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Driver.idle();
+    }
+
+    /** Pulls each shown list down to refresh it, as a person does to see what is new. */
+    static void pullToRefresh(Activity a) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            for (View v : Driver.views(a, SwipeRefreshLayout.class)) {
+                Object l = listener.get(v);
+                if (v.isShown() && l != null) {
+                    ((SwipeRefreshLayout.OnRefreshListener) l).onRefresh();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Driver.idle();
+    }
+
+    static JSONObject json(Object... keyValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return o;
+    }
+
+    static ViewGroup root(Activity a) {
+        return (ViewGroup) a.getWindow().getDecorView();
+    }
+}
