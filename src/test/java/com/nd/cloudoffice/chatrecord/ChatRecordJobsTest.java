@@ -447,4 +447,22 @@ public class ChatRecordJobsTest {
         assertTrue(voices.getJSONObject(0).getString("spath").length() > 0);
         assertEquals(3000, voices.getJSONObject(0).getIntValue("time"));
     }
+
+    @Test
+    public void theDetailOpensTheBusinessItCameFrom() throws Exception {
+        ChatRecordTests.login("comm-from-business");
+        ChatRecordTests.record("商机报价已发出", "商务洽谈", "邮件", "2024-04-06", 2, 44, "西湖改造项目");
+        long commId = ChatRecordRoutes.byContent("商机报价已发出").getLongValue("commId");
+        android.content.Intent open = new android.content.Intent(Driver.app(), ChatrecordDetailActivity.class);
+        open.putExtra("commId", commId);
+        open.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Driver.app().startActivity(open);
+        Activity detail = Driver.next();
+        ChatRecordTests.waitForText(detail, "来自商机：西湖改造项目");
+        ChatRecordTests.tap(detail, "来自商机：西湖改造项目");
+        android.content.Intent business = shadowOf(Driver.app()).getNextStartedActivity();
+        assertTrue(String.valueOf(business), business != null
+                && business.getComponent().getClassName().startsWith("com.nd.cloudoffice.business"));
+        assertEquals("44", business.getStringExtra("busId"));
+    }
 }
