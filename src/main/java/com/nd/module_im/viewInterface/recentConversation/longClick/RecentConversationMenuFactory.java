@@ -59,8 +59,8 @@ public enum RecentConversationMenuFactory {
                         itemList.get(i).onClick(context, recentConversation, listener);
                     }
                 })
-                .f(android.R.string.cancel)
-                .f();
+                .negativeText(android.R.string.cancel)
+                .show();
 
     }
 

@@ -1,0 +1,4 @@
+package com.nd.android.common.widget.player;
+
+public class PlayerCallBack {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.mycontact.util;
+
+public class ContactUserUtils {
+}

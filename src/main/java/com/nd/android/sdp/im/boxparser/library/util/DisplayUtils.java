@@ -1,0 +1,4 @@
+package com.nd.android.sdp.im.boxparser.library.util;
+
+public class DisplayUtils {
+}

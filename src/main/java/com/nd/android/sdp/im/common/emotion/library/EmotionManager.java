@@ -1,0 +1,4 @@
+package com.nd.android.sdp.im.common.emotion.library;
+
+public class EmotionManager {
+}

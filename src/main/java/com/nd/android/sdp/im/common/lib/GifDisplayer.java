@@ -1,0 +1,4 @@
+package com.nd.android.sdp.im.common.lib;
+
+public class GifDisplayer {
+}

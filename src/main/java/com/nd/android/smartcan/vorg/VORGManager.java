@@ -1,0 +1,4 @@
+package com.nd.android.smartcan.vorg;
+
+public class VORGManager {
+}

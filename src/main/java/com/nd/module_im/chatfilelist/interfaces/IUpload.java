@@ -1,0 +1,4 @@
+package com.nd.module_im.chatfilelist.interfaces;
+
+public interface IUpload {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.chatfilelist.presenter.impl;
+
+public class ChatFileListPresenter_Base {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.chatfilelist.utils;
+
+public class FileOpener {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.common.helper;
+
+public class CSDownloadLogger {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.common.utils;
+
+public class Util {
+}

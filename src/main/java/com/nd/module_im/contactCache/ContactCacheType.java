@@ -1,0 +1,4 @@
+package com.nd.module_im.contactCache;
+
+public class ContactCacheType {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.contactCache.impl;
+
+public class GroupCacheImpl {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.friend.fragment;
+
+public class FriendsNewFragment {
+}

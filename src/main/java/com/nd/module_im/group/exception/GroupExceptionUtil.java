@@ -1,0 +1,4 @@
+package com.nd.module_im.group.exception;
+
+public class GroupExceptionUtil {
+}

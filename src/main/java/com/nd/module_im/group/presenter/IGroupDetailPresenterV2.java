@@ -1,0 +1,4 @@
+package com.nd.module_im.group.presenter;
+
+public interface IGroupDetailPresenterV2 {
+}

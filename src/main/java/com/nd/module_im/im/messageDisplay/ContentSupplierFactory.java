@@ -1,0 +1,4 @@
+package com.nd.module_im.im.messageDisplay;
+
+public class ContentSupplierFactory {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.im.widget.chat_bottom.editStyle;
+
+public class BurnEditTextStyle {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.im.widget.lift;
+
+public class PetalView {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.im.widget.msg_num_click;
+
+public interface IMsgNumClick {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.psp.ui.presenter;
+
+public interface IPspInfoPresenter {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.psp.ui.widget;
+
+public class PspItemView {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.qrcode.presenter.impl;
+
+public class SuperView {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.search_v2.provider;
+
+public interface SearchProvider<T> {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.viewInterface.chat.longClick;
+
+public class MenuItemShare {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.viewInterface.contact.impl;
+
+public class ContactDisplayItem_Group {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_im.viewInterface.recentConversation.longClick;
+
+public class RecentConversationMenuListener {
+}

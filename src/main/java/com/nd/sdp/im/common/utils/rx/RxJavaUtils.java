@@ -1,0 +1,4 @@
+package com.nd.sdp.im.common.utils.rx;
+
+public class RxJavaUtils {
+}

@@ -1,0 +1,5 @@
+package com.nd.sdp.im.transportlayer.Utils;
+
+public enum MessagePriority {
+    HIGH, MIDDLE, LOW
+}

@@ -1,0 +1,5 @@
+package com.nd.sdp.im.transportlayer.enumConst;
+
+public enum IMConnectionLayerStatus {
+    Disconnected, Connecting, Connected
+}

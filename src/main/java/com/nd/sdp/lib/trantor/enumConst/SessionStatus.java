@@ -1,0 +1,5 @@
+package com.nd.sdp.lib.trantor.enumConst;
+
+public enum SessionStatus {
+    Disconnected, Connecting, Connected
+}

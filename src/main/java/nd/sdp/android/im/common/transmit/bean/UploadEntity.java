@@ -1,0 +1,4 @@
+package nd.sdp.android.im.common.transmit.bean;
+
+public class UploadEntity {
+}

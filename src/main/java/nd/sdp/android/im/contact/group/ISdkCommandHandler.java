@@ -1,0 +1,4 @@
+package nd.sdp.android.im.contact.group;
+
+public interface ISdkCommandHandler {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.core.agent;
+
+public class AgentUser {
+}

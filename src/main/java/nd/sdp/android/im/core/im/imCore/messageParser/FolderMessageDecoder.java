@@ -1,0 +1,11 @@
+package nd.sdp.android.im.core.im.imCore.messageParser;
+
+import nd.sdp.android.im.core.im.messageImpl.*;
+
+/** Decodes a folder, shown as a file message. */
+public class FolderMessageDecoder implements IMessageDecoder {
+    @Override
+    public SDPMessageImpl decode(String contentType, String body) {
+        return FileMessageImpl.decode(body);
+    }
+}

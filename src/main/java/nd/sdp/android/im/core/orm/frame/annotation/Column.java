@@ -1,0 +1,14 @@
+package nd.sdp.android.im.core.orm.frame.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+    String column() default "";
+
+    String defaultValue() default "";
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.core.p2PEntityGroup;
+
+public class P2PEntityGroupCom {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.core.utils;
+
+public class ObservableHashMap<T0,T1> {
+}

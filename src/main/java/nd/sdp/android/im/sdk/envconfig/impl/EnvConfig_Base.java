@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.envconfig.impl;
+
+public class EnvConfig_Base {
+}

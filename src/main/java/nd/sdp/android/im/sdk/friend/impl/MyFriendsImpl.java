@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.friend.impl;
+
+public class MyFriendsImpl {
+}

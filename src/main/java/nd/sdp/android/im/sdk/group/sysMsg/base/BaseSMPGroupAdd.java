@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.group.sysMsg.base;
+
+public class BaseSMPGroupAdd {
+}

@@ -1,0 +1,54 @@
+package nd.sdp.android.im.sdk.im.enumConst;
+
+import android.text.TextUtils;
+
+import nd.sdp.android.im.core.agent.AgentUser;
+import nd.sdp.android.im.core.agent.AgentUserCache;
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
+
+/** The kind of party a URI names: a person, a group, a public account or an agent. */
+public enum MessageEntity {
+    PERSON(0), GROUP(1), PUBLIC_NUMBER(2), SYSTEM(3), APP_AGENT(4), GROUP_AGENT(5), FRIEND_AGENT(6), PSP_AGENT(7);
+
+    private final int mValue;
+
+    MessageEntity(int value) {
+        mValue = value;
+    }
+
+    public int getValue() {
+        return mValue;
+    }
+
+    public static MessageEntity getByValue(int value) {
+        for (MessageEntity e : values()) {
+            if (e.mValue == value) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The kind of the URI; null when it is empty. */
+    public static MessageEntity getType(String uri, boolean isGroup) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+        if (isGroup) {
+            return GROUP;
+        }
+        AgentUser agent = AgentUserCache.INSTANCE.get(uri);
+        if (agent != null) {
+            return agent.getEntity();
+        }
+        if (MyOfficialAccounts.INSTANCE.isPspUri(uri)) {
+            return PUBLIC_NUMBER;
+        }
+        return PERSON;
+    }
+
+    /** The agent the URI names, or null. */
+    public static AgentUser getAgentUser(String uri) {
+        return AgentUserCache.INSTANCE.get(uri);
+    }
+}

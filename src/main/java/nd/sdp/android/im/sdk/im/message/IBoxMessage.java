@@ -1,0 +1,5 @@
+package nd.sdp.android.im.sdk.im.message;
+
+public interface IBoxMessage extends ISDPMessage {
+    boolean isDisplayInBubble();
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.transmit_sdk.query.interfaces;
+
+public interface IBatchQueryBuilder<T> {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.okhttp;
+
+public class Request {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.sdp.dm.options;
+
+public class DownloadOptionsBuilder {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.sdp.photoviewpager.longclick;
+
+public class PluginPictureLongClickListener {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.skin.loader;
+
+public class SkinManager {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.smartcan.network.mime;
+
+public class TypedString {
+}

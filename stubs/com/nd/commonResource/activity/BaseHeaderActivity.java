@@ -1,0 +1,4 @@
+package com.nd.commonResource.activity;
+
+public interface BaseHeaderActivity {
+}

@@ -1,0 +1,4 @@
+package com.nd.contentService;
+
+public class ContentService {
+}

@@ -1,0 +1,4 @@
+package com.nd.sdp.android.common.res.utils;
+
+public class CommonSkinUtils {
+}

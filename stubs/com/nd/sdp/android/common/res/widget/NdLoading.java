@@ -1,0 +1,4 @@
+package com.nd.sdp.android.common.res.widget;
+
+public class NdLoading {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the test-generation annotations of the maker's "unclemock" tool (not served): source-only markers with the attributes the code sets; nothing reads them. */
+package com.nd.sdp.android.unclemock.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface Setter {
+    String[] value() default {};
+    String from() default "";
+    String to() default "";
+    String condition() default "";
+    If[] IF() default {};
+    Else[] ELSE() default {};
+    String[] simpleVerifies() default {};
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.accountclient.core;
+
+public class OrgNode {
+}

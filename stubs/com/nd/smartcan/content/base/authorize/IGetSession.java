@@ -1,0 +1,4 @@
+package com.nd.smartcan.content.base.authorize;
+
+public interface IGetSession {
+}

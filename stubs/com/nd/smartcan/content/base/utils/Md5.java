@@ -1,0 +1,4 @@
+package com.nd.smartcan.content.base.utils;
+
+public class Md5 {
+}

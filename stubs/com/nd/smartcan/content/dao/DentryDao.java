@@ -1,0 +1,4 @@
+package com.nd.smartcan.content.dao;
+
+public class DentryDao {
+}

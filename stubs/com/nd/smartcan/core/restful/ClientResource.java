@@ -1,0 +1,4 @@
+package com.nd.smartcan.core.restful;
+
+public class ClientResource {
+}

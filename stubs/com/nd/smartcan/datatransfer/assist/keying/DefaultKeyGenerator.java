@@ -1,0 +1,4 @@
+package com.nd.smartcan.datatransfer.assist.keying;
+
+public class DefaultKeyGenerator {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.datatransfer.listener;
+
+public interface IDataProcessListener {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.command;
+
+public class CommandCallback<T> {
+}

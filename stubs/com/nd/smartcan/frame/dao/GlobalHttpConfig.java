@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.dao;
+
+public class GlobalHttpConfig {
+}

@@ -1,0 +1,4 @@
+package com.tbruyelle.rxpermissions;
+
+public interface RxPermissions {
+}

@@ -1,0 +1,4 @@
+package com.tumblr.remember;
+
+public class Remember {
+}

@@ -1,0 +1,4 @@
+package me.henrytao.recyclerview;
+
+public class RecyclerViewAdapter {
+}

@@ -1,0 +1,4 @@
+package nd.com.handwrite;
+
+public class ChatActivityWriting {
+}
