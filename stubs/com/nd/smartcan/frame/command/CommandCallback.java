@@ -1,4 +1,8 @@
 package com.nd.smartcan.frame.command;
 
-public class CommandCallback<T> {
+/** Stand-in for the host framework's command callback, called on the main thread. */
+public interface CommandCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(Exception e);
 }

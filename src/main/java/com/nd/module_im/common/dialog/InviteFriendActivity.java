@@ -86,7 +86,7 @@ public class InviteFriendActivity extends BaseActivity{
 						InviteTask inviteTask = new InviteTask();
 						// The first argument is turned into text here and parsed back to a long in
 						// inviteFriend.
-						inviteTask.execute(String.valueOf(group.a()), friendIdString);
+						inviteTask.execute(String.valueOf(group.getGid()), friendIdString);
 					}
 					
 				} catch (Exception e) {
@@ -146,7 +146,7 @@ public class InviteFriendActivity extends BaseActivity{
 			stringBuilder.append(getResources().getString(ModuleResources.StringIds.im_chat_invite_friend));
 			
 			try {
-				Map<GroupJoinResult, List<String>> addGroupResult = group.a(new String[]{ friendId });
+				Map<GroupJoinResult, List<String>> addGroupResult = group.addGroupMember(new String[]{ friendId });
 				List<String> resultSuccess = addGroupResult.get(GroupJoinResult.GroupJoinAccepted);
 				List<String> resultFailed = addGroupResult.get(GroupJoinResult.GroupJoinRejected);
 				List<String> resultPending = addGroupResult.get(GroupJoinResult.GroupJoinPendingApprove);

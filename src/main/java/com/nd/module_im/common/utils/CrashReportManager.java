@@ -1,4 +1,13 @@
 package com.nd.module_im.common.utils;
 
-public class CrashReportManager {
+import android.util.Log;
+
+/** Records an exception that should not have happened. */
+public final class CrashReportManager {
+    private CrashReportManager() {
+    }
+
+    public static void postException(Throwable throwable) {
+        Log.e("IM", "unexpected", throwable);
+    }
 }

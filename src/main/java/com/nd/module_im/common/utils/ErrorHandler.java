@@ -1,4 +1,13 @@
 package com.nd.module_im.common.utils;
 
-public interface ErrorHandler {
+import android.util.Log;
+
+/** Logs an error no screen shows. */
+public final class ErrorHandler {
+    private ErrorHandler() {
+    }
+
+    public static void handle(Throwable throwable) {
+        Log.w("IM", "error", throwable);
+    }
 }

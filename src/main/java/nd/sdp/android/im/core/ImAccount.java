@@ -1,4 +1,11 @@
 package nd.sdp.android.im.core;
 
-public class ImAccount {
+/** The IM account of the signed-in user. */
+public final class ImAccount {
+    private ImAccount() {
+    }
+
+    public static String getUri() {
+        return IMSDKGlobalVariable.getCurrentUri();
+    }
 }

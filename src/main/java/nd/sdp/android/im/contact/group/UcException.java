@@ -1,4 +1,8 @@
 package nd.sdp.android.im.contact.group;
 
-public class UcException {
+/** A failure of a group operation. */
+public class UcException extends Exception {
+    public UcException(String message) {
+        super(message);
+    }
 }

@@ -1,4 +1,13 @@
 package nd.sdp.android.im.core.utils;
 
-public class ImLog {
+import android.util.Log;
+
+/** The IM screens' log. */
+public final class ImLog {
+    private ImLog() {
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

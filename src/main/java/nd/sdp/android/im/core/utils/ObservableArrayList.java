@@ -1,4 +1,48 @@
 package nd.sdp.android.im.core.utils;
 
-public class ObservableArrayList<T> {
+import java.util.ArrayList;
+import java.util.Collection;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/** A list that tells its subscribers when it changes. */
+public class ObservableArrayList<T> extends ArrayList<T> {
+
+    private final transient PublishSubject<ObservableArrayList<T>> mChanges = PublishSubject.create();
+
+    public Observable<ObservableArrayList<T>> getObservable() {
+        return mChanges.asObservable();
+    }
+
+    private void changed() {
+        mChanges.onNext(this);
+    }
+
+    @Override
+    public boolean add(T t) {
+        boolean r = super.add(t);
+        changed();
+        return r;
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends T> c) {
+        boolean r = super.addAll(c);
+        changed();
+        return r;
+    }
+
+    @Override
+    public boolean remove(Object o) {
+        boolean r = super.remove(o);
+        changed();
+        return r;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        changed();
+    }
 }

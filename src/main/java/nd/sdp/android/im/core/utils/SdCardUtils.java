@@ -1,4 +1,13 @@
 package nd.sdp.android.im.core.utils;
 
-public class SdCardUtils {
+import android.os.Environment;
+
+/** Whether external storage is there. */
+public final class SdCardUtils {
+    private SdCardUtils() {
+    }
+
+    public static boolean isSdCardExist() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
 }

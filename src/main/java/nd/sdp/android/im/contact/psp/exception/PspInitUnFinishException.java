@@ -1,4 +1,8 @@
 package nd.sdp.android.im.contact.psp.exception;
 
-public class PspInitUnFinishException {
+/** The followed accounts were asked for before they were loaded. */
+public class PspInitUnFinishException extends Exception {
+    public PspInitUnFinishException() {
+        super("public accounts not loaded yet");
+    }
 }

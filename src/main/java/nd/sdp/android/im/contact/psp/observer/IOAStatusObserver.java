@@ -1,4 +1,14 @@
 package nd.sdp.android.im.contact.psp.observer;
 
-public interface IOAStatusObserver {
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+
+/** Hears the user follow and unfollow accounts, and accounts stopped. */
+public interface IOAStatusObserver extends OfficialAccountObserver {
+    void onOfficialAccountSubed(OfficialAccountDetail detail);
+
+    void onOfficialAccountUnsubed(OfficialAccountDetail detail);
+
+    void onOfficialAccountCanceled(long pspId);
+
+    void onOfficialAccountUnCollect(OfficialAccountDetail detail);
 }

@@ -1,4 +1,12 @@
 package nd.sdp.android.im.contact.psp.observer;
 
-public class OfficialAccountObserver {
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+
+/** Hears an account's information, logo and menu change. */
+public interface OfficialAccountObserver {
+    void onOfficialAccountChanged(OfficialAccountDetail detail);
+
+    void onOfficialAccountLogoChanged(OfficialAccountDetail detail);
+
+    void onOfficialAccountMenuChanged(OfficialAccountDetail detail);
 }

@@ -1,4 +1,249 @@
 package nd.sdp.android.im.sdk.friend.impl;
 
-public class MyFriendsImpl {
+import com.fasterxml.jackson.databind.JavaType;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import nd.sdp.android.im.contact.friend.model.FriendGroup;
+import nd.sdp.android.im.contact.friend.model.FriendRequest;
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.sdk.friend.Friend;
+import nd.sdp.android.im.sdk.friend.FriendList;
+import nd.sdp.android.im.sdk.friend.IBlackListChangedObserver;
+import nd.sdp.android.im.sdk.friend.IFriendRequestChangedObserver;
+import nd.sdp.android.im.sdk.friend.MyFriends;
+
+/** The friend service (FRIEND_URL) for the signed-in user, with the friends and requests last fetched. */
+public final class MyFriendsImpl implements MyFriends {
+
+    private static final MyFriendsImpl INSTANCE = new MyFriendsImpl();
+
+    private final Map<String, Friend> mFriends = new ConcurrentHashMap<String, Friend>();
+    private final List<FriendRequest> mRequests = new CopyOnWriteArrayList<FriendRequest>();
+    private final List<IFriendRequestChangedObserver> mRequestObservers = new CopyOnWriteArrayList<IFriendRequestChangedObserver>();
+    private final List<IBlackListChangedObserver> mBlackListObservers = new CopyOnWriteArrayList<IBlackListChangedObserver>();
+    private volatile long mOrgId;
+    private volatile int mOrgPolicy;
+
+    private MyFriendsImpl() {
+    }
+
+    public static MyFriendsImpl getInstance() {
+        return INSTANCE;
+    }
+
+    private static String url(String path) {
+        return IMSDKGlobalVariable.getEnvConfig().FRIEND_URL() + path;
+    }
+
+    private static <T> List<T> items(String json, Class<T> type) throws ResourceException {
+        try {
+            Map<?, ?> page = ClientResource.mapper().readValue(json, Map.class);
+            Object items = page.get("items");
+            JavaType listType = ClientResource.mapper().getTypeFactory().constructCollectionType(List.class, type);
+            return ClientResource.mapper().convertValue(items == null ? Collections.emptyList() : items, listType);
+        } catch (java.io.IOException e) {
+            throw new ResourceException(e);
+        }
+    }
+
+    /** Fetches the friends, the requests and the organisation's policy (after sign-in), off the caller's thread. */
+    public void initFriends() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    getFriendListByPage(-1, 0, -1);
+                    refreshRequests();
+                    Map<?, ?> policy = new ClientResource(url("/policies")).get(Map.class);
+                    mOrgId = Long.parseLong(String.valueOf(policy.get("org_id")));
+                    mOrgPolicy = Integer.parseInt(String.valueOf(policy.get("add_friend_policy")));
+                } catch (Exception e) {
+                    // the friends stay as last fetched
+                }
+            }
+        }, "friend-sync").start();
+    }
+
+    private void refreshRequests() throws ResourceException {
+        List<FriendRequest> requests = items(new ClientResource(url("/friends/requests")).get(), FriendRequest.class);
+        mRequests.clear();
+        mRequests.addAll(requests);
+        for (IFriendRequestChangedObserver o : mRequestObservers) {
+            o.onInitFriendRequest();
+        }
+    }
+
+    @Override
+    public Friend getFriend(String uri) {
+        return uri == null ? null : mFriends.get(uri);
+    }
+
+    @Override
+    public FriendList getFriendListByPage(long groupId, int offset, int size) throws Exception {
+        ClientResource cr = new ClientResource(url("/friends"));
+        if (groupId >= 0) {
+            cr.addField("friend_group_id", groupId);
+        }
+        cr.addField("offset", offset).addField("limit", size);
+        List<Friend> friends = items(cr.get(), Friend.class);
+        if (groupId < 0 && offset == 0 && size < 0) {
+            mFriends.clear();
+        }
+        for (Friend f : friends) {
+            mFriends.put(f.getUri(), f);
+        }
+        return new FriendList(friends);
+    }
+
+    @Override
+    public void addFriend(FriendRequest request) throws Exception {
+        new ClientResource(url("/friends/requests")).post(request);
+    }
+
+    @Override
+    public void deleteFriend(String uri) throws Exception {
+        new ClientResource(url("/friends/" + uri)).delete();
+        mFriends.remove(uri);
+    }
+
+    @Override
+    public List<FriendGroup> getFriendGroups() throws Exception {
+        return items(new ClientResource(url("/friend_groups")).get(), FriendGroup.class);
+    }
+
+    @Override
+    public FriendGroup createFriendGroup(String name) throws Exception {
+        return new ClientResource(url("/friend_groups")).post(Collections.singletonMap("name", name), FriendGroup.class);
+    }
+
+    @Override
+    public void renameFriendGroup(long groupId, String name) throws Exception {
+        new ClientResource(url("/friend_groups/" + groupId)).put(Collections.singletonMap("name", name), FriendGroup.class);
+    }
+
+    @Override
+    public void deleteFriendGroup(long groupId) throws Exception {
+        new ClientResource(url("/friend_groups/" + groupId)).delete();
+    }
+
+    @Override
+    public List<FriendRequest> getAllFriendRequestListLocal() {
+        return new ArrayList<FriendRequest>(mRequests);
+    }
+
+    private FriendRequest request(String uri) {
+        for (FriendRequest r : mRequests) {
+            if (r.uri != null && r.uri.equals(uri)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private boolean answer(String uri, String action, long friendGroupId, int state) throws Exception {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("friend_group_id", friendGroupId);
+        new ClientResource(url("/friends/requests/" + uri + "/actions/" + action)).post(body);
+        FriendRequest r = request(uri);
+        if (r != null) {
+            r.state = state;
+            for (IFriendRequestChangedObserver o : mRequestObservers) {
+                o.onFriendRequestStateChanged(r);
+            }
+        }
+        if (state == 1) {
+            getFriendListByPage(-1, 0, -1);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean acceptFriend(String uri, long friendGroupId) throws Exception {
+        return answer(uri, "accept", friendGroupId, 1);
+    }
+
+    @Override
+    public boolean rejectFriend(String uri) throws Exception {
+        return answer(uri, "reject", 0, 2);
+    }
+
+    @Override
+    public boolean deleteFriendRequest(String uri) throws Exception {
+        new ClientResource(url("/friends/requests/" + uri)).delete();
+        FriendRequest r = request(uri);
+        if (r != null) {
+            mRequests.remove(r);
+        }
+        for (IFriendRequestChangedObserver o : mRequestObservers) {
+            o.onRemoveFriendRequest(uri);
+        }
+        return true;
+    }
+
+    @Override
+    public void addFriendRequestChangedObserver(IFriendRequestChangedObserver observer) {
+        if (!mRequestObservers.contains(observer)) {
+            mRequestObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeFriendRequestChangedObserver(IFriendRequestChangedObserver observer) {
+        mRequestObservers.remove(observer);
+    }
+
+    @Override
+    public List<String> getBlackListByPage(int offset, int size) throws Exception {
+        ClientResource cr = new ClientResource(url("/blacklist"));
+        cr.addField("offset", offset).addField("limit", size);
+        return items(cr.get(), String.class);
+    }
+
+    @Override
+    public void addBlackList(String uri) throws Exception {
+        new ClientResource(url("/blacklist")).post(Collections.singletonMap("uri", uri));
+        for (IBlackListChangedObserver o : mBlackListObservers) {
+            o.onAddBlackList(uri);
+        }
+    }
+
+    @Override
+    public boolean removeBlackList(String uri) throws Exception {
+        new ClientResource(url("/blacklist/" + uri)).delete();
+        for (IBlackListChangedObserver o : mBlackListObservers) {
+            o.onRemoveBlackList(uri);
+        }
+        return true;
+    }
+
+    @Override
+    public void addBlackListChangedObserver(IBlackListChangedObserver observer) {
+        if (!mBlackListObservers.contains(observer)) {
+            mBlackListObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeBlackListChangedObserver(IBlackListChangedObserver observer) {
+        mBlackListObservers.remove(observer);
+    }
+
+    @Override
+    public long getOrgId() {
+        return mOrgId;
+    }
+
+    @Override
+    public int getOrgAddFriendPolicy() {
+        return mOrgPolicy;
+    }
 }

@@ -1,4 +1,5 @@
 package nd.sdp.android.im.sdk.group.enumConst;
 
 public enum GroupSearchType {
+    GroupSearchByKeyword, GroupSearchByGid
 }

@@ -1,4 +1,5 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-public interface IConversationExt_At {
+public interface IConversationExt_At extends IConversationExt {
+    java.util.ArrayList<AtMeInfo> getAtMsgList();
 }

@@ -1,4 +1,5 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-public interface IConversationExt_EndTime {
+public interface IConversationExt_EndTime extends IConversationExt {
+    long getEndTime();
 }

@@ -1,4 +1,5 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-public interface IConversationExt_Listener {
+public interface IConversationExt_Listener extends IConversationExt {
+    boolean isListener();
 }

@@ -1,4 +1,5 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-public interface IConversationExt_Receipt {
+public interface IConversationExt_Receipt extends IConversationExt {
+    long getMsgId();
 }

@@ -1,4 +1,8 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
-public interface IConversation_P2P {
+/** A conversation with one person; its burn-after-read timers. */
+public interface IConversation_P2P extends IConversation {
+    String getServerConversationId();
+
+    IMessageBurner getMessageBurner();
 }

@@ -88,7 +88,7 @@ public class TransmitMessageSender implements IMessageSender {
      * @param uploadEntity 文件信息
      * @param tasklocPath  文件路径
      */
-    private void fillMd5(UploadEntity uploadEntity, File tasklocPath) {
+    void fillMd5(UploadEntity uploadEntity, File tasklocPath) {
         // Only an empty md5 is filled. If reading the file or the digest fails, the md5 stays
         // empty and no exception leaves this method.
         if (TextUtils.isEmpty(uploadEntity.getMd5())) {
@@ -109,7 +109,7 @@ public class TransmitMessageSender implements IMessageSender {
      * @param uploadEntity 文件信息
      * @param attachment   文件附件
      */
-    private void fillFileName(UploadEntity uploadEntity, SDPFileImpl attachment) {
+    void fillFileName(UploadEntity uploadEntity, SDPFileImpl attachment) {
         // The name comes from the first of these that is set: the existing name, then the
         // attachment name, then a random UUID. The mime type is appended to the UUID verbatim
         // after a dot, so "png" gives "<uuid>.png"; with no mime type the bare UUID is used.

@@ -1,4 +1,7 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.builder;
 
-public interface IDownloadTaskBuilder {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IDownloadTask;
+
+public interface IDownloadTaskBuilder extends ICommonDownloadTaskBuilder<IDownloadTask, IDownloadTaskBuilder> {
+    ISyncDownloadTaskBuilder sync();
 }

@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.builder;
 
-public interface ISyncDownloadTaskBuilder {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.task.ISyncDownloadTask;
+
+public interface ISyncDownloadTaskBuilder extends ICommonDownloadTaskBuilder<ISyncDownloadTask, ISyncDownloadTaskBuilder> {
 }

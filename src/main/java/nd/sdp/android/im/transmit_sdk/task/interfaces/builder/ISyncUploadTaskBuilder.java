@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.builder;
 
-public interface ISyncUploadTaskBuilder {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.task.ISyncUploadTask;
+
+public interface ISyncUploadTaskBuilder extends ICommonUploadTaskBuilder<ISyncUploadTask, ISyncUploadTaskBuilder> {
 }

@@ -1,4 +1,7 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.builder;
 
-public interface IUploadTaskBuilder {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IUploadTask;
+
+public interface IUploadTaskBuilder extends ICommonUploadTaskBuilder<IUploadTask, IUploadTaskBuilder> {
+    ISyncUploadTaskBuilder sync();
 }

@@ -1,4 +1,7 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.data;
 
-public interface IDownloadTaskInfo {
+import java.io.File;
+
+public interface IDownloadTaskInfo extends ITransmitTaskInfo<File> {
+    String getDownloadUrl();
 }

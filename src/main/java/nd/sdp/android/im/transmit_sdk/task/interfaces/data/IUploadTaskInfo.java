@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.data;
 
-public interface IUploadTaskInfo {
+import com.nd.smartcan.content.base.bean.Dentry;
+
+public interface IUploadTaskInfo extends ITransmitTaskInfo<Dentry> {
 }

@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.task;
 
-public interface IDownloadTask {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.data.IDownloadTaskInfo;
+
+public interface IDownloadTask extends IAsyncTask<IDownloadTaskInfo> {
 }

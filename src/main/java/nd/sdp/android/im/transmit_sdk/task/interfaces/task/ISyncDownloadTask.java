@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.task;
 
-public interface ISyncDownloadTask {
+import java.io.File;
+
+public interface ISyncDownloadTask extends ITransmitTask<File> {
 }

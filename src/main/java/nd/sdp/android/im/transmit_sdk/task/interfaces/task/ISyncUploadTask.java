@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.task;
 
-public interface ISyncUploadTask {
+import com.nd.smartcan.content.base.bean.Dentry;
+
+public interface ISyncUploadTask extends ITransmitTask<Dentry> {
 }

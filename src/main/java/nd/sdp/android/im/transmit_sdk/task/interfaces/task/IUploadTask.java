@@ -1,4 +1,6 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.task;
 
-public interface IUploadTask {
+import nd.sdp.android.im.transmit_sdk.task.interfaces.data.IUploadTaskInfo;
+
+public interface IUploadTask extends IAsyncTask<IUploadTaskInfo> {
 }
