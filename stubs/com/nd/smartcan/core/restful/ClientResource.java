@@ -1,32 +1,29 @@
 package com.nd.smartcan.core.restful;
 
-import android.text.TextUtils;
-
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
- * Stand-in for the host framework's REST client: one resource URL (with ${name} arguments from
- * bindArgument or GlobalHttpConfig), query fields, JSON bodies read and written with Jackson, and
- * the signed-in user's MAC Authorization header. A status of 400 or more throws ResourceException
- * with the server's code and message.
+ * Stand-in for the host's REST client: an address template whose ${name} arguments are bound
+ * before the call (or set globally in GlobalHttpConfig), a JSON body, the signed-in user's MAC token in the Authorization header, and
+ * answers read with Jackson. A query pair whose argument stays unbound is left out; an error
+ * answer {code, message} becomes a ResourceException.
  */
 public class ClientResource {
 
@@ -34,97 +31,123 @@ public class ClientResource {
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     private final String mUrl;
-    private final Map<String, String> mArgs = new LinkedHashMap<String, String>();
-    private final Map<String, String> mFields = new LinkedHashMap<String, String>();
-    private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
+    private final Map<String, Object> mArguments = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> mFields = new LinkedHashMap<String, Object>();
+    private Object mBody;
+    private final String mTraceId = UUID.randomUUID().toString();
 
     public ClientResource(String url) {
         mUrl = url;
     }
 
-    public static ObjectMapper mapper() {
+    public static ObjectMapper getObjectMapper() {
         return MAPPER;
     }
 
-    public ClientResource bindArgument(String name, Object value) {
-        mArgs.put(name, String.valueOf(value));
-        return this;
+    public void bindArgument(String name, Object value) {
+        mArguments.put(name, value);
     }
 
-    public ClientResource addField(String name, Object value) {
-        if (value != null) {
-            mFields.put(name, String.valueOf(value));
-        }
-        return this;
+    /** The whole body: a String is sent as it is, anything else as JSON. */
+    public void addField(Object body) {
+        mBody = body;
     }
 
-    public ClientResource addHeader(String name, String value) {
-        mHeaders.put(name, value);
-        return this;
+    /** One field of a JSON object body. */
+    public void addField(String name, Object value) {
+        mFields.put(name, value);
     }
 
-    public String getResourceUri() {
-        String url = mUrl;
-        for (Map.Entry<String, String> e : mArgs.entrySet()) {
-            url = url.replace("${" + e.getKey() + "}", e.getValue());
-        }
-        int i;
-        while ((i = url.indexOf("${")) >= 0) {
-            int j = url.indexOf('}', i);
-            Object v = GlobalHttpConfig.getArgument(url.substring(i + 2, j));
-            url = url.substring(0, i) + (v == null ? "" : v) + url.substring(j + 1);
-        }
-        if (!mFields.isEmpty()) {
-            StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
-            boolean first = true;
-            for (Map.Entry<String, String> e : mFields.entrySet()) {
-                try {
-                    sb.append(first ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-                } catch (IOException ex) {
-                    throw new IllegalStateException(ex);
-                }
-                first = false;
-            }
-            url = sb.toString();
-        }
-        return url;
-    }
-
-    public <T> T get(Class<T> type) throws ResourceException {
-        return read(call("GET", null), type);
+    public String getTraceId() {
+        return mTraceId;
     }
 
     public String get() throws ResourceException {
-        return call("GET", null);
+        return call("GET");
     }
 
+    public <T> T get(Class<T> type) throws ResourceException {
+        return read(call("GET"), type);
+    }
+
+    public String post() throws ResourceException {
+        return call("POST");
+    }
+
+    public <T> T post(Class<T> type) throws ResourceException {
+        return read(call("POST"), type);
+    }
+
+    /** Sends the body (a String as it is, anything else as JSON) and reads the answer as the type. */
     public <T> T post(Object body, Class<T> type) throws ResourceException {
-        return read(call("POST", body), type);
-    }
-
-    public String post(Object body) throws ResourceException {
-        return call("POST", body);
+        mBody = body;
+        return read(call("POST"), type);
     }
 
     public <T> T put(Object body, Class<T> type) throws ResourceException {
-        return read(call("PUT", body), type);
+        mBody = body;
+        return read(call("PUT"), type);
     }
 
-    public <T> T delete(Class<T> type) throws ResourceException {
-        return read(call("DELETE", null), type);
+    public String put() throws ResourceException {
+        return call("PUT");
+    }
+
+    public <T> T put(Class<T> type) throws ResourceException {
+        return read(call("PUT"), type);
+    }
+
+    public <T> T patch(Class<T> type) throws ResourceException {
+        return read(call("PATCH"), type);
     }
 
     public String delete() throws ResourceException {
-        return call("DELETE", null);
+        return call("DELETE");
     }
 
-    private static <T> T read(String text, Class<T> type) throws ResourceException {
-        if (TextUtils.isEmpty(text) || type == null || type == Void.class) {
-            return null;
+    public <T> T delete(Class<T> type) throws ResourceException {
+        return read(call("DELETE"), type);
+    }
+
+    /** The address with its arguments bound. */
+    public String getUrl() {
+        String url = mUrl;
+        for (Map.Entry<String, Object> e : mArguments.entrySet()) {
+            if (e.getValue() != null) {
+                url = url.replace("${" + e.getKey() + "}", encode(String.valueOf(e.getValue())));
+            }
         }
+        for (int i; (i = url.indexOf("${")) >= 0 && url.indexOf('}', i) > 0; ) {
+            int j = url.indexOf('}', i);
+            Object global = com.nd.smartcan.frame.dao.GlobalHttpConfig.getArgument(url.substring(i + 2, j));
+            if (global == null) {
+                break;
+            }
+            url = url.substring(0, i) + global + url.substring(j + 1);
+        }
+        int q = url.indexOf('?');
+        if (q < 0) {
+            return url;
+        }
+        StringBuilder b = new StringBuilder(url.substring(0, q));
+        char sep = '?';
+        for (String pair : url.substring(q + 1).split("&")) {
+            if (pair.isEmpty() || pair.contains("${")) {
+                continue;
+            }
+            b.append(sep).append(pair);
+            sep = '&';
+        }
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T read(String text, Class<T> type) throws ResourceException {
         if (type == String.class) {
-            return type.cast(text);
+            return (T) text;
+        }
+        if (text == null || text.trim().isEmpty()) {
+            return null;
         }
         try {
             return MAPPER.readValue(text, type);
@@ -133,78 +156,88 @@ public class ClientResource {
         }
     }
 
-    private String call(String method, Object body) throws ResourceException {
-        String url = getResourceUri();
+    private String call(String method) throws ResourceException {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod(method);
+            c = (HttpURLConnection) new URL(getUrl()).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(30000);
+            if ("PATCH".equals(method)) {
+                c.setRequestMethod("POST");
+                c.setRequestProperty("X-HTTP-Method-Override", "PATCH");
+            } else {
+                c.setRequestMethod(method);
+            }
             c.setRequestProperty("Accept", "application/json");
             c.setRequestProperty("Accept-Language", ClientResourceUtils.getAppMafAcceptLanguage());
-            String auth = authorization(method, new URL(url));
-            if (auth != null) {
-                c.setRequestProperty("Authorization", auth);
+            c.setRequestProperty("X-Trace-Id", mTraceId);
+            CurrentUser user = UCManager.getInstance().getCurrentUser();
+            if (user != null && user.getMacToken() != null) {
+                c.setRequestProperty("Authorization", "MAC id=\"" + user.getMacToken().getAccessToken()
+                        + "\",nonce=\"" + System.currentTimeMillis() + ":" + UUID.randomUUID() + "\"");
             }
-            for (Map.Entry<String, String> e : mHeaders.entrySet()) {
-                c.setRequestProperty(e.getKey(), e.getValue());
-            }
-            if (body != null) {
-                byte[] bytes = (body instanceof String ? (String) body : MAPPER.writeValueAsString(body)).getBytes("UTF-8");
+            String body = body();
+            if (body != null && !"GET".equals(method)) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                 OutputStream out = c.getOutputStream();
-                out.write(bytes);
+                out.write(body.getBytes("UTF-8"));
                 out.close();
             }
             int code = c.getResponseCode();
-            String text = readAll(code >= 400 ? c.getErrorStream() : c.getInputStream());
+            String text = readAll(code < 400 ? c.getInputStream() : c.getErrorStream());
             if (code >= 400) {
-                ResourceException e = new ResourceException(new Status(code));
+                ResourceException e = new ResourceException(code, text);
                 try {
-                    Map<?, ?> err = MAPPER.readValue(text, Map.class);
-                    e.setExtraErrorInfo(new ExtraErrorInfo(String.valueOf(err.get("code")), String.valueOf(err.get("message"))));
+                    JsonNode err = MAPPER.readTree(text);
+                    if (err != null && err.has("code")) {
+                        e = new ResourceException(code, err.path("message").asText());
+                        e.setExtraErrorInfo(new ExtraErrorInfo(err.path("code").asText(), err.path("message").asText()));
+                    }
                 } catch (IOException ignored) {
-                    e.setExtraErrorInfo(new ExtraErrorInfo("", text));
+                    // not a JSON error body: the status alone tells the failure
                 }
                 throw e;
             }
             return text;
+        } catch (ConnectException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED);
+        } catch (SocketTimeoutException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_NETWORK_CONNECTION_TIMEOUT);
         } catch (IOException e) {
-            throw new ResourceException(e);
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN);
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
+    }
+
+    private String body() throws IOException {
+        Object body = mBody != null ? mBody : (mFields.isEmpty() ? null : mFields);
+        if (body == null || body instanceof String) {
+            return (String) body;
+        }
+        return MAPPER.writeValueAsString(body);
     }
 
     private static String readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
+        return bytes.toString("UTF-8");
     }
 
-    /** MAC id="token",nonce="time:random",mac="HmacSHA256(nonce\nMETHOD\npath\nhost\n)" of the user. */
-    private static String authorization(String method, URL url) {
-        CurrentUser user = UCManager.getInstance().getCurrentUser();
-        if (user == null || user.getMacToken() == null) {
-            return null;
-        }
-        String nonce = System.currentTimeMillis() + ":" + UUID.randomUUID().toString().substring(0, 8);
-        String path = url.getFile();
-        String content = nonce + "\n" + method + "\n" + path + "\n" + url.getAuthority() + "\n";
+    private static String encode(String s) {
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(user.getMacToken().getMacKey().getBytes("UTF-8"), "HmacSHA256"));
-            String sign = android.util.Base64.encodeToString(mac.doFinal(content.getBytes("UTF-8")), android.util.Base64.NO_WRAP);
-            return "MAC id=\"" + user.getMacToken().getAccessToken() + "\",nonce=\"" + nonce + "\",mac=\"" + sign + "\"";
-        } catch (Exception e) {
-            return null;
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (IOException e) {
+            return s;
         }
     }
 }

@@ -1,4 +1,8 @@
 package com.nd.android.sdp.im.boxparser.library;
 
-public class SpannableProcessor {
+import android.text.Spannable;
+
+/** The host's last touch on a box's text (links, emoticons). */
+public interface SpannableProcessor {
+    Spannable process(Spannable spn);
 }

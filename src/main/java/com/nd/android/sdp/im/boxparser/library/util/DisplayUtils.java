@@ -1,4 +1,13 @@
 package com.nd.android.sdp.im.boxparser.library.util;
 
-public class DisplayUtils {
+import android.content.Context;
+
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
+    public static float dp2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }
