@@ -17,7 +17,7 @@ public class ClientResourceUtils {
     /** The object as JSON, the way the REST client writes request bodies. */
     public static String turnObjectToJsonParams(Object value) throws ResourceException {
         try {
-            return ClientResource.mapper().writeValueAsString(value);
+            return ClientResource.getObjectMapper().writeValueAsString(value);
         } catch (java.io.IOException e) {
             throw new ResourceException(e);
         }

@@ -1,4 +1,6 @@
 package com.nd.module_im.contactCache;
 
-public class ContactCacheType {
+/** The kinds of contact whose names and details are cached. */
+public enum ContactCacheType {
+    USER, GROUP, PSP, AGENT
 }

@@ -1,4 +1,15 @@
 package com.nd.module_im.common.helper;
 
-public class CSDownloadLogger {
+import android.util.Log;
+
+import com.nd.android.sdp.dm.options.DownloadOptions;
+
+/** Logs the chat's downloads from the content service. */
+public enum CSDownloadLogger implements DownloadOptions.DownloadLogger {
+    INSTANCE;
+
+    @Override
+    public void log(String message) {
+        Log.d("CSDownload", message);
+    }
 }

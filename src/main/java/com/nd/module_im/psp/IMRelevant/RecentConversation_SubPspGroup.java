@@ -164,7 +164,7 @@ public class RecentConversation_SubPspGroup extends RecentConversation {
     }
 
     @Override
-    protected IConversation getConversation() {
+    public IConversation getConversation() {
         return null;
     }
 

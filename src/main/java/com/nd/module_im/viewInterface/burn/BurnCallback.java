@@ -1,4 +1,6 @@
 package com.nd.module_im.viewInterface.burn;
 
-public class BurnCallback {
+/** The chat switched burn-after-read mode on or off. */
+public interface BurnCallback {
+    void resetActivity(boolean burn);
 }

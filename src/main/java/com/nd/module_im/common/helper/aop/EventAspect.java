@@ -1,4 +1,13 @@
 package com.nd.module_im.common.helper.aop;
 
-public class EventAspect {
+import android.util.Log;
+
+/** Records a user action for the app's statistics (kept in the log). */
+public final class EventAspect {
+    private EventAspect() {
+    }
+
+    public static void triggerEvent(String eventId, String label) {
+        Log.i("IMEvent", eventId + ":" + label);
+    }
 }

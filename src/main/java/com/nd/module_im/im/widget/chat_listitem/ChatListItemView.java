@@ -144,10 +144,10 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
         if (state == MessageStatus.SEND_SUCCESS) { // 发送成功
             // No path is known when the state comes from the stored status alone, so null is
             // passed.
-            progressCallback.onUploadSuccess(null);
+            progressCallback.onSendSuccess(null);
         } else if (state == MessageStatus.SEND_FAIL
                 || state == MessageStatus.SEND_FORBIDDEN) {// 发送失败
-            progressCallback.onUploadFail();
+            progressCallback.onSendFail();
         } else if (state == MessageStatus.SEND_SENDING) {// 正在发送
             ISDPFile file = getSDPFile();
             if (null == file || TextUtils.isEmpty(file.getPath())) {
@@ -161,7 +161,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             // compares against.
             UploadInfo info = uploadManager.getUploadInfo(file.getPath());
             if (null != info) {
-                progressCallback.onUploadProgress(info.getCurrentSize(), info.getTotalSize());
+                progressCallback.onSendProgress(info.getCurrentSize(), info.getTotalSize());
             }
         }
 
@@ -176,7 +176,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             DownloadManager.INSTANCE.registerDownloadListener(getContext(), downloadListener);
             IDownloadInfo info = getDownloadInfo(fileUrl);
             if (null == info) {
-                downloadCallback.onDownloadCancel(fileUrl);
+                downloadCallback.onCancel(fileUrl);
             } else {
                 updateDownloadState(info);
             }
@@ -190,39 +190,39 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
 
         // A record with no state counts as cancelled.
         if (null == info.getState()) {
-            downloadCallback.onDownloadCancel(info.getUrl());
+            downloadCallback.onCancel(info.getUrl());
             return;
         }
 
         switch (info.getState()) {
             case PAUSING:
-                downloadCallback.onDownloadPause(info.getUrl());
+                downloadCallback.onCancel(info.getUrl());
                 break;
             case FINISHED:
                 String path = info.getFilePath();
                 // With no local path to check, the stored FINISHED state is accepted as it is.
                 if (TextUtils.isEmpty(path)) {
-                    downloadCallback.onDownloadComplete(info.getUrl());
+                    downloadCallback.onSuccess(info.getUrl());
                 } else {
                     File file = new File(path);
                     // A finished record counts only if the file still exists and its length equals
                     // the total size. Otherwise it shows as cancelled so it can be downloaded
                     // again.
                     if (file.exists() && file.length() == info.getTotalSize()) {
-                        downloadCallback.onDownloadComplete(info.getUrl());
+                        downloadCallback.onSuccess(info.getUrl());
                     } else {
-                        downloadCallback.onDownloadCancel(info.getUrl());
+                        downloadCallback.onCancel(info.getUrl());
                     }
                 }
                 break;
             case DOWNLOADING:
-                downloadCallback.onDownloadProgress(info.getUrl(), info.getCurrentSize(), info.getTotalSize());
+                downloadCallback.onProgress(info.getUrl(), info.getCurrentSize(), info.getTotalSize());
                 break;
             case CANCEL:
-                downloadCallback.onDownloadCancel(info.getUrl());
+                downloadCallback.onCancel(info.getUrl());
                 break;
             case ERROR:
-                downloadCallback.onDownloadError(info.getUrl());
+                downloadCallback.onFail(info.getUrl());
                 break;
             default:
                 break;
@@ -335,7 +335,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             }
 
             if (progressCallback != null) {
-                progressCallback.onUploadSuccess(path);
+                progressCallback.onSendSuccess(path);
             }
         }
 
@@ -354,7 +354,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             }
 
             if (progressCallback != null) {
-                progressCallback.onUploadProgress(now, size);
+                progressCallback.onSendProgress(now, size);
             }
 
         }
@@ -366,7 +366,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             }
 
             if (progressCallback != null) {
-                progressCallback.onUploadFail();
+                progressCallback.onSendFail();
             }
         }
     };
@@ -412,7 +412,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             if (isCurrentUrl(url)) {
                 Log.d("ChatListItemView", "onDownloadPause:" + url);
                 if (null != downloadCallback) {
-                    downloadCallback.onDownloadPause(url);
+                    downloadCallback.onCancel(url);
                 }
             }
         }
@@ -422,7 +422,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             if (isCurrentUrl(url)) {
                 Log.d("ChatListItemView", "onDownloadComplete:" + url);
                 if (null != downloadCallback) {
-                    downloadCallback.onDownloadComplete(url);
+                    downloadCallback.onSuccess(url);
                 }
             }
         }
@@ -432,7 +432,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             if (isCurrentUrl(url)) {
                 Log.d("ChatListItemView", "onDownloadProgress:" + url + ",now:" + now + ",total:" + total);
                 if (null != downloadCallback) {
-                    downloadCallback.onDownloadProgress(url, now, total);
+                    downloadCallback.onProgress(url, now, total);
                 }
             }
         }
@@ -442,7 +442,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             if (isCurrentUrl(url)) {
                 Log.d("ChatListItemView", "onDownloadCancel:" + url);
                 if (null != downloadCallback) {
-                    downloadCallback.onDownloadCancel(url);
+                    downloadCallback.onCancel(url);
                 }
             }
         }
@@ -468,7 +468,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
                 }
                 Log.d("ChatListItemView", "onDownloadError:" + url);
                 if (null != downloadCallback) {
-                    downloadCallback.onDownloadError(url);
+                    downloadCallback.onFail(url);
                 }
             }
         }

@@ -1,4 +1,8 @@
 package com.nd.module_im.im.widget.chat_listitem;
 
-public class PhotoViewDownloadable {
+import com.nd.module_im.im.util.PhotoViewExtraDownloader;
+
+/** A row whose pictures the photo viewer may download in full. */
+public interface PhotoViewDownloadable {
+    void setPhotoViewExtraDownloader(PhotoViewExtraDownloader downloader);
 }

@@ -1,4 +1,5 @@
 package com.nd.module_im.viewInterface.chat.item;
 
-public interface IChatItemView {
+/** A message row that is no ChatListItemView (e.g. a box message). */
+public interface IChatItemView extends IChatListItem {
 }

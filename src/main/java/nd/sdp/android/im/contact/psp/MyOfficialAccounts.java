@@ -29,10 +29,10 @@ public enum MyOfficialAccounts {
     }
 
     static List<OfficialAccountDetail> items(String json) throws Exception {
-        Map<?, ?> page = ClientResource.mapper().readValue(json, Map.class);
+        Map<?, ?> page = ClientResource.getObjectMapper().readValue(json, Map.class);
         Object items = page.get("items");
-        JavaType type = ClientResource.mapper().getTypeFactory().constructCollectionType(List.class, OfficialAccountDetail.class);
-        return ClientResource.mapper().convertValue(items == null ? Collections.emptyList() : items, type);
+        JavaType type = ClientResource.getObjectMapper().getTypeFactory().constructCollectionType(List.class, OfficialAccountDetail.class);
+        return ClientResource.getObjectMapper().convertValue(items == null ? Collections.emptyList() : items, type);
     }
 
     /** Loads the accounts the user follows, off the caller's thread. */
@@ -100,14 +100,17 @@ public enum MyOfficialAccounts {
     }
 
     public ResultGetPspInfoList searchPublicSrvByKeyword(String keyword, int offset, int size) throws Exception {
-        ClientResource cr = new ClientResource(url("/official_accounts/actions/search"));
-        cr.addField("keyword", keyword).addField("offset", offset).addField("limit", size);
+        ClientResource cr = new ClientResource(url("/official_accounts/actions/search?keyword=${keyword}&offset=${offset}&limit=${limit}"));
+        cr.bindArgument("keyword", keyword);
+        cr.bindArgument("offset", offset);
+        cr.bindArgument("limit", size);
         return cr.get(ResultGetPspInfoList.class);
     }
 
     public ResultGetRecommendPspList getRecommendPspList(int offset, int size) throws Exception {
-        ClientResource cr = new ClientResource(url("/official_accounts/recommended"));
-        cr.addField("offset", offset).addField("limit", size);
+        ClientResource cr = new ClientResource(url("/official_accounts/recommended?offset=${offset}&limit=${limit}"));
+        cr.bindArgument("offset", offset);
+        cr.bindArgument("limit", size);
         return cr.get(ResultGetRecommendPspList.class);
     }
 

@@ -54,10 +54,10 @@ public class MyGroups {
 
     private static <T> List<T> readItems(String json, Class<T> type) throws ResourceException {
         try {
-            Map<?, ?> page = ClientResource.mapper().readValue(json, Map.class);
+            Map<?, ?> page = ClientResource.getObjectMapper().readValue(json, Map.class);
             Object items = page.get("items");
-            JavaType listType = ClientResource.mapper().getTypeFactory().constructCollectionType(List.class, type);
-            return ClientResource.mapper().convertValue(items == null ? Collections.emptyList() : items, listType);
+            JavaType listType = ClientResource.getObjectMapper().getTypeFactory().constructCollectionType(List.class, type);
+            return ClientResource.getObjectMapper().convertValue(items == null ? Collections.emptyList() : items, listType);
         } catch (java.io.IOException e) {
             throw new ResourceException(e);
         }
@@ -230,8 +230,11 @@ public class MyGroups {
     }
 
     public List<Group> searchGroup(GroupSearchType type, String keyword, int offset, int size) throws ResourceException {
-        ClientResource cr = new ClientResource(url("/groups/actions/search"));
-        cr.addField("type", type.name()).addField("keyword", keyword).addField("offset", offset).addField("limit", size);
+        ClientResource cr = new ClientResource(url("/groups/actions/search?type=${type}&keyword=${keyword}&offset=${offset}&limit=${limit}"));
+        cr.bindArgument("type", type.name());
+        cr.bindArgument("keyword", keyword);
+        cr.bindArgument("offset", offset);
+        cr.bindArgument("limit", size);
         return readItems(cr.get(), Group.class);
     }
 
@@ -258,8 +261,9 @@ public class MyGroups {
     /** A page of the group's members from the service (all when size < 0), kept locally; null on failure. */
     public List<GroupMember> fetchMembers(long gid, int offset, int size) {
         try {
-            ClientResource cr = new ClientResource(url("/groups/" + gid + "/members"));
-            cr.addField("offset", offset).addField("limit", size);
+            ClientResource cr = new ClientResource(url("/groups/" + gid + "/members?offset=${offset}&limit=${limit}"));
+            cr.bindArgument("offset", offset);
+            cr.bindArgument("limit", size);
             List<GroupMember> members = readItems(cr.get(), GroupMember.class);
             if (offset == 0 && size < 0) {
                 ImDb.get().delete(GroupMember.class, WhereBuilder.b("gid", "=", gid));

@@ -31,7 +31,7 @@ public class ConversationImpl implements IConversation {
                 continue;
             }
             try {
-                AbstractConversationExt ext = com.nd.smartcan.core.restful.ClientResource.mapper()
+                AbstractConversationExt ext = com.nd.smartcan.core.restful.ClientResource.getObjectMapper()
                         .readValue(stored.getValue(), type);
                 ext.setConversationId(bean.getConversationId());
                 mExtManager.addToCache(ext);

@@ -134,12 +134,11 @@ public class IMCoreNotification extends OperateNotification {
         return message;
     }
 
-    /** A recall names the message it takes back in its "msg_id" extra; that message is marked recalled. */
+    /** A recall names the message it takes back; that message is marked recalled. */
     private static void onRecalled(String convId, SDPMessageImpl recall) {
-        String target = recall.getExtraValue("msg_id");
-        SDPMessageImpl original = target == null ? null : MessageSearchDb.getByMsgId(convId, Long.parseLong(target));
+        SDPMessageImpl original = MessageSearchDb.getByMsgId(convId, ((ControlMessageImpl) recall).getTargetMsgId());
         if (original != null) {
-            original.setRecallFlag(RecallFlag.RECALL_RECEIVED.getValue());
+            original.setRecallFlag((recall.isFromSelf() ? RecallFlag.RECALL_SEND : RecallFlag.RECALL_RECEIVED).getValue());
             MessageSearchDb.saveMessage(original);
             MessageDispatcher.instance.dispatchRecalled(original);
         }

@@ -46,10 +46,10 @@ public final class MyFriendsImpl implements MyFriends {
 
     private static <T> List<T> items(String json, Class<T> type) throws ResourceException {
         try {
-            Map<?, ?> page = ClientResource.mapper().readValue(json, Map.class);
+            Map<?, ?> page = ClientResource.getObjectMapper().readValue(json, Map.class);
             Object items = page.get("items");
-            JavaType listType = ClientResource.mapper().getTypeFactory().constructCollectionType(List.class, type);
-            return ClientResource.mapper().convertValue(items == null ? Collections.emptyList() : items, listType);
+            JavaType listType = ClientResource.getObjectMapper().getTypeFactory().constructCollectionType(List.class, type);
+            return ClientResource.getObjectMapper().convertValue(items == null ? Collections.emptyList() : items, listType);
         } catch (java.io.IOException e) {
             throw new ResourceException(e);
         }
@@ -89,11 +89,12 @@ public final class MyFriendsImpl implements MyFriends {
 
     @Override
     public FriendList getFriendListByPage(long groupId, int offset, int size) throws Exception {
-        ClientResource cr = new ClientResource(url("/friends"));
+        ClientResource cr = new ClientResource(url("/friends?friend_group_id=${group}&offset=${offset}&limit=${limit}"));
         if (groupId >= 0) {
-            cr.addField("friend_group_id", groupId);
+            cr.bindArgument("group", groupId);
         }
-        cr.addField("offset", offset).addField("limit", size);
+        cr.bindArgument("offset", offset);
+        cr.bindArgument("limit", size);
         List<Friend> friends = items(cr.get(), Friend.class);
         if (groupId < 0 && offset == 0 && size < 0) {
             mFriends.clear();
@@ -203,8 +204,9 @@ public final class MyFriendsImpl implements MyFriends {
 
     @Override
     public List<String> getBlackListByPage(int offset, int size) throws Exception {
-        ClientResource cr = new ClientResource(url("/blacklist"));
-        cr.addField("offset", offset).addField("limit", size);
+        ClientResource cr = new ClientResource(url("/blacklist?offset=${offset}&limit=${limit}"));
+        cr.bindArgument("offset", offset);
+        cr.bindArgument("limit", size);
         return items(cr.get(), String.class);
     }
 

@@ -1,4 +1,0 @@
-package com.nd.module_im.im.messageDisplay;
-
-public class ContentSupplier {
-}

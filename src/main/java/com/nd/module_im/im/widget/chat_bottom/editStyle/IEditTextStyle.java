@@ -1,4 +1,0 @@
-package com.nd.module_im.im.widget.chat_bottom.editStyle;
-
-public interface IEditTextStyle {
-}
