@@ -1,7 +1,10 @@
 package com.nd.smartcan.frame.command;
 
-/** Stand-in for the host framework's command callback, called on the main thread. */
+/**
+ * Stand-in for the host framework's command result, delivered on the main thread.
+ */
 public interface CommandCallback<T> {
+
     void onSuccess(T result);
 
     void onFail(Exception e);
