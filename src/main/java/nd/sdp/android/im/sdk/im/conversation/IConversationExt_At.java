@@ -1,5 +1,8 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
+import java.util.ArrayList;
+
 public interface IConversationExt_At extends IConversationExt {
-    java.util.ArrayList<AtMeInfo> getAtMsgList();
+    /** The messages in the conversation that mention me, oldest first. */
+    ArrayList<AtMeInfo> getAtMsgList();
 }
