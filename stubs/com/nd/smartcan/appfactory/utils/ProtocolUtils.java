@@ -25,4 +25,9 @@ public final class ProtocolUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The JS bridge's plain answer {"result": value}. */
+    public static String getSuccessMessage(boolean value) {
+        return "{\"result\":" + value + "}";
+    }
 }
