@@ -145,7 +145,8 @@ public class Dentry {
         }
     }
 
-    static String call(String method, String url, byte[] body) throws IOException {
+    /** One call to the content server; an error status throws. */
+    public static String call(String method, String url, byte[] body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
@@ -163,7 +164,7 @@ public class Dentry {
         return text;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; in != null && (n = in.read(buf)) > 0; ) {

@@ -1,4 +1,10 @@
 package com.nostra13.universalimageloader.core.assist;
 
-public class ImageLoadingListener {
+/**
+ * Stand-in for the GIF-capable image loader's listener: the image loader's own listener plus the
+ * download progress.
+ */
+public interface ImageLoadingListener extends com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+
+    void onLoadingProgress(long current, long total);
 }

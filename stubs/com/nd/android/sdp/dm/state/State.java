@@ -1,4 +1,6 @@
 package com.nd.android.sdp.dm.state;
 
-public class State {
+/** Stand-in for the download manager library's task states. */
+public enum State {
+    WAITING, DOWNLOADING, PAUSING, FINISHED, CANCEL, ERROR
 }

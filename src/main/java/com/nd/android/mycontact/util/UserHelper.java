@@ -1,4 +1,14 @@
 package com.nd.android.mycontact.util;
 
-public class UserHelper {
+import com.nd.smartcan.accountclient.core.User;
+
+/** How the contacts tree shows a user (same rule as the common helper). */
+public final class UserHelper {
+
+    private UserHelper() {
+    }
+
+    public static String getDisplayName(User user) {
+        return com.nd.android.mycontact.common.UserHelper.getUserDisplayName(user);
+    }
 }

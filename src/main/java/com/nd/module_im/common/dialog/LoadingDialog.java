@@ -1,4 +1,37 @@
 package com.nd.module_im.common.dialog;
 
-public class LoadingDialog {
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/** A waiting dialog with a message; it shows as soon as it is made. */
+public class LoadingDialog extends ProgressDialog {
+
+    public LoadingDialog(Context context, String message) {
+        super(context);
+        setMessage(message);
+        setIndeterminate(true);
+        setCancelable(false);
+        show();
+    }
+
+    public void showDialog() {
+        if (!isShowing()) {
+            show();
+        }
+    }
+
+    public void closeDialog() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
+    public void dismissDialog() {
+        closeDialog();
+    }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+    }
 }

@@ -29,6 +29,7 @@ public enum _IMManager {
         IMSDKGlobalVariable.setContext(context);
         IMSDKGlobalVariable.setEnvConfig(EnvConfig_Base.of(env));
         AppMenuService.setAppMenuUrl(IMSDKGlobalVariable.getEnvConfig().APP_MENU_URL());
+        nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils.setBaseUrl(IMSDKGlobalVariable.getEnvConfig().QRCODE_LOGIN_URL());
         TransportLayerFactory.getInstance().setAppContext(context);
         TransportLayerFactory.getInstance().setOperateNotification(new IMCoreNotification());
     }

@@ -1,4 +1,9 @@
 package com.nd.module_im.friend.presenter.impl;
 
-public class FriendPresenterImpl {
+/** The friend request sender of the user search screens. */
+public class FriendPresenterImpl extends AddFriendPresenter {
+
+    public FriendPresenterImpl(AddFriendView view) {
+        super(view);
+    }
 }

@@ -10,6 +10,16 @@ import rx.subjects.PublishSubject;
 public class ObservableArrayList<T> extends ArrayList<T> {
 
     private final transient PublishSubject<ObservableArrayList<T>> mChanges = PublishSubject.create();
+    private final transient android.database.DataSetObserver mObserver;
+
+    public ObservableArrayList() {
+        mObserver = null;
+    }
+
+    /** The observer's onChanged runs after each change. */
+    public ObservableArrayList(android.database.DataSetObserver observer) {
+        mObserver = observer;
+    }
 
     public Observable<ObservableArrayList<T>> getObservable() {
         return mChanges.asObservable();
@@ -17,6 +27,9 @@ public class ObservableArrayList<T> extends ArrayList<T> {
 
     private void changed() {
         mChanges.onNext(this);
+        if (mObserver != null) {
+            mObserver.onChanged();
+        }
     }
 
     @Override

@@ -26,6 +26,9 @@ public interface MyFriends {
 
     List<FriendRequest> getAllFriendRequestListLocal();
 
+    /** Fetches the requests to the user from the friend service (and keeps them on the device). */
+    List<FriendRequest> getFriendRequestList() throws Exception;
+
     boolean acceptFriend(String uri, long friendGroupId) throws Exception;
 
     boolean rejectFriend(String uri) throws Exception;

@@ -81,6 +81,14 @@ public class Group {
     @JsonProperty("simple_sequencer")
     private String sequencer;
 
+    public Group() {
+    }
+
+    /** A group known by its id only (e.g. to look up its members on the device). */
+    public Group(long gid) {
+        this.gid = gid;
+    }
+
     public long getGid() {
         return gid;
     }

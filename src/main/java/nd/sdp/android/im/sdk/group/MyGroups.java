@@ -306,7 +306,7 @@ public class MyGroups {
         List<String> list = new ArrayList<String>();
         Collections.addAll(list, uris);
         body.put("uris", list);
-        List<GroupInviteStatus> statuses = readItems(new ClientResource(url("/groups/" + gid + "/members")).post(body),
+        List<GroupInviteStatus> statuses = readItems(post(url("/groups/" + gid + "/members"), body),
                 GroupInviteStatus.class);
         Map<GroupJoinResult, List<String>> result = new EnumMap<GroupJoinResult, List<String>>(GroupJoinResult.class);
         for (GroupJoinResult r : GroupJoinResult.values()) {
@@ -339,8 +339,77 @@ public class MyGroups {
     }
 
     /** Uploads the picture to the group-avatar service of the content service and sets it as the icon. */
-    void uploadAvatar(final Group group, String path, IDataProcessListener listener) {
-        com.nd.smartcan.content.CsManager.uploadGroupAvatar(IMSDKGlobalVariable.getEnvConfig().GROUP_AVATAR_SERVICE(),
-                group.getGid(), path, listener);
+    void uploadAvatar(final Group group, final String path, final IDataProcessListener listener) {
+        final String remote = "/group/" + group.getGid() + "/avatar.jpg";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onNotifyBeginExecute(remote, path, false);
+                }
+                try {
+                    com.nd.smartcan.content.base.bean.Dentry dentry = com.nd.smartcan.content.obj.CSClient.uploadSync(
+                            IMSDKGlobalVariable.getEnvConfig().GROUP_AVATAR_SERVICE(), path, remote, null, 0, null, null);
+                    String iconUrl = com.nd.smartcan.content.CsManager.getDownCsUrlByRangeDen(dentry.getDentryId().toString());
+                    getModificationObservable(group.getGid(), "icon_url", iconUrl).toBlocking().single();
+                    if (listener != null) {
+                        listener.onNotifyPostExecute(remote, path, false, iconUrl);
+                    }
+                } catch (Exception e) {
+                    if (listener != null) {
+                        listener.onNotifyPostFail(remote, path, false, e);
+                    }
+                }
+            }
+        }, "group-avatar").start();
+    }
+
+    /**
+     * Answers a join request to one of the user's groups (approve or refuse) or an invitation to
+     * the user (accept or refuse); the related-group observers hear the new state.
+     */
+    public void dealRelatedGroup(nd.sdp.android.im.contact.group.local_model.RelatedGroup related, boolean accept)
+            throws ResourceException {
+        String path;
+        if (related.getFlag() == nd.sdp.android.im.sdk.group.enumConst.RelatedGroupFlag.JoinRequest) {
+            path = "/groups/" + related.getGroupId() + "/requests/" + related.getUid() + "/actions/"
+                    + (accept ? "approve" : "refuse");
+        } else {
+            path = "/groups/" + related.getGroupId() + "/invitations/actions/" + (accept ? "accept" : "refuse");
+        }
+        post(url(path), java.util.Collections.singletonMap("operator", related.getUid()));
+        related.setRelatedGroupStatus(accept ? nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.ACCEPTED
+                : nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.REJECTED);
+        if (accept) {
+            try {
+                refreshGroupList();
+            } catch (ResourceException e) {
+                // the list is refreshed at the next sync
+            }
+        }
+        for (IRelatedGroupObserver o : getRelatedGroupObservers()) {
+            o.onRelatedGroupChanged(related);
+        }
+    }
+
+    /**
+     * Asks to join the group with a note: true when the user is in at once (the group takes
+     * anyone), false when the request waits for the group's admins.
+     */
+    public boolean requestJoinGroup(long gid, String note) throws ResourceException {
+        Map<?, ?> answer = new ClientResource(url("/groups/" + gid + "/requests"))
+                .post(java.util.Collections.singletonMap("note", note == null ? "" : note), Map.class);
+        boolean joined = answer != null && Boolean.TRUE.equals(answer.get("joined"));
+        if (joined) {
+            refreshGroupList();
+        }
+        return joined;
+    }
+
+    /** POSTs the body as JSON and gives the answer's text. */
+    private static String post(String url, Object body) throws com.nd.smartcan.core.restful.ResourceException {
+        ClientResource cr = new ClientResource(url);
+        cr.addField(body);
+        return cr.post();
     }
 }

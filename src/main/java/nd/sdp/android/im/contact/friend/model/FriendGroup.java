@@ -21,10 +21,14 @@ public class FriendGroup {
         return friendGroupName;
     }
 
-    /** Renames the group on the friend service. */
-    public void updateFriendGroupName(String name) throws Exception {
+    /** Renames the group on the friend service; false when the name is empty or unchanged. */
+    public boolean updateFriendGroupName(String name) throws Exception {
+        if (name == null || name.trim().isEmpty() || name.equals(friendGroupName)) {
+            return false;
+        }
         _IMManager.instance.getMyFriends().renameFriendGroup(friendGroupId, name);
         friendGroupName = name;
+        return true;
     }
 
     @Override

@@ -43,6 +43,19 @@ public class RelatedGroup implements Parcelable {
         return groupId;
     }
 
+    /** The user the request or invitation is about (the operator). */
+    public String getUid() {
+        return operator;
+    }
+
+    public RelatedGroupFlag getFlag() {
+        return relatedGroupFlag;
+    }
+
+    public RelatedGroupStatus getStatus() {
+        return relatedGroupStatus;
+    }
+
     public String getOperator() {
         return operator;
     }

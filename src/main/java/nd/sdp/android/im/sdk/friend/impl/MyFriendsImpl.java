@@ -107,7 +107,7 @@ public final class MyFriendsImpl implements MyFriends {
 
     @Override
     public void addFriend(FriendRequest request) throws Exception {
-        new ClientResource(url("/friends/requests")).post(request);
+        post(url("/friends/requests"), request);
     }
 
     @Override
@@ -137,6 +137,12 @@ public final class MyFriendsImpl implements MyFriends {
     }
 
     @Override
+    public List<FriendRequest> getFriendRequestList() throws Exception {
+        refreshRequests();
+        return getAllFriendRequestListLocal();
+    }
+
+    @Override
     public List<FriendRequest> getAllFriendRequestListLocal() {
         return new ArrayList<FriendRequest>(mRequests);
     }
@@ -153,7 +159,7 @@ public final class MyFriendsImpl implements MyFriends {
     private boolean answer(String uri, String action, long friendGroupId, int state) throws Exception {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("friend_group_id", friendGroupId);
-        new ClientResource(url("/friends/requests/" + uri + "/actions/" + action)).post(body);
+        post(url("/friends/requests/" + uri + "/actions/" + action), body);
         FriendRequest r = request(uri);
         if (r != null) {
             r.state = state;
@@ -212,7 +218,7 @@ public final class MyFriendsImpl implements MyFriends {
 
     @Override
     public void addBlackList(String uri) throws Exception {
-        new ClientResource(url("/blacklist")).post(Collections.singletonMap("uri", uri));
+        post(url("/blacklist"), Collections.singletonMap("uri", uri));
         for (IBlackListChangedObserver o : mBlackListObservers) {
             o.onAddBlackList(uri);
         }
@@ -247,5 +253,12 @@ public final class MyFriendsImpl implements MyFriends {
     @Override
     public int getOrgAddFriendPolicy() {
         return mOrgPolicy;
+    }
+
+    /** POSTs the body as JSON and gives the answer's text. */
+    private static String post(String url, Object body) throws com.nd.smartcan.core.restful.ResourceException {
+        ClientResource cr = new ClientResource(url);
+        cr.addField(body);
+        return cr.post();
     }
 }

@@ -47,6 +47,34 @@ public enum MessageEntity {
         return PERSON;
     }
 
+    /**
+     * The conversation with the contact of this kind (a group's gid, else a URI) that the
+     * device has; a group's conversation is made from the group's conversation id when the
+     * group is known. Null when there is none.
+     */
+    public nd.sdp.android.im.sdk.im.conversation.IConversation getConversation(String contactId) {
+        if (TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        nd.sdp.android.im.core.im.conversation.ConversationManager manager =
+                nd.sdp.android.im.core.IMSDKInstanceHolder.INSTANCE.getConversationManager();
+        if (this == GROUP) {
+            long gid;
+            try {
+                gid = Long.parseLong(contactId);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            nd.sdp.android.im.sdk.group.Group group =
+                    nd.sdp.android.im.sdk._IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
+            if (group == null || TextUtils.isEmpty(group.getConvid())) {
+                return null;
+            }
+            return manager.createNewConversation(group.getConvid(), contactId, EntityGroupType.GROUP);
+        }
+        return manager.getConversationByUri(contactId);
+    }
+
     /** The agent the URI names, or null. */
     public static AgentUser getAgentUser(String uri) {
         return AgentUserCache.INSTANCE.get(uri);

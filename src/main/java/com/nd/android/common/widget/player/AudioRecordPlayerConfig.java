@@ -1,4 +1,0 @@
-package com.nd.android.common.widget.player;
-
-public class AudioRecordPlayerConfig {
-}

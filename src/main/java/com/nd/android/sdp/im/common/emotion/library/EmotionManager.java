@@ -1,4 +1,0 @@
-package com.nd.android.sdp.im.common.emotion.library;
-
-public class EmotionManager {
-}

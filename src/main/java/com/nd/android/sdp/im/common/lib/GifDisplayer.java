@@ -1,4 +1,0 @@
-package com.nd.android.sdp.im.common.lib;
-
-public class GifDisplayer {
-}

@@ -1,4 +1,0 @@
-package com.nd.module_im.friend.presenter.impl;
-
-public interface View {
-}

@@ -1,4 +1,0 @@
-package com.nd.module_im.group.presenter.impl;
-
-public interface RolePresenter {
-}

@@ -1,4 +1,0 @@
-package com.nd.smartcan.content.base.authorize;
-
-public interface IGetToken {
-}

@@ -1,4 +1,0 @@
-package com.nd.smartcan.content.obj;
-
-public class CSClient {
-}

@@ -1,4 +1,0 @@
-package com.nd.smartcan.content.obj.listener;
-
-public interface IDownLoadProcessListener {
-}
