@@ -30,6 +30,11 @@ public final class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    /** Logs under the class's simple name. */
+    public static void e(Class<?> cls, String msg) {
+        e(cls.getSimpleName(), msg);
+    }
+
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }

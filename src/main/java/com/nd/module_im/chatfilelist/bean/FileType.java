@@ -1,4 +1,6 @@
 package com.nd.module_im.chatfilelist.bean;
 
-public class FileType {
+/** A listed file is on the server (to download) or being sent (an upload). */
+public enum FileType {
+    UPLOAD, DOWNLOAD
 }

@@ -35,6 +35,12 @@ public final class ActivityUtil {
                 isGroup ? ChatFragment_Group.class : ChatFragment_P2P.class));
     }
 
+    /** The chat with the public account. */
+    public static void goPspChatActivity(Context context, nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail detail) {
+        context.startActivity(getChatIntent(context, String.valueOf(detail.getUri()), detail.getConv_id(),
+                detail.getPsp_name(), com.nd.module_im.psp.ui.activity.ChatFragment_Psp.class));
+    }
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {

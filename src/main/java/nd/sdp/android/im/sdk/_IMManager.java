@@ -57,6 +57,21 @@ public enum _IMManager {
         return IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversation(conversationId);
     }
 
+    /**
+     * The conversation with the person (or public account, agent) of the URI: the device's one,
+     * else one the server names (asked on the caller's thread). Null when it can't be had.
+     */
+    public IConversation openP2PConversation(String uri) {
+        return IMSDKInstanceHolder.INSTANCE.getConversationManager().createNewConversation(null, uri,
+                nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.P2P);
+    }
+
+    /** The conversation of the id with the URI, made on the device when new. */
+    public IConversation openConversation(String conversationId, String uri,
+                                          nd.sdp.android.im.sdk.im.enumConst.EntityGroupType type) {
+        return IMSDKInstanceHolder.INSTANCE.getConversationManager().createNewConversation(conversationId, uri, type);
+    }
+
     public List<IConversation> getAllConversations() {
         return IMSDKInstanceHolder.INSTANCE.getConversationManager().getAllConversations();
     }

@@ -1,4 +1,10 @@
 package com.nd.module_im.chatfilelist.interfaces.impl;
 
-public class Upload_Cnf {
+/** Uploads into a conference's folder: the files there are private to its members. */
+public class Upload_Cnf extends Upload {
+
+    @Override
+    protected int scope() {
+        return com.nd.module_im.chatfilelist.bean.FileDentry.DENTRY_SCOPE_PRIVATE;
+    }
 }

@@ -2,23 +2,45 @@ package nd.sdp.android.im.sdk.group;
 
 import java.util.Map;
 
-/** Hears the changes of the user's groups. */
+/**
+ * Hears the changes of the user's groups. Every method does nothing unless overridden; an info
+ * change and a removal also come in the forms that the full ones hand on to.
+ */
 public interface IGroupChangedObserver {
-    void onCreateGroup(Group group);
 
-    void onAddGroup(Group group);
+    /** The user's groups were loaded. */
+    default void onGroupListInit() {
+    }
 
-    void onGroupInfoChange(Group group);
+    default void onGroupInitFailed(Throwable e) {
+    }
 
-    void onGroupInfoChange(Group group, Map<String, Object> changed);
+    default void onCreateGroup(Group group) {
+    }
 
-    void onRemoveGroup(Group group);
+    default void onAddGroup(Group group) {
+    }
 
-    void onRemoveGroup(long gid);
+    default void onGroupInfoChange(Group group) {
+        onGroupInfoChange(group, group.getGroupDetail());
+    }
 
-    void onJoinGroupAccept(Group group);
+    default void onGroupInfoChange(Group group, Map<String, Object> changed) {
+    }
 
-    void onGroupUpgradeInGroupConversation(Group group);
+    default void onRemoveGroup(Group group) {
+        onRemoveGroup(group.getGid());
+    }
 
-    void onGroupDegradeInGroupConversation(Group group);
+    default void onRemoveGroup(long gid) {
+    }
+
+    default void onJoinGroupAccept(Group group) {
+    }
+
+    default void onGroupUpgradeInGroupConversation(Group group) {
+    }
+
+    default void onGroupDegradeInGroupConversation(Group group) {
+    }
 }

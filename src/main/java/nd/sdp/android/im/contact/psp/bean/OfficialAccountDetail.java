@@ -8,7 +8,7 @@ import java.util.List;
 
 /** A public (official) account: its ids, names, state, menus and whether the user follows it. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class OfficialAccountDetail {
+public class OfficialAccountDetail implements java.io.Serializable {
 
     public enum IS_FOLLOWED {
         FOLLOWED, UN_FOLLOWED

@@ -7,7 +7,7 @@ import java.util.List;
 
 /** A button of an account's menu: its name, what it opens, and its sub-buttons. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class OfficialAccountMenu {
+public class OfficialAccountMenu implements java.io.Serializable {
     @JsonProperty("name")
     private String name;
     @JsonProperty("type")

@@ -15,6 +15,11 @@ public enum GroupTag {
         return mValue;
     }
 
+    /** The same as {@link #getByValue(int)}. */
+    public static GroupTag getTag(int value) {
+        return getByValue(value);
+    }
+
     public static GroupTag getByValue(int value) {
         for (GroupTag v : values()) {
             if (v.mValue == value) {
