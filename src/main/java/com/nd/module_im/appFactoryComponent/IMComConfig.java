@@ -107,14 +107,14 @@ public final class IMComConfig {
 
     /** The contact page's entries in order, e.g. "1,2,3,4,5". */
     public static String getNormalNavSort() {
-        return str("normal_nav_sort", "1,2,3,4,5");
+        return str("normal_nav_sort", "1,2,3,6,4");
     }
 
     public static String getRectTitleSort() {
-        return str("rect_title_sort", "");
+        return str("rect_title_sort", "read_all,add_friend,group_chat,add_psp,file_assistant,qrcode,bug");
     }
 
     public static String getContactTitleSort() {
-        return str("contact_title_sort", "");
+        return str("contact_title_sort", "add_friend,group_chat,add_psp");
     }
 }

@@ -1,4 +1,6 @@
 package com.nd.module_im.genericTask;
 
-public class TaskResult {
+/** How a background task ended. */
+public enum TaskResult {
+    OK, FAILED, CANCELLED, IO_ERROR, AUTH_ERROR
 }

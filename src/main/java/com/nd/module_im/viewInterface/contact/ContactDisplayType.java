@@ -1,4 +1,6 @@
 package com.nd.module_im.viewInterface.contact;
 
-public class ContactDisplayType {
+/** Where contact entries and title menus show: the contact page, the chat list, the cloud office. */
+public enum ContactDisplayType {
+    NORMAL, RECENTLIST, CLOUD
 }

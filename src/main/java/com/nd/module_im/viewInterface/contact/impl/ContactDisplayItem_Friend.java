@@ -1,4 +1,40 @@
 package com.nd.module_im.viewInterface.contact.impl;
 
-public class ContactDisplayItem_Friend {
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.module_im.R;
+import com.nd.module_im.viewInterface.contact.IContactDisplayItem;
+
+/** The user's friends. */
+public class ContactDisplayItem_Friend implements IContactDisplayItem {
+
+    @Override
+    public String getSortKey() {
+        return "1";
+    }
+
+    @Override
+    public String getSortName() {
+        return "friend";
+    }
+
+    @Override
+    public String getLabel(Context context) {
+        return context.getString(R.string.im_chat_contact_friend);
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.chat_contact_icon_friend;
+    }
+
+    @Override
+    public void onClick(Context context) {
+        Intent intent = new Intent(context, com.nd.module_im.friend.activity.FriendListActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -1,4 +1,16 @@
 package com.nd.module_im.viewInterface.recentConversation.longClick;
 
-public class FirstDefaultMenuItem {
+import com.nd.module_im.im.bean.RecentConversation;
+
+/** "Pin" / "Unpin" of a conversation. */
+public class FirstDefaultMenuItem extends DefaultMenuItem {
+    @Override
+    public boolean isEnable(RecentConversation conversation) {
+        return conversation.getConversation() != null;
+    }
+
+    @Override
+    protected IRecentConversationLongClickMenu menu(RecentConversation conversation) {
+        return new RecentConversationMenu_Up(conversation);
+    }
 }

@@ -1,4 +1,16 @@
 package com.nd.module_im.viewInterface.recentConversation.longClick;
 
-public class FourthDefaultMenuItem {
+import com.nd.module_im.im.bean.RecentConversation;
+
+/** "Delete" a conversation and its messages. */
+public class FourthDefaultMenuItem extends DefaultMenuItem {
+    @Override
+    public boolean isEnable(RecentConversation conversation) {
+        return conversation.getConversation() != null;
+    }
+
+    @Override
+    protected IRecentConversationLongClickMenu menu(RecentConversation conversation) {
+        return new RecentConversationMenu_Del(conversation);
+    }
 }

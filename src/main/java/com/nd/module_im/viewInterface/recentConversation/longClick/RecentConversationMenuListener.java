@@ -1,4 +1,8 @@
 package com.nd.module_im.viewInterface.recentConversation.longClick;
 
-public class RecentConversationMenuListener {
+import com.nd.module_im.im.bean.RecentConversation;
+
+/** Told after an entry of the conversation menu ran. */
+public interface RecentConversationMenuListener {
+    void onMenuItemClick(RecentConversation conversation);
 }

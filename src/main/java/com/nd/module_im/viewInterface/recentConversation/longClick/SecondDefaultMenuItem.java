@@ -1,4 +1,16 @@
 package com.nd.module_im.viewInterface.recentConversation.longClick;
 
-public class SecondDefaultMenuItem {
+import com.nd.module_im.im.bean.RecentConversation;
+
+/** "Mark as read", for a conversation with unread messages. */
+public class SecondDefaultMenuItem extends DefaultMenuItem {
+    @Override
+    public boolean isEnable(RecentConversation conversation) {
+        return conversation.getConversation() != null && conversation.getUnreadCount() > 0;
+    }
+
+    @Override
+    protected IRecentConversationLongClickMenu menu(RecentConversation conversation) {
+        return new RecentConversationMenu_Read(conversation);
+    }
 }

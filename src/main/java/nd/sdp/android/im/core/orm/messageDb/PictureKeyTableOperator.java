@@ -47,6 +47,26 @@ public final class PictureKeyTableOperator {
         }
     }
 
+    /** Which pictures the viewer may show. */
+    public interface PictureKeyFilter {
+        boolean isValid(PictureKeyMessage message);
+    }
+
+    /** The conversation's pictures and videos, oldest first, those the filter lets through. */
+    public static List<PictureKeyMessage> getPictureKeyList(String conversationId, PictureKeyFilter filter) {
+        List<PictureKeyMessage> all = getPictureKeys(conversationId);
+        if (filter == null) {
+            return all;
+        }
+        List<PictureKeyMessage> kept = new java.util.ArrayList<PictureKeyMessage>();
+        for (PictureKeyMessage m : all) {
+            if (filter.isValid(m)) {
+                kept.add(m);
+            }
+        }
+        return kept;
+    }
+
     public static boolean isVideo(String name) {
         return name != null && name.toLowerCase().endsWith(VIDEO_SUFFIX);
     }
