@@ -74,6 +74,31 @@ public final class UcRoutes {
                 return StubServer.Response.json(user);
             }
         });
+        server.route("GET", "/v0.93/organizations/{org}/users", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                String key = request.param("name") == null ? "" : request.param("name").toLowerCase();
+                int offset = request.param("offset") == null ? 0 : Integer.parseInt(request.param("offset"));
+                int limit = request.param("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(request.param("limit"));
+                com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
+                int seen = 0;
+                for (JSONObject account : accounts().values()) {
+                    String name = account.getString("nick_name") + " " + account.getString("login_name");
+                    if (!name.toLowerCase().contains(key)) {
+                        continue;
+                    }
+                    if (seen++ < offset || items.size() >= limit) {
+                        continue;
+                    }
+                    JSONObject user = new JSONObject(new LinkedHashMap<String, Object>(account));
+                    user.remove("password");
+                    items.add(user);
+                }
+                JSONObject page = new JSONObject();
+                page.put("items", items);
+                return StubServer.Response.json(page);
+            }
+        });
         server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
@@ -92,6 +117,14 @@ public final class UcRoutes {
         int end = auth.indexOf('"', start + 4);
         synchronized (ACCOUNTS) {
             Long uid = TOKENS.get(auth.substring(start + 4, end < 0 ? auth.length() : end));
+            return uid == null ? 0 : uid;
+        }
+    }
+
+    /** The uid whose sign-in gave the access token, or 0 for an unknown token. */
+    public static long uidOfToken(String accessToken) {
+        synchronized (ACCOUNTS) {
+            Long uid = accessToken == null ? null : TOKENS.get(accessToken);
             return uid == null ? 0 : uid;
         }
     }

@@ -16,10 +16,13 @@ public class BaseHeaderActivity extends BaseActivity implements View.OnClickList
     protected View headerLeftView;
     protected View headerRightView;
     protected TextView headerTitleView;
+    /** The back button (the same as headerLeftView). */
+    protected View backView;
 
     /** Finds the header views; call after setContentView. */
     protected void initViews() {
         headerLeftView = findViewById(R.id.header_btn_left);
+        backView = headerLeftView;
         headerRightView = findViewById(R.id.header_btn_right);
         View title = findViewById(R.id.header_text_title);
         headerTitleView = title instanceof TextView ? (TextView) title : null;
@@ -32,6 +35,15 @@ public class BaseHeaderActivity extends BaseActivity implements View.OnClickList
         if (headerLeftView != null) {
             headerLeftView.setOnClickListener(this);
         }
+    }
+
+    /** The older names of initViews and initEvents. */
+    protected void initComponent() {
+        initViews();
+    }
+
+    protected void initEvent() {
+        initEvents();
     }
 
     /** The older entry point: finds the header and sets its listeners. */

@@ -100,6 +100,37 @@ public class UCManager {
         }
     }
 
+    private static final java.util.Map<Long, User> USER_CACHE = new java.util.concurrent.ConcurrentHashMap<Long, User>();
+
+    /** The user last read from the service, or null. */
+    public static User getCachedUser(long uid) {
+        return USER_CACHE.get(uid);
+    }
+
+    /**
+     * The people of the organisation whose name or login holds the key (all for an empty key),
+     * a page of them.
+     */
+    public java.util.List<User> searchOrgUsers(long orgId, String key, int offset, int limit) throws DaoException {
+        try {
+            ClientResource cr = new ClientResource(UC_BASE_URL + "organizations/" + orgId
+                    + "/users?name=${name}&offset=${offset}&limit=${limit}");
+            cr.bindArgument("name", key == null ? "" : key);
+            cr.bindArgument("offset", offset);
+            cr.bindArgument("limit", limit);
+            com.alibaba.fastjson.JSONArray items = com.alibaba.fastjson.JSON.parseObject(cr.get()).getJSONArray("items");
+            java.util.List<User> users = new java.util.ArrayList<User>();
+            if (items != null) {
+                for (int i = 0; i < items.size(); i++) {
+                    users.add(userOf(items.getJSONObject(i)));
+                }
+            }
+            return users;
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
     /** A user from the sign-in service's account answer. */
     private static User userOf(JSONObject r) {
         User user = new User();
@@ -115,6 +146,7 @@ public class UCManager {
         user.getOrgExInfo().put("real_name", user.getNickName());
         user.getOrgExInfo().put("node_name", r.getString("node_name"));
         user.getOrgExInfo().put("org_user_code", String.valueOf(user.getUid()));
+        USER_CACHE.put(user.getUid(), user);
         return user;
     }
 

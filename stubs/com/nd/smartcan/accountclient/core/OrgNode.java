@@ -13,6 +13,17 @@ public class OrgNode {
         this.nodeName = nodeName;
     }
 
+    private Organization organization;
+
+    /** The organisation the node belongs to. */
+    public Organization getOrgnization() {
+        return organization;
+    }
+
+    public void setOrgnization(Organization organization) {
+        this.organization = organization;
+    }
+
     public long getNodeId() {
         return nodeId;
     }

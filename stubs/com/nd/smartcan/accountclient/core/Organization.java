@@ -16,6 +16,18 @@ public class Organization {
         mOrgId = orgId;
     }
 
+    /** The people whose name holds the key, the page'th page of count of them. */
+    public java.util.List<User> searchUsers(String key, int count, int page)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        return com.nd.smartcan.accountclient.UCManager.getInstance().searchOrgUsers(mOrgId, key, page * count, count);
+    }
+
+    /** All people of the organisation, the page'th page of size of them. */
+    public java.util.List<User> getAllUsers(int size, int page, boolean refresh)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        return com.nd.smartcan.accountclient.UCManager.getInstance().searchOrgUsers(mOrgId, "", page * size, size);
+    }
+
     public String getOrgName() {
         return mOrgName;
     }

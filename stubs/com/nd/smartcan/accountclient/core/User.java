@@ -18,6 +18,11 @@ public class User {
     private Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
     private Map<String, Object> mRealmExInfo = new HashMap<String, Object>();
 
+    /** The user as last read from the sign-in service, or null when not read yet. */
+    public static User getUserInfoFromCache(long uid) {
+        return com.nd.smartcan.accountclient.UCManager.getCachedUser(uid);
+    }
+
     public long getUid() {
         return mUid;
     }
@@ -63,6 +68,26 @@ public class User {
     public OrgNode getOrgNode() {
         Object name = mOrgExInfo.get("node_name");
         Object id = mOrgExInfo.get("node_id");
-        return name == null ? null : new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
+        if (name == null) {
+            return null;
+        }
+        OrgNode node = new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
+        node.setOrgnization(mOrganization);
+        return node;
+    }
+
+    /**
+     * The user's extra fields by the account client's flat names: "org.<field>" for the
+     * organisation's fields and "org__real_name" for the real name there.
+     */
+    public Map<String, Object> getAdditionalProperties() {
+        Map<String, Object> props = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> e : mOrgExInfo.entrySet()) {
+            props.put("org." + e.getKey(), e.getValue());
+        }
+        if (mOrgExInfo.get("real_name") != null) {
+            props.put("org__real_name", mOrgExInfo.get("real_name"));
+        }
+        return props;
     }
 }

@@ -1,4 +1,306 @@
 package com.nd.module_im.appFactoryComponent;
 
-public interface IMComponent {
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.nd.module_im.IMDataSync;
+import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.friend.activity.CloudContactActivity;
+import com.nd.module_im.friend.activity.FriendListActivity;
+import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ComCfgActivity;
+import com.nd.module_im.im.fragment.ContactFragment;
+import com.nd.module_im.im.fragment.RecentConversationFragment;
+import com.nd.module_im.notification.IMNotificationManager;
+import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.tumblr.remember.Remember;
+
+import java.util.Map;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils;
+
+/**
+ * The IM component (com.nd.social/im). It starts the IM SDK with the app, connects the signed-in
+ * user to the IM server (and syncs friends, groups and public accounts), and gives the pages:
+ * chat_list (the conversation list, a fragment: the main tab), contact (a fragment), chat,
+ * friend_list, group_detail, new_msg_notify_setting and org_tree.
+ */
+public class IMComponent extends ComponentBase {
+
+    public static final String PAGE_CHAT_LIST = "chat_list";
+    public static final String PAGE_CONTACT = "contact";
+    public static final String PAGE_CHAT = "chat";
+    public static final String PAGE_FRIEND_LIST = "friend_list";
+    public static final String PAGE_GROUP_DETAIL = "group_detail";
+    public static final String PAGE_NEW_MSG_NOTIFY_SETTING = "new_msg_notify_setting";
+    public static final String PAGE_ORG_TREE = "org_tree";
+
+    /** The QR component's event with the content of a scanned code. */
+    public static final String EVENT_QRCODE_CONTENT = "qrcode_processcontent";
+    /** The QR component's event that tells whether a picture holds a code. */
+    public static final String EVENT_QRCODE_DETECT = "qrcode_detect";
+    /** The ERP's event that opens the fast order form. */
+    public static final String EVENT_ERP_FAST_PLACE_ORDER = "com.nd.social.ERP/goFastPlaceOrder";
+    /** Told after a file of a conference's file list was uploaded. */
+    public static final String EVENT_FILE_UPLOAD_SUCCESS = "com.nd.social.im/file_upload_success";
+    /** Asks whether some component takes a file picked in a conference's file list. */
+    public static final String EVENT_SHARE_FILE_SELECTED = "com.nd.social.im/share_file_selected";
+
+    /** The start of a group QR code's content; the gid follows. */
+    public static final String GROUP_QRCODE_PREFIX = "http://im.example/s/group/";
+
+    private static volatile boolean sStarted;
+
+    @Override
+    public void onInit() {
+        IMComConfig.init(this);
+        Context context = getContext().getApplicationContext();
+        Remember.init(context, "im_remember");
+        _IMManager.instance.init(context, getEnvironment());
+        AppFactory.instance().registerEvent(context, EVENT_QRCODE_CONTENT, getId(), "onQrCodeContent", true);
+        startIM();
+    }
+
+    @Override
+    public void loginEvent(MapScriptable param) {
+        startIM();
+    }
+
+    @Override
+    public void logOutEvent(MapScriptable param) {
+        stopIM();
+    }
+
+    /** Connects the signed-in user (if any) to the IM server; nothing when already connected. */
+    private synchronized void startIM() {
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        if (user == null || user.getMacToken() == null) {
+            return;
+        }
+        long uid = user.getUser().getUid();
+        if (sStarted && _IMManager.instance.getCurrentUid() == uid) {
+            return;
+        }
+        MacToken token = user.getMacToken();
+        long serverTime = token.getCurrentTime() == null ? System.currentTimeMillis() : token.getCurrentTime().getTime();
+        _IMManager.instance.login(uid, token.getAccessToken(), token.getMacKey(), user.getLoginTime(), serverTime);
+        sStarted = true;
+        Context context = getContext().getApplicationContext();
+        IMDataSync.start(context, uid);
+        IMNotificationManager.INSTANCE.subscribe(context);
+    }
+
+    private synchronized void stopIM() {
+        if (!sStarted) {
+            return;
+        }
+        sStarted = false;
+        IMNotificationManager.INSTANCE.unsubscribe();
+        IMDataSync.clearFlag();
+        _IMManager.instance.logout();
+    }
+
+    private static String param(PageUri uri, String key) {
+        Map<String, String> params = uri.getParam();
+        return params == null ? null : params.get(key);
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        String name = pageUri.getPageName();
+        if (PAGE_CHAT_LIST.equals(name)) {
+            return new PageWrapper(RecentConversationFragment.class.getName(), pageUri);
+        }
+        if (PAGE_CONTACT.equals(name)) {
+            return new PageWrapper(ContactFragment.class.getName(), pageUri);
+        }
+        if (PAGE_FRIEND_LIST.equals(name)) {
+            return new PageWrapper(FriendListActivity.class.getName(), pageUri);
+        }
+        if (PAGE_NEW_MSG_NOTIFY_SETTING.equals(name)) {
+            return new PageWrapper(ComCfgActivity.class.getName(), pageUri);
+        }
+        if (PAGE_ORG_TREE.equals(name)) {
+            return new PageWrapper(CloudContactActivity.class.getName(), pageUri);
+        }
+        if (PAGE_GROUP_DETAIL.equals(name)) {
+            return new PageWrapper(GroupDetailActivity.class.getName(), pageUri);
+        }
+        if (PAGE_CHAT.equals(name)) {
+            return new PageWrapper(ChatActivity.class.getName(), pageUri);
+        }
+        return null;
+    }
+
+    /**
+     * Opens a page: chat (params uri, name, and group "true" for a group's gid), group_detail
+     * (param gid), or the activity of the page.
+     */
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+        String name = pageUri.getPageName();
+        if (PAGE_CHAT.equals(name)) {
+            String uri = param(pageUri, "uri");
+            if (!TextUtils.isEmpty(uri)) {
+                ActivityUtil.goChatActivity(context, uri, param(pageUri, "conversation_id"), param(pageUri, "name"),
+                        "true".equals(param(pageUri, "group")));
+            }
+            return;
+        }
+        if (PAGE_GROUP_DETAIL.equals(name)) {
+            String gid = param(pageUri, "gid");
+            if (!TextUtils.isEmpty(gid)) {
+                GroupDetailActivity.start(context, Long.parseLong(gid));
+            }
+            return;
+        }
+        PageWrapper page = getPage(context, pageUri);
+        if (page == null) {
+            return;
+        }
+        try {
+            Class<?> cls = Class.forName(page.getClassName());
+            if (Activity.class.isAssignableFrom(cls)) {
+                Intent intent = new Intent(context, cls);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        } catch (ClassNotFoundException e) {
+            // no such page
+        }
+    }
+
+    /**
+     * The content of a scanned QR code (event qrcode_processcontent): a login code opens the
+     * login confirmation, a group code the group.
+     */
+    public MapScriptable onQrCodeContent(Context context, MapScriptable param) {
+        Object content = param == null ? null : param.get("content");
+        return content != null && handleQrCode(context, content.toString()) ? param : null;
+    }
+
+    /** Handles the text of a QR code the IM knows; false when the code is not the IM's. */
+    public static boolean handleQrCode(Context context, String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        String loginPrefix = QrcodeLoginAddrUtils.BASE_URL + "/api/channels/";
+        if (!TextUtils.isEmpty(QrcodeLoginAddrUtils.BASE_URL) && text.startsWith(loginPrefix)) {
+            LoginConfirmActivity.start(context, text.substring(loginPrefix.length()));
+            return true;
+        }
+        if (text.startsWith(GROUP_QRCODE_PREFIX)) {
+            try {
+                long gid = Long.parseLong(text.substring(GROUP_QRCODE_PREFIX.length()));
+                Intent intent = new Intent(context, SearchGroupDetailActivity.class)
+                        .putExtra(SearchGroupDetailActivity.KEY_GID, gid);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return true;
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the QR code in the picture, or null when it holds none. */
+    public static String decodeQrCode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
+                    .getText();
+        } catch (NotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether the picture holds a QR code: the QR component's answer (event qrcode_detect), or,
+     * when no component answers, the IM's own decoding. Each answer has "isQrcode".
+     */
+    public static MapScriptable[] triggerQRCodeDetect(Context context, Bitmap bitmap) {
+        MapScriptable param = new MapScriptable();
+        param.put("image", bitmap);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(context, EVENT_QRCODE_DETECT, param);
+        if (answers != null && answers.length > 0) {
+            return answers;
+        }
+        MapScriptable own = new MapScriptable();
+        own.put("isQrcode", decodeQrCode(bitmap) != null);
+        return new MapScriptable[]{own};
+    }
+
+    /** Opens the ERP's fast order form for the user (uri, name) with the content as its title. */
+    public static void notifyPlaceErpOrder(Context context, String uri, String uname, String content) {
+        MapScriptable param = new MapScriptable();
+        param.put("uid", uri == null ? "" : uri);
+        param.put("uname", uname == null ? "" : uname);
+        param.put("title", content == null ? "" : content);
+        AppFactory.instance().triggerEvent(context, EVENT_ERP_FAST_PLACE_ORDER, param);
+    }
+
+    /** Tells the components that a conference file was uploaded. */
+    public static void onFileUploadSuccess(Context context, String dentryId, String name, String md5) {
+        MapScriptable param = new MapScriptable();
+        param.put("dentry_id", dentryId);
+        param.put("name", name);
+        param.put("md5", md5);
+        AppFactory.instance().triggerEvent(context, EVENT_FILE_UPLOAD_SUCCESS, param);
+    }
+
+    /**
+     * Offers a file picked in a conference's file list to the components; true when one took it
+     * (answered "intercepted": true).
+     */
+    public static boolean onShareFileSelected(Context context, String path, String name, String md5, String dentryId,
+                                              String conversationId, String contactId, String session, long size) {
+        MapScriptable param = new MapScriptable();
+        param.put("path", path);
+        param.put("name", name);
+        param.put("md5", md5);
+        param.put("dentry_id", dentryId);
+        param.put("conversation_id", conversationId);
+        param.put("contact_id", contactId);
+        param.put("session", session);
+        param.put("size", size);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(context, EVENT_SHARE_FILE_SELECTED, param);
+        if (answers != null) {
+            for (MapScriptable a : answers) {
+                if (Boolean.TRUE.equals(a.get("intercepted"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

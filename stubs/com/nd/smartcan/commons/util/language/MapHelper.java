@@ -22,6 +22,12 @@ public final class MapHelper {
     }
 
     /** The value under the key as a number, else the default. */
+    /** The value of the key as text, or the default when it is absent. */
+    public static String getStringValueByKey(Map<String, Object> map, String key, String defaultValue) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? defaultValue : value.toString();
+    }
+
     public static int getIntValueByKey(Map<String, Object> map, String key, int defaultValue) {
         Object value = map == null ? null : map.get(key);
         if (value instanceof Number) {

@@ -31,6 +31,15 @@ public final class Logger {
     }
 
     /** Logs under the class's simple name. */
+    public static void w(Class<?> cls, String msg) {
+        w(cls.getSimpleName(), msg);
+    }
+
+    public static void d(Class<?> cls, String msg) {
+        d(cls.getSimpleName(), msg);
+    }
+
+    /** Logs under the class's simple name. */
     public static void e(Class<?> cls, String msg) {
         e(cls.getSimpleName(), msg);
     }

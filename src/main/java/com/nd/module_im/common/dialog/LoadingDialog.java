@@ -30,6 +30,21 @@ public class LoadingDialog extends ProgressDialog {
         closeDialog();
     }
 
+    /** Shows the dialog (cancelable or not). */
+    public void showLoading(boolean cancelable) {
+        setDialogCancelable(cancelable);
+        showDialog();
+    }
+
+    public void hideLoading() {
+        closeDialog();
+    }
+
+    /** Closes the dialog for good. */
+    public void releaseLoading() {
+        closeDialog();
+    }
+
     public void setDialogCancelable(boolean cancelable) {
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);

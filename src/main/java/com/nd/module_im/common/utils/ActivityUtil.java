@@ -18,7 +18,7 @@ public final class ActivityUtil {
 
     /** The chat screen of the party (uri), the conversation (may be null) and the chat kind. */
     public static Intent getChatIntent(Context context, String uri, String conversationId, String name,
-                                       Class<? extends ChatFragment> chatClass) {
+                                       Class<?> chatClass) {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra(ChatActivity.KEY_URI, uri);
         intent.putExtra(ChatActivity.KEY_CONVERSATION_ID, conversationId);

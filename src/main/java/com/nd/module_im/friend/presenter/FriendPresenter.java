@@ -12,8 +12,19 @@ public interface FriendPresenter {
 
     /** The result, on the main thread. */
     interface AddFriendView {
-        void onAddFriendSuccess();
+        default void onAddFriendSuccess() {
+            onFriendAddSuccess();
+        }
 
-        void onAddFriendFailed(Throwable e);
+        default void onAddFriendFailed(Throwable e) {
+            onFriendAddFailed(e);
+        }
+
+        /** The same events under the names the user search screens use. */
+        default void onFriendAddSuccess() {
+        }
+
+        default void onFriendAddFailed(Throwable e) {
+        }
     }
 }

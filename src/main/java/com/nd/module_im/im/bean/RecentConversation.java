@@ -120,9 +120,19 @@ public abstract class RecentConversation implements IRecentConversation {
         return draft == null ? null : draft.getDraft();
     }
 
+    /** Opens the contact's chat (from a search result row). */
+    public void openContact(Context context) {
+        onClick(context);
+    }
+
+    /** The intent of the conversation's chat screen. */
+    public android.content.Intent getChatIntent(Context context) {
+        return ActivityUtil.getChatIntent(context, getContactId(), conversationId, null, getChatClass());
+    }
+
     @Override
     public void onClick(Context context) {
-        context.startActivity(ActivityUtil.getChatIntent(context, getContactId(), conversationId, null, getChatClass()));
+        context.startActivity(getChatIntent(context));
     }
 
     @Override

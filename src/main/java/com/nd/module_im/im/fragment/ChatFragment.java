@@ -74,6 +74,9 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
     public static final String REPOST_CONTENT_TYPE_IMAGE = "repost_image";
     public static final String REPOST_CONTENT_TYPE_FILE = "repost_file";
 
+    /** Argument: the local id of a message to forward into this chat once it is open. */
+    public static final String KEY_FORWARD_LOCAL_MSG_ID = "forward_local_msg_id";
+
     public static final int REQUEST_CAMERA = 18;
     public static final int REQUEST_PHOTO = 19;
     public static final int REQUEST_SMALL_VIDEO = 20;
@@ -455,6 +458,12 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
     private void sendRepost() {
         Bundle args = getArguments();
         if (args == null || args.getBoolean("repost_done")) {
+            return;
+        }
+        String forward = args.getString(KEY_FORWARD_LOCAL_MSG_ID);
+        if (forward != null) {
+            args.putBoolean("repost_done", true);
+            send(nd.sdp.android.im.sdk._IMManager.instance.copyForForward(forward));
             return;
         }
         String type = args.getString("repost_content_type");

@@ -36,8 +36,9 @@ public final class MessageUtil {
         return e == null ? MessageEntity.PERSON : e;
     }
 
-    public static CharSequence getDisplayContent(Context context, ISDPMessage message) {
-        return CONTENT.getText(context, message);
+    public static String getDisplayContent(Context context, ISDPMessage message) {
+        CharSequence text = CONTENT.getText(context, message);
+        return text == null ? "" : text.toString();
     }
 
     public static boolean hasFlag(ISDPMessage message, String flag) {

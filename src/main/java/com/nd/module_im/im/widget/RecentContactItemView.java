@@ -46,8 +46,18 @@ public class RecentContactItemView extends RecyclerView.ViewHolder {
         }
     }
 
+    private boolean up;
+
+    /** Whether the row shown is pinned. */
+    public boolean isUp() {
+        return up;
+    }
+
     public void setData(final IRecentConversation conversation) {
         unsubscribe();
+        up = conversation instanceof com.nd.module_im.im.bean.RecentConversation
+                && ((com.nd.module_im.im.bean.RecentConversation) conversation).getUpTime() > 0;
+        itemView.setSelected(up);
         conversation.showAvatar(avatar);
         nameSubscription = conversation.getNameObservable(itemView.getContext()).subscribe(new Action1<NameValue>() {
             @Override

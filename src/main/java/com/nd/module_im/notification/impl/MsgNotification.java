@@ -87,7 +87,7 @@ public class MsgNotification implements IMsgNotification {
                 // exactly once.
                 if (bitmap == null || bitmap.isRecycled()) {
                     String imageUri = AvatarManger.instance.getDisplayUri(MessageEntity.getType(targetURI, isGroupMsg), targetURI);
-                    ImageLoader.getInstance().removeFromMemCache(imageUri);
+                    com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
                     bitmap = AvatarManger.instance.getAvatarBitmap(MessageEntity.getType(targetURI, isGroupMsg), pContext, targetURI);
                 }
 

@@ -1,4 +1,66 @@
 package com.nd.module_im.search_v2.activity;
 
-public class SearchActivity {
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.nd.module_im.R;
+import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.module_im.search_v2.type.ISearchType;
+
+/** The full search of one kind (opened by "more" in the overview), starting with a key. */
+public class SearchActivity extends BaseIMCompatActivity {
+
+    private static final String KEY_TYPE = "search_type";
+    private static final String KEY_KEYWORD = "keyword";
+
+    private SearchFragment fragment;
+
+    public static void start(Activity activity, ISearchType type, String keyword) {
+        activity.startActivity(new Intent(activity, SearchActivity.class)
+                .putExtra(KEY_TYPE, type).putExtra(KEY_KEYWORD, keyword));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.im_chat_search);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final EditText key = new EditText(this);
+        key.setSingleLine(true);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        root.addView(key);
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        ISearchType type = (ISearchType) getIntent().getSerializableExtra(KEY_TYPE);
+        fragment = SearchFragment.newInstance(type);
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+        String keyword = getIntent().getStringExtra(KEY_KEYWORD);
+        key.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                fragment.search(s.toString().trim());
+            }
+        });
+        if (keyword != null) {
+            key.setText(keyword);
+        }
+    }
 }

@@ -46,6 +46,11 @@ public enum _IMManager {
         CoreOperator.INSTANCE.startIM(uid, accessToken, macKey, loginElapsed, serverTimeMs, env.IM_LBS_HOST(), env.IM_LBS_PORT());
     }
 
+    /** The signed-in user's uid, 0 when none. */
+    public long getCurrentUid() {
+        return IMSDKGlobalVariable.getCurrentUid();
+    }
+
     public void logout() {
         CoreOperator.INSTANCE.stopIM();
         IMSDKInstanceHolder.INSTANCE.getConversationManager().clear();
@@ -70,6 +75,14 @@ public enum _IMManager {
     public IConversation openConversation(String conversationId, String uri,
                                           nd.sdp.android.im.sdk.im.enumConst.EntityGroupType type) {
         return IMSDKInstanceHolder.INSTANCE.getConversationManager().createNewConversation(conversationId, uri, type);
+    }
+
+    /** A new message with the content of the stored one (for forwarding it); null when unknown. */
+    public nd.sdp.android.im.sdk.im.message.ISDPMessage copyForForward(String localMsgId) {
+        nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl source =
+                nd.sdp.android.im.core.orm.messageDb.MessageSearchDb.getByLocalId(localMsgId);
+        return source == null ? null
+                : nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils.decode(source.getRawMessage());
     }
 
     public List<IConversation> getAllConversations() {

@@ -29,8 +29,11 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
     private int pinnedHeaderTextColor = Color.BLACK;
     private int pinnedHeaderBackgroundColor = Color.LTGRAY;
 
-    /** The title shown for the section. */
-    public abstract CharSequence getSectionTitle(int sectionIndex);
+    /** The title shown for the section: its letter. */
+    public CharSequence getSectionTitle(int sectionIndex) {
+        Object[] sections = getSections();
+        return sectionIndex >= 0 && sectionIndex < sections.length ? String.valueOf(sections[sectionIndex]) : "";
+    }
 
     /** Whether the item matches the keyword. */
     public abstract boolean doFilter(T item, CharSequence keyword);

@@ -188,7 +188,7 @@ public class ChatListItemVIew_File extends ChatListItemView implements FileUploa
 	@Override
 	ISDPFile getSDPFile() {
 		// msg must be an IFileMessage; otherwise the cast throws, and setData catches it.
-		return ((IFileMessage) msg).getFile();
+		return ((IFileMessage) message).getFile();
 	}
 
 	private OnClickListener pauseListener = new OnClickListener() {
@@ -201,7 +201,7 @@ public class ChatListItemVIew_File extends ChatListItemView implements FileUploa
 	private OnClickListener resumeListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startDownload(true);
+			downloadFile(true);
 		}
 	};
 
@@ -222,7 +222,7 @@ public class ChatListItemVIew_File extends ChatListItemView implements FileUploa
 	private OnClickListener downloadListener2 = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startDownload(true);
+			downloadFile(true);
 		}
 	};
 

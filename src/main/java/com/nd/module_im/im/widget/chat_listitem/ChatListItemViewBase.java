@@ -34,7 +34,7 @@ public abstract class ChatListItemViewBase extends LinearLayout implements IChat
     protected LinearLayout sendLayout;
     protected LinearLayout myLayout;
     protected LinearLayout contactLayout;
-    private TextView nameView;
+    protected TextView nameView;
     protected ImageView sendAvatar;
     protected ImageView receiveAvatar;
     protected ImageView sendStatusView;

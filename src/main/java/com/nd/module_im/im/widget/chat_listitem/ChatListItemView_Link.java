@@ -205,6 +205,13 @@ public class ChatListItemView_Link extends ChatListItemView implements FileDownl
 
     }
 
+    /** Opens the link's page (an app page or the browser). */
+    private void openLink(ILinkMessage link) {
+        if (link != null && !TextUtils.isEmpty(link.getUrl())) {
+            com.nd.module_im.common.utils.CommonUtils.handleUrlEventCMPAndHttp(getContext(), link.getUrl());
+        }
+    }
+
     private void setSummaryText(TextView summaryTxtView) {
         String content = linkMessage.getSummary();
         if (!TextUtils.isEmpty(content)) {

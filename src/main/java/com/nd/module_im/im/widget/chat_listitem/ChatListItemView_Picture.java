@@ -24,7 +24,7 @@ import com.nd.module_im.im.util.PhotoViewExtraDownloader;
 import com.nd.module_im.viewInterface.chat.callback.FileDownloadCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,11 +267,11 @@ public class ChatListItemView_Picture extends ChatListItemView implements ShowIm
 			// Without a known size the bubble is sized from the loaded bitmap; otherwise it is
 			// sized up front so the row does not jump when the image arrives.
 			if (ori.getWidth() == 0 || ori.getHeight() == 0) {
-				ImageLoader.getInstance().displayImage(thumbUri, thumbUri, displayView,
+				ImageLoader.getInstance().displayImage(thumbUri, displayView,
 						ImModuleConfig.imageOptions, layoutAdjustListener);
 			} else {
 				resizeImageView(displayView, ori.getWidth(), ori.getHeight(), false);
-				ImageLoader.getInstance().displayImage(thumbUri, thumbUri, displayView,
+				ImageLoader.getInstance().displayImage(thumbUri, displayView,
 						ImModuleConfig.imageOptions, scaleTypeListener);
 			}
 

@@ -167,7 +167,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
                         // because it runs on Schedulers.io().
                         Bitmap bitmap = ImageLoaderFixUtils.loadImageSyncFix(src, new ImageSize(width, height), options);
                         if (bitmap != null) {
-                            File file = ImageLoader.getInstance().getDiscCache(options).get(src);
+                            File file = ImageLoader.getInstance().getDiskCache().get(src);
                             if (file != null && file.exists()) {
                                 String absolutePath = file.getAbsolutePath();
                                 if (CommonLibUtils.isGif(absolutePath)) {
@@ -366,7 +366,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
                 }
             }
             //适配链接点击颜色
-            int linkColor = ContextCompat.getColor(getContext(), currentMessage.isFromSelf() ? R.color.chat_me_link_color : R.color.chat_other_link_color);
+            int linkColor = ContextCompat.getColor(getContext(), message.isFromSelf() ? R.color.chat_me_link_color : R.color.chat_other_link_color);
             // Emoticon size follows the receive bubble's text size.
             CommonUtils.parseEmotionAndLink(getContext(), spanned, (int) receiveTextView.getTextSize(), linkColor);
         } catch (Exception e) {

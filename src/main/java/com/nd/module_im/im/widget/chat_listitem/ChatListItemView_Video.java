@@ -74,7 +74,6 @@ public class ChatListItemView_Video extends ChatListItemView implements ImageCli
                     .showImageOnFail(ModuleResources.DrawableIds.chat_video_message_default)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
-                    .writeLog(true)
                     .build();
         }
         return imageOptions;

@@ -138,7 +138,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
         // dropped, and for a repeated key the first result wins.
         return Observable.merge(recentResultObservable, concatObservable)
                 .filter(listResult -> listResult != null && !listResult.isEmpty())
-                .flatMapIterable(listResult -> listResult)
+                .<SearchResult>flatMapIterable(listResult -> listResult)
                 .filter(result -> {
                     boolean contains = seenKeys.contains(result.getKey());
                     if (!contains) {

@@ -58,7 +58,7 @@ public enum MyOfficialAccounts {
 
     public boolean isPspUri(String uri) {
         for (OfficialAccountDetail d : mFollowed.values()) {
-            if (uri.equals(d.getUri())) {
+            if (String.valueOf(d.getUri()).equals(uri)) {
                 return true;
             }
         }
@@ -71,7 +71,7 @@ public enum MyOfficialAccounts {
 
     public OfficialAccountDetail getOfficialAccountByUri(String uri) {
         for (OfficialAccountDetail d : mFollowed.values()) {
-            if (uri != null && uri.equals(d.getUri())) {
+            if (uri != null && uri.equals(String.valueOf(d.getUri()))) {
                 return d;
             }
         }

@@ -39,9 +39,11 @@ public interface MyFriends {
 
     void removeFriendRequestChangedObserver(IFriendRequestChangedObserver observer);
 
-    List<String> getBlackListByPage(int offset, int size) throws Exception;
+    /** A page of the blocked uris from the service (all when size < 0); the last known ones when it can't be reached. */
+    List<String> getBlackListByPage(int offset, int size);
 
-    void addBlackList(String uri) throws Exception;
+    /** Blocks the user; true when done. */
+    boolean addBlackList(String uri) throws Exception;
 
     boolean removeBlackList(String uri) throws Exception;
 

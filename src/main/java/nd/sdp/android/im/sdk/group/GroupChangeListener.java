@@ -17,6 +17,27 @@ public abstract class GroupChangeListener extends GroupChangeObserverAdapter {
     public void onGroupDismissed(long gid) {
     }
 
+    /** The user left the group. */
+    public void onGroupQuit(Group group) {
+    }
+
+    /** The list of the user's groups was (re)loaded. */
+    public void onGroupListChanged() {
+    }
+
+    public void onError(Throwable throwable) {
+    }
+
+    @Override
+    public final void onGroupListInit() {
+        onGroupListChanged();
+    }
+
+    @Override
+    public final void onGroupInitFailed(Throwable e) {
+        onError(e);
+    }
+
     @Override
     public final void onCreateGroup(Group group) {
         onGroupAdded(group);

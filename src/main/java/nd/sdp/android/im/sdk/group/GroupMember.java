@@ -97,8 +97,25 @@ public class GroupMember {
         this.nameSimpleSequencer = sequencer;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    /** The member's card: uri, nick, role and the extra fields the group keeps (JSON object). */
+    public java.util.Map<String, Object> getExtraInfo() {
+        java.util.Map<String, Object> info = new java.util.LinkedHashMap<String, Object>();
+        if (extraInfo != null && !extraInfo.isEmpty()) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(extraInfo);
+                java.util.Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    info.put(k, json.opt(k));
+                }
+            } catch (org.json.JSONException e) {
+                // no extra fields
+            }
+        }
+        info.put("uri", uri);
+        info.put("nick", nick);
+        info.put("role", role);
+        return info;
     }
 
     @Override

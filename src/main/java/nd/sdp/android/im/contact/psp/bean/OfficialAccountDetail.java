@@ -17,7 +17,7 @@ public class OfficialAccountDetail implements java.io.Serializable {
     @JsonProperty("psp_id")
     private long psp_id;
     @JsonProperty("uri")
-    private String uri;
+    private long uri;
     @JsonProperty("conv_id")
     private String conv_id;
     @JsonProperty("psp_name")
@@ -51,7 +51,8 @@ public class OfficialAccountDetail implements java.io.Serializable {
         return psp_id;
     }
 
-    public String getUri() {
+    /** The account's IM uri (a number). */
+    public long getUri() {
         return uri;
     }
 

@@ -194,4 +194,10 @@ public class ConversationImpl implements IConversation {
     public void dispatchRefresh() {
         MessageDispatcher.instance.dispatchRefreshUIMessage();
     }
+
+    /** The conversation with the newer last message comes first. */
+    @Override
+    public int compareTo(IConversation other) {
+        return Long.compare(other.getLastMsgTime(), getLastMsgTime());
+    }
 }

@@ -30,6 +30,8 @@ public final class MyFriendsImpl implements MyFriends {
     private final List<FriendRequest> mRequests = new CopyOnWriteArrayList<FriendRequest>();
     private final List<IFriendRequestChangedObserver> mRequestObservers = new CopyOnWriteArrayList<IFriendRequestChangedObserver>();
     private final List<IBlackListChangedObserver> mBlackListObservers = new CopyOnWriteArrayList<IBlackListChangedObserver>();
+    /** The blocked uris last known. */
+    private final List<String> mBlackList = new ArrayList<String>();
     private volatile long mOrgId;
     private volatile int mOrgPolicy;
 
@@ -209,24 +211,48 @@ public final class MyFriendsImpl implements MyFriends {
     }
 
     @Override
-    public List<String> getBlackListByPage(int offset, int size) throws Exception {
-        ClientResource cr = new ClientResource(url("/blacklist?offset=${offset}&limit=${limit}"));
-        cr.bindArgument("offset", offset);
-        cr.bindArgument("limit", size);
-        return items(cr.get(), String.class);
+    public List<String> getBlackListByPage(int offset, int size) {
+        try {
+            ClientResource cr = new ClientResource(url("/blacklist?offset=${offset}&limit=${limit}"));
+            cr.bindArgument("offset", offset);
+            cr.bindArgument("limit", size);
+            List<String> page = items(cr.get(), String.class);
+            if (offset == 0 && size < 0) {
+                synchronized (mBlackList) {
+                    mBlackList.clear();
+                    mBlackList.addAll(page);
+                }
+            }
+            return page;
+        } catch (Exception e) {
+            synchronized (mBlackList) {
+                int from = Math.min(offset, mBlackList.size());
+                int to = size < 0 ? mBlackList.size() : Math.min(mBlackList.size(), from + size);
+                return new ArrayList<String>(mBlackList.subList(from, to));
+            }
+        }
     }
 
     @Override
-    public void addBlackList(String uri) throws Exception {
+    public boolean addBlackList(String uri) throws Exception {
         post(url("/blacklist"), Collections.singletonMap("uri", uri));
+        synchronized (mBlackList) {
+            if (!mBlackList.contains(uri)) {
+                mBlackList.add(uri);
+            }
+        }
         for (IBlackListChangedObserver o : mBlackListObservers) {
             o.onAddBlackList(uri);
         }
+        return true;
     }
 
     @Override
     public boolean removeBlackList(String uri) throws Exception {
         new ClientResource(url("/blacklist/" + uri)).delete();
+        synchronized (mBlackList) {
+            mBlackList.remove(uri);
+        }
         for (IBlackListChangedObserver o : mBlackListObservers) {
             o.onRemoveBlackList(uri);
         }

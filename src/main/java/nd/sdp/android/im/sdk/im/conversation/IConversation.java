@@ -6,7 +6,7 @@ import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /** A conversation: with a person (P2P) or in a group; its messages and its extras. */
-public interface IConversation {
+public interface IConversation extends Comparable<IConversation> {
     String getConversationId();
 
     /** The URI of the person or group on the other side. */

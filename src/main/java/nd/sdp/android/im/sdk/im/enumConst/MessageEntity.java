@@ -8,7 +8,9 @@ import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 
 /** The kind of party a URI names: a person, a group, a public account or an agent. */
 public enum MessageEntity {
-    PERSON(0), GROUP(1), PUBLIC_NUMBER(2), SYSTEM(3), APP_AGENT(4), GROUP_AGENT(5), FRIEND_AGENT(6), PSP_AGENT(7);
+    PERSON(0), GROUP(1), PUBLIC_NUMBER(2), SYSTEM(3), APP_AGENT(4), GROUP_AGENT(5), FRIEND_AGENT(6), PSP_AGENT(7),
+    /** The file assistant, the user's chat with his own devices. */
+    FILE_ASSISTANT(8);
 
     private final int mValue;
 
@@ -29,6 +31,9 @@ public enum MessageEntity {
         return null;
     }
 
+    /** The file assistant's URI. */
+    public static final String FILE_ASSISTANT_URI = "281474976720003";
+
     /** The kind of the URI; null when it is empty. */
     public static MessageEntity getType(String uri, boolean isGroup) {
         if (TextUtils.isEmpty(uri)) {
@@ -36,6 +41,9 @@ public enum MessageEntity {
         }
         if (isGroup) {
             return GROUP;
+        }
+        if (FILE_ASSISTANT_URI.equals(uri)) {
+            return FILE_ASSISTANT;
         }
         AgentUser agent = AgentUserCache.INSTANCE.get(uri);
         if (agent != null) {

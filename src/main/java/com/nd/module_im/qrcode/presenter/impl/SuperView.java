@@ -1,4 +1,0 @@
-package com.nd.module_im.qrcode.presenter.impl;
-
-public class SuperView {
-}
