@@ -13,6 +13,7 @@ final class Routes {
         // part C
         CRoutes.install(server);
         // part O
+        OrgRoutes.install(server);
         // part 1
         // part 2
         // part 3
@@ -23,6 +24,7 @@ final class Routes {
         // part 8
         // part 9
         ErpRoutes.install(server);
+        ErpScheduleRoutes.install(server);
         // part 10
         // part 11
         // part 12

@@ -18,9 +18,36 @@ public class User {
     private Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
     private Map<String, Object> mRealmExInfo = new HashMap<String, Object>();
 
-    /** The user as last read from the sign-in service, or null when not read yet. */
+    public User() {
+    }
+
+    public User(long uid) {
+        mUid = uid;
+    }
+
+    /** The user in the account client's cache, or null. */
     public static User getUserInfoFromCache(long uid) {
-        return com.nd.smartcan.accountclient.UCManager.getCachedUser(uid);
+        return com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().getUserInfoFromCache(uid);
+    }
+
+    /** The users of the uids, read from the sign-in service (users it does not know are left out). */
+    public static java.util.List<User> getUserInfo(long[] uids, String realm) throws com.nd.smartcan.frame.exception.DaoException {
+        java.util.List<User> users = new java.util.ArrayList<User>();
+        for (long uid : uids) {
+            try {
+                users.add(com.nd.smartcan.accountclient.utils.UCUserCacheManager.getInstance().userInfoSyncWithUid(uid));
+            } catch (com.nd.smartcan.frame.exception.DaoException e) {
+                if (e.getStatus().getCode() != 404) {
+                    throw e;
+                }
+            }
+        }
+        return users;
+    }
+
+    /** The user in the account client's cache (the detail named is in it too), or null. */
+    public static User getUserDetailFromCache(long uid, String detail) {
+        return getUserInfoFromCache(uid);
     }
 
     public long getUid() {
@@ -68,26 +95,6 @@ public class User {
     public OrgNode getOrgNode() {
         Object name = mOrgExInfo.get("node_name");
         Object id = mOrgExInfo.get("node_id");
-        if (name == null) {
-            return null;
-        }
-        OrgNode node = new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
-        node.setOrgnization(mOrganization);
-        return node;
-    }
-
-    /**
-     * The user's extra fields by the account client's flat names: "org.<field>" for the
-     * organisation's fields and "org__real_name" for the real name there.
-     */
-    public Map<String, Object> getAdditionalProperties() {
-        Map<String, Object> props = new HashMap<String, Object>();
-        for (Map.Entry<String, Object> e : mOrgExInfo.entrySet()) {
-            props.put("org." + e.getKey(), e.getValue());
-        }
-        if (mOrgExInfo.get("real_name") != null) {
-            props.put("org__real_name", mOrgExInfo.get("real_name"));
-        }
-        return props;
+        return name == null ? null : new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
     }
 }

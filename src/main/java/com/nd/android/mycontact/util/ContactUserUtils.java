@@ -2,7 +2,9 @@ package com.nd.android.mycontact.util;
 
 import com.nd.smartcan.accountclient.core.User;
 
-/** Names of contacts as the contacts tree shows them. */
+/**
+ * Contact helpers: a user's shown name.
+ */
 public final class ContactUserUtils {
 
     private ContactUserUtils() {

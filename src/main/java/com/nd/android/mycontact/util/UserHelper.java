@@ -2,7 +2,9 @@ package com.nd.android.mycontact.util;
 
 import com.nd.smartcan.accountclient.core.User;
 
-/** How the contacts tree shows a user (same rule as the common helper). */
+/**
+ * How the contact screens show a user: as the organisation tree does.
+ */
 public final class UserHelper {
 
     private UserHelper() {

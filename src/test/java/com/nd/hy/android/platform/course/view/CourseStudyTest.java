@@ -124,6 +124,33 @@ public class CourseStudyTest {
 
         row(page, "Fire drill").performClick();
         player(page, "1 / 2");
+
+        new com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher(page).start(
+                new com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher.ConfigBuilder()
+                        .setOffline(true).setDownloadTask(DownloadHelper.getDownloadTask(ResourceType.DOCUMENT, "d2"))
+                        .build());
+        final Activity offline = Driver.next();
+        assertTrue(offline instanceof com.nd.hy.android.platform.course.view.player.CoursePlayerActivity);
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(offline).contains("Fire drill") && Driver.text(offline).contains("1 / 2");
+            }
+        });
+    }
+
+    @Test
+    public void tappedVideoPlaysItsFirstAddress() {
+        String url = EleLibRoutes.FILE_HOST + "/ele-files/v1.mp4";
+        EleLibRoutes.putResource("urls", "v1", JSON.parse("[{type:1,quality:2,urls:['" + url + "']}]"));
+        EleLibRoutes.putResource("videos", "v1", JSON.parse("{videoId:'v1',title:'Intro',files:[],subtitles:[],"
+                + "linkDocumentId:0,linkWordId:0}"));
+        PlatformResource video = document("v1", "Intro video");
+        video.setType(ResourceType.VIDEO);
+        FragmentActivity page = openCourse(video);
+        row(page, "Intro video").performClick();
+        View player = player(page, "Playing");
+        assertTrue(EleLibSupport.texts(player).contains("Intro video"));
     }
 
     @Test
