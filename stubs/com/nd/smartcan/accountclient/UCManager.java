@@ -100,13 +100,6 @@ public class UCManager {
         }
     }
 
-    private static final java.util.Map<Long, User> USER_CACHE = new java.util.concurrent.ConcurrentHashMap<Long, User>();
-
-    /** The user last read from the service, or null. */
-    public static User getCachedUser(long uid) {
-        return USER_CACHE.get(uid);
-    }
-
     /**
      * The people of the organisation whose name or login holds the key (all for an empty key),
      * a page of them.
@@ -146,7 +139,6 @@ public class UCManager {
         user.getOrgExInfo().put("real_name", user.getNickName());
         user.getOrgExInfo().put("node_name", r.getString("node_name"));
         user.getOrgExInfo().put("org_user_code", String.valueOf(user.getUid()));
-        USER_CACHE.put(user.getUid(), user);
         return user;
     }
 

@@ -97,4 +97,19 @@ public class User {
         Object id = mOrgExInfo.get("node_id");
         return name == null ? null : new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
     }
+
+    /**
+     * The user's extra fields by the account client's flat names: "org.<field>" for the
+     * organisation's fields and "org__real_name" for the real name there.
+     */
+    public Map<String, Object> getAdditionalProperties() {
+        Map<String, Object> props = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> e : mOrgExInfo.entrySet()) {
+            props.put("org." + e.getKey(), e.getValue());
+        }
+        if (mOrgExInfo.get("real_name") != null) {
+            props.put("org__real_name", mOrgExInfo.get("real_name"));
+        }
+        return props;
+    }
 }

@@ -70,6 +70,19 @@ public class CSClient {
         return doUpload(task, session);
     }
 
+    /** Uploads the file again as a new version, waiting for it. */
+    public static Dentry uploadCoverSync(String serviceName, String localPath, UUID dentryId, String tag, int scope,
+            IGetToken token, IGetSession session) throws Exception {
+        return uploadSync(serviceName, localPath, null, tag, scope, token, session);
+    }
+
+    /** Downloads the file at the path, waiting for it. */
+    public static File downloadByPathSync(String serviceName, String remotePath, String localPath, String tag, int size,
+            IGetToken token, IGetSession session) throws Exception {
+        return doDownload(newTask(TYPE_DOWNLOAD, serviceName, localPath, remotePath, tag),
+                CsManager.getDownCsUrlByRangePath(remotePath));
+    }
+
     /** Uploads the file again as a new version; the entry id of the stored one is given back. */
     public static String uploadCover(String serviceName, String localPath, UUID dentryId, String tag, int scope,
             IUploadProcessListener listener, IGetToken token, IGetSession session) {

@@ -14,6 +14,12 @@ public final class ThemeUtils {
         return new ContextThemeWrapper(context, themeResId);
     }
 
+    /** The resource the context's theme gives the attribute, or 0. */
+    public static int getAttrResourceId(Context context, int attr) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
+    }
+
     public static LayoutInflater getThemedInflater(Context context, int themeResId) {
         return LayoutInflater.from(getThemedContext(context, themeResId));
     }

@@ -63,30 +63,6 @@ public final class UserHelper {
         return TextUtils.isEmpty(birthday) ? exInfo(user.getRealmExInfo(), "birthday") : birthday;
     }
 
-    /** The nick name in full pinyin (lower case, no spaces), for search and sorting. */
-    public static String getNickNameFull(User user) {
-        return pinyin(user == null ? null : user.getNickName(), false);
-    }
-
-    /** The first letters of the nick name's pinyin, for search. */
-    public static String getNickNameShort(User user) {
-        return pinyin(user == null ? null : user.getNickName(), true);
-    }
-
-    private static String pinyin(String text, boolean initials) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
-        try {
-            String s = initials ? com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(text)
-                    : com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(text, "",
-                    com.github.stuxuhai.jpinyin.PinyinFormat.WITHOUT_TONE);
-            return s.toLowerCase(java.util.Locale.ROOT);
-        } catch (Exception e) {
-            return text.toLowerCase(java.util.Locale.ROOT);
-        }
-    }
-
     private static String exInfo(Map<String, Object> info, String key) {
         Object value = info == null ? null : info.get(key);
         return value == null ? "" : value.toString();

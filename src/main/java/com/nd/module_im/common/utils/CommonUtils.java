@@ -80,4 +80,9 @@ public final class CommonUtils {
     public static String getCurrSysLanguage() {
         return Locale.getDefault().getLanguage();
     }
+
+    /** Shows the text in a short toast. */
+    public static void displayToast(Context context, int textRes) {
+        android.widget.Toast.makeText(context, textRes, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

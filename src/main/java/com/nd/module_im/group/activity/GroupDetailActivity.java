@@ -941,7 +941,7 @@ public class GroupDetailActivity extends BaseIMCompatActivity implements SwipeRe
                     public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                         presenter.modifyName(charSequence.toString());
                     }
-                }).inputMaxLength(64).positiveText(android.R.string.ok)
+                }).inputRange(0, 64).positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel).show();
     }
 

@@ -178,7 +178,7 @@ public class SearchGroupsResultActivity extends BaseHeaderActivity implements Ad
                             pSubscriber.onNext(groups);
                         }
                     }
-                } catch (ResourceException | DbException e) {
+                } catch (ResourceException e) {
                     e.printStackTrace();
                     pSubscriber.onError(e);
                 } finally {

@@ -362,7 +362,12 @@ public final class GroupUtil {
 			// without a separator. A name starting with a non-Chinese character is stored as it
 			// is.
 			if (ChineseHelper.isChinese(name.charAt(0))) {
-				final String pinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+				String pinyin;
+				try {
+					pinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+				} catch (com.github.stuxuhai.jpinyin.PinyinException e) {
+					pinyin = name;
+				}
 				friend.setNameSimpleSequencer(pinyin);
 			} else {
 				friend.setNameSimpleSequencer(name);

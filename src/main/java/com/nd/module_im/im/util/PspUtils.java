@@ -62,6 +62,13 @@ public final class PspUtils {
         return c.getString(res);
     }
 
+    /** The confirm dialog, not shown yet, with its own button texts. */
+    public static MaterialDialog getConfirmDialog(Context context, int title, String content,
+            MaterialDialog.ButtonCallback callback, int negativeText, int positiveText) {
+        return new MaterialDialog.Builder(context).title(title).content(content).positiveText(positiveText)
+                .negativeText(negativeText).callback(callback).build();
+    }
+
     public static MaterialDialog getConfirmDialog(Context context, int title, String content, MaterialDialog.ButtonCallback callback) {
         return new MaterialDialog.Builder(context).title(title).content(content).positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel).callback(callback).show();

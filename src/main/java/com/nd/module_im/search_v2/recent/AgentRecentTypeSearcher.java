@@ -56,8 +56,15 @@ public class AgentRecentTypeSearcher implements TypeSearcher<AgentResult> {
                     name = displayName.toString();
                 }
 
-                String pinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
-                String pinyinIdx = PinyinHelper.getShortPinyin(name);
+                String pinyin;
+                String pinyinIdx;
+                try {
+                    pinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+                    pinyinIdx = PinyinHelper.getShortPinyin(name);
+                } catch (com.github.stuxuhai.jpinyin.PinyinException e) {
+                    pinyin = null;
+                    pinyinIdx = null;
+                }
 
                 // Conversations whose name cannot be turned into pinyin are left out rather than
                 // matched on the name alone.

@@ -98,6 +98,8 @@ public class ChatFileListPresenter_Group extends ChatFileListPresenter_Base {
                         ChatFileListPresenter_Group.this.group = group;
                     }
 
+                } catch (com.nd.smartcan.core.restful.ResourceException e) {
+                    // left as it was: the group stays unknown
                 } finally {
                     // The finally block makes onCompleted run even when a lookup throws. The
                     // subscriber ignores every event, so a failed load goes unreported.

@@ -495,7 +495,13 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
     groupOperationSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
-        boolean result = _IMManager.instance.getMyGroups().quitGroup(groupId);
+        boolean result;
+        try {
+          result = _IMManager.instance.getMyGroups().quitGroup(groupId);
+        } catch (ResourceException e) {
+          subscriber.onError(e);
+          return;
+        }
         if (result) {
           subscriber.onNext(true);
         } else {
@@ -901,7 +907,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
               Group localGroup = _IMManager.instance.getMyGroups().getLocalGroupByGid(groupId);
               List<GroupMember> groupMembers = localGroup.getMembersAllFromDb();
               subscriber.onNext(groupMembers);
-            } catch (ResourceException e) {
+            } catch (RuntimeException e) {
               e.printStackTrace();
               subscriber.onError(e);
             }

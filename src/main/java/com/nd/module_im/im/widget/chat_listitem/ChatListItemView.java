@@ -295,7 +295,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             } else {
                 startDownload(transmitFile, fileUrl, file.getMd5(), false);
             }
-        } catch (IMException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -518,7 +518,7 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
             } else {
                 return getDownloadFile();
             }
-        } catch (IMException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

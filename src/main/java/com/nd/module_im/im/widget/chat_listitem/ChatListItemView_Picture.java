@@ -583,7 +583,7 @@ public class ChatListItemView_Picture extends ChatListItemView implements ShowIm
 				if (f != null){
 					filePath = f.getPath();
 				}
-			} catch (IMException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

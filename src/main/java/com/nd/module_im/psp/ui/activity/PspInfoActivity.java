@@ -132,7 +132,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements IPspInfoVie
     @Override
     public void setSubscribed(boolean subscribed) {
         this.subscribed = subscribed;
-        followButton.setText(subscribed ? R.string.im_psp_cancle_collection : R.string.im_psp_collection);
+        followButton.setText(subscribed ? R.string.im_psp_unfollow : R.string.im_psp_follow);
         chatButton.setVisibility(subscribed ? View.VISIBLE : View.GONE);
         clearButton.setVisibility(subscribed ? View.VISIBLE : View.GONE);
     }

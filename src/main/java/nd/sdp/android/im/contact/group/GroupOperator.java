@@ -11,14 +11,15 @@ public interface GroupOperator {
 
     Group dbGetGroup(long gid);
 
-    boolean dbSaveGroup(Group group);
+    boolean dbSaveGroup(Group group) throws DbException;
 
     boolean dbUpdateGroup(Group group) throws DbException;
 
-    boolean dbDeleteGroup(long gid);
+    boolean dbDeleteGroup(long gid) throws DbException;
 
     /** Rows deleted. */
     int dbDeleteGroupMember(long gid, Long uid);
 
-    Group getGroupFromNet(long gid) throws Exception;
+    /** The group as the service has it, or null when it could not be read. */
+    Group getGroupFromNet(long gid);
 }

@@ -39,13 +39,9 @@ public class GroupOperatorImpl implements GroupOperator {
     }
 
     @Override
-    public boolean dbSaveGroup(Group group) {
-        try {
-            ImDb.get().saveOrUpdate(group);
-            return true;
-        } catch (DbException e) {
-            return false;
-        }
+    public boolean dbSaveGroup(Group group) throws DbException {
+        ImDb.get().saveOrUpdate(group);
+        return true;
     }
 
     @Override
@@ -55,14 +51,10 @@ public class GroupOperatorImpl implements GroupOperator {
     }
 
     @Override
-    public boolean dbDeleteGroup(long gid) {
-        try {
-            ImDb.get().delete(Group.class, WhereBuilder.b("gid", "=", gid));
-            ImDb.get().delete(GroupMember.class, WhereBuilder.b("gid", "=", gid));
-            return true;
-        } catch (DbException e) {
-            return false;
-        }
+    public boolean dbDeleteGroup(long gid) throws DbException {
+        ImDb.get().delete(Group.class, WhereBuilder.b("gid", "=", gid));
+        ImDb.get().delete(GroupMember.class, WhereBuilder.b("gid", "=", gid));
+        return true;
     }
 
     @Override
@@ -77,7 +69,11 @@ public class GroupOperatorImpl implements GroupOperator {
     }
 
     @Override
-    public Group getGroupFromNet(long gid) throws Exception {
-        return MyGroups.getInstance().getGroupFromNet(gid);
+    public Group getGroupFromNet(long gid) {
+        try {
+            return MyGroups.getInstance().getGroupFromNet(gid);
+        } catch (com.nd.smartcan.core.restful.ResourceException e) {
+            return null;
+        }
     }
 }

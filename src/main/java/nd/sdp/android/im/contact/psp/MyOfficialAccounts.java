@@ -2,6 +2,7 @@ package nd.sdp.android.im.contact.psp;
 
 import com.fasterxml.jackson.databind.JavaType;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +100,7 @@ public enum MyOfficialAccounts {
         return found.subList(Math.min(offset, found.size()), Math.min(offset + size, found.size()));
     }
 
-    public ResultGetPspInfoList searchPublicSrvByKeyword(String keyword, int offset, int size) throws Exception {
+    public ResultGetPspInfoList searchPublicSrvByKeyword(String keyword, int offset, int size) throws ResourceException {
         ClientResource cr = new ClientResource(url("/official_accounts/actions/search?keyword=${keyword}&offset=${offset}&limit=${limit}"));
         cr.bindArgument("keyword", keyword);
         cr.bindArgument("offset", offset);
@@ -107,7 +108,7 @@ public enum MyOfficialAccounts {
         return cr.get(ResultGetPspInfoList.class);
     }
 
-    public ResultGetRecommendPspList getRecommendPspList(int offset, int size) throws Exception {
+    public ResultGetRecommendPspList getRecommendPspList(int offset, int size) throws ResourceException {
         ClientResource cr = new ClientResource(url("/official_accounts/recommended?offset=${offset}&limit=${limit}"));
         cr.bindArgument("offset", offset);
         cr.bindArgument("limit", size);

@@ -1,6 +1,7 @@
 package nd.sdp.android.im.contact.psp;
 
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 
@@ -13,11 +14,11 @@ public final class OfficialAccountWrapper {
         return MyOfficialAccounts.INSTANCE.getOfficialAccountByUri(uri);
     }
 
-    public static OfficialAccountDetail getPspInfoFromNet(long pspId) throws Exception {
+    public static OfficialAccountDetail getPspInfoFromNet(long pspId) throws ResourceException {
         return new ClientResource(MyOfficialAccounts.url("/official_accounts/" + pspId)).get(OfficialAccountDetail.class);
     }
 
-    public static OfficialAccountDetail updatePspInfoFromNet(long pspId) throws Exception {
+    public static OfficialAccountDetail updatePspInfoFromNet(long pspId) throws ResourceException {
         OfficialAccountDetail detail = getPspInfoFromNet(pspId);
         nd.sdp.android.im.contact.psp.observer.PspObserverManager.getInstance().notifyChanged(detail);
         return detail;

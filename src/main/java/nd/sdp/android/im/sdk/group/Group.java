@@ -1,5 +1,6 @@
 package nd.sdp.android.im.sdk.group;
 
+import com.nd.smartcan.core.restful.ResourceException;
 import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -178,7 +179,11 @@ public class Group {
 
     /** Keeps the group locally; the number of rows written. */
     public long save(GroupOperator operator) {
-        return operator.dbSaveGroup(this) ? 1 : 0;
+        try {
+            return operator.dbSaveGroup(this) ? 1 : 0;
+        } catch (nd.sdp.android.im.core.orm.frame.exception.DbException e) {
+            return 0;
+        }
     }
 
     // ---- members ----
@@ -225,7 +230,7 @@ public class Group {
         return MyGroups.getInstance().addMembers(gid, uris);
     }
 
-    public boolean transferGroupOwner(String uri) throws Exception {
+    public boolean transferGroupOwner(String uri) throws ResourceException {
         return MyGroups.getInstance().transferOwner(gid, uri);
     }
 

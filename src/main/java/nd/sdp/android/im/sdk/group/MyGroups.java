@@ -114,9 +114,8 @@ public class MyGroups {
     /** Asks the service for the user's groups and keeps them. */
     public List<Group> refreshGroupList() throws ResourceException {
         List<Group> groups = readItems(new ClientResource(url("/groups/mine")).get(), Group.class);
-        GroupOperator op = operator();
         for (Group g : groups) {
-            op.dbSaveGroup(g);
+            saveLocal(g);
         }
         return groups;
     }
@@ -138,12 +137,21 @@ public class MyGroups {
     }
 
     /** The group: the local one, else the service's (then kept); null when neither has it. */
+    /** Keeps the group in the local database; false when it could not be written. */
+    boolean saveLocal(Group g) {
+        try {
+            return operator().dbSaveGroup(g);
+        } catch (nd.sdp.android.im.core.orm.frame.exception.DbException e) {
+            return false;
+        }
+    }
+
     public Group getGroup(long gid) throws ResourceException {
         Group g = getLocalGroupByGid(gid);
         if (g == null) {
             g = getGroupFromNet(gid);
             if (g != null) {
-                operator().dbSaveGroup(g);
+                saveLocal(g);
             }
         }
         return g;
@@ -168,7 +176,7 @@ public class MyGroups {
             @Override
             public Map<String, Object> call() throws Exception {
                 Group g = getGroupFromNet(gid);
-                operator().dbSaveGroup(g);
+                saveLocal(g);
                 return g.getGroupDetail();
             }
         });
@@ -182,7 +190,7 @@ public class MyGroups {
                 Map<String, Object> body = new LinkedHashMap<String, Object>();
                 body.put(key, value);
                 Group g = new ClientResource(url("/groups/" + gid)).put(body, Group.class);
-                operator().dbSaveGroup(g);
+                saveLocal(g);
                 for (IGroupChangedObserver o : groupChangedListeners) {
                     o.onGroupInfoChange(g);
                 }
@@ -197,7 +205,7 @@ public class MyGroups {
         body.put("gname", name);
         body.put("members", uris);
         Group g = new ClientResource(url("/groups")).post(body, Group.class);
-        operator().dbSaveGroup(g);
+        saveLocal(g);
         for (IGroupChangedObserver o : groupChangedListeners) {
             o.onCreateGroup(g);
         }
@@ -218,7 +226,11 @@ public class MyGroups {
 
     private void removeLocalGroup(long gid) {
         Group g = getLocalGroupByGid(gid);
-        operator().dbDeleteGroup(gid);
+        try {
+            operator().dbDeleteGroup(gid);
+        } catch (nd.sdp.android.im.core.orm.frame.exception.DbException e) {
+            // the local copy stays; the next refresh of the list drops it
+        }
         if (g != null && g.getConvid() != null) {
             IMSDKInstanceHolder.INSTANCE.getConversationManager().removeConversation(g.getConvid());
         }
@@ -333,7 +345,7 @@ public class MyGroups {
 
     public boolean transferOwner(long gid, String uri) throws ResourceException {
         Group g = new ClientResource(url("/groups/" + gid + "/owner")).put(Collections.singletonMap("uri", uri), Group.class);
-        operator().dbSaveGroup(g);
+        saveLocal(g);
         fetchMembers(gid, 0, -1);
         return true;
     }

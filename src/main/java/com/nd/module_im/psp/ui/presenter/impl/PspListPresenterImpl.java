@@ -156,7 +156,12 @@ public class PspListPresenterImpl implements IPspListPresenter {
             return;
         }
 
-        String pinyin = PinyinHelper.convertToPinyinString(temp, "", PinyinFormat.WITHOUT_TONE);
+        String pinyin;
+        try {
+            pinyin = PinyinHelper.convertToPinyinString(temp, "", PinyinFormat.WITHOUT_TONE);
+        } catch (com.github.stuxuhai.jpinyin.PinyinException e) {
+            pinyin = temp;
+        }
         friend.setNameFullSequencer(pinyin);
     }
 

@@ -3,7 +3,6 @@ package nd.sdp.android.im.core.im.messageSender.impl;
 import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.base.bean.Dentry;
 
-import java.util.UUID;
 
 import nd.sdp.android.im.common.transmit.bean.UploadEntity;
 import nd.sdp.android.im.core.im.conversation.ConversationImpl;
@@ -60,8 +59,8 @@ final class TransmitMessageSender$1 implements Func1<UploadEntity, Observable<IU
                 .fromPath(path).toPath(entity.getRemotePath()).quickTransmitBy(entity.getMd5())
                 .getSessionBy(new IGetSession() {
                     @Override
-                    public UUID getSession() {
-                        return UUID.fromString(entity.getSessionId());
+                    public String getSession() {
+                        return entity.getSessionId();
                     }
                 }).build();
         try {
