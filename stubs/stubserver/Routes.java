@@ -27,6 +27,7 @@ final class Routes {
         ErpScheduleRoutes.install(server);
         // part 10
         // part 11
+        ImRoutes.install(server);
         // part 12
         FavoritesRoutes.install(server);
         // part 13

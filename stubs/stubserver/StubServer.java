@@ -46,9 +46,17 @@ public final class StubServer {
         Response handle(Request request) throws Exception;
     }
 
+    /** Serves a connection of a plain socket protocol (not http), from its first byte. */
+    public interface StreamHandler {
+        void serve(Socket socket) throws IOException;
+    }
+
     private static StubServer sServer;
 
     private final List<Route> mRoutes = new ArrayList<Route>();
+    /** Plain socket services by the port the program connects to; reached through a SOCKS proxy. */
+    private final Map<Integer, StreamHandler> mStreams = new java.util.concurrent.ConcurrentHashMap<Integer, StreamHandler>();
+    private ServerSocket mSocks;
     private final ExecutorService mPool = Executors.newCachedThreadPool();
     private ServerSocket mSocket;
 
@@ -61,9 +69,16 @@ public final class StubServer {
             sServer = server;
         }
         final int port = sServer.getPort();
+        final StubServer server = sServer;
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
+                // a plain socket to a port a stream service answers goes through the SOCKS side
+                if ("socket".equalsIgnoreCase(uri.getScheme()) && server.mStreams.containsKey(uri.getPort())
+                        && server.mSocks != null && !"127.0.0.1".equals(uri.getHost()) && !"localhost".equals(uri.getHost())) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.SOCKS,
+                            new InetSocketAddress("127.0.0.1", server.mSocks.getLocalPort())));
+                }
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
             }
 
@@ -80,6 +95,85 @@ public final class StubServer {
 
     public int getPort() {
         return mSocket.getLocalPort();
+    }
+
+    /**
+     * Adds a plain socket service: a connection the program opens to any host at that port reaches
+     * the handler (through a SOCKS proxy the stand-in runs), whatever host name it uses.
+     */
+    public synchronized void stream(int port, StreamHandler handler) {
+        mStreams.put(port, handler);
+        if (mSocks == null) {
+            try {
+                mSocks = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (IOException e) {
+                throw new IllegalStateException("stub server cannot open its SOCKS side", e);
+            }
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        try {
+                            final Socket s = mSocks.accept();
+                            mPool.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    socks(s);
+                                }
+                            });
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }
+            }, "stub-server-socks");
+            t.setDaemon(true);
+            t.start();
+        }
+    }
+
+    /** A SOCKS 5 connect without authentication, then the stream service of the port asked for. */
+    private void socks(Socket s) {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            if (in.readUnsignedByte() != 5) {
+                return;
+            }
+            int methods = in.readUnsignedByte();
+            in.skipBytes(methods);
+            out.write(new byte[] {5, 0});
+            out.flush();
+            in.readUnsignedByte();
+            int cmd = in.readUnsignedByte();
+            in.readUnsignedByte();
+            int type = in.readUnsignedByte();
+            if (type == 1) {
+                in.skipBytes(4);
+            } else if (type == 3) {
+                in.skipBytes(in.readUnsignedByte());
+            } else if (type == 4) {
+                in.skipBytes(16);
+            }
+            int port = in.readUnsignedShort();
+            StreamHandler handler = mStreams.get(port);
+            if (cmd != 1 || handler == null) {
+                out.write(new byte[] {5, 5, 0, 1, 0, 0, 0, 0, 0, 0});
+                out.flush();
+                return;
+            }
+            out.write(new byte[] {5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+            out.flush();
+            handler.serve(s);
+        } catch (IOException ignored) {
+            // the client went away
+        } finally {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
     }
 
     /** Adds a route: method ("*" for any), path with {name} segments, and "/**" for any rest. */

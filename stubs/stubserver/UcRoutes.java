@@ -146,6 +146,20 @@ public final class UcRoutes {
         }
     }
 
+    /** A new token of the account of the uid (as a sign-in or a token clone gives it). */
+    public static JSONObject issueToken(long uid) {
+        JSONObject account = accounts().get(uid);
+        JSONObject token = new JSONObject(new LinkedHashMap<String, Object>(account));
+        token.remove("password");
+        token.put("access_token", UUID.randomUUID().toString());
+        synchronized (ACCOUNTS) {
+            TOKENS.put(token.getString("access_token"), uid);
+        }
+        token.put("mac_key", UUID.randomUUID().toString().substring(0, 10));
+        token.put("refresh_token", UUID.randomUUID().toString());
+        return token;
+    }
+
     /** The uid whose sign-in gave the access token, or 0 for an unknown token. */
     public static long uidOfToken(String accessToken) {
         synchronized (ACCOUNTS) {

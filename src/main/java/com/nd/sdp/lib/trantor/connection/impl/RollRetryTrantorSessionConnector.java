@@ -49,6 +49,14 @@ public class RollRetryTrantorSessionConnector extends BaseConnector implements I
         availableAddress = null;
         InetAddress[] listIPAddr = getServerIPAddrList(strServerAddr);
         if (listIPAddr == null || listIPAddr.length <= 0) {
+            // The name does not resolve here; a proxy on the way may still reach it by name.
+            try {
+                if (session.connectToServer(InetSocketAddress.createUnresolved(strServerAddr, nPort))) {
+                    return true;
+                }
+            } catch (Exception e) {
+                LogUtils.error(TAG, "connect by name: " + e.getMessage());
+            }
             return connectWithSavedAddress(session);
         }
         for (InetAddress addr:listIPAddr) {
