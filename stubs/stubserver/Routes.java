@@ -19,6 +19,7 @@ final class Routes {
         // part 3
         // part 4
         // part 5
+        EnterpriseRoutes.install(server);
         // part 6
         // part 7
         // part 8
@@ -30,6 +31,7 @@ final class Routes {
         ImRoutes.install(server);
         // part 12
         FavoritesRoutes.install(server);
+        NetdiskRoutes.install(server);
         // part 13
         // part 14
         EleLibRoutes.install(server);

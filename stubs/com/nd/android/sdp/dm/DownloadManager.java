@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nd.android.sdp.dm.downloader.BaseDownloader;
 import com.nd.android.sdp.dm.observer.DownloadObserver;
 import com.nd.android.sdp.dm.options.DownloadOptions;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
@@ -16,8 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,9 +24,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the download manager library: downloads by HTTP GET on worker threads into the
- * file the options name, keeps a record per address (in memory) and tells the registered
- * listeners on the main thread. A paused download starts over when started again.
+ * Stand-in for the download SDK's manager: downloads each address on a worker thread (with the
+ * options' downloader) into the options' folder and file name (a file already there is kept
+ * unless forceOverride), keeps a record per address in memory and tells the registered listeners
+ * on the main thread of progress, completion, pause, cancellation and error (the HTTP status, or
+ * -1). A paused download starts over when started again. No notification bar.
  */
 public enum DownloadManager {
     INSTANCE;
@@ -82,7 +83,7 @@ public enum DownloadManager {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                download(url, withParams(url, options.getUrlParams()), target, info, stop, options.getDownloadLogger());
+                download(url, withParams(url, options.getUrlParams()), target, info, stop, options);
             }
         });
     }
@@ -99,29 +100,35 @@ public enum DownloadManager {
     }
 
     private void download(final String url, String address, File target, BaseDownloadInfo info, int[] stop,
-                          DownloadOptions.DownloadLogger logger) {
+                          DownloadOptions options) {
+        DownloadOptions.DownloadLogger logger = options.getDownloadLogger();
         info.setState(State.DOWNLOADING);
-        HttpURLConnection conn = null;
+        if (target.exists() && !options.isForceOverride()) {
+            info.setTotalSize(target.length());
+            info.setCurrentSize(target.length());
+            info.setState(State.FINISHED);
+            running.remove(url);
+            tell(url, 0);
+            return;
+        }
+        File part = new File(target.getPath() + ".part");
         try {
             if (logger != null) {
                 logger.log("download " + address);
             }
-            conn = (HttpURLConnection) new URL(address).openConnection();
-            int code = conn.getResponseCode();
-            info.setHttpState(code);
-            if (code != HttpURLConnection.HTTP_OK) {
-                finishError(url, info, code);
-                return;
-            }
-            long total = conn.getContentLength();
+            BaseDownloader downloader = options.getDownloader().newInstance();
+            InputStream in = downloader.open(address);
+            info.setHttpState(200);
+            long total = downloader.getLength();
             info.setTotalSize(total);
             File parent = target.getParentFile();
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                in.close();
                 throw new IOException("cannot make " + parent);
             }
             long done = 0;
             long lastTold = 0;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+            try (OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[16 * 1024];
                 int n;
                 while ((n = in.read(buf)) > 0) {
@@ -133,18 +140,24 @@ public enum DownloadManager {
                     info.setCurrentSize(done);
                     if (done - lastTold >= 64 * 1024) {
                         lastTold = done;
-                        tellProgress(url, done, total);
+                        tellProgress(url, done, total < 0 ? done : total);
                     }
                 }
+            } finally {
+                in.close();
             }
             if (stop[0] == CANCELLED) {
-                target.delete();
+                part.delete();
                 info.setState(State.CANCEL);
                 tell(url, CANCELLED);
             } else if (stop[0] == PAUSED) {
+                part.delete();
                 info.setState(State.PAUSING);
                 tell(url, PAUSED);
             } else {
+                if ((target.exists() && !target.delete()) || !part.renameTo(target)) {
+                    throw new IOException("cannot write " + target);
+                }
                 if (total < 0) {
                     info.setTotalSize(done);
                 }
@@ -152,17 +165,18 @@ public enum DownloadManager {
                 tellProgress(url, done, info.getTotalSize());
                 tell(url, 0);
             }
-        } catch (IOException e) {
+        } catch (BaseDownloader.DownloadException e) {
+            part.delete();
+            info.setHttpState(e.status);
+            finishError(url, info, e.status);
+        } catch (Exception e) {
             if (logger != null) {
                 logger.log("download failed " + address + ": " + e);
             }
-            target.delete();
-            finishError(url, info, info.getHttpState());
+            part.delete();
+            finishError(url, info, -1);
         } finally {
             running.remove(url);
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -1,33 +1,29 @@
 package com.nd.android.sdp.dm.options;
 
+import com.nd.android.sdp.dm.downloader.BaseDownloader;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the download manager library's options of one download. */
-public final class DownloadOptions {
+/**
+ * Stand-in for the download SDK's options of one download: where the file goes, which downloader
+ * fetches it, query arguments added to the address and who hears the log lines.
+ */
+public class DownloadOptions {
 
     /** Receives the download's log lines. */
     public interface DownloadLogger {
         void log(String message);
     }
 
-    final String fileName;
-    final String parentDirPath;
-    final Map<String, String> urlParams;
-    final DownloadLogger logger;
-    final boolean needNotificationBar;
-    final boolean forceOverride;
-
-    DownloadOptions(String fileName, String parentDirPath, Map<String, String> urlParams, DownloadLogger logger,
-                    boolean needNotificationBar, boolean forceOverride) {
-        this.fileName = fileName;
-        this.parentDirPath = parentDirPath;
-        this.urlParams = Collections.unmodifiableMap(new LinkedHashMap<>(urlParams));
-        this.logger = logger;
-        this.needNotificationBar = needNotificationBar;
-        this.forceOverride = forceOverride;
-    }
+    String fileName;
+    String parentDirPath;
+    Class<? extends BaseDownloader> downloader = BaseDownloader.class;
+    boolean needNotificationBar;
+    boolean forceOverride;
+    final Map<String, String> urlParams = new LinkedHashMap<String, String>();
+    DownloadLogger logger;
 
     public String getFileName() {
         return fileName;
@@ -37,19 +33,23 @@ public final class DownloadOptions {
         return parentDirPath;
     }
 
-    public Map<String, String> getUrlParams() {
-        return urlParams;
+    public Class<? extends BaseDownloader> getDownloader() {
+        return downloader;
     }
 
-    public DownloadLogger getDownloadLogger() {
-        return logger;
+    public boolean isForceOverride() {
+        return forceOverride;
     }
 
     public boolean isNeedNotificationBar() {
         return needNotificationBar;
     }
 
-    public boolean isForceOverride() {
-        return forceOverride;
+    public Map<String, String> getUrlParams() {
+        return Collections.unmodifiableMap(urlParams);
+    }
+
+    public DownloadLogger getDownloadLogger() {
+        return logger;
     }
 }
