@@ -161,6 +161,20 @@ public final class ImRoutes {
         return id;
     }
 
+    /**
+     * A message another client of the sender sends to the conversation (raw IM content, e.g.
+     * "Content-Type:text/plain\r\n\r\nhello"): kept and delivered like one from the socket.
+     */
+    public static JSONObject sendAs(long sender, String convId, String content) {
+        Conv c = conversation(convId);
+        if (c == null || !c.members().contains(sender)) {
+            throw new IllegalArgumentException("not in the conversation: " + sender);
+        }
+        JSONObject msg = c.add(sender, content);
+        ImSocket.deliver(c, msg);
+        return msg;
+    }
+
     /** The messages the server keeps of a conversation (content, sender), oldest first. */
     public static List<JSONObject> messages(String convId) {
         Conv c = conversation(convId);
@@ -194,7 +208,14 @@ public final class ImRoutes {
 
     static void install(StubServer s) {
         ImSocket socket = new ImSocket();
-        s.stream(ImSocket.PORT, socket);
+        // the socket hosts of the IM environments (nd.sdp.android.im.sdk.envconfig)
+        s.stream("lbsim.example", 22200, socket);
+        s.stream("lbsimb.example", 8080, socket);
+        s.stream("lbsim.party.example", 8080, socket);
+        s.stream("172.24.133.154", 8080, socket);
+        s.stream("172.24.133.15", 12200, socket);
+        s.stream("203.0.113.1", 8080, socket);
+        s.stream("203.0.113.2", 8080, socket);
         installConversations(s);
         installGroups(s);
         installFriends(s);

@@ -30,9 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class ImSocket implements StubServer.StreamHandler {
 
-    /** The port the IM environments name for the socket. */
-    static final int PORT = 22200;
-
     private static final int FLAG = 17486;
     private static final int OP_REQUEST = 1;
     private static final int OP_RESPONSE = 2;

@@ -54,8 +54,8 @@ public final class StubServer {
     private static StubServer sServer;
 
     private final List<Route> mRoutes = new ArrayList<Route>();
-    /** Plain socket services by the port the program connects to; reached through a SOCKS proxy. */
-    private final Map<Integer, StreamHandler> mStreams = new java.util.concurrent.ConcurrentHashMap<Integer, StreamHandler>();
+    /** Plain socket services by the "host:port" the program connects to; reached through a SOCKS proxy. */
+    private final Map<String, StreamHandler> mStreams = new java.util.concurrent.ConcurrentHashMap<String, StreamHandler>();
     private ServerSocket mSocks;
     private final ExecutorService mPool = Executors.newCachedThreadPool();
     private ServerSocket mSocket;
@@ -74,8 +74,8 @@ public final class StubServer {
             @Override
             public List<Proxy> select(URI uri) {
                 // a plain socket to a port a stream service answers goes through the SOCKS side
-                if ("socket".equalsIgnoreCase(uri.getScheme()) && server.mStreams.containsKey(uri.getPort())
-                        && server.mSocks != null && !"127.0.0.1".equals(uri.getHost()) && !"localhost".equals(uri.getHost())) {
+                if ("socket".equalsIgnoreCase(uri.getScheme()) && server.mSocks != null
+                        && server.mStreams.containsKey(uri.getHost() + ":" + uri.getPort())) {
                     return Collections.singletonList(new Proxy(Proxy.Type.SOCKS,
                             new InetSocketAddress("127.0.0.1", server.mSocks.getLocalPort())));
                 }
@@ -98,11 +98,11 @@ public final class StubServer {
     }
 
     /**
-     * Adds a plain socket service: a connection the program opens to any host at that port reaches
-     * the handler (through a SOCKS proxy the stand-in runs), whatever host name it uses.
+     * Adds a plain socket service: a connection the program opens to that host (name or address)
+     * and port reaches the handler, through a SOCKS proxy the stand-in runs.
      */
-    public synchronized void stream(int port, StreamHandler handler) {
-        mStreams.put(port, handler);
+    public synchronized void stream(String host, int port, StreamHandler handler) {
+        mStreams.put(host + ":" + port, handler);
         if (mSocks == null) {
             try {
                 mSocks = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -148,15 +148,22 @@ public final class StubServer {
             int cmd = in.readUnsignedByte();
             in.readUnsignedByte();
             int type = in.readUnsignedByte();
+            String host;
             if (type == 1) {
-                in.skipBytes(4);
+                byte[] a = new byte[4];
+                in.readFully(a);
+                host = InetAddress.getByAddress(a).getHostAddress();
             } else if (type == 3) {
-                in.skipBytes(in.readUnsignedByte());
-            } else if (type == 4) {
-                in.skipBytes(16);
+                byte[] name = new byte[in.readUnsignedByte()];
+                in.readFully(name);
+                host = new String(name, "US-ASCII");
+            } else {
+                byte[] a = new byte[16];
+                in.readFully(a);
+                host = InetAddress.getByAddress(a).getHostAddress();
             }
             int port = in.readUnsignedShort();
-            StreamHandler handler = mStreams.get(port);
+            StreamHandler handler = mStreams.get(host + ":" + port);
             if (cmd != 1 || handler == null) {
                 out.write(new byte[] {5, 5, 0, 1, 0, 0, 0, 0, 0, 0});
                 out.flush();

@@ -56,4 +56,9 @@ public class IMStateManager {
 
         }
     }
+
+    /** The last connection state set, or null before the first. */
+    public IMConnectionStatus getConnectionStatus() {
+        return connectionStatus;
+    }
 }

@@ -1,0 +1,55 @@
+package com.nd.module_im;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.core.im.imCore.codec.manager.IMStateManager;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import stubserver.UcRoutes;
+import testsupport.Driver;
+
+/** Signing in to IM and waiting on its screens, for the IM tests. */
+final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    /** Signs the user in (an account is made at the first sign-in) and waits for the IM socket. */
+    static long signIn(String name) throws Exception {
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().notifyLogout();
+        UCManager.getInstance().login(name, "pwd");
+        AppFactory.instance().notifyLogin();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return IMStateManager.getInstance().getConnectionStatus() == IMConnectionStatus.CONNECT;
+            }
+        });
+        return UCManager.getInstance().getCurrentUser().getUser().getUid();
+    }
+
+    /** Another person of the organisation (not signed in here); the uid. */
+    static long person(String name) {
+        JSONObject account = UcRoutes.register(name, "pwd", name);
+        return account.getLongValue("user_id");
+    }
+
+    static void waitForText(final Activity activity, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(activity).contains(text);
+            }
+        });
+    }
+
+    static String text(String body) {
+        return "Content-Type:text/plain\r\n\r\n" + body;
+    }
+}
