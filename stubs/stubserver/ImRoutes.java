@@ -47,6 +47,7 @@ public final class ImRoutes {
     private static long sNextGid = 61001;
     private static long sNextFriendGroup = 1;
     private static long sNextPsp = 1;
+    private static long sNextEntityGid = 7000001;
 
     private ImRoutes() {
     }
@@ -61,10 +62,16 @@ public final class ImRoutes {
         private final Map<Long, Long> mRead = new LinkedHashMap<Long, Long>();
         private long mNextMsgId = 1;
 
+        /** The entity group of a one-to-one conversation (its files are kept under it). */
+        final long entityGid;
+
         Conv(String id, String type, long gid) {
             this.id = id;
             this.type = type;
             this.gid = gid;
+            synchronized (Conv.class) {
+                this.entityGid = gid != 0 ? gid : sNextEntityGid++;
+            }
         }
 
         synchronized Set<Long> members() {
@@ -298,11 +305,12 @@ public final class ImRoutes {
             @Override
             StubServer.Response answer(StubServer.Request r, long me) {
                 Conv c = conversation(r.param("id"));
-                if (c == null || c.gid == 0) {
-                    return StubServer.Response.error(404, "IMCORE/ENTITY_GROUP_NOT_FOUND", "not a group's conversation");
+                if (c == null || !c.members().contains(me)) {
+                    return StubServer.Response.error(404, "IMCORE/ENTITY_GROUP_NOT_FOUND", "no such conversation");
                 }
                 JSONObject o = new JSONObject();
-                o.put("gid", c.gid);
+                // a group's conversation belongs to the group; a one-to-one one to an entity group of its own
+                o.put("gid", c.gid != 0 ? c.gid : c.entityGid);
                 return StubServer.Response.json(o);
             }
         });

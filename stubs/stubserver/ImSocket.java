@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the conversations), hands a sent message to the other members' inboxes and pushes it to those
  * online, and answers history, read marks and receipt summaries.
  */
-final class ImSocket implements StubServer.StreamHandler {
+public final class ImSocket implements StubServer.StreamHandler {
 
     private static final int FLAG = 17486;
     private static final int OP_REQUEST = 1;
@@ -57,6 +57,8 @@ final class ImSocket implements StubServer.StreamHandler {
     /** Inbox messages not acknowledged yet, by uid. */
     private static final Map<Long, List<Sync.InboxMsg>> INBOX = new ConcurrentHashMap<Long, List<Sync.InboxMsg>>();
     private static final AtomicInteger SEQ = new AtomicInteger(1);
+    /** Sign-ins refused, by the uid they named. */
+    private static final Map<String, Integer> REFUSED = new java.util.HashMap<String, Integer>();
     private static long sNextInboxId = 1;
 
     @Override
@@ -74,8 +76,16 @@ final class ImSocket implements StubServer.StreamHandler {
         }
     }
 
+    /** How many sign-ins naming the uid were refused (a token the sign-in service did not give). */
+    public static int refusals(long uid) {
+        synchronized (REFUSED) {
+            Integer n = REFUSED.get(String.valueOf(uid));
+            return n == null ? 0 : n;
+        }
+    }
+
     /** Whether the user has a signed-in connection now. */
-    static boolean isOnline(long uid) {
+    public static boolean isOnline(long uid) {
         List<Connection> list = ONLINE.get(uid);
         return list != null && !list.isEmpty();
     }
@@ -123,6 +133,8 @@ final class ImSocket implements StubServer.StreamHandler {
         final DataInputStream in;
         final OutputStream out;
         long uid;
+        /** The resource of the request being answered. */
+        Package.Uri answerFrom;
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -167,6 +179,8 @@ final class ImSocket implements StubServer.StreamHandler {
                 return;
             }
             String convId = body.getTargetsCount() > 0 ? body.getTargets(0).getId() : null;
+            // an answer comes from the resource the request went to
+            answerFrom = body.getTargetsCount() > 0 ? body.getTargets(0) : null;
             try {
                 if (req.getMethodId() == AUTH) {
                     auth(req);
@@ -225,6 +239,10 @@ final class ImSocket implements StubServer.StreamHandler {
             }
             long tokenUid = data == null ? 0 : UcRoutes.uidOfToken(data.getString("access_token"));
             if (tokenUid == 0 || !String.valueOf(tokenUid).equals(auth.getUid())) {
+                synchronized (REFUSED) {
+                    Integer n = REFUSED.get(auth.getUid());
+                    REFUSED.put(auth.getUid(), n == null ? 1 : n + 1);
+                }
                 respond(req.getSeq(), -32000, "UC/AUTH_INVALID_TOKEN", null);
                 return;
             }
@@ -339,7 +357,11 @@ final class ImSocket implements StubServer.StreamHandler {
             if (data != null) {
                 res.setData(data);
             }
-            write(OP_RESPONSE, Package.Body.newBuilder().addMsgs(res.build().toByteString()).build().toByteArray());
+            Package.Body.Builder body = Package.Body.newBuilder().addMsgs(res.build().toByteString());
+            if (answerFrom != null) {
+                body.setFrom(answerFrom);
+            }
+            write(OP_RESPONSE, body.build().toByteArray());
         }
 
         void request(int method, Package.Uri from, ByteString data) {
@@ -372,7 +394,7 @@ final class ImSocket implements StubServer.StreamHandler {
     }
 
     /** The server's kept inbox messages of the user, oldest first (for tests of delivery). */
-    static List<Sync.InboxMsg> inbox(long uid) {
+    public static List<Sync.InboxMsg> inbox(long uid) {
         List<Sync.InboxMsg> box = INBOX.get(uid);
         return box == null ? new ArrayList<Sync.InboxMsg>() : new ArrayList<Sync.InboxMsg>(box);
     }

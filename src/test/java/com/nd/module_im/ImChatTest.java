@@ -1,32 +1,117 @@
 package com.nd.module_im;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.nd.component.MainContainerActivity;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
+import com.nd.module_im.im.activity.QuickReplyAcitivty;
+import com.nd.module_im.im.dialog.AddBlackListDialog2;
+import com.nd.module_im.im.dialog.ClearChatRecorderDialog;
 import com.nd.module_im.im.fragment.RecentConversationFragment;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.core.im.imCore.codec.manager.IMStateManager;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The conversation list (the first main tab) and chats. */
+/** The conversation list (the first main tab), chats and what is sent and received in them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
+    private static Activity mainTab() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        return Driver.next();
+    }
+
+    private static ChatActivity openChat(long uid, String name) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + uid + "&name=" + name);
+        return (ChatActivity) Driver.next();
+    }
+
+    /** The row of the list that holds the text (its view right under the list). */
+    private static View row(Activity activity, String text) {
+        View v = Driver.withText(activity, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Picks the item of the latest list dialog. */
+    private static void choose(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) d;
+        List<CharSequence> items = dialog.getItems();
+        int i = -1;
+        for (int k = 0; k < items.size(); k++) {
+            if (label.contentEquals(items.get(k))) {
+                i = k;
+            }
+        }
+        assertTrue(label + " in " + items, i >= 0);
+        dialog.onItemSelected(dialog, new View(Driver.app()), i, items.get(i), false);
+        Driver.idle();
+    }
+
+    private static List<JSONObject> waitForServerMessages(final String convId, final int count) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImRoutes.messages(convId).size() >= count;
+            }
+        });
+        return ImRoutes.messages(convId);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+    }
+
     @Test
-    public void aMessageFromAColleagueShowsInTheConversationList() throws Exception {
+    public void aMessageFromAColleagueShowsInTheConversationListThatIsTheFirstTab() throws Exception {
         long me = ImTestSupport.signIn("im-list-a");
         long bob = ImTestSupport.person("im-list-bob");
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
-        Activity main = Driver.next();
+        Activity main = mainTab();
         assertTrue(main instanceof MainContainerActivity);
         boolean found = false;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -36,5 +121,213 @@ public class ImChatTest {
         ImRoutes.sendAs(bob, ImRoutes.p2p(bob, me), ImTestSupport.text("lunch at noon?"));
         ImTestSupport.waitForText(main, "lunch at noon?");
         ImTestSupport.waitForText(main, "im-list-bob");
+    }
+
+    @Test
+    public void aConversationIsDeletedFromTheListByItsLongPressMenu() throws Exception {
+        long me = ImTestSupport.signIn("im-del-a");
+        long carol = ImTestSupport.person("im-del-carol");
+        Activity main = mainTab();
+        ImRoutes.sendAs(carol, ImRoutes.p2p(carol, me), ImTestSupport.text("please call me"));
+        ImTestSupport.waitForText(main, "please call me");
+        row(main, "please call me").performLongClick();
+        choose("Mark as read");
+        row(main, "please call me").performLongClick();
+        choose("Delete");
+        Driver.waitUntil(() -> !Driver.text(main).contains("please call me"));
+        assertEquals(0, _IMManager.instance.getConversation(ImRoutes.p2p(carol, me)) == null ? 0
+                : _IMManager.instance.getConversation(ImRoutes.p2p(carol, me)).getUnreadMessageAmount());
+    }
+
+    @Test
+    public void aChatShowsTheMessagesAndSendsWhatIsTyped() throws Exception {
+        long me = ImTestSupport.signIn("im-chat-a");
+        long dan = ImTestSupport.person("im-chat-dan");
+        String conv = ImRoutes.p2p(dan, me);
+        ImRoutes.sendAs(dan, conv, ImTestSupport.text("the report is ready"));
+        ChatActivity chat = openChat(dan, "Dan");
+        ImTestSupport.waitForText(chat, "the report is ready");
+        send(chat, "thanks, reading it now");
+        List<JSONObject> kept = waitForServerMessages(conv, 2);
+        assertTrue(kept.get(1).getString("content").endsWith("thanks, reading it now"));
+        assertEquals(String.valueOf(me), kept.get(1).getString("sender_uid"));
+        ImTestSupport.waitForText(chat, "thanks, reading it now");
+    }
+
+    @Test
+    public void theShakeOfTheInputExtrasIsSentToThePartner() throws Exception {
+        long me = ImTestSupport.signIn("im-shake-a");
+        long eve = ImTestSupport.person("im-shake-eve");
+        ChatActivity chat = openChat(eve, "Eve");
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        GridView menu = (GridView) chat.findViewById(R.id.gv_chat_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        int shake = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (ImTestSupport.textOf(item).contains("Shake")) {
+                shake = i;
+            }
+        }
+        assertTrue("the extras offer a shake", shake >= 0);
+        menu.performItemClick(menu.getAdapter().getView(shake, null, menu), shake, shake);
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(eve, me), 1);
+        assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:ctl/json"));
+    }
+
+    @Test
+    public void aMessageIsCopiedAndDeletedByItsLongPressMenu() throws Exception {
+        long me = ImTestSupport.signIn("im-copy-a");
+        long fay = ImTestSupport.person("im-copy-fay");
+        String conv = ImRoutes.p2p(fay, me);
+        ImRoutes.sendAs(fay, conv, ImTestSupport.text("room 301"));
+        ChatActivity chat = openChat(fay, "Fay");
+        ImTestSupport.waitForText(chat, "room 301");
+        row(chat, "room 301").performLongClick();
+        choose("Copy");
+        ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("room 301", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        row(chat, "room 301").performLongClick();
+        choose("Delete");
+        Driver.waitUntil(() -> !Driver.text(chat).contains("room 301"));
+    }
+
+    @Test
+    public void aQuickReplyIsAddedAndKept() throws Exception {
+        ImTestSupport.signIn("im-quick-a");
+        Activity page = Robolectric.buildActivity(QuickReplyAcitivty.class).setup().get();
+        List<View> fields = Driver.views(page, EditText.class);
+        ((EditText) fields.get(0)).setText("In a meeting, later");
+        Driver.withText(page, "Add").performClick();
+        ImTestSupport.waitForText(page, "In a meeting, later");
+        Activity again = Robolectric.buildActivity(QuickReplyAcitivty.class).setup().get();
+        ImTestSupport.waitForText(again, "In a meeting, later");
+    }
+
+    @Test
+    public void theHistoryOfAChatIsShownAndSearched() throws Exception {
+        long me = ImTestSupport.signIn("im-hist-a");
+        long gus = ImTestSupport.person("im-hist-gus");
+        String conv = ImRoutes.p2p(gus, me);
+        ImRoutes.sendAs(gus, conv, ImTestSupport.text("budget draft attached"));
+        ImRoutes.sendAs(gus, conv, ImTestSupport.text("see you friday"));
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "see you friday");
+        ChatHistoryMsgActivity.start(main, conv);
+        Activity history = Driver.next();
+        ImTestSupport.waitForText(history, "budget draft attached");
+        ImTestSupport.waitForText(history, "see you friday");
+        IConversation c = _IMManager.instance.getConversation(conv);
+        List<ISDPMessage> found = c.searchMessages("friday");
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void clearingAChatDeletesItsMessagesAndBlockingAddsToTheServersBlacklist() throws Exception {
+        long me = ImTestSupport.signIn("im-clear-a");
+        long hal = ImTestSupport.person("im-clear-hal");
+        String conv = ImRoutes.p2p(hal, me);
+        ImRoutes.sendAs(hal, conv, ImTestSupport.text("buy now!"));
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "buy now!");
+        IConversation c = _IMManager.instance.getConversation(conv);
+        MaterialDialog clear = new ClearChatRecorderDialog(main, String.valueOf(hal), c).show();
+        clear.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        Driver.waitUntil(() -> c.getLocalMessages(Long.MAX_VALUE, 10).isEmpty());
+        android.app.AlertDialog block = new AddBlackListDialog2(main, String.valueOf(hal), "Hal", null).show();
+        block.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.waitUntil(() -> ImRoutes.blacklist(me).contains(String.valueOf(hal)));
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsSentToTheChatPicked() throws Exception {
+        long me = ImTestSupport.signIn("im-share-a");
+        long ida = ImTestSupport.person("im-share-ida");
+        String conv = ImRoutes.p2p(ida, me);
+        ImRoutes.sendAs(ida, conv, ImTestSupport.text("send me the plan"));
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "send me the plan");
+        File file = new File(Driver.app().getCacheDir(), "plan.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("the plan".getBytes("UTF-8"));
+        out.close();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Activity pick = Robolectric.buildActivity(SelectContactActivity.class, share).setup().get();
+        ListView recent = (ListView) Driver.views(pick, ListView.class).get(0);
+        recent.performItemClick(null, 0, 0);
+        Driver.next();
+        List<JSONObject> kept = waitForServerMessages(conv, 2);
+        assertTrue(kept.get(1).getString("content"), kept.get(1).getString("content").contains("plan.txt"));
+    }
+
+    @Test
+    public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
+        long me = ImTestSupport.signIn("im-note-a");
+        long jon = ImTestSupport.person("im-note-jon");
+        NotificationManager nm = (NotificationManager) Driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        ImRoutes.sendAs(jon, ImRoutes.p2p(jon, me), ImTestSupport.text("are you there?"));
+        Driver.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void whatIsTypedAndNotSentStaysAsTheDraftOfTheConversation() throws Exception {
+        long me = ImTestSupport.signIn("im-draft-a");
+        long kim = ImTestSupport.person("im-draft-kim");
+        String conv = ImRoutes.p2p(kim, me);
+        ImRoutes.sendAs(kim, conv, ImTestSupport.text("what time?"));
+        org.robolectric.android.controller.ActivityController<ChatActivity> controller = Robolectric.buildActivity(
+                ChatActivity.class, com.nd.module_im.common.utils.ActivityUtil.getChatIntent(Driver.app(),
+                        String.valueOf(kim), null, "Kim", com.nd.module_im.im.fragment.ChatFragment_P2P.class)).setup();
+        ChatActivity chat = controller.get();
+        ImTestSupport.waitForText(chat, "what time?");
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("half past");
+        controller.pause().stop().destroy();
+        Driver.idle();
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "[Draft] half past");
+    }
+
+    @Test
+    public void aFileSentInAChatIsUploadedAndItsMessageReachesTheServer() throws Exception {
+        long me = ImTestSupport.signIn("im-file-a");
+        long lea = ImTestSupport.person("im-file-lea");
+        ChatActivity chat = openChat(lea, "Lea");
+        File file = new File(Driver.app().getCacheDir(), "minutes.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("the minutes of the meeting".getBytes("UTF-8"));
+        out.close();
+        chat.getChatFragment().sendFile(file.getPath());
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(lea, me), 1);
+        String content = kept.get(0).getString("content");
+        assertTrue(content, content.contains("minutes.txt"));
+        assertTrue(content, content.matches("(?s).*url=\"[0-9a-f-]{36}\".*"));
+    }
+
+    @Test
+    public void theSocketRefusesATokenTheSignInServiceDidNotGive() throws Exception {
+        long me = ImTestSupport.signIn("im-token-a");
+        _IMManager.instance.logout();
+        _IMManager.instance.login(me, "not-a-token", "key", android.os.SystemClock.elapsedRealtime(), System.currentTimeMillis());
+        Driver.waitUntil(() -> stubserver.ImSocket.refusals(me) > 0);
+        Driver.waitUntil(() -> IMStateManager.getInstance().getConnectionStatus() != IMConnectionStatus.CONNECT);
+        assertFalse(stubserver.ImSocket.isOnline(me));
+    }
+
+    @Test
+    public void olderMessagesAreFetchedFromTheServer() throws Exception {
+        long me = ImTestSupport.signIn("im-older-a");
+        long max = ImTestSupport.person("im-older-max");
+        String conv = ImRoutes.p2p(max, me);
+        ImRoutes.sendAs(max, conv, ImTestSupport.text("first"));
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "first");
+        IConversation c = _IMManager.instance.getConversation(conv);
+        c.deleteAllMessages();
+        assertTrue(c.getLocalMessages(Long.MAX_VALUE, 10).isEmpty());
+        c.getHistoryMessages(0, 10);
+        Driver.waitUntil(() -> c.getLocalMessages(Long.MAX_VALUE, 10).size() == 1);
+        assertFalse(c.getLocalMessages(Long.MAX_VALUE, 10).get(0).isFromSelf());
     }
 }

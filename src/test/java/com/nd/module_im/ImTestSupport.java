@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.core.im.imCore.codec.manager.IMStateManager;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import stubserver.ImSocket;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
@@ -25,13 +26,20 @@ final class ImTestSupport {
         AppFactory.instance().notifyLogout();
         UCManager.getInstance().login(name, "pwd");
         AppFactory.instance().notifyLogin();
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return IMStateManager.getInstance().getConnectionStatus() == IMConnectionStatus.CONNECT;
-            }
-        });
-        return UCManager.getInstance().getCurrentUser().getUser().getUid();
+        final long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ImSocket.isOnline(uid)
+                            && IMStateManager.getInstance().getConnectionStatus() == IMConnectionStatus.CONNECT;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("IM sign-in of " + uid + ": server " + ImSocket.isOnline(uid) + ", client "
+                    + IMStateManager.getInstance().getConnectionStatus());
+        }
+        return uid;
     }
 
     /** Another person of the organisation (not signed in here); the uid. */
@@ -51,5 +59,24 @@ final class ImTestSupport {
 
     static String text(String body) {
         return "Content-Type:text/plain\r\n\r\n" + body;
+    }
+
+    /** The texts shown in the view and its children. */
+    static String textOf(android.view.View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder b) {
+        if (v instanceof android.widget.TextView) {
+            b.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), b);
+            }
+        }
     }
 }

@@ -288,7 +288,30 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
             mBottomView.setMenus(getBottomMenus(conversation));
         }
         follow();
+        catchUp();
         sendRepost();
+    }
+
+    /** Messages stored between the first load and following the conversation are added now. */
+    private void catchUp() {
+        final IConversation conversation = mConversation;
+        mSubscriptions.add(Observable.create(new Observable.OnSubscribe<List<ISDPMessage>>() {
+            @Override
+            public void call(Subscriber<? super List<ISDPMessage>> subscriber) {
+                subscriber.onNext(conversation.getLocalMessages(Long.MAX_VALUE, PAGE_SIZE));
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ISDPMessage>>() {
+                    @Override
+                    public void call(List<ISDPMessage> latest) {
+                        for (ISDPMessage m : latest) {
+                            if (indexOf(m) < 0) {
+                                onMessageReceived(m);
+                            }
+                        }
+                    }
+                }, ignore()));
     }
 
     private boolean isMine(ISDPMessage message) {
@@ -319,6 +342,17 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(refresh, ignore()));
         mSubscriptions.add(MessageDispatcher.instance.getMsgRecalled().filter(mine)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(refresh, ignore()));
+        mSubscriptions.add(MessageDispatcher.instance.getMsgDeleted().filter(mine)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ISDPMessage>() {
+                    @Override
+                    public void call(ISDPMessage message) {
+                        int index = indexOf(message);
+                        if (index >= 0) {
+                            mMessages.remove(index);
+                            mAdapter.notifyItemRemoved(index);
+                        }
+                    }
+                }, ignore()));
     }
 
     private static Action1<Throwable> ignore() {
@@ -550,15 +584,45 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         }
         if (mConversation != null) {
             mConversation.markAllMessagesAsRead();
+            // what was typed and not sent last time comes back
+            nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft draft =
+                    mConversation.getExtraInfo(nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft.class);
+            if (draft != null && !android.text.TextUtils.isEmpty(draft.getDraft())
+                    && mBottomView != null && mBottomView.getInput().getText().length() == 0) {
+                mBottomView.getInput().setText(draft.getDraft());
+            }
         }
         for (FragmentLifeCycle l : mLifeCycles) {
             l.onResume(this);
         }
     }
 
+    /** Keeps the text typed and not sent as the conversation's draft (or drops the draft). */
+    private void saveDraft() {
+        if (mConversation == null || mBottomView == null) {
+            return;
+        }
+        String text = mBottomView.getInput().getText().toString();
+        nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft draft =
+                mConversation.getExtraInfo(nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft.class);
+        if (android.text.TextUtils.isEmpty(text.trim())) {
+            if (draft != null) {
+                mConversation.deleteExtraInfo(draft);
+            }
+            return;
+        }
+        if (draft == null) {
+            draft = new nd.sdp.android.im.core.im.conversation.ConversationExt_Draft();
+        }
+        if (draft.addDraft(text) || draft.getDraftTime() == 0) {
+            mConversation.saveOrUpdateExtraInfo(draft);
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();
+        saveDraft();
         if (mConversationId != null && mConversationId.equals(IMGlobalVariable.getCurrChatConversationId())) {
             IMGlobalVariable.setCurrChatConversationId(null);
         }

@@ -60,6 +60,15 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
             }
         } else {
             mCurrentUid = userId;
+            // A session still open for another user is closed first, so the new user signs in.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (session != null) {
+                        closeSession();
+                    }
+                }
+            });
             connectWithRetry();
         }
         return true;
@@ -111,6 +120,8 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                // A stop queued before this start has run by now; this start stands.
+                mNormalDown = false;
                 // Runs maxReconnectTimes + 1 attempts; with the defaults 3 and 3000 ms that is 4
                 // tries, with waits of 3, 6, 9 and 12 s after failures, 30 s in all.
                 for (int nRetryTime = 0; nRetryTime <= mTransportConfig.getMaxReconnectTimes(); nRetryTime++) {

@@ -12,12 +12,18 @@ public enum MessageDispatcher {
 
     private final PublishSubject<ISDPMessage> mReceived = PublishSubject.create();
     private final PublishSubject<ISDPMessage> mRecalled = PublishSubject.create();
+    private final PublishSubject<ISDPMessage> mDeleted = PublishSubject.create();
     private final PublishSubject<ISDPMessage> mChanged = PublishSubject.create();
     private final PublishSubject<Object> mRefreshUI = PublishSubject.create();
     private final BehaviorSubject<IMConnectionStatus> mConnection = BehaviorSubject.create(IMConnectionStatus.DISCONNECT);
 
     public Observable<ISDPMessage> getMsgReceived() {
         return mReceived.asObservable();
+    }
+
+    /** Messages deleted from the device. */
+    public Observable<ISDPMessage> getMsgDeleted() {
+        return mDeleted.asObservable();
     }
 
     public Observable<ISDPMessage> getMsgRecalled() {
@@ -40,6 +46,10 @@ public enum MessageDispatcher {
 
     public void dispatchReceived(ISDPMessage message) {
         mReceived.onNext(message);
+    }
+
+    public void dispatchDeleted(ISDPMessage message) {
+        mDeleted.onNext(message);
     }
 
     public void dispatchRecalled(ISDPMessage message) {

@@ -96,6 +96,7 @@ public class ConversationImpl implements IConversation {
     @Override
     public boolean deleteMessage(ISDPMessage message) {
         boolean ok = MessageSearchDb.deleteMessage(message.getLocalMsgID());
+        nd.sdp.android.im.core.im.MessageDispatcher.instance.dispatchDeleted(message);
         IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
         return ok;
     }
