@@ -382,11 +382,13 @@ public final class ImRoutes {
         c.setMembers(new LinkedHashSet<Long>(MEMBERS.get(gid).keySet()));
         notice.put("command", command);
         notice.put("gid", gid);
+        notice.put("operator", String.valueOf(actor));
         Conv to = new Conv(c.id, c.type, c.gid);
         Set<Long> all = new LinkedHashSet<Long>(before);
         all.addAll(c.members());
         to.setMembers(all);
-        JSONObject msg = c.add(actor, "Content-Type:ntf/json\r\n\r\n" + notice.toJSONString());
+        // a notice of the system (sender 0): every member hears it, the one who acted too
+        JSONObject msg = c.add(0, "Content-Type:ntf/json\r\n\r\n" + notice.toJSONString());
         ImSocket.deliver(to, msg);
     }
 
@@ -710,6 +712,122 @@ public final class ImRoutes {
                 return StubServer.Response.json(o);
             }
         });
+    }
+
+    /**
+     * A group another person makes with the members (what that person's client does); its gid.
+     * The request policy: 0 anyone joins, 1 the administrators approve, 2 no requests.
+     */
+    public static long createGroupAs(long owner, String name, int requestPolicy, long... members) {
+        synchronized (LOCK) {
+            long gid = sNextGid++;
+            JSONObject g = new JSONObject(new LinkedHashMap<String, Object>());
+            g.put("gid", gid);
+            g.put("conv_id", "grp_" + gid);
+            g.put("gname", name);
+            g.put("owner_uri", String.valueOf(owner));
+            g.put("tag", 0);
+            g.put("introduction", "");
+            g.put("notice", "");
+            g.put("request_policy", requestPolicy);
+            g.put("invite_policy", 0);
+            g.put("msg_config", 0);
+            g.put("icon_url", "");
+            g.put("level_id", 1);
+            g.put("level_num", 1);
+            GROUPS.put(gid, g);
+            Map<Long, JSONObject> m = new LinkedHashMap<Long, JSONObject>();
+            m.put(owner, member(gid, owner, 2));
+            List<String> added = new ArrayList<String>();
+            for (long uid : members) {
+                m.put(uid, member(gid, uid, 0));
+                added.add(String.valueOf(uid));
+            }
+            MEMBERS.put(gid, m);
+            CONVS.put("grp_" + gid, new Conv("grp_" + gid, "group", gid));
+            JSONObject notice = new JSONObject();
+            notice.put("members", added);
+            notice.put("operator", String.valueOf(owner));
+            membersChanged(gid, "GRP_MB_ADDED", notice, owner);
+            return gid;
+        }
+    }
+
+    /** Adds people to the group as its owner's client does (the members are told). */
+    public static void addMembersAs(long actor, long gid, long... uids) {
+        synchronized (LOCK) {
+            List<String> added = new ArrayList<String>();
+            for (long uid : uids) {
+                MEMBERS.get(gid).put(uid, member(gid, uid, 0));
+                added.add(String.valueOf(uid));
+            }
+            JSONObject notice = new JSONObject();
+            notice.put("members", added);
+            notice.put("operator", String.valueOf(actor));
+            membersChanged(gid, "GRP_MB_ADDED", notice, actor);
+        }
+    }
+
+    /** A person asks to join the group (waits for the administrators when the group says so). */
+    public static void requestJoinAs(long uid, long gid, String note) {
+        synchronized (LOCK) {
+            Map<Long, String> waiting = JOIN_REQUESTS.get(gid);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<Long, String>();
+                JOIN_REQUESTS.put(gid, waiting);
+            }
+            waiting.put(uid, note);
+        }
+    }
+
+    /** The uids in the group as the server keeps it. */
+    public static Set<Long> members(long gid) {
+        synchronized (LOCK) {
+            Map<Long, JSONObject> m = MEMBERS.get(gid);
+            return m == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(m.keySet());
+        }
+    }
+
+    /** The group as the server keeps it, or null. */
+    public static JSONObject group(long gid) {
+        synchronized (LOCK) {
+            JSONObject g = GROUPS.get(gid);
+            return g == null ? null : new JSONObject(new LinkedHashMap<String, Object>(g));
+        }
+    }
+
+    /** A friend request of one person to another (what the asker's client does). */
+    public static void requestFriendAs(long from, long to, String note) {
+        synchronized (LOCK) {
+            Map<Long, JSONObject> asked = REQUESTS.get(to);
+            if (asked == null) {
+                asked = new LinkedHashMap<Long, JSONObject>();
+                REQUESTS.put(to, asked);
+            }
+            JSONObject req = new JSONObject(new LinkedHashMap<String, Object>());
+            req.put("uri", String.valueOf(from));
+            req.put("note", note);
+            req.put("friend_group_id", 0);
+            req.put("state", 0);
+            req.put("time", System.currentTimeMillis());
+            asked.put(from, req);
+        }
+    }
+
+    /** The friend requests waiting for the person: asker uids. */
+    public static Set<Long> friendRequests(long to) {
+        synchronized (LOCK) {
+            Map<Long, JSONObject> asked = REQUESTS.get(to);
+            return asked == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(asked.keySet());
+        }
+    }
+
+    /** The accounts the person follows (psp ids). */
+    public static Set<Long> follows(long uid) {
+        synchronized (LOCK) {
+            Set<Long> f = FOLLOWS.get(uid);
+            return f == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(f);
+        }
     }
 
     /** The join requests waiting for a group's administrators: asker uid -> note. */

@@ -49,12 +49,28 @@ final class ImTestSupport {
     }
 
     static void waitForText(final Activity activity, final String text) {
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.text(activity).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not on " + activity.getClass().getSimpleName() + ", which shows:\n"
+                    + Driver.text(activity));
+        }
+    }
+
+    /** The activity the program starts next (waiting for it up to 10 s), created and resumed. */
+    static Activity nextActivity() {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Driver.text(activity).contains(text);
+                return org.robolectric.Shadows.shadowOf(Driver.app()).peekNextStartedActivity() != null;
             }
         });
+        return Driver.next();
     }
 
     static String text(String body) {
@@ -78,5 +94,61 @@ final class ImTestSupport {
                 collect(g.getChildAt(i), b);
             }
         }
+    }
+
+    /** The view in the tree showing exactly the text, or null. */
+    static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list (the view right under the list) holding the text. */
+    static android.view.View rowOf(Activity activity, String text) {
+        android.view.View v = findContaining(activity.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)
+                && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the row of a list holding the text (an item click of a list view, a click of a recycler row). */
+    static void clickRow(Activity activity, String text) {
+        android.view.View row = rowOf(activity, text);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        testsupport.Driver.idle();
+    }
+
+    private static android.view.View findContaining(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = findContaining(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -120,6 +120,7 @@ public class SearchGroupsResultActivity extends BaseHeaderActivity implements Ad
         headerLeftView.setVisibility(View.VISIBLE);
         setHeaderTitle(ModuleResources.StringIds.im_chat_search_result);
         listView.setDividerHeight(0);
+        listView.setAdapter(adapter);
     }
 
     @Override

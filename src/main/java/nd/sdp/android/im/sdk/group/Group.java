@@ -25,7 +25,7 @@ import rx.Observable;
 /** A group the user belongs to or found: its server fields, kept locally, and its members. */
 @Table(name = "im_group")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Group {
+public class Group implements java.io.Serializable {
     @Id(column = "gid")
     @NoAutoIncrement
     @JsonProperty("gid")
@@ -164,7 +164,7 @@ public class Group {
     public Map<String, Object> getGroupDetail() {
         Map<String, Object> detail = new LinkedHashMap<String, Object>();
         detail.put("gid", gid);
-        detail.put("gno", gid);
+        detail.put("gno", String.valueOf(gid));
         detail.put("conv_id", convid);
         detail.put("gname", gname);
         detail.put("owner_uri", ownerUri);

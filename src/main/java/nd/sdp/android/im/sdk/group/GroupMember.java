@@ -12,7 +12,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 /** A member of a group: the person's URI, nickname in the group and role. */
 @Table(name = "im_group_member")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class GroupMember {
+public class GroupMember implements java.io.Serializable {
     @Id(column = "id")
     @NoAutoIncrement
     private String id;

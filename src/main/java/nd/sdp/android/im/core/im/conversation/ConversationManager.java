@@ -123,7 +123,9 @@ public class ConversationManager {
             Group group = _IMManager.instance.getMyGroups().getLocalGroupByConversationId(convId);
             if (group != null) {
                 conversation = createNewConversation(convId, String.valueOf(group.getGid()), EntityGroupType.GROUP);
-            } else if (!message.isFromSelf()) {
+            } else if (!message.isFromSelf()
+                    && !(message instanceof nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl)) {
+                // a notice of the system about a group not kept yet makes no conversation
                 conversation = createNewConversation(convId, message.getSender(), EntityGroupType.P2P);
             }
         }

@@ -1,0 +1,168 @@
+package com.nd.module_im;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.module_im.common.activity.GroupMemberDetailInfoActivity;
+import com.nd.module_im.common.dialog.InviteFriendActivity;
+import com.nd.module_im.group.activity.GroupAssistanceDetailActivity;
+import com.nd.module_im.group.activity.MyGroupsActivity;
+import com.nd.module_im.group.activity.SearchGroupsActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import nd.sdp.android.im.contact.group.local_model.RelatedGroup;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupMember;
+import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
+import nd.sdp.android.im.sdk.group.enumConst.RelatedGroupFlag;
+import nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus;
+import stubserver.ImRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Groups: the detail page, members, invitations, search, requests, the user's groups and pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class ImGroupTest {
+
+    /** Waits until the device keeps the group (the sign-in sync or a push brought it). */
+    private static Group localGroup(final long gid) {
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        return _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
+    }
+
+    @Test
+    public void theGroupPageShowsTheGroupAndAMemberLeavesIt() throws Exception {
+        long me = ImTestSupport.signIn("im-gd-a");
+        long owner = ImTestSupport.person("im-gd-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Design Review", 0, me);
+        localGroup(gid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        Activity page = Driver.next();
+        ImTestSupport.waitForText(page, "Design Review");
+        ImTestSupport.waitForText(page, "Members (2)");
+        page.findViewById(R.id.btn_quit).performClick();
+        MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
+        sure.getActionButton(DialogAction.POSITIVE).performClick();
+        Driver.waitUntil(() -> !ImRoutes.members(gid).contains(me));
+    }
+
+    @Test
+    public void aMembersDetailShowsTheMember() throws Exception {
+        long me = ImTestSupport.signIn("im-gm-a");
+        long owner = ImTestSupport.person("im-gm-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Ops", 0, me);
+        localGroup(gid);
+        GroupMember member = _IMManager.instance.getMyGroups().fetchGroupMember(gid, String.valueOf(owner));
+        Intent intent = new Intent(Driver.app(), GroupMemberDetailInfoActivity.class)
+                .putExtra("extra_group_member", member).putExtra("extra_current_user_role", 0);
+        Activity page = Robolectric.buildActivity(GroupMemberDetailInfoActivity.class, intent).setup().get();
+        ImTestSupport.waitForText(page, String.valueOf(owner));
+    }
+
+    @Test
+    public void aPersonInvitedByTheirIdJoinsTheGroup() throws Exception {
+        long me = ImTestSupport.signIn("im-inv-a");
+        long ned = ImTestSupport.person("im-inv-ned");
+        long gid = ImRoutes.createGroupAs(me, "Sales", 0);
+        Group group = localGroup(gid);
+        Activity page = Robolectric.buildActivity(InviteFriendActivity.class,
+                new Intent(Driver.app(), InviteFriendActivity.class).putExtra("extra_group", group)).setup().get();
+        ((EditText) page.findViewById(R.id.et_friend_id)).setText(String.valueOf(ned));
+        page.findViewById(R.id.tv_dialog_ok).performClick();
+        Driver.waitUntil(() -> ImRoutes.members(gid).contains(ned));
+    }
+
+    @Test
+    public void aGroupFoundByItsNameIsJoined() throws Exception {
+        long me = ImTestSupport.signIn("im-sg-a");
+        long owner = ImTestSupport.person("im-sg-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Badminton Club", 0);
+        Activity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
+        ((EditText) Driver.views(search, EditText.class).get(0)).setText("Badminton");
+        Driver.withText(search, "Search").performClick();
+        Activity results = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(results, "Badminton Club");
+        ImTestSupport.clickRow(results, "Badminton Club");
+        Activity detail = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(detail, "Ask to join");
+        Driver.withText(detail, "Ask to join").performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ImTestSupport.withText(note.getWindow().getDecorView(), "OK").performClick();
+        Driver.waitUntil(() -> ImRoutes.members(gid).contains(me));
+    }
+
+    @Test
+    public void aRequestToJoinMyGroupIsApprovedFromTheGroupAssistant() throws Exception {
+        long me = ImTestSupport.signIn("im-ga-a");
+        long ola = ImTestSupport.person("im-ga-ola");
+        long gid = ImRoutes.createGroupAs(me, "Choir", 1);
+        ImRoutes.requestJoinAs(ola, gid, "I sing bass");
+        RelatedGroup request = RelatedGroup.getRelatedGroup(String.valueOf(ola), GroupTag.getByValue(0),
+                RelatedGroupFlag.JoinRequest, RelatedGroupStatus.PENDING, gid, "grp_" + gid, "Choir", "", "");
+        Activity page = Robolectric.buildActivity(GroupAssistanceDetailActivity.class,
+                new Intent(Driver.app(), GroupAssistanceDetailActivity.class).putExtra("key_related_group", request))
+                .setup().get();
+        ImTestSupport.waitForText(page, "Choir");
+        page.findViewById(R.id.btn_approve).performClick();
+        Driver.waitUntil(() -> ImRoutes.members(gid).contains(ola));
+        assertTrue(ImRoutes.joinRequests(gid).isEmpty());
+    }
+
+    @Test
+    public void myGroupsListsTheGroupsIAmIn() throws Exception {
+        long me = ImTestSupport.signIn("im-my-a");
+        long pat = ImTestSupport.person("im-my-pat");
+        ImRoutes.createGroupAs(pat, "Lunch Crew", 0, me);
+        long mine = ImRoutes.createGroupAs(me, "Release Team", 0, pat);
+        localGroup(mine);
+        Activity page = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
+        ImTestSupport.waitForText(page, "Lunch Crew");
+        ImTestSupport.waitForText(page, "Release Team");
+    }
+
+    @Test
+    public void aMemberAddedOnTheServerReachesTheDevice() throws Exception {
+        long me = ImTestSupport.signIn("im-push-a");
+        long owner = ImTestSupport.person("im-push-owner");
+        long quin = ImTestSupport.person("im-push-quin");
+        long gid = ImRoutes.createGroupAs(owner, "Night Shift", 0, me);
+        localGroup(gid);
+        ImRoutes.addMembersAs(owner, gid, quin);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().dbGetMember(gid, String.valueOf(quin)) != null);
+        List<GroupMember> members = _IMManager.instance.getMyGroups().dbGetMembers(gid, 0, -1);
+        assertEquals(3, members.size());
+    }
+
+    @Test
+    public void onlyTheOwnerMayDismissAGroup() throws Exception {
+        long me = ImTestSupport.signIn("im-dis-a");
+        long owner = ImTestSupport.person("im-dis-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Not Mine", 0, me);
+        localGroup(gid);
+        boolean refused = false;
+        try {
+            _IMManager.instance.getMyGroups().dismissGroup(gid);
+        } catch (com.nd.smartcan.core.restful.ResourceException e) {
+            refused = e.getStatus().getCode() == 403;
+        }
+        assertTrue(refused);
+        assertFalse(ImRoutes.group(gid) == null);
+    }
+}
