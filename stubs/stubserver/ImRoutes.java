@@ -808,7 +808,7 @@ public final class ImRoutes {
             req.put("uri", String.valueOf(from));
             req.put("note", note);
             req.put("friend_group_id", 0);
-            req.put("state", 0);
+            req.put("state", -1);
             req.put("time", System.currentTimeMillis());
             asked.put(from, req);
         }
@@ -940,7 +940,7 @@ public final class ImRoutes {
                     req.put("uri", String.valueOf(me));
                     req.put("note", body.getString("note") == null ? "" : body.getString("note"));
                     req.put("friend_group_id", body.getLongValue("friend_group_id"));
-                    req.put("state", 0);
+                    req.put("state", -1);
                     req.put("time", System.currentTimeMillis());
                     asked.put(me, req);
                 }

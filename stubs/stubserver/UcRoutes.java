@@ -70,6 +70,10 @@ public final class UcRoutes {
                 String key = request.param("name") == null ? "" : request.param("name").toLowerCase();
                 int offset = request.param("offset") == null ? 0 : Integer.parseInt(request.param("offset"));
                 int limit = request.param("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(request.param("limit"));
+                if (limit < 0) {
+                    // a negative limit asks for all
+                    limit = Integer.MAX_VALUE;
+                }
                 com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
                 int seen = 0;
                 for (JSONObject account : accounts().values()) {

@@ -24,6 +24,18 @@ final class ImTestSupport {
     static long signIn(String name) throws Exception {
         AppFactory.instance().start(Driver.app());
         AppFactory.instance().notifyLogout();
+        // the IM of an earlier sign-in stops first
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    IMConnectionStatus s = IMStateManager.getInstance().getConnectionStatus();
+                    return s == null || s == IMConnectionStatus.DISCONNECT;
+                }
+            });
+        } catch (AssertionError e) {
+            // it was not signed in
+        }
         UCManager.getInstance().login(name, "pwd");
         AppFactory.instance().notifyLogin();
         final long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
@@ -57,8 +69,10 @@ final class ImTestSupport {
                 }
             });
         } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" not on " + activity.getClass().getSimpleName() + ", which shows:\n"
-                    + Driver.text(activity));
+            AssertionError error = new AssertionError("\"" + text + "\" not on " + activity.getClass().getSimpleName()
+                    + ", which shows:\n" + Driver.text(activity));
+            error.initCause(e.getCause() != null ? e.getCause() : e);
+            throw error;
         }
     }
 
@@ -150,5 +164,25 @@ final class ImTestSupport {
             }
         }
         return null;
+    }
+
+    /** What another device of the signed-in user does: accepts a friend request and follows an account. */
+    static void acceptFriendAndFollow(String accessToken, long friend, long pspId) throws Exception {
+        http("POST", "http://im-friend.debug.internal.example/v0.1/friends/requests/" + friend + "/actions/accept",
+                accessToken, "{}");
+        http("PUT", "http://official-account.debug.internal.example/v1.8/subscriptions/" + pspId, accessToken, "{}");
+    }
+
+    private static void http(String method, String url, String token, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "MAC id=\"" + token + "\"");
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        int code = c.getResponseCode();
+        if (code >= 300) {
+            throw new AssertionError(method + " " + url + ": " + code);
+        }
     }
 }

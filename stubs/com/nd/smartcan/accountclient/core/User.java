@@ -95,7 +95,13 @@ public class User {
     public OrgNode getOrgNode() {
         Object name = mOrgExInfo.get("node_name");
         Object id = mOrgExInfo.get("node_id");
-        return name == null ? null : new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
+        if (name == null) {
+            return null;
+        }
+        OrgNode node = new OrgNode(id == null ? 0 : Long.parseLong(id.toString()), name.toString());
+        // the department belongs to the user's organisation
+        node.setOrgnization(mOrganization);
+        return node;
     }
 
     /**

@@ -417,7 +417,10 @@ public class ChatFileListAdapter extends BaseAdapter {
             fileInfo.setState(FileState.TRANSMIT_SUCCESS);
             fileInfo.setDentryId(dentry.getDentryId().toString());
             fileInfo.setType(FileType.DOWNLOAD);
-            fileInfo.setMime(dentry.getINode().getMIME());
+            String mime = dentry.getINode() == null ? null : dentry.getINode().getMIME();
+            if (mime != null) {
+                fileInfo.setMime(mime);
+            }
             fileInfo.setTime(dentry.getUpdateAt());
             File f = new File(uploadFilePath);
             if (!f.exists()) {
@@ -427,7 +430,8 @@ public class ChatFileListAdapter extends BaseAdapter {
                 for (FileInfo info : mFileInfoList) {
                     // The item's md5 must be non-null here. The loop also matches the converted
                     // item itself, which is now a download row, and leaves it in effect unchanged.
-                    if (info.getType() == FileType.DOWNLOAD && fileInfo.getMd5().equals(info.getMd5()) && fileInfo.getMime().equals(info.getMime())) {
+                    if (info.getType() == FileType.DOWNLOAD && android.text.TextUtils.equals(fileInfo.getMd5(), info.getMd5())
+                            && android.text.TextUtils.equals(fileInfo.getMime(), info.getMime())) {
                         info.setState(FileState.TRANSMIT_SUCCESS);
                         info.setFilePath(uploadFilePath);
                     }

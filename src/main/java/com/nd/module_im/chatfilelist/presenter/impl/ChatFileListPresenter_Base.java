@@ -167,6 +167,14 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
         row.setFilePath(localPath);
         row.setSize(file.length());
         row.setTime(System.currentTimeMillis());
+        try {
+            row.setMd5(nd.sdp.android.im.core.utils.MD5ArithmeticUtils.getFileEncryptString(file));
+        } catch (Exception e) {
+            row.setMd5("");
+        }
+        String ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String mime = ext == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        row.setMime(mime == null ? "application/octet-stream" : mime);
         mUploading.put(file.getName(), localPath);
         if (mView != null) {
             mView.onUploadStart(row);

@@ -40,13 +40,34 @@ public class FriendView extends LinearLayout {
         extendRoot = (ViewGroup) findViewById(R.id.friend_extend_root);
     }
 
-    /** Shows the user of that uri: avatar and name. */
-    public void initComponentValue(String uri) {
+    private rx.Subscription nameSubscription;
+
+    /** Shows the user of that uri: avatar and name (the name as soon as it is known). */
+    public void initComponentValue(final String uri) {
         if (avatarView != null) {
             AvatarManger.instance.displayAvatar(MessageEntity.PERSON, uri, avatarView, true);
         }
         if (nameView != null) {
             nameView.setText(NameCache.instance.getName(getContext(), uri));
+            if (nameSubscription != null) {
+                nameSubscription.unsubscribe();
+            }
+            nameSubscription = com.nd.module_im.contactCache.ContactCacheManager.getInstance()
+                    .getDisplayName(com.nd.module_im.contactCache.ContactCacheType.USER, uri)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<CharSequence>() {
+                        @Override
+                        public void call(CharSequence name) {
+                            if (!android.text.TextUtils.isEmpty(name)) {
+                                nameView.setText(name);
+                            }
+                        }
+                    }, new rx.functions.Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // the uri stays shown
+                        }
+                    });
         }
     }
 

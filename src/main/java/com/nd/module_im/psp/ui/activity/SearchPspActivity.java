@@ -93,6 +93,7 @@ public class SearchPspActivity extends BaseIMCompatActivity implements IPspNetSe
             shown.addAll(items);
         }
         adapter.setPspList(new ArrayList<OfficialAccountDetail>(shown), listType);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -79,6 +79,9 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
         // While connecting, only the socket is closed; no logout is sent.
         if (getConnectionStatus() == IMConnectionLayerStatus.Connecting) {
             TransportLogUtils.UploadLogE(tag, "stopIM returns because connecting");
+            // the retry loop of that connect stops too
+            mNormalDown = true;
+            mCurrentUid = 0;
             closeSession();
         } else if (getConnectionStatus() == IMConnectionLayerStatus.Disconnected) {
             TransportLogUtils.UploadLogE(tag, "stopIM returns because Disconnected");
@@ -440,6 +443,10 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
 
         // Status becomes Disconnected even when there was no session.
         this.setConnectionStatusAndNotifyChanged(IMConnectionLayerStatus.Disconnected);
+        // a connect waiting for its login answer stops waiting
+        synchronized (mLoginLock) {
+            mLoginLock.notifyAll();
+        }
     }
 
 

@@ -3,7 +3,7 @@ package nd.sdp.android.im.contact.friend.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-/** A friend request: to whom or from whom, its note, the friend group, and its state (0 waiting, 1 accepted, 2 refused). */
+/** A friend request: to whom or from whom, its note, the friend group, and its state (-1 waiting, 0 accepted, 1 refused). */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class FriendRequest {
     @JsonProperty("uri")

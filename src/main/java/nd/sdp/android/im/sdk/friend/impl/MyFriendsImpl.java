@@ -158,6 +158,7 @@ public final class MyFriendsImpl implements MyFriends {
         return null;
     }
 
+    /** Answers the request; its state becomes 0 (accepted) or 1 (refused), as the request list shows. */
     private boolean answer(String uri, String action, long friendGroupId, int state) throws Exception {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("friend_group_id", friendGroupId);
@@ -169,7 +170,7 @@ public final class MyFriendsImpl implements MyFriends {
                 o.onFriendRequestStateChanged(r);
             }
         }
-        if (state == 1) {
+        if (state == 0) {
             getFriendListByPage(-1, 0, -1);
         }
         return true;
@@ -177,12 +178,12 @@ public final class MyFriendsImpl implements MyFriends {
 
     @Override
     public boolean acceptFriend(String uri, long friendGroupId) throws Exception {
-        return answer(uri, "accept", friendGroupId, 1);
+        return answer(uri, "accept", friendGroupId, 0);
     }
 
     @Override
     public boolean rejectFriend(String uri) throws Exception {
-        return answer(uri, "reject", 0, 2);
+        return answer(uri, "reject", 0, 1);
     }
 
     @Override

@@ -1,0 +1,134 @@
+package com.nd.module_im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
+import com.nd.module_im.common.activity.EditActivity;
+import com.nd.module_im.common.activity.SettingActivity;
+import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
+import nd.sdp.android.im.sdk._IMManager;
+import stubserver.ImRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The QR-code login, settings, the edit page, names, the sign-in sync and a group's files. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMiscTest {
+
+    @Test
+    public void aComputerIsSignedInByConfirmingItsCode() throws Exception {
+        long me = ImTestSupport.signIn("im-qr-a");
+        String channel = ImRoutes.openChannel("CloudOffice PC", "office desktop");
+        LoginConfirmActivity.start(Driver.app(), channel);
+        Activity page = Driver.next();
+        ImTestSupport.waitForText(page, "CloudOffice PC");
+        Driver.withText(page, "Sign in").performClick();
+        Driver.waitUntil(() -> "confirmed".equals(ImRoutes.channel(channel).getString("state")));
+        assertEquals(me, ImRoutes.channel(channel).getLongValue("uid"));
+    }
+
+    @Test
+    public void aCodeOfNoOpenChannelIsRefused() throws Exception {
+        ImTestSupport.signIn("im-qr-b");
+        LoginConfirmActivity.start(Driver.app(), "no-such-channel");
+        Activity page = Driver.next();
+        Driver.withText(page, "Sign in").performClick();
+        Driver.waitUntil(() -> Driver.text(page).contains("The sign-in failed")
+                || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ImRoutes.channel("no-such-channel"));
+    }
+
+    @Test
+    public void theSettingsShowTheSignedInUser() throws Exception {
+        long me = ImTestSupport.signIn("im-set-a");
+        Activity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ImTestSupport.waitForText(page, "Account" + me);
+        ImTestSupport.waitForText(page, "im-set-a");
+    }
+
+    @Test
+    public void theEditPageGivesBackTheTrimmedText() throws Exception {
+        ImTestSupport.signIn("im-edit-a");
+        Intent intent = new Intent(Driver.app(), EditActivity.class).putExtra("title", "Group name")
+                .putExtra("data", "old").putExtra("max_length", 20);
+        ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        EditActivity page = c.get();
+        ((EditText) page.findViewById(R.id.edittext)).setText("  Weekend Hikers  ");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setting));
+        assertTrue(page.isFinishing());
+        assertEquals("Weekend Hikers", shadowOf(page).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void namesOfPeopleAreReadFromTheSignInService() throws Exception {
+        ImTestSupport.signIn("im-name-a");
+        long wes = ImTestSupport.person("im-name-wes");
+        NameCache.instance.getName(Driver.app(), String.valueOf(wes));
+        Driver.waitUntil(() -> "im-name-wes".equals(NameCache.instance.getName(Driver.app(), String.valueOf(wes))));
+    }
+
+    @Test
+    public void theSignInBringsTheFriendsGroupsAndFollowedAccounts() throws Exception {
+        long me = ImTestSupport.person("im-sync-a");
+        long xia = ImTestSupport.person("im-sync-xia");
+        ImRoutes.requestFriendAs(xia, me, "");
+        long gid = ImRoutes.createGroupAs(xia, "Book Club", 0, me);
+        JSONObject account = ImRoutes.createAccount("Daily Quote " + me, "");
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().notifyLogout();
+        UCManager.getInstance().login("im-sync-a", "pwd");
+        // the friend request is accepted and the account followed before this device signs in
+        String token = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
+        ImTestSupport.acceptFriendAndFollow(token, xia, account.getLongValue("psp_id"));
+        AppFactory.instance().notifyLogin();
+        Driver.waitUntil(() -> _IMManager.instance.getMyFriends().getFriend(String.valueOf(xia)) != null);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        Driver.waitUntil(() -> MyOfficialAccounts.INSTANCE.getOfficialAccount(account.getLongValue("psp_id")) != null);
+        Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
+    }
+
+    @Test
+    public void aFileUploadedToAGroupIsListedWithItsFiles() throws Exception {
+        long me = ImTestSupport.signIn("im-gf-a");
+        long gid = ImRoutes.createGroupAs(me, "Docs Team", 0);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        ChatFileListActivity_Group.startGroupChatFileListActivity(Driver.app(), gid, "grp_" + gid);
+        Activity page = Driver.next();
+        File file = new File(Driver.app().getCacheDir(), "agenda.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("1. budget".getBytes("UTF-8"));
+        out.close();
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(file.getPath());
+        Driver.waitUntil(() -> {
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.chat_menu_create));
+            return shadowOf(page).peekNextStartedActivityForResult() != null;
+        });
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(LocalFileExplorerActivity.EXTRA_PATHS, paths));
+        ImTestSupport.waitForText(page, "agenda.txt");
+    }
+}
