@@ -198,7 +198,7 @@ public final class EnterpriseRoutes {
                         p.put("modId", a.getIntValue("modId"));
                         p.put("spriCode", a.getString("spriCode"));
                         p.put("roleDepIds", "");
-                        p.put("isHave", has(uid(r), a.getString("spriCode")));
+                        p.put("isHave", has(asker(r), a.getString("spriCode")));
                         answer.add(p);
                     }
                     return ok(answer, answer.size());
@@ -525,7 +525,7 @@ public final class EnterpriseRoutes {
         } else {
             long dirNo = q.getLongValue("dirNo") == 0 ? ROOT : q.getLongValue("dirNo");
             boolean filtered = q.getJSONArray("labelId") != null && !q.getJSONArray("labelId").isEmpty()
-                    || q.getString("startTime") != null || q.getIntValue("docType") != 0 || q.getIntValue("docPri") != 0;
+                    || !empty(q.getString("startTime")) || q.getIntValue("docType") != 0 || q.getIntValue("docPri") != 0;
             if (!filtered) {
                 for (JSONObject d : children(dirNo)) {
                     rows.add(folderRow(d, uid));
@@ -555,7 +555,7 @@ public final class EnterpriseRoutes {
             }
         }
         String added = doc.getString("addTime");
-        if (q.getString("startTime") != null && (added.compareTo(padded(q.getString("startTime"))) < 0
+        if (!empty(q.getString("startTime")) && (added.compareTo(padded(q.getString("startTime"))) < 0
                 || added.compareTo(padded(q.getString("endTime"))) > 0)) {
             return false;
         }
@@ -893,7 +893,18 @@ public final class EnterpriseRoutes {
     }
 
     /** The company's administrators have every privilege; others those granted. */
-    private static boolean has(long uid, String code) {
+    /** The account asking: its uid header, or the member its person id header names. */
+    private static long asker(StubServer.Request r) {
+        long uid = uid(r);
+        String personId = r.headers.get("personid");
+        if (uid == 0 && personId != null && personId.matches("\\d+")) {
+            JSONObject p = OrgRoutes.people().get(Long.parseLong(personId));
+            uid = p == null ? 0 : p.getLongValue("LUcPeocode");
+        }
+        return uid;
+    }
+
+    static boolean has(long uid, String code) {
         JSONObject m = uid == 0 ? null : OrgRoutes.member(uid);
         return m != null && m.getIntValue("LUserRight") == 1 || set(GRANTS, uid).contains(code);
     }
@@ -914,6 +925,10 @@ public final class EnterpriseRoutes {
             map.put(uid, new LinkedHashSet<T>());
         }
         return map.get(uid);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static int intParam(StubServer.Request r, String name, int otherwise) {

@@ -1,0 +1,146 @@
+package nd.sdp.cloudoffice;
+
+import android.app.Activity;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EnterpriseRoutes;
+import stubserver.OrgRoutes;
+import testsupport.Driver;
+
+/**
+ * Starts the program signed in for part 7's tests (after signing the last account out, so the
+ * components forget it), and finds what a person sees.
+ */
+public final class HrTests {
+
+    private HrTests() {
+    }
+
+    /**
+     * Starts the program and signs the account in, its member holding the HR rights given (granted
+     * before the components hear of the login); returns the member's person id.
+     */
+    public static long start(String user, String... rights) {
+        AppFactory.instance().start(Driver.app());
+        AppFactory.instance().notifyLogout();
+        try {
+            UCManager.getInstance().login(user, "pwd");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        long uid = UCManager.getInstance().getCurrentUserId();
+        for (String right : rights) {
+            EnterpriseRoutes.grant(uid, right);
+        }
+        long me = OrgRoutes.member(uid).getLongValue("PersonId");
+        AppFactory.instance().notifyLogin();
+        Driver.idle();
+        return me;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) {
+        Driver.waitUntil(condition);
+    }
+
+    /** Waits until the screen shows the text (scrolling its lists as a person would), and returns its view. */
+    public static TextView shows(final Activity activity, final String text) {
+        try {
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.withText(activity, text) != null || scrolledTo(activity, text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + Driver.text(activity));
+        }
+        return Driver.withText(activity, text);
+    }
+
+    /** Scrolls each shown list through its rows until the text shows. */
+    static boolean scrolledTo(Activity activity, String text) {
+        for (View v : Driver.views(activity, RecyclerView.class)) {
+            RecyclerView list = (RecyclerView) v;
+            if (!list.isShown() || list.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Driver.idle();
+                if (Driver.withText(activity, text) != null) {
+                    return true;
+                }
+            }
+        }
+        for (View v : Driver.views(activity, AbsListView.class)) {
+            AbsListView list = (AbsListView) v;
+            if (!list.isShown() || list.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                list.setSelection(i);
+                Driver.idle();
+                if (Driver.withText(activity, text) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The innermost view around the text's view that is of the type. */
+    public static <T extends View> T around(View view, Class<T> type) {
+        View v = view;
+        while (!type.isInstance(v)) {
+            v = (View) v.getParent();
+        }
+        return type.cast(v);
+    }
+
+    /** The view showing the text inside the view group, or null. */
+    public static TextView inside(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = inside(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the edit box of the row that carries the label. */
+    public static void type(Activity activity, String label, String text) {
+        android.view.ViewGroup row = (android.view.ViewGroup) shows(activity, label).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.EditText) {
+                ((android.widget.EditText) row.getChildAt(i)).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no edit box beside " + label);
+    }
+
+    /** Clicks the view, or the nearest clickable view around it. */
+    public static void click(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Driver.idle();
+    }
+}
