@@ -1,5 +1,8 @@
 package nd.sdp.android.im.sdk.fileTransmit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.nd.smartcan.content.model.Dentry;
 
 import java.util.List;
@@ -7,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The upload manager of each conversation; the file message sender reports to it. */
+/** The upload manager of each conversation; the file message sender reports to it, the listeners hear it on the main thread. */
 public enum UploadManagerFactory {
     INSTANCE;
 
@@ -26,6 +29,7 @@ public enum UploadManagerFactory {
     public static final class Manager implements IUploadManager {
         private final List<IUploadListener> mListeners = new CopyOnWriteArrayList<IUploadListener>();
         private final Map<String, UploadInfo> mProgress = new ConcurrentHashMap<String, UploadInfo>();
+        private final Handler mMain = new Handler(Looper.getMainLooper());
 
         @Override
         public void addUploadListener(IUploadListener listener) {
@@ -44,25 +48,40 @@ public enum UploadManagerFactory {
             return path == null ? null : mProgress.get(path);
         }
 
-        public void onProgress(String path, long now, long size) {
+        public void onProgress(final String path, final long now, final long size) {
             mProgress.put(path, new UploadInfo(now, size));
-            for (IUploadListener l : mListeners) {
-                l.onProgress(path, now, size);
-            }
+            mMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IUploadListener l : mListeners) {
+                        l.onProgress(path, now, size);
+                    }
+                }
+            });
         }
 
-        public void onSuccess(Dentry dentry, String path) {
+        public void onSuccess(final Dentry dentry, final String path) {
             mProgress.remove(path);
-            for (IUploadListener l : mListeners) {
-                l.onSuccess(dentry, path);
-            }
+            mMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IUploadListener l : mListeners) {
+                        l.onSuccess(dentry, path);
+                    }
+                }
+            });
         }
 
-        public void onFail(String path, Exception e) {
+        public void onFail(final String path, final Exception e) {
             mProgress.remove(path);
-            for (IUploadListener l : mListeners) {
-                l.onFail(path, e);
-            }
+            mMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IUploadListener l : mListeners) {
+                        l.onFail(path, e);
+                    }
+                }
+            });
         }
     }
 }
