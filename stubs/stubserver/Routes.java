@@ -32,6 +32,7 @@ final class Routes {
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);
         // part 10
+        EsopRoutes.install(server);
         // part 11
         ImRoutes.install(server);
         // part 12
@@ -40,6 +41,7 @@ final class Routes {
         // part 13
         // part 14
         EleLibRoutes.install(server);
+        EleExamRoutes.install(server);
         // part 15
         SocialRoutes.install(server);
         // part 16
