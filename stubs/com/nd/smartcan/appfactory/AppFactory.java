@@ -121,6 +121,14 @@ public class AppFactory {
         recordStartUp(bootTime);
     }
 
+    /** Adds and starts a component that the configuration does not list (the test stands in for one the build lacks). */
+    public synchronized void addComponent(String id, ComponentBase component) {
+        component.attachHost(mContext, id, mEnvironment, new ConfigBean(id, componentProperties(id)));
+        mComponents.put(id, component);
+        component.onInit();
+        component.afterInit();
+    }
+
     /** The page settings of G_zhCN_pages_pages for one address, or null. */
     public Map<String, Object> getPageConfig(String pageUrl) {
         return mPages.get(pageUrl);

@@ -2,9 +2,11 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,6 +16,8 @@ import com.nd.module_im.group.activity.GroupAssistanceDetailActivity;
 import com.nd.module_im.group.activity.MyGroupsActivity;
 import com.nd.module_im.group.activity.SearchGroupsActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +168,38 @@ public class ImGroupTest {
         }
         assertTrue(refused);
         assertFalse(ImRoutes.group(gid) == null);
+    }
+
+    /** Stands in for the group ad component, which the build lacks: each group's ad is a row of its chat. */
+    public static class AdComponent extends ComponentBase {
+        @Override
+        public void onInit() {
+            AppFactory.instance().registerEvent(getContext(), "groupad_event_ad_view", getId(), "adView", true);
+        }
+
+        public MapScriptable adView(Context context, MapScriptable param) {
+            TextView ad = new TextView(context);
+            ad.setText("Bake sale of group " + param.get("gid"));
+            MapScriptable answer = new MapScriptable();
+            answer.put("groupad_view", ad);
+            answer.put("groupad_type", 1);
+            return answer;
+        }
+    }
+
+    @Test
+    public void aGroupsAdShowsInItsChatUntilItIsClosed() throws Exception {
+        long me = ImTestSupport.signIn("im-ad-a");
+        long owner = ImTestSupport.person("im-ad-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Bakers", 0, me);
+        localGroup(gid);
+        AppFactory.instance().addComponent("com.nd.social.group-advertise", new AdComponent());
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Bakers&group=true");
+        Activity chat = Driver.next();
+        ImTestSupport.waitForText(chat, "Bake sale of group " + gid);
+        MapScriptable close = new MapScriptable();
+        close.put("gid", String.valueOf(gid));
+        AppFactory.instance().triggerEvent(Driver.app(), "GroupAdCloseEvent", close);
+        Driver.waitUntil(() -> !Driver.text(chat).contains("Bake sale of group " + gid));
     }
 }

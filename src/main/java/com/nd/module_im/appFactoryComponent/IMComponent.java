@@ -11,6 +11,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.nd.android.sdp.im_plugin_sdk.TriggerEventObserverManager;
 import com.nd.module_im.IMDataSync;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.friend.activity.CloudContactActivity;
@@ -65,6 +66,9 @@ public class IMComponent extends ComponentBase {
     /** Asks whether some component takes a file picked in a conference's file list. */
     public static final String EVENT_SHARE_FILE_SELECTED = "com.nd.social.im/share_file_selected";
 
+    /** Told by the group ad component when a group's ad is closed (gid). */
+    public static final String EVENT_GROUP_AD_CLOSE = "GroupAdCloseEvent";
+
     /** The start of a group QR code's content; the gid follows. */
     public static final String GROUP_QRCODE_PREFIX = "http://im.example/s/group/";
 
@@ -77,6 +81,7 @@ public class IMComponent extends ComponentBase {
         Remember.init(context, "im_remember");
         _IMManager.instance.init(context, getEnvironment());
         AppFactory.instance().registerEvent(context, EVENT_QRCODE_CONTENT, getId(), "onQrCodeContent", true);
+        AppFactory.instance().registerEvent(context, EVENT_GROUP_AD_CLOSE, getId(), "onGroupAdClose", false);
         startIM();
     }
 
@@ -198,6 +203,13 @@ public class IMComponent extends ComponentBase {
     public MapScriptable onQrCodeContent(Context context, MapScriptable param) {
         Object content = param == null ? null : param.get("content");
         return content != null && handleQrCode(context, content.toString()) ? param : null;
+    }
+
+    /** A group's ad was closed: the open chats' plug-ins hear it. */
+    @SuppressWarnings("unchecked")
+    public MapScriptable onGroupAdClose(Context context, MapScriptable param) {
+        TriggerEventObserverManager.INSTANCE.onEvent(EVENT_GROUP_AD_CLOSE, param);
+        return null;
     }
 
     /** Handles the text of a QR code the IM knows; false when the code is not the IM's. */

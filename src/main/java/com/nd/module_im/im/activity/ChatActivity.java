@@ -75,6 +75,14 @@ public class ChatActivity extends BaseIMCompatActivity {
         return fragment;
     }
 
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        if (fragment != null) {
+            fragment.onUserInteraction();
+        }
+    }
+
     /** Shows the chat's name. */
     public void setChatTitle(CharSequence title) {
         toolbar.setTitle(title);

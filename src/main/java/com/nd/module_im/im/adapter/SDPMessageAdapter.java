@@ -28,7 +28,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<MessageView> {
     /** A plugin's rows: it claims its messages by giving them a view type of its own. */
     public interface ISDPAdapterInterface {
         /** Returned by {@link #getItemViewType} for messages the plugin does not show. */
-        int NOT_MINE = Integer.MIN_VALUE;
+        int NOT_MINE = 0;
 
         /** The plugin's view type of the message, or {@link #NOT_MINE}. */
         int getItemViewType(ISDPMessage message);

@@ -140,6 +140,10 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         };
     }
 
+    /** The person touched the chat's screen. */
+    public void onUserInteraction() {
+    }
+
     public void addFragmentLifeCycle(FragmentLifeCycle lifeCycle) {
         if (lifeCycle != null && !mLifeCycles.contains(lifeCycle)) {
             mLifeCycles.add(lifeCycle);

@@ -2,7 +2,9 @@ package com.nd.module_im.im.fragment;
 
 import android.text.TextUtils;
 
+import com.nd.android.sdp.im_plugin.group_ad.GroupAdFunction;
 import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
+import com.nd.android.sdp.im_plugin_sdk.group_ad.IGroupAdFunction;
 import com.nd.module_im.viewInterface.chat.bottom.BottomMenuBuilder;
 import com.nd.module_im.viewInterface.chat.bottomMenu.IChatBottomFactory;
 
@@ -16,6 +18,21 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 /** A group chat: the contact is the group's gid. */
 public class ChatFragment_Group extends ChatFragment {
+
+    private final IGroupAdFunction mGroupAd = new GroupAdFunction();
+
+    @Override
+    protected void onConversationLoaded(IConversation conversation) {
+        super.onConversationLoaded(conversation);
+        if (conversation != null && getActivity() != null) {
+            mGroupAd.afterCheckNoTip(getActivity(), this, mContactId);
+        }
+    }
+
+    @Override
+    public void onUserInteraction() {
+        mGroupAd.onUserInteraction(this);
+    }
 
     @Override
     protected IConversation loadConversation() throws Exception {
