@@ -147,6 +147,10 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
     public void addFragmentLifeCycle(FragmentLifeCycle lifeCycle) {
         if (lifeCycle != null && !mLifeCycles.contains(lifeCycle)) {
             mLifeCycles.add(lifeCycle);
+            if (isResumed()) {
+                // added while the chat shows: it follows from now on
+                lifeCycle.onResume(this);
+            }
         }
     }
 
