@@ -11,7 +11,10 @@ import com.trello.rxlifecycle.FragmentLifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
+import com.trello.rxlifecycle.OutsideLifecycleException;
+
 import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -19,6 +22,35 @@ import rx.subjects.BehaviorSubject;
  * lifecycle that RxLifecycle binds streams to.
  */
 public final class NaviLifecycle {
+
+    /** The event that ends what began at each event of a fragment. */
+    private static final Func1<FragmentEvent, FragmentEvent> FRAGMENT_LIFECYCLE = new Func1<FragmentEvent, FragmentEvent>() {
+        @Override
+        public FragmentEvent call(FragmentEvent event) {
+            switch (event) {
+                case ATTACH:
+                    return FragmentEvent.DETACH;
+                case CREATE:
+                    return FragmentEvent.DESTROY;
+                case CREATE_VIEW:
+                    return FragmentEvent.DESTROY_VIEW;
+                case START:
+                    return FragmentEvent.STOP;
+                case RESUME:
+                    return FragmentEvent.PAUSE;
+                case PAUSE:
+                    return FragmentEvent.STOP;
+                case STOP:
+                    return FragmentEvent.DESTROY_VIEW;
+                case DESTROY_VIEW:
+                    return FragmentEvent.DESTROY;
+                case DESTROY:
+                    return FragmentEvent.DETACH;
+                default:
+                    throw new OutsideLifecycleException("Cannot bind to Fragment lifecycle when outside of it.");
+            }
+        }
+    };
 
     private NaviLifecycle() {
     }
@@ -58,12 +90,12 @@ public final class NaviLifecycle {
 
             @Override
             public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
-                return RxLifecycle.bindUntilFragmentEvent(lifecycle, event);
+                return RxLifecycle.bindUntilEvent(lifecycle, event);
             }
 
             @Override
             public <T> LifecycleTransformer<T> bindToLifecycle() {
-                return RxLifecycle.bindFragment(lifecycle);
+                return RxLifecycle.bind(lifecycle, FRAGMENT_LIFECYCLE);
             }
         };
     }

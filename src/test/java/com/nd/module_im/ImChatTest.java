@@ -64,7 +64,9 @@ public class ImChatTest {
 
     private static ChatActivity openChat(long uid, String name) {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + uid + "&name=" + name);
-        return (ChatActivity) Driver.next();
+        final ChatActivity chat = (ChatActivity) Driver.next();
+        Driver.waitUntil(() -> chat.getChatFragment().getConversation() != null);
+        return chat;
     }
 
     /** The row of the list that holds the text (its view right under the list). */
