@@ -106,7 +106,8 @@ public class DevToolTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                // with IM in the build a second toast tells of sending the file to oneself
+                return ShadowToast.showedToast(text);
             }
         });
     }
