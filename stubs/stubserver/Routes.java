@@ -36,6 +36,7 @@ final class Routes {
         // part 10
         EsopRoutes.install(server);
         // part 11
+        ImRoutes.install(server);
         // part 12
         FavoritesRoutes.install(server);
         NetdiskRoutes.install(server);

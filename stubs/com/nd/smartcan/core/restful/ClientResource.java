@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the host's REST client: an address template whose ${name} arguments are bound
- * before the call, a JSON body, the signed-in user's MAC token in the Authorization header, and
+ * before the call (or set globally in GlobalHttpConfig), a JSON body, the signed-in user's MAC token in the Authorization header, and
  * answers read with Jackson. A query pair whose argument stays unbound is left out; an error
  * answer {code, message} becomes a ResourceException.
  */
@@ -89,6 +89,17 @@ public class ClientResource {
         return read(call("POST"), type);
     }
 
+    /** Sends the body (a String as it is, anything else as JSON) and reads the answer as the type. */
+    public <T> T post(Object body, Class<T> type) throws ResourceException {
+        mBody = body;
+        return read(call("POST"), type);
+    }
+
+    public <T> T put(Object body, Class<T> type) throws ResourceException {
+        mBody = body;
+        return read(call("PUT"), type);
+    }
+
     public String put() throws ResourceException {
         return call("PUT");
     }
@@ -116,6 +127,14 @@ public class ClientResource {
             if (e.getValue() != null) {
                 url = url.replace("${" + e.getKey() + "}", encode(String.valueOf(e.getValue())));
             }
+        }
+        for (int i; (i = url.indexOf("${")) >= 0 && url.indexOf('}', i) > 0; ) {
+            int j = url.indexOf('}', i);
+            Object global = com.nd.smartcan.frame.dao.GlobalHttpConfig.getArgument(url.substring(i + 2, j));
+            if (global == null) {
+                break;
+            }
+            url = url.substring(0, i) + global + url.substring(j + 1);
         }
         int q = url.indexOf('?');
         if (q < 0) {

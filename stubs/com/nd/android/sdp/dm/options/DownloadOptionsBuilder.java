@@ -23,6 +23,19 @@ public class DownloadOptionsBuilder {
         return this;
     }
 
+    /** A query argument added to the address; a null value is left out. */
+    public DownloadOptionsBuilder urlParam(String key, String value) {
+        if (value != null) {
+            mOptions.urlParams.put(key, value);
+        }
+        return this;
+    }
+
+    public DownloadOptionsBuilder downloadLogger(DownloadOptions.DownloadLogger logger) {
+        mOptions.logger = logger;
+        return this;
+    }
+
     public DownloadOptionsBuilder needNotificationBar(boolean need) {
         mOptions.needNotificationBar = need;
         return this;

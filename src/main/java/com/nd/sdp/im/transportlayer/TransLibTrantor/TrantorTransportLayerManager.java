@@ -60,6 +60,15 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
             }
         } else {
             mCurrentUid = userId;
+            // A session still open for another user is closed first, so the new user signs in.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (session != null) {
+                        closeSession();
+                    }
+                }
+            });
             connectWithRetry();
         }
         return true;
@@ -70,6 +79,9 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
         // While connecting, only the socket is closed; no logout is sent.
         if (getConnectionStatus() == IMConnectionLayerStatus.Connecting) {
             TransportLogUtils.UploadLogE(tag, "stopIM returns because connecting");
+            // the retry loop of that connect stops too
+            mNormalDown = true;
+            mCurrentUid = 0;
             closeSession();
         } else if (getConnectionStatus() == IMConnectionLayerStatus.Disconnected) {
             TransportLogUtils.UploadLogE(tag, "stopIM returns because Disconnected");
@@ -111,6 +123,8 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                // A stop queued before this start has run by now; this start stands.
+                mNormalDown = false;
                 // Runs maxReconnectTimes + 1 attempts; with the defaults 3 and 3000 ms that is 4
                 // tries, with waits of 3, 6, 9 and 12 s after failures, 30 s in all.
                 for (int nRetryTime = 0; nRetryTime <= mTransportConfig.getMaxReconnectTimes(); nRetryTime++) {
@@ -429,6 +443,10 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
 
         // Status becomes Disconnected even when there was no session.
         this.setConnectionStatusAndNotifyChanged(IMConnectionLayerStatus.Disconnected);
+        // a connect waiting for its login answer stops waiting
+        synchronized (mLoginLock) {
+            mLoginLock.notifyAll();
+        }
     }
 
 
