@@ -22,9 +22,9 @@ import java.util.Set;
  * counts, filters, the filtered and sorted list, the contracts of a customer or business), the
  * contract itself (contractInfo: save, update, card, detail, follow, transfer, own-party history,
  * attachments, the company's contract types and states) and the products a contract can hold
- * (product/getPros). The caller is the person of the Nd-UcUid header (HR calls) or of the
- * Nd-CompanyId and personId headers (signed calls). Everything is kept in memory; each change is
- * written to the contract's operation records (SelectRoutes).
+ * (the catalogue, which ProductRoutes serves). The caller is the person of the Nd-UcUid header
+ * (HR calls) or of the Nd-CompanyId and personId headers (signed calls). Everything is kept in
+ * memory; each change is written to the contract's operation records (SelectRoutes).
  */
 public final class ContractRoutes {
 
@@ -36,7 +36,8 @@ public final class ContractRoutes {
     private static final Map<Long, JSONObject> CONTRACTS = new LinkedHashMap<Long, JSONObject>();
     private static final Map<Long, Set<Long>> FOLLOWERS = new LinkedHashMap<Long, Set<Long>>();
     private static final Map<Long, List<JSONObject>> ATTACHES = new LinkedHashMap<Long, List<JSONObject>>();
-    private static final Map<Long, JSONObject> PRODUCTS = new LinkedHashMap<Long, JSONObject>();
+    /** The companies' product catalogue, kept here and served by ProductRoutes. */
+    static final Map<Long, JSONObject> PRODUCTS = new LinkedHashMap<Long, JSONObject>();
     private static long sNextContractId = 1;
     private static long sNextAttachId = 1;
 
@@ -91,6 +92,7 @@ public final class ContractRoutes {
         p.put("comId", comId);
         p.put("sproName", name);
         p.put("dproPrice", price);
+        p.put("lpriceTag", price);
         p.put("lkeepTime", keepTime);
         PRODUCTS.put(id, p);
         return p;
@@ -201,20 +203,6 @@ public final class ContractRoutes {
         };
         s.route("POST", "/crm/api/contractList/customerContracts", related);
         s.route("POST", "/crm/api/contractList/bussContracts", related);
-        s.route("POST", "/crm/api/product/getPros", new Call() {
-            @Override
-            StubServer.Response call(StubServer.Request r, JSONObject me) {
-                JSONObject q = r.json();
-                String keyWords = q.getString("keyWords") == null ? "" : q.getString("keyWords");
-                List<JSONObject> found = new ArrayList<JSONObject>();
-                for (JSONObject p : PRODUCTS.values()) {
-                    if (p.getLongValue("comId") == me.getLongValue("comId") && p.getString("sproName").contains(keyWords)) {
-                        found.add(p);
-                    }
-                }
-                return SelectRoutes.ok(SelectRoutes.page(found, q));
-            }
-        });
         installInfo(s);
         installAttaches(s);
     }

@@ -21,6 +21,7 @@ final class Routes {
         ContractRoutes.install(server);
         SelectRoutes.install(server);
         // part 4
+        ProductRoutes.install(server);
         // part 5
         EnterpriseRoutes.install(server);
         // part 6

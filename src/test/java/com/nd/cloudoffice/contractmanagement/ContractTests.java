@@ -1,10 +1,7 @@
 package com.nd.cloudoffice.contractmanagement;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,8 +10,6 @@ import com.nd.cloudoffice.contractmanagement.bz.ContractPostBz;
 import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
-
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -76,13 +71,7 @@ final class ContractTests {
 
     /** Runs the contract services the program started, as the system would. */
     static void runServices() throws Exception {
-        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
-            if (i.getComponent().getClassName().startsWith("com.nd.cloudoffice.contractmanagement")) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-                Robolectric.buildService(cls, i).create().startCommand(0, 1);
-            }
-        }
+        Driver.runServices("com.nd.cloudoffice.contractmanagement");
     }
 
     /** Hands the picker's result back to the screen that opened it. */
@@ -91,44 +80,20 @@ final class ContractTests {
         Driver.idle();
     }
 
-    static void waitForText(final Activity activity, final String text) {
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Driver.text(activity).contains(text);
-            }
-        });
+    static void waitForText(Activity activity, String text) {
+        Driver.waitForText(activity, text);
     }
 
-    /** The view under the root that shows the text, or null. */
     static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Driver.find(root, text);
     }
 
-    /** Taps the text as a person does: the nearest view around it that answers taps. */
     static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no " + text + " shown");
-        }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Driver.idle();
+        Driver.tap(root, text);
     }
 
     static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        Driver.tap(activity, text);
     }
 
     /** The list row (a direct child of a list) showing the text. */

@@ -25,6 +25,7 @@ import com.nd.cloudoffice.product.adapter.MenuAdapter;
 import com.nd.cloudoffice.product.bz.ProductAddBz;
 import com.nd.cloudoffice.product.entity.MenuEntity;
 import com.nd.cloudoffice.product.entity.ProAddResp;
+import com.nd.cloudoffice.product.entity.ProAttachBean;
 import com.nd.cloudoffice.product.entity.ProBaseResp;
 import com.nd.cloudoffice.product.entity.ProDetailBean;
 import com.nd.cloudoffice.product.fragment.AddBaseFragment;
@@ -304,6 +305,14 @@ public class ProductAddActivity extends FragmentActivity implements View.OnClick
     }
 
 
+    /**
+     * Called by the pages on each change: save and finish are enabled once the form holds
+     * something.
+     */
+    public void resetButton() {
+        setButtonEnable(isEdit());
+    }
+
     //是否有编辑内容
     private boolean isEdit() {
 
@@ -320,7 +329,7 @@ public class ProductAddActivity extends FragmentActivity implements View.OnClick
             //产品状态
             int position = baseFragment.tagAdapter.getSelectIndex();
             //产品图片
-            List<String> photos = baseFragment.picPathList;
+            List<ProAttachBean> photos = baseFragment.picPathList;
             if (Helper.isNotEmpty(productName) || lproTypeId != -1 || Helper.isNotEmpty(qrcode) || position != 0 || Helper.isNotEmpty(photos)) {
                 return true;
             }

@@ -748,7 +748,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ViewPage
      */
     private List<TagEntity> getProductStateList() {
         String extraStr = PreferencesUtil.getString(mContext, "extra");
-        ExtraData extraData = JSONHelper.getEn(extraStr, ExtraData.class);
+        com.nd.cloudoffice.product.entity.ExtraData extraData = JSONHelper.getEn(extraStr, com.nd.cloudoffice.product.entity.ExtraData.class);
         List<TagEntity> stateList = null;
         // The state list comes from the cached "extra" JSON. When that cache is missing, a service
         // is started to fetch it and null is returned. A later tap can then succeed.

@@ -7,6 +7,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 @SuppressWarnings("ALL")
@@ -69,6 +71,8 @@ public class BaseHelper {
     public static String invoke(String url, Object para, String httpMethod) throws Exception {
         String result = null;
         HttpClient httpClient = new DefaultHttpClient();
+        // Requests go through the proxy that the system's proxy selector names, if any.
+        ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         if (url != null) {
             // Encoding comes first so the Authorization header below is built from the same URL
             // that is sent.
