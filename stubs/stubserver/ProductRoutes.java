@@ -61,6 +61,18 @@ public final class ProductRoutes {
         abstract StubServer.Response call(StubServer.Request r, JSONObject me) throws Exception;
     }
 
+    /** A copy of the stored product with the name, or null. */
+    public static JSONObject byName(String name) {
+        synchronized (ContractRoutes.class) {
+            for (JSONObject p : ContractRoutes.PRODUCTS.values()) {
+                if (name.equals(p.getString("sproName"))) {
+                    return (JSONObject) p.clone();
+                }
+            }
+        }
+        return null;
+    }
+
     /** The states (ltype 1) and tags (ltype 2) every company starts with. */
     private static JSONArray dims(int type) {
         String[] names = type == 1 ? new String[]{"在售", "下架"} : new String[]{"热销", "新品", "促销"};
