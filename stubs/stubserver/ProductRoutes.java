@@ -601,7 +601,7 @@ public final class ProductRoutes {
 
     private static boolean matches(JSONObject p, JSONObject q, JSONObject me) throws ParseException {
         String words = q.getString("keyWords");
-        if (words != null && !(contains(p, "sproName", words) || contains(p, "sproNo", words))) {
+        if (words != null && !(contains(p, "sproName", words) || contains(p, "sproNo", words) || contains(p, "sbarCode", words))) {
             return false;
         }
         if (q.getString("barKeyWords") != null && !contains(p, "sbarCode", q.getString("barKeyWords"))) {

@@ -8,9 +8,11 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloudoffice.product.activity.ProductAddActivity;
 import com.nd.cloudoffice.product.activity.ProductHomeActivity;
+import com.nd.cloudoffice.product.activity.ProductScanActivity;
 import com.nd.cloudoffice.product.activity.ProductTypeActivity;
 import com.nd.cloudoffice.product.entity.ProTypeBean;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import stubserver.ProductRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +87,81 @@ public class ProductJobsTest {
         assertEquals("热销", saved.getJSONArray("proTags").getJSONObject(0).getString("sdimName"));
         assertEquals(88.5, saved.getDoubleValue("lpriceTag"), 0.001);
         Driver.waitForText(home, name);
+    }
+
+    @Test
+    public void filterByATypeFromTheTree() throws Exception {
+        ProductTests.login();
+        ProTypeBean tools = ProductTests.type(ProductTests.unique("工具"), 0);
+        ProTypeBean toys = ProductTests.type(ProductTests.unique("玩具"), 0);
+        String hammer = ProductTests.unique("锤子");
+        String kite = ProductTests.unique("风筝");
+        ProductTests.product(hammer, tools.getLproTypeId(), 30);
+        ProductTests.product(kite, toys.getLproTypeId(), 20);
+        Activity home = home();
+        Driver.waitForText(home, kite);
+        Driver.tap(home, "筛选");
+        Activity filter = Driver.next();
+        Driver.waitForText(filter, "选择分类");
+        Driver.tap(filter, "选择分类");
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof ProductTypeActivity);
+        String row = tools.getSproTypeName() + "(" + tools.getSproTypeNo() + ")";
+        Driver.waitForText(picker, row);
+        ((View) Driver.withText(picker, row).getParent()).findViewById(R.id.select).performClick();
+        Driver.tap(picker, "确定");
+        shadowOf(filter).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Driver.waitForText(filter, tools.getSproTypeName());
+        Driver.tap(filter, "确定");
+        Driver.waitUntil(() -> !Driver.text(home).contains(kite));
+        assertTrue(Driver.text(home).contains(hammer));
+    }
+
+    @Test
+    public void searchKeepsTheWordsAndFindsByBarcode() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("文具"), 0);
+        String pen = ProductTests.unique("钢笔");
+        long id = ProductTests.product(pen, type.getLproTypeId(), 15);
+        Activity home = home();
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.et_search)).setText(pen);
+        Driver.waitForText(search, pen);
+        Driver.tap(search, "取消");
+        Driver.waitUntil(() -> ProductTests.history().contains(pen));
+        home.findViewById(R.id.iv_search).performClick();
+        Activity again = Driver.next();
+        Driver.waitForText(again, pen.substring(0, 4) + "...");
+        String code = ProductTests.barcode(id);
+        MapScriptable scan = new MapScriptable();
+        scan.put("identification", "search");
+        scan.put("content", code);
+        AppFactory.instance().triggerEvent(again, "qrcode_processcontent_withidentification", scan);
+        Driver.idle();
+        assertEquals(code, ((EditText) again.findViewById(R.id.et_search)).getText().toString());
+        Driver.waitForText(again, pen);
+    }
+
+    @Test
+    public void scanAnUnknownCodeThenAddIt() throws Exception {
+        ProductTests.login();
+        Activity home = home();
+        home.findViewById(R.id.iv_add).performClick();
+        Driver.tap(popup(), "扫码新建");
+        String code = ProductTests.unique("690");
+        MapScriptable scan = new MapScriptable();
+        scan.put("identification", "productScan");
+        scan.put("content", code);
+        AppFactory.instance().triggerEvent(home, "qrcode_processcontent_withidentification", scan);
+        Activity found = Driver.next();
+        while (!(found instanceof ProductScanActivity)) {
+            found = Driver.next();
+        }
+        Driver.waitForText(found, "没有找到该条形码的产品");
+        Driver.tap(found, "新建产品");
+        Activity add = Driver.next();
+        assertTrue(add instanceof ProductAddActivity);
+        assertEquals(code, ((EditText) add.findViewById(R.id.etQrcode)).getText().toString());
     }
 }

@@ -2,11 +2,14 @@ package com.nd.cloudoffice.product;
 
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.product.bz.ProductAddBz;
+import com.nd.cloudoffice.product.bz.ProductDetailBz;
+import com.nd.cloudoffice.product.bz.ProductListBz;
 import com.nd.cloudoffice.product.entity.ProDetailBean;
 import com.nd.cloudoffice.product.entity.ProTypeBean;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +79,23 @@ final class ProductTests {
         p.setLproTypeId(typeId);
         p.setLpriceTag(price);
         p.setLproStatus(1);
+        p.setLkeepTime(6);
         p.setLdisCountUp(100);
         p.setLdisCountDown(90);
         return ProductAddBz.saveProduct(p).getData().getProductId();
+    }
+
+    /** Gives the product a barcode of its own through the program's client; returns it. */
+    static String barcode(long productId) throws Exception {
+        ProDetailBean p = ProductDetailBz.getProDetail(productId).getData();
+        p.setSbarCode(unique("690"));
+        ProductAddBz.updateProduct(p);
+        return p.getSbarCode();
+    }
+
+    /** The member's search words as the server keeps them. */
+    static List<String> history() {
+        List<String> words = ProductListBz.getSearchHistory();
+        return words == null ? new ArrayList<String>() : words;
     }
 }
