@@ -553,6 +553,11 @@ public final class ProductRoutes {
                 "lpriceTag", "lcostPrice", "ldisCountUp", "ldisCountDown"}) {
             p.put(key, b.get(key));
         }
+        for (String key : new String[]{"images", "proTags"}) {
+            if (p.get(key) == null) {
+                p.put(key, new JSONArray());
+            }
+        }
         if (dimName(1, p.getIntValue("lproStatus")).isEmpty()) {
             p.put("lproStatus", 1);
         }

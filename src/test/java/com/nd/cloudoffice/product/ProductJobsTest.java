@@ -6,6 +6,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloudoffice.product.activity.ProductContractActivity;
+import com.nd.cloudoffice.product.activity.ProductDetailActivity;
+import com.nd.cloudoffice.product.activity.ProductDetailInfoActivity;
+import com.nd.cloudoffice.product.activity.ProductTypeEditActivity;
+import com.nd.cloudoffice.product.bz.ProductAddBz;
+import com.nd.cloudoffice.product.bz.ProductDetailBz;
+import com.nd.cloudoffice.selectlist.activity.DetailOpRecordActivity;
 import com.nd.cloudoffice.product.activity.ProductAddActivity;
 import com.nd.cloudoffice.product.activity.ProductHomeActivity;
 import com.nd.cloudoffice.product.activity.ProductScanActivity;
@@ -17,6 +25,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ProductRoutes;
 import testsupport.Driver;
@@ -68,10 +77,7 @@ public class ProductJobsTest {
         Driver.tap(add, "请选择");
         Activity picker = Driver.next();
         assertTrue(picker instanceof ProductTypeActivity);
-        String row = type.getSproTypeName() + "(" + type.getSproTypeNo() + ")";
-        Driver.waitForText(picker, row);
-        ((View) Driver.withText(picker, row).getParent()).findViewById(R.id.select).performClick();
-        Driver.tap(picker, "确定");
+        ProductTests.pickType(picker, type);
         shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Driver.waitForText(add, type.getSproTypeNo() + "-001");
         Driver.tap(add, "下一步");
@@ -106,10 +112,7 @@ public class ProductJobsTest {
         Driver.tap(filter, "选择分类");
         Activity picker = Driver.next();
         assertTrue(picker instanceof ProductTypeActivity);
-        String row = tools.getSproTypeName() + "(" + tools.getSproTypeNo() + ")";
-        Driver.waitForText(picker, row);
-        ((View) Driver.withText(picker, row).getParent()).findViewById(R.id.select).performClick();
-        Driver.tap(picker, "确定");
+        ProductTests.pickType(picker, tools);
         shadowOf(filter).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Driver.waitForText(filter, tools.getSproTypeName());
         Driver.tap(filter, "确定");
@@ -163,5 +166,126 @@ public class ProductJobsTest {
         Activity add = Driver.next();
         assertTrue(add instanceof ProductAddActivity);
         assertEquals(code, ((EditText) add.findViewById(R.id.etQrcode)).getText().toString());
+    }
+
+    private static Activity card(long productId) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.product/detailPage?productId=" + productId);
+        Activity card = Driver.next();
+        assertTrue(card instanceof ProductDetailActivity);
+        return card;
+    }
+
+    @Test
+    public void editAProductFromItsCard() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("灯具"), 0);
+        String name = ProductTests.unique("台灯");
+        long id = ProductTests.product(name, type.getLproTypeId(), 99);
+        Activity card = card(id);
+        Driver.waitForText(card, name);
+        card.findViewById(R.id.tv_right).performClick();
+        Driver.tap(popup(), "编辑");
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof ProductAddActivity);
+        assertEquals(name, ((EditText) edit.findViewById(R.id.etProductName)).getText().toString());
+        String renamed = ProductTests.unique("落地灯");
+        ((EditText) edit.findViewById(R.id.etProductName)).setText(renamed);
+        Driver.tap(edit, "保存");
+        Driver.waitUntil(() -> ProductRoutes.byName(renamed) != null);
+        assertEquals(id, ProductRoutes.byName(renamed).getLongValue("productId"));
+        Driver.waitForText(card, renamed);
+    }
+
+    @Test
+    public void cardFollowsChangesStateAndListsTheRecords() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("厨具"), 0);
+        String name = ProductTests.unique("铁锅");
+        final long id = ProductTests.product(name, type.getLproTypeId(), 120);
+        Activity card = card(id);
+        Driver.waitForText(card, "在售");
+        card.findViewById(R.id.ctv_product_focus_state).performClick();
+        Driver.waitUntil(() -> ProductDetailBz.getProDetail(id).getData().getLattention() == 1);
+        card.findViewById(R.id.layout_product_state).performClick();
+        Driver.runServices("com.nd.cloudoffice.product");
+        Driver.waitUntil(() -> {
+            card.findViewById(R.id.layout_product_state).performClick();
+            return ShadowDialog.getLatestDialog() != null && Driver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下架") != null;
+        });
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下架");
+        Driver.waitUntil(() -> ProductRoutes.byName(name).getIntValue("lproStatus") == 2);
+        Driver.waitForText(card, "下架");
+        Driver.tap(card, "操作记录");
+        Activity records = Driver.next();
+        assertTrue(records instanceof DetailOpRecordActivity);
+        Driver.waitForText(records, "将产品状态改为下架");
+    }
+
+    @Test
+    public void fullInfoShowsTheProductAndDeletesIt() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("花卉"), 0);
+        String name = ProductTests.unique("兰花");
+        long id = ProductTests.product(name, type.getLproTypeId(), 66);
+        String code = ProductTests.barcode(id);
+        Activity card = card(id);
+        Driver.waitForText(card, name);
+        Driver.tap(card, "产品资料");
+        Activity info = Driver.next();
+        assertTrue(info instanceof ProductDetailInfoActivity);
+        Driver.waitForText(info, code);
+        assertTrue(Driver.text(info).contains(type.getSproTypeName()));
+        Driver.tap(info, "删除产品");
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Driver.waitUntil(() -> "1".equals(ProductRoutes.byName(name).getString("ldel")));
+        Driver.waitUntil(() -> info.isFinishing() && card.isFinishing());
+    }
+
+    @Test
+    public void addATypeFromTheTypeTree() throws Exception {
+        ProductTests.login();
+        Activity home = home();
+        home.findViewById(R.id.iv_add).performClick();
+        Driver.tap(popup(), "新建产品");
+        Activity add = Driver.next();
+        Driver.tap(add, "请选择");
+        Activity tree = Driver.next();
+        Driver.tap(tree, "管理");
+        Driver.tap(tree, "添加分类");
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof ProductTypeEditActivity);
+        String name = ProductTests.unique("园艺");
+        EditText typeName = (EditText) edit.findViewById(R.id.etTypeName);
+        typeName.requestFocus();
+        typeName.setText(name);
+        edit.findViewById(R.id.etTypeDesc).requestFocus();
+        Driver.waitUntil(() -> ((EditText) edit.findViewById(R.id.etTypeNo)).getText().toString().startsWith("FL"));
+        String no = ((EditText) edit.findViewById(R.id.etTypeNo)).getText().toString();
+        Driver.tap(edit, "保存");
+        ProductTests.typeRow(tree, name);
+        assertEquals(name, ProductTests.find(ProductAddBz.getProTree().getData().getChildList(), name).getSproTypeName());
+    }
+
+    @Test
+    public void productsOfAContract() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("耗材"), 0);
+        String name = ProductTests.unique("墨盒");
+        long id = ProductTests.product(name, type.getLproTypeId(), 50);
+        long contractId = ProductTests.contract(ProductTests.unique("采购合同"), id, name, 3, 45);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.product/contractProductPage?contractId=" + contractId);
+        Activity list = Driver.next();
+        assertTrue(list instanceof ProductContractActivity);
+        Driver.waitForText(list, name);
+        assertTrue(Driver.text(list).contains("关联产品(1)"));
+        assertTrue(Driver.text(list).contains("总价：¥135.00"));
+    }
+
+    @Test
+    public void signingOutClearsThePersonAndSigningInRestoresIt() throws Exception {
+        ProductTests.login();
+        AppFactory.instance().notifyLogout();
+        assertEquals("", CloudPersonInfoBz.getPersonId());
+        ProductTests.login();
     }
 }

@@ -1,11 +1,20 @@
 package com.nd.cloudoffice.product;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloudoffice.contractmanagement.bz.ContractPostBz;
+import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
+import com.nd.cloudoffice.contractmanagement.entity.ProductListEnt;
 import com.nd.cloudoffice.product.bz.ProductAddBz;
 import com.nd.cloudoffice.product.bz.ProductDetailBz;
 import com.nd.cloudoffice.product.bz.ProductListBz;
 import com.nd.cloudoffice.product.entity.ProDetailBean;
 import com.nd.cloudoffice.product.entity.ProTypeBean;
+import com.nd.cloudoffice.product.widget.Tag.TagEntity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -80,6 +89,13 @@ final class ProductTests {
         p.setLpriceTag(price);
         p.setLproStatus(1);
         p.setLkeepTime(6);
+        TagEntity tag = new TagEntity();
+        tag.setDimId(11);
+        tag.setSdimName("热销");
+        tag.setLtype(2);
+        List<TagEntity> tags = new ArrayList<TagEntity>();
+        tags.add(tag);
+        p.setProTags(tags);
         p.setLdisCountUp(100);
         p.setLdisCountDown(90);
         return ProductAddBz.saveProduct(p).getData().getProductId();
@@ -97,5 +113,50 @@ final class ProductTests {
     static List<String> history() {
         List<String> words = ProductListBz.getSearchHistory();
         return words == null ? new ArrayList<String>() : words;
+    }
+
+    /** Saves a contract holding count of the product at the price through the program's client; returns its id. */
+    static long contract(String title, long productId, String name, int count, double price) throws Exception {
+        ProductListEnt line = new ProductListEnt();
+        line.setProductId(productId);
+        line.setSproName(name);
+        line.setIproNum(count);
+        line.setDproPrice(price);
+        line.setDallPrice(count * price);
+        ContractDetailInfoContent c = new ContractDetailInfoContent();
+        c.setScontrTitle(title);
+        c.setCustomerId(NEXT.incrementAndGet());
+        c.setScustomerName(unique("客户"));
+        c.setDstartDate("2024-01-01");
+        c.setDendDate("2030-06-30");
+        List<ProductListEnt> lines = new ArrayList<ProductListEnt>();
+        lines.add(line);
+        c.setProList(lines);
+        return ContractPostBz.saveContract(c).getData().getContractId();
+    }
+
+    /** The row of the type tree showing the named type, scrolled into view once it is listed. */
+    static View typeRow(Activity tree, final String name) {
+        final ListView list = (ListView) tree.findViewById(R.id.listView);
+        final View[] row = new View[1];
+        Driver.waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof ProTypeBean && name.equals(((ProTypeBean) item).getSproTypeName())) {
+                    list.setSelection(i);
+                    TextView label = Driver.find(list, name + "(" + ((ProTypeBean) item).getSproTypeNo() + ")");
+                    row[0] = label == null ? null : (View) label.getParent();
+                    return row[0] != null;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** Picks the type in the type tree and confirms, as a person does. */
+    static void pickType(Activity tree, ProTypeBean type) {
+        typeRow(tree, type.getSproTypeName()).findViewById(R.id.select).performClick();
+        Driver.tap(tree, "确定");
     }
 }
