@@ -29,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Driver {
 
+    /** The activities opened through the driver and not yet closed. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<ActivityController<? extends Activity>>();
+
     private Driver() {
     }
 
@@ -43,7 +46,7 @@ public final class Driver {
 
     /** Runs the launcher; the login page is the next screen. */
     public static Activity launch() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        OPENED.add(Robolectric.buildActivity(LauncherActivity.class).setup());
         return next();
     }
 
@@ -82,6 +85,7 @@ public final class Driver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            OPENED.add(c);
             idle();
             return c.get();
         } catch (ClassNotFoundException e) {
@@ -101,6 +105,23 @@ public final class Driver {
             idle();
         }
         return nextOrNull();
+    }
+
+    /** Closes the activities opened through the driver, newest first, as leaving them does. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or stopped by the program: destroy it from there
+                try {
+                    OPENED.get(i).destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        OPENED.clear();
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -22,6 +22,7 @@ import com.nd.cloudoffice.product.entity.ProTypeBean;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The product jobs, each from where the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
+
+    @After
+    public void leave() {
+        Driver.closeAll();
+    }
 
     private static Activity home() throws Exception {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.product/mainPage");
