@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ProductRoutes;
 import testsupport.Driver;
@@ -67,6 +68,69 @@ public class ProductJobsTest {
         Activity home = home();
         Driver.waitForText(home, name);
         assertTrue(Driver.text(home), Driver.text(home).contains("1,234"));
+    }
+
+    /** The list row (the recycler's child) that shows the text. */
+    private static View row(Activity home, String text) {
+        View v = Driver.find(home.findViewById(R.id.rv_product_data), text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void followFromTheRowMenuAndSortByFollowed() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("乐器"), 0);
+        String guitar = ProductTests.unique("吉他");
+        final long guitarId = ProductTests.product(guitar, type.getLproTypeId(), 800);
+        String drum = ProductTests.unique("架子鼓");
+        ProductTests.product(drum, type.getLproTypeId(), 900);
+        final Activity home = home();
+        Driver.waitForText(home, guitar);
+        assertTrue(Driver.text(home).indexOf(drum) < Driver.text(home).indexOf(guitar));
+        row(home, guitar).performLongClick();
+        Driver.tap(popup(), "关注");
+        Driver.waitUntil(() -> ProductDetailBz.getProDetail(guitarId).getData().getLattention() == 1);
+        Driver.tap(home, "排序");
+        Driver.tap(popup(), "我的关注");
+        Driver.waitUntil(() -> Driver.text(home).contains(drum) && Driver.text(home).indexOf(guitar) < Driver.text(home).indexOf(drum));
+    }
+
+    @Test
+    public void addingChecksTheNameAndTheDiscounts() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("日用"), 0);
+        Activity home = home();
+        home.findViewById(R.id.iv_add).performClick();
+        Driver.tap(popup(), "新建产品");
+        Activity add = Driver.next();
+        Driver.tap(add, "下一步");
+        Driver.tap(add, "下一步");
+        Driver.tap(add, "完成");
+        Driver.waitForText(add, "下一步");
+        String name = ProductTests.unique("牙刷");
+        ((EditText) add.findViewById(R.id.etProductName)).setText(name);
+        Driver.tap(add, "请选择");
+        Activity picker = Driver.next();
+        ProductTests.pickType(picker, type);
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Driver.waitForText(add, type.getSproTypeName());
+        Driver.tap(add, "下一步");
+        Driver.tap(add, "产品标签");
+        Driver.tap(popup(), "热销");
+        Driver.tap(add, "下一步");
+        ((EditText) add.findViewById(R.id.etDiscountUp)).setText("50");
+        ((EditText) add.findViewById(R.id.etDiscountDown)).setText("60");
+        Driver.tap(add, "完成");
+        assertEquals("折扣上限需大于折扣下限", ShadowToast.getTextOfLatestToast());
+        Driver.idle();
+        assertEquals(null, ProductRoutes.byName(name));
+        ((EditText) add.findViewById(R.id.etDiscountDown)).setText("40");
+        Driver.tap(add, "完成");
+        Driver.waitUntil(() -> ProductRoutes.byName(name) != null);
+        assertEquals(40, ProductRoutes.byName(name).getIntValue("ldisCountDown"));
     }
 
     @Test
