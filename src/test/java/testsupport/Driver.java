@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Driver {
 
-    /** The activities opened through the driver and not yet closed. */
-    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<ActivityController<? extends Activity>>();
+    /** The activities opened through the driver since a test asked to close them on leaving; else null. */
+    private static List<ActivityController<? extends Activity>> opened;
 
     private Driver() {
     }
@@ -68,7 +68,7 @@ public final class Driver {
 
     /** Runs the launcher; the login page is the next screen. */
     public static Activity launch() {
-        OPENED.add(Robolectric.buildActivity(LauncherActivity.class).setup());
+        keep(Robolectric.buildActivity(LauncherActivity.class).setup());
         return next();
     }
 
@@ -107,7 +107,7 @@ public final class Driver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            OPENED.add(c);
+            keep(c);
             idle();
             return c.get();
         } catch (ClassNotFoundException e) {
@@ -129,20 +129,31 @@ public final class Driver {
         return nextOrNull();
     }
 
-    /** Closes the activities opened through the driver, newest first, as leaving them does. */
+    /** From now on keeps what the driver opens, so that closeAll can close it. */
+    public static void closeOnLeaving() {
+        opened = new ArrayList<ActivityController<? extends Activity>>();
+    }
+
+    private static void keep(ActivityController<? extends Activity> c) {
+        if (opened != null) {
+            opened.add(c);
+        }
+    }
+
+    /** Closes the activities opened since closeOnLeaving, newest first, as leaving them does. */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
+        for (int i = opened == null ? -1 : opened.size() - 1; i >= 0; i--) {
             try {
-                OPENED.get(i).pause().stop().destroy();
+                opened.get(i).pause().stop().destroy();
             } catch (RuntimeException e) {
                 // already paused or stopped by the program: destroy it from there
                 try {
-                    OPENED.get(i).destroy();
+                    opened.get(i).destroy();
                 } catch (RuntimeException ignored) {
                 }
             }
         }
-        OPENED.clear();
+        opened = null;
         idle();
     }
 

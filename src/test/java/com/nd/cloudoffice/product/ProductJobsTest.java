@@ -23,6 +23,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
+    @Before
+    public void enter() {
+        Driver.closeOnLeaving();
+    }
+
     @After
     public void leave() {
         Driver.closeAll();
@@ -57,6 +63,25 @@ public class ProductJobsTest {
     private static View popup() {
         PopupWindow pop = shadowOf(Driver.app()).getLatestPopupWindow();
         return pop.getContentView();
+    }
+
+    /** Opens the add screen from the home's add menu. */
+    private static Activity addScreen(Activity home) {
+        home.findViewById(R.id.iv_add).performClick();
+        Driver.tap(popup(), "新建产品");
+        Activity add = Driver.next();
+        assertTrue(add instanceof ProductAddActivity);
+        return add;
+    }
+
+    /** Names the product and picks its type in the type tree, as a person does on the add screen. */
+    private static void nameAndType(Activity add, String name, ProTypeBean type) {
+        ((EditText) add.findViewById(R.id.etProductName)).setText(name);
+        Driver.tap(add, "请选择");
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof ProductTypeActivity);
+        ProductTests.pickType(picker, type);
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
@@ -102,20 +127,13 @@ public class ProductJobsTest {
     public void addingChecksTheNameAndTheDiscounts() throws Exception {
         ProductTests.login();
         ProTypeBean type = ProductTests.type(ProductTests.unique("日用"), 0);
-        Activity home = home();
-        home.findViewById(R.id.iv_add).performClick();
-        Driver.tap(popup(), "新建产品");
-        Activity add = Driver.next();
+        Activity add = addScreen(home());
         Driver.tap(add, "下一步");
         Driver.tap(add, "下一步");
         Driver.tap(add, "完成");
         Driver.waitForText(add, "下一步");
         String name = ProductTests.unique("牙刷");
-        ((EditText) add.findViewById(R.id.etProductName)).setText(name);
-        Driver.tap(add, "请选择");
-        Activity picker = Driver.next();
-        ProductTests.pickType(picker, type);
-        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        nameAndType(add, name, type);
         Driver.waitForText(add, type.getSproTypeName());
         Driver.tap(add, "下一步");
         Driver.tap(add, "产品标签");
@@ -138,17 +156,9 @@ public class ProductJobsTest {
         ProductTests.login();
         ProTypeBean type = ProductTests.type(ProductTests.unique("家具"), 0);
         Activity home = home();
-        home.findViewById(R.id.iv_add).performClick();
-        Driver.tap(popup(), "新建产品");
-        Activity add = Driver.next();
-        assertTrue(add instanceof ProductAddActivity);
+        Activity add = addScreen(home);
         String name = ProductTests.unique("书桌");
-        ((EditText) add.findViewById(R.id.etProductName)).setText(name);
-        Driver.tap(add, "请选择");
-        Activity picker = Driver.next();
-        assertTrue(picker instanceof ProductTypeActivity);
-        ProductTests.pickType(picker, type);
-        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        nameAndType(add, name, type);
         Driver.waitForText(add, type.getSproTypeNo() + "-001");
         Driver.tap(add, "下一步");
         Driver.tap(add, "产品标签");
@@ -314,10 +324,7 @@ public class ProductJobsTest {
     @Test
     public void addATypeFromTheTypeTree() throws Exception {
         ProductTests.login();
-        Activity home = home();
-        home.findViewById(R.id.iv_add).performClick();
-        Driver.tap(popup(), "新建产品");
-        Activity add = Driver.next();
+        Activity add = addScreen(home());
         Driver.tap(add, "请选择");
         Activity tree = Driver.next();
         Driver.tap(tree, "管理");
