@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.cloudoffice.crm.service.FileDownLoadService;
 import com.nd.cloudoffice.crm.view.R;
 
@@ -19,6 +20,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What a company card leads to: its contacts, operation records, attachments and team. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,18 @@ public class CardJobsTest {
         });
     }
 
+    /** The team screen once its members came from the server (its buttons read them). */
+    private static Activity loadedTeam() {
+        final Activity team = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) team.findViewById(R.id.lv_customs)).getAdapter() != null;
+            }
+        });
+        return team;
+    }
+
     @Test
     public void theTeamGetsAMemberAndANewOwner() throws Exception {
         JSONObject mate = OrgSession.member("crm-team-mate");
@@ -77,7 +91,7 @@ public class CardJobsTest {
         long id = CrmRoutes.addCompany(me, "Team Test Toys Co");
         Activity card = card(id, "Team Test Toys Co");
         Crm.click(card, R.id.llyt_team);
-        Activity team = Driver.next();
+        Activity team = loadedTeam();
 
         Crm.click(team, R.id.tv_add);
         Activity picker = Driver.next();
@@ -95,7 +109,7 @@ public class CardJobsTest {
         });
 
         Crm.click(card, R.id.llyt_team);
-        team = Driver.next();
+        team = loadedTeam();
         Crm.click(team, R.id.iv_change);
         picker = Driver.next();
         OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "crm-team-mate");
@@ -108,5 +122,37 @@ public class CardJobsTest {
                 return CrmRoutes.find("Team Test Toys Co").getLongValue("lOwnerPesonId") == mateId;
             }
         });
+    }
+
+    @Test
+    public void theCardsAddMenuAddsAContactOfTheCompany() {
+        long me = Crm.login("crm-add-menu");
+        final long id = CrmRoutes.addCompany(me, "Add Menu Test Salt Co");
+        Activity card = card(id, "Add Menu Test Salt Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_contacts).performClick();
+        Activity add = Driver.next();
+        Crm.type(add, R.id.etConName, "Chen Add Menu Test");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject saved = CrmRoutes.find("Chen Add Menu Test");
+                return saved != null && saved.getLongValue("customId") == id;
+            }
+        });
+    }
+
+    @Test
+    public void theCardsAddMenuOpensACommunicationRecordOfTheCompany() {
+        long me = Crm.login("crm-add-comm");
+        long id = CrmRoutes.addCompany(me, "Add Comm Test Glue Co");
+        Activity card = card(id, "Add Comm Test Glue Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_communication).performClick();
+        Activity add = Driver.next();
+        assertTrue(add instanceof ChatRecordAddActivity);
+        assertEquals(String.valueOf(id), add.getIntent().getStringExtra("customerId"));
+        Crm.waitForText(add, "Add Comm Test Glue Co");
     }
 }
