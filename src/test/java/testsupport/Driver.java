@@ -2,6 +2,7 @@ package testsupport;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the program starts, types, clicks and waits for the program's own threads.
  */
 public final class Driver {
+
+    /** The activities opened through the driver since a test asked to close them on leaving; else null. */
+    private static List<ActivityController<? extends Activity>> opened;
 
     private Driver() {
     }
@@ -64,7 +68,7 @@ public final class Driver {
 
     /** Runs the launcher; the login page is the next screen. */
     public static Activity launch() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        keep(Robolectric.buildActivity(LauncherActivity.class).setup());
         return next();
     }
 
@@ -103,6 +107,7 @@ public final class Driver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            keep(c);
             idle();
             return c.get();
         } catch (ClassNotFoundException e) {
@@ -122,6 +127,34 @@ public final class Driver {
             idle();
         }
         return nextOrNull();
+    }
+
+    /** From now on keeps what the driver opens, so that closeAll can close it. */
+    public static void closeOnLeaving() {
+        opened = new ArrayList<ActivityController<? extends Activity>>();
+    }
+
+    private static void keep(ActivityController<? extends Activity> c) {
+        if (opened != null) {
+            opened.add(c);
+        }
+    }
+
+    /** Closes the activities opened since closeOnLeaving, newest first, as leaving them does. */
+    public static void closeAll() {
+        for (int i = opened == null ? -1 : opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or stopped by the program: destroy it from there
+                try {
+                    opened.get(i).destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        opened = null;
+        idle();
     }
 
     /** Runs what is due on the main looper. */
@@ -185,5 +218,57 @@ public final class Driver {
             }
         }
         return null;
+    }
+
+    /** Waits until the activity shows the text. */
+    public static void waitForText(final Activity activity, final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity).contains(text);
+            }
+        });
+    }
+
+    /** The view under the root that shows the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a person does: the nearest view around it that answers taps. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " shown");
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Runs the services of the package that the program started, as the system would. */
+    public static void runServices(String pkg) throws Exception {
+        for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) {
+            if (i.getComponent().getClassName().startsWith(pkg)) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                Robolectric.buildService(cls, i).create().startCommand(0, 1);
+            }
+        }
     }
 }
