@@ -45,6 +45,7 @@ public final class HrRoutes {
     }
 
     static void install(StubServer s) {
+        installStaff(s);
         installContracts(s);
         installStatistics(s);
     }
@@ -101,20 +102,30 @@ public final class HrRoutes {
             f.put("sygMobile", p.getString("SYgMobile"));
             f.put("ldepCode", p.getLongValue("LDepCode"));
             f.put("sygSex", "");
+            f.put("isex", 0);
             f.put("dygBirthday", "");
+            f.put("sheadPic", "");
             JSONObject work = new JSONObject(new LinkedHashMap<String, Object>());
             work.put("personId", personId);
             work.put("comId", OrgRoutes.COM_ID);
             work.put("spersonCode", String.format(Locale.US, "E%04d", personId));
             work.put("ldepCode", p.getLongValue("LDepCode"));
+            work.put("sdepName", depName(p.getLongValue("LDepCode")));
             work.put("dentryDate", "");
             work.put("szwName", "");
             work.put("spositionLevel", "");
+            work.put("sstaffTypeName", "");
             f.put("wzzzl", work);
             JSONObject base = new JSONObject(new LinkedHashMap<String, Object>());
             base.put("personId", personId);
             base.put("sidcard", "");
             f.put("hrPersonbase", base);
+            for (String list : new String[]{"expes", "families", "edus", "skills", "rewards"}) {
+                f.put(list, new JSONArray());
+            }
+            JSONObject health = new JSONObject();
+            health.put("personId", personId);
+            f.put("healthy", health);
             FILES.put(personId, f);
         }
         return f;
@@ -159,6 +170,391 @@ public final class HrRoutes {
                 return handle(request, personOf(request));
             }
         }
+    }
+
+    // ---------------------------------------------------------------- staff files
+
+    /** The fields a staff list may show: name -> label, in order (the first three always show). */
+    static final String[][] FIELDS = {
+            {"oc.spersonName", "姓名"}, {"oc.spersonCode", "工号"}, {"oc.lstate", "状态"},
+            {"oc.sygSex", "性别"}, {"oc.sygMobile", "手机号码"}, {"oc.sdepName", "部门"}, {"oc.szwName", "职务"},
+            {"oc.dentryDate", "入职日期"}, {"oc.sstaffTypeName", "员工类型"}, {"ow.spositionLevel", "职级"},
+            {"hb.sidcard", "身份证号"}, {"hb.snation", "民族"}, {"hb.spolitics", "政治面貌"}, {"hb.saddress", "现居住地"},
+            {"hedu.squalifications", "学历"}, {"hedu.sschool", "毕业学校"}, {"hexpe.scompanyName", "曾就职单位"},
+            {"hf.sfamilyName", "家庭成员"}, {"hh.shospital", "体检医院"}, {"hreward.srewardType", "奖惩类型"},
+            {"hk.stitle", "技能证书"}};
+    static final int REQUIRED_FIELDS = 3;
+    /** Dimension values: {type, name}; 4 nation, 5 political status, 6 education, 7 hobby, 8 staff
+     * type, 9 relation, 10 certificate, 11 certificate level, 12 reward type, 13 reward way, 14 degree. */
+    static final Object[][] DIMS = {
+            {4, "汉族"}, {4, "回族"}, {4, "壮族"}, {5, "中共党员"}, {5, "共青团员"}, {5, "群众"},
+            {6, "大专"}, {6, "本科"}, {6, "硕士"}, {6, "博士"}, {7, "阅读"}, {7, "运动"}, {7, "音乐"},
+            {8, "正式员工"}, {8, "试用员工"}, {8, "实习员工"}, {8, "外聘员工"}, {8, "返聘员工"},
+            {9, "父母"}, {9, "配偶"}, {9, "子女"}, {10, "职称证书"}, {10, "职业资格证书"},
+            {11, "初级"}, {11, "中级"}, {11, "高级"}, {12, "奖励"}, {12, "惩罚"}, {13, "通报"}, {13, "奖金"},
+            {14, "学士"}, {14, "硕士"}, {14, "博士"}};
+    /** The posts a department can fill. */
+    static final String[] POSTS = {"经理", "工程师", "销售代表", "人事专员"};
+    /** person id -> the staff lists the member keeps (CommonListItem's fields). */
+    static final Map<Long, List<JSONObject>> LISTS = new LinkedHashMap<Long, List<JSONObject>>();
+    private static long sNextListId = 1;
+
+    /** A handler for the HR profile's calls, which name the signed-in account in the Nd-UcUid header. */
+    abstract static class Member implements StubServer.Handler {
+        abstract Object handle(StubServer.Request request, long personId);
+
+        @Override
+        public StubServer.Response handle(StubServer.Request request) {
+            JSONObject member = OrgRoutes.member(num(request.headers.get("nd-ucuid")));
+            if (member == null) {
+                return StubServer.Response.error(401, "HR/NOT_A_MEMBER", "not a member of the company");
+            }
+            synchronized (FILES) {
+                Object data = handle(request, member.getLongValue("PersonId"));
+                return data instanceof StubServer.Response ? (StubServer.Response) data : StubServer.Response.json(result(data, 1, null));
+            }
+        }
+    }
+
+    /** The HR profile's answer: {code, data, errorMessage}; code 1 is success. */
+    static JSONObject result(Object data, int code, String error) {
+        JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
+        r.put("code", code);
+        r.put("data", data);
+        r.put("errorMessage", error);
+        if (data instanceof List) {
+            r.put("totalRecord", ((List<?>) data).size());
+        }
+        return r;
+    }
+
+    static StubServer.Response refused(String error) {
+        return StubServer.Response.json(result(null, 0, error));
+    }
+
+    private static void installStaff(StubServer s) {
+        final String base = "/hr/api/staff/";
+        s.route("GET", base + "getaf", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                return fields(null);
+            }
+        });
+        s.route("GET", base + "getDims/{type}", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                long type = num(r.param("type"));
+                JSONArray dims = new JSONArray();
+                for (int i = 0; i < DIMS.length; i++) {
+                    if (type == -1 || type == ((Integer) DIMS[i][0])) {
+                        JSONObject d = new JSONObject();
+                        d.put("dimId", i + 1);
+                        d.put("type", DIMS[i][0]);
+                        d.put("sdimName", DIMS[i][1]);
+                        dims.add(d);
+                    }
+                }
+                return dims;
+            }
+        });
+        s.route("GET", base + "getPositions/{depId}", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONArray posts = new JSONArray();
+                for (int i = 0; i < POSTS.length; i++) {
+                    JSONObject post = new JSONObject();
+                    post.put("postId", i + 1);
+                    post.put("depId", num(r.param("depId")));
+                    post.put("spostName", POSTS[i]);
+                    posts.add(post);
+                }
+                return posts;
+            }
+        });
+        s.route("GET", base + "getsl", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                return lists(me);
+            }
+        });
+        s.route("POST", base + "addsl", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject body = r.json();
+                if (body.getString("listName") == null || body.getString("listName").trim().isEmpty()) {
+                    return refused("列表名称不能为空");
+                }
+                JSONObject list = list(me, body.getString("listName").trim(), body.getJSONArray("fields"), false);
+                lists(me).add(list);
+                return java.util.Arrays.asList(list);
+            }
+        });
+        s.route("POST", base + "updatesl", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject body = r.json();
+                for (JSONObject list : lists(me)) {
+                    if (list.getLongValue("id") == num(body.getString("id"))) {
+                        list.put("listName", body.getString("listName"));
+                        list.put("fields", fields(body.getJSONArray("fields")));
+                        return java.util.Arrays.asList(list);
+                    }
+                }
+                return refused("没有这个列表");
+            }
+        });
+        s.route("GET", base + "deletesl/{id}", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                List<JSONObject> lists = lists(me);
+                for (JSONObject list : lists) {
+                    if (list.getLongValue("id") == num(r.param("id"))) {
+                        if (list.getBooleanValue("bisDefault")) {
+                            return refused("默认列表不能删除");
+                        }
+                        lists.remove(list);
+                        return new JSONArray();
+                    }
+                }
+                return refused("没有这个列表");
+            }
+        });
+        s.route("POST", base + "list", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject p = r.json();
+                JSONObject list = null;
+                for (JSONObject l : lists(me)) {
+                    list = l.getLongValue("id") == p.getLongValue("groupId") || list == null ? l : list;
+                }
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject f : files()) {
+                    if (staffMatches(f, p)) {
+                        rows.add(staffRow(f, list.getJSONArray("fields")));
+                    }
+                }
+                String orderBy = p.getString("orderBy");
+                sort(rows, orderBy == null ? null : orderBy.trim());
+                int size = Math.max(1, p.getIntValue("pageSize"));
+                JSONObject page = result(page(rows, p.getIntValue("currPage"), size), 1, null);
+                page.put("totalRecord", rows.size());
+                page.put("pageIndex", p.getIntValue("currPage"));
+                page.put("totalPage", (rows.size() + size - 1) / size);
+                return StubServer.Response.json(page);
+            }
+        });
+        s.route("POST", base + "searchn", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject p = r.json();
+                String name = p.getString("personName") == null ? "" : p.getString("personName").trim();
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject f : files()) {
+                    if (!name.isEmpty() && f.getString("spersonName").contains(name)) {
+                        JSONObject item = new JSONObject();
+                        item.put("personId", f.getString("personId"));
+                        item.put("name", f.getString("spersonName"));
+                        found.add(item);
+                    }
+                }
+                return page(found, (int) num(p.getString("index")), (int) num(p.getString("size")));
+            }
+        });
+        s.route("GET", base + "getCwperson/{personId}", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject f = file(num(r.param("personId")));
+                return f == null ? refused("没有这个员工") : java.util.Arrays.asList(f);
+            }
+        });
+        s.route("POST", base + "fastSavePerson", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject body = r.json();
+                String name = body.getString("spersonName");
+                String mobile = body.getString("sygMobile");
+                if (name == null || name.trim().isEmpty() || mobile == null || !mobile.matches("1\\d{10}")) {
+                    return refused("姓名和手机号码不能为空");
+                }
+                for (JSONObject f : files()) {
+                    if (mobile.equals(f.getString("sygMobile"))) {
+                        return refused("手机号码已被使用");
+                    }
+                }
+                JSONObject p = OrgRoutes.addMember(name.trim(), mobile, body.getLongValue("ldepCode"));
+                JSONObject f = file(p.getLongValue("PersonId"));
+                f.put("isex", body.getIntValue("isex"));
+                f.put("sygSex", sex(body.getIntValue("isex")));
+                f.getJSONObject("hrPersonbase").put("sidcard", body.getString("sidcard"));
+                f.getJSONObject("hrPersonbase").put("snative", body.getString("snative"));
+                JSONObject work = f.getJSONObject("wzzzl");
+                if (body.getString("spersonCode") != null && !body.getString("spersonCode").isEmpty()) {
+                    work.put("spersonCode", body.getString("spersonCode"));
+                }
+                work.put("szwName", body.getString("szwName"));
+                work.put("lzwCode", body.getLongValue("lzwCode"));
+                work.put("dentryDate", body.getString("dentryDate"));
+                work.put("lcomDepCode", body.getLongValue("lcomDepCode"));
+                return java.util.Arrays.asList(f);
+            }
+        });
+        s.route("POST", base + "updateCwPerson", new Member() {
+            @Override
+            Object handle(StubServer.Request r, long me) {
+                JSONObject body = r.json();
+                JSONObject f = file(body.getLongValue("personId"));
+                if (f == null) {
+                    return refused("没有这个员工");
+                }
+                String level = f.getJSONObject("wzzzl").getString("spositionLevel");
+                for (Map.Entry<String, Object> e : body.entrySet()) {
+                    if (e.getValue() != null && !"personId".equals(e.getKey())) {
+                        f.put(e.getKey(), e.getValue());
+                    }
+                }
+                if (f.getIntValue("isex") != 0) {
+                    f.put("sygSex", sex(f.getIntValue("isex")));
+                }
+                String now = f.getJSONObject("wzzzl").getString("spositionLevel");
+                if (level != null && !level.isEmpty() && now != null && !now.isEmpty() && !level.equals(now)) {
+                    JSONObject promotion = new JSONObject();
+                    promotion.put("personId", f.getLongValue("personId"));
+                    promotion.put("date", day(new Date()));
+                    promotion.put("from", level);
+                    promotion.put("to", now);
+                    PROMOTIONS.add(promotion);
+                }
+                return java.util.Arrays.asList(f);
+            }
+        });
+    }
+
+    static String sex(int isex) {
+        return isex == 1 ? "男" : isex == 2 ? "女" : "";
+    }
+
+    /** The staff fields as FieldsItem rows; with a choice, those chosen (the required ones always). */
+    static JSONArray fields(JSONArray chosen) {
+        Set<String> names = new HashSet<String>();
+        if (chosen != null) {
+            for (Object o : chosen) {
+                names.add(((JSONObject) o).getString("fieldName"));
+            }
+        }
+        JSONArray fields = new JSONArray();
+        for (int i = 0; i < FIELDS.length; i++) {
+            if (chosen == null || i < REQUIRED_FIELDS || names.contains(FIELDS[i][0])) {
+                JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
+                f.put("id", i + 1);
+                f.put("fieldName", FIELDS[i][0]);
+                f.put("fieldCNName", FIELDS[i][1]);
+                f.put("bShow", true);
+                f.put("bIsRequire", i < REQUIRED_FIELDS);
+                f.put("lOrder", i);
+                fields.add(f);
+            }
+        }
+        return fields;
+    }
+
+    static JSONObject list(long me, String name, JSONArray fields, boolean isDefault) {
+        JSONObject list = new JSONObject(new LinkedHashMap<String, Object>());
+        list.put("id", sNextListId++);
+        list.put("listName", name);
+        list.put("personId", me);
+        list.put("bisDefault", isDefault);
+        list.put("ddate", day(new Date()));
+        list.put("fields", fields(fields == null ? new JSONArray() : fields));
+        return list;
+    }
+
+    /** The member's staff lists; the default one ("全部员工") is made at first use. */
+    static List<JSONObject> lists(long me) {
+        List<JSONObject> lists = LISTS.get(me);
+        if (lists == null) {
+            lists = new ArrayList<JSONObject>();
+            JSONArray defaults = new JSONArray();
+            for (String name : new String[]{"oc.sdepName", "oc.szwName", "oc.dentryDate", "oc.sygMobile"}) {
+                JSONObject f = new JSONObject();
+                f.put("fieldName", name);
+                defaults.add(f);
+            }
+            lists.add(list(me, "全部员工", defaults, true));
+            LISTS.put(me, lists);
+        }
+        return lists;
+    }
+
+    /** The value of a staff field in the file. */
+    static String value(JSONObject f, String field) {
+        String group = field.substring(0, field.indexOf('.'));
+        String key = field.substring(field.indexOf('.') + 1);
+        JSONObject work = f.getJSONObject("wzzzl");
+        if ("oc".equals(group) || "ow".equals(group)) {
+            if ("lstate".equals(key)) {
+                JSONObject p = OrgRoutes.people().get(f.getLongValue("personId"));
+                return p == null ? "2" : p.getString("LState");
+            }
+            if ("sdepName".equals(key)) {
+                return depName(f.getLongValue("ldepCode"));
+            }
+            return f.containsKey(key) ? f.getString(key) : work.getString(key);
+        }
+        if ("hb".equals(group)) {
+            return f.getJSONObject("hrPersonbase").getString(key);
+        }
+        if ("hh".equals(group)) {
+            return f.getJSONObject("healthy").getString(key);
+        }
+        String list = "hedu".equals(group) ? "edus" : "hexpe".equals(group) ? "expes" : "hf".equals(group) ? "families"
+                : "hreward".equals(group) ? "rewards" : "skills";
+        JSONArray rows = f.getJSONArray(list);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            String v = rows.getJSONObject(i).getString(key);
+            if (v != null && !v.isEmpty()) {
+                all.append(all.length() == 0 ? "" : ",").append(v);
+            }
+        }
+        return all.toString();
+    }
+
+    /** A row of a staff list: the list's fields, and those every row carries. */
+    static JSONObject staffRow(JSONObject f, JSONArray fields) {
+        JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
+        for (Object o : fields) {
+            String name = ((JSONObject) o).getString("fieldName");
+            row.put(name, blank(value(f, name), ""));
+        }
+        row.put("oc.personId", f.getString("personId"));
+        row.put("oc.lucPeoCode", blank(f.getString("lucPeoCode"), ""));
+        row.put("oc.sheadPic", blank(f.getString("sheadPic"), ""));
+        row.put("oc.sygSex", blank(f.getString("sygSex"), ""));
+        return row;
+    }
+
+    /** Whether the file meets the list query's conditions (entry dates, department, staff type, expressions). */
+    static boolean staffMatches(JSONObject f, JSONObject p) {
+        JSONObject work = f.getJSONObject("wzzzl");
+        if ((p.getString("beginTime") != null || p.getString("endTime") != null)
+                && !within(work.getString("dentryDate"), p.getString("beginTime"), p.getString("endTime"))) {
+            return false;
+        }
+        if (p.getLongValue("orgIds") != 0 && f.getLongValue("ldepCode") != p.getLongValue("orgIds")) {
+            return false;
+        }
+        if (p.getString("sStaffTypeName") != null && !p.getString("sStaffTypeName").equals(work.getString("sstaffTypeName"))) {
+            return false;
+        }
+        JSONArray expressions = p.getJSONArray("expression");
+        for (int i = 0; expressions != null && i < expressions.size(); i++) {
+            JSONObject e = expressions.getJSONObject(i);
+            JSONArray values = e.getJSONArray("value");
+            if (values != null && !values.isEmpty() && !values.contains(value(f, e.getString("field")))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ---------------------------------------------------------------- contracts
@@ -707,7 +1103,7 @@ public final class HrRoutes {
         }
         if ("educationDistribution".equals(chart)) {
             JSONArray edus = f.getJSONArray("edus");
-            String degree = edus == null || edus.isEmpty() ? null : edus.getJSONObject(edus.size() - 1).getString("seducation");
+            String degree = edus == null || edus.isEmpty() ? null : edus.getJSONObject(edus.size() - 1).getString("squalifications");
             return blank(degree, "未填写");
         }
         if ("ageDistribution".equals(chart) || "seniorityDistribution".equals(chart)) {

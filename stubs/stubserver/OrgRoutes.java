@@ -129,6 +129,18 @@ public final class OrgRoutes {
         return COMPANY;
     }
 
+    /** Adds a member who has no account yet (as the HR profile's quick add does); returns its row. */
+    public static JSONObject addMember(String name, String mobile, long depId) {
+        synchronized (PEOPLE) {
+            ensureMembers();
+            JSONObject p = row("PersonId", sNextPersonId++, "ComId", COM_ID, "LUcPeocode", 0, "SPersonName", name,
+                    "SFirstSpell", name.substring(0, 1).toUpperCase(), "SYgMobile", mobile, "LState", 0,
+                    "LUserRight", 0, "LDepCode", depId, "LOrder", PEOPLE.size(), "LCharge", "0");
+            PEOPLE.put(p.getLong("PersonId"), p);
+            return p;
+        }
+    }
+
     /** The member of the account, or null. */
     public static JSONObject member(long uid) {
         synchronized (PEOPLE) {

@@ -5,7 +5,6 @@ import com.nd.cloudoffice.hrprofile.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -142,8 +141,7 @@ public class HrpProfileConfig {
                     .showImageOnFail(R.drawable.hrprofile_image_failed)
                     .cacheInMemory(true).cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .considerExifParams(true).writeLog(true)
-                    .discCache(new TotalSizeLimitedDiscCache(getCacheImageFilePath(), DISC_CACHE_SIZE_128MB))
+                    .considerExifParams(true)
                     .build();
         }
 
