@@ -73,6 +73,19 @@ public final class HrRoutes {
         }
     }
 
+    /** Puts in a contract that ended early (terminated on breakTime for the reason); returns its id. */
+    public static long addTerminatedContract(long personId, String contractNum, String start, String end,
+                                             String breakTime, String reason) {
+        synchronized (FILES) {
+            JSONObject c = CONTRACTS.get(addSignedContract(personId, contractNum, start, end));
+            c.put("terminated", true);
+            c.put("breakTime", breakTime);
+            c.put("breakReason", reason);
+            c.put("form", 4);
+            return c.getLongValue("contractId");
+        }
+    }
+
     /** The member's contracts, oldest first (live rows). */
     public static List<JSONObject> contractsOf(long personId) {
         synchronized (FILES) {
@@ -213,6 +226,24 @@ public final class HrRoutes {
                 Object data = handle(request, member.getLongValue("PersonId"));
                 return data instanceof StubServer.Response ? (StubServer.Response) data : StubServer.Response.json(result(data, 1, null));
             }
+        }
+    }
+
+    /** The member's staff file (live). */
+    public static JSONObject staffFile(long personId) {
+        synchronized (FILES) {
+            return file(personId);
+        }
+    }
+
+    /** The names of the member's staff lists. */
+    public static List<String> listNames(long personId) {
+        synchronized (FILES) {
+            List<String> names = new ArrayList<String>();
+            for (JSONObject list : lists(personId)) {
+                names.add(list.getString("listName"));
+            }
+            return names;
         }
     }
 
@@ -415,6 +446,7 @@ public final class HrRoutes {
                 if (f.getIntValue("isex") != 0) {
                     f.put("sygSex", sex(f.getIntValue("isex")));
                 }
+                f.put("ldepCode", f.getJSONObject("wzzzl").getLongValue("ldepCode"));
                 String now = f.getJSONObject("wzzzl").getString("spositionLevel");
                 if (level != null && !level.isEmpty() && now != null && !now.isEmpty() && !level.equals(now)) {
                     JSONObject promotion = new JSONObject();

@@ -129,6 +129,21 @@ public final class OrgRoutes {
         return COMPANY;
     }
 
+    /** The id of the top department of that name, made when the company has none. */
+    public static long department(String name) {
+        synchronized (PEOPLE) {
+            for (JSONObject d : DEPARTMENTS.values()) {
+                if (name.equals(d.getString("DepName")) && d.getLongValue("FDepCode") == 0) {
+                    return d.getLongValue("DepId");
+                }
+            }
+            long id = sNextDepId++;
+            DEPARTMENTS.put(id, row("DepId", id, "ComId", COM_ID, "DepName", name, "FDepCode", 0,
+                    "LOrder", DEPARTMENTS.size(), "LDepLeader", 0));
+            return id;
+        }
+    }
+
     /** Adds a member who has no account yet (as the HR profile's quick add does); returns its row. */
     public static JSONObject addMember(String name, String mobile, long depId) {
         synchronized (PEOPLE) {

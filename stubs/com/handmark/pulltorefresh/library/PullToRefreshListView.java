@@ -30,6 +30,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
         list.setId(android.R.id.list);
+        // the library's loading row sits at the top of the list as its header, so rows count from 1
+        list.addHeaderView(new View(context), null, false);
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

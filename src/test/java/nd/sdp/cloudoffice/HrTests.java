@@ -46,6 +46,11 @@ public final class HrTests {
         return me;
     }
 
+    /** The signed-in account's member. */
+    public static long personId() {
+        return OrgRoutes.member(UCManager.getInstance().getCurrentUserId()).getLongValue("PersonId");
+    }
+
     public static void waitFor(Callable<Boolean> condition) {
         Driver.waitUntil(condition);
     }
@@ -134,10 +139,34 @@ public final class HrTests {
         throw new AssertionError("no edit box beside " + label);
     }
 
-    /** Clicks the view, or the nearest clickable view around it. */
+    /** Taps the picture at the right end of the view (where the choice fields open their pickers). */
+    public static void tapRight(View view) {
+        float x = view.getRight() - 1;
+        float y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Driver.idle();
+    }
+
+    /** Hands the picker's result back to the screen that opened it. */
+    public static void returnResult(Activity caller, Activity picker) {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(picker.getIntent(),
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        Driver.idle();
+    }
+
+    /** Clicks the view, or the nearest clickable view around it, or the list row it is in. */
     public static void click(View view) {
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                Driver.idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();

@@ -7,9 +7,23 @@ import com.nd.cloudoffice.hrprofile.activity.HrProFileEmployeeActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileMainActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.hrprofile.activity.HrProFileCategoryActivity;
+import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateActivity;
+import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateCategoryActivity;
+import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateMoreActivity;
+
+import com.nd.cloud.org.dao.DepartmentDao;
+import com.nd.cloud.org.entity.OrgDepartment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -17,9 +31,11 @@ import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.hr.contract.view.ContractActivity;
 import nd.sdp.cloudoffice.hr.stat.view.HrStatActivity;
 import stubserver.HrRoutes;
+import stubserver.OrgRoutes;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +65,162 @@ public class HrProfileJobsTest {
         assertTrue(Driver.next() instanceof HrStatActivity);
     }
 
+    /** Sorts the staff list by name, last first (the test colleagues' names sort last). */
+    static void sortByNameDescending(Activity list) {
+        HrTests.click(HrTests.shows(list, "排序"));
+        View sort = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        HrTests.click(HrTests.inside(sort, "按姓名"));
+        HrTests.click(HrTests.inside(sort, "降序"));
+    }
+
     @Test
-    public void employeeListShowsTheStaff() {
-        UcRoutes.register("hr7-list-colleague", "pwd", "档案员工甲");
+    public void employeeListShowsTheStaffSorted() {
+        UcRoutes.register("hr7-list-colleague", "pwd", "龘档案员工甲");
         Activity home = home("hr7-employees");
         HrTests.click(HrTests.shows(home, "员工档案"));
         Activity list = Driver.next();
         assertTrue(list instanceof HrProFileEmployeeActivity);
         HrTests.shows(list, "全部员工");
-        HrTests.shows(list, "档案员工甲");
+        sortByNameDescending(list);
+        HrTests.shows(list, "龘档案员工甲");
+    }
+
+    static Activity employees(String user) {
+        HrTests.click(HrTests.shows(home(user), "员工档案"));
+        Activity list = Driver.next();
+        HrTests.shows(list, "全部员工");
+        return list;
+    }
+
+    @Test
+    public void searchingByNameOpensTheFile() {
+        UcRoutes.register("hr7-search-colleague", "pwd", "查找员工乙");
+        Activity list = employees("hr7-search");
+        HrTests.click(list.findViewById(R.id.image_search));
+        Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.xe_search)).setText("查找员工");
+        HrTests.click(HrTests.shows(search, "查找员工乙"));
+        Activity file = Driver.next();
+        assertTrue(file instanceof HrProFileCreateMoreActivity);
+        HrTests.shows(file, "查找员工乙");
+    }
+
+    @Test
+    public void quickAddingAnEmployee() {
+        OrgRoutes.department("人事部");
+        Activity list = employees("hr7-quick-add");
+        HrTests.click(list.findViewById(R.id.add));
+        Activity create = Driver.next();
+        assertTrue(create instanceof HrProFileCreateActivity);
+        HrTests.type(create, "姓名", "新员工丙");
+        HrTests.type(create, "手机号码", "13800007001");
+        pickDepartment(create, R.id.company, "人事部");
+        pickDepartment(create, R.id.department, "人事部");
+        HrTests.click(create.findViewById(R.id.complete_button));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fileNamed("新员工丙") != null;
+            }
+        });
+        assertEquals("13800007001", fileNamed("新员工丙").getString("sygMobile"));
+    }
+
+    /** Opens the department picker of the field and picks the department. */
+    static void pickDepartment(Activity form, int field, final String department) {
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (OrgDepartment d : DepartmentDao.queryDepartments(OrgRoutes.COM_ID)) {
+                    if (department.equals(d.getDepName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        HrTests.tapRight(form.findViewById(field).findViewById(R.id.text_select));
+        Activity picker = Driver.next();
+        View row = rowOf(HrTests.shows(picker, department));
+        HrTests.click(row.findViewById(com.nd.cloud.org.R.id.cb_checked));
+        HrTests.returnResult(form, picker);
+    }
+
+    static View rowOf(View v) {
+        while (!(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static JSONObject fileNamed(String name) {
+        for (JSONObject p : OrgRoutes.people().values()) {
+            if (name.equals(p.getString("SPersonName"))) {
+                return HrRoutes.staffFile(p.getLongValue("PersonId"));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editingTheFullFileStoresIt() {
+        OrgRoutes.department("档案研发部");
+        UcRoutes.register("hr7-file-colleague", "pwd", "龘完善员工丁");
+        Activity list = employees("hr7-file");
+        sortByNameDescending(list);
+        HrTests.click(HrTests.shows(list, "龘完善员工丁"));
+        final HrProFileCreateMoreActivity file = (HrProFileCreateMoreActivity) Driver.next();
+        HrTests.shows(file, "龘完善员工丁");
+        HrTests.type(file, "手机号码", "13800007002");
+        HrTests.type(file, "身份证号", "11010519491231002X");
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.getPositionItems() != null;
+            }
+        });
+        HrTests.click(HrTests.shows(file, "工作资料"));
+        pickDepartment(file, R.id.department, "档案研发部");
+        HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
+        HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
+        HrTests.click(file.findViewById(R.id.title_bar_save));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject f = fileNamed("龘完善员工丁");
+                return "11010519491231002X".equals(f.getJSONObject("hrPersonbase").getString("sidcard"))
+                        && "工程师".equals(f.getJSONObject("wzzzl").getString("szwName"));
+            }
+        });
+        assertEquals("档案研发部", fileNamed("龘完善员工丁").getJSONObject("wzzzl").getString("sdepName"));
+    }
+
+    @Test
+    public void savedListsAreMadeAndDeleted() {
+        Activity list = employees("hr7-lists");
+        final long me = HrTests.personId();
+        HrTests.click(list.findViewById(R.id.icon_category));
+        Activity lists = Driver.next();
+        assertTrue(lists instanceof HrProFileCategoryActivity);
+        HrTests.click(lists.findViewById(R.id.add_category));
+        final Activity create = Driver.next();
+        assertTrue(create instanceof HrProFileCreateCategoryActivity);
+        ((EditText) create.findViewById(R.id.category_title)).setText("销售名单");
+        HrTests.click(create.findViewById(R.id.title_bar_sure));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.isFinishing();
+            }
+        });
+        assertTrue(HrRoutes.listNames(me).contains("销售名单"));
+        HrTests.returnResult(lists, create);
+        HrTests.click(rowOf(HrTests.shows(lists, "销售名单")).findViewById(R.id.btn_delete));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !HrRoutes.listNames(me).contains("销售名单");
+            }
+        });
     }
 }
