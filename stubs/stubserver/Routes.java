@@ -32,6 +32,7 @@ final class Routes {
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);
         // part 10
+        EsopRoutes.install(server);
         // part 11
         // part 12
         FavoritesRoutes.install(server);
@@ -39,6 +40,7 @@ final class Routes {
         // part 13
         // part 14
         EleLibRoutes.install(server);
+        EleExamRoutes.install(server);
         // part 15
         SocialRoutes.install(server);
         // part 16
