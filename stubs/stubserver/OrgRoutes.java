@@ -42,10 +42,12 @@ public final class OrgRoutes {
             1, "1-20", 2, "21-100", 3, "101-500", 4, "More than 500");
     private static final JSONArray JOBS = rows(new String[]{"ZwId", "SZwName"},
             1, "Manager", 2, "Engineer", 3, "Sales representative");
-    private static final JSONArray AREAS = rows(new String[]{"ID", "PID", "lLevel", "sName", "sMergeName"},
-            1, 0, 1, "Guangdong", "Guangdong", 2, 1, 2, "Shenzhen", "Shenzhen、Guangdong",
-            3, 2, 3, "Nanshan", "Nanshan、Shenzhen、Guangdong", 4, 0, 1, "Fujian", "Fujian",
-            5, 4, 2, "Fuzhou", "Fuzhou、Fujian", 6, 5, 3, "Gulou", "Gulou、Fuzhou、Fujian");
+    private static final JSONArray AREAS = rows(new String[]{"ID", "PID", "lLevel", "sName", "sMergeName", "sShouPin"},
+            1, 0, 1, "Guangdong", "Guangdong", "G", 2, 1, 2, "Shenzhen", "Shenzhen、Guangdong", "S",
+            3, 2, 3, "Nanshan", "Nanshan、Shenzhen、Guangdong", "N", 4, 0, 1, "Fujian", "Fujian", "F",
+            5, 4, 2, "Fuzhou", "Fuzhou、Fujian", "F", 6, 5, 3, "Gulou", "Gulou、Fuzhou、Fujian", "G");
+    /** The country's area id: the provinces (PID 0 here) are its children. */
+    private static final String COUNTRY_AREA = "100000";
     private static long sNextPersonId = 1;
     private static long sNextDepId = 1;
 
@@ -85,9 +87,10 @@ public final class OrgRoutes {
             public StubServer.Response handle(StubServer.Request request) {
                 JSONArray found = new JSONArray();
                 String keyWord = request.param("keyWord");
+                String pId = COUNTRY_AREA.equals(request.param("pId")) ? "0" : request.param("pId");
                 for (Object o : AREAS) {
                     JSONObject a = (JSONObject) o;
-                    if ("GetAreasByPID".equals(method(request)) ? a.getString("PID").equals(request.param("pId"))
+                    if ("GetAreasByPID".equals(method(request)) ? a.getString("PID").equals(pId)
                             : keyWord != null && a.getString("sName").contains(keyWord)
                             && a.getString("lLevel").equals(request.param("level"))) {
                         found.add(a);
@@ -129,9 +132,15 @@ public final class OrgRoutes {
         return COMPANY;
     }
 
-    /** The id of the top department of that name, made when the company has none. */
+    /**
+     * The id of the top department of that name, made when the company has none (a company
+     * without an organisation first gets the model's, as the organisation home saves it).
+     */
     public static long department(String name) {
         synchronized (PEOPLE) {
+            if (DEPARTMENTS.isEmpty()) {
+                saveChildren(normalize(model(COMPANY.getString("LComGm"))), 0);
+            }
             for (JSONObject d : DEPARTMENTS.values()) {
                 if (name.equals(d.getString("DepName")) && d.getLongValue("FDepCode") == 0) {
                     return d.getLongValue("DepId");
@@ -188,22 +197,27 @@ public final class OrgRoutes {
 
     // ---- OrganizationApi ----
 
+    /** The model organisation for a company of the scale. */
+    private static JSONObject model(String scaleId) {
+        JSONObject root = root();
+        List<String> names = new ArrayList<String>(java.util.Arrays.asList("Administration", "Sales"));
+        if (!"1".equals(scaleId)) {
+            names.add("Research and development");
+        }
+        JSONArray children = new JSONArray();
+        for (String name : names) {
+            children.add(row("DepId", 0, "DepName", name, "FDepCode", 0, "ChildItems", new JSONArray()));
+        }
+        root.put("ChildItems", children);
+        return root;
+    }
+
     private static StubServer.Response organization(String method, StubServer.Request r) {
         if ("WGetOrganizationTree".equals(method)) {
             return ok(DEPARTMENTS.isEmpty() ? null : root(), null);
         }
         if ("WGetModelByScaleTree".equals(method)) {
-            JSONObject root = root();
-            List<String> names = new ArrayList<String>(java.util.Arrays.asList("Administration", "Sales"));
-            if (!"1".equals(r.param("mScaleId"))) {
-                names.add("Research and development");
-            }
-            JSONArray children = new JSONArray();
-            for (String name : names) {
-                children.add(row("DepId", 0, "DepName", name, "FDepCode", 0, "ChildItems", new JSONArray()));
-            }
-            root.put("ChildItems", children);
-            return ok(root, null);
+            return ok(model(r.param("mScaleId")), null);
         }
         if ("WSaveOrganization".equals(method)) {
             saveChildren(normalize(r.json()), 0);

@@ -18,6 +18,7 @@ import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageSearchActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPagesCollectorActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YpChoiceSubAreaActivity;
 import stubserver.YellowPagesRoutes;
 import testsupport.Driver;
 
@@ -58,6 +59,27 @@ public class YellowPagesJobsTest {
             }
         });
         HrTests.shows(list, "黄页认证公司甲");
+    }
+
+    @Test
+    public void choosingADistrictFiltersTheDirectory() {
+        YellowPagesRoutes.addCorp("黄页鼓楼公司庚", "孙八", "4,5,6", "I65", 100, true, "软件");
+        YellowPagesRoutes.addCorp("黄页南山公司辛", "周九", "1,2,3", "I65", 100, true, "软件");
+        final Activity list = openDirectory("hr7-yp-area");
+        HrTests.shows(list, "黄页南山公司辛");
+        HrTests.click(HrTests.shows(list, "地区"));
+        HrTests.click(HrTests.shows(list, "Fujian"));
+        Activity cities = Driver.next();
+        assertTrue(cities instanceof YpChoiceSubAreaActivity);
+        HrTests.click(HrTests.shows(cities, "Fuzhou"));
+        HrTests.click(HrTests.shows(cities, "Gulou"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(list, "黄页南山公司辛") == null;
+            }
+        });
+        HrTests.shows(list, "黄页鼓楼公司庚");
     }
 
     @Test
