@@ -66,7 +66,15 @@ public class HrProfileJobsTest {
     }
 
     /** Sorts the staff list by name, last first (the test colleagues' names sort last). */
-    static void sortByNameDescending(Activity list) {
+    static void sortByNameDescending(final Activity list) {
+        // the first page is in before the sorted one is asked for
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView rows = (ListView) list.findViewById(android.R.id.list);
+                return rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
         HrTests.click(HrTests.shows(list, "排序"));
         View sort = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
         HrTests.click(HrTests.inside(sort, "按姓名"));
@@ -205,6 +213,7 @@ public class HrProfileJobsTest {
         HrTests.click(lists.findViewById(R.id.add_category));
         final Activity create = Driver.next();
         assertTrue(create instanceof HrProFileCreateCategoryActivity);
+        HrTests.shows(create, "工号");
         ((EditText) create.findViewById(R.id.category_title)).setText("销售名单");
         HrTests.click(create.findViewById(R.id.title_bar_sure));
         HrTests.waitFor(new Callable<Boolean>() {
