@@ -97,6 +97,23 @@ public class YellowPagesJobsTest {
     }
 
     @Test
+    public void addingACompanyToTheCustomers() {
+        YellowPagesRoutes.addCorp("黄页客户公司壬", "吴十", "1", "I65", 100, true, "软件");
+        Activity detail = openDetail(openDirectory("hr7-yp-crm"), "黄页客户公司壬");
+        HrTests.click(detail.findViewById(R.id.rl_add_crm));
+        android.view.View popup = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        HrTests.click(HrTests.inside(popup, "添加为客户"));
+        final Activity customer = Driver.next();
+        assertTrue(customer instanceof com.nd.cloudoffice.crm.view.CusAddActivity);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(customer).contains("黄页客户公司壬");
+            }
+        });
+    }
+
+    @Test
     public void businessRegistrationOfACompany() {
         YellowPagesRoutes.addCorp("黄页工商公司丁", "赵六", "1", "I65", 800, false, "软件");
         Activity detail = openDetail(openDirectory("hr7-yp-ic"), "黄页工商公司丁");
