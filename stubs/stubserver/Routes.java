@@ -39,6 +39,7 @@ final class Routes {
         FavoritesRoutes.install(server);
         NetdiskRoutes.install(server);
         // part 13
+        EleRoutes.install(server);
         // part 14
         EleLibRoutes.install(server);
         EleExamRoutes.install(server);
