@@ -18,6 +18,7 @@ import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.hr.stat.model.ChartData;
 import nd.sdp.cloudoffice.hr.stat.model.ChartDataItem;
 import nd.sdp.cloudoffice.hr.stat.service.ChartService;
+import nd.sdp.cloudoffice.hr.stat.service.CoService;
 import nd.sdp.cloudoffice.hr.stat.view.HrStatActivity;
 import stubserver.HrRoutes;
 import stubserver.OrgRoutes;
@@ -32,6 +33,13 @@ public class StatJobsTest {
 
     static Activity open(String user) {
         HrTests.start(user);
+        // the statistics calls carry the member the sign-in looks up
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CoService.getPersonId() != null;
+            }
+        });
         // the charts cached until the screen is left (earlier tests' screens stay open)
         ChartService.clearRecorders();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.hr-stat/dataAnalysis");
