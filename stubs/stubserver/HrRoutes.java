@@ -247,6 +247,22 @@ public final class HrRoutes {
         }
     }
 
+    /** The field names the member's staff list of that name shows, or null. */
+    public static List<String> listFields(long personId, String name) {
+        synchronized (FILES) {
+            for (JSONObject list : lists(personId)) {
+                if (name.equals(list.getString("listName"))) {
+                    List<String> fields = new ArrayList<String>();
+                    for (Object f : list.getJSONArray("fields")) {
+                        fields.add(((JSONObject) f).getString("fieldName"));
+                    }
+                    return fields;
+                }
+            }
+            return null;
+        }
+    }
+
     /** The HR profile's answer: {code, data, errorMessage}; code 1 is success. */
     static JSONObject result(Object data, int code, String error) {
         JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());

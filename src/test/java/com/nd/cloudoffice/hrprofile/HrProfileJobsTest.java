@@ -16,6 +16,7 @@ import com.nd.cloudoffice.hrprofile.activity.HrProFileCategoryActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateCategoryActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateMoreActivity;
+import com.nd.cloudoffice.hrprofile.activity.HrProFilePropertyActivity;
 
 import com.nd.cloud.org.dao.DepartmentDao;
 import com.nd.cloud.org.entity.OrgDepartment;
@@ -231,5 +232,33 @@ public class HrProfileJobsTest {
                 return !HrRoutes.listNames(me).contains("销售名单");
             }
         });
+    }
+
+    @Test
+    public void aListShowsTheFieldsChosen() {
+        Activity list = employees("hr7-list-fields");
+        final long me = HrTests.personId();
+        HrTests.click(list.findViewById(R.id.icon_category));
+        Activity lists = Driver.next();
+        HrTests.click(lists.findViewById(R.id.add_category));
+        final Activity create = Driver.next();
+        HrTests.shows(create, "工号");
+        android.view.ViewGroup tags = (android.view.ViewGroup) create.findViewById(R.id.tagview);
+        HrTests.click(tags.getChildAt(tags.getChildCount() - 1).findViewById(com.erp.common.R.id.tagView));
+        Activity fields = Driver.next();
+        assertTrue(fields instanceof HrProFilePropertyActivity);
+        HrTests.click(HrTests.shows(fields, "身份证号"));
+        HrTests.click(fields.findViewById(R.id.title_bar_sure));
+        HrTests.returnResult(create, fields);
+        HrTests.shows(create, "身份证号");
+        ((EditText) create.findViewById(R.id.category_title)).setText("证件名单");
+        HrTests.click(create.findViewById(R.id.title_bar_sure));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.isFinishing();
+            }
+        });
+        assertTrue(HrRoutes.listFields(me, "证件名单").contains("hb.sidcard"));
     }
 }
