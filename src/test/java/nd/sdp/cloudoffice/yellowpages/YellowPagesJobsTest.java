@@ -18,6 +18,7 @@ import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageSearchActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPagesCollectorActivity;
+import nd.sdp.cloudoffice.yellowpages.view.YpChoiceSubAreaActivity;
 import stubserver.YellowPagesRoutes;
 import testsupport.Driver;
 
@@ -61,6 +62,27 @@ public class YellowPagesJobsTest {
     }
 
     @Test
+    public void choosingADistrictFiltersTheDirectory() {
+        YellowPagesRoutes.addCorp("黄页鼓楼公司庚", "孙八", "4,5,6", "I65", 100, true, "软件");
+        YellowPagesRoutes.addCorp("黄页南山公司辛", "周九", "1,2,3", "I65", 100, true, "软件");
+        final Activity list = openDirectory("hr7-yp-area");
+        HrTests.shows(list, "黄页南山公司辛");
+        HrTests.click(HrTests.shows(list, "地区"));
+        HrTests.click(HrTests.shows(list, "Fujian"));
+        Activity cities = Driver.next();
+        assertTrue(cities instanceof YpChoiceSubAreaActivity);
+        HrTests.click(HrTests.shows(cities, "Fuzhou"));
+        HrTests.click(HrTests.shows(cities, "Gulou"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(list, "黄页南山公司辛") == null;
+            }
+        });
+        HrTests.shows(list, "黄页鼓楼公司庚");
+    }
+
+    @Test
     public void followingACompanyFromItsDetail() {
         final String corp = YellowPagesRoutes.addCorp("黄页关注公司丙", "王五", "1", "I64", 300, true, "互联网");
         Activity detail = openDetail(openDirectory("hr7-yp-follow"), "黄页关注公司丙");
@@ -72,6 +94,23 @@ public class YellowPagesJobsTest {
             }
         });
         HrTests.shows(detail, "已关注");
+    }
+
+    @Test
+    public void addingACompanyToTheCustomers() {
+        YellowPagesRoutes.addCorp("黄页客户公司壬", "吴十", "1", "I65", 100, true, "软件");
+        Activity detail = openDetail(openDirectory("hr7-yp-crm"), "黄页客户公司壬");
+        HrTests.click(detail.findViewById(R.id.rl_add_crm));
+        android.view.View popup = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        HrTests.click(HrTests.inside(popup, "添加为客户"));
+        final Activity customer = Driver.next();
+        assertTrue(customer instanceof com.nd.cloudoffice.crm.view.CusAddActivity);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(customer).contains("黄页客户公司壬");
+            }
+        });
     }
 
     @Test
