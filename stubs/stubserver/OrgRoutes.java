@@ -26,13 +26,13 @@ public final class OrgRoutes {
     /** The company of the sign-in organisation. */
     public static final long COM_ID = 2001;
 
-    private static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
+    static final Map<Long, JSONObject> PEOPLE = new LinkedHashMap<Long, JSONObject>();
     private static final Map<Long, JSONObject> DEPARTMENTS = new LinkedHashMap<Long, JSONObject>();
     /** Accounts that left the company or were removed from it. */
-    private static final Set<Long> LEFT = new HashSet<Long>();
+    static final Set<Long> LEFT = new HashSet<Long>();
     /** The verify code last sent to each mobile. */
     private static final Map<String, String> CODES = new LinkedHashMap<String, String>();
-    private static final JSONObject COMPANY = row("ComId", COM_ID, "SComName", UcRoutes.ORG_NAME,
+    static final JSONObject COMPANY = row("ComId", COM_ID, "SComName", UcRoutes.ORG_NAME,
             "SComAbbName", UcRoutes.ORG_NAME, "IndId", 11, "SIndName", "Software", "LComGm", 1,
             "SComGmName", "1-20", "SLogoImg", "");
     private static final JSONArray INDUSTRIES = rows(new String[]{"IndId", "Fid", "SName"},
@@ -46,7 +46,7 @@ public final class OrgRoutes {
             1, 0, 1, "Guangdong", "Guangdong", 2, 1, 2, "Shenzhen", "Shenzhen、Guangdong",
             3, 2, 3, "Nanshan", "Nanshan、Shenzhen、Guangdong", 4, 0, 1, "Fujian", "Fujian",
             5, 4, 2, "Fuzhou", "Fuzhou、Fujian", 6, 5, 3, "Gulou", "Gulou、Fuzhou、Fujian");
-    private static long sNextPersonId = 1;
+    static long sNextPersonId = 1;
     private static long sNextDepId = 1;
 
     private OrgRoutes() {
@@ -232,8 +232,9 @@ public final class OrgRoutes {
                 return fail("The name is required");
             }
             if (p == null) {
-                p = row("PersonId", sNextPersonId++, "ComId", COM_ID, "LUcPeocode", 0, "LState", 0,
-                        "LUserRight", 0, "LDepCode", 0, "LOrder", PEOPLE.size());
+                p = row("PersonId", sNextPersonId++, "ComId", self(r) == null ? COM_ID : self(r).getLongValue("ComId"),
+                        "LUcPeocode", 0, "LState", 0, "LUserRight", 0, "LDepCode", 0, "LOrder", PEOPLE.size(),
+                        "LInviter", self(r) == null ? 0 : self(r).getLongValue("PersonId"));
                 PEOPLE.put(p.getLong("PersonId"), p);
             }
             for (String key : body.keySet()) {
@@ -290,7 +291,7 @@ public final class OrgRoutes {
         if ("WGetOrgZwList".equals(method)) {
             return ok(JOBS, null);
         }
-        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no organisation call " + method);
+        return InviteRoutes.organization(method, r);
     }
 
     /** What GetUserRule answers for an account: its member's ids, name, company and rights; null for no account. */
@@ -310,7 +311,7 @@ public final class OrgRoutes {
         }
     }
 
-    private static JSONObject userRule(long uid) {
+    static JSONObject userRule(long uid) {
         JSONObject rule = row("UcUid", String.valueOf(uid), "UcOid", String.valueOf(UcRoutes.ORG_ID),
                 "PersonId", "", "ComId", "", "DeptId", "", "PersonName", "", "ComName", "", "DeptName", "",
                 "IsAdmin", false, "DeptRules", "");
@@ -323,9 +324,9 @@ public final class OrgRoutes {
                     rules.append(rules.length() == 0 ? "" : ",").append(d.getLongValue("DepId"));
                 }
             }
-            rule.putAll(row("PersonId", p.getString("PersonId"), "ComId", String.valueOf(COM_ID),
+            rule.putAll(row("PersonId", p.getString("PersonId"), "ComId", p.getString("ComId"),
                     "DeptId", p.getString("LDepCode"), "PersonName", p.getString("SPersonName"),
-                    "ComName", COMPANY.getString("SComName"), "DeptName", dep == null ? "" : dep.getString("DepName"),
+                    "ComName", InviteRoutes.company(p.getLongValue("ComId")).getString("SComName"), "DeptName", dep == null ? "" : dep.getString("DepName"),
                     "IsAdmin", p.getIntValue("LUserRight") == 1, "DeptRules", rules.toString()));
         }
         return rule;
@@ -423,11 +424,7 @@ public final class OrgRoutes {
     private static StubServer.Response company(String method, StubServer.Request r) {
         JSONObject self = self(r);
         if ("GetItationList".equals(method)) {
-            JSONArray list = new JSONArray();
-            if (self != null) {
-                list.add(row("ComId", COM_ID, "SComName", COMPANY.getString("SComName"), "LCurrCom", 1));
-            }
-            return StubServer.Response.json(list);
+            return StubServer.Response.json(InviteRoutes.itationList(self, r));
         }
         if ("GetCompanyInfo".equals(method)) {
             return String.valueOf(COM_ID).equals(r.param("comId")) ? StubServer.Response.json(COMPANY)
@@ -525,7 +522,7 @@ public final class OrgRoutes {
             account.put("password", r.param("newPassword"));
             return ok(null, "The password is changed");
         }
-        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no company call " + method);
+        return InviteRoutes.company(method, r);
     }
 
     // ---- UserApi ----
@@ -566,13 +563,13 @@ public final class OrgRoutes {
             }
             return ok(null, "The mobile number is changed");
         }
-        return StubServer.Response.error(404, "ORG/NOT_FOUND", "no user call " + method);
+        return InviteRoutes.user(method, r);
     }
 
     // ---- helpers ----
 
     /** Every account of the sign-in organisation that has not left is a member. */
-    private static void ensureMembers() {
+    static void ensureMembers() {
         for (JSONObject a : UcRoutes.accounts().values()) {
             long uid = a.getLongValue("user_id");
             boolean known = LEFT.contains(uid);
@@ -599,7 +596,7 @@ public final class OrgRoutes {
         return n;
     }
 
-    private static void remove(JSONObject p) {
+    static void remove(JSONObject p) {
         PEOPLE.remove(p.getLong("PersonId"));
         if (p.getLongValue("LUcPeocode") != 0) {
             LEFT.add(p.getLongValue("LUcPeocode"));
@@ -617,17 +614,17 @@ public final class OrgRoutes {
         return list;
     }
 
-    private static long num(StubServer.Request r, String name) {
+    static long num(StubServer.Request r, String name) {
         String v = r.param(name);
         return v == null || v.trim().isEmpty() ? 0 : Long.parseLong(v.trim());
     }
 
-    private static long uid(StubServer.Request r) {
+    static long uid(StubServer.Request r) {
         String uid = r.headers.get("nd-ucuid");
         return uid == null || uid.isEmpty() ? 0 : Long.parseLong(uid);
     }
 
-    private static JSONObject self(StubServer.Request r) {
+    static JSONObject self(StubServer.Request r) {
         return member(uid(r));
     }
 
@@ -650,7 +647,7 @@ public final class OrgRoutes {
     }
 
     /** A posted entity with the server's field names (the client writes sPersonName for SPersonName). */
-    private static JSONObject normalize(JSONObject o) {
+    static JSONObject normalize(JSONObject o) {
         JSONObject n = new JSONObject();
         for (Map.Entry<String, Object> e : o.entrySet()) {
             n.put(Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
@@ -658,15 +655,15 @@ public final class OrgRoutes {
         return n;
     }
 
-    private static StubServer.Response ok(Object data, String message) {
+    static StubServer.Response ok(Object data, String message) {
         return StubServer.Response.json(row("Code", 1, "Message", message == null ? "" : message, "Data", data));
     }
 
-    private static StubServer.Response fail(String message) {
+    static StubServer.Response fail(String message) {
         return StubServer.Response.json(row("Code", 0, "Message", message));
     }
 
-    private static JSONObject row(Object... keysAndValues) {
+    static JSONObject row(Object... keysAndValues) {
         JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             o.put((String) keysAndValues[i], keysAndValues[i + 1]);

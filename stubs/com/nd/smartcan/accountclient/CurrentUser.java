@@ -31,6 +31,11 @@ public class CurrentUser {
         return mUser;
     }
 
+    /** The signed-in user, fetched anew from the server when refresh is asked for. */
+    public User getUserInfo(boolean refresh) throws AccountException {
+        return getUserInfo();
+    }
+
     public MacToken getMacToken() {
         return mMacToken;
     }

@@ -20,9 +20,9 @@ import com.nd.cloud.org.entity.OrgPeople;
 import com.nd.cloudoffice.invite.adapter.SortAdapter;
 import com.nd.cloudoffice.invite.bz.BzInvite;
 import com.nd.cloudoffice.invite.entity.Enterprise;
-import com.nd.cloudoffice.invite.view.sortview.CharacterParser;
+import com.nd.cloudoffice.crm.widget.sortview.CharacterParser;
 import com.nd.cloudoffice.invite.view.sortview.PinyinComparator;
-import com.nd.cloudoffice.invite.view.sortview.SideBar;
+import com.nd.cloudoffice.crm.widget.sortview.SideBar;
 import com.nd.cloudoffice.invite.view.sortview.SortModel;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

@@ -18,12 +18,12 @@ import com.erp.service.view.UmengBaseSkinActivity;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.invite.adapter.MyAdapter;
 import com.nd.cloudoffice.invite.bz.BzInvite;
-import com.nd.cloudoffice.invite.common.PDescHelper;
+import nd.erp.sdk.util.PDescHelper;
 import com.nd.cloudoffice.invite.entity.InviteCheckResponse;
 import com.nd.cloudoffice.invite.entity.JoinApply;
 import com.nd.cloudoffice.invite.entity.JoinApplyList;
 import com.nd.cloudoffice.invite.entity.ResponseEn;
-import com.nd.cloudoffice.invite.utils.ProjectHelper;
+import com.nd.cloudoffice.contacts.utils.ProjectHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 

@@ -25,7 +25,7 @@ import com.nd.cloudoffice.invite.common.Constants;
 import com.nd.cloudoffice.invite.common.Util;
 import com.nd.cloudoffice.invite.entity.BaseResponse;
 import com.nd.cloudoffice.invite.entity.ResponseEn;
-import com.nd.cloudoffice.invite.utils.ProjectHelper;
+import com.nd.cloudoffice.contacts.utils.ProjectHelper;
 import com.nd.cloudoffice.invite.utils.ThreadManager;
 import com.nd.cloudoffice.library.ui.window.BaseDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;

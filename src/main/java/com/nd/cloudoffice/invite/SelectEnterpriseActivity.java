@@ -28,7 +28,7 @@ import com.nd.cloudoffice.invite.adapter.MyAdapter;
 import com.nd.cloudoffice.invite.adapter.MyAdapter.MyAdapterViewGetter;
 import com.nd.cloudoffice.invite.bz.BzInvite;
 import com.nd.cloudoffice.invite.common.IntentHelp;
-import com.nd.cloudoffice.invite.common.JSONHelper;
+import com.nd.cloudoffice.joblog.common.JSONHelper;
 import com.nd.cloudoffice.invite.common.ThreadPool;
 import com.nd.cloudoffice.invite.entity.Enterprise;
 import com.nd.cloudoffice.invite.entity.ResponseEn;

@@ -12,7 +12,7 @@ import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloud.org.business.CompanyBiz;
 import com.nd.cloud.org.entity.OrgCompany;
 import com.nd.cloudoffice.invite.R;
-import com.nd.cloudoffice.invite.view.CircleImageView;
+import com.nd.cloud.base.view.CircleImageView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 

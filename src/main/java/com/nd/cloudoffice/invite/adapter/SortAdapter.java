@@ -14,7 +14,7 @@ import com.nd.cloudoffice.invite.R;
 import com.nd.cloudoffice.invite.bz.BzInvite;
 import com.nd.cloudoffice.invite.entity.PersonInfo;
 import com.nd.cloudoffice.invite.entity.ResponseEn;
-import com.nd.cloudoffice.invite.utils.ProjectHelper;
+import com.nd.cloudoffice.contacts.utils.ProjectHelper;
 import com.nd.cloudoffice.invite.view.sortview.SortModel;
 
 import java.util.List;
@@ -115,7 +115,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(View v) {
                 // Spaces, "+86" and dashes are removed before the mobile check and again before
                 // sending. For example "+86 138-0000-0000" becomes "13800000000".
-                if (ProjectHelper.isMobiPhoneNum(entity.getPhone().replace(" ", "").replace("+86", "").replace("-", ""))) {
+                if (ProjectHelper.checkMobile(entity.getPhone().replace(" ", "").replace("+86", "").replace("-", ""))) {
                     NDApp.threadPool.submit(mInvitation);
                 } else {
                     ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.invite_msg_mobile_error));

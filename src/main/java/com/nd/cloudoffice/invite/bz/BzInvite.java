@@ -7,7 +7,7 @@ import com.nd.cloudoffice.invite.InviteStaffComponent;
 import com.nd.cloudoffice.invite.common.BaseHelper;
 import com.nd.cloudoffice.invite.common.Constants;
 import com.nd.cloudoffice.invite.common.InviteConfig;
-import com.nd.cloudoffice.invite.common.JSONHelper;
+import com.nd.cloudoffice.joblog.common.JSONHelper;
 import com.nd.cloudoffice.invite.common.SysContext;
 import com.nd.cloudoffice.invite.entity.BaseResponse;
 import com.nd.cloudoffice.invite.entity.Company;

@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.invite.common;
 
+import nd.erp.sdk.util.PDescHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -7,6 +7,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 public class BaseHelper {
@@ -71,6 +73,7 @@ public class BaseHelper {
 			ucId = CloudPersonInfoBz.getUcUid();
 		}
 		HttpClient httpClient = new DefaultHttpClient();
+		((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpGet getRequest = null;
 		HttpPost postRequest = null;
 		if(url != null)	{
