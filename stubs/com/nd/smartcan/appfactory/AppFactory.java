@@ -126,6 +126,11 @@ public class AppFactory {
         return mPages.get(pageUrl);
     }
 
+    /** The properties that the configuration gives the component. */
+    public Map<String, Object> getComponentProperties(String id) {
+        return componentProperties(id);
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> componentProperties(String id) {
         Map<String, Object> props = new LinkedHashMap<String, Object>();

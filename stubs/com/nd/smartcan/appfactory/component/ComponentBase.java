@@ -79,6 +79,11 @@ public abstract class ComponentBase {
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
     }
 
+    /** This component's properties by name. */
+    public java.util.Map<String, Object> getmPropertyMap() {
+        return AppFactory.instance().getComponentProperties(getId());
+    }
+
     /** A property of this component, or null. */
     public String getProperty(String key) {
         return getProperty(key, null);

@@ -10,6 +10,11 @@ public final class ProtocolUtils {
     private ProtocolUtils() {
     }
 
+    /** The drawable of the app that has the name, or 0. */
+    public static int getDrawableId(android.content.Context context, String name) {
+        return isEmpty(name) ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
     public static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
