@@ -28,6 +28,7 @@ final class Routes {
         HrRoutes.install(server);
         YellowPagesRoutes.install(server);
         // part 8
+        JoblogRoutes.install(server);
         // part 9
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);

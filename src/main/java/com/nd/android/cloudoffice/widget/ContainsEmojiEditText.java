@@ -29,7 +29,7 @@ public class ContainsEmojiEditText extends EditText {
             StringBuilder kept = null;
             for (int i = start; i < end; i++) {
                 char c = source.charAt(i);
-                boolean emoji = Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF);
+                boolean emoji = isEmoji(c);
                 if (emoji && kept == null) {
                     kept = new StringBuilder(source.subSequence(start, i));
                 } else if (!emoji && kept != null) {
@@ -39,6 +39,20 @@ public class ContainsEmojiEditText extends EditText {
             return kept;
         }
     };
+
+    /** Whether the text holds an emoji. */
+    public static boolean containsEmoji(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (isEmoji(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isEmoji(char c) {
+        return Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF);
+    }
 
     private void init() {
         setFilters(new InputFilter[]{EMOJI_FILTER});

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.joblog.BaseActivity;
 import com.nd.cloudoffice.joblog.R;
-import com.nd.cloudoffice.joblog.adapter.ViewPagerAdapter;
+import com.nd.cloudoffice.product.adapter.ViewPagerAdapter;
 import com.nd.cloudoffice.joblog.entity.RepAttach;
 import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.sdp.imapp.fix.Hack;

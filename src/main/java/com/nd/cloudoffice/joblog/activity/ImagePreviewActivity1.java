@@ -13,7 +13,7 @@ import com.nd.android.cloudoffice.view.AlertDialog;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloudoffice.joblog.BaseActivity;
 import com.nd.cloudoffice.joblog.R;
-import com.nd.cloudoffice.joblog.adapter.ViewPagerAdapter;
+import com.nd.cloudoffice.product.adapter.ViewPagerAdapter;
 import com.nd.cloudoffice.joblog.common.SysContext;
 import com.nd.cloudoffice.joblog.utils.Utils;
 import com.nd.sdp.imapp.fix.Hack;

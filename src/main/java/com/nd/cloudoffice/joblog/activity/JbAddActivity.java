@@ -54,9 +54,9 @@ import com.nd.cloudoffice.joblog.utils.DateUtils;
 import com.nd.cloudoffice.joblog.utils.IniReader;
 import com.nd.cloudoffice.joblog.utils.PictureUtil;
 import com.nd.cloudoffice.joblog.utils.ProjectHelper;
-import com.nd.cloudoffice.joblog.view.ContainsEmojiEditText;
+import com.nd.android.cloudoffice.widget.ContainsEmojiEditText;
 import com.nd.cloudoffice.joblog.widget.JbWheelView;
-import com.nd.cloudoffice.joblog.widget.NestedGridView;
+import com.nd.cloudoffice.crm.widget.NestedGridView;
 import com.nd.smartcan.accountclient.UCManager;
 import com.tbruyelle.rxpermissions.RxPermissions;
 

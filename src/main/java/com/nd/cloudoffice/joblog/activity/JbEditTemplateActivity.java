@@ -33,7 +33,7 @@ import com.nd.cloudoffice.joblog.entity.TempItemEntity;
 import com.nd.cloudoffice.joblog.entity.TemplateEntity;
 import com.nd.cloudoffice.joblog.utils.IniReader;
 import com.nd.cloudoffice.joblog.view.dragsortlistview.DragListAdapter;
-import com.nd.cloudoffice.joblog.view.dragsortlistview.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

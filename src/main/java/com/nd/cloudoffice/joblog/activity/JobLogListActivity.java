@@ -34,8 +34,8 @@ import com.nd.cloudoffice.joblog.utils.DateUtils;
 import com.nd.cloudoffice.joblog.utils.IniReader;
 import com.nd.cloudoffice.joblog.utils.ProjectHelper;
 import com.nd.cloudoffice.joblog.utils.Utils;
-import com.nd.cloudoffice.joblog.view.AutoNextLineLinearlayout;
-import com.nd.cloudoffice.joblog.widget.NestedGridView;
+import com.nd.android.cloudoffice.widget.AutoNextLineLinearlayout;
+import com.nd.cloudoffice.crm.widget.NestedGridView;
 import com.nd.smartcan.accountclient.UCManager;
 
 import java.text.SimpleDateFormat;

@@ -20,8 +20,8 @@ import com.nd.cloudoffice.joblog.entity.PageData;
 import com.nd.cloudoffice.joblog.entity.RepWorklog;
 import com.nd.cloudoffice.joblog.sqlite.BizDatabaseHelper;
 import com.nd.cloudoffice.joblog.utils.Utils;
-import com.nd.cloudoffice.joblog.view.AutoNextLineLinearlayout;
-import com.nd.cloudoffice.joblog.widget.XEditText;
+import com.nd.android.cloudoffice.widget.AutoNextLineLinearlayout;
+import com.nd.android.cloudoffice.widget.XEditText;
 
 import java.util.HashMap;
 import java.util.List;
