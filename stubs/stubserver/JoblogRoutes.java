@@ -104,6 +104,35 @@ public final class JoblogRoutes {
         return c;
     }
 
+    /** Puts in a log of the template written by the member and sent to the others, as its writer's app would. */
+    public static long addLog(JSONObject writer, String template, String title, String value, JSONObject... to) {
+        synchronized (OrgRoutes.PEOPLE) {
+            seed();
+            JSONObject t = null;
+            for (JSONObject c : TEMPLATES.values()) {
+                t = template.equals(c.getString("SName")) ? c : t;
+            }
+            long id = sNextId++;
+            JSONArray copies = new JSONArray();
+            for (JSONObject p : to) {
+                copies.add(OrgRoutes.row("CpyId", sNextId++, "WrkId", id, "PersonId", p.getLongValue("PersonId"),
+                        "SPersonName", p.getString("SPersonName"), "Lflag", 0, "ComId", OrgRoutes.COM_ID));
+            }
+            JSONArray items = new JSONArray();
+            items.add(OrgRoutes.row("Code", 1, "Title", title, "Type", 3, "Value", value));
+            LOGS.put(id, OrgRoutes.row("WrkId", id, "ComId", OrgRoutes.COM_ID, "CtmId", t.getLongValue("CtmId"),
+                    "SctmName", template, "LType", t.getIntValue("LType"), "Lflag", 1,
+                    "SContent", OrgRoutes.row("items", items).toJSONString(), "PersonId", writer.getLongValue("PersonId"),
+                    "PersonName", writer.getString("SPersonName"), "DDate", new Date(), "LComment", 0, "LReaded", 0,
+                    "LCopyNum", copies.size(), "CopyList", copies, "CommentList", new JSONArray(), "AttachList", new JSONArray(), "BDel", "0"));
+            return id;
+        }
+    }
+
+    public static JSONObject log(long id) {
+        return LOGS.get(id);
+    }
+
     public static List<JSONObject> logs() {
         return new ArrayList<JSONObject>(LOGS.values());
     }

@@ -3,16 +3,21 @@ package com.nd.cloudoffice.joblog;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
+import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloudoffice.joblog.activity.JbAddActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddTemplateActivity;
 import com.nd.cloudoffice.joblog.activity.JbHomeActvity;
 import com.nd.cloudoffice.joblog.activity.JbManagerActivity;
 import com.nd.cloudoffice.joblog.activity.JbManagerJbActivity;
+import com.nd.cloudoffice.joblog.activity.JoblogDetailActivity;
+import com.nd.cloudoffice.joblog.activity.JoblogVisitRecordActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
@@ -82,6 +87,72 @@ public class JoblogJobsTest {
         assertTrue(onHome(me.getLongValue("PersonId"), "项目周报-jl"));
         assertTrue(add.isFinishing());
         OrgSession.waitForRow(grid(home), "项目周报-jl");
+    }
+
+    /** The text field of the log form under the title. */
+    private static EditText field(Activity form, String title) {
+        View label = Driver.withText(form, title);
+        return (EditText) ((View) label.getParent()).findViewById(R.id.edt_jb);
+    }
+
+    @Test
+    public void aDailyLogIsWrittenAndSentToAColleague() throws Exception {
+        final JSONObject reader = OrgSession.member("jl-reader");
+        final JSONObject me = OfficeSession.signIn("jl-writer", false);
+        Activity home = home();
+        OrgSession.tapRow(grid(home), "日报");
+        Activity form = Driver.next();
+        assertTrue(form instanceof JbAddActivity);
+        OrgSession.waitForText(form, "今日完成工作");
+        field(form, "今日完成工作").setText("接口联调完成-jl");
+        form.findViewById(R.id.headPerson).performClick();
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "jl-reader");
+        OrgSession.tapText(picker, "OK (1)");
+        OrgSession.handBack(form, picker);
+        OrgSession.waitForText(form, "jl-reader");
+        form.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JSONObject log : JoblogRoutes.logs()) {
+                    if (log.getLongValue("PersonId") == me.getLongValue("PersonId")
+                            && String.valueOf(log.getString("SContent")).contains("接口联调完成-jl")) {
+                        return log.getJSONArray("CopyList").getJSONObject(0).getLongValue("PersonId") == reader.getLongValue("PersonId");
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void theRecipientReadsALogCommentsOnItAndSeesWhoHasRead() throws Exception {
+        JSONObject writer = OrgSession.member("jl-author");
+        final JSONObject me = OfficeSession.signIn("jl-recipient", false);
+        final long id = JoblogRoutes.addLog(writer, "日报", "今日完成工作", "评审完成-jl", me);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.joblog/CloudLogDetailPage?logId=" + id);
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof JoblogDetailActivity);
+        OrgSession.waitForText(detail, "评审完成-jl");
+        OrgSession.waitForText(detail, "jl-author");
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("收到-jl");
+        detail.findViewById(R.id.iv_publish_comment).performClick();
+        OrgSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray comments = JoblogRoutes.log(id).getJSONArray("CommentList");
+                return comments.size() == 1 && "收到-jl".equals(comments.getJSONObject(0).getString("SContent"))
+                        && comments.getJSONObject(0).getLongValue("PersonId") == me.getLongValue("PersonId");
+            }
+        });
+        OrgSession.waitForText(detail, "收到-jl");
+        detail.findViewById(R.id.read_case).performClick();
+        Activity record = Driver.next();
+        assertTrue(record instanceof JoblogVisitRecordActivity);
+        OrgSession.waitForText(record, "已读 (1)");
+        OrgSession.waitForText(record, "jl-recipient");
     }
 
     @Test
