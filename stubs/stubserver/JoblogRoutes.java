@@ -287,18 +287,24 @@ public final class JoblogRoutes {
             return ok(list);
         }
         if ("GetIncRepList".equals(method) || "WGetRepList".equals(method)) {
-            boolean received = "2".equals(r.param("state")) || "2".equals(r.param("lType"));
+            boolean received = "2".equals(r.param("mType"));
             String key = r.param("mKeyWord");
             JSONArray rows = new JSONArray();
             for (JSONObject log : LOGS.values()) {
                 boolean mine = log.getLongValue("PersonId") == me;
                 if ((received ? copyOf(log, me) != null : mine)
                         && (key == null || key.isEmpty() || String.valueOf(log.getString("SContent")).contains(key))) {
-                    rows.add(log);
+                    rows.add(0, log);
                 }
             }
-            return ok(OrgRoutes.row("PageIndex", 1, "PageSize", rows.size(), "TotalPageCount", 1,
-                    "TotalCount", rows.size(), "HasNextPage", false, "HasPreviousPage", false, "Rows", rows));
+            int size = (int) Math.max(1, OrgRoutes.num(r, "iPageSize") == 0 ? 20 : OrgRoutes.num(r, "iPageSize"));
+            int index = (int) Math.max(1, OrgRoutes.num(r, "iPageIndex"));
+            JSONArray page = new JSONArray();
+            for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
+                page.add(rows.get(i));
+            }
+            return ok(OrgRoutes.row("PageIndex", index, "PageSize", size, "TotalPageCount", (rows.size() + size - 1) / size,
+                    "TotalCount", rows.size(), "HasNextPage", index * size < rows.size(), "HasPreviousPage", index > 1, "Rows", page));
         }
         return StubServer.Response.error(404, "REPORT/NOT_FOUND", "no report call " + method);
     }

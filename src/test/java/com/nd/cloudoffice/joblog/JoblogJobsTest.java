@@ -16,7 +16,9 @@ import com.nd.cloudoffice.joblog.activity.JbAddTemplateActivity;
 import com.nd.cloudoffice.joblog.activity.JbHomeActvity;
 import com.nd.cloudoffice.joblog.activity.JbManagerActivity;
 import com.nd.cloudoffice.joblog.activity.JbManagerJbActivity;
+import com.nd.cloudoffice.joblog.activity.JobLogListActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogDetailActivity;
+import com.nd.cloudoffice.joblog.activity.JoblogSearchActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogVisitRecordActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -153,6 +155,45 @@ public class JoblogJobsTest {
         assertTrue(record instanceof JoblogVisitRecordActivity);
         OrgSession.waitForText(record, "已读 (1)");
         OrgSession.waitForText(record, "jl-recipient");
+    }
+
+    @Test
+    public void receivedLogsAreListedWithTheirWriterAndContent() throws Exception {
+        JSONObject writer = OrgSession.member("jl-sender");
+        JSONObject me = OfficeSession.signIn("jl-inbox", false);
+        JoblogRoutes.addLog(writer, "周报", "本周完成工作", "周报内容-jl", me);
+        JoblogRoutes.addLog(me, "周报", "本周完成工作", "自己的周报-jl", writer);
+        Activity home = home();
+        OrgSession.tapText(home, "我收到的");
+        Activity list = Driver.next();
+        assertTrue(list instanceof JobLogListActivity);
+        OrgSession.waitForText(list, "周报内容-jl");
+        OrgSession.waitForText(list, "jl-sender");
+        assertFalse(Driver.text(list).contains("自己的周报-jl"));
+    }
+
+    @Test
+    public void searchingTheReceivedLogsFindsTheOnesWithTheWords() throws Exception {
+        JSONObject writer = OrgSession.member("jl-finder-from");
+        JSONObject me = OfficeSession.signIn("jl-finder", false);
+        JoblogRoutes.addLog(writer, "日报", "今日完成工作", "合同审批流程-jl", me);
+        JoblogRoutes.addLog(writer, "日报", "今日完成工作", "客户回访-jl", me);
+        OrgSession.tapText(home(), "我收到的");
+        Activity list = Driver.next();
+        list.findViewById(R.id.btn_search).performClick();
+        final Activity search = Driver.next();
+        assertTrue(search instanceof JoblogSearchActivity);
+        ((EditText) search.findViewById(R.id.xe_search)).setText("审批");
+        OrgSession.waitForText(search, "审批流程-jl");
+        OrgSession.waitForText(search, "jl-finder-from");
+        assertFalse(Driver.text(search).contains("客户回访-jl"));
+        ((EditText) search.findViewById(R.id.xe_search)).setText("没有这样的日志");
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OfficeSession.shown(search, R.id.list_empty);
+            }
+        });
     }
 
     @Test

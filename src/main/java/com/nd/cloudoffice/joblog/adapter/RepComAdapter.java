@@ -152,10 +152,10 @@ public class RepComAdapter extends BaseAdapter{
 						// second element, when present, holds the message to show.
 						if( finalRs != null && "1".equals(finalRs[0].toString()))
 						{
-							dataList.remove(entity);
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									dataList.remove(entity);
 									notifyDataSetChanged();
 			                        // Tells the home screen to reload its template list after a
 			                        // delete.
