@@ -22,6 +22,8 @@ public final class JoblogRoutes {
     private static final Map<Long, JSONObject> TEMPLATES = new LinkedHashMap<Long, JSONObject>();
     /** Each member's home templates (PersonId to the list, in order). */
     private static final Map<Long, JSONArray> HOME = new LinkedHashMap<Long, JSONArray>();
+    /** The industry template library by CtmId, each with its industry (sTypName). */
+    private static final Map<Long, JSONObject> LIBRARY = new LinkedHashMap<Long, JSONObject>();
     private static final Map<Long, JSONObject> LOGS = new LinkedHashMap<Long, JSONObject>();
     private static long sNextId = 1;
 
@@ -53,6 +55,15 @@ public final class JoblogRoutes {
         template("日报", 1, "今日完成工作", "明日工作计划");
         template("周报", 2, "本周完成工作", "下周工作计划");
         template("月报", 3, "本月完成工作", "下月工作计划");
+        library("软件", "迭代周报", "本迭代完成", "遗留问题");
+        library("零售", "门店日报", "今日销售额", "库存情况");
+    }
+
+    private static void library(String industry, String name, String... fields) {
+        JSONObject t = template(name, 0, fields);
+        TEMPLATES.remove(t.getLongValue("CtmId"));
+        t.put("sTypName", industry);
+        LIBRARY.put(t.getLongValue("CtmId"), t);
     }
 
     private static JSONObject template(String name, int type, String... fields) {
@@ -77,6 +88,18 @@ public final class JoblogRoutes {
 
     public static JSONObject template(long ctmId) {
         return TEMPLATES.get(ctmId);
+    }
+
+    /** The company template of the name, or null. */
+    public static JSONObject template(String name) {
+        synchronized (OrgRoutes.PEOPLE) {
+            for (JSONObject t : TEMPLATES.values()) {
+                if (name.equals(t.getString("SName"))) {
+                    return t;
+                }
+            }
+            return null;
+        }
     }
 
     /** The member's home templates, the company's day, week and month ones until the member saves others. */
@@ -177,7 +200,7 @@ public final class JoblogRoutes {
         if ("WGetComTemplate".equals(method) || "WGetTemplate".equals(method)) {
             String key = r.param("mKeyWord");
             JSONArray list = new JSONArray();
-            for (JSONObject t : TEMPLATES.values()) {
+            for (JSONObject t : ("WGetTemplate".equals(method) ? LIBRARY : TEMPLATES).values()) {
                 if (key == null || key.isEmpty() || t.getString("SName").contains(key)) {
                     list.add(t);
                 }

@@ -13,6 +13,8 @@ import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddTemplateActivity;
+import com.nd.cloudoffice.joblog.activity.JbEditTemplateActivity;
+import com.nd.cloudoffice.joblog.activity.JbIndustryActivity;
 import com.nd.cloudoffice.joblog.activity.JbHomeActvity;
 import com.nd.cloudoffice.joblog.activity.JbManagerActivity;
 import com.nd.cloudoffice.joblog.activity.JbManagerJbActivity;
@@ -31,6 +33,7 @@ import java.util.concurrent.Callable;
 import stubserver.JoblogRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -194,6 +197,27 @@ public class JoblogJobsTest {
                 return OfficeSession.shown(search, R.id.list_empty);
             }
         });
+    }
+
+    @Test
+    public void anAdministratorStartsACompanyTemplateFromAnIndustryOne() throws Exception {
+        OfficeSession.signIn("jl-chief", true);
+        home().findViewById(R.id.txv_actionbar_manager).performClick();
+        OrgSession.tapText(Driver.next(), "管理企业模板");
+        OrgSession.tapText(Driver.next(), "添加企业模板");
+        Activity industries = Driver.next();
+        assertTrue(industries instanceof JbIndustryActivity);
+        OrgSession.waitForText(industries, "软件");
+        OrgSession.tapText(industries, "迭代周报");
+        Activity editor = Driver.next();
+        assertTrue(editor instanceof JbEditTemplateActivity);
+        EditText title = (EditText) editor.findViewById(R.id.edt_jb_template_title);
+        assertEquals("迭代周报", title.getText().toString());
+        title.setText("迭代周报-jl");
+        editor.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.waitForToast("保存成功");
+        JSONObject saved = JoblogRoutes.template("迭代周报-jl");
+        assertTrue(saved.getString("STemp").contains("遗留问题"));
     }
 
     @Test
