@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.cloudoffice.crm.service.FileDownLoadService;
 import com.nd.cloudoffice.crm.view.R;
 
@@ -19,6 +20,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What a company card leads to: its contacts, operation records, attachments and team. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +122,37 @@ public class CardJobsTest {
                 return CrmRoutes.find("Team Test Toys Co").getLongValue("lOwnerPesonId") == mateId;
             }
         });
+    }
+
+    @Test
+    public void theCardsAddMenuAddsAContactOfTheCompany() {
+        long me = Crm.login("crm-add-menu");
+        final long id = CrmRoutes.addCompany(me, "Add Menu Test Salt Co");
+        Activity card = card(id, "Add Menu Test Salt Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_contacts).performClick();
+        Activity add = Driver.next();
+        Crm.type(add, R.id.etConName, "Chen Add Menu Test");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject saved = CrmRoutes.find("Chen Add Menu Test");
+                return saved != null && saved.getLongValue("customId") == id;
+            }
+        });
+    }
+
+    @Test
+    public void theCardsAddMenuOpensACommunicationRecordOfTheCompany() {
+        long me = Crm.login("crm-add-comm");
+        long id = CrmRoutes.addCompany(me, "Add Comm Test Glue Co");
+        Activity card = card(id, "Add Comm Test Glue Co");
+        Crm.click(card, R.id.iv_add);
+        Crm.popup().findViewById(R.id.llyt_add_communication).performClick();
+        Activity add = Driver.next();
+        assertTrue(add instanceof ChatRecordAddActivity);
+        assertEquals(String.valueOf(id), add.getIntent().getStringExtra("customerId"));
+        Crm.waitForText(add, "Add Comm Test Glue Co");
     }
 }

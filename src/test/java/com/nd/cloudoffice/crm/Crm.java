@@ -23,7 +23,7 @@ import testsupport.Driver;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the CRM's tests share: signing in, the services the program starts, waiting for texts. */
-final class Crm {
+public final class Crm {
 
     static final String CUSTOMER = "cmp://com.nd.cloudoffice.customer/";
 
@@ -31,7 +31,7 @@ final class Crm {
     }
 
     /** Signs in as a new account (the login hooks run) and waits for its person; the person id. */
-    static long login(String name) {
+    public static long login(String name) {
         AppFactory.instance().start(Driver.app());
         final long uid;
         try {
@@ -91,7 +91,7 @@ final class Crm {
         return Driver.next();
     }
 
-    static void waitForText(final Activity activity, final String text) {
+    public static void waitForText(final Activity activity, final String text) {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -118,7 +118,7 @@ final class Crm {
         return popup();
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Driver.idle();
     }
