@@ -85,13 +85,14 @@ public class ChatRecordRulesTest {
     }
 
     @Test
-    public void withoutTheMapsComponentTheMapTagOpensNothing() throws Exception {
+    public void theMapTagOpensTheMapsComponentsMarkingPage() throws Exception {
         ChatRecordTests.login("comm-rule-map");
         ChatRecordAddActivity add = ChatRecordTests.addFor(74, "庚辛商贸");
         View address = add.getAddressFragment().getView();
         ChatRecordTests.waitForText(address, "地图定位");
         ChatRecordTests.tap(address, "地图定位");
-        assertNull(shadowOf(Driver.app()).getNextStartedActivity());
+        assertEquals(com.nd.cloudoffice.crm.view.AddressMarkActivity.class.getName(),
+                shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!add.isFinishing());
     }
 
