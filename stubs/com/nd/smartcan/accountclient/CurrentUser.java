@@ -27,18 +27,12 @@ public class CurrentUser {
     }
 
     /** The signed-in user; the real client may have to fetch it, and says so by AccountException. */
-    /** The user (refresh: read again from the service; the stand-in keeps it current). */
     public User getUserInfo(boolean refresh) throws AccountException {
         return getUserInfo();
     }
 
     public User getUserInfo() throws AccountException {
         return mUser;
-    }
-
-    /** The signed-in user, fetched anew from the server when refresh is asked for. */
-    public User getUserInfo(boolean refresh) throws AccountException {
-        return getUserInfo();
     }
 
     public MacToken getMacToken() {
