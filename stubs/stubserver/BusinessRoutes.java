@@ -571,6 +571,30 @@ public final class BusinessRoutes {
                 return ok(fluent(new JSONObject(), "addbusinessflag", true));
             }
         });
+        // The full info of a business (registered last: the literal bussiness/* routes above match first).
+        s.route("GET", B + "{id}", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+                if (b == null) {
+                    return SelectRoutes.fail("商机不存在");
+                }
+                JSONObject e = ent(b, me);
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                for (String k : new String[]{"bussId", "sBussName", "customId", "sCustomName", "lSalesStage", "sSalesStageName",
+                        "lSalesAmount", "lOwnerPesonId", "lOwnerPesonName", "sRemark"}) {
+                    d.put(k, String.valueOf(e.get(k)));
+                }
+                d.put("lBussSource", String.valueOf(b.getIntValue("lBussSource")));
+                d.put("lImportLevel", String.valueOf(b.getIntValue("lChanceType")));
+                d.put("dFinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(b.getLongValue("dFinishDate"))));
+                d.put("lBussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
+                d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? "3301,3401" : "");
+                d.put("tagList", new JSONArray());
+                d.put("detLinks", new JSONArray());
+                return oldOk(d);
+            }
+        });
         // The list screens' and the contracts' change of a business: its stage (and name).
         s.route("POST", "/crm/api/bussinessInfo/updateBuss", new StubServer.Handler() {
             @Override

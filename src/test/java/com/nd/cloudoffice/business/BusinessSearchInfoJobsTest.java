@@ -1,0 +1,60 @@
+package com.nd.cloudoffice.business;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.nd.cloudoffice.crm.Crm;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Assert;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.BusinessRoutes;
+import testsupport.Driver;
+
+/** Jobs 3 and 7: searching the businesses from the home, the full info of a business and deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessSearchInfoJobsTest {
+
+    @Test
+    public void theHomeSearchFindsTheBusinessByName() {
+        long me = Crm.login("biz-search");
+        BusinessRoutes.add(me, "Searched Zebra Deal", 0, "Search Customer", 1);
+        BusinessRoutes.add(me, "Unsearched Yak Deal", 0, "Search Customer", 1);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "mainPage");
+        Activity home = Driver.next();
+        Crm.click(home, R.id.iv_search);
+        final Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Zebra");
+        Crm.waitForText(search, "Searched Zebra Deal");
+        Assert.assertFalse(Driver.text(search).contains("Unsearched Yak Deal"));
+    }
+
+    @Test
+    public void theInfoShowsTheBusinessAndDeletesIt() {
+        long me = Crm.login("biz-info-delete");
+        final long id = BusinessRoutes.add(me, "Info Delete Test Deal", 0, "Info Customer", 2);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        final Activity card = Driver.next();
+        Crm.waitForText(card, "Info Delete Test Deal");
+        Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Info Customer");
+        Crm.waitForText(info, "Info Delete Test Deal");
+        Crm.click(info, R.id.tv_delete_bus_opportunity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.get(id) == null;
+            }
+        });
+    }
+}
