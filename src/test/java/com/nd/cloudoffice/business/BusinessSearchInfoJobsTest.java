@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import stubserver.BusinessRoutes;
 import testsupport.Driver;
 
-/** Jobs 3 and 7: searching the businesses from the home, the full info of a business and deleting it. */
+/** Jobs 3, 7 and 5: searching the businesses from the home, the full info of a business, deleting and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchInfoJobsTest {
 
@@ -54,6 +54,34 @@ public class BusinessSearchInfoJobsTest {
             @Override
             public Boolean call() {
                 return BusinessRoutes.get(id) == null;
+            }
+        });
+    }
+
+    @Test
+    public void theInfoEditsTheBusinessName() {
+        long me = Crm.login("biz-edit");
+        final long id = BusinessRoutes.add(me, "Edit Before Test Deal", 7101, "Edit Customer", 2);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        Activity card = Driver.next();
+        Crm.waitForText(card, "Edit Before Test Deal");
+        Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Edit Customer");
+        Crm.click(info, R.id.tv_right_btn);
+        final Activity edit = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.findViewById(R.id.etBusinessName) != null;
+            }
+        });
+        ((EditText) edit.findViewById(R.id.etBusinessName)).setText("Edit After Test Deal");
+        Crm.click(edit, R.id.tvSave);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Edit After Test Deal".equals(BusinessRoutes.get(id).getString("sBussName"));
             }
         });
     }
