@@ -43,6 +43,9 @@ public class InviteJobsTest {
     private static final String INVITE = "cmp://com.nd.cloudoffice.invite/";
 
     private static Activity open(String page) {
+        // screens that the sign-in's steps started are not the page asked for
+        while (Driver.nextOrNull() != null) {
+        }
         AppFactory.instance().goPage(Driver.app(), INVITE + page);
         return Driver.next();
     }
@@ -210,7 +213,12 @@ public class InviteJobsTest {
         assertEquals("1", application.getString("LFlag"));
 
         final Activity pending = logInFromTheStart("13800000051");
-        assertEquals(UcRoutes.ORG_NAME, ((TextView) pending.findViewById(R.id.name1)).getText().toString());
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UcRoutes.ORG_NAME.equals(((TextView) pending.findViewById(R.id.name1)).getText().toString());
+            }
+        });
         pending.findViewById(R.id.btn_cancel).performClick();
         OfficeSession.waitForToast("撤销申请成功");
         assertTrue(!InviteRoutes.applications(OrgRoutes.COM_ID).contains(application));
