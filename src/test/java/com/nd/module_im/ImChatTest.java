@@ -209,12 +209,14 @@ public class ImChatTest {
     @Test
     public void theHistoryOfAChatIsShownAndSearched() throws Exception {
         long me = ImTestSupport.signIn("im-hist-a");
-        long gus = ImTestSupport.person("im-hist-gus");
+        // a partner of its own each run, so that a rerun finds no messages of an earlier one
+        long gus = ImTestSupport.person("im-hist-gus-" + System.nanoTime());
         String conv = ImRoutes.p2p(gus, me);
         ImRoutes.sendAs(gus, conv, ImTestSupport.text("budget draft attached"));
         ImRoutes.sendAs(gus, conv, ImTestSupport.text("see you friday"));
         Activity main = mainTab();
-        ImTestSupport.waitForText(main, "see you friday");
+        Driver.waitUntil(() -> _IMManager.instance.getConversation(conv) != null
+                && _IMManager.instance.getConversation(conv).getLocalMessages(Long.MAX_VALUE, 10).size() == 2);
         ChatHistoryMsgActivity.start(main, conv);
         Activity history = Driver.next();
         ImTestSupport.waitForText(history, "budget draft attached");
