@@ -1,8 +1,9 @@
 package com.nd.android.meui;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,124 +14,217 @@ import com.nd.android.meui.activity.QrCodeShowActivity;
 import com.nd.android.meui.component.MeComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The "me" pages: MeComponent is not in the program's component list, so nothing opens these
- * screens in the build; the tests open them (and call the component) directly.
+ * The "me" pages of com.nd.social.me. G_app_components lists cloudoffice-me but not this
+ * component, so each test adds it to the host as a listed component would be, then goes on
+ * from its page addresses and the events it registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
-    static long login(String name) throws Exception {
+    private static final String ME = "cmp://" + MeComponent.NAMESPACE + "/";
+
+    /** Starts the host with the me component and signs the account in; its uid. */
+    static long signIn(String name) throws Exception {
         AppFactory.instance().start(Driver.app());
+        if (!AppFactory.instance().componentExist(MeComponent.NAMESPACE)) {
+            AppFactory.instance().addComponent(MeComponent.NAMESPACE, new MeComponent());
+        }
         long uid = UCManager.getInstance().login(name, "pwd").getUser().getUid();
         AppFactory.instance().notifyLogin();
         return uid;
     }
 
-    static Activity open(Class<? extends Activity> screen, long uid) {
-        Intent intent = new Intent(Driver.app(), screen);
-        if (uid != 0) {
-            intent.putExtra("uid", uid);
-        }
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
-        Driver.idle();
-        return a;
+    /** The home page that the address opens, once its list and header have loaded. */
+    static Activity homePage(String address, String shown) {
+        Driver.closeOnLeaving();
+        AppFactory.instance().goPage(Driver.app(), ME + address);
+        Activity page = Driver.next();
+        assertTrue(page instanceof MeHomePageActivity);
+        Driver.waitForText(page, shown);
+        return page;
     }
 
-    static void waitForText(final Activity activity, final String text) {
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Driver.text(activity).contains(text);
+    static View row(Activity page, String name) {
+        ListView list = (ListView) Driver.views(page, ListView.class).get(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tvName);
+            if (tv != null && name.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
             }
-        });
+        }
+        throw new AssertionError("no row " + name);
     }
 
-    static MeComponent meComponent() {
-        MeComponent me = new MeComponent();
-        me.attachHost(Driver.app(), MeComponent.NAMESPACE, ProtocolConstant.ENV_TYPE.TEST, null);
-        return me;
+    @After
+    public void tearDown() {
+        Driver.closeAll();
+        MeComponent.sHasNewVersion = false;
     }
 
     @Test
-    public void ownHomePageListsTheConfiguredItems() throws Exception {
-        login("bea-me");
-        final Activity page = open(MeHomePageActivity.class, 0);
-        waitForText(page, "Lottery");
-        waitForText(page, "Prizes");
+    public void myHomePageListsTheConfiguredItemsAndOpensThem() throws Exception {
+        long bea = signIn("bea-me");
+        Activity page = homePage("me_HomePage?uid=" + bea, "Lottery");
+        Driver.waitForText(page, "Prizes");
         ListView list = (ListView) Driver.views(page, ListView.class).get(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tvName);
-            if (name != null && "Flowers".contentEquals(name.getText())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
+        View flowers = row(page, "Flowers");
+        list.performItemClick(flowers, list.indexOfChild(flowers), 0);
         // the page handles a tap a moment later
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(Driver.next() instanceof SendFlowerManagerActivity);
     }
 
     @Test
     public void anotherUsersHomePage() throws Exception {
-        long cleo = login("cleo-me");
-        login("dina-me");
-        Activity page = open(MeHomePageActivity.class, cleo);
-        waitForText(page, "Home page");
-        waitForText(page, "cleo-me");
-        waitForText(page, "Send flowers");
+        long cleo = signIn("cleo-me");
+        signIn("dina-me");
+        Activity page = homePage("me_goToHomePage?uid=" + cleo, "Send flowers");
+        Driver.waitForText(page, "Home page");
+        Driver.waitForText(page, "cleo-me");
     }
 
     @Test
-    public void myQrCard() throws Exception {
-        long eli = login("eli-me");
-        final Activity card = open(QrCodeShowActivity.class, eli);
-        waitForText(card, "eli-me");
-        assertTrue(((ImageView) card.findViewById(R.id.qrshow_iv)).getDrawable() instanceof BitmapDrawable);
-    }
-
-    @Test
-    public void aScannedFriendCodeOpensTheHomePage() throws Exception {
-        long fay = login("fay-me");
-        MapScriptable scan = new MapScriptable();
-        scan.put("result", true);
-        scan.put("content", "http://im.example/s/friend/" + fay);
-        meComponent().receiveQRCode(Driver.app(), scan);
-        Activity page = Driver.next();
-        assertTrue(page instanceof MeHomePageActivity);
-        assertEquals(fay, page.getIntent().getLongExtra("uid", 0));
-
-        scan.put("content", "http://elsewhere.example/s/friend/" + fay);
-        meComponent().receiveQRCode(Driver.app(), scan);
+    public void aHomePageAddressWithoutAUserNumberOpensNothing() throws Exception {
+        signIn("eve-me");
+        AppFactory.instance().goPage(Driver.app(), ME + "me_HomePage?uid=eve");
+        AppFactory.instance().goPage(Driver.app(), ME + "me_Unknown?uid=1");
         assertNull(Driver.nextOrNull());
     }
 
     @Test
-    public void newVersionAndCacheInfoEvents() throws Exception {
-        login("gus-me");
+    public void myQrCardFromMyHomePageHoldsMyFriendLink() throws Exception {
+        long eli = signIn("eli-me");
+        Activity page = homePage("me_HomePage?uid=" + eli, "Lottery");
+        View qr = page.findViewById(R.id.ibQrcode);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        qr.performClick();
+        Activity card = Driver.next();
+        assertTrue(card instanceof QrCodeShowActivity);
+        Driver.waitForText(card, "eli-me");
+        MapScriptable decode = new MapScriptable();
+        decode.put("image", ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap());
+        MapScriptable read = AppFactory.instance().triggerEventSync(Driver.app(), "qrcode_decode", decode)[0];
+        assertEquals("http://im.qrcode.example/s/friend/" + eli, read.get("content"));
+    }
+
+    @Test
+    public void aQrCardWithoutAUserCloses() throws Exception {
+        signIn("fin-me");
+        Activity card = Robolectric.buildActivity(QrCodeShowActivity.class).setup().get();
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void aFriendCodeInAPictureOpensTheirHomePage() throws Exception {
+        long fay = signIn("fay-me");
+        signIn("gil-me");
+        MapScriptable encode = new MapScriptable();
+        encode.put("content", "http://im.example/s/friend/" + fay);
+        Bitmap code = (Bitmap) AppFactory.instance().triggerEventSync(Driver.app(), "qrcode_encode", encode)[0].get("image");
+        MapScriptable decode = new MapScriptable();
+        decode.put("image", code);
+        AppFactory.instance().triggerEvent(Driver.app(), "qrcode_decode", decode);
+        Activity page = Driver.next();
+        assertTrue(page instanceof MeHomePageActivity);
+        assertEquals(fay, page.getIntent().getLongExtra("uid", 0));
+        Driver.waitForText(page, "fay-me");
+    }
+
+    @Test
+    public void onlyAFriendCodeWithAUserNumberOpensAHomePage() throws Exception {
+        long hal = signIn("hal-me");
+        // the QR card's own text, a code of no user, a code whose end is no number, a failed scan
+        String[] contents = {"http://im.qrcode.example/s/friend/" + hal, "http://im.example/s/friend/0",
+                "http://im.example/s/friend/hal", "http://im.example/s/friend/" + hal};
+        boolean[] results = {true, true, true, false};
+        for (int i = 0; i < contents.length; i++) {
+            MapScriptable scan = new MapScriptable();
+            scan.put("result", results[i]);
+            scan.put("content", contents[i]);
+            AppFactory.instance().triggerEvent(Driver.app(), "qrcode_processcontent", scan);
+        }
+        assertNull(Driver.nextOrNull());
+    }
+
+    @Test
+    public void aNewVersionMarksTheSettingsItemOfMyHomePage() throws Exception {
+        long ida = signIn("ida-me");
+        Activity page = homePage("me_HomePage?uid=" + ida, "Settings");
         MapScriptable check = new MapScriptable();
         check.put("have_new_version", true);
-        meComponent().dispatchEvent(new com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext(Driver.app()),
-                MeComponent.HANDLE_CHECK_NEW_VERSION, check);
-        assertTrue(MeComponent.sHasNewVersion);
-        MapScriptable info = meComponent().dispatchEvent(new com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext(Driver.app()),
+        AppFactory.instance().triggerEvent(Driver.app(),
+                "cmp://com.nd.smartcan.appfactory.demo.main_component/check_have_new_version", check);
+        Driver.idle();
+        assertEquals(View.VISIBLE, row(page, "Settings").findViewById(R.id.ivFlag).getVisibility());
+
+        check.put("have_new_version", false);
+        AppFactory.instance().triggerEvent(Driver.app(),
+                "cmp://com.nd.smartcan.appfactory.demo.main_component/check_have_new_version", check);
+        assertFalse(MeComponent.sHasNewVersion);
+    }
+
+    @Test
+    public void aChangedAvatarAndProfileAreShownOnMyHomePage() throws Exception {
+        long jo = signIn("jo-me");
+        AppFactory.instance().goPage(Driver.app(), ME + "me_HomePage?uid=" + jo);
+        ActivityController<MeHomePageActivity> c = Robolectric.buildActivity(MeHomePageActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).setup();
+        try {
+            Activity page = c.get();
+            Driver.waitForText(page, "jo-me");
+            AppFactory.instance().triggerEvent(Driver.app(), "uc_on_change_avatar_success", new MapScriptable());
+            Driver.idle();
+            assertEquals(page.getString(R.string.me_change_avatar_success), ShadowToast.getTextOfLatestToast());
+
+            // the person renames themselves elsewhere; the page reloads when they come back to it
+            c.pause().stop();
+            UcRoutes.account("jo-me").put("nick_name", "Jo Renamed");
+            MapScriptable update = new MapScriptable();
+            update.put("key_uc_update_info", true);
+            AppFactory.instance().triggerEvent(Driver.app(), "event_uc_update_info", update);
+            Driver.idle();
+            c.restart().start().resume();
+            Driver.waitForText(page, "Jo Renamed");
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void myCacheFolderIsReportedToTheSettings() throws Exception {
+        signIn("kai-me");
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(),
                 "event_appsetting_get_cache_info", new MapScriptable());
-        assertTrue(((JSONArray) info.get("cache_info")).getJSONObject(0).getJSONArray("paths").getString(0).contains("me"));
+        boolean mine = false;
+        for (MapScriptable a : answers) {
+            Object info = a.get("cache_info");
+            mine |= info instanceof JSONArray
+                    && ((JSONArray) info).getJSONObject(0).getJSONArray("paths").getString(0).contains("me");
+        }
+        assertTrue(mine);
     }
 }
