@@ -12,6 +12,7 @@ import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.android.meui.activity.MeHomePageActivity;
 import com.nd.android.meui.activity.QrCodeShowActivity;
 import com.nd.android.meui.component.MeComponent;
+import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -96,6 +97,9 @@ public class MeJobsTest {
         // the page handles a tap a moment later
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(Driver.next() instanceof SendFlowerManagerActivity);
+        // a count of the header opens its page
+        Driver.tap(page, "Prizes");
+        assertTrue(Driver.next() instanceof MyLotteryRecordListActivity);
     }
 
     @Test
