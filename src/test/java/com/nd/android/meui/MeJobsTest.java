@@ -19,6 +19,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +62,6 @@ public class MeJobsTest {
 
     /** The home page that the address opens, once its list and header have loaded. */
     static Activity homePage(String address, String shown) {
-        Driver.closeOnLeaving();
         AppFactory.instance().goPage(Driver.app(), ME + address);
         Activity page = Driver.next();
         assertTrue(page instanceof MeHomePageActivity);
@@ -78,6 +78,11 @@ public class MeJobsTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    @Before
+    public void setUp() {
+        Driver.closeOnLeaving();
     }
 
     @After
