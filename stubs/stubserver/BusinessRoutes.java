@@ -225,6 +225,17 @@ public final class BusinessRoutes {
         }
     }
 
+    /** Whether the business passes the list filter: amount range, sales stages, owners. */
+    private static boolean filtered(JSONObject b, JSONObject q) {
+        double amount = b.getDoubleValue("lSalesAmount");
+        return (!q.containsKey("lsalesAmountBt") || amount >= q.getDoubleValue("lsalesAmountBt"))
+                && (!q.containsKey("lsalesAmountEd") || amount <= q.getDoubleValue("lsalesAmountEd"))
+                && (!q.containsKey("salesStage") || java.util.Arrays.asList(q.getString("salesStage").split(","))
+                        .contains(String.valueOf(b.getIntValue("lSalesStage"))))
+                && (!q.containsKey("lownerPesonIds") || java.util.Arrays.asList(q.getString("lownerPesonIds").split(","))
+                        .contains(String.valueOf(b.getLongValue("lOwnerPesonId"))));
+    }
+
     /** Answers for the caller of an old-style request, under the class lock. */
     private abstract static class Old implements StubServer.Handler {
         @Override
@@ -270,7 +281,8 @@ public final class BusinessRoutes {
                 List<JSONObject> found = new ArrayList<JSONObject>();
                 for (JSONObject b : BUSINESSES.values()) {
                     if (inTab(b, ltype, me) && (key == null || b.getString("sBussName").contains(key))
-                            && (!q.containsKey("customerId") || b.getLongValue("customId") == q.getLongValue("customerId"))) {
+                            && (!q.containsKey("customerId") || b.getLongValue("customId") == q.getLongValue("customerId"))
+                            && filtered(b, q)) {
                         found.add(ent(b, me));
                     }
                 }

@@ -1,18 +1,23 @@
 package com.nd.cloudoffice.business;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
 
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 import stubserver.BusinessRoutes;
 import testsupport.Driver;
 
-/** Jobs 1 and 13: the business home list with its tab counts, and the businesses of a customer. */
+/** Jobs 1, 2 and 13: the business home list with its tab counts, its filter, and the businesses of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListJobsTest {
 
@@ -29,6 +34,36 @@ public class BusinessListJobsTest {
     }
 
     @Test
+    public void theFilterKeepsTheChosenSalesStage() {
+        long me = Crm.login("biz-home-filter");
+        BusinessRoutes.add(me, "Filter Talks Test Deal", 0, "Filter Customer", 4);
+        BusinessRoutes.add(me, "Filter First Test Deal", 0, "Filter Customer", 1);
+        AppFactory.instance().goPage(Driver.app(), BUSINESS + "mainPage");
+        final Activity home = Driver.next();
+        Crm.waitForText(home, "Filter First Test Deal");
+        Crm.click(home, R.id.llyt_bus_filter);
+        Activity filter = Driver.next();
+        Crm.waitForText(filter, "所有人");
+        // the stages stand below the owners: scroll down to them
+        GridView grid = (GridView) filter.findViewById(R.id.cus_filter_grid);
+        for (int i = 0; Driver.withText(filter, "商务谈判") == null && i < grid.getCount(); i++) {
+            grid.setSelection(i);
+            Driver.idle();
+        }
+        Assert.assertNotNull(Driver.text(filter), Driver.withText(filter, "商务谈判"));
+        Driver.tap(filter, "商务谈判");
+        Crm.click(filter, R.id.iv_ensure);
+        // the first tab's list (the pager keeps the next tab's list, which the filter leaves alone)
+        final View all = home.findViewById(R.id.rv_bus_data);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.find(all, "Filter Talks Test Deal") != null && Driver.find(all, "Filter First Test Deal") == null;
+            }
+        });
+    }
+
+    @Test
     public void theBusinessesOfOneCustomerAreListed() {
         long me = Crm.login("biz-for-customer");
         BusinessRoutes.add(me, "Customer Own Test Deal", 7001, "Listed Customer", 1);
@@ -36,6 +71,6 @@ public class BusinessListJobsTest {
         AppFactory.instance().goPage(Driver.app(), BUSINESS + "BUSByCustomer?customerID=7001&customerName=Listed");
         Activity list = Driver.next();
         Crm.waitForText(list, "Customer Own Test Deal");
-        org.junit.Assert.assertFalse(Driver.text(list).contains("Other Customer Test Deal"));
+        Assert.assertFalse(Driver.text(list).contains("Other Customer Test Deal"));
     }
 }
