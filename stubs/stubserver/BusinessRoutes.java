@@ -44,6 +44,7 @@ public final class BusinessRoutes {
         b.put("links", new JSONArray());
         b.put("attachs", new JSONArray());
         b.put("trends", new JSONArray());
+        b.put("teams", new JSONArray());
         BUSINESSES.put(id, b);
         changed(b, ownerId, "创建了商机");
         return id;
@@ -388,8 +389,12 @@ public final class BusinessRoutes {
                 d.put("lOwnerPesonId", String.valueOf(e.getLongValue("lOwnerPesonId")));
                 d.put("lOwnerPesonName", e.getString("lOwnerPesonName"));
                 d.put("isFollow", e.getIntValue("lIsFollow"));
-                d.put("priStr", e.getString("priStr"));
+                // the owner's rights on the card: op records 3203, contacts 3205, stage 3301, team 3601
+                d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? e.getString("priStr") + ",3203,3205,3301,3601" : "");
                 d.put("lbussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
+                List<JSONObject> annvs = annvs(b);
+                JSONObject annvCard = fluent(new JSONObject(), "annvCount", annvs.size());
+                d.put("busAnnvCard", annvs.isEmpty() ? annvCard : fluent(annvCard, "lastLinkDto", annvs.get(0)));
                 return oldOk(d);
             }
         });
@@ -419,8 +424,435 @@ public final class BusinessRoutes {
         });
     }
 
+    /** The CRM contact of the id (a copy), or null. */
+    private static JSONObject crmContact(long linkId) {
+        for (JSONObject p : CrmRoutes.copies(true)) {
+            if (p.getLongValue("linkId") == linkId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The first mobile among the CRM contact's ways to reach it, or null. */
+    private static String mobile(JSONObject p) {
+        JSONArray ways = p.getJSONArray("contacts");
+        for (int i = 0; ways != null && i < ways.size(); i++) {
+            if (ways.getJSONObject(i).getIntValue("type") == 0) {
+                return ways.getJSONObject(i).getString("value");
+            }
+        }
+        return p.getString("smainMobPhone");
+    }
+
+    /** Days from today to the next time the date's month and day come round; -1 for no date. */
+    private static long daysTo(String date) {
+        try {
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            java.util.Calendar next = java.util.Calendar.getInstance();
+            next.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date.substring(0, 10)));
+            next.set(java.util.Calendar.YEAR, today.get(java.util.Calendar.YEAR));
+            if (next.get(java.util.Calendar.DAY_OF_YEAR) < today.get(java.util.Calendar.DAY_OF_YEAR)) {
+                next.add(java.util.Calendar.YEAR, 1);
+            }
+            return (next.getTimeInMillis() - today.getTimeInMillis() + 86399999L) / 86400000L;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Links the CRM contact to the business. */
+    private static void link(JSONObject b, JSONObject p) {
+        JSONObject l = CrmRoutes.row(
+                "linkId", p.getLongValue("linkId"),
+                "sLinkName", p.getString("slinkName"),
+                "sMainMobPhone", mobile(p),
+                "sAtPost", 1,
+                "spost", p.getString("spost"),
+                "bussId", b.getLongValue("bussId"));
+        b.getJSONArray("links").add(l);
+    }
+
+    /** Links the CRM contact of the id to the business, as another client would. */
+    public static synchronized void linkContact(long bussId, long linkId) {
+        link(BUSINESSES.get(bussId), crmContact(linkId));
+    }
+
+    /** The anniversaries of the business's contacts, as customer care lists them. */
+    private static List<JSONObject> annvs(JSONObject b) {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object o : b.getJSONArray("links")) {
+            JSONObject p = crmContact(((JSONObject) o).getLongValue("linkId"));
+            JSONArray annvs = p == null ? null : p.getJSONArray("annvs");
+            for (int i = 0; annvs != null && i < annvs.size(); i++) {
+                JSONObject a = annvs.getJSONObject(i);
+                JSONObject c = CrmRoutes.row(
+                        "linkId", p.getString("linkId"),
+                        "slinkName", p.getString("slinkName"),
+                        "spost", p.getString("spost"),
+                        "customId", p.getString("customId"),
+                        "scustName", p.getString("scustName"),
+                        "comId", p.getString("comId"),
+                        "annvName", a.getString("annvName"),
+                        "annvDate", a.getString("annvDate"),
+                        "annvType", "1",
+                        "durDay", String.valueOf(daysTo(a.getString("annvDate"))));
+                items.add(c);
+            }
+        }
+        return items;
+    }
+
+    /** A request whose path names its business ({id}): answered for it, refused when there is none. */
+    private abstract static class ById extends Old {
+        @Override
+        StubServer.Response answer(StubServer.Request r, long me) {
+            JSONObject b = BUSINESSES.get(Long.parseLong(r.param("id")));
+            return b == null ? SelectRoutes.fail("商机不存在") : answer(r, b, me);
+        }
+
+        abstract StubServer.Response answer(StubServer.Request r, JSONObject b, long me);
+    }
+
+    /** A request whose body names its business (bussId): answered for it, refused when there is none. */
+    private abstract static class OfBusiness extends Old {
+        @Override
+        StubServer.Response answer(StubServer.Request r, long me) {
+            JSONObject q = r.json();
+            JSONObject b = BUSINESSES.get(q.getLongValue("bussId"));
+            return b == null ? SelectRoutes.fail("商机不存在") : answer(q, b);
+        }
+
+        abstract StubServer.Response answer(JSONObject q, JSONObject b);
+    }
+
+    /** A list of changes, each naming its business, made in turn; the first refusal answers. */
+    private abstract static class Changes extends Old {
+        @Override
+        StubServer.Response answer(StubServer.Request r, long me) {
+            JSONArray changes = JSONArray.parseArray(r.text());
+            for (int i = 0; i < changes.size(); i++) {
+                JSONObject b = BUSINESSES.get(changes.getJSONObject(i).getLongValue("bussId"));
+                String refused = b == null ? "商机不存在" : change(changes.getJSONObject(i), b, me);
+                if (refused != null) {
+                    return SelectRoutes.fail(refused);
+                }
+            }
+            return oldOk(null);
+        }
+
+        /** Makes the change to the business; null, or why it is refused. */
+        abstract String change(JSONObject a, JSONObject b, long me);
+    }
+
+    /** The team page: bussiness/{id}/teams, bussinessInfo/updateJoin, bussinessInfo/transBuss/{id}/to/{pid}. */
+    private static void installTeam(StubServer s) {
+        s.route("GET", B + "{id}/teams", new ById() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
+                JSONArray team = new JSONArray();
+                JSONObject owner = CrmRoutes.row(
+                        "pesonId", b.getLongValue("lOwnerPesonId"),
+                        "sPesonName", b.getString("lOwnerPesonName"),
+                        "ipersonType", 1,
+                        "bussId", b.getLongValue("bussId"));
+                team.add(owner);
+                team.addAll(b.getJSONArray("teams"));
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                d.put("bussTeams", team);
+                // the owner moves the business (3405) and edits its team (3104)
+                d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? "3104,3405" : "");
+                return oldOk(d);
+            }
+        });
+        s.route("POST", A + "updateJoin", new Changes() {
+            @Override
+            String change(JSONObject a, JSONObject b, long me) {
+                if (b.getLongValue("lOwnerPesonId") != me) {
+                    return "没有编辑团队成员的权限";
+                }
+                JSONArray team = b.getJSONArray("teams");
+                JSONObject member = null;
+                for (int j = team.size() - 1; j >= 0; j--) {
+                    if (team.getJSONObject(j).getLongValue("pesonId") == a.getLongValue("pesonId")) {
+                        member = team.getJSONObject(j);
+                        // 2 takes the member off
+                        if (a.getIntValue("action") == 2) {
+                            team.remove(j);
+                        }
+                    }
+                }
+                // 1 adds a member; 0 (and 1) set the member's edit right
+                if (a.getIntValue("action") == 1 && member == null) {
+                    member = CrmRoutes.row("joinId", sNextTrend++, "pesonId", a.getLongValue("pesonId"),
+                            "sPesonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
+                    team.add(member);
+                    changed(b, me, "添加了团队成员" + member.getString("sPesonName"));
+                }
+                if (member != null && a.getIntValue("action") != 2) {
+                    member.put("sjoinPri", a.getString("sjoinPersonPrivilege"));
+                }
+                return null;
+            }
+        });
+        s.route("POST", A + "transBuss/{id}/to/{pid}", new ById() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
+                if (b.getLongValue("lOwnerPesonId") != me) {
+                    return SelectRoutes.fail("没有转移权限");
+                }
+                long to = Long.parseLong(r.param("pid"));
+                b.put("lOwnerPesonId", to);
+                b.put("lOwnerPesonName", name(to));
+                changed(b, me, "将商机转移给了" + name(to));
+                return oldOk(null);
+            }
+        });
+    }
+
+    /** Whether the business is the owners' (ids "1,2", else the caller's) and ends within the day range. */
+    private static boolean inFunnel(JSONObject b, String personIds, long me, String st, String et) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(b.getLongValue("dFinishDate")));
+        List<String> owners = personIds == null || personIds.isEmpty() || "0".equals(personIds)
+                ? java.util.Collections.singletonList(String.valueOf(me)) : java.util.Arrays.asList(personIds.split(","));
+        return owners.contains(String.valueOf(b.getLongValue("lOwnerPesonId")))
+                && day.compareTo(st.substring(0, 10)) >= 0 && day.compareTo(et.substring(0, 10)) <= 0;
+    }
+
+    /** The funnel: bussAnalyse/getBussFunnel, the businesses of each sales stage (won last) within the finish dates; getBusGraphAnalyse, its shape. */
+    private static void installFunnel(StubServer s) {
+        s.route("POST", "/crm/api/bussAnalyse/getBusGraphAnalyse", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONArray counts = r.json().getJSONArray("stageList");
+                boolean down = true;
+                boolean up = true;
+                int top = 0;
+                int sum = 0;
+                JSONArray msgs = new JSONArray();
+                for (int i = 0; i < counts.size(); i++) {
+                    sum += counts.getIntValue(i);
+                    top = counts.getIntValue(i) > counts.getIntValue(top) ? i : top;
+                    if (i > 0) {
+                        down &= counts.getIntValue(i) <= counts.getIntValue(i - 1);
+                        up &= counts.getIntValue(i) >= counts.getIntValue(i - 1);
+                    }
+                    if (i + 1 < counts.size() && counts.getIntValue(i) < counts.getIntValue(i + 1) && msgs.size() < 4) {
+                        msgs.add((i < STAGES.length ? STAGES[i] : "") + "阶段的商机少于下一阶段");
+                    }
+                }
+                // the shape of the funnel: 0 empty, 8 rectangle, 9 standard, 1 inverted, 7 diamond, 2 dumbbell
+                int type = sum == 0 ? 0 : down && up ? 8 : down ? 9 : up ? 1 : top > 0 && top < counts.size() - 1 ? 7 : 2;
+                String[] names = {"漏斗为空", "倒三角形漏斗", "哑铃形漏斗", "", "", "", "", "菱形漏斗", "矩形漏斗", "标准漏斗"};
+                return oldOk(CrmRoutes.row("graphType", type, "graphTypeStr", names[type], "analyseMsgList", msgs,
+                        "persons", new JSONArray()));
+            }
+        });
+        s.route("POST", "/crm/api/bussAnalyse/getBussFunnel", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                JSONObject q = r.json();
+                String st = q.getString("dFinishDateSt");
+                String et = q.getString("dFinishDateEt");
+                if (st == null || et == null) {
+                    // a range code instead of dates: this month
+                    java.util.Calendar c = java.util.Calendar.getInstance();
+                    c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                    st = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+                    c.set(java.util.Calendar.DAY_OF_MONTH, c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+                    et = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+                }
+                String[] colors = {"88a0fb,6f87e2", "a1d5ff,88bce6", "bea1fb,a588e2", "ffa157,e6883e", "5fd3a6,46ba8d"};
+                JSONArray stages = new JSONArray();
+                int totalCnt = 0;
+                double totalSum = 0;
+                for (int i = 0; i < 5; i++) {
+                    int cnt = 0;
+                    double sum = 0;
+                    for (JSONObject b : BUSINESSES.values()) {
+                        if (b.getIntValue("lSalesStage") == i + 1 && inFunnel(b, q.getString("personIds"), me, st, et)) {
+                            cnt++;
+                            sum += b.getDoubleValue("lSalesAmount");
+                        }
+                    }
+                    JSONObject t = CrmRoutes.row(
+                            "bussStageId", i + 1,
+                            "sbussStageName", STAGES[i],
+                            "bussStageCnt", cnt,
+                            "bussStageSum", (long) sum,
+                            "bussPreStageSum", (long) (sum * (i + 1) / 5),
+                            "bussStageTime", cnt,
+                            "bussWinPercent", String.valueOf((i + 1) * 20),
+                            "scolor", colors[i],
+                            "isExceptional", 0);
+                    stages.add(t);
+                    totalCnt += cnt;
+                    totalSum += sum;
+                }
+                JSONObject d = CrmRoutes.row(
+                        "title", name(me) + "的销售漏斗",
+                        "timeRange", st.substring(0, 10) + "~" + et.substring(0, 10),
+                        "userRole", 1,
+                        "stageList", stages,
+                        "bussStageTotalCnt", totalCnt,
+                        "bussStageTotalSum", (long) totalSum);
+                long pre = 0;
+                for (int i = 0; i < stages.size(); i++) {
+                    pre += stages.getJSONObject(i).getLongValue("bussPreStageSum");
+                }
+                d.put("bussPreStageTotalSum", pre);
+                return oldOk(d);
+            }
+        });
+    }
+
+    /** A picker's page: the CRM's customers or contacts whose name holds the key words, with the fields the picker reads. */
+    private static final class Pick extends Old {
+        private final boolean contacts;
+        private final String[] keys;
+
+        Pick(boolean contacts, String... keys) {
+            this.contacts = contacts;
+            this.keys = keys;
+        }
+
+        @Override
+        StubServer.Response answer(StubServer.Request r, long me) {
+            JSONObject q = r.json();
+            String words = q.getString("keyWords") == null ? "" : q.getString("keyWords");
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject c : CrmRoutes.copies(contacts)) {
+                if (c.getString(keys[0]).contains(words)) {
+                    JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
+                    for (String k : keys) {
+                        e.put(k, c.get(k));
+                    }
+                    found.add(e);
+                }
+            }
+            return oldOk(SelectRoutes.page(found, q));
+        }
+    }
+
+    /** The attachments page: bussiness/{id}/attachs (list, add) and bussiness/{id}/attachs/{attachId} (delete). */
+    private static void installAttachs(StubServer s) {
+        s.route("GET", B + "{id}/attachs", new ById() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
+                List<JSONObject> files = new ArrayList<JSONObject>();
+                for (Object o : b.getJSONArray("attachs")) {
+                    JSONObject a = (JSONObject) o;
+                    String name = a.getString("sName");
+                    files.add(0, CrmRoutes.row("attachId", a.getLongValue("attachId"), "bussId", b.getLongValue("bussId"),
+                            "sname", name, "spath", a.getString("sPath"), "ssize", a.getLongValue("lSize") / 1024 + "KB",
+                            "sext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "",
+                            "spesonName", a.getString("sPesonName"), "stype", a.getString("sType"),
+                            "daddTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(a.getLongValue("dAddTime"))),
+                            "isDelPri", b.getLongValue("lOwnerPesonId") == me ? 1 : 0));
+                }
+                JSONObject q = CrmRoutes.row("pageIndex", r.param("currPage"), "pageSize", r.param("pageSize"));
+                return StubServer.Response.json(CrmRoutes.row("code", 1, "data", SelectRoutes.page(files, q), "totalRecord", files.size()));
+            }
+        });
+        s.route("POST", B + "{id}/attachs", new ById() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
+                JSONArray files = JSONArray.parseArray(r.text());
+                for (int i = 0; i < files.size(); i++) {
+                    JSONObject f = files.getJSONObject(i);
+                    String size = f.getString("ssize") == null ? "0" : f.getString("ssize").replaceAll("[^0-9]", "");
+                    addAttach(b.getLongValue("bussId"), f.getString("sname"), f.getString("spath"),
+                            size.isEmpty() ? 0 : Long.parseLong(size));
+                    JSONArray attachs = b.getJSONArray("attachs");
+                    attachs.getJSONObject(attachs.size() - 1).put("sType", f.getString("stype"));
+                    attachs.getJSONObject(attachs.size() - 1).put("sPesonName", name(me));
+                    changed(b, me, "上传了附件" + f.getString("sname"));
+                }
+                return oldOk(null);
+            }
+        });
+        s.route("GET", B + "{id}/attachs/{attachId}", new ById() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
+                if (b.getLongValue("lOwnerPesonId") != me) {
+                    return SelectRoutes.fail("没有删除权限");
+                }
+                JSONArray attachs = b.getJSONArray("attachs");
+                for (int i = attachs.size() - 1; i >= 0; i--) {
+                    if (r.param("attachId").equals(attachs.getJSONObject(i).getString("attachId"))) {
+                        attachs.remove(i);
+                        return oldOk(null);
+                    }
+                }
+                return SelectRoutes.fail("附件不存在");
+            }
+        });
+    }
+
+    /** The card's contacts, customer care and pickers: bussinessInfo/getBussLinks, updateBussLinks, getBussLinkAnnvs, getSelectCustomer, getSelectLinks. */
+    private static void installLinks(StubServer s) {
+        s.route("POST", A + "getBussLinks", new OfBusiness() {
+            @Override
+            StubServer.Response answer(JSONObject q, JSONObject b) {
+                List<JSONObject> items = new ArrayList<JSONObject>();
+                StringBuilder ids = new StringBuilder();
+                for (Object o : b.getJSONArray("links")) {
+                    JSONObject l = (JSONObject) o;
+                    JSONObject c = CrmRoutes.row(
+                            "linkId", l.getLongValue("linkId"),
+                            "slinkName", l.getString("sLinkName"),
+                            "smainMobPhone", l.getString("sMainMobPhone"),
+                            "spost", l.getString("spost"),
+                            "customId", b.getLongValue("customId"),
+                            "scustName", b.getString("sCustomName"));
+                    items.add(c);
+                    ids.append(l.getLongValue("linkId")).append(',');
+                }
+                JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
+                d.put("code", 1);
+                d.put("data", SelectRoutes.page(items, q));
+                d.put("linkIds", ids.toString());
+                return StubServer.Response.json(d);
+            }
+        });
+        s.route("POST", A + "updateBussLinks", new Changes() {
+            @Override
+            String change(JSONObject a, JSONObject b, long me) {
+                JSONObject p = crmContact(a.getLongValue("linkId"));
+                if (p == null) {
+                    return "联系人不存在";
+                }
+                JSONArray links = b.getJSONArray("links");
+                for (int j = links.size() - 1; j >= 0; j--) {
+                    if (links.getJSONObject(j).getLongValue("linkId") == p.getLongValue("linkId")) {
+                        links.remove(j);
+                    }
+                }
+                // 1 links the contact, 2 takes it off
+                if (a.getIntValue("action") == 1) {
+                    link(b, p);
+                }
+                changed(b, me, a.getIntValue("action") == 1 ? "关联了联系人" + p.getString("slinkName")
+                        : "取消关联联系人" + p.getString("slinkName"));
+                return null;
+            }
+        });
+        s.route("POST", A + "getBussLinkAnnvs", new OfBusiness() {
+            @Override
+            StubServer.Response answer(JSONObject q, JSONObject b) {
+                return oldOk(SelectRoutes.page(annvs(b), q));
+            }
+        });
+        s.route("POST", A + "getSelectCustomer", new Pick(false, "sCustomName", "customId", "sOwnerPesonName", "comId", "sHeadPic"));
+        s.route("POST", A + "getSelectLinks", new Pick(true, "slinkName", "linkId", "customId", "scustName", "comId", "headUrl"));
+    }
+
     static void install(StubServer s) {
         installOld(s);
+        installLinks(s);
+        installTeam(s);
+        installFunnel(s);
+        installAttachs(s);
         s.route("GET", B + "detail", new Call() {
             @Override
             StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {

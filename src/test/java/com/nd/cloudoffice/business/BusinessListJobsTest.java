@@ -17,19 +17,27 @@ import java.util.concurrent.Callable;
 import stubserver.BusinessRoutes;
 import testsupport.Driver;
 
-/** Jobs 1, 2 and 13: the business home list with its tab counts, its filter, and the businesses of a customer. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel, and the businesses of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListJobsTest {
 
     static final String BUSINESS = "cmp://com.nd.cloudoffice.business/";
 
+    /** Opens the component's page and waits for it to show the text. */
+    private static Activity open(String page, String shown) {
+        AppFactory.instance().goPage(Driver.app(), BUSINESS + page);
+        Activity a = Driver.next();
+        Crm.waitForText(a, shown);
+        return a;
+    }
+
     @Test
     public void theHomeListsTheBusinessesWithTheirCounts() {
         long me = Crm.login("biz-home-list");
         BusinessRoutes.add(me, "Home List Test Deal", 0, "Home List Customer", 5);
-        AppFactory.instance().goPage(Driver.app(), BUSINESS + "mainPage");
-        Activity home = Driver.next();
-        Crm.waitForText(home, "Home List Test Deal");
+        Activity home = open("mainPage", "Home List Test Deal");
         Crm.waitForText(home, "赢单");
     }
 
@@ -38,9 +46,7 @@ public class BusinessListJobsTest {
         long me = Crm.login("biz-home-filter");
         BusinessRoutes.add(me, "Filter Talks Test Deal", 0, "Filter Customer", 4);
         BusinessRoutes.add(me, "Filter First Test Deal", 0, "Filter Customer", 1);
-        AppFactory.instance().goPage(Driver.app(), BUSINESS + "mainPage");
-        final Activity home = Driver.next();
-        Crm.waitForText(home, "Filter First Test Deal");
+        final Activity home = open("mainPage", "Filter First Test Deal");
         Crm.click(home, R.id.llyt_bus_filter);
         Activity filter = Driver.next();
         Crm.waitForText(filter, "所有人");
@@ -64,13 +70,29 @@ public class BusinessListJobsTest {
     }
 
     @Test
+    public void theFunnelCountsAnalysesAndListsTheOwnBusinessesOfThisMonth() {
+        long me = Crm.login("biz-home-funnel");
+        BusinessRoutes.add(me, "Funnel One Test Deal", 0, "Funnel Customer", 2);
+        BusinessRoutes.add(me, "Funnel Two Test Deal", 0, "Funnel Customer", 2);
+        Activity home = open("mainPage", "Funnel Two Test Deal");
+        Crm.click(home, R.id.iv_list_view);
+        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_funnel_view).performClick();
+        Activity funnel = Driver.next();
+        Crm.waitForText(funnel, "的销售漏斗");
+        Crm.waitForText(funnel, "2个");
+        // all in the second stage: a diamond
+        Crm.click(funnel, R.id.btn_diagnose);
+        Crm.waitForText(Driver.next(), "菱形漏斗");
+        Crm.click(funnel, R.id.btn_phase);
+        Crm.waitForText(Driver.next(), "Funnel Two Test Deal");
+    }
+
+    @Test
     public void theBusinessesOfOneCustomerAreListed() {
         long me = Crm.login("biz-for-customer");
         BusinessRoutes.add(me, "Customer Own Test Deal", 7001, "Listed Customer", 1);
         BusinessRoutes.add(me, "Other Customer Test Deal", 7002, "Other Customer", 1);
-        AppFactory.instance().goPage(Driver.app(), BUSINESS + "BUSByCustomer?customerID=7001&customerName=Listed");
-        Activity list = Driver.next();
-        Crm.waitForText(list, "Customer Own Test Deal");
+        Activity list = open("BUSByCustomer?customerID=7001&customerName=Listed", "Customer Own Test Deal");
         Assert.assertFalse(Driver.text(list).contains("Other Customer Test Deal"));
     }
 }

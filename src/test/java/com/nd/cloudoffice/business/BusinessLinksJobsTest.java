@@ -1,0 +1,234 @@
+package com.nd.cloudoffice.business;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.cloudoffice.business.service.FileDownLoadService;
+import com.nd.cloudoffice.crm.Crm;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stubserver.BusinessRoutes;
+import stubserver.CrmRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8-11 and 14: the contacts of a business, its customer care, attachments and team, the pickers other components open. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessLinksJobsTest {
+
+    private static Activity card(long id, String name) {
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        Activity card = Driver.next();
+        Crm.waitForText(card, name);
+        return card;
+    }
+
+    /** Opens the page for a result from a plain screen; the picker. */
+    private static Activity pick(String page) {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(BusinessListJobsTest.BUSINESS + page, new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 5;
+            }
+        });
+        return Driver.next();
+    }
+
+    /** Once the picker's first page is in, types the words into its search and taps the row that shows the text. */
+    private static void searchAndTap(Activity picker, String words, final String text) {
+        final ListView list = (ListView) picker.findViewById(R.id.lvCustoms);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        ((EditText) picker.findViewById(R.id.etCusName)).setText(words);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.find(list, text) != null;
+            }
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Driver.find(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                Driver.idle();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void theCardLinksAContactToTheBusiness() {
+        long me = Crm.login("biz-links-add");
+        final long id = BusinessRoutes.add(me, "Links Add Test Deal", 0, "Links Customer", 1);
+        final long linkId = CrmRoutes.addContact(me, "Linked Test Person", 0);
+        Activity card = card(id, "Links Add Test Deal");
+        Driver.tap(card, "contacts");
+        final Activity contacts = Driver.next();
+        Crm.click(contacts, R.id.tv_right_btn);
+        Intent asked = shadowOf(contacts).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(com.nd.cloudoffice.business.activity.SelectContactsActivity.class, asked)
+                .setup().get();
+        searchAndTap(picker, "Linked Test Person", "Linked Test Person");
+        Crm.click(picker, R.id.tvComfirm);
+        shadowOf(contacts).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray links = BusinessRoutes.get(id).getJSONArray("links");
+                return links.size() == 1 && links.getJSONObject(0).getLongValue("linkId") == linkId
+                        && Driver.text(contacts).contains("Linked Test Person");
+            }
+        });
+    }
+
+    @Test
+    public void theCustomerCareListsTheAnniversariesOfTheContacts() {
+        long me = Crm.login("biz-links-care");
+        long id = BusinessRoutes.add(me, "Care Test Deal", 0, "Care Customer", 1);
+        long linkId = CrmRoutes.addContact(me, "Cared Test Person", 0);
+        JSONObject annv = new JSONObject();
+        annv.put("annvName", "Founding Test Day");
+        annv.put("annvDate", "2001-03-04");
+        JSONArray annvs = new JSONArray();
+        annvs.add(annv);
+        CrmRoutes.find("Cared Test Person").put("annvs", annvs);
+        BusinessRoutes.linkContact(id, linkId);
+        Activity card = card(id, "Care Test Deal");
+        Crm.click(card, R.id.cv_customer_caring);
+        Activity care = Driver.next();
+        Crm.waitForText(care, "Founding Test Day");
+        assertTrue(Driver.text(care).contains("Cared Test Person"));
+    }
+
+    @Test
+    public void theAttachmentsAreListedAndDeleted() {
+        long me = Crm.login("biz-files");
+        final long id = BusinessRoutes.add(me, "Files Test Deal", 0, "Files Customer", 1);
+        BusinessRoutes.addAttach(id, "files-test-plan.txt", "http://127.0.0.1/files-test-plan.txt", 2048);
+        Activity card = card(id, "Files Test Deal");
+        // the system binds the download service the page asks for
+        Service downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(new ComponentName(Driver.app(), FileDownLoadService.class),
+                downloads.onBind(new Intent(Driver.app(), FileDownLoadService.class)));
+        Driver.tap(card, "attachment");
+        final Activity files = Driver.next();
+        Crm.waitForText(files, "files-test-plan.txt");
+        Crm.click(files, R.id.view_delete);
+        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.get(id).getJSONArray("attachs").isEmpty()
+                        && !Driver.text(files).contains("files-test-plan.txt");
+            }
+        });
+    }
+
+    /** Opens the team page of the business from its card, taps the view and gives back the colleague picked. */
+    private static Activity pickForTeam(long id, String name, int view, long colleague) {
+        Activity card = card(id, name);
+        Driver.tap(card, "team member");
+        final Activity team = Driver.next();
+        final View button = team.findViewById(view);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.isShown();
+            }
+        });
+        button.performClick();
+        Intent asked = shadowOf(team).getNextStartedActivityForResult().intent;
+        OrgPeople picked = new OrgPeople();
+        picked.setPersonId(colleague);
+        picked.setSPersonName("colleague");
+        ArrayList<OrgPeople> result = new ArrayList<OrgPeople>();
+        result.add(picked);
+        shadowOf(team).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        return team;
+    }
+
+    @Test
+    public void theTeamTakesInAColleague() {
+        final long colleague = Crm.login("biz-team-colleague");
+        long me = Crm.login("biz-team-owner");
+        final long id = BusinessRoutes.add(me, "Team Test Deal", 0, "Team Customer", 1);
+        Activity team = pickForTeam(id, "Team Test Deal", R.id.tv_add, colleague);
+        Crm.click(team, R.id.btn_confirm);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray members = BusinessRoutes.get(id).getJSONArray("teams");
+                return members.size() == 1 && members.getJSONObject(0).getLongValue("pesonId") == colleague;
+            }
+        });
+    }
+
+    @Test
+    public void theOwnerHandsTheBusinessOver() {
+        final long colleague = Crm.login("biz-transfer-colleague");
+        long me = Crm.login("biz-transfer-owner");
+        final long id = BusinessRoutes.add(me, "Transfer Test Deal", 0, "Transfer Customer", 1);
+        pickForTeam(id, "Transfer Test Deal", R.id.iv_change, colleague);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow asked = shadowOf(Driver.app()).getLatestPopupWindow();
+                return asked != null && asked.isShowing() && Driver.find(asked.getContentView(), "确定要将商机转移给colleague?") != null;
+            }
+        });
+        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.get(id).getLongValue("lOwnerPesonId") == colleague;
+            }
+        });
+    }
+
+    @Test
+    public void thePickersGiveTheCustomerAndTheContactsChosen() {
+        long me = Crm.login("biz-links-pick");
+        long customId = CrmRoutes.addCompany(me, "Picked Test Works");
+        long linkId = CrmRoutes.addContact(me, "Picked Test Person", customId);
+        Activity picker = pick("selectCustomer");
+        searchAndTap(picker, "Picked Test Works", "Picked Test Works");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(customId, JSONObject.parseObject(shadowOf(picker).getResultIntent().getStringExtra("customer"))
+                .getLongValue("customId"));
+        picker = pick("selectContacts?isMulti=false");
+        searchAndTap(picker, "Picked Test Person", "Picked Test Person");
+        JSONArray chosen = JSONArray.parseArray(shadowOf(picker).getResultIntent().getStringExtra("contacts"));
+        assertEquals(linkId, chosen.getJSONObject(0).getLongValue("linkId"));
+    }
+}
