@@ -619,7 +619,7 @@ public final class BusinessRoutes {
                 && day.compareTo(st.substring(0, 10)) >= 0 && day.compareTo(et.substring(0, 10)) <= 0;
     }
 
-    /** The funnel: bussAnalyse/getBussFunnel, the businesses of each sales stage (won last) within the finish dates; getBusGraphAnalyse, its shape. */
+    /** The funnel: bussAnalyse/getBussFunnel, the businesses of each sales stage (won last) within the finish dates; getBusGraphAnalyse, its shape; getBussAnalyseSearch, the people and departments its filter offers. */
     private static void installFunnel(StubServer s) {
         s.route("POST", "/crm/api/bussAnalyse/getBusGraphAnalyse", new Old() {
             @Override
@@ -646,6 +646,26 @@ public final class BusinessRoutes {
                 String[] names = {"漏斗为空", "倒三角形漏斗", "哑铃形漏斗", "", "", "", "", "菱形漏斗", "矩形漏斗", "标准漏斗"};
                 return oldOk(CrmRoutes.row("graphType", type, "graphTypeStr", names[type], "analyseMsgList", msgs,
                         "persons", new JSONArray()));
+            }
+        });
+        s.route("GET", "/crm/api/bussAnalyse/getBussAnalyseSearch/", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                // the eight newest colleagues and departments; "more" opens the organisation's pickers
+                JSONArray persons = new JSONArray();
+                List<JSONObject> people = new ArrayList<JSONObject>(OrgRoutes.people().values());
+                for (int i = people.size() - 1; i >= 0 && persons.size() < 8; i--) {
+                    persons.add(CrmRoutes.row("personId", people.get(i).getLongValue("PersonId"),
+                            "spersonName", people.get(i).getString("SPersonName")));
+                }
+                JSONArray deps = new JSONArray();
+                for (JSONObject d : OrgRoutes.departments().values()) {
+                    if (deps.size() < 8) {
+                        deps.add(CrmRoutes.row("deptId", d.getLongValue("DepId"), "sdepartmentName", d.getString("DepName")));
+                    }
+                }
+                return oldOk(CrmRoutes.row("persons", persons, "personOutstrip", people.size() > 8 ? 1 : 0, "departments", deps,
+                        "deptOutstrip", OrgRoutes.departments().size() > 8 ? 1 : 0, "userRole", 1));
             }
         });
         s.route("POST", "/crm/api/bussAnalyse/getBussFunnel", new Old() {

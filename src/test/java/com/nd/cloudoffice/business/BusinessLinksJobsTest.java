@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -131,18 +135,21 @@ public class BusinessLinksJobsTest {
         assertTrue(Driver.text(care).contains("Cared Test Person"));
     }
 
+    /** Opens the attachments page of the business from its card (the system binds the download service it asks for). */
+    private static Activity files(long id, String name) {
+        Service downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(new ComponentName(Driver.app(), FileDownLoadService.class),
+                downloads.onBind(new Intent(Driver.app(), FileDownLoadService.class)));
+        Driver.tap(card(id, name), "attachment");
+        return Driver.next();
+    }
+
     @Test
     public void theAttachmentsAreListedAndDeleted() {
         long me = Crm.login("biz-files");
         final long id = BusinessRoutes.add(me, "Files Test Deal", 0, "Files Customer", 1);
         BusinessRoutes.addAttach(id, "files-test-plan.txt", "http://127.0.0.1/files-test-plan.txt", 2048);
-        Activity card = card(id, "Files Test Deal");
-        // the system binds the download service the page asks for
-        Service downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
-        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(new ComponentName(Driver.app(), FileDownLoadService.class),
-                downloads.onBind(new Intent(Driver.app(), FileDownLoadService.class)));
-        Driver.tap(card, "attachment");
-        final Activity files = Driver.next();
+        final Activity files = files(id, "Files Test Deal");
         Crm.waitForText(files, "files-test-plan.txt");
         Crm.click(files, R.id.view_delete);
         shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
@@ -151,6 +158,30 @@ public class BusinessLinksJobsTest {
             public Boolean call() {
                 return BusinessRoutes.get(id).getJSONArray("attachs").isEmpty()
                         && !Driver.text(files).contains("files-test-plan.txt");
+            }
+        });
+    }
+
+    @Test
+    public void aChosenFileIsUploadedToTheAttachments() throws Exception {
+        long me = Crm.login("biz-upload");
+        final long id = BusinessRoutes.add(me, "Upload Test Deal", 0, "Upload Customer", 1);
+        final Activity files = files(id, "Upload Test Deal");
+        shadowOf(Driver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Crm.click(files, R.id.tv_upload);
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件");
+        Intent asked = shadowOf(files).getNextStartedActivityForResult().intent;
+        File chosen = new File(Driver.app().getCacheDir(), "upload-test-notes.txt");
+        FileOutputStream out = new FileOutputStream(chosen);
+        out.write("notes of the meeting".getBytes("UTF-8"));
+        out.close();
+        shadowOf(files).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray attachs = BusinessRoutes.get(id).getJSONArray("attachs");
+                return attachs.size() == 1 && "upload-test-notes.txt".equals(attachs.getJSONObject(0).getString("sName"))
+                        && Driver.text(files).contains("upload-test-notes.txt");
             }
         });
     }
@@ -217,7 +248,7 @@ public class BusinessLinksJobsTest {
     }
 
     @Test
-    public void thePickersGiveTheCustomerAndTheContactsChosen() {
+    public void thePickersGiveTheCustomerContactsAndBusinessChosen() {
         long me = Crm.login("biz-links-pick");
         long customId = CrmRoutes.addCompany(me, "Picked Test Works");
         long linkId = CrmRoutes.addContact(me, "Picked Test Person", customId);
@@ -230,5 +261,10 @@ public class BusinessLinksJobsTest {
         searchAndTap(picker, "Picked Test Person", "Picked Test Person");
         JSONArray chosen = JSONArray.parseArray(shadowOf(picker).getResultIntent().getStringExtra("contacts"));
         assertEquals(linkId, chosen.getJSONObject(0).getLongValue("linkId"));
+        long bussId = BusinessRoutes.add(me, "Picked Test Deal", customId, "Picked Test Works", 1);
+        picker = pick("selectBusiness");
+        searchAndTap(picker, "Picked Test Deal", "Picked Test Deal");
+        assertEquals(bussId, JSONObject.parseObject(shadowOf(picker).getResultIntent().getStringExtra("business"))
+                .getLongValue("bussId"));
     }
 }
