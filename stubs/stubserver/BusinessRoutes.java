@@ -709,8 +709,10 @@ public final class BusinessRoutes {
                     totalCnt += cnt;
                     totalSum += sum;
                 }
+                // one person chosen: that person's funnel
+                String persons = q.getString("personIds");
                 JSONObject d = CrmRoutes.row(
-                        "title", name(me) + "的销售漏斗",
+                        "title", name(persons != null && persons.matches("[0-9]+") ? Long.parseLong(persons) : me) + "的销售漏斗",
                         "timeRange", st.substring(0, 10) + "~" + et.substring(0, 10),
                         "userRole", 1,
                         "stageList", stages,
@@ -824,7 +826,9 @@ public final class BusinessRoutes {
                             "smainMobPhone", l.getString("sMainMobPhone"),
                             "spost", l.getString("spost"),
                             "customId", b.getLongValue("customId"),
-                            "scustName", b.getString("sCustomName"));
+                            "scustName", b.getString("sCustomName"),
+                            "phoneList", l.getString("sMainMobPhone") == null ? new JSONArray()
+                                    : new JSONArray(java.util.Collections.<Object>singletonList(l.getString("sMainMobPhone"))));
                     items.add(c);
                     ids.append(l.getLongValue("linkId")).append(',');
                 }

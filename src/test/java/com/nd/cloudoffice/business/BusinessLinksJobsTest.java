@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
@@ -92,10 +93,14 @@ public class BusinessLinksJobsTest {
     }
 
     @Test
-    public void theCardLinksAContactToTheBusiness() {
+    public void theCardLinksAContactToTheBusinessAndDialsIt() {
         long me = Crm.login("biz-links-add");
         final long id = BusinessRoutes.add(me, "Links Add Test Deal", 0, "Links Customer", 1);
         final long linkId = CrmRoutes.addContact(me, "Linked Test Person", 0);
+        JSONObject mobile = new JSONObject();
+        mobile.put("type", 0);
+        mobile.put("value", "13912345678");
+        CrmRoutes.find("Linked Test Person").put("contacts", new JSONArray(Collections.<Object>singletonList(mobile)));
         Activity card = card(id, "Links Add Test Deal");
         Driver.tap(card, "contacts");
         final Activity contacts = Driver.next();
@@ -114,6 +119,23 @@ public class BusinessLinksJobsTest {
                         && Driver.text(contacts).contains("Linked Test Person");
             }
         });
+        // its number: the dialer
+        shadowOf(Driver.app()).grantPermissions("android.permission.CALL_PHONE");
+        Crm.click(contacts, R.id.iv_phone);
+        final View numbers = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return numbers.findViewById(R.id.iv_item_phone) != null;
+            }
+        });
+        numbers.findViewById(R.id.iv_item_phone).performClick();
+        Driver.idle();
+        Intent started;
+        do {
+            started = shadowOf(Driver.app()).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_DIAL.equals(started.getAction()));
+        assertEquals(Uri.parse("tel:13912345678"), started.getData());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.business;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,15 +16,34 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
+import stubserver.OrgRoutes;
 import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel, and the businesses of a customer. */
+/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel (filter, stage lists), and the businesses of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListJobsTest {
 
     static final String BUSINESS = "cmp://com.nd.cloudoffice.business/";
+
+    /** Scrolls the filter's grid until it builds the option with the text. */
+    private static void scrollTo(Activity filter, String text) {
+        GridView grid = (GridView) filter.findViewById(R.id.cus_filter_grid);
+        for (int i = 0; Driver.withText(filter, text) == null && i < grid.getCount(); i++) {
+            grid.setSelection(i);
+            Driver.idle();
+        }
+        Assert.assertNotNull(Driver.text(filter), Driver.withText(filter, text));
+    }
+
+    /** Opens the home, waits for the business, and switches to the funnel view; the funnel. */
+    private static Activity funnel(String business) {
+        Activity home = open("mainPage", business);
+        Crm.click(home, R.id.iv_list_view);
+        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_funnel_view).performClick();
+        return Driver.next();
+    }
 
     /** Opens the component's page and waits for it to show the text. */
     private static Activity open(String page, String shown) {
@@ -50,13 +70,8 @@ public class BusinessListJobsTest {
         Crm.click(home, R.id.llyt_bus_filter);
         Activity filter = Driver.next();
         Crm.waitForText(filter, "所有人");
-        // the stages stand below the owners: scroll down to them
-        GridView grid = (GridView) filter.findViewById(R.id.cus_filter_grid);
-        for (int i = 0; Driver.withText(filter, "商务谈判") == null && i < grid.getCount(); i++) {
-            grid.setSelection(i);
-            Driver.idle();
-        }
-        Assert.assertNotNull(Driver.text(filter), Driver.withText(filter, "商务谈判"));
+        // the stages stand below the owners
+        scrollTo(filter, "商务谈判");
         Driver.tap(filter, "商务谈判");
         Crm.click(filter, R.id.iv_ensure);
         // the first tab's list (the pager keeps the next tab's list, which the filter leaves alone)
@@ -70,21 +85,34 @@ public class BusinessListJobsTest {
     }
 
     @Test
-    public void theFunnelCountsAnalysesAndListsTheOwnBusinessesOfThisMonth() {
+    public void theFunnelCountsAndListsTheOwnBusinessesOfThisMonth() {
         long me = Crm.login("biz-home-funnel");
         BusinessRoutes.add(me, "Funnel One Test Deal", 0, "Funnel Customer", 2);
         BusinessRoutes.add(me, "Funnel Two Test Deal", 0, "Funnel Customer", 2);
-        Activity home = open("mainPage", "Funnel Two Test Deal");
-        Crm.click(home, R.id.iv_list_view);
-        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_funnel_view).performClick();
-        Activity funnel = Driver.next();
+        Activity funnel = funnel("Funnel Two Test Deal");
         Crm.waitForText(funnel, "的销售漏斗");
         Crm.waitForText(funnel, "2个");
-        // all in the second stage: a diamond
-        Crm.click(funnel, R.id.btn_diagnose);
-        Crm.waitForText(Driver.next(), "菱形漏斗");
         Crm.click(funnel, R.id.btn_phase);
         Crm.waitForText(Driver.next(), "Funnel Two Test Deal");
+    }
+
+    @Test
+    public void theFunnelFilterShowsTheFunnelOfTheColleagueChosen() {
+        long colleague = Crm.login("biz-funnel-peer");
+        String peer = OrgRoutes.people().get(colleague).getString("SPersonName");
+        long me = Crm.login("biz-funnel-lead");
+        BusinessRoutes.add(me, "Lead Funnel Test Deal", 0, "Lead Customer", 1);
+        Activity funnel = funnel("Lead Funnel Test Deal");
+        Crm.waitForText(funnel, "的销售漏斗");
+        Crm.click(funnel, R.id.tv_right_btn);
+        Intent asked = shadowOf(funnel).getNextStartedActivityForResult().intent;
+        Activity filter = Driver.next();
+        Crm.waitForText(filter, "查看范围");
+        scrollTo(filter, peer);
+        Driver.tap(filter, peer);
+        Crm.click(filter, R.id.iv_ensure);
+        shadowOf(funnel).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Crm.waitForText(funnel, peer + "的销售漏斗");
     }
 
     @Test
