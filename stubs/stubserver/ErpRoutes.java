@@ -251,6 +251,10 @@ public final class ErpRoutes {
     private static synchronized StubServer.Response toDoList(String method, StubServer.Request r) {
         String user = r.param("userID") != null ? r.param("userID") : r.param("userId");
         List<JSONObject> mine = TODOS.containsKey(user) ? TODOS.get(user) : new ArrayList<JSONObject>();
+        StubServer.Response todo = ErpTodoRoutes.toDoList(method, r);
+        if (todo != null) {
+            return todo;
+        }
         if (method.startsWith("getToDoList")) {
             int type = method.equals("getToDoList_TaskV2") ? 1 : method.equals("getToDoList_SOPV2") ? 2
                     : method.equals("getToDoList_Meeting") ? 3 : 0;

@@ -36,6 +36,7 @@ final class Routes {
         ErpScheduleRoutes.install(server);
         // part 10
         EsopRoutes.install(server);
+        ErpTodoRoutes.install(server);
         // part 11
         ImRoutes.install(server);
         // part 12

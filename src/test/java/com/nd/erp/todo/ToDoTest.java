@@ -1,0 +1,151 @@
+package com.nd.erp.todo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.erp.android.ErpTests;
+import com.nd.erp.CloudTests;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import com.alibaba.fastjson.JSONObject;
+
+import nd.erp.sdk.ErpUserConfig;
+import stubserver.ErpRoutes;
+import stubserver.ErpTodoRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToDoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ErpTests.start("todouser");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ErpTests.settle();
+    }
+
+    @Test
+    public void anOrderPlacedForAColleagueIsListedAsIssued() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        ErpRoutes.addPerson("T501", "王五", "D01", "研发部", "13800000501");
+        ErpRoutes.addOften(me, "T501", null);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.waitForText(main, "王五");
+        CloudTests.tap(main, "王五");
+        ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText("整理季度报表");
+        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myAddTodo));
+        CloudTests.waitForText(main, "整理季度报表");
+        JSONObject order = null;
+        for (JSONObject o : ErpTodoRoutes.ORDERS.values()) {
+            order = "整理季度报表".equals(o.getString("XmName")) ? o : order;
+        }
+        assertEquals(me, order.getString("SPersoncode"));
+        assertEquals("T501", order.getString("SOuPersonCode"));
+    }
+
+    @Test
+    public void theExecutorAcceptsAnOrderAndReportsItDone() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        ErpRoutes.addPerson("T502", "赵六", "D01", "研发部", "13800000502");
+        String code = ErpTodoRoutes.place("T502", me, null, "准备周会材料", new Date(System.currentTimeMillis() + 86400000L * 3), "");
+        Activity detail = openDetail(code, "准备周会材料");
+        detail.findViewById(R.id.btnSelfDo).performClick();
+        waitFor(code, "Mark", "30");
+        CloudTests.waitForText(detail, detail.getString(R.string.erp_todo_detail_text_feedback));
+        detail.findViewById(R.id.btnFeedBack).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.todo_seekbar)).setProgress(100);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(code, "Mark", "60");
+    }
+
+    @Test
+    public void anIssuedOrderReportedDoneIsClosedFromTheList() throws Exception {
+        ErpRoutes.addPerson("T503", "钱八", "D01", "研发部", "13800000503");
+        String code = issued("T503", "核对合同条款");
+        ErpTodoRoutes.report(code, 100);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myAddTodo));
+        CloudTests.waitForText(main, "核对合同条款");
+        CloudTests.tapItem(main, "核对合同条款");
+        Activity detail = Driver.next();
+        CloudTests.waitForText(detail, "核对合同条款");
+        detail.findViewById(R.id.btnEnd).performClick();
+        waitFor(code, "Mark", "90");
+    }
+
+    @Test
+    public void anIssuedOrderIsEditedFromItsDetail() throws Exception {
+        String code = issued("T504", "采购办公用品");
+        Activity detail = openDetail(code, "采购办公用品");
+        detail.findViewById(R.id.btnEdit).performClick();
+        Activity edit = Driver.next();
+        ((TextView) edit.findViewById(R.id.name_edite)).setText("采购打印纸");
+        edit.findViewById(R.id.todo_btnSave).performClick();
+        waitFor(code, "XmName", "采购打印纸");
+    }
+
+    @Test
+    public void anOrderIsPausedOnlyWithAReason() throws Exception {
+        String code = issued("T505", "安排新人培训");
+        Activity detail = openDetail(code, "安排新人培训");
+        detail.findViewById(R.id.btnStop).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CloudTests.settle();
+        assertEquals(detail.getString(R.string.erp_todo_detail_stopReason_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("10", ErpTodoRoutes.ORDERS.get(code).getString("Mark"));
+        ((TextView) dialog.findViewById(R.id.todo_messageEditText)).setText("等待预算");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(code, "Mark", "55");
+    }
+
+    /** Waits until the stand-in's order has the value. */
+    static void waitFor(final String code, final String field, final String value) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                synchronized (ErpTodoRoutes.class) {
+                    return value.equals(ErpTodoRoutes.ORDERS.get(code).getString(field));
+                }
+            }
+        });
+    }
+
+    /** Opens the order's detail as another component does, and waits for its content. */
+    static Activity openDetail(String code, String content) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todoDetail?code=" + code);
+        Activity detail = Driver.next();
+        CloudTests.waitForText(detail, content);
+        return detail;
+    }
+
+    /** An order the signed-in user placed for the executor, due in two days. */
+    static String issued(String executor, String content) {
+        return ErpTodoRoutes.place(ErpUserConfig.getInstance().getUserCode(), executor, null, content,
+                new Date(System.currentTimeMillis() + 86400000L * 2), "");
+    }
+}
