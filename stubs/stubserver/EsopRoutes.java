@@ -162,6 +162,16 @@ public final class EsopRoutes {
         list(APPS, org).add(app);
     }
 
+    /** The form's flow state (APPROVING, PASSED, UNPASSED). */
+    public static synchronized int state(String id) {
+        return FORMS.get(id).getIntValue("LFlowState");
+    }
+
+    /** 1 when the person copied has read the form, else 0. */
+    public static synchronized int readBy(String id, String person) {
+        return FORMS.get(id).getJSONObject("copies").getIntValue(person);
+    }
+
     /** The approver whose turn it is, or null when the flow ended. */
     private static String currentApprover(JSONObject f) {
         if (f.getIntValue("LFlowState") != APPROVING) {
@@ -417,7 +427,8 @@ public final class EsopRoutes {
         }
         if (method.equals("QuickApproval")) {
             JSONObject f = FORMS.get(r.param("forminstanceId"));
-            int decision = r.param("lState") == null ? 0 : Integer.parseInt(r.param("lState"));
+            // The app sends 0 to agree and 1 to disagree.
+            int decision = r.param("lState") == null ? 0 : Integer.parseInt(r.param("lState")) + 1;
             JSONObject out = new JSONObject();
             if (f == null || !pending(f, user) || (decision != AGREE && decision != DISAGREE)) {
                 out.put("Code", 0);

@@ -9,25 +9,28 @@ import android.database.sqlite.SQLiteOpenHelper;
  * their counts, types, templates and versions, the last update dates, and the search words used.
  */
 public class OfficeGxDBHelp extends SQLiteOpenHelper {
-    private static final String FORM_COLUMNS = "ComId, UserId, LPkey, LPageCode, LFormInstanceCode, SVoucherType,"
-            + " SVoucherName, SSubmitPerson, SSubmitPersonName, sUpdatePerson, sUpdatePerName, sAbstract, SLink,"
-            + " LFlowState, lDealState, LReadState, LUploadCount, Approvaled, DDealTime, DUpdateDate";
+    // Typed, so that the numbers the helpers store match the text arguments their queries pass.
+    private static final String FORM_COLUMNS = "ComId text, UserId text, LPkey text, LPageCode text,"
+            + " LFormInstanceCode text, SVoucherType integer, SVoucherName text, SSubmitPerson text,"
+            + " SSubmitPersonName text, sUpdatePerson text, sUpdatePerName text, sAbstract text, SLink text,"
+            + " LFlowState integer, lDealState integer, LReadState integer, LUploadCount integer,"
+            + " Approvaled integer, DDealTime text, DUpdateDate text";
     private static final String[] TABLES = {
             "myApply(_id integer primary key autoincrement, " + FORM_COLUMNS + ")",
             "myApproval(_id integer primary key autoincrement, " + FORM_COLUMNS + ")",
             "mySend(_id integer primary key autoincrement, " + FORM_COLUMNS + ")",
-            "formCount(_id integer primary key autoincrement, ComId, UserId, FormApplyAllCount,"
+            "formCount(_id integer primary key autoincrement, ComId text, UserId text, FormApplyAllCount,"
                     + " FormApplyApprovalCount, FormApplyCancelCount, FormApplyPassCount, FormApplyUnPasshCount,"
                     + " FormApprovalDoneCount, FormApprovalUnDoneCount, FormSendAllCount, FormSendApprovalCount,"
                     + " FormSendPassCount, FormSendUnPassCount, FormSendUnReadCount)",
-            "formHtmls(_id integer primary key autoincrement, ComId, OrgId, PageCode, SvoucherType, FormDataId,"
+            "formHtmls(_id integer primary key autoincrement, ComId text, OrgId text, PageCode integer, SvoucherType, FormDataId,"
                     + " FormTempId, Indexno, Version, sVersion, UseLocalStorage, HeadHtml, EditHtml, DetailHtml)",
-            "formTypes(_id integer primary key autoincrement, ComId, UserId, PageCodeId, sVoucherType, sVoucherName)",
-            "formUpdateDate(_id integer primary key autoincrement, ComId, UserId, ApplyDate, ApprovalYesDate,"
+            "formTypes(_id integer primary key autoincrement, ComId text, UserId text, PageCodeId, sVoucherType, sVoucherName)",
+            "formUpdateDate(_id integer primary key autoincrement, ComId text, UserId text, ApplyDate, ApprovalYesDate,"
                     + " ApprovalNoDate, SendDate)",
-            "formVersions(_id integer primary key autoincrement, ComId, OrgId, PageCode, SvoucherType, FormDataId,"
+            "formVersions(_id integer primary key autoincrement, ComId text, OrgId text, PageCode integer, SvoucherType, FormDataId,"
                     + " FormTempId, Indexno, Version, sVersion, UseLocalStorage)",
-            "hisWords(_id integer primary key autoincrement, ComId, UserId, keyWord, useCount)"};
+            "hisWords(_id integer primary key autoincrement, ComId text, UserId text, keyWord text, useCount integer)"};
 
     public OfficeGxDBHelp(Context context) {
         super(context, "OfficeGx.db", null, 1);

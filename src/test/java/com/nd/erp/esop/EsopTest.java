@@ -1,0 +1,101 @@
+package com.nd.erp.esop;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.nd.erp.CloudTests;
+import com.nd.erp.esop.view.R;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.EsopRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsopTest {
+
+    @Test
+    public void aPendingFormIsQuicklyApprovedFromMyApprovals() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 401, "请假单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-approver");
+        final String id = EsopRoutes.submitForm(CloudTests.org(), 401, "7101", "请假人乙", "年假三天",
+                Arrays.asList(CloudTests.personId()), new ArrayList<String>());
+        Activity home = openHome("请假单");
+        CloudTests.tap(home, "我的审批");
+        Activity approvals = Driver.next();
+        CloudTests.waitForText(approvals, "请假人乙");
+        longPress(approvals, "请假人乙", "同意");
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EsopRoutes.state(id) == EsopRoutes.PASSED;
+            }
+        });
+    }
+
+    /** The window shown last (a popup over the screen). */
+    static View latestWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
+        return (View) roots.get(roots.size() - 1);
+    }
+
+    @Test
+    public void aFormCopiedToTheUserIsMarkedRead() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 402, "出差单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-reader");
+        final String id = EsopRoutes.submitForm(CloudTests.org(), 402, "7102", "出差人丙", "上海出差",
+                Arrays.asList("7103"), Arrays.asList(CloudTests.personId()));
+        Activity home = openHome("出差单");
+        CloudTests.tap(home, "抄送我的");
+        Activity copies = Driver.next();
+        CloudTests.waitForText(copies, "出差人丙");
+        longPress(copies, "出差人丙", copies.getString(R.string.CloudEsop_HasRead));
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return EsopRoutes.readBy(id, CloudTests.personId()) == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theUsersOwnFormsAreListedInMyApplications() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 403, "报销单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-applicant");
+        EsopRoutes.submitForm(CloudTests.org(), 403, CloudTests.personId(), "申请人丁", "差旅报销",
+                Arrays.asList("7104"), new ArrayList<String>());
+        Activity home = openHome("报销单");
+        CloudTests.tap(home, "我的申请");
+        Activity mine = Driver.next();
+        CloudTests.waitForText(mine, "差旅报销");
+    }
+
+    /** The form home as the old office home opens it, once it shows the form type. */
+    static Activity openHome(String formType) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.cloudoffice-esop/esopHome");
+        Activity home = Driver.next();
+        CloudTests.waitForText(home, formType);
+        return home;
+    }
+
+    /** Long-presses the form row showing the text and taps the operation. */
+    static void longPress(Activity list, String text, String operation) throws Exception {
+        View row = Driver.withText(list, text);
+        while (row.getId() != R.id.llyt_form) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Driver.tap(latestWindow(), operation);
+    }
+}
