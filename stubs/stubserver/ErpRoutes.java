@@ -109,6 +109,9 @@ public final class ErpRoutes {
         s.route("GET", "/ServiceHost/AsyncTask/json/{method}", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
+                if ("GetSyncInfoByAddTime".equals(r.param("method"))) {
+                    return ErpScheduleRoutes.changes(r.param("sPersonCode"), r.param("dbGuid"), r.param("dAddTime"));
+                }
                 return asyncTask(r.param("method"), r);
             }
         });
@@ -155,10 +158,6 @@ public final class ErpRoutes {
     }
 
     private static synchronized StubServer.Response asyncTask(String method, StubServer.Request r) {
-        if (method.equals("GetSyncInfoByAddTime")) {
-            // Only this device writes the user's schedule here, so no other device's changes wait.
-            return StubServer.Response.json(new JSONArray());
-        }
         if (method.equals("GetHrInitialInfo")) {
             JSONObject out = new JSONObject();
             JSONArray persons = new JSONArray();

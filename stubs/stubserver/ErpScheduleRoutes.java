@@ -19,12 +19,17 @@ import java.util.regex.Pattern;
  * /api/cloudoffice/TimeManage/<method>.ashx) and the schedule's sync service
  * /ServiceHost/AsyncTask/json/PostSyncInfo|GetSyncInfoByAddTime. The rows a device posts through
  * the sync are kept by device and table; colleagues' schedules and activity details are read
- * from them. Calendars are made at a user's first request; meeting rooms come from addMeetingRoom.
+ * from them, and the rows that other devices put on a user's schedule (an invitation to the
+ * user, the user's activities added elsewhere) go to the user's device as the statements that
+ * write them there. Calendars are made at a user's first request; meeting rooms come from
+ * addMeetingRoom.
  */
 public final class ErpScheduleRoutes {
 
     /** Synced rows: "dbGuid/table/clientCode" to the row's JSON. */
     public static final Map<String, JSONObject> ROWS = new LinkedHashMap<String, JSONObject>();
+    /** When each synced row was last written, by its key. */
+    static final Map<String, Long> WRITTEN = new LinkedHashMap<String, Long>();
     static final Map<String, List<JSONObject>> CALENDARS = new LinkedHashMap<String, List<JSONObject>>();
     static final List<String> ROOMS = new ArrayList<String>();
     /** Colleagues whose schedules a user follows, by user code. */
@@ -33,6 +38,8 @@ public final class ErpScheduleRoutes {
     /** The key column of each synced table, by the table's sync code. */
     private static final String[] KEYS = { "AffairCode", "AffairAssistantCode", "ClockCode", "AutoCode", "AutoCode",
             "AutoCode", "MeetingDecisionItemCode", "RepeatCode", "AutoCode", "CalendarCode", "AutoCode", "AutoCode" };
+    /** The columns that hold codes of the device that wrote a row. */
+    private static final String[] CODES = { "AffairCode", "AffairAssistantCode", "AutoCode", "CalendarCode", "ParentCode" };
 
     private ErpScheduleRoutes() {
     }
@@ -102,15 +109,29 @@ public final class ErpScheduleRoutes {
             }
             for (int j = 0; j < slaves.size(); j++) {
                 JSONObject slave = slaves.getJSONObject(j);
-                String key = guid + "/" + slave.getIntValue("lTableNameCode") + "/" + slave.getString("sTableCode");
+                int table = slave.getIntValue("lTableNameCode");
+                String key = mappedKey(record.getJSONArray("EnMapCodeList"), table, slave.getString("sTableCode"));
+                if (key == null) {
+                    key = guid + "/" + table + "/" + slave.getString("sTableCode");
+                }
                 String entity = slave.getString("JSONEntityString");
                 if (slave.getIntValue("lType") == 3 || entity == null || entity.isEmpty() || "null".equals(entity)) {
                     ROWS.remove(key);
+                    WRITTEN.remove(key);
                 } else {
                     JSONObject row = JSON.parseObject(entity);
                     boolean added = !ROWS.containsKey(key);
+                    if (!added && !key.startsWith(guid + "/")) {
+                        // A row changed on another device keeps the codes of the device that made it.
+                        for (String code : CODES) {
+                            if (ROWS.get(key).containsKey(code)) {
+                                row.put(code, ROWS.get(key).get(code));
+                            }
+                        }
+                    }
                     row.put("ServerCode", added ? sNextCode++ : ROWS.get(key).get("ServerCode"));
                     ROWS.put(key, row);
+                    WRITTEN.put(key, System.currentTimeMillis());
                     if (added) {
                         mapped.add(mapCode(r.param("sPersonCode"), slave.getIntValue("lTableNameCode"),
                                 slave.getString("sTableCode"), row.getIntValue("ServerCode")));
@@ -145,6 +166,160 @@ public final class ErpScheduleRoutes {
         sqls.add("insert or replace into TM_MapCode (lServerCode, lClientCode, lTableNameCode, sPersonCode, ColumnName) values ('"
                 + serverCode + "','" + clientCode.replace("'", "''") + "'," + table + ",'" + String.valueOf(user).replace("'", "''")
                 + "','" + KEYS[table] + "')");
+        slave.put("Sqls", sqls);
+        return slave;
+    }
+
+    /** The key of the row that a posted map code names by its server code, or null. */
+    private static String mappedKey(JSONArray maps, int table, String clientCode) {
+        for (int i = 0; maps != null && i < maps.size(); i++) {
+            JSONObject m = maps.getJSONObject(i);
+            if (m.getIntValue("lTableNameCode") == table && KEYS[table].equalsIgnoreCase(m.getString("ColumnName"))
+                    && String.valueOf(clientCode).equals(m.getString("lClientCode"))) {
+                for (Map.Entry<String, JSONObject> e : ROWS.entrySet()) {
+                    if (e.getKey().split("/")[1].equals(String.valueOf(table))
+                            && m.getString("lServerCode").equals(e.getValue().getString("ServerCode"))) {
+                        return e.getKey();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's calendars, the default one made at the first request. */
+    private static List<JSONObject> calendars(String user) {
+        List<JSONObject> list = CALENDARS.get(user);
+        if (list == null) {
+            JSONObject c = new JSONObject();
+            c.put("CalendarCode", sNextCode++);
+            c.put("CalendarName", "我的日历");
+            c.put("UserID", user);
+            c.put("CalendarType", 0);
+            c.put("ColorType", 6);
+            c.put("IsShow", 1);
+            c.put("IsDelete", 0);
+            c.put("ShareType", 1);
+            c.put("AddTime", ErpRoutes.dotnet(new Date()));
+            list = new ArrayList<JSONObject>();
+            list.add(c);
+            CALENDARS.put(user, list);
+        }
+        return list;
+    }
+
+    /**
+     * What other devices wrote on the user's schedule since the time (GetSyncInfoByAddTime): for
+     * each activity row of the user, one record of the statements that write on the device the
+     * activity, the user's row of it, its types and the user's invitation, each with the map of
+     * its server code to the code the device gives it.
+     */
+    static synchronized StubServer.Response changes(String user, String dbGuid, String since) {
+        long from = time(since);
+        JSONArray out = new JSONArray();
+        for (Map.Entry<String, JSONObject> e : ROWS.entrySet()) {
+            String[] key = e.getKey().split("/");
+            JSONObject a = e.getValue();
+            Long written = WRITTEN.get(e.getKey());
+            JSONObject affair = ROWS.get(key[0] + "/0/" + a.getString("AffairCode"));
+            if (!"1".equals(key[1]) || !String.valueOf(user).equals(a.getString("UserID")) || key[0].equals(dbGuid)
+                    || written == null || written <= from || affair == null) {
+                continue;
+            }
+            String affairCode = "#@0_AffairCode:" + affair.get("ServerCode") + "@#";
+            String memoCode = "#@1_AffairAssistantCode:" + a.get("ServerCode") + "@#";
+            JSONArray slaves = new JSONArray();
+            Map<String, Object> body = new LinkedHashMap<String, Object>();
+            for (String c : new String[] { "Title", "Address", "Memo", "UserID", "AgentUserID", "IsRepeat", "IsUsingCheck",
+                    "IsAvailability", "XMCode", "XMFCode", "MeetingPurpose", "IsUsingMeetingDecision" }) {
+                body.put(c, affair.get(c));
+            }
+            // The stand-in keeps no repeat series across devices.
+            body.put("ParentCode", 0);
+            body.put("AddTime", local(affair.get("AddTime")));
+            slaves.add(insert(user, 0, affair, "TM_Affair", body));
+            Map<String, Object> memo = new LinkedHashMap<String, Object>();
+            memo.put("AffairCode", affairCode);
+            memo.put("UserID", user);
+            memo.put("BeginTime", local(a.get("BeginTime")));
+            memo.put("EndTime", local(a.get("EndTime")));
+            int calendar = a.getIntValue("CalendarCode");
+            boolean own = false;
+            for (JSONObject c : calendars(user)) {
+                own |= c.getIntValue("CalendarCode") == calendar;
+            }
+            memo.put("CalendarCode", own ? calendar : calendars(user).get(0).getIntValue("CalendarCode"));
+            for (String c : new String[] { "ShareType", "DruckerType", "LevelType", "IsAffairType", "IsRemind", "IsUsingKpi",
+                    "IsAvailability", "IsCanEdit", "EventCodeSign", "EventCodeEditSign" }) {
+                memo.put(c, a.get(c));
+            }
+            memo.put("AddTime", local(a.get("AddTime")));
+            memo.put("EventEditTime", local(a.get("EventEditTime")));
+            slaves.add(insert(user, 1, a, "TM_AffairAssistant", memo));
+            for (Map.Entry<String, JSONObject> t : ROWS.entrySet()) {
+                if (t.getKey().startsWith(key[0] + "/8/") && key[2].equals(t.getValue().getString("AffairAssistantCode"))) {
+                    Map<String, Object> type = new LinkedHashMap<String, Object>();
+                    type.put("AffairAssistantCode", memoCode);
+                    type.put("TypeCode", t.getValue().get("TypeCode"));
+                    type.put("SourceCode", t.getValue().get("SourceCode"));
+                    type.put("AddTime", local(t.getValue().get("AddTime")));
+                    slaves.add(insert(user, 8, t.getValue(), "TM_AffairType", type));
+                }
+                if (t.getKey().startsWith(key[0] + "/4/") && a.getString("AffairCode").equals(t.getValue().getString("AffairCode"))
+                        && String.valueOf(user).equals(t.getValue().getString("InceptUserID"))) {
+                    Map<String, Object> bespeak = new LinkedHashMap<String, Object>();
+                    bespeak.put("AffairCode", affairCode);
+                    bespeak.put("InitiateUserID", t.getValue().get("InitiateUserID"));
+                    bespeak.put("InceptUserID", user);
+                    bespeak.put("BespeakState", t.getValue().get("BespeakState"));
+                    bespeak.put("AddTime", local(t.getValue().get("AddTime")));
+                    slaves.add(insert(user, 4, t.getValue(), "TM_AffairBespeak", bespeak));
+                }
+            }
+            JSONObject change = new JSONObject();
+            change.put("lSyncMainCode", sNextCode++);
+            change.put("dAddTime", ErpRoutes.dotnet(new Date(written)));
+            change.put("lSyncState", 1);
+            change.put("lSyncType", 1);
+            change.put("sPersonCode", user);
+            change.put("SlaveList", slaves);
+            out.add(change);
+        }
+        return StubServer.Response.json(out);
+    }
+
+    /** A time as the device's database writes it, or null. */
+    private static String local(Object v) {
+        return v == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time(v)));
+    }
+
+    private static String sql(Object v) {
+        return v == null ? "null" : "'" + String.valueOf(v).replace("'", "''") + "'";
+    }
+
+    /**
+     * A new row on the device: the insert, the map of the row's server code to the code the device
+     * gives it, and the query that finds it already there.
+     */
+    private static JSONObject insert(String user, int table, JSONObject row, String tableName, Map<String, Object> values) {
+        StringBuilder cols = new StringBuilder();
+        StringBuilder vals = new StringBuilder();
+        for (Map.Entry<String, Object> v : values.entrySet()) {
+            cols.append(cols.length() == 0 ? "" : ", ").append(v.getKey());
+            vals.append(vals.length() == 0 ? "" : ", ").append(sql(v.getValue()));
+        }
+        String server = row.getString("ServerCode");
+        JSONArray sqls = new JSONArray();
+        sqls.add("insert into " + tableName + " (" + cols + ") values (" + vals + ")");
+        sqls.add("insert or replace into TM_MapCode (lServerCode, lClientCode, lTableNameCode, sPersonCode, ColumnName) values ("
+                + sql(server) + ", '#@" + table + "_" + KEYS[table] + ":" + server + "@#', " + table + ", " + sql(user) + ", "
+                + sql(KEYS[table]) + ")");
+        sqls.add("select lClientCode from TM_MapCode where lServerCode=" + sql(server) + " and lTableNameCode=" + table
+                + " and sPersonCode=" + sql(user) + " and ColumnName=" + sql(KEYS[table]));
+        JSONObject slave = new JSONObject();
+        slave.put("lType", 1);
+        slave.put("lTableNameCode", table);
+        slave.put("sTableCode", server);
         slave.put("Sqls", sqls);
         return slave;
     }
@@ -192,23 +367,7 @@ public final class ErpScheduleRoutes {
             return StubServer.Response.json(c);
         }
         if (method.equals("getCalendar")) {
-            List<JSONObject> list = CALENDARS.get(user);
-            if (list == null) {
-                JSONObject c = new JSONObject();
-                c.put("CalendarCode", sNextCode++);
-                c.put("CalendarName", "我的日历");
-                c.put("UserID", user);
-                c.put("CalendarType", 0);
-                c.put("ColorType", 6);
-                c.put("IsShow", 1);
-                c.put("IsDelete", 0);
-                c.put("ShareType", 1);
-                c.put("AddTime", ErpRoutes.dotnet(new Date()));
-                list = new ArrayList<JSONObject>();
-                list.add(c);
-                CALENDARS.put(user, list);
-            }
-            return StubServer.Response.json(list);
+            return StubServer.Response.json(calendars(user));
         }
         if (method.equals("getMeetingRoom")) {
             return StubServer.Response.json(ROOMS);

@@ -34,6 +34,30 @@ public final class ErpTests {
         settle();
     }
 
+    /**
+     * Starts the program signed in on a device of its own, as a person on another phone: the
+     * program's database and so the device's id are new.
+     */
+    public static void startOnAnotherDevice(String user) throws Exception {
+        delete(Driver.app().getDatabasePath("erp").getParentFile());
+        delete(Driver.app().getExternalFilesDir("database"));
+        String[] prefs = new java.io.File(Driver.app().getApplicationInfo().dataDir, "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            Driver.app().getSharedPreferences(prefs[i].replace(".xml", ""), 0).edit().clear().commit();
+        }
+        start(user);
+    }
+
+    private static void delete(java.io.File f) {
+        java.io.File[] children = f == null ? null : f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        if (f != null) {
+            f.delete();
+        }
+    }
+
     /** Waits (up to 10 s) until the ERP thread pool has nothing running. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;

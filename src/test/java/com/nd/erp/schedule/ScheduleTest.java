@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.nd.erp.schedule.entity.EnAffair;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
 import com.nd.erp.schedule.view.tm.TMFrameActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -31,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
 import nd.erp.sdk.util.DateHelper;
 
@@ -182,6 +185,77 @@ public class ScheduleTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void anInvitationReachesTheInviteesPhoneWhereTheyAcceptIt() throws Exception {
+        final String title = "方案评审" + System.nanoTime();
+        final String invitee = String.valueOf(UCManager.getInstance().login("tminvitee", "pwd").getUserInfo().getUid());
+        ErpRoutes.addPerson(invitee, "周八", "D03", "产品部", "13800000004");
+        ErpTests.startOnAnotherDevice("tmuser");
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "D03".equals(new DaPerson().getDeptCode(invitee));
+            }
+        });
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        add.findViewById(R.id.addEvent_tpl_people).performClick();
+        Activity pick = Driver.next();
+        ((EditText) pick.findViewById(R.id.addEvent_txtOtherInviter)).setText("周八");
+        Driver.idle();
+        pick.findViewById(R.id.addinvite).performClick();
+        pick.findViewById(R.id.todoAdd_btnSave).performClick();
+        shadowOf(add).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        add.findViewById(R.id.addEvent_tpl_place).performClick();
+        Activity place = Driver.next();
+        place.findViewById(R.id.place_other).performClick();
+        ((EditText) place.findViewById(R.id.selectperson_edit)).setText("三楼会议室");
+        place.findViewById(R.id.todoAdd_btnOK).performClick();
+        shadowOf(add).receiveResult(place.getIntent(), Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                JSONObject invitation = invitationOnServer(title, invitee);
+                return invitation != null && invitation.getIntValue("BespeakState") == 0;
+            }
+        });
+
+        ErpTests.startOnAnotherDevice("tminvitee");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        final Activity page = Driver.next();
+        Driver.waitForText(page, title);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + codeOf(title)
+                + "&viewDate=" + DateHelper.DateFormat(new Date()) + "&userCode=" + invitee);
+        final Activity detail = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.eventView_accept).getVisibility() == View.VISIBLE;
+            }
+        });
+        detail.findViewById(R.id.eventView_accept).performClick();
+        assertTrue(detail.isFinishing());
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return invitationOnServer(title, invitee).getIntValue("BespeakState") == 1;
+            }
+        });
+    }
+
+    /** The invitation of the person to the activity that the stand-in holds, or null. */
+    private static JSONObject invitationOnServer(String title, String invitee) {
+        synchronized (ErpScheduleRoutes.class) {
+            for (java.util.Map.Entry<String, JSONObject> e : ErpScheduleRoutes.ROWS.entrySet()) {
+                String[] key = e.getKey().split("/");
+                JSONObject affair = ErpScheduleRoutes.ROWS.get(key[0] + "/0/" + e.getValue().getString("AffairCode"));
+                if ("4".equals(key[1]) && invitee.equals(e.getValue().getString("InceptUserID"))
+                        && affair != null && title.equals(affair.getString("Title"))) {
+                    return e.getValue();
+                }
+            }
+            return null;
+        }
     }
 
     private static int codeOf(String title) {
