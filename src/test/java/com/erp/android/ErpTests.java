@@ -19,6 +19,8 @@ public final class ErpTests {
     }
 
     public static void start(String user) throws Exception {
+        // What the last program left running in the ERP pool ends before this one starts.
+        settle();
         BizDatabaseHelper.forceRefreshDb();
         // Each test's program has a new database, so the guid remembered from the last one goes.
         try {
@@ -58,11 +60,17 @@ public final class ErpTests {
         }
     }
 
-    /** Waits (up to 10 s) until the ERP thread pool has nothing running. */
+    /**
+     * Waits (up to 30 s, as Driver.waitUntil) until the ERP thread pool has stayed idle for a few
+     * looks in a row. The pool is a cached one: a task handed to an idle worker is neither queued
+     * nor counted active until that worker wakes, so one idle look can come before the task runs,
+     * and the task then runs into the next test's program.
+     */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
-        long end = System.currentTimeMillis() + 10000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
             Thread.sleep(20);
             Driver.idle();
         }

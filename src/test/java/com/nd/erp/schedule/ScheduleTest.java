@@ -61,16 +61,22 @@ public class ScheduleTest {
 
     @Test
     public void loginBringsTheCalendarsAndStartsTheReminderService() {
+        // The service is started last in the login's own work, after the calendars are brought.
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i : shadowOf(Driver.app()).getAllStartedServices()) {
+                    if (i.getComponent() != null && ERPMobileService.class.getName().equals(i.getComponent().getClassName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         boolean calendar = false;
         for (EnCalendar c : BzCalendar.getLocalCalendar(ErpUserConfig.getInstance().getUserCode())) {
             calendar |= "我的日历".equals(c.getCalendarName());
         }
         assertTrue(calendar);
-        boolean service = false;
-        for (Intent i = shadowOf(Driver.app()).getNextStartedService(); i != null; i = shadowOf(Driver.app()).getNextStartedService()) {
-            service |= ERPMobileService.class.getName().equals(i.getComponent().getClassName());
-        }
-        assertTrue(service);
     }
 
     @Test
@@ -158,19 +164,20 @@ public class ScheduleTest {
 
     @Test
     public void anActivityIsShownAndDeletedFromItsDetail() throws Exception {
+        final String title = "客户拜访" + System.nanoTime();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("客户拜访");
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
         add.findViewById(R.id.addEvent_btnSave).performClick();
         ErpTests.settle();
-        final int code = codeOf("客户拜访");
+        final int code = codeOf(title);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + code
                 + "&viewDate=" + DateHelper.DateFormat(new Date()) + "&userCode=" + ErpUserConfig.getInstance().getUserCode());
         final Activity detail = Driver.next();
         assertTrue(detail instanceof EventView);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return Driver.text(detail).contains("客户拜访");
+                return Driver.text(detail).contains(title);
             }
         });
         detail.findViewById(R.id.eventView_delete).performClick();
@@ -181,7 +188,7 @@ public class ScheduleTest {
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (ErpScheduleRoutes.class) {
-                    return codeOnServer("客户拜访") == null;
+                    return codeOnServer(title) == null;
                 }
             }
         });
