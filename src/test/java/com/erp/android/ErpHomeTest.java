@@ -54,14 +54,20 @@ public class ErpHomeTest {
 
     @Test
     public void quickHandlingAnOrderReachesTheErpOrderPage() {
+        final String code = "K-" + System.nanoTime();
         MapScriptable order = new MapScriptable();
-        order.put("code", "K-88");
+        order.put("code", code);
         order.put("action", "finish");
         AppFactory.instance().triggerEvent(Driver.app(), "com.nd.social.ERP/fastHandleOrder", order);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (ErpRoutes.class) {
-                    return !ErpRoutes.HANDLED_ORDERS.isEmpty() && "K-88".equals(ErpRoutes.HANDLED_ORDERS.get(0).get("code"));
+                    for (java.util.Map<String, String> handled : ErpRoutes.HANDLED_ORDERS) {
+                        if (code.equals(handled.get("code"))) {
+                            return "finish".equals(handled.get("action"));
+                        }
+                    }
+                    return false;
                 }
             }
         });
