@@ -208,10 +208,16 @@ public class ImChatTest {
 
     @Test
     public void theHistoryOfAChatIsShownAndSearched() throws Exception {
-        long me = ImTestSupport.signIn("im-hist-a");
-        long gus = ImTestSupport.person("im-hist-gus");
-        String conv = ImRoutes.p2p(gus, me);
+        // Accounts of this attempt only: a rerun's would find the messages of the last attempt too.
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-hist-a-" + attempt);
+        long gus = ImTestSupport.person("im-hist-gus-" + attempt);
+        final String conv = ImRoutes.p2p(gus, me);
         ImRoutes.sendAs(gus, conv, ImTestSupport.text("budget draft attached"));
+        // The IM keeps what it receives on its own thread; once it holds the first message, the
+        // second one is sent later than it, so the list shows it as the last.
+        Driver.waitUntil(() -> _IMManager.instance.getConversation(conv) != null
+                && !_IMManager.instance.getConversation(conv).searchMessages("budget").isEmpty());
         ImRoutes.sendAs(gus, conv, ImTestSupport.text("see you friday"));
         Activity main = mainTab();
         ImTestSupport.waitForText(main, "see you friday");
@@ -219,6 +225,7 @@ public class ImChatTest {
         Activity history = Driver.next();
         ImTestSupport.waitForText(history, "budget draft attached");
         ImTestSupport.waitForText(history, "see you friday");
+        Driver.waitUntil(() -> !_IMManager.instance.getConversation(conv).searchMessages("friday").isEmpty());
         IConversation c = _IMManager.instance.getConversation(conv);
         List<ISDPMessage> found = c.searchMessages("friday");
         assertEquals(1, found.size());
