@@ -59,7 +59,7 @@ public class DaGenCalendar {
         Cursor cursor = null;
         EnCalendar model = new EnCalendar();
         try {
-            cursor = db.query(getModelByCodeSql, new String[]{String.valueOf(CalendarCode), String.valueOf(UserId)});
+            cursor = BizDatabaseHelper.getInstance().query(getModelByCodeSql, new String[]{String.valueOf(CalendarCode), String.valueOf(UserId)});
             if (cursor != null && cursor.getCount() > 0) {
                 // Only the first matching row is mapped. Any further rows with the same code and
                 // user are ignored.
@@ -145,7 +145,7 @@ public class DaGenCalendar {
             // Only this user's rows with IsDelete = 0 are listed. No match gives an empty list.
             // Null comes back only if the query throws before the list exists. A failure part way
             // through returns the rows read so far.
-            cursor = db.query(getallSql, new String[]{String.valueOf(userID)});
+            cursor = BizDatabaseHelper.getInstance().query(getallSql, new String[]{String.valueOf(userID)});
             lstLocal = new ArrayList<EnCalendar>();
             while (cursor.moveToNext()) {
                 EnCalendar model = new EnCalendar();
