@@ -19,6 +19,8 @@ public final class ErpTests {
     }
 
     public static void start(String user) throws Exception {
+        // What the last program left running in the ERP pool ends before this one starts.
+        settle();
         BizDatabaseHelper.forceRefreshDb();
         // Each test's program has a new database, so the guid remembered from the last one goes.
         try {
@@ -34,11 +36,41 @@ public final class ErpTests {
         settle();
     }
 
-    /** Waits (up to 10 s) until the ERP thread pool has nothing running. */
+    /**
+     * Starts the program signed in on a device of its own, as a person on another phone: the
+     * program's database and so the device's id are new.
+     */
+    public static void startOnAnotherDevice(String user) throws Exception {
+        delete(Driver.app().getDatabasePath("erp").getParentFile());
+        delete(Driver.app().getExternalFilesDir("database"));
+        String[] prefs = new java.io.File(Driver.app().getApplicationInfo().dataDir, "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            Driver.app().getSharedPreferences(prefs[i].replace(".xml", ""), 0).edit().clear().commit();
+        }
+        start(user);
+    }
+
+    private static void delete(java.io.File f) {
+        java.io.File[] children = f == null ? null : f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        if (f != null) {
+            f.delete();
+        }
+    }
+
+    /**
+     * Waits (up to 30 s, as Driver.waitUntil) until the ERP thread pool has stayed idle for a few
+     * looks in a row. The pool is a cached one: a task handed to an idle worker is neither queued
+     * nor counted active until that worker wakes, so one idle look can come before the task runs,
+     * and the task then runs into the next test's program.
+     */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
-        long end = System.currentTimeMillis() + 10000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
             Thread.sleep(20);
             Driver.idle();
         }
