@@ -32,6 +32,7 @@ final class Routes {
         YellowPagesRoutes.install(server);
         // part 8
         JoblogRoutes.install(server);
+        NoticeRoutes.install(server);
         // part 9
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);

@@ -16,7 +16,7 @@ import com.nd.cloudoffice.announcement.adapter.AnnounceCommentAdapter;
 import com.nd.cloudoffice.announcement.entity.ResultData;
 import com.nd.cloudoffice.announcement.http.AnnounceBz;
 import com.nd.cloudoffice.announcement.utils.AnnounceUtils;
-import com.nd.cloudoffice.announcement.utils.TextViewUtil;
+import com.erp.common.util.TextViewUtil;
 import com.nd.cloudoffice.announcement.utils.Utils;
 import com.nd.erp.skin.activity.ErpSkinActivity;
 

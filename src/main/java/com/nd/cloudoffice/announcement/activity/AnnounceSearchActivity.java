@@ -20,7 +20,7 @@ import com.nd.cloudoffice.announcement.http.AnnounceBz;
 import com.nd.cloudoffice.announcement.sqlite.BizDatabaseHelper;
 import com.nd.cloudoffice.announcement.utils.SysContext;
 import com.nd.cloudoffice.announcement.utils.Utils;
-import com.nd.cloudoffice.announcement.view.XEditText;
+import com.nd.android.cloudoffice.widget.XEditText;
 import com.nd.erp.skin.activity.ErpSkinActivity;
 
 import java.util.HashMap;

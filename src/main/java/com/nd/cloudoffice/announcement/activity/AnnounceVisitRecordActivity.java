@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.announcement.R;
 import com.nd.cloudoffice.announcement.adapter.AnnounceRecordAdapter;
-import com.nd.cloudoffice.announcement.adapter.ViewPagerAdapter;
+import com.nd.cloudoffice.product.adapter.ViewPagerAdapter;
 import com.nd.cloudoffice.announcement.entity.Announcement;
 import com.nd.cloudoffice.announcement.entity.Person;
 import com.nd.cloudoffice.announcement.entity.ResultData;

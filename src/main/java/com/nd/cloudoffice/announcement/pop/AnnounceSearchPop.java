@@ -24,7 +24,7 @@ import com.nd.cloudoffice.announcement.sqlite.BizDatabaseHelper;
 import com.nd.cloudoffice.announcement.utils.DateUtils;
 import com.nd.cloudoffice.announcement.utils.Utils;
 import com.nd.cloudoffice.announcement.utils.ViewUtils;
-import com.nd.cloudoffice.announcement.view.AutoNextLineLinearlayout;
+import com.nd.android.cloudoffice.widget.AutoNextLineLinearlayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

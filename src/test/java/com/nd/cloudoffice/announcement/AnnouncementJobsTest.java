@@ -1,0 +1,244 @@
+package com.nd.cloudoffice.announcement;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.OfficeSession;
+import com.nd.cloudoffice.announcement.activity.AnnounceAddActivity;
+import com.nd.cloudoffice.announcement.activity.AnnounceDetailActivity;
+import com.nd.cloudoffice.announcement.activity.AnnounceMainActivity;
+import com.nd.cloudoffice.announcement.activity.AnnounceSearchActivity;
+import com.nd.cloudoffice.announcement.activity.AnnounceVisitRecordActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.NoticeRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The announcement jobs, each from the announcement home (the IM menu's announcementHome) or the
+ * NoticeDetailPage: the lists and a row's actions, the search, reading and commenting,
+ * publishing, and who has read one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementJobsTest {
+
+    private static Activity home() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.announcement/announcementHome");
+        Activity home = Driver.next();
+        assertTrue(home instanceof AnnounceMainActivity);
+        return home;
+    }
+
+    private static Activity detail(long noticeId) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.announcement/NoticeDetailPage?noticeId=" + noticeId);
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof AnnounceDetailActivity);
+        return detail;
+    }
+
+    private static ListView list(Activity home) {
+        return AnnounceMainActivity.listViewMap.get(1);
+    }
+
+    @Test
+    public void thePublishedListShowsANoticeAndTheAdministratorSetsItIneffective() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "年会通知-an1", "周五晚上年会", "all").getLongValue("noticeId");
+        OfficeSession.signIn("an-admin", true);
+        Activity home = home();
+        View row = OrgSession.waitForRow(list(home), "年会通知-an1");
+        row.findViewById(R.id.lly_data).performLongClick();
+        PopupWindow pop = AnnounceMainActivity.adapterMap.get(1).pop;
+        OrgSession.find(pop.getContentView(), "设为失效").performClick();
+        OfficeSession.waitForToast("操作成功");
+        assertEquals(0, NoticeRoutes.notice(id).getIntValue("lIsEffective"));
+    }
+
+    @Test
+    public void theSearchFindsNoticesByTheirTitle() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        NoticeRoutes.publish(colleague, "消防演练-an2", "下午三点", "all");
+        NoticeRoutes.publish(colleague, "团建活动-an2", "周六", "all");
+        OfficeSession.signIn("an-searcher", false);
+        Activity home = home();
+        home.findViewById(R.id.search).performClick();
+        Activity search = Driver.next();
+        assertTrue(search instanceof AnnounceSearchActivity);
+        ((EditText) search.findViewById(R.id.xe_search)).setText("消防");
+        ListView found = (ListView) search.findViewById(R.id.search_prompt_list);
+        OrgSession.waitForRow(found, "消防演练-an2");
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            assertTrue(((com.nd.cloudoffice.announcement.entity.Announcement) found.getAdapter().getItem(i)).getTitle().contains("消防"));
+        }
+    }
+
+    @Test
+    public void aReaderCommentsOnANotice() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "食堂调整-an3", "午餐时间提前", "all").getLongValue("noticeId");
+        OfficeSession.signIn("an-commenter", false);
+        final Activity detail = detail(id);
+        Driver.waitForText(detail, "食堂调整-an3");
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("收到-an3");
+        detail.findViewById(R.id.iv_publish_comment).performClick();
+        OfficeSession.waitForToast("评论成功！");
+        assertEquals("收到-an3", NoticeRoutes.replies(id).get(0).getString("sContent"));
+        final com.nd.cloudoffice.announcement.adapter.AnnounceCommentAdapter comments = (com.nd.cloudoffice.announcement.adapter.AnnounceCommentAdapter)
+                ((android.widget.HeaderViewListAdapter) ((ListView) detail.findViewById(R.id.comment_list)).getAdapter()).getWrappedAdapter();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments.getCount() == 1 && "收到-an3".equals(comments.mData.get(0).getContent());
+            }
+        });
+    }
+
+    @Test
+    public void anAdministratorPublishesANotice() throws Exception {
+        OfficeSession.signIn("an-publisher", true);
+        Activity home = home();
+        home.findViewById(R.id.add_announce).performClick();
+        final Activity add = Driver.next();
+        assertTrue(add instanceof AnnounceAddActivity);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) add.findViewById(R.id.tv_category)).getText().length() > 0;
+            }
+        });
+        ((EditText) add.findViewById(R.id.announce_title)).setText("放假安排-an4");
+        ((EditText) add.findViewById(R.id.announce_content)).setText("元旦放假三天");
+        add.findViewById(R.id.publish).performClick();
+        OrgSession.answerDialog("确定");
+        OfficeSession.waitForToast("发布成功");
+        JSONObject sent = NoticeRoutes.notice("放假安排-an4");
+        assertEquals(1, sent.getIntValue("lState"));
+        assertEquals("all", sent.getString("sToRange"));
+        OrgSession.waitForRow(list(home), "放假安排-an4");
+    }
+
+    @Test
+    public void theReadRecordsShowWhoHasReadANotice() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "安全培训-an5", "全员参加", "all").getLongValue("noticeId");
+        OfficeSession.signIn("an-reader5", false);
+        Driver.waitForText(detail(id), "安全培训-an5");
+        OfficeSession.signIn("an-checker5", true);
+        Activity detail = detail(id);
+        Driver.waitForText(detail, "安全培训-an5");
+        detail.findViewById(R.id.look_record).performClick();
+        Activity records = Driver.next();
+        assertTrue(records instanceof AnnounceVisitRecordActivity);
+        Driver.waitForText(records, "an-reader5");
+    }
+
+    @Test
+    public void anAttachmentIsDownloadedIntoTheDownloadCenter() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "制度文件-an6", "见附件", "all").getLongValue("noticeId");
+        long attachId = NoticeRoutes.attach(id, "制度-an6.doc", "规章制度".getBytes("UTF-8")).getLongValue("attachId");
+        OfficeSession.signIn("an-downloader", false);
+        Activity detail = detail(id);
+        Driver.waitForText(detail, "制度-an6.doc");
+        View row = (View) OrgSession.find(detail.getWindow().getDecorView(), "制度-an6.doc").getParent();
+        row.findViewById(R.id.tv_oper).performClick();
+        Activity center = Driver.next();
+        Driver.waitForText(center, "制度-an6.doc");
+        OfficeSession.waitForToast("下载完成");
+        assertTrue(new java.io.File(com.nd.cloudoffice.announcement.utils.SysContext.filePath, "制度-an6.doc").exists());
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NoticeRoutes.notice("制度文件-an6").getJSONArray("attachList").getJSONObject(0).getIntValue("lDownload") == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theSyncFillsTheLocalListThatTheFilterReads() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "月度例会-an7", "周一上午", "all").getLongValue("noticeId");
+        OfficeSession.signIn("an-syncer", false);
+        home();
+        final java.util.Map<String, Object> firstPage = new java.util.HashMap<String, Object>();
+        firstPage.put("currPage", 1);
+        firstPage.put("lState", 1);
+        firstPage.put("typeId", NoticeRoutes.notice(id).getString("typeId"));
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Driver.runServices("com.nd.cloudoffice.announcement");
+                java.util.List<com.nd.cloudoffice.announcement.entity.Announcement> local =
+                        com.nd.cloudoffice.announcement.sqlite.BizDatabaseHelper.getInstance(Driver.app()).queryAcData(firstPage);
+                if (local == null) {
+                    return false;
+                }
+                for (com.nd.cloudoffice.announcement.entity.Announcement a : local) {
+                    if ("月度例会-an7".equals(a.getTitle())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void publishingNeedsATitle() throws Exception {
+        OfficeSession.signIn("an-publisher", true);
+        home().findViewById(R.id.add_announce).performClick();
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.announce_content)).setText("没有标题-an8");
+        add.findViewById(R.id.publish).performClick();
+        OfficeSession.waitForToast("公告标题不能为空");
+        assertNull(NoticeRoutes.notice(""));
+    }
+
+    @Test
+    public void pinningAFourthNoticeAsksFirstAndThenUnpinsTheOldest() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        for (int i = 0; i < 4; i++) {
+            NoticeRoutes.publish(colleague, "置顶测试-an9-" + i, "内容", "all");
+        }
+        OfficeSession.signIn("an-pinner", true);
+        for (int i = 0; i < 4; i++) {
+            if (NoticeRoutes.notice("置顶测试-an9-" + i).getIntValue("lTop") == 0 && NoticeRoutes.pinned() < 3) {
+                NoticeRoutes.notice("置顶测试-an9-" + i).put("lTop", 1);
+            }
+        }
+        Activity home = home();
+        View row = OrgSession.waitForRow(list(home), "置顶测试-an9-3");
+        final JSONObject target = NoticeRoutes.notice("置顶测试-an9-3");
+        row.findViewById(R.id.lly_data).performLongClick();
+        OrgSession.find(AnnounceMainActivity.adapterMap.get(1).pop.getContentView(), "置顶").performClick();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrgSession.dialogShows("确定");
+            }
+        });
+        assertEquals(0, target.getIntValue("lTop"));
+        OrgSession.answerDialog("确定");
+        OfficeSession.waitForToast("操作成功");
+        assertEquals(1, target.getIntValue("lTop"));
+        assertEquals(3, NoticeRoutes.pinned());
+    }
+}
