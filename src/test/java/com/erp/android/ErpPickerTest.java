@@ -26,7 +26,7 @@ public class ErpPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        ErpRoutes.addPerson("100300", "赵六", "D02", "市场部", "13800000002");
+        ErpRoutes.addPerson("100300", "诸葛六", "D02", "市场部", "13800000002");
         ErpTests.start("erppicker");
     }
 
@@ -38,7 +38,7 @@ public class ErpPickerTest {
     @Test
     public void aColleagueFoundByNameIsHandedBack() {
         final Activity picker = Robolectric.buildActivity(SelectPerson.class).setup().get();
-        ((TextView) picker.findViewById(R.id.selectperson_edit)).setText("赵");
+        ((TextView) picker.findViewById(R.id.selectperson_edit)).setText("诸葛");
         picker.findViewById(R.id.selectperson_btn).performClick();
         final ListView list = (ListView) picker.findViewById(R.id.selectperson_list);
         Driver.waitUntil(new Callable<Boolean>() {
@@ -53,6 +53,6 @@ public class ErpPickerTest {
             }
         });
         assertEquals("100300", shadowOf(picker).getResultIntent().getStringExtra("personCode"));
-        assertEquals("赵六", shadowOf(picker).getResultIntent().getStringExtra("personName"));
+        assertEquals("诸葛六", shadowOf(picker).getResultIntent().getStringExtra("personName"));
     }
 }
