@@ -55,7 +55,7 @@ public class ExamEngineTest {
         assertTrue(CourseStudyModule.getExamImplProxy().startExam(Driver.app(), null));
         Activity paper = Driver.next();
         assertTrue(paper instanceof ExamPaperActivity);
-        assertTrue(Driver.text(paper).contains("Capital of France?"));
+        Driver.waitForText(paper, "Capital of France?");
 
         tap(paper, "Paris");
         tap(paper, "Hand in");
