@@ -8,7 +8,9 @@ import android.widget.GridView;
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Assert;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +23,22 @@ import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel (filter, stage lists), and the businesses of a customer. */
+/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel (analysis, filter, stage lists), and the businesses of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListJobsTest {
 
     static final String BUSINESS = "cmp://com.nd.cloudoffice.business/";
+
+    @Before
+    public void enter() {
+        Driver.closeOnLeaving();
+    }
+
+    /** Leaving the funnel frees the loading dialog that its screens share. */
+    @After
+    public void leave() {
+        Driver.closeAll();
+    }
 
     /** Scrolls the filter's grid until it builds the option with the text. */
     private static void scrollTo(Activity filter, String text) {
@@ -85,13 +98,16 @@ public class BusinessListJobsTest {
     }
 
     @Test
-    public void theFunnelCountsAndListsTheOwnBusinessesOfThisMonth() {
+    public void theFunnelCountsAnalysesAndListsTheOwnBusinessesOfThisMonth() {
         long me = Crm.login("biz-home-funnel");
         BusinessRoutes.add(me, "Funnel One Test Deal", 0, "Funnel Customer", 2);
         BusinessRoutes.add(me, "Funnel Two Test Deal", 0, "Funnel Customer", 2);
         Activity funnel = funnel("Funnel Two Test Deal");
         Crm.waitForText(funnel, "的销售漏斗");
         Crm.waitForText(funnel, "2个");
+        // all in the second stage: a diamond
+        Crm.click(funnel, R.id.btn_diagnose);
+        Crm.waitForText(Driver.next(), "菱形漏斗");
         Crm.click(funnel, R.id.btn_phase);
         Crm.waitForText(Driver.next(), "Funnel Two Test Deal");
     }
