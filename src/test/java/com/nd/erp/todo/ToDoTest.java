@@ -2,22 +2,28 @@ package com.nd.erp.todo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.erp.android.ErpTests;
 import com.nd.erp.CloudTests;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.alibaba.fastjson.JSONObject;
@@ -121,6 +127,58 @@ public class ToDoTest {
         ((TextView) dialog.findViewById(R.id.todo_messageEditText)).setText("等待预算");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(code, "Mark", "55");
+    }
+
+    @Test
+    public void theEmbeddedTaskListShowsTheUsersTasks() throws Exception {
+        JSONObject item = new JSONObject();
+        item.put("Type", 1);
+        item.put("Code", "7901");
+        item.put("Title", "审核供应商资质");
+        item.put("Mark", "30");
+        item.put("UserName", "孙九");
+        item.put("UserID", "T509");
+        item.put("BeginTime", "/Date(" + System.currentTimeMillis() + ")/");
+        item.put("EndTime", "/Date(" + (System.currentTimeMillis() + 86400000L * 3) + ")/");
+        ErpRoutes.addToDo(ErpUserConfig.getInstance().getUserCode(), item);
+        PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.todo/MainTodoFragment");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = (Fragment) Class.forName(page.getClassName()).newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        CloudTests.waitForText(host, "审核供应商资质");
+    }
+
+    @Test
+    public void quickHandlingAnOrderReachesTheOrderPage() {
+        MapScriptable order = new MapScriptable();
+        order.put("code", "T-4711");
+        order.put("action", "finish");
+        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.erp.todo/fastHandleOrder", order);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ErpRoutes.class) {
+                    for (Map<String, String> handled : ErpRoutes.HANDLED_ORDERS) {
+                        if ("T-4711".equals(handled.get("code"))) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }
+        });
+    }
+
+    @Test
+    public void anOrderIsNotPlacedWithoutAnExecutor() throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        int before = ErpTodoRoutes.ORDERS.size();
+        ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText("没有执行人的任务");
+        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        CloudTests.settle();
+        assertEquals(main.getString(R.string.erp_todo_addtodo_select_person), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ErpTodoRoutes.ORDERS.size());
     }
 
     /** Waits until the stand-in's order has the value. */
