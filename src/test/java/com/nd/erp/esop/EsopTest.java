@@ -2,6 +2,7 @@ package com.nd.erp.esop;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.nd.erp.CloudTests;
 import com.nd.erp.esop.view.R;
@@ -70,7 +71,7 @@ public class EsopTest {
     }
 
     @Test
-    public void theUsersOwnFormsAreListedInMyApplications() throws Exception {
+    public void theUsersOwnFormsAreListedAndSearchedInMyApplications() throws Exception {
         EsopRoutes.addFormType(CloudTests.org(), 403, "报销单", 2, "<textarea></textarea>");
         CloudTests.startAtMainTabs("esop-applicant");
         EsopRoutes.submitForm(CloudTests.org(), 403, CloudTests.personId(), "申请人丁", "差旅报销",
@@ -79,6 +80,11 @@ public class EsopTest {
         CloudTests.tap(home, "我的申请");
         Activity mine = Driver.next();
         CloudTests.waitForText(mine, "差旅报销");
+        mine.findViewById(R.id.iv_search).performClick();
+        Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.et_content)).setText("差旅");
+        search.findViewById(R.id.iv_search).performClick();
+        CloudTests.waitForText(search, "申请人丁");
     }
 
     /** The form home as the old office home opens it, once it shows the form type. */
