@@ -130,6 +130,18 @@ public class ToDoTest {
     }
 
     @Test
+    public void theExecutorRefusesAnOrderWithAReason() throws Exception {
+        String code = ErpTodoRoutes.place("T507", ErpUserConfig.getInstance().getUserCode(), null, "盘点仓库",
+                new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        Activity detail = openDetail(code, "盘点仓库");
+        detail.findViewById(R.id.btnReject).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.todo_message)).setText("本周在外地");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(code, "Mark", "20");
+    }
+
+    @Test
     public void theEmbeddedTaskListShowsTheUsersTasks() throws Exception {
         JSONObject item = new JSONObject();
         item.put("Type", 1);
