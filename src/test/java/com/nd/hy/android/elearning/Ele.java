@@ -24,8 +24,12 @@ final class Ele {
     private Ele() {
     }
 
-    /** Starts the host (e-learning starts with it). */
+    /**
+     * Starts the host (e-learning starts with it). The screen is in touch mode, as a phone's is:
+     * otherwise a list selects its load-more footer and scrolls down to it, past the first rows.
+     */
     static void start() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         AppFactory.instance().start(Driver.app());
         Driver.idle();
     }

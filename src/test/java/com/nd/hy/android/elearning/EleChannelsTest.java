@@ -53,6 +53,28 @@ public class EleChannelsTest {
     }
 
     @Test
+    public void openCourseChannelListsTheCourses() throws Exception {
+        channels("other", "Open courses");
+        String title = "Open optics " + System.nanoTime();
+        EleRoutes.putRecord("single_courses", Ele.json("title", title, "description", "Light", "user_count", 3, "total_hour", 2));
+        Ele.login("open");
+        Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        Ele.waitText(a, title);
+    }
+
+    @Test
+    public void trainingChannelListsTheTrainings() throws Exception {
+        channels("train", "Trainings");
+        String title = "Safety training " + System.nanoTime();
+        EleRoutes.putRecord("trains", Ele.json("title", title, "description", "Rules", "user_count", 5, "total_hour", 3));
+        Ele.login("train");
+        Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        Ele.waitText(a, title);
+    }
+
+    @Test
     public void recommendPageShowsTheRecommendedItems() throws Exception {
         JSONArray contents = new JSONArray();
         contents.add(Ele.json("id", "31", "title", "Picked course", "channel", "other", "data", Ele.json("user_count", 4, "total_hour", 2)));
