@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.nd.hy.android.elearning.view.exam.EleOfflineExamActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
@@ -74,6 +75,23 @@ public class EleDetailsTest {
         Activity exam = Driver.next();
         assertEquals(EleOnlineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Crane final quiz");
+    }
+
+    @Test
+    public void anOfflineExamOfATrainingShowsItsPage() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Boiler safety", "user_count", 1, "course_count", 1,
+                "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Pressure", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putRecord("exams", Ele.json("train_id", train.getString("item_id"), "title", "Boiler site test",
+                "exam_type", 1, "mode", 1, "limit_seconds", 600, "pass_score", 60, "begin_time", "2026-01-01T00:00:00",
+                "end_time", "2036-01-01T00:00:00"));
+        long uid = Ele.login("offline");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.clickRow(a, "Boiler site test");
+        Activity exam = Driver.next();
+        assertEquals(EleOfflineExamActivity.class, exam.getClass());
+        Ele.waitText(exam, "Boiler site test");
     }
 
     @Test
