@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,22 @@ public class EleMoreTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a screen tall enough for both blocks of results
+    public void aKeywordSearchFindsCoursesAndTrainings() throws Exception {
+        String word = "Rigging" + EleRoutes.newId();
+        EleRoutes.putRecord("trains", Ele.json("title", word + " for cranes", "description", "Slings", "user_count", 2, "course_count", 1));
+        EleRoutes.putRecord("single_courses", Ele.json("title", word + " basics", "description", "Knots", "user_count", 1, "total_hour", 1));
+        Ele.login("seeker");
+        Activity a = Ele.open("globalSearch");
+        EditText input = (EditText) Driver.views(a, EditText.class).get(0);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Driver.idle();
+        Ele.waitText(a, word + " basics");
+        Ele.waitText(a, word + " for cranes");
     }
 
     @Test
