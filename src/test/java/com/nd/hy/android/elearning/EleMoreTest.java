@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
@@ -84,6 +85,14 @@ public class EleMoreTest {
         Driver.idle();
         Ele.waitText(a, word + " basics");
         Ele.waitText(a, word + " for cranes");
+    }
+
+    @Test
+    public void theDownloadPageShowsTheFreeSpace() throws Exception {
+        Ele.login("downloads");
+        Activity a = Ele.open("download");
+        assertEquals(EleDownloadManagerActivity.class, a.getClass());
+        Driver.waitForText(a, "Download bottom hit: ");
     }
 
     @Test
