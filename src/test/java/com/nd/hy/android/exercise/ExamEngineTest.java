@@ -35,6 +35,9 @@ public class ExamEngineTest {
     @Before
     public void setUp() {
         AppFactory.instance().start(Driver.app());
+        // the e-learning component's start sets its own exam scene on a background task: the tests set theirs after it
+        Driver.waitUntil(() -> com.nd.hy.android.elearning.ElearningStudy.initState
+                != com.nd.hy.android.elearning.ElearningStudy.INITSTATE_INITING);
         host = new PaperHost();
     }
 
