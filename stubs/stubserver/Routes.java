@@ -33,6 +33,7 @@ final class Routes {
         // part 8
         JoblogRoutes.install(server);
         NoticeRoutes.install(server);
+        SignRoutes.install(server);
         // part 9
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);

@@ -9,7 +9,7 @@ import com.erp.service.common.EnvConfig;
 import com.nd.cloud.org.SyncService;
 import com.nd.cloudoffice.googlemap.utils.GoogleMapUtis;
 import com.nd.cloudoffice.sign.common.BaseHelper;
-import com.nd.cloudoffice.sign.common.IniReader;
+import com.nd.cloudoffice.joblog.utils.IniReader;
 import com.nd.cloudoffice.sign.common.SysContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;

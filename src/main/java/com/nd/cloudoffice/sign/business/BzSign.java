@@ -14,12 +14,12 @@ import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloudoffice.sign.R;
 import com.nd.cloudoffice.sign.common.BaseHelper;
-import com.nd.cloudoffice.sign.common.JSONHelper;
+import com.nd.cloudoffice.joblog.common.JSONHelper;
 import com.nd.cloudoffice.sign.common.SysContext;
 import com.nd.cloudoffice.sign.entity.BaseSet;
 import com.nd.cloudoffice.sign.entity.Customer;
 import com.nd.cloudoffice.sign.entity.GetSign;
-import com.nd.cloudoffice.sign.entity.ResponseEn;
+import com.nd.cloudoffice.invite.entity.ResponseEn;
 import com.nd.cloudoffice.sign.entity.SgnDevice;
 import com.nd.cloudoffice.sign.entity.SignAddress;
 import com.nd.cloudoffice.sign.entity.SignData;
@@ -574,8 +574,8 @@ public class BzSign {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(fragment));
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.sign_ico_user)
 		.showImageOnFail(R.drawable.sign_ico_user).cacheInMemory().cacheOnDisc()
-		.setNeedCheckExpired(true).build();
-		imageLoader.displayImage(UCManager.getInstance().getAvatarWithUid(uid, null,80), imageView, options, null, ImageLoadlerHelp.getImageHeader());
+		.extraForDownloader(ImageLoadlerHelp.getImageHeader()).build();
+		imageLoader.displayImage(UCManager.getInstance().getAvatarWithUid(uid, null,80), imageView, options, null);
 	}
 	public static void displayHead(Context fragment, String id, ImageView imageView) {
 		// A null or non-numeric id throws NumberFormatException to the caller.
@@ -587,8 +587,8 @@ public class BzSign {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(fragment));
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.sign_ico_user)
 				.showImageOnFail(R.drawable.sign_ico_user).cacheInMemory().cacheOnDisc()
-				.build();
-		imageLoader.displayImage(headUrl, imageView, options, null, ImageLoadlerHelp.getImageHeader());
+				.extraForDownloader(ImageLoadlerHelp.getImageHeader()).build();
+		imageLoader.displayImage(headUrl, imageView, options, null);
 	}
 	
 	public static void displayImage(Context fragment, String headUrl, ImageView imageView){

@@ -3,9 +3,10 @@ package com.nd.cloudoffice.sign.common;
 import android.text.TextUtils;
 
 import com.erp.service.app.NDApp;
+import com.nd.cloudoffice.joblog.common.JSONHelper;
 import com.nd.cloudoffice.sign.business.BzSign;
 import com.nd.cloudoffice.sign.entity.BaseSet;
-import com.nd.cloudoffice.sign.entity.ResponseEn;
+import com.nd.cloudoffice.invite.entity.ResponseEn;
 
 import java.util.Date;
 

@@ -29,14 +29,14 @@ import com.erp.common.util.ToastHelper;
 import com.erp.service.app.NDApp;
 import com.erp.service.common.EnvConfig;
 import com.erp.service.common.GxUpServiceTask;
-import com.nd.cloudoffice.sign.MainActivity;
+import com.nd.cloudoffice.sign.SignMainActivity;
 import com.nd.cloudoffice.sign.R;
 import com.nd.cloudoffice.sign.business.BzSign;
-import com.nd.cloudoffice.sign.common.IniReader;
+import com.nd.cloudoffice.joblog.utils.IniReader;
 import com.nd.cloudoffice.sign.common.SysContext;
 import com.nd.cloudoffice.sign.domain.SignDataEx;
 import com.nd.cloudoffice.sign.domain.SingEx;
-import com.nd.cloudoffice.sign.entity.ResponseEn;
+import com.nd.cloudoffice.invite.entity.ResponseEn;
 import com.nd.cloudoffice.sign.entity.SignData;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public class TimerService extends Service implements Runnable {
         if (!isRunningForeground(this)) {
             try {
                 NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                Intent notificationIntent = new Intent(TimerService.this, MainActivity.class);
+                Intent notificationIntent = new Intent(TimerService.this, SignMainActivity.class);
                 PendingIntent contentIntent = PendingIntent.getActivity(TimerService.this,
                         0, notificationIntent, 0);
 
