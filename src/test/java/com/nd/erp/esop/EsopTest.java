@@ -20,8 +20,6 @@ import java.util.concurrent.Callable;
 import stubserver.EsopRoutes;
 import testsupport.Driver;
 
-import static org.junit.Assert.assertEquals;
-
 @RunWith(RobolectricTestRunner.class)
 public class EsopTest {
 
