@@ -1,12 +1,15 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.nd.hy.android.elearning.view.exam.EleOfflineExamActivity;
+import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
@@ -18,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
+import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,28 @@ public class EleDetailsTest {
         Activity exam = Driver.next();
         assertEquals(EleOfflineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Boiler site test");
+    }
+
+    @Test
+    public void aGuestIsAskedToSignInBeforeSettingACareerPlan() throws Exception {
+        JSONObject job = EleRoutes.putRecord("jobs", Ele.json("title", "Guest path", "course_count", 0, "exam_count", 0, "total_hour", 1, "description", "For guests"));
+        Ele.login("guest");
+        UCManager.getInstance().logout();
+        Activity a = Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Guest%20path");
+        final View set = Ele.waitText(a, "Set as my career plan");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set.hasOnClickListeners();
+            }
+        });
+        set.performClick();
+        Driver.idle();
+        CommonConfirmDlg ask = (CommonConfirmDlg) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
+        ask.getView().findViewById(R.id.tv_right_button).performClick();
+        Activity login = Driver.next();
+        assertEquals(null, EleRoutes.user(UcRoutes.account("ele_guest").getLongValue("user_id")).get("job_mine"));
+        assertTrue(login.getClass().getName(), login.getClass().getSimpleName().toLowerCase().contains("login"));
     }
 
     @Test
