@@ -6,6 +6,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -127,8 +129,18 @@ public class GaoDeMapView extends FrameLayout {
     /**
      * Tells the listener the device's position with its address (the coordinates when the
      * geocoder knows none), and centres the map there when asked. Without a fix nothing is told.
+     * As on a device the answer comes later, on the main thread, to the listener set by then.
      */
-    public void locationMyPos(Context context, boolean moveTo) {
+    public void locationMyPos(final Context context, final boolean moveTo) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                tellMyPos(context, moveTo);
+            }
+        });
+    }
+
+    private void tellMyPos(Context context, boolean moveTo) {
         Location fix = null;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {

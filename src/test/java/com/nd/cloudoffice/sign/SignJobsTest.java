@@ -1,0 +1,124 @@
+package com.nd.cloudoffice.sign;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.OfficeSession;
+import com.nd.cloudoffice.sign.db.DatabaseSign;
+import com.nd.cloudoffice.sign.domain.SignDataEx;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.SignRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sign-in jobs from the sign page (the IM menu's signPage): signing in at the company place
+ * nearby, sent at once while automatic upload is off (as after login) and then in the day's records;
+ * the settings (range, upload); with automatic upload on and no Wi-Fi, kept on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignJobsTest {
+
+    /** The device is at lat, lng; the sign page opens and has its place and settings. */
+    private static Activity signPage(double lat, double lng, final String place) throws Exception {
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) Driver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.sign/signPage");
+        final Activity main = Driver.next();
+        assertTrue(main instanceof SignMainActivity);
+        Driver.waitForText(main, place);
+        final Field baseSet = SignMainActivity.class.getDeclaredField("baseSet");
+        baseSet.setAccessible(true);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return baseSet.get(main) != null;
+            }
+        });
+        return main;
+    }
+
+    private static void signHere(Activity main) {
+        main.findViewById(R.id.sign).performClick();
+        Activity sign = Driver.next();
+        assertTrue(sign instanceof SignActivity);
+        sign.findViewById(R.id.save).performClick();
+    }
+
+    @Test
+    public void withAutomaticUploadOffASignInGoesToTheServerAndTheDaysRecordsShowIt() throws Exception {
+        SignRoutes.addPlace("科技大厦-sg2", 26.2000, 119.4000);
+        final JSONObject me = OfficeSession.signIn("sg-member2", false);
+        Activity main = signPage(26.2001, 119.4001, "科技大厦-sg2");
+        signHere(main);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SignRoutes.records(me.getLongValue("PersonId")).size() == 1;
+            }
+        });
+        assertEquals("科技大厦-sg2", SignRoutes.records(me.getLongValue("PersonId")).get(0).getString("SAddress"));
+        main.findViewById(R.id.record).performClick();
+        Activity records = Driver.next();
+        assertTrue(records instanceof SignRecordActivity);
+        Driver.waitForText(records, "科技大厦-sg2");
+    }
+
+    @Test
+    public void withARangeSetAndAutomaticUploadOnASignInWithoutWifiIsKeptOnTheDevice() throws Exception {
+        final JSONObject place = SignRoutes.addPlace("软件园A座-sg1", 26.0911, 119.3130);
+        OfficeSession.signIn("sg-member1", false);
+        // The local tables are made once per process; this test's device is a fresh one.
+        Field db = DatabaseSign.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Activity main = signPage(26.0912, 119.3131, "软件园A座-sg1");
+        main.findViewById(R.id.setting).performClick();
+        Activity settings = Driver.next();
+        assertTrue(settings instanceof SignSettingActivity);
+        settings.findViewById(R.id.upload).performClick();
+        settings.findViewById(R.id.rangeview).performClick();
+        Field pop = SignSettingActivity.class.getDeclaredField("popRange");
+        pop.setAccessible(true);
+        ((PopupWindow) pop.get(settings)).getContentView().findViewById(R.id.five).performClick();
+        OfficeSession.waitForToast("保存成功");
+        assertEquals(500.0, SignRoutes.baseSet().getDoubleValue("LDistance"), 0.1);
+        settings.finish();
+        signHere(main);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                SignDataEx local = new SignDataEx(Driver.app());
+                Cursor c = local.Query(new String[]{"AddressId", "isUp"}, "SAddress=?", new String[]{"软件园A座-sg1"}, null, null, null);
+                try {
+                    return c.moveToFirst() && place.getString("AddId").equals(c.getString(0)) && "0".equals(c.getString(1));
+                } finally {
+                    c.close();
+                    local.closeDBConnect();
+                }
+            }
+        });
+    }
+}
