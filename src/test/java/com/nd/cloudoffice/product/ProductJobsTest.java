@@ -67,6 +67,8 @@ public class ProductJobsTest {
 
     /** Opens the add screen from the home's add menu. */
     private static Activity addScreen(Activity home) {
+        // the add screen offers the tags that the login's extra data service keeps
+        Driver.waitUntil(() -> com.nd.cloud.base.util.PreferencesUtil.getString(Driver.app(), "extra") != null);
         home.findViewById(R.id.iv_add).performClick();
         Driver.tap(popup(), "新建产品");
         Activity add = Driver.next();
