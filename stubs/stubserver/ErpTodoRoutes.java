@@ -126,6 +126,14 @@ public final class ErpTodoRoutes {
         touch(o);
     }
 
+    /** What the executor's device sends when asking for a later date: the order waits for the issuer's answer. */
+    public static synchronized void askDelay(String code, Date to, String reason) {
+        JSONObject o = ORDERS.get(code);
+        o.put("State", "06001");
+        feedback(o, o.getString("SOuPersonCode"), 3, reason, to);
+        touch(o);
+    }
+
     /** The order as the app reads it: dates in the .NET form. */
     private static JSONObject out(JSONObject o) {
         JSONObject c = new JSONObject(new LinkedHashMap<String, Object>(o));

@@ -142,6 +142,31 @@ public class ToDoTest {
     }
 
     @Test
+    public void theExecutorAsksForMoreTime() throws Exception {
+        String code = ErpTodoRoutes.place("T510", ErpUserConfig.getInstance().getUserCode(), null, "整理客户档案",
+                new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        ErpTodoRoutes.report(code, 40);
+        Activity detail = openDetail(code, "整理客户档案");
+        detail.findViewById(R.id.btnApplyDelay).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.todo_message)).setText("资料未到齐");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(code, "State", "06001");
+    }
+
+    @Test
+    public void theIssuerGrantsTheAskedDate() throws Exception {
+        String code = issued("T511", "更新设备台账");
+        ErpTodoRoutes.report(code, 40);
+        Date asked = new Date(System.currentTimeMillis() / 60000L * 60000L + 86400000L * 9);
+        ErpTodoRoutes.askDelay(code, asked, "设备在外借");
+        Activity detail = openDetail(code, "更新设备台账");
+        detail.findViewById(R.id.btnAcceptDelay).performClick();
+        waitFor(code, "DelayTimes", "1");
+        assertEquals(asked, ErpTodoRoutes.ORDERS.get(code).getDate("DemDate"));
+    }
+
+    @Test
     public void theEmbeddedTaskListShowsTheUsersTasks() throws Exception {
         JSONObject item = new JSONObject();
         item.put("Type", 1);
