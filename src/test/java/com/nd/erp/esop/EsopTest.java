@@ -1,15 +1,22 @@
 package com.nd.erp.esop;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.nd.erp.CloudTests;
 import com.nd.erp.esop.view.R;
+import com.nd.erp.esop.view.UploadFileService;
 import com.nd.smartcan.appfactory.AppFactory;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -19,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import stubserver.EsopRoutes;
 import testsupport.Driver;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsopTest {
@@ -83,6 +92,37 @@ public class EsopTest {
         ((EditText) search.findViewById(R.id.et_content)).setText("差旅");
         search.findViewById(R.id.iv_search).performClick();
         CloudTests.waitForText(search, "申请人丁");
+    }
+
+    @Test
+    public void theApplicantUrgesTheApprover() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 404, "用车单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-urger");
+        final String id = EsopRoutes.submitForm(CloudTests.org(), 404, CloudTests.personId(), "申请人戊", "周五用车",
+                Arrays.asList("7105"), new ArrayList<String>());
+        Activity home = openHome("用车单");
+        CloudTests.tap(home, "我的申请");
+        Activity mine = Driver.next();
+        CloudTests.waitForText(mine, "周五用车");
+        Service upload = Robolectric.buildService(UploadFileService.class).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(new ComponentName(Driver.app(), UploadFileService.class),
+                upload.onBind(new Intent(Driver.app(), UploadFileService.class)));
+        longPress(mine, "申请人戊", mine.getString(R.string.CloudEsop_Urge));
+        Activity urge = Driver.next();
+        ((EditText) urge.findViewById(R.id.et_content)).setText("请尽快审批");
+        urge.findViewById(R.id.tv_submit).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (EsopRoutes.class) {
+                    for (JSONObject u : EsopRoutes.URGES) {
+                        if (id.equals(String.valueOf(u.get("LFormInstanceId"))) && "请尽快审批".equals(u.getString("SContent"))) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }
+        });
     }
 
     /** The form home as the old office home opens it, once it shows the form type. */
