@@ -195,12 +195,46 @@ public final class ErpTodoRoutes {
     }
 
     static void install(StubServer s) {
+        s.route("POST", "/ServiceHost/External/json/SearchTaskDtosForIM", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return searchForIM(r);
+            }
+        });
         s.route("*", "/ServiceHost/ToDo/json/{method}", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
                 return toDo(r.param("method"), r);
             }
         });
+    }
+
+    /** The app-wide search's task source: the caller's (Nd-UcUid) orders whose content has the keyword, a page at a time. */
+    static synchronized StubServer.Response searchForIM(StubServer.Request r) {
+        String user = r.headers.get("nd-ucuid");
+        String key = r.param("keyWord") == null ? "" : r.param("keyWord");
+        int size = Integer.parseInt(r.param("size"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject o : ORDERS.values()) {
+            if (involves(o, user) && o.getString("XmName").contains(key)) {
+                JSONObject item = new JSONObject();
+                item.put("code", Integer.parseInt(o.getString("Code")));
+                item.put("sInName", o.getString("SInPersonName"));
+                item.put("sInPersoncode", o.getString("SInPersoncode"));
+                item.put("sXmName", o.getString("XmName"));
+                item.put("dDate", o.getDate("DDate").getTime());
+                found.add(item);
+            }
+        }
+        int from = Math.min(found.size(), (Integer.parseInt(r.param("index")) - 1) * size);
+        JSONObject data = new JSONObject();
+        data.put("Items", found.subList(from, Math.min(found.size(), from + size)));
+        data.put("TotalCount", found.size());
+        JSONObject result = new JSONObject();
+        result.put("Code", 1);
+        result.put("Data", data);
+        result.put("Message", "");
+        return StubServer.Response.json(result);
     }
 
     /** The to-do methods under ToDoList (subordinates, urge and delay phrases); null for others. */

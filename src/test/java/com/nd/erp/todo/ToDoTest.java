@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.erp.android.ErpTests;
 import com.nd.erp.CloudTests;
+import com.nd.erp.todo.entity.TaskItem;
+import com.nd.sdp.android.common.search_widget.SearchManager;
+import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
+import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -23,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -164,6 +171,34 @@ public class ToDoTest {
         detail.findViewById(R.id.btnAcceptDelay).performClick();
         waitFor(code, "DelayTimes", "1");
         assertEquals(asked, ErpTodoRoutes.ORDERS.get(code).getDate("DemDate"));
+    }
+
+    @Test
+    public void theAppWideSearchFindsAnOrderAndOpensIt() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        ErpTodoRoutes.place("7121", me, null, "复核年度预算", new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        @SuppressWarnings("unchecked")
+        ISearchProvider<TaskItem> provider = SearchManager.INSTANCE.getSearchProvider("erp_task");
+        List<TaskItem> found = provider.getSearchObservable(new ISearchCondition() {
+            public String getKeyword() {
+                return "年度预算";
+            }
+
+            public int getOffset() {
+                return 0;
+            }
+
+            public int getCount() {
+                return 20;
+            }
+        }).toBlocking().first();
+        assertEquals(1, found.size());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        RecyclerView.ViewHolder row = provider.onCreateViewHolder(list, 0);
+        provider.onBindViewHolder(row, found.get(0));
+        row.itemView.findViewById(R.id.llyt_task).performClick();
+        CloudTests.waitForText(Driver.next(), "复核年度预算");
     }
 
     @Test
