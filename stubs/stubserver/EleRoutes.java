@@ -904,9 +904,34 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> found = new ArrayList<JSONObject>();
+                String month = now().substring(0, 7);
+                int inMonth = 0;
+                for (JSONObject q : QUESTIONS) {
+                    if (q.getLongValue("create_user") == uid && q.getString("uniform_created_time").startsWith(month)) {
+                        inMonth++;
+                    }
+                }
                 for (JSONObject q : QUESTIONS) {
                     if (q.getLongValue("create_user") == uid) {
-                        found.add(questionView(q, uid));
+                        JSONObject view = questionView(q, uid);
+                        JSONObject o = new JSONObject();
+                        o.put("id", q.getString("id"));
+                        o.put("custom_id", q.getString("target_id"));
+                        o.put("content", q.getString("description"));
+                        o.put("create_time", q.getString("uniform_created_time"));
+                        o.put("create_user", uid);
+                        o.put("create_user_name", q.getString("owner_name"));
+                        o.put("course_name", q.getString("course_name"));
+                        o.put("answer_count", view.getIntValue("reply_amount"));
+                        o.put("count_question_by_month", inMonth);
+                        int answered = 0;
+                        for (JSONObject x : REPLIES) {
+                            if (x.getIntValue("question_id") == q.getIntValue("id") && x.getLongValue("create_user") == uid) {
+                                answered = 1;
+                            }
+                        }
+                        o.put("is_current_user_answer", answered);
+                        found.add(o);
                     }
                 }
                 int size = intParam(r, "size", 20);

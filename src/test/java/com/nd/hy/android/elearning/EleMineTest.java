@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.sdp.qa.SdkComponent;
+import com.nd.hy.android.sdp.qa.view.model.QuestionList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
 
 import stubserver.EleRoutes;
 import testsupport.Driver;
@@ -82,5 +86,14 @@ public class EleMineTest {
                 return false;
             }
         });
+    }
+
+    /** Job 41: the my-study component answers the Q&A library's list call with the user's own questions. */
+    @Test
+    public void myQuestionsComeFromTheMyStudyComponent() throws Exception {
+        long uid = Ele.login("myqa");
+        EleRoutes.addQuestion(uid, "", 0, "Chemistry", "Which acids are weak 41?");
+        QuestionList list = SdkComponent.getDataLayer().getQaService().getQuestionList("", 0, 0, 20).toBlocking().first();
+        assertEquals("Which acids are weak 41?", list.getQuestionItemList().get(0).getContent());
     }
 }

@@ -14,7 +14,8 @@ public enum EleMyStudyServiceManager {
         String url = ElearningDataModule.PLATFORM.getBaseUrl();
         if (clientApi == null || !url.equals(baseUrl)) {
             baseUrl = url;
-            clientApi = ClientApiGenerator.buildApi(EleMyStudyClientApi.class, url, null);
+            clientApi = ClientApiGenerator.buildApi(EleMyStudyClientApi.class, url,
+                    new ElearningDataModule().provideClientRequestInterceptor());
         }
         return clientApi;
     }
