@@ -831,7 +831,22 @@ public final class EleRoutes {
                     found.add(questionView(q, uid));
                 }
                 int size = intParam(r, "size", 20);
-                return page(found, intParam(r, "page", 0) * size, size, "question_list", "total_count");
+                JSONObject o = page(found, intParam(r, "page", 0) * size, size, "question_list", "total_count");
+                // how many of the found questions each month holds, newest month first as the list runs
+                Map<String, Integer> months = new LinkedHashMap<String, Integer>();
+                for (JSONObject q : found) {
+                    String month = q.getString("uniform_created_time").substring(0, 7);
+                    months.put(month, months.containsKey(month) ? months.get(month) + 1 : 1);
+                }
+                JSONArray counts = new JSONArray();
+                for (Map.Entry<String, Integer> e : months.entrySet()) {
+                    JSONObject c = new JSONObject();
+                    c.put("month", e.getKey());
+                    c.put("question_amount", e.getValue());
+                    counts.add(c);
+                }
+                o.put("month_count_list", counts);
+                return o;
             }
         };
         server.route("GET", OLD + "/projects/{project_id}/questions", project("questions", list));

@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -130,6 +131,20 @@ public class EleDetailsTest {
         Activity study = Driver.next();
         assertEquals(CourseStudyActivity.class, study.getClass());
         Ele.waitText(study, "Angles and shapes");
+    }
+
+    /** Job 11: the course's Q&A tab lists the questions asked about the course. */
+    @Test
+    public void theCourseQaTabListsItsQuestions() throws Exception {
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Optics", "user_count", 1,
+                "description", "Lenses", "total_hour", 1, "resources", new JSONArray()));
+        long uid = Ele.login("courseqa");
+        EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Optics", "Why is the sky blue 11?");
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Optics");
+        Activity study = Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
+        Driver.idle();
+        Ele.waitText(study, "Why is the sky blue 11?");
     }
 
     @Test
