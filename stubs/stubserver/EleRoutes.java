@@ -831,7 +831,22 @@ public final class EleRoutes {
                     found.add(questionView(q, uid));
                 }
                 int size = intParam(r, "size", 20);
-                return page(found, intParam(r, "page", 0) * size, size, "question_list", "total_count");
+                JSONObject o = page(found, intParam(r, "page", 0) * size, size, "question_list", "total_count");
+                // how many of the found questions each month holds, newest month first as the list runs
+                Map<String, Integer> months = new LinkedHashMap<String, Integer>();
+                for (JSONObject q : found) {
+                    String month = q.getString("uniform_created_time").substring(0, 7);
+                    months.put(month, months.containsKey(month) ? months.get(month) + 1 : 1);
+                }
+                JSONArray counts = new JSONArray();
+                for (Map.Entry<String, Integer> e : months.entrySet()) {
+                    JSONObject c = new JSONObject();
+                    c.put("month", e.getKey());
+                    c.put("question_amount", e.getValue());
+                    counts.add(c);
+                }
+                o.put("month_count_list", counts);
+                return o;
             }
         };
         server.route("GET", OLD + "/projects/{project_id}/questions", project("questions", list));
@@ -904,9 +919,34 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> found = new ArrayList<JSONObject>();
+                String month = now().substring(0, 7);
+                int inMonth = 0;
+                for (JSONObject q : QUESTIONS) {
+                    if (q.getLongValue("create_user") == uid && q.getString("uniform_created_time").startsWith(month)) {
+                        inMonth++;
+                    }
+                }
                 for (JSONObject q : QUESTIONS) {
                     if (q.getLongValue("create_user") == uid) {
-                        found.add(questionView(q, uid));
+                        JSONObject view = questionView(q, uid);
+                        JSONObject o = new JSONObject();
+                        o.put("id", q.getString("id"));
+                        o.put("custom_id", q.getString("target_id"));
+                        o.put("content", q.getString("description"));
+                        o.put("create_time", q.getString("uniform_created_time"));
+                        o.put("create_user", uid);
+                        o.put("create_user_name", q.getString("owner_name"));
+                        o.put("course_name", q.getString("course_name"));
+                        o.put("answer_count", view.getIntValue("reply_amount"));
+                        o.put("count_question_by_month", inMonth);
+                        int answered = 0;
+                        for (JSONObject x : REPLIES) {
+                            if (x.getIntValue("question_id") == q.getIntValue("id") && x.getLongValue("create_user") == uid) {
+                                answered = 1;
+                            }
+                        }
+                        o.put("is_current_user_answer", answered);
+                        found.add(o);
                     }
                 }
                 int size = intParam(r, "size", 20);
