@@ -198,20 +198,22 @@ public class MeJobsTest {
 
     @Test
     public void aChangedAvatarAndProfileAreShownOnMyHomePage() throws Exception {
-        long jo = signIn("jo-me");
+        // an account of this attempt only: a rerun would find the last attempt's new name
+        String name = "jo-me-" + System.nanoTime();
+        long jo = signIn(name);
         AppFactory.instance().goPage(Driver.app(), ME + "me_HomePage?uid=" + jo);
         ActivityController<MeHomePageActivity> c = Robolectric.buildActivity(MeHomePageActivity.class,
                 shadowOf(Driver.app()).getNextStartedActivity()).setup();
         try {
             Activity page = c.get();
-            Driver.waitForText(page, "jo-me");
+            Driver.waitForText(page, name);
             AppFactory.instance().triggerEvent(Driver.app(), "uc_on_change_avatar_success", new MapScriptable());
             Driver.idle();
             assertEquals(page.getString(R.string.me_change_avatar_success), ShadowToast.getTextOfLatestToast());
 
             // the person renames themselves elsewhere; the page reloads when they come back to it
             c.pause().stop();
-            UcRoutes.account("jo-me").put("nick_name", "Jo Renamed");
+            UcRoutes.account(name).put("nick_name", "Jo Renamed");
             MapScriptable update = new MapScriptable();
             update.put("key_uc_update_info", true);
             AppFactory.instance().triggerEvent(Driver.app(), "event_uc_update_info", update);
