@@ -175,6 +175,8 @@ public class ChatRecordJobsTest {
     @Test
     public void aRecordSavedOfflineWaitsAndGoesUpWhenItsRowIsTapped() throws Exception {
         ChatRecordTests.login("comm-offline");
+        // a text of this attempt only: a rerun would find the last attempt's record on the server
+        final String content = "客户想要三个仓库的报价" + System.nanoTime();
         list();
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -184,20 +186,20 @@ public class ChatRecordJobsTest {
             }
         });
         ChatRecordAddActivity add = ChatRecordTests.addFor(32, "北岭物流");
-        fill(add, "需求沟通", "电话", "客户想要三个仓库的报价");
+        fill(add, "需求沟通", "电话", content);
         ChatRecordTests.network(false);
         ChatRecordTests.tap(add, "发布");
         assertTrue(add.isFinishing());
-        assertNull(ChatRecordRoutes.byContent("客户想要三个仓库的报价"));
+        assertNull(ChatRecordRoutes.byContent(content));
 
         Activity list = list();
-        ChatRecordTests.waitForText(list, "客户想要三个仓库的报价");
+        ChatRecordTests.waitForText(list, content);
         View pending = list.findViewById(R.id.re_upload_ll);
         assertEquals(View.VISIBLE, pending.getVisibility());
 
         ChatRecordTests.network(true);
         list.findViewById(R.id.re_upload).performClick();
-        waitUploaded(list, "客户想要三个仓库的报价");
+        waitUploaded(list, content);
     }
 
     @Test
