@@ -2,9 +2,14 @@ package com.nd.erp.todo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +42,16 @@ import java.util.concurrent.Callable;
 import com.alibaba.fastjson.JSONObject;
 
 import nd.erp.sdk.ErpUserConfig;
+import nd.erp.todo.task.entity.EnPeopleOrder;
 import stubserver.ErpRoutes;
 import stubserver.ErpTodoRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.TabSpec.class})
 public class ToDoTest {
 
     @Before
@@ -108,6 +117,26 @@ public class ToDoTest {
         CloudTests.waitForText(detail, "核对合同条款");
         detail.findViewById(R.id.btnEnd).performClick();
         waitFor(code, "Mark", "90");
+    }
+
+    @Test
+    public void theExecutorAcceptsAnOrderAndReportsProgressFromTheList() throws Exception {
+        ErpRoutes.addPerson("T530", "冯一", "D01", "研发部", "13800000530");
+        String content = "清点会议室设备" + ErpTodoRoutes.ORDERS.size();
+        String code = ErpTodoRoutes.place("T530", ErpUserConfig.getInstance().getUserCode(), null, content,
+                new Date(System.currentTimeMillis() + 86400000L * 3), "");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myTask));
+        scrollTo(main, content);
+        Driver.tap(swipeLeft(main, content), "接单");
+        waitFor(code, "Mark", "30");
+        Driver.tap(swipeLeft(main, content), "进度反馈");
+        View popup = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        ((SeekBar) popup.findViewById(R.id.progress)).setProgress(100);
+        popup.findViewById(R.id.confirm).performClick();
+        waitFor(code, "Mark", "60");
     }
 
     @Test
@@ -263,6 +292,47 @@ public class ToDoTest {
                 }
             }
         });
+    }
+
+    /** Scrolls the to-do list that holds the order with the content until its row shows, as a person does. */
+    static void scrollTo(final Activity activity, final String content) throws Exception {
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                for (View v : Driver.views(activity, ExpandableListView.class)) {
+                    ExpandableListView list = (ExpandableListView) v;
+                    for (int g = 0; list.getExpandableListAdapter() != null && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+                        for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                            Object order = list.getExpandableListAdapter().getChild(g, c);
+                            if (order instanceof EnPeopleOrder && content.equals(((EnPeopleOrder) order).getXmName())) {
+                                list.setSelectedChild(g, c, true);
+                                return true;
+                            }
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        CloudTests.waitForText(activity, content);
+    }
+
+    /** Swipes the list row that shows the text to the left, as a person opens its buttons, and returns the row. */
+    static View swipeLeft(Activity activity, String text) throws Exception {
+        View row = Driver.withText(activity, text);
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        ViewGroup list = (ViewGroup) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        for (int x = list.getWidth() - 30; x > 20; x -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, y, 0));
+        CloudTests.settle();
+        return row;
     }
 
     /** Opens the order's detail as another component does, and waits for its content. */
