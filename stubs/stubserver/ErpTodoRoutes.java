@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -115,6 +116,19 @@ public final class ErpTodoRoutes {
         FEEDBACKS.put(code, new ArrayList<JSONObject>());
         touch(o);
         return code;
+    }
+
+    /** Subordinates by manager code. */
+    public static final Map<String, List<String>> SUBORDINATES = new HashMap<String, List<String>>();
+
+    /** Makes the person a subordinate of the manager. */
+    public static synchronized void addSubordinate(String manager, String code) {
+        if (!SUBORDINATES.containsKey(manager)) {
+            SUBORDINATES.put(manager, new ArrayList<String>());
+        }
+        if (!SUBORDINATES.get(manager).contains(code)) {
+            SUBORDINATES.get(manager).add(code);
+        }
     }
 
     /** What the executor's device reports: the progress (100 is done, waiting for the issuer). */
@@ -239,8 +253,25 @@ public final class ErpTodoRoutes {
 
     /** The to-do methods under ToDoList (subordinates, urge and delay phrases); null for others. */
     static synchronized StubServer.Response toDoList(String method, StubServer.Request r) {
+        List<String> mine = SUBORDINATES.get(r.param("userID"));
         if (method.equals("getToDoList_HasSubordinates")) {
-            return StubServer.Response.json(false);
+            return StubServer.Response.json(mine != null && !mine.isEmpty());
+        }
+        if (method.equals("getToDoList_AllSubordinates") || method.equals("getToDoList_SearchSubordinates")
+                || method.equals("getToDoList_UsuallySubordinates")) {
+            JSONArray list = new JSONArray();
+            for (String code : mine == null ? new ArrayList<String>() : mine) {
+                String key = r.param("key");
+                if (key == null || nameOf(code).contains(key) || code.contains(key)) {
+                    JSONObject p = new JSONObject();
+                    p.put("Code", code);
+                    p.put("Name", nameOf(code));
+                    p.put("Flag", 0);
+                    list.add(p);
+                }
+            }
+            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+            return StubServer.Response.json(page > 1 ? new JSONArray() : list);
         }
         if (method.equals("GetUrgeQuickMemo") || method.equals("getToDoList_GetTaskDelayReason")) {
             return StubServer.Response.json(new JSONArray());

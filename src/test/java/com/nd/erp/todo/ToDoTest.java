@@ -231,6 +231,31 @@ public class ToDoTest {
     }
 
     @Test
+    public void aManagerSeesASubordinatesTasks() throws Exception {
+        ErpRoutes.addPerson("T520", "吴十二", "D01", "研发部", "13800000520");
+        ErpTodoRoutes.addSubordinate(ErpUserConfig.getInstance().getUserCode(), "T520");
+        String content = "维护服务器日志" + ErpTodoRoutes.ORDERS.size();
+        ErpTodoRoutes.place("T521", "T520", null, content, new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        final Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myTask));
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                return main.findViewById(R.id.icon).getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.icon).performClick();
+        Activity picker = Driver.next();
+        CloudTests.waitForText(picker, "吴十二");
+        CloudTests.tapItem(picker, "吴十二");
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        CloudTests.waitForText(main, String.format(main.getString(R.string.erp_todo_personname_task), "吴十二"));
+        scrollTo(main, content);
+    }
+
+    @Test
     public void theEmbeddedTaskListShowsTheUsersTasks() throws Exception {
         JSONObject item = new JSONObject();
         item.put("Type", 1);
