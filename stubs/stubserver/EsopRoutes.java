@@ -167,6 +167,11 @@ public final class EsopRoutes {
         return FORMS.get(id).getIntValue("LFlowState");
     }
 
+    /** The form as kept (a copy). */
+    public static synchronized JSONObject form(String id) {
+        return (JSONObject) FORMS.get(id).clone();
+    }
+
     /** 1 when the person copied has read the form, else 0. */
     public static synchronized int readBy(String id, String person) {
         return FORMS.get(id).getJSONObject("copies").getIntValue(person);
@@ -481,8 +486,12 @@ public final class EsopRoutes {
             if (approvers.isEmpty() || r.param("pagecode") == null) {
                 return StubServer.Response.json(envelope(0, "请选择审批人", null));
             }
-            String id = submitForm(org, Long.parseLong(r.param("pagecode")), user, String.valueOf(r.param("userName")),
-                    String.valueOf(r.param("summary")), approvers, new ArrayList<String>());
+            // the page posts the ids its address names (a page's own requests carry no Nd- headers)
+            JSONObject rule = OrgRoutes.userRule(String.valueOf(r.param("userid")));
+            String submitter = rule == null || rule.getString("PersonId").isEmpty() ? user : rule.getString("PersonId");
+            String id = submitForm(r.param("companyid") == null ? org : r.param("companyid"), Long.parseLong(r.param("pagecode")),
+                    submitter, rule == null ? "" : rule.getString("PersonName"), String.valueOf(r.param("summary")),
+                    approvers, new ArrayList<String>());
             return StubServer.Response.json(envelope(1, "", id));
         }
         return StubServer.Response.error(404, "FORM/NOT_FOUND", "no method " + method);
@@ -528,7 +537,8 @@ public final class EsopRoutes {
             + "  var x = new XMLHttpRequest(); x.open('POST', '/api/cloudoffice/FormCenter/SaveForm.ashx');\n"
             + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
             + "  x.onload = function () { SOPMethod.closeActivity('', ''); };\n"
-            + "  x.send('pagecode=' + args.pagecode + '&approvers=' + approvers + '&summary=' + encodeURIComponent(summary ? summary.value : '')); }\n"
+            + "  x.send('pagecode=' + args.pagecode + '&userid=' + args.userid + '&companyid=' + args.companyid\n"
+            + "    + '&approvers=' + approvers + '&summary=' + encodeURIComponent(summary ? summary.value : '')); }\n"
             + "if (window.SOPMethod) { SOPMethod.getFormHtml(JSON.stringify({pageCode: Number(args.pagecode), type: args.pkey ? 2 : 1}), 'showForm'); }\n"
             + "</script></body></html>\n";
 
