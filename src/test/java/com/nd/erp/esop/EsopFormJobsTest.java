@@ -21,6 +21,7 @@ import com.nd.erp.esop.da.CloudFormDBManager;
 import com.nd.erp.esop.entity.FormInstance;
 import com.nd.erp.esop.view.R;
 import com.nd.erp.esop.view.SopWebDetailActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.EsopRoutes;
-import stubserver.OrgRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -60,13 +60,7 @@ public class EsopFormJobsTest {
         final Activity form = Driver.next();
         assertTrue(form instanceof SopWebDetailActivity);
         final WebView web = (WebView) form.findViewById(R.id.sopView);
-        Driver.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return String.valueOf(shadowOf(web).getLastLoadedUrl())
-                        .startsWith(EsopConfig.JS_REMOTE_URL + "mobile/MobileSOP.htm?pagecode=411#");
-            }
-        });
-        String page = shadowOf(web).getLastLoadedUrl();
+        String page = waitForPage(web, 411);
         // what the page's script does: show the form's template, pick the approver, save, close
         bridge(web, "getFormHtml", "{\"pageCode\":411,\"type\":1}", "showForm");
         assertEquals("javascript:showForm('<textarea name=\\'summary\\'></textarea>')", shadowOf(web).getLastLoadedUrl());
@@ -120,13 +114,7 @@ public class EsopFormJobsTest {
                 Arrays.asList(CloudTests.personId()), new ArrayList<String>());
         CloudTests.settle();
         assertFalse(pending().contains(id));
-        // the system hands the boot to the receivers the manifest declares for it
-        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        List<ResolveInfo> receivers = Driver.app().getPackageManager().queryBroadcastReceivers(boot, 0);
-        assertFalse(receivers.isEmpty());
-        for (ResolveInfo receiver : receivers) {
-            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(Driver.app(), boot);
-        }
+        boot();
         Driver.runServices("com.nd.erp.esop");
         Driver.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         Driver.waitUntil(new Callable<Boolean>() {
@@ -135,6 +123,36 @@ public class EsopFormJobsTest {
                 return pending().contains(id);
             }
         });
+    }
+
+    @Test
+    public void anotherComponentOpensANewFormOfTheTypeItNames() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 414, "借款单", 2, "<input name='summary'/>");
+        CloudTests.startAtMainTabs("esop-borrower");
+        AppFactory.instance().goPage(Driver.app(),
+                "cmp://com.nd.cloudoffice.cloudoffice-esop/createForm?pageCode=414&formType=2&formName=借款单");
+        waitForPage((WebView) Driver.next().findViewById(R.id.sopView), 414);
+    }
+
+    /** The system hands the boot to the receivers the manifest declares for it. */
+    private static void boot() throws Exception {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        List<ResolveInfo> receivers = Driver.app().getPackageManager().queryBroadcastReceivers(boot, 0);
+        assertFalse(receivers.isEmpty());
+        for (ResolveInfo receiver : receivers) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(Driver.app(), boot);
+        }
+    }
+
+    /** Waits until the form screen loaded the form page for the type; the page's address comes back. */
+    private static String waitForPage(final WebView web, long pageCode) {
+        final String page = EsopConfig.JS_REMOTE_URL + "mobile/MobileSOP.htm?pagecode=" + pageCode + "#";
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(page);
+            }
+        });
+        return shadowOf(web).getLastLoadedUrl();
     }
 
     /** Signs the user in, a colleague and a form type in the company; the colleague's member row comes back. */
