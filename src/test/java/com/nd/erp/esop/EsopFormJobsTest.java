@@ -129,6 +129,8 @@ public class EsopFormJobsTest {
     public void anotherComponentOpensANewFormOfTheTypeItNames() throws Exception {
         EsopRoutes.addFormType(CloudTests.org(), 414, "借款单", 2, "<input name='summary'/>");
         CloudTests.startAtMainTabs("esop-borrower");
+        // the login's own work (the form templates among it) is done on a busy machine too
+        CloudTests.settle();
         AppFactory.instance().goPage(Driver.app(),
                 "cmp://com.nd.cloudoffice.cloudoffice-esop/createForm?pageCode=414&formType=2&formName=借款单");
         waitForPage((WebView) Driver.next().findViewById(R.id.sopView), 414);
