@@ -14,6 +14,7 @@ import com.nd.hy.android.elearning.data.model.exam.EleExamInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.data.model.exam.EleExamQuestion;
 import com.nd.hy.android.elearning.data.model.exam.EleExamScoreInfo;
+import com.nd.hy.android.elearning.view.exam.biz.EleUserBehaviorHelper;
 import com.nd.hy.android.elearning.view.exam.dao.EleExamDao;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamBrief;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamCompletion;
@@ -26,6 +27,7 @@ import com.nd.hy.android.exercise.exam.strategy.IExamDataStrategy;
 import com.nd.hy.android.exercise.exam.strategy.IExamViewStrategy;
 import com.nd.hy.android.exercise.exam.view.ExamFooterBar;
 import com.nd.hy.android.exercise.exam.view.ExamHeaderBar;
+import com.nd.up91.module.exercise.data.NotifyStatus;
 import com.nd.up91.module.exercise.data.Paper;
 import com.nd.up91.module.exercise.data.PaperStatus;
 import com.nd.up91.module.exercise.data.Question;
@@ -48,9 +50,9 @@ import rx.schedulers.Schedulers;
 /**
  * The e-learning exams in the exam engine: the paper the user started (its questions come with it),
  * the answers kept locally until the paper is handed in, the hand-in and its score, which the score
- * screen shows.
+ * screen shows. The paper's events (answers, page turns) go into the user's behaviour log, sent at the hand-in.
  */
-public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStrategy {
+public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStrategy, NotifyCallback {
     private static final EleExamModuleImpl INSTANCE = new EleExamModuleImpl();
 
     private Context context;
@@ -94,6 +96,7 @@ public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStra
     /** Before a paper starts: the exam question types, and no score yet. */
     public void initStatus() {
         lastScore = null;
+        EleUserBehaviorHelper.getInstance().initData();
         QuestionTypeFactory.INSTANCE.setQuestionType(QuestionType.SINGLE_CHOICE, new ExamSingleChoice());
         QuestionTypeFactory.INSTANCE.setQuestionType(QuestionType.MULTIPLE_CHOICE, new ExamSingleChoice());
         QuestionTypeFactory.INSTANCE.setQuestionType(QuestionType.JUDGMENT, new ExamJudgment());
@@ -213,6 +216,7 @@ public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStra
     /** Hands the answers in; the score is kept for the score screen and the kept answers dropped. */
     @Override
     public void submitPaperResult(Context context, final ExamPaper paper, final ExerciseCallback<Boolean> callback) {
+        EleUserBehaviorHelper.getInstance().doLogsUpload();
         EleExamModuleService.getInstance().submit(ElearningDataModule.PLATFORM.getProjectId(), paper)
                 .subscribe(new Action1<EleExamScoreInfo>() {
                     @Override
@@ -230,6 +234,16 @@ public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStra
                         callback.onFail(throwable.getMessage());
                     }
                 });
+    }
+
+    /** The engine's paper events: an answer or a page turn is recorded in the behaviour log. */
+    @Override
+    public void onNotify(NotifyStatus status, Bundle bundle) {
+        if (status == NotifyStatus.PAPER_REPLY_ANSWER) {
+            EleUserBehaviorHelper.getInstance().doAnswerAction(bundle);
+        } else if (status == NotifyStatus.PAPER_PAGE_CHANGED) {
+            EleUserBehaviorHelper.getInstance().doSwipeAction(bundle);
+        }
     }
 
     @SuppressWarnings("unchecked")
