@@ -41,6 +41,8 @@ public final class EleRoutes {
     /** Exam papers handed out, by paper id: the questions' answer keys and the user. */
     private static final Map<String, JSONObject> PAPERS = new LinkedHashMap<String, JSONObject>();
     /** Exercise results by "uid/target/course/unit/type", newest last. */
+    /** Images put into the IM content service for forwarding, by their address: resource id and checksum. */
+    private static final Map<String, JSONObject> IM_IMAGES = new LinkedHashMap<String, JSONObject>();
     private static final Map<String, List<JSONObject>> EXERCISE_RESULTS = new LinkedHashMap<String, List<JSONObject>>();
     /** Study progress reports received, newest last. */
     private static final List<JSONObject> PROGRESS = new ArrayList<JSONObject>();
@@ -417,9 +419,22 @@ public final class EleRoutes {
         server.route("GET", NEW + "/im_images", project("image", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
-                JSONObject o = new JSONObject();
-                o.put("image_url", r.param("image_url"));
-                return o;
+                synchronized (IM_IMAGES) {
+                    JSONObject o = IM_IMAGES.get(r.param("image_url"));
+                    if (o == null) {
+                        o = new JSONObject();
+                        o.put("image_url", r.param("image_url"));
+                        o.put("source_id", "img-" + newId());
+                        try {
+                            o.put("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest
+                                    .getInstance("MD5").digest(String.valueOf(r.param("image_url")).getBytes("UTF-8")))));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                        IM_IMAGES.put(r.param("image_url"), o);
+                    }
+                    return o;
+                }
             }
         }));
     }

@@ -1,6 +1,8 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,13 +11,21 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
+import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
+import com.nd.hy.android.elearning.widget.dialog.EleShareDialog;
 import com.nd.hy.android.exercise.exam.view.ExamPaperActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -107,5 +117,79 @@ public class EleShareExamTest {
         JSONObject answered = JSONArray.parseArray(logs.getJSONObject(0).getString("content")).getJSONObject(0);
         assertEquals(1, answered.getJSONObject("opt").getIntValue("type"));
         assertTrue(answered.toJSONString(), answered.toJSONString().contains("7001"));
+    }
+
+    /**
+     * Stands in for the microblog component, which the build lacks: the pages asked of it are kept.
+     * It also takes the IM forward event, which the IM component of the build does not listen to.
+     */
+    public static class Social extends ComponentBase {
+        final List<String> pages = new ArrayList<String>();
+        final List<String> forwarded = new ArrayList<String>();
+
+        @Override
+        public void onInit() {
+            AppFactory.instance().registerEvent(getContext(), "event_ims_message_forward", getId(), "forward");
+        }
+
+        @Override
+        public void goPage(Context context, PageUri pageUri) {
+            pages.add(pageUri.getPageUrl());
+        }
+
+        public void forward(Context context, MapScriptable param) {
+            forwarded.add(String.valueOf(param.get("message")));
+        }
+    }
+
+    /** Opens the training's menu and its share dialog, and picks the share target that shows the text. */
+    private static void shareTo(Activity a, String target) {
+        ((Toolbar) a.findViewById(R.id.ele_train_intro_toolbar)).getMenu().performIdentifierAction(R.id.action_main, 0);
+        Driver.idle();
+        ((EleHeaderMenuPopWindows) shadowOf(Driver.app()).getLatestPopupWindow()).listView.performItemClick(null, 0, 0);
+        Driver.idle();
+        EleShareDialog dialog = (EleShareDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getDataList().size(); i++) {
+            if (target.equals(dialog.getDataList().get(i).getItemName())) {
+                dialog.gridView.performItemClick(null, i, i);
+            }
+        }
+        Driver.idle();
+    }
+
+    /** Job 33: a training is shared to an IM chat (the forward carries its link) and to the microblog (the compose page opens). */
+    @Test
+    public void aTrainingIsSharedToImAndToTheMicroblog() throws Exception {
+        EleRoutes.putDoc("project_info", Ele.json("web_domain", "learn.test", "domain", "acme"));
+        JSONObject train = training("Hazmat handling");
+        train.put("logo_url", "http://127.0.0.1/hazmat.png");
+        final Social social = new Social();
+        AppFactory.instance().addComponent("com.nd.social.weibo", social);
+        Ele.login("sharer");
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(a, "Intro of Hazmat handling");
+
+        shareTo(a, a.getString(R.string.ele_share_tofriends));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !social.forwarded.isEmpty();
+            }
+        });
+        JSONObject message = JSONArray.parseArray(social.forwarded.get(0)).getJSONObject(0);
+        assertEquals("http://learn.test/acme/share?id=" + train.getString("item_id") + "&sharetype=4", message.getString("url"));
+        assertTrue(message.getString("cmp"), message.getString("cmp").startsWith(
+                "cmp://com.nd.hy.elearning/courseInfo?targetId=" + train.getString("item_id") + "&"));
+
+        shareTo(a, a.getString(R.string.ele_share_tocircle));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !social.pages.isEmpty();
+            }
+        });
+        PageUri compose = new PageUri(social.pages.get(0));
+        assertEquals("weiboCompose", compose.getPageName());
+        assertEquals(a.getString(R.string.ele_share_course_content, "Hazmat handling"), compose.getParamHaveURLDecoder("title"));
     }
 }
