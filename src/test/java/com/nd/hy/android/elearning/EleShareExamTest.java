@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.compulsory.view.dialog.ReturnReminderDialog;
+import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
+import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
@@ -30,9 +33,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
+import stubserver.EleTaskRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +196,35 @@ public class EleShareExamTest {
         PageUri compose = new PageUri(social.pages.get(0));
         assertEquals("weiboCompose", compose.getPageName());
         assertEquals(a.getString(R.string.ele_share_course_content, "Hazmat handling"), compose.getParamHaveURLDecoder("title"));
+    }
+
+    /** Job 40: leaving a required task that is not finished shows, once, how far the user is with it. */
+    @Test
+    public void leavingAnUnfinishedRequiredTaskShowsItsProgress() throws Exception {
+        java.lang.reflect.Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        long uid = Ele.login("reminded" + EleRoutes.newId());
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "rm-" + uid, "type", 1, "is_finish", 0, "finish_percent", 0.35,
+                "task_detail", Ele.json("task_id", "rm-" + uid, "title", "Fire code", "description", "Know the fire code",
+                        "require_type", 1, "course_count", 1)), 1, 2, 3);
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "Fire code");
+        final TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
+        Ele.waitText(detail, "Know the fire code");
+        detail.onBackPressed();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getSupportFragmentManager().findFragmentByTag(ReturnReminderDialog.TAG) != null;
+            }
+        });
+        View reminder = detail.getSupportFragmentManager().findFragmentByTag(ReturnReminderDialog.TAG).getView();
+        assertEquals("35%", ((TextView) reminder.findViewById(R.id.tv_study_progress)).getText().toString());
+        assertFalse(detail.isFinishing());
+        reminder.findViewById(R.id.btn_right).performClick();
+        Driver.idle();
+        assertTrue(detail.isFinishing());
     }
 }

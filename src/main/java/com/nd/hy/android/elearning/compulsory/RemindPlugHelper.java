@@ -68,12 +68,13 @@ public enum RemindPlugHelper {
     }
 
     /**
-     * Shows the reminder of the mode, unless one is showing or this one was already shown today;
-     * true when it is shown.
+     * Shows the reminder of the mode, unless this one was already shown today, or (loading) a
+     * reminder is showing: the loading one itself shows the finished or unfinished one; true when
+     * it is shown.
      */
     public boolean judgeAndShow(int mode, FragmentManager fragmentManager, UserStudyTaskToalert alert) {
         String taskId = CurrentTaskProvider.INSTANCE.getCurrentTaskId();
-        if (fragmentManager == null || taskId == null || returnDialogShowing) {
+        if (fragmentManager == null || taskId == null || (mode == MODE_LOAD && returnDialogShowing)) {
             return false;
         }
         String userId = UCManagerUtil.INSTANCE.getUserId();
