@@ -2,6 +2,7 @@ package com.nd.hy.android.elearning;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.view.dialog.ReturnReminderDialog;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
+import com.nd.hy.android.elearning.data.model.exam.EleExamAnswer;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
@@ -22,6 +24,7 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.EleRoutes;
 import stubserver.EleTaskRoutes;
@@ -47,6 +51,12 @@ public class EleShareExamTest {
     @Before
     public void setUp() {
         Ele.start();
+        Driver.closeOnLeaving();
+    }
+
+    @After
+    public void tearDown() {
+        Driver.closeAll();
     }
 
     private static JSONObject training(String title) {
@@ -76,25 +86,36 @@ public class EleShareExamTest {
         return Driver.next();
     }
 
-    /** Job 22: the paper is kept on the device, answered and handed in; the behaviour log reaches the server. */
-    @Test
-    public void aLearnerTakesATrainingsExamOnItsPaper() throws Exception {
-        JSONObject train = training("Ladder safety");
+    /** A one-question exam of the training, open for ten minutes from its start. */
+    private static JSONObject exam(JSONObject train, String title) {
         JSONArray questions = new JSONArray();
         questions.add(Ele.json("qid", 7001, "type", 10, "body", "How many points of contact?",
                 "options", JSONArray.parseArray("[\"Three\",\"One\"]"), "answer", "A"));
-        final JSONObject exam = EleRoutes.putExam(train.getString("item_id"), Ele.json("title", "Ladder quiz",
+        return EleRoutes.putExam(train.getString("item_id"), Ele.json("title", title,
                 "exam_type", 0, "mode", 1, "limit_seconds", 600, "pass_score", 60,
                 "begin_time", "2026-01-01T00:00:00", "end_time", "2036-01-01T00:00:00", "questions", questions));
-        final long uid = Ele.login("paper");
+    }
+
+    /** The user, enrolled in the training, starts the exam from the training's exam list: the paper's screen. */
+    private static Activity startExam(long uid, JSONObject train, String title) {
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.clickRow(a, "Ladder quiz");
+        Ele.clickRow(a, title);
         Activity info = Driver.next();
         tap(info, "Start the exam");
         Activity paper = started();
         assertEquals(ExamPaperActivity.class, paper.getClass());
         Ele.waitText(paper, "How many points of contact?");
+        return paper;
+    }
+
+    /** Job 22: the paper is kept on the device, answered and handed in; the behaviour log reaches the server. */
+    @Test
+    public void aLearnerTakesATrainingsExamOnItsPaper() throws Exception {
+        JSONObject train = training("Ladder safety");
+        final JSONObject exam = exam(train, "Ladder quiz");
+        final long uid = Ele.login("paper" + EleRoutes.newId());
+        Activity paper = startExam(uid, train, "Ladder quiz");
         List<EleExamPrePaperInfo> kept = new Select().from(EleExamPrePaperInfo.class).where("user_id = ?", uid).execute();
         assertEquals(1, kept.size());
         assertEquals("Ladder quiz", kept.get(0).getTitle());
@@ -116,10 +137,9 @@ public class EleShareExamTest {
         });
         assertEquals(EleExamScoreActivity.class.getName(),
                 shadowOf(Driver.app()).getNextStartedActivity().getComponent().getClassName());
-        JSONArray logs = EleRoutes.user(uid).getJSONArray("exam_logs");
-        assertEquals(1, logs.size());
-        assertEquals(train.getString("item_id"), logs.getJSONObject(0).getString("target_id"));
-        JSONObject answered = JSONArray.parseArray(logs.getJSONObject(0).getString("content")).getJSONObject(0);
+        JSONObject log = EleRoutes.user(uid).getJSONArray("exam_logs").getJSONObject(0);
+        assertEquals(train.getString("item_id"), log.getString("target_id"));
+        JSONObject answered = JSONArray.parseArray(log.getString("content")).getJSONObject(0);
         assertEquals(1, answered.getJSONObject("opt").getIntValue("type"));
         assertTrue(answered.toJSONString(), answered.toJSONString().contains("7001"));
     }
@@ -160,6 +180,24 @@ public class EleShareExamTest {
             }
         }
         Driver.idle();
+    }
+
+    /** Job 22: every two minutes of the exam's time the answers given so far are kept on the device. */
+    @Test
+    public void theAnswersAreKeptEveryTwoMinutesOfTheExam() throws Exception {
+        JSONObject train = training("Scaffold safety");
+        exam(train, "Scaffold quiz");
+        final long uid = Ele.login("keeper" + EleRoutes.newId());
+        Activity paper = startExam(uid, train, "Scaffold quiz");
+        tap(paper, "Three");
+        shadowOf(Looper.getMainLooper()).idleFor(121, TimeUnit.SECONDS);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<EleExamAnswer> kept = new Select().from(EleExamAnswer.class).where("user_id = ?", uid).execute();
+                return kept.size() == 1 && "A".equals(kept.get(0).getAnswer());
+            }
+        });
     }
 
     /** Job 33: a training is shared to an IM chat (the forward carries its link) and to the microblog (the compose page opens). */

@@ -16,10 +16,12 @@ import com.nd.hy.android.elearning.data.model.exam.EleExamQuestion;
 import com.nd.hy.android.elearning.data.model.exam.EleExamScoreInfo;
 import com.nd.hy.android.elearning.view.exam.biz.EleUserBehaviorHelper;
 import com.nd.hy.android.elearning.view.exam.dao.EleExamDao;
+import com.nd.hy.android.elearning.view.exam.widget.EleTimerView;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamBrief;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamCompletion;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamJudgment;
 import com.nd.hy.android.elearning.view.exam.widget.questype.ExamSingleChoice;
+import com.nd.hy.android.exercise.exam.ExamManager;
 import com.nd.hy.android.exercise.exam.data.ExamPaper;
 import com.nd.hy.android.exercise.exam.data.OnlineExamInfo;
 import com.nd.hy.android.exercise.exam.data.ServerTime;
@@ -261,8 +263,25 @@ public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStra
         return 0;
     }
 
+    /**
+     * The header's title is the exam's time left, counted from the paper's start: every two minutes
+     * of it the answers given so far are kept, and when it runs out the engine tells the time is up.
+     * The engine's own header buttons stay.
+     */
     @Override
-    public boolean initHeaderBar(FragmentActivity activity, ExamHeaderBar headerBar) {
+    public boolean initHeaderBar(final FragmentActivity activity, ExamHeaderBar headerBar) {
+        if (params != null && paperInfo != null && params.getLimitSeconds() > 0) {
+            EleTimerView timer = new EleTimerView(activity);
+            timer.setTimeoutListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ExamManager.getInstance().showExamTimeupDialog(activity);
+                }
+            });
+            long begin = paperInfo.getStartTime() == null ? System.currentTimeMillis() : paperInfo.getStartTime().getTime();
+            timer.startTimer(params.getLimitSeconds() - (System.currentTimeMillis() - begin) / 1000);
+            headerBar.setBarTitleView(timer);
+        }
         return false;
     }
 
