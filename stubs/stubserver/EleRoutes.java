@@ -487,13 +487,17 @@ public final class EleRoutes {
                 }
                 JSONObject body = r.json();
                 JSONArray ids = new JSONArray();
-                JSONArray chosen = body.getJSONArray("course_ids");
+                JSONArray chosen = body.getJSONArray("ids");
                 if (chosen != null) {
                     for (Object c : chosen) {
-                        ids.add(String.valueOf(c));
+                        ids.add(((JSONObject) c).getString("course_id"));
                     }
                 }
                 user(uid).put("chosen/" + r.param("id"), ids);
+                // Having chosen, a member who was asked to choose studies (4 -> 3).
+                if (Integer.valueOf(4).equals(user(uid).get("enroll/trains/" + r.param("id")))) {
+                    user(uid).put("enroll/trains/" + r.param("id"), 3);
+                }
                 return text("ok");
             }
         }));

@@ -1,0 +1,136 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
+import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
+import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
+import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+/** A training's enrolment form, its elective courses, an exam's score and a mini exercise. */
+@RunWith(RobolectricTestRunner.class)
+public class EleTrainingTest {
+    @Before
+    public void setUp() {
+        Ele.start();
+    }
+
+    /** Job 14: the form asks what the training names, the user fills it in and picks from the lists. */
+    @Test
+    public void theEnrolmentFormIsFilledInAndTheTrainingWaitsForReview() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding course 14", "user_count", 0,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Joining metal", "need_audit", true,
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        EleRoutes.putDoc("reg_fields/" + id, Ele.json("field_list", JSONArray.parseArray("["
+                + "{\"field_name\":\"Full name 14\",\"filed_type\":1,\"require\":true},"
+                + "{\"field_name\":\"Province 14\",\"filed_type\":7,\"require\":true},"
+                + "{\"field_name\":\"Department 14\",\"filed_type\":17,\"require\":false}]")));
+        EleRoutes.putDoc("areas", Ele.json("version", 14, "items", JSONArray.parseArray("["
+                + "{\"area_id\":\"1401\",\"area_name\":\"North province 14\"},"
+                + "{\"area_id\":\"1402\",\"area_name\":\"South province 14\"},"
+                + "{\"area_id\":\"140101\",\"area_name\":\"North city 14\",\"parent_id\":\"1401\"}]")));
+        EleRoutes.putDoc("department_types", JSONArray.parseArray("[{\"id\":1410,\"title\":\"Head office 14\","
+                + "\"dept_info_list\":[{\"id\":1411,\"name\":\"Sales 14\"},{\"id\":1412,\"name\":\"Plant 14\"}],"
+                + "\"child_dept_type_list\":[]}]"));
+        final long uid = Ele.login("enrolform");
+        Activity intro = Ele.open("trainInfo?targetId=" + id);
+        Ele.clickRow(intro, "Sign up this train");
+        Activity form = Driver.waitForNext(30000);
+        assertEquals(EleTrainEnrollActivity.class, form.getClass());
+        Ele.waitText(form, "Full name 14");
+        ((EditText) Driver.views(form, EditText.class).get(0)).setText("Ann Smith");
+        Ele.clickRow(form, "Province 14");
+        choose(form, "South province 14");
+        Ele.clickRow(form, "Department 14");
+        choose(form, "Head office 14");
+        choose(form, "Plant 14");
+        Ele.waitText(form, "Plant 14");
+        Ele.clickRow(form, "Enroll submit");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll_form/" + id) != null;
+            }
+        });
+        JSONObject sent = EleRoutes.user(uid).getJSONObject("enroll_form/" + id);
+        assertEquals("Ann Smith", sent.getString("real_name"));
+        assertEquals("South province 14", sent.getString("province"));
+        assertEquals("1412", sent.getString("department_id"));
+        assertEquals("Plant 14", sent.getString("department_name"));
+        Ele.waitText(Ele.open("trainInfo?targetId=" + id), "Sign up check pending");
+    }
+
+    /** Job 15: a member of a training with electives picks enough hours of them and confirms. */
+    @Test
+    public void electiveCoursesArePickedAndKept() throws Exception {
+        String required = String.valueOf(EleRoutes.newId());
+        final String pipe = String.valueOf(EleRoutes.newId());
+        String arc = String.valueOf(EleRoutes.newId());
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding electives 15", "user_count", 1,
+                "course_count", 3, "total_hour", 6, "train_status", 1, "introduction", "Choose two hours", "allow_choice", true,
+                "pass_condition", Ele.json("total_hour", 5, "require_hour", 3, "optional_hour", 2),
+                "courses", JSONArray.parseArray("[{\"item_id\":\"" + required + "\",\"title\":\"Welding basics 15\",\"course_type\":0,\"total_hour\":3},"
+                        + "{\"item_id\":\"" + pipe + "\",\"title\":\"Pipe welding 15\",\"course_type\":1,\"total_hour\":2},"
+                        + "{\"item_id\":\"" + arc + "\",\"title\":\"Arc welding 15\",\"course_type\":1,\"total_hour\":1}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        final long uid = Ele.login("electives");
+        EleRoutes.user(uid).put("enroll/trains/" + id, 4);
+        Activity intro = Ele.open("trainInfo?targetId=" + id);
+        Ele.clickRow(intro, "Intro choose first");
+        Activity pick = Driver.next();
+        assertEquals(EleTrain2CourseApplyListActivity.class, pick.getClass());
+        Ele.clickRow(pick, "Pipe welding 15");
+        Ele.clickRow(pick, "Apply confirm 1");
+        Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager()
+                .findFragmentByTag(EleTrain2CourseApplyConfirmDialog.class.getSimpleName());
+        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("chosen/" + id) != null;
+            }
+        });
+        assertEquals(JSONArray.parseArray("[\"" + pipe + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
+    }
+
+    /** Picks the item shown in the choice list that is open now, as a person taps it. */
+    private static void choose(Activity a, String label) {
+        Driver.idle();
+        BaseChoiceDialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseChoiceDialogFragment && f.isAdded()) {
+                dialog = (BaseChoiceDialogFragment) f;
+            }
+        }
+        ListView list = (ListView) dialog.getView().findViewById(R.id.choice_dialog_fragment_listview_data);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                Driver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " to choose");
+    }
+}
