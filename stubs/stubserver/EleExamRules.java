@@ -44,6 +44,9 @@ final class EleExamRules {
         o.put("mode", exam.getIntValue("mode"));
         o.put("exam_mode", exam.getIntValue("mode"));
         o.put("enough_hours", true);
+        o.put("exam_rank_status", exam.getIntValue("exam_rank_status"));
+        o.put("exam_rank_mode", exam.getIntValue("exam_rank_mode"));
+        o.put("other_rank_url", exam.getString("other_rank_url"));
         JSONObject state = user.getJSONObject("exam/" + id(exam));
         int attempts = state == null ? 0 : state.getIntValue("attempts");
         o.put("user_status", state == null ? NOT_TAKEN : SUBMITTED);

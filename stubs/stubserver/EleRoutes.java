@@ -734,6 +734,7 @@ public final class EleRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 JSONObject o = new JSONObject();
                 o.put("server_time", now());
+                o.put("now", now());
                 o.put("time_millis", System.currentTimeMillis());
                 return StubServer.Response.json(o);
             }

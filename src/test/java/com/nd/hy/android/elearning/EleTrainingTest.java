@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.nd.hy.android.elearning.view.exam.EleExamRankListActivity;
+import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
@@ -112,6 +114,35 @@ public class EleTrainingTest {
             }
         });
         assertEquals(JSONArray.parseArray("[\"" + pipe + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
+    }
+
+    /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
+    @Test
+    public void theScoreOfAHandedInPaperShowsAndOpensTheRanking() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Gas safety 21", "user_count", 1, "course_count", 1,
+                "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Leaks", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putExam(train.getString("item_id"), Ele.json("title", "Gas quiz 21", "exam_type", 0, "mode", 1,
+                "limit_seconds", 600, "pass_score", 60, "begin_time", "2026-01-01T00:00:00", "end_time", "2036-01-01T00:00:00",
+                "exam_rank_status", 1, "questions", JSONArray.parseArray("[{\"qid\":2101,\"type\":10,"
+                        + "\"body\":\"Smell of gas 21?\",\"options\":[\"Open the window\",\"Light a match\"],\"answer\":\"A\"}]")));
+        long uid = Ele.login("examscore");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.clickRow(intro, "Gas quiz 21");
+        Activity info = Driver.next();
+        Ele.clickRow(info, "Start the exam");
+        Activity paper = Driver.waitForNext(30000);
+        Ele.waitText(paper, "Open the window");
+        Driver.tap(paper, "Open the window");
+        Driver.tap(paper, "Hand in");
+        Activity score = Driver.waitForNext(30000);
+        assertEquals(EleExamScoreActivity.class, score.getClass());
+        Ele.waitText(score, "100");
+        score.findViewById(R.id.tv_exam_result_leaderboard).performClick();
+        Activity rank = Driver.next();
+        assertEquals(EleExamRankListActivity.class, rank.getClass());
+        Ele.waitText(rank, "ele_examscore");
     }
 
     /** Picks the item shown in the choice list that is open now, as a person taps it. */
