@@ -195,7 +195,7 @@ final class EleExamRules {
         return o;
     }
 
-    /** Marks an exercise: how many of its questions were answered with the key. */
+    /** Marks an exercise: how many of its questions were answered with the key; handed in, it is done (status 2). */
     static JSONObject markExercise(JSONObject paper, JSONArray answers) {
         JSONArray questions = paper.getJSONArray("questions");
         int correct = 0;
@@ -213,7 +213,7 @@ final class EleExamRules {
             }
         }
         JSONObject o = new JSONObject();
-        o.put("status", 1);
+        o.put("status", 2);
         o.put("correct_count", correct);
         o.put("total_count", questions == null ? 0 : questions.size());
         return o;

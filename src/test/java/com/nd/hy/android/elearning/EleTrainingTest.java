@@ -1,25 +1,39 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.nd.hy.android.elearning.view.exam.EleExamRankListActivity;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
+import com.nd.hy.android.elearning.view.exercise.EleExercisePrepareMiniFrag;
+import com.nd.hy.android.elearning.view.exercise.EleExerciseScoreDialogFragment;
+import com.nd.hy.android.elearning.view.exercise.EleExerciseSubmitConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
 import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
+import com.nd.hy.android.platform.course.view.model.ExtendData;
+import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.view.model.ResourceType;
+import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +48,13 @@ public class EleTrainingTest {
     @Before
     public void setUp() {
         Ele.start();
+        Driver.closeOnLeaving();
+    }
+
+    /** Closes the screens opened, so that their forms stop listening for the choices of later tests. */
+    @After
+    public void tearDown() {
+        Driver.closeAll();
     }
 
     /** Job 14: the form asks what the training names, the user fills it in and picks from the lists. */
@@ -80,6 +101,39 @@ public class EleTrainingTest {
         assertEquals("1412", sent.getString("department_id"));
         assertEquals("Plant 14", sent.getString("department_name"));
         Ele.waitText(Ele.open("trainInfo?targetId=" + id), "Sign up check pending");
+    }
+
+    /** The form sends nothing while a required field is empty or the mobile number is not one. */
+    @Test
+    public void theEnrolmentFormChecksRequiredFieldsAndTheMobileNumber() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Forklift course 14", "user_count", 0,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Lifting pallets",
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        EleRoutes.putDoc("reg_fields/" + id, Ele.json("field_list", JSONArray.parseArray("["
+                + "{\"field_name\":\"Full name 14b\",\"filed_type\":1,\"require\":true},"
+                + "{\"field_name\":\"Mobile 14b\",\"filed_type\":4,\"require\":true}]")));
+        final long uid = Ele.login("enrolrules");
+        Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "Sign up this train");
+        Activity form = Driver.waitForNext(30000);
+        Ele.waitText(form, "Mobile 14b");
+        EditText name = (EditText) Driver.views(form, EditText.class).get(0);
+        EditText mobile = (EditText) Driver.views(form, EditText.class).get(1);
+        Ele.clickRow(form, "Enroll submit");
+        name.setText("Bo Lee");
+        mobile.setText("12345");
+        Ele.clickRow(form, "Enroll submit");
+        assertEquals(null, EleRoutes.user(uid).get("enroll_form/" + id));
+        mobile.setText("13800138000");
+        Ele.clickRow(form, "Enroll submit");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll/trains/" + id) != null;
+            }
+        });
+        assertEquals("13800138000", EleRoutes.user(uid).getJSONObject("enroll_form/" + id).getString("mobile"));
+        assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + id));
     }
 
     /** Job 15: a member of a training with electives picks enough hours of them and confirms. */
@@ -143,6 +197,86 @@ public class EleTrainingTest {
         Activity rank = Driver.next();
         assertEquals(EleExamRankListActivity.class, rank.getClass());
         Ele.waitText(rank, "ele_examscore");
+    }
+
+    /**
+     * Job 23: a training's mini exercise is started, handed in and shows its best score. Nothing in
+     * the build hosts the mini exercise (the course player has no exercise player and the e-learning
+     * course policy opens no unsupported resource), so it is hosted here as the course player would:
+     * with the course and the resource the catalogue gives it.
+     */
+    @Test
+    public void aMiniExerciseIsStartedHandedInAndScored() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill 23", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Exits", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String trainId = train.getString("item_id");
+        final String courseId = String.valueOf(EleRoutes.newId());
+        final String unitId = String.valueOf(EleRoutes.newId());
+        EleRoutes.putDoc("exercise/" + trainId + "/" + courseId + "/" + unitId, Ele.json("paper_id", unitId, "title", "Exits quiz 23",
+                "questions", JSONArray.parseArray("[{\"qid\":2301,\"type\":10,\"body\":\"Nearest exit 23?\","
+                        + "\"options\":[\"Stairs\",\"Lift\"],\"answer\":\"A\"}]")));
+        final long uid = Ele.login("exercise");
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setCourseId(courseId);
+        course.setTitle("Fire exits 23");
+        ExtendData courseData = new ExtendData();
+        courseData.put("jump_from", 2);
+        course.setExData(courseData);
+        PlatformResource res = new PlatformResource();
+        res.setResourceId(unitId);
+        res.setTitle("Exits quiz 23");
+        res.setType(ResourceType.EXERCISE);
+        ExtendData resData = new ExtendData();
+        resData.put("duration", "1");
+        resData.put("targetId", trainId);
+        res.setExData(resData);
+        Bundle args = new Bundle();
+        args.putSerializable("exercise_provider", new ResourceProvider(course, res));
+        EleExercisePrepareMiniFrag mini = new EleExercisePrepareMiniFrag();
+        mini.setArguments(args);
+        ActivityController<FragmentActivity> hostLife =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hostLife.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
+        waitShown(host, R.id.ll_go_exercise);
+        host.findViewById(R.id.tv_enter).performClick();
+        hostLife.pause();
+        FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
+        Ele.waitText(paper, "Nearest exit 23?");
+        Driver.tap(paper, "Stairs");
+        Driver.tap(paper, "Hand in");
+        ((EleExerciseSubmitConfirmDialog) paper.getSupportFragmentManager().findFragmentByTag(
+                EleExerciseSubmitConfirmDialog.class.getSimpleName())).getView().findViewById(R.id.tv_right_button).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.exerciseResults(uid, trainId, courseId, unitId, 1).size() == 1;
+            }
+        });
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paper.getSupportFragmentManager().findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()) != null;
+            }
+        });
+        View score = paper.getSupportFragmentManager()
+                .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
+        assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
+        score.findViewById(R.id.btn_header_left).performClick();
+        hostLife.resume();
+        waitShown(host, R.id.rl_re_exercise);
+        Ele.waitText(host, "100%");
+        hostLife.pause().stop().destroy();
+    }
+
+    private static void waitShown(final Activity a, final int id) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     /** Picks the item shown in the choice list that is open now, as a person taps it. */
