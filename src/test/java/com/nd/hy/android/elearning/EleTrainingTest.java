@@ -136,12 +136,12 @@ public class EleTrainingTest {
         assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + id));
     }
 
-    /** Job 15: a member of a training with electives picks enough hours of them and confirms. */
+    /** Job 15: a member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
     @Test
     public void electiveCoursesArePickedAndKept() throws Exception {
         String required = String.valueOf(EleRoutes.newId());
         final String pipe = String.valueOf(EleRoutes.newId());
-        String arc = String.valueOf(EleRoutes.newId());
+        final String arc = String.valueOf(EleRoutes.newId());
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding electives 15", "user_count", 1,
                 "course_count", 3, "total_hour", 6, "train_status", 1, "introduction", "Choose two hours", "allow_choice", true,
                 "pass_condition", Ele.json("total_hour", 5, "require_hour", 3, "optional_hour", 2),
@@ -156,10 +156,14 @@ public class EleTrainingTest {
         Ele.clickRow(intro, "Intro choose first");
         Activity pick = Driver.next();
         assertEquals(EleTrain2CourseApplyListActivity.class, pick.getClass());
-        Ele.clickRow(pick, "Pipe welding 15");
+        Ele.clickRow(pick, "Arc welding 15");
         Ele.clickRow(pick, "Apply confirm 1");
-        Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager()
-                .findFragmentByTag(EleTrain2CourseApplyConfirmDialog.class.getSimpleName());
+        String tag = EleTrain2CourseApplyConfirmDialog.class.getSimpleName();
+        assertEquals("one hour of the two asked for confirms nothing", null,
+                ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag));
+        Ele.clickRow(pick, "Pipe welding 15");
+        Ele.clickRow(pick, "Apply confirm 2");
+        Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag);
         confirm.getView().findViewById(R.id.btn_confirm).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -167,7 +171,7 @@ public class EleTrainingTest {
                 return EleRoutes.user(uid).get("chosen/" + id) != null;
             }
         });
-        assertEquals(JSONArray.parseArray("[\"" + pipe + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
+        assertEquals(JSONArray.parseArray("[\"" + pipe + "\",\"" + arc + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
     }
 
     /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
