@@ -44,6 +44,9 @@ final class EleExamRules {
         o.put("mode", exam.getIntValue("mode"));
         o.put("exam_mode", exam.getIntValue("mode"));
         o.put("enough_hours", true);
+        o.put("exam_rank_status", exam.getIntValue("exam_rank_status"));
+        o.put("exam_rank_mode", exam.getIntValue("exam_rank_mode"));
+        o.put("other_rank_url", exam.getString("other_rank_url"));
         JSONObject state = user.getJSONObject("exam/" + id(exam));
         int attempts = state == null ? 0 : state.getIntValue("attempts");
         o.put("user_status", state == null ? NOT_TAKEN : SUBMITTED);
@@ -192,7 +195,7 @@ final class EleExamRules {
         return o;
     }
 
-    /** Marks an exercise: how many of its questions were answered with the key. */
+    /** Marks an exercise: how many of its questions were answered with the key; handed in, it is done (status 2). */
     static JSONObject markExercise(JSONObject paper, JSONArray answers) {
         JSONArray questions = paper.getJSONArray("questions");
         int correct = 0;
@@ -210,7 +213,7 @@ final class EleExamRules {
             }
         }
         JSONObject o = new JSONObject();
-        o.put("status", 1);
+        o.put("status", 2);
         o.put("correct_count", correct);
         o.put("total_count", questions == null ? 0 : questions.size());
         return o;

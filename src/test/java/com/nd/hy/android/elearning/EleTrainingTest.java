@@ -1,0 +1,305 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import com.nd.hy.android.elearning.view.exam.EleExamRankListActivity;
+import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
+import com.nd.hy.android.elearning.view.exercise.EleExercisePrepareMiniFrag;
+import com.nd.hy.android.elearning.view.exercise.EleExerciseScoreDialogFragment;
+import com.nd.hy.android.elearning.view.exercise.EleExerciseSubmitConfirmDialog;
+import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
+import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
+import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
+import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
+import com.nd.hy.android.platform.course.view.model.ExtendData;
+import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.view.model.ResourceType;
+import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+/** A training's enrolment form, its elective courses, an exam's score and a mini exercise. */
+@RunWith(RobolectricTestRunner.class)
+public class EleTrainingTest {
+    @Before
+    public void setUp() {
+        Ele.start();
+        Driver.closeOnLeaving();
+    }
+
+    /** Closes the screens opened, so that their forms stop listening for the choices of later tests. */
+    @After
+    public void tearDown() {
+        Driver.closeAll();
+    }
+
+    /** Job 14: the form asks what the training names, the user fills it in and picks from the lists. */
+    @Test
+    public void theEnrolmentFormIsFilledInAndTheTrainingWaitsForReview() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding course 14", "user_count", 0,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Joining metal", "need_audit", true,
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        EleRoutes.putDoc("reg_fields/" + id, Ele.json("field_list", JSONArray.parseArray("["
+                + "{\"field_name\":\"Full name 14\",\"filed_type\":1,\"require\":true},"
+                + "{\"field_name\":\"Province 14\",\"filed_type\":7,\"require\":true},"
+                + "{\"field_name\":\"Department 14\",\"filed_type\":17,\"require\":false}]")));
+        EleRoutes.putDoc("areas", Ele.json("version", 14, "items", JSONArray.parseArray("["
+                + "{\"area_id\":\"1401\",\"area_name\":\"North province 14\"},"
+                + "{\"area_id\":\"1402\",\"area_name\":\"South province 14\"},"
+                + "{\"area_id\":\"140101\",\"area_name\":\"North city 14\",\"parent_id\":\"1401\"}]")));
+        EleRoutes.putDoc("department_types", JSONArray.parseArray("[{\"id\":1410,\"title\":\"Head office 14\","
+                + "\"dept_info_list\":[{\"id\":1411,\"name\":\"Sales 14\"},{\"id\":1412,\"name\":\"Plant 14\"}],"
+                + "\"child_dept_type_list\":[]}]"));
+        final long uid = Ele.login("enrolform");
+        Activity intro = Ele.open("trainInfo?targetId=" + id);
+        Ele.clickRow(intro, "Sign up this train");
+        Activity form = Driver.waitForNext(30000);
+        assertEquals(EleTrainEnrollActivity.class, form.getClass());
+        Ele.waitText(form, "Full name 14");
+        ((EditText) Driver.views(form, EditText.class).get(0)).setText("Ann Smith");
+        Ele.clickRow(form, "Province 14");
+        choose(form, "South province 14");
+        Ele.clickRow(form, "Department 14");
+        choose(form, "Head office 14");
+        choose(form, "Plant 14");
+        Ele.waitText(form, "Plant 14");
+        Ele.clickRow(form, "Enroll submit");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll_form/" + id) != null;
+            }
+        });
+        JSONObject sent = EleRoutes.user(uid).getJSONObject("enroll_form/" + id);
+        assertEquals("Ann Smith", sent.getString("real_name"));
+        assertEquals("South province 14", sent.getString("province"));
+        assertEquals("1412", sent.getString("department_id"));
+        assertEquals("Plant 14", sent.getString("department_name"));
+        Ele.waitText(Ele.open("trainInfo?targetId=" + id), "Sign up check pending");
+    }
+
+    /** The form sends nothing while a required field is empty or the mobile number is not one. */
+    @Test
+    public void theEnrolmentFormChecksRequiredFieldsAndTheMobileNumber() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Forklift course 14", "user_count", 0,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Lifting pallets",
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        EleRoutes.putDoc("reg_fields/" + id, Ele.json("field_list", JSONArray.parseArray("["
+                + "{\"field_name\":\"Full name 14b\",\"filed_type\":1,\"require\":true},"
+                + "{\"field_name\":\"Mobile 14b\",\"filed_type\":4,\"require\":true}]")));
+        final long uid = Ele.login("enrolrules");
+        Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "Sign up this train");
+        Activity form = Driver.waitForNext(30000);
+        Ele.waitText(form, "Mobile 14b");
+        EditText name = (EditText) Driver.views(form, EditText.class).get(0);
+        EditText mobile = (EditText) Driver.views(form, EditText.class).get(1);
+        Ele.clickRow(form, "Enroll submit");
+        name.setText("Bo Lee");
+        mobile.setText("12345");
+        Ele.clickRow(form, "Enroll submit");
+        assertEquals(null, EleRoutes.user(uid).get("enroll_form/" + id));
+        mobile.setText("13800138000");
+        Ele.clickRow(form, "Enroll submit");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll/trains/" + id) != null;
+            }
+        });
+        assertEquals("13800138000", EleRoutes.user(uid).getJSONObject("enroll_form/" + id).getString("mobile"));
+        assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + id));
+    }
+
+    /** Job 15: a member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
+    @Test
+    public void electiveCoursesArePickedAndKept() throws Exception {
+        String required = String.valueOf(EleRoutes.newId());
+        final String pipe = String.valueOf(EleRoutes.newId());
+        final String arc = String.valueOf(EleRoutes.newId());
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding electives 15", "user_count", 1,
+                "course_count", 3, "total_hour", 6, "train_status", 1, "introduction", "Choose two hours", "allow_choice", true,
+                "pass_condition", Ele.json("total_hour", 5, "require_hour", 3, "optional_hour", 2),
+                "courses", JSONArray.parseArray("[{\"item_id\":\"" + required + "\",\"title\":\"Welding basics 15\",\"course_type\":0,\"total_hour\":3},"
+                        + "{\"item_id\":\"" + pipe + "\",\"title\":\"Pipe welding 15\",\"course_type\":1,\"total_hour\":2},"
+                        + "{\"item_id\":\"" + arc + "\",\"title\":\"Arc welding 15\",\"course_type\":1,\"total_hour\":1}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        final long uid = Ele.login("electives");
+        EleRoutes.user(uid).put("enroll/trains/" + id, 4);
+        Activity intro = Ele.open("trainInfo?targetId=" + id);
+        Ele.clickRow(intro, "Intro choose first");
+        Activity pick = Driver.next();
+        assertEquals(EleTrain2CourseApplyListActivity.class, pick.getClass());
+        Ele.clickRow(pick, "Arc welding 15");
+        Ele.clickRow(pick, "Apply confirm 1");
+        String tag = EleTrain2CourseApplyConfirmDialog.class.getSimpleName();
+        assertEquals("one hour of the two asked for confirms nothing", null,
+                ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag));
+        Ele.clickRow(pick, "Pipe welding 15");
+        Ele.clickRow(pick, "Apply confirm 2");
+        Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag);
+        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("chosen/" + id) != null;
+            }
+        });
+        assertEquals(JSONArray.parseArray("[\"" + pipe + "\",\"" + arc + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
+    }
+
+    /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
+    @Test
+    public void theScoreOfAHandedInPaperShowsAndOpensTheRanking() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Gas safety 21", "user_count", 1, "course_count", 1,
+                "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Leaks", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putExam(train.getString("item_id"), Ele.json("title", "Gas quiz 21", "exam_type", 0, "mode", 1,
+                "limit_seconds", 600, "pass_score", 60, "begin_time", "2026-01-01T00:00:00", "end_time", "2036-01-01T00:00:00",
+                "exam_rank_status", 1, "questions", JSONArray.parseArray("[{\"qid\":2101,\"type\":10,"
+                        + "\"body\":\"Smell of gas 21?\",\"options\":[\"Open the window\",\"Light a match\"],\"answer\":\"A\"}]")));
+        long uid = Ele.login("examscore");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.clickRow(intro, "Gas quiz 21");
+        Activity info = Driver.next();
+        Ele.clickRow(info, "Start the exam");
+        Activity paper = Driver.waitForNext(30000);
+        Ele.waitText(paper, "Open the window");
+        Driver.tap(paper, "Open the window");
+        Driver.tap(paper, "Hand in");
+        Activity score = Driver.waitForNext(30000);
+        assertEquals(EleExamScoreActivity.class, score.getClass());
+        Ele.waitText(score, "100");
+        score.findViewById(R.id.tv_exam_result_leaderboard).performClick();
+        Activity rank = Driver.next();
+        assertEquals(EleExamRankListActivity.class, rank.getClass());
+        Ele.waitText(rank, "ele_examscore");
+    }
+
+    /**
+     * Job 23: a training's mini exercise is started, handed in and shows its best score. Nothing in
+     * the build hosts the mini exercise (the course player has no exercise player and the e-learning
+     * course policy opens no unsupported resource), so it is hosted here as the course player would:
+     * with the course and the resource the catalogue gives it.
+     */
+    @Test
+    public void aMiniExerciseIsStartedHandedInAndScored() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill 23", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Exits", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String trainId = train.getString("item_id");
+        final String courseId = String.valueOf(EleRoutes.newId());
+        final String unitId = String.valueOf(EleRoutes.newId());
+        EleRoutes.putDoc("exercise/" + trainId + "/" + courseId + "/" + unitId, Ele.json("paper_id", unitId, "title", "Exits quiz 23",
+                "questions", JSONArray.parseArray("[{\"qid\":2301,\"type\":10,\"body\":\"Nearest exit 23?\","
+                        + "\"options\":[\"Stairs\",\"Lift\"],\"answer\":\"A\"}]")));
+        final long uid = Ele.login("exercise");
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setCourseId(courseId);
+        course.setTitle("Fire exits 23");
+        ExtendData courseData = new ExtendData();
+        courseData.put("jump_from", 2);
+        course.setExData(courseData);
+        PlatformResource res = new PlatformResource();
+        res.setResourceId(unitId);
+        res.setTitle("Exits quiz 23");
+        res.setType(ResourceType.EXERCISE);
+        ExtendData resData = new ExtendData();
+        resData.put("duration", "1");
+        resData.put("targetId", trainId);
+        res.setExData(resData);
+        Bundle args = new Bundle();
+        args.putSerializable("exercise_provider", new ResourceProvider(course, res));
+        EleExercisePrepareMiniFrag mini = new EleExercisePrepareMiniFrag();
+        mini.setArguments(args);
+        ActivityController<FragmentActivity> hostLife =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hostLife.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
+        waitShown(host, R.id.ll_go_exercise);
+        host.findViewById(R.id.tv_enter).performClick();
+        hostLife.pause();
+        FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
+        Ele.waitText(paper, "Nearest exit 23?");
+        Driver.tap(paper, "Stairs");
+        Driver.tap(paper, "Hand in");
+        ((EleExerciseSubmitConfirmDialog) paper.getSupportFragmentManager().findFragmentByTag(
+                EleExerciseSubmitConfirmDialog.class.getSimpleName())).getView().findViewById(R.id.tv_right_button).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.exerciseResults(uid, trainId, courseId, unitId, 1).size() == 1;
+            }
+        });
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paper.getSupportFragmentManager().findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()) != null;
+            }
+        });
+        View score = paper.getSupportFragmentManager()
+                .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
+        assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
+        score.findViewById(R.id.btn_header_left).performClick();
+        hostLife.resume();
+        waitShown(host, R.id.rl_re_exercise);
+        Ele.waitText(host, "100%");
+        hostLife.pause().stop().destroy();
+    }
+
+    private static void waitShown(final Activity a, final int id) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Picks the item shown in the choice list that is open now, as a person taps it. */
+    private static void choose(Activity a, String label) {
+        Driver.idle();
+        BaseChoiceDialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseChoiceDialogFragment && f.isAdded()) {
+                dialog = (BaseChoiceDialogFragment) f;
+            }
+        }
+        ListView list = (ListView) dialog.getView().findViewById(R.id.choice_dialog_fragment_listview_data);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                Driver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " to choose");
+    }
+}
