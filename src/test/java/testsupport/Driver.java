@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.erp.service.app.NDApp;
 import com.nd.component.LauncherActivity;
 
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +181,26 @@ public final class Driver {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /**
+     * Waits until the app's shared worker pool (NDApp.threadPool) runs no task and the main looper
+     * has run what they posted: what the open screens load has arrived, and nothing a test started
+     * lands in the next test. Quiet twice in a row, a poll apart: a task handed to an idle worker
+     * counts as running only once that worker has woken.
+     */
+    public static void waitForWorkers() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        final boolean[] quietBefore = {false};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                boolean quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                boolean settled = quiet && quietBefore[0];
+                quietBefore[0] = quiet;
+                return settled;
+            }
+        });
     }
 
     /** The views of a type in the activity, in layout order. */

@@ -39,6 +39,7 @@ import com.nd.cloudoffice.selectlist.activity.DetailOpRecordActivity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContractJobsTest {
 
     private static final String CMP = "cmp://com.nd.cloudoffice.contractmanagement/";
+
+    /** The home's lists (a tab each) load on the pool and come back to the screen after the test's own steps. */
+    @After
+    public void letTheListsArrive() {
+        Driver.waitForWorkers();
+    }
 
     /** The contract home page, with the contract types its service fetched. */
     private static Activity home() throws Exception {

@@ -18,6 +18,7 @@ import com.nd.cloudoffice.crm.view.R;
 import com.nd.sdp.android.abi.PhoneBook;
 import com.nd.sdp.android.abi.ui.activity.ContactSelectorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The customer list's jobs, from cmp://com.nd.cloudoffice.customer/customerPage. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
+
+    /** The home's lists (a tab each) load on the pool and come back to the screen after the test's own steps. */
+    @After
+    public void letTheListsArrive() {
+        Driver.waitForWorkers();
+    }
 
     @Test
     public void loginFetchesTheFormOptions() {

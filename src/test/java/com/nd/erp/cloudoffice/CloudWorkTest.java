@@ -92,6 +92,8 @@ public class CloudWorkTest {
         Activity customers = Driver.next();
         assertEquals(CusHomeActivity.class, customers.getClass());
         assertTrue(customers.getIntent().getBooleanExtra("isCurrentMonth", false));
+        // the customer home's lists load on the pool; they come back before the next test
+        Driver.waitForWorkers();
     }
 
     @Test
