@@ -64,6 +64,9 @@ public class ChatRecordJobsTest {
 
     /** Fills the four steps: theme, way, content (the relation came with the page). */
     private static void fill(ChatRecordAddActivity add, String theme, String way, String content) {
+        // the steps show the kept themes and ways first; the server's lists then replace them and
+        // drop a choice made before they came
+        Driver.waitForWorkers();
         View time = add.getTimeSubjectFragment().getView();
         ChatRecordTests.waitForText(time, theme);
         ChatRecordTests.tap(time, theme);
