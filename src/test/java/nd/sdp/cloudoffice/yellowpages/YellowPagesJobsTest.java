@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import nd.sdp.cloudoffice.HrTests;
+import nd.sdp.cloudoffice.yellowpages.base.YellowPagesClient;
 import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
@@ -29,6 +30,12 @@ public class YellowPagesJobsTest {
 
     static Activity openDirectory(String user) {
         HrTests.start(user);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return YellowPagesClient.idsAnswered();
+            }
+        });
         AppFactory.instance().goPage(Driver.app(), "cmp://nd.sdp.cloudoffice.yellowpages/list");
         Activity list = Driver.next();
         assertTrue(list instanceof YellowPageActivity);
