@@ -233,7 +233,7 @@ public class BusinessLinksJobsTest {
 
     @Test
     public void theTeamTakesInAColleague() {
-        final long colleague = Crm.login("biz-team-colleague");
+        final long colleague = Crm.member("biz-team-colleague");
         long me = Crm.login("biz-team-owner");
         final long id = BusinessRoutes.add(me, "Team Test Deal", 0, "Team Customer", 1);
         Activity team = pickForTeam(id, "Team Test Deal", R.id.tv_add, colleague);
@@ -249,7 +249,7 @@ public class BusinessLinksJobsTest {
 
     @Test
     public void theOwnerHandsTheBusinessOver() {
-        final long colleague = Crm.login("biz-transfer-colleague");
+        final long colleague = Crm.member("biz-transfer-colleague");
         long me = Crm.login("biz-transfer-owner");
         final long id = BusinessRoutes.add(me, "Transfer Test Deal", 0, "Transfer Customer", 1);
         pickForTeam(id, "Transfer Test Deal", R.id.iv_change, colleague);

@@ -114,7 +114,7 @@ public class BusinessListJobsTest {
 
     @Test
     public void theFunnelFilterShowsTheFunnelOfTheColleagueChosen() {
-        long colleague = Crm.login("biz-funnel-peer");
+        long colleague = Crm.member("biz-funnel-peer");
         String peer = OrgRoutes.people().get(colleague).getString("SPersonName");
         long me = Crm.login("biz-funnel-lead");
         BusinessRoutes.add(me, "Lead Funnel Test Deal", 0, "Lead Customer", 1);

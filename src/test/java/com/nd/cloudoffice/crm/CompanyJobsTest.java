@@ -110,7 +110,7 @@ public class CompanyJobsTest {
 
     @Test
     public void someoneElseMayNotDeleteTheCompany() {
-        long owner = Crm.login("crm-owner-company");
+        long owner = Crm.member("crm-owner-company");
         long id = CrmRoutes.addCompany(owner, "Rights Test Glass Co");
         Crm.login("crm-visitor-company");
         Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 import stubserver.OrgRoutes;
+import stubserver.UcRoutes;
 
 import testsupport.Driver;
 
@@ -62,6 +63,15 @@ public final class Crm {
             }
         });
         return Long.parseLong(CloudPersonInfoBz.getPersonId());
+    }
+
+    /**
+     * A colleague's account and member, made without signing it in; the person id. (A sign-in
+     * starts two fetches of the person; the later one may land after the next sign-in's and put
+     * this account back.)
+     */
+    public static long member(String name) {
+        return OrgRoutes.member(UcRoutes.register(name, "pwd", name).getLongValue("user_id")).getLongValue("PersonId");
     }
 
     /** Runs the services the program asked to start (Robolectric only records the requests). */
