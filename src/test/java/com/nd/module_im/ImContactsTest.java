@@ -49,6 +49,8 @@ public class ImContactsTest {
     public void aFriendRequestIsAcceptedFromTheRequestList() throws Exception {
         long me = ImTestSupport.signIn("im-fr-a");
         long rae = ImTestSupport.person("im-fr-rae");
+        // the sign-in's friend sync fetches the requests too: its answer, from before the request, would replace the page's
+        Driver.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "friend-sync".equals(t.getName())));
         ImRoutes.requestFriendAs(rae, me, "we met at the fair");
         Activity page = Robolectric.buildActivity(FriendRequestsActivity.class).setup().get();
         ImTestSupport.waitForText(page, "im-fr-rae");

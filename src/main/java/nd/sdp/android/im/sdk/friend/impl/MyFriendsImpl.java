@@ -1,5 +1,8 @@
 package nd.sdp.android.im.sdk.friend.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fasterxml.jackson.databind.JavaType;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -79,9 +82,19 @@ public final class MyFriendsImpl implements MyFriends {
         List<FriendRequest> requests = items(new ClientResource(url("/friends/requests")).get(), FriendRequest.class);
         mRequests.clear();
         mRequests.addAll(requests);
-        for (IFriendRequestChangedObserver o : mRequestObservers) {
-            o.onInitFriendRequest();
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (IFriendRequestChangedObserver o : mRequestObservers) {
+                    o.onInitFriendRequest();
+                }
+            }
+        });
+    }
+
+    /** The request observers are screens: they hear of changes on the main thread. */
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     @Override
@@ -163,12 +176,17 @@ public final class MyFriendsImpl implements MyFriends {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("friend_group_id", friendGroupId);
         post(url("/friends/requests/" + uri + "/actions/" + action), body);
-        FriendRequest r = request(uri);
+        final FriendRequest r = request(uri);
         if (r != null) {
             r.state = state;
-            for (IFriendRequestChangedObserver o : mRequestObservers) {
-                o.onFriendRequestStateChanged(r);
-            }
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (IFriendRequestChangedObserver o : mRequestObservers) {
+                        o.onFriendRequestStateChanged(r);
+                    }
+                }
+            });
         }
         if (state == 0) {
             getFriendListByPage(-1, 0, -1);
@@ -193,9 +211,14 @@ public final class MyFriendsImpl implements MyFriends {
         if (r != null) {
             mRequests.remove(r);
         }
-        for (IFriendRequestChangedObserver o : mRequestObservers) {
-            o.onRemoveFriendRequest(uri);
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (IFriendRequestChangedObserver o : mRequestObservers) {
+                    o.onRemoveFriendRequest(uri);
+                }
+            }
+        });
         return true;
     }
 
