@@ -44,7 +44,10 @@ final class ChatRecordTests {
 
     /** Starts the program and signs the member in; returns the member's person id. */
     static long login(String account) throws Exception {
+        // the person fetches of the last test's sign-in land first; the person kept from it is not this one
+        Driver.waitForWorkers();
         AppFactory.instance().start(Driver.app());
+        CloudPersonInfoBz.clearPersonInfo();
         UCManager.getInstance().login(account, "pwd");
         AppFactory.instance().notifyLogin();
         Driver.waitUntil(new Callable<Boolean>() {
