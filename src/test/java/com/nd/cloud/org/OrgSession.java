@@ -35,6 +35,8 @@ public final class OrgSession {
 
     /** Signs the account in (every component's login hooks) and waits for its member ids; its member row comes back. */
     public static JSONObject signIn(String name, boolean admin) throws Exception {
+        // a person fetch of the last sign-in still under way would answer this one's (with the last person)
+        Driver.waitForWorkers();
         AppFactory.instance().start(Driver.app());
         CloudPersonInfoBz.clearPersonInfo();
         final long uid = UCManager.getInstance().login(name, "pwd").getUser().getUid();
