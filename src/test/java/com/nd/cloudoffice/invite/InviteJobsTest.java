@@ -256,16 +256,19 @@ public class InviteJobsTest {
 
     @Test
     public void anAdministratorAgreesToAnApplication() throws Exception {
-        OfficeSession.withoutCompany("13800000071", "Olga");
-        logInFromTheStart("13800000071");
+        // an account of this attempt only: a rerun's would have applied already
+        String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
+        String name = "Olga" + mobile.substring(7);
+        OfficeSession.withoutCompany(mobile, name);
+        logInFromTheStart(mobile);
         assertEquals(1, BzInvite.ApplyJoinCompany(String.valueOf(OrgRoutes.COM_ID)).getCode());
         OfficeSession.signIn("inv-admin", true);
         Activity review = open("checkApplicationPage");
         assertTrue(review instanceof JoinApplyActivity);
-        android.view.View row = OrgSession.waitForRow((ListView) review.findViewById(R.id.listView), "Olga");
+        android.view.View row = OrgSession.waitForRow((ListView) review.findViewById(R.id.listView), name);
         row.findViewById(R.id.agree).performClick();
         OfficeSession.waitForToast("操作成功");
-        JSONObject olga = memberWithMobile("13800000071");
+        JSONObject olga = memberWithMobile(mobile);
         assertEquals(OrgRoutes.COM_ID, olga.getLongValue("ComId"));
     }
 }
