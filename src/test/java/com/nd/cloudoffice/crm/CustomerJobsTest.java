@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +109,60 @@ public class CustomerJobsTest {
         Crm.type(search, R.id.et_search, "Search Test");
         Crm.waitForText(search, "Search Test Rubber Co");
         assertFalse(Driver.text(search).contains("Other Test Rice Co"));
+    }
+
+    /** The filter's option of the text (a ticked one, when asked), once its grid, scrolled as a person does, shows it. */
+    private static TextView option(final String text, final boolean ticked) {
+        final TextView[] found = new TextView[1];
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View pop = Crm.popup();
+                ((AbsListView) pop.findViewById(R.id.cus_filter_grid)).scrollListBy(100);
+                found[0] = option(pop, text, ticked);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static TextView option(View v, String text, boolean ticked) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && (!ticked || ((TextView) v).getCurrentTextColor() == v.getContext().getColor(R.color.common_white))) {
+            return (TextView) v;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = option(((ViewGroup) v).getChildAt(i), text, ticked);
+        }
+        return found;
+    }
+
+    @Test
+    public void theFilterNarrowsTheListAndKeepsItsChoice() {
+        long me = Crm.login("crm-filter");
+        CrmRoutes.addCompany(me, "Filter Test Steel Co");
+        CrmRoutes.addCompany(me, "Filter Test Cotton Co");
+        CrmRoutes.find("Filter Test Steel Co").put("lImportantLevel", 3);
+        Activity home = Crm.open("customerPage");
+        Crm.waitForText(home, "Filter Test Cotton Co");
+        View tab = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            tab = f.getArguments().getInt("type") == 0 ? f.getView() : tab;
+        }
+        final View all = tab;
+        all.findViewById(R.id.llyt_cus_filter).performClick();
+        Driver.tap(option("非常重要", false), "非常重要");
+        Crm.popup().findViewById(R.id.iv_ensure).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Crm.textOf(all).contains("Filter Test Cotton Co");
+            }
+        });
+        assertTrue(Crm.textOf(all).contains("Filter Test Steel Co"));
+        all.findViewById(R.id.llyt_cus_filter).performClick();
+        option("非常重要", true);
     }
 
     @Test

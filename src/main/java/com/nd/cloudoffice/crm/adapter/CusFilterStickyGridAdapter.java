@@ -19,13 +19,12 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import com.nd.cloudoffice.crm.entity.response.Tag;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Each mData entry is one filter group: [0] is the title, [1] is a List<String> of options. Each
+ * Each mData entry is one filter group: [0] is the title, [1] is a List<Tag> of options. Each
  * position is both a sticky header and one grid cell holding that group's tags. Selection state is
  * kept per title, so two groups with the same title share state.
  */
@@ -113,11 +112,11 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
         convertView.setTag(viewHolder);
 
         final String filterTitle = mData.get(position)[0].toString(); // 当前项目筛选的总标题
-        final List<String> o = (List<String>) mData.get(position)[1]; // 当前总项目筛选的Item标题
+        final List<Tag> o = (List<Tag>) mData.get(position)[1]; // 当前总项目筛选的Item标题
         // Only these two groups are single-choice; every other group is multi-choice.
         if ("常用筛选".equals(filterTitle) || "更新时间".equals(filterTitle)) { // 单选
             // 填充对应的数据
-            final TagBaseAdapter adapter = new TagBaseAdapter(mContext, toTags(o));
+            final TagBaseAdapter adapter = new TagBaseAdapter(mContext, o);
             viewHolder.tagCloudLayout.setAdapter(adapter);
             Integer singleSelIndex = tagSingleSelCache.get(filterTitle);
             // A missing or null cache entry means nothing is selected (-1).
@@ -191,7 +190,7 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
                 viewHolder.tagCloudLayout.setHide(areaHide);
             }
             // 填充对应的数据
-            final TagMultiAdapter adapter = new TagMultiAdapter(mContext, toTags(o));
+            final TagMultiAdapter adapter = new TagMultiAdapter(mContext, o);
             viewHolder.tagCloudLayout.setAdapter(adapter);
             // This is the same array object held in the cache, so changes made in the listener
             // update the cache directly.
@@ -225,17 +224,6 @@ public class CusFilterStickyGridAdapter extends BaseAdapter implements StickyGri
             });
         }
         return convertView;
-    }
-
-    // The tag adapters show tags; a filter's options are their names.
-    private static List<Tag> toTags(List<String> names) {
-        List<Tag> tags = new ArrayList<>();
-        for (String name : names) {
-            Tag tag = new Tag();
-            tag.setTagName(name);
-            tags.add(tag);
-        }
-        return tags;
     }
 
     // 初始化筛选列表选项的选中状态
