@@ -1,8 +1,10 @@
 package com.nd.cloudoffice.crm;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.crm.util.SPUtils;
 import com.nd.cloudoffice.crm.view.R;
 
 import org.junit.Test;
@@ -38,6 +40,33 @@ public class CompanyJobsTest {
         });
         JSONObject saved = CrmRoutes.find("Add Test Machinery Co");
         assertEquals(me, saved.getLongValue("lOwnerPesonId"));
+    }
+
+    @Test
+    public void aCompanysPhoneIsKeptAsAPhoneAndTheCardDialsIt() {
+        long me = Crm.login("crm-phone-company");
+        Crm.runStartedServices();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((String) SPUtils.get(Driver.app(), "cusTag", "")).contains("公司电话");
+            }
+        });
+        final Activity add = Crm.open("customerCompanyCreatePage");
+        Crm.type(add, R.id.etCusName, "Phone Test Ceramics Co");
+        Crm.click(add, R.id.btnAddTel);
+        ((TextView) add.findViewById(R.id.telLins).findViewById(R.id.contactValue)).setText("059188880001");
+        Crm.click(add, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find("Phone Test Ceramics Co") != null;
+            }
+        });
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + CrmRoutes.find("Phone Test Ceramics Co").getLongValue("customId"));
+        Crm.waitForText(card, "Phone Test Ceramics Co");
+        Crm.click(card, R.id.iv_cus_phone);
+        Crm.waitForPopup("059188880001");
     }
 
     @Test

@@ -459,7 +459,7 @@ public class CusAddActivity extends FragmentActivity implements View.OnClickList
                 PerAnnvDateParams param = new PerAnnvDateParams();
                 Date date = DateHelper.string2Date(tv.getText().toString(), "yyyy年MM月dd日");
                 // A row with no annvId tag is sent with id 0.
-                param.setAnnvId(null == tv.getTag(R.id.lin_important)?0:(Long)tv.getTag(R.id.lin_important));
+                param.setAnnvId(null == tv.getTag(117440512)?0:(Long)tv.getTag(117440512));
                 param.setAnnvDate(null == date ? "" : DateHelper.date2String(date, "yyyy-MM-dd"));
                 param.setAnnvName(editText.getText() == null ? "" : editText.getText().toString());
                 contacts.add(param);
@@ -480,8 +480,8 @@ public class CusAddActivity extends FragmentActivity implements View.OnClickList
             TextView tv = (TextView) locationView.findViewById(R.id.selectContact);
             if (!TextUtils.isEmpty(editText.getText().toString())) {
                 CusContactParams param = new CusContactParams();
-                param.setDimid(null == tv.getTag(R.id.lin_contact)?0:(Long)tv.getTag(R.id.lin_contact));
-                param.setRelaId(null == tv.getTag(R.id.lin_relation) ? 0 : (Long) tv.getTag(R.id.lin_relation));
+                param.setDimid(null == tv.getTag(83886080)?0:(Long)tv.getTag(83886080));
+                param.setRelaId(null == tv.getTag(100663296) ? 0 : (Long) tv.getTag(100663296));
                 param.setSDimName(tv.getText() == null ? "" : tv.getText().toString());
                 param.setSDimValue(editText.getText() == null ? "" : editText.getText().toString());
                 contacts.add(param);
@@ -501,8 +501,8 @@ public class CusAddActivity extends FragmentActivity implements View.OnClickList
             TextView tv = (TextView) locationView.findViewById(R.id.selectContact);
             if (!TextUtils.isEmpty(editText.getText().toString())) {
                 PerContactParams param = new PerContactParams();
-                param.setType(null == tv.getTag(R.id.lin_contact)?0:(Long)tv.getTag(R.id.lin_contact));
-                param.setContactId(null == tv.getTag(R.id.lin_relation) ? 0 : (Long) tv.getTag(R.id.lin_relation));
+                param.setType(null == tv.getTag(83886080)?0:(Long)tv.getTag(83886080));
+                param.setContactId(null == tv.getTag(100663296) ? 0 : (Long) tv.getTag(100663296));
                 param.setValue(editText.getText() == null ? "" : editText.getText().toString());
                 contacts.add(param);
             }
