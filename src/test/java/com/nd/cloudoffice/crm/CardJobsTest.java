@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.crm;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +21,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** What a company card leads to: its contacts, operation records, attachments and team. */
@@ -61,7 +63,11 @@ public class CardJobsTest {
         Crm.click(card, R.id.llyt_attachment);
         Activity files = Driver.next();
         Crm.waitForText(files, "offer.pdf");
-        Crm.row((ListView) files.findViewById(R.id.listview), "offer.pdf").findViewById(R.id.item_right_txt).performClick();
+        View row = Crm.row((ListView) files.findViewById(R.id.listview), "offer.pdf");
+        String added = CrmRoutes.find("Files Test Silk Co").getJSONArray("files").getJSONObject(0).getString("dAddTime");
+        assertFalse(Crm.textOf(row).contains("offer.pdf.pdf"));
+        assertTrue(Crm.textOf(row).contains(added.substring(5, 16).replace('T', ' ')) && !Crm.textOf(row).contains(added));
+        row.findViewById(R.id.item_right_txt).performClick();
         Crm.popup().findViewById(R.id.tv_delete).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
             @Override

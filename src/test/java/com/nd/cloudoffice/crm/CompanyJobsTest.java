@@ -18,6 +18,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,7 @@ public class CompanyJobsTest {
         Crm.click(add, R.id.tvCheckBtn);
         Activity recover = Driver.next();
         Crm.waitForText(recover, "Dup Test Textiles Co");
+        assertFalse(Driver.text(recover).contains(CrmRoutes.find("Dup Test Textiles Co").getString("dEditTime")));
     }
 
     @Test
