@@ -67,7 +67,7 @@ public class BusinessLinksJobsTest {
     }
 
     /** Once the picker's first page is in, types the words into its search and taps the row that shows the text. */
-    private static void searchAndTap(Activity picker, String words, final String text) {
+    static void searchAndTap(Activity picker, String words, final String text) {
         final ListView list = (ListView) picker.findViewById(R.id.lvCustoms);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -102,7 +102,7 @@ public class BusinessLinksJobsTest {
         mobile.put("value", "13912345678");
         CrmRoutes.find("Linked Test Person").put("contacts", new JSONArray(Collections.<Object>singletonList(mobile)));
         Activity card = card(id, "Links Add Test Deal");
-        Driver.tap(card, "contacts");
+        Driver.tap(card, "联系人");
         final Activity contacts = Driver.next();
         Crm.click(contacts, R.id.tv_right_btn);
         Intent asked = shadowOf(contacts).getNextStartedActivityForResult().intent;
@@ -151,10 +151,12 @@ public class BusinessLinksJobsTest {
         CrmRoutes.find("Cared Test Person").put("annvs", annvs);
         BusinessRoutes.linkContact(id, linkId);
         Activity card = card(id, "Care Test Deal");
+        Crm.waitForText(card, "1条");
         Crm.click(card, R.id.cv_customer_caring);
         Activity care = Driver.next();
         Crm.waitForText(care, "Founding Test Day");
         assertTrue(Driver.text(care).contains("Cared Test Person"));
+        assertTrue(Driver.text(care).matches("(?s).*还有\\d+天.*"));
     }
 
     /** Opens the attachments page of the business from its card (the system binds the download service it asks for). */
@@ -162,7 +164,7 @@ public class BusinessLinksJobsTest {
         Service downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
         shadowOf(Driver.app()).setComponentNameAndServiceForBindService(new ComponentName(Driver.app(), FileDownLoadService.class),
                 downloads.onBind(new Intent(Driver.app(), FileDownLoadService.class)));
-        Driver.tap(card(id, name), "attachment");
+        Driver.tap(card(id, name), "附件");
         return Driver.next();
     }
 
@@ -211,7 +213,7 @@ public class BusinessLinksJobsTest {
     /** Opens the team page of the business from its card, taps the view and gives back the colleague picked. */
     private static Activity pickForTeam(long id, String name, int view, long colleague) {
         Activity card = card(id, name);
-        Driver.tap(card, "team member");
+        Driver.tap(card, "团队成员");
         final Activity team = Driver.next();
         final View button = team.findViewById(view);
         Driver.waitUntil(new Callable<Boolean>() {
