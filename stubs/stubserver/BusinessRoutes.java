@@ -340,6 +340,7 @@ public final class BusinessRoutes {
                 JSONObject b = BUSINESSES.get(id);
                 b.put("lSalesAmount", q.getDoubleValue("lSalesAmount"));
                 b.put("sRemark", q.getString("sRemark") == null ? "" : q.getString("sRemark"));
+                form(b, q);
                 return oldOk(fluent(new JSONObject(), "bussId", id));
             }
         });
@@ -392,6 +393,7 @@ public final class BusinessRoutes {
                 // the owner's rights on the card: op records 3203, contacts 3205, stage 3301, team 3601
                 d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? e.getString("priStr") + ",3203,3205,3301,3601" : "");
                 d.put("lbussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
+                d.put("dfinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(b.getLongValue("dFinishDate"))));
                 List<JSONObject> annvs = annvs(b);
                 JSONObject annvCard = fluent(new JSONObject(), "annvCount", annvs.size());
                 d.put("busAnnvCard", annvs.isEmpty() ? annvCard : fluent(annvCard, "lastLinkDto", annvs.get(0)));
@@ -471,6 +473,32 @@ public final class BusinessRoutes {
                 "spost", p.getString("spost"),
                 "bussId", b.getLongValue("bussId"));
         b.getJSONArray("links").add(l);
+    }
+
+    /** Keeps what the business form sends beyond the list's fields: the finish date, importance, source, tags and contacts (action 2 takes one off). */
+    private static void form(JSONObject b, JSONObject q) {
+        try {
+            b.put("dFinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(q.getString("dFinishDate")).getTime());
+        } catch (Exception e) {
+            // no date or none readable: the business keeps the one it had
+        }
+        b.put("lImportLevel", q.getIntValue("lImportLevel"));
+        b.put("lBussSource", q.getIntValue("lBussSource"));
+        b.put("sBussSourceName", q.getString("sBussSourceName"));
+        b.put("tagList", q.getJSONArray("tagList") == null ? new JSONArray() : q.getJSONArray("tagList"));
+        JSONArray sent = q.getJSONArray("busLinkDtoList");
+        JSONArray links = b.getJSONArray("links");
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            JSONObject p = crmContact(sent.getJSONObject(i).getLongValue("linkId"));
+            for (int j = links.size() - 1; p != null && j >= 0; j--) {
+                if (links.getJSONObject(j).getLongValue("linkId") == p.getLongValue("linkId")) {
+                    links.remove(j);
+                }
+            }
+            if (p != null && sent.getJSONObject(i).getIntValue("action") != 2) {
+                link(b, p);
+            }
+        }
     }
 
     /** Links the CRM contact of the id to the business, as another client would. */
@@ -869,6 +897,26 @@ public final class BusinessRoutes {
         });
         s.route("POST", A + "getSelectCustomer", new Pick(false, "sCustomName", "customId", "sOwnerPesonName", "comId", "sHeadPic"));
         s.route("POST", A + "getSelectLinks", new Pick(true, "slinkName", "linkId", "customId", "scustName", "comId", "headUrl"));
+        // The form's check of a draft's or an edit's customer and contacts: the CRM customer of the id and its contacts.
+        s.route("POST", A + "getBussCusLink", new Old() {
+            @Override
+            StubServer.Response answer(StubServer.Request r, long me) {
+                long customId = r.json().getLongValue("customerId");
+                JSONArray customers = new JSONArray();
+                for (JSONObject c : CrmRoutes.copies(false)) {
+                    if (c.getLongValue("customId") == customId) {
+                        customers.add(CrmRoutes.row("customId", customId, "scustomName", c.getString("sCustomName")));
+                    }
+                }
+                JSONArray links = new JSONArray();
+                for (JSONObject p : CrmRoutes.copies(true)) {
+                    if (p.getLongValue("customId") == customId) {
+                        links.add(CrmRoutes.row("linkId", p.getLongValue("linkId"), "slinkName", p.getString("slinkName")));
+                    }
+                }
+                return oldOk(CrmRoutes.row("custotmers", customers, "links", links));
+            }
+        });
     }
 
     static void install(StubServer s) {
@@ -1054,12 +1102,22 @@ public final class BusinessRoutes {
                     d.put(k, String.valueOf(e.get(k)));
                 }
                 d.put("lBussSource", String.valueOf(b.getIntValue("lBussSource")));
-                d.put("lImportLevel", String.valueOf(b.getIntValue("lChanceType")));
+                d.put("sBussSourceName", b.getString("sBussSourceName"));
+                d.put("lImportLevel", String.valueOf(b.getIntValue("lImportLevel")));
                 d.put("dFinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(b.getLongValue("dFinishDate"))));
                 d.put("lBussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
                 d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? "3301,3401" : "");
-                d.put("tagList", new JSONArray());
-                d.put("detLinks", new JSONArray());
+                d.put("tagList", b.containsKey("tagList") ? b.getJSONArray("tagList") : new JSONArray());
+                JSONArray links = new JSONArray();
+                StringBuilder names = new StringBuilder();
+                for (Object o : b.getJSONArray("links")) {
+                    JSONObject l = (JSONObject) o;
+                    links.add(CrmRoutes.row("bussId", String.valueOf(b.getLongValue("bussId")), "linkId", l.getLongValue("linkId"),
+                            "slinkName", l.getString("sLinkName")));
+                    names.append(names.length() == 0 ? "" : ",").append(l.getString("sLinkName"));
+                }
+                d.put("detLinks", links);
+                d.put("slinkNames", names.toString());
                 return oldOk(d);
             }
         });
@@ -1078,6 +1136,9 @@ public final class BusinessRoutes {
                         if (q.containsKey(k)) {
                             b.put(k, q.get(k));
                         }
+                    }
+                    if (q.containsKey("dFinishDate")) {
+                        form(b, q);
                     }
                     changed(b, me.getLongValue("personId"), q.containsKey("sSalesStageName")
                             ? "将销售阶段改为" + q.getString("sSalesStageName") : "编辑了商机");

@@ -1,22 +1,30 @@
 package com.nd.cloudoffice.business;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.business.activity.SelectContactsActivity;
 
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
+import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a business created from a customer's card; without a customer it is not saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,61 @@ public class BusinessAddJobsTest {
         });
         assertEquals(9001, BusinessRoutes.find("Add Test Deal").getLongValue("customId"));
         assertEquals(me, BusinessRoutes.find("Add Test Deal").getLongValue("lOwnerPesonId"));
+    }
+
+    @Test
+    public void theFormsDateContactsAndImportanceAreKeptAndTheCardShowsTheDate() {
+        final long me = Crm.login("biz-add-form");
+        long customId = CrmRoutes.addCompany(me, "FormTestGlassCo");
+        final long linkId = CrmRoutes.addContact(me, "Form Test Wu", customId);
+        Activity add = form("?customerID=" + customId + "&customerName=FormTestGlassCo");
+        ((EditText) add.findViewById(R.id.etBusinessName)).setText("Form Test Deal");
+        String day = ((TextView) add.findViewById(R.id.btnSelDate)).getText().toString();
+        Crm.click(add, R.id.btnSelContacts);
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SelectContactsActivity.class, asked).setup().get();
+        BusinessLinksJobsTest.searchAndTap(picker, "Form Test Wu", "Form Test Wu");
+        Crm.click(picker, R.id.tvComfirm);
+        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Crm.click(add, R.id.btnComfirm);
+        Crm.click(add, R.id.btnIsImportant);
+        Crm.click(add, R.id.tvSave);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.find("Form Test Deal") != null;
+            }
+        });
+        JSONObject saved = BusinessRoutes.find("Form Test Deal");
+        assertEquals(1, saved.getIntValue("lImportLevel"));
+        assertEquals(linkId, saved.getJSONArray("links").getJSONObject(0).getLongValue("linkId"));
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + saved.getLongValue("bussId"));
+        Crm.waitForText(Driver.next(), "预计成交日期：" + day);
+    }
+
+    @Test
+    public void theEditFormDropsTheContactsTheCustomerNoLongerHas() {
+        long me = Crm.login("biz-edit-links");
+        long customId = CrmRoutes.addCompany(me, "Edit Links Test Co");
+        long id = BusinessRoutes.add(me, "Edit Links Test Deal", customId, "Edit Links Test Co", 2);
+        BusinessRoutes.linkContact(id, CrmRoutes.addContact(me, "Edit Links Test Stays", customId));
+        BusinessRoutes.linkContact(id, CrmRoutes.addContact(me, "Edit Links Test Left", customId));
+        CrmRoutes.find("Edit Links Test Left").put("customId", 0);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        Activity card = Driver.next();
+        Crm.waitForText(card, "Edit Links Test Deal");
+        Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Edit Links Test Stays");
+        Crm.click(info, R.id.tv_right_btn);
+        final Activity edit = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView contacts = (TextView) edit.findViewById(R.id.btnSelContacts);
+                return contacts != null && "Edit Links Test Stays".contentEquals(contacts.getText());
+            }
+        });
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
+import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 /** Jobs 3, 7 and 5: searching the businesses from the home, the full info of a business, deleting and editing it. */
@@ -61,7 +62,7 @@ public class BusinessSearchInfoJobsTest {
     @Test
     public void theInfoEditsTheBusinessName() {
         long me = Crm.login("biz-edit");
-        final long id = BusinessRoutes.add(me, "Edit Before Test Deal", 7101, "Edit Customer", 2);
+        final long id = BusinessRoutes.add(me, "Edit Before Test Deal", CrmRoutes.addCompany(me, "Edit Customer"), "Edit Customer", 2);
         AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
         Activity card = Driver.next();
         Crm.waitForText(card, "Edit Before Test Deal");
