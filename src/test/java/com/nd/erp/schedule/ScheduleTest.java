@@ -42,6 +42,7 @@ import stubserver.ErpScheduleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,25 @@ public class ScheduleTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void anOwnActivityLongPressedInTheTimeViewOffersItsEditBar() throws Exception {
+        final String title = "晨会" + System.nanoTime();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        Activity page = Driver.next();
+        Driver.waitForText(page, title);
+        View block = Driver.withText(page, title);
+        while (!block.isLongClickable()) {
+            block = (View) block.getParent();
+        }
+        block.performLongClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_affair_operation).getVisibility());
     }
 
     @Test
@@ -215,6 +235,7 @@ public class ScheduleTest {
         pick.findViewById(R.id.addinvite).performClick();
         pick.findViewById(R.id.todoAdd_btnSave).performClick();
         shadowOf(add).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertNotNull(Driver.find(add.findViewById(R.id.addEvent_tpl_peopleadded), "周八"));
         add.findViewById(R.id.addEvent_tpl_place).performClick();
         Activity place = Driver.next();
         place.findViewById(R.id.place_other).performClick();
