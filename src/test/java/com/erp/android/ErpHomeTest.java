@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -69,6 +70,18 @@ public class ErpHomeTest {
                     }
                     return false;
                 }
+            }
+        });
+    }
+
+    @Test
+    public void quickHandlingWithoutAnOrderCodeSaysWhatIsMissing() {
+        MapScriptable order = new MapScriptable();
+        order.put("action", "finish");
+        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.social.ERP/fastHandleOrder", order);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "缺少单号".equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

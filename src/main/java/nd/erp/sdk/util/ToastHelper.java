@@ -19,14 +19,19 @@ public class ToastHelper {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
-	/** A toast that closes after one second. */
-	public static void displayToastWithQuickClose(Context context, String text) {
-		final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-		toast.show();
-		new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+	/** A toast that closes after one second; callers on worker threads may use it too. */
+	public static void displayToastWithQuickClose(final Context context, final String text) {
+		final Handler main = new Handler(context.getMainLooper());
+		main.post(new Runnable() {
 			public void run() {
-				toast.cancel();
+				final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.show();
+				main.postDelayed(new Runnable() {
+					public void run() {
+						toast.cancel();
+					}
+				}, 1000);
 			}
-		}, 1000);
+		});
 	}
 }
