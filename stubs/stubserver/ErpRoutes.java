@@ -12,8 +12,8 @@ import java.util.TimeZone;
 
 /**
  * ERP server stand-in (part 9): the mobile service host (/ServiceHost/<module>/json/<method>) for
- * the ERP home, the colleagues and projects directory, and the ERP web pages the events call
- * (quick order handling, a colleague's mobile number). Data is kept in memory; the stand-in's own
+ * the ERP home, the colleagues and projects directory, their head photos, file uploads, and the ERP
+ * web pages the events call (quick order handling, a colleague's mobile number). Data is kept in memory; the stand-in's own
  * API (addToDo, addPerson, addProject) puts in what only other systems would make.
  */
 public final class ErpRoutes {
@@ -22,7 +22,7 @@ public final class ErpRoutes {
     static final Map<String, List<JSONObject>> TODOS = new LinkedHashMap<String, List<JSONObject>>();
     /** Colleagues by person code: sPersonCode, sPersonName, sDepCode, sDepName, mobile. */
     static final Map<String, JSONObject> PEOPLE = new LinkedHashMap<String, JSONObject>();
-    /** Projects by code: sXmCode, sXmName, sXmFCode. */
+    /** Projects by code: sXmCode, sXmName, sXmFCode (the parent's code), lXmGrade. */
     static final Map<String, JSONObject> PROJECTS = new LinkedHashMap<String, JSONObject>();
     /** Growth records by user code. */
     static final Map<String, JSONObject> GROWTH = new LinkedHashMap<String, JSONObject>();
@@ -31,6 +31,8 @@ public final class ErpRoutes {
     /** The people and projects each user picks often, by user code. */
     static final Map<String, List<String>> OFTEN_PEOPLE = new LinkedHashMap<String, List<String>>();
     static final Map<String, List<String>> OFTEN_PROJECTS = new LinkedHashMap<String, List<String>>();
+    /** Files put through the upload service, by the server path it gave them. */
+    public static final Map<String, byte[]> FILES = new LinkedHashMap<String, byte[]>();
     /** Orders handled through the quick-handle page, in order. */
     public static final List<Map<String, String>> HANDLED_ORDERS = new ArrayList<Map<String, String>>();
 
@@ -63,11 +65,13 @@ public final class ErpRoutes {
         PEOPLE.put(code, p);
     }
 
-    public static synchronized void addProject(String code, String name) {
+    /** A project; one with a parent is picked under it, one without is a top project (grade 1). */
+    public static synchronized void addProject(String code, String name, String parentCode) {
         JSONObject p = new JSONObject();
         p.put("sXmCode", code);
         p.put("sXmName", name);
-        p.put("sXmFCode", code);
+        p.put("sXmFCode", parentCode == null ? "00" : parentCode);
+        p.put("lXmGrade", parentCode == null ? 1 : 2);
         PROJECTS.put(code, p);
     }
 
@@ -145,6 +149,25 @@ public final class ErpRoutes {
                 out.put("result", found ? 1 : 0);
                 out.put("mobile", found ? p.getString("mobile") : "");
                 return StubServer.Response.json(out);
+            }
+        });
+        s.route("GET", "/avatar/Peo/{comId}/{file}", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                // a colleague's head photo: the one their account put, else the placeholder
+                String code = r.param("file").replace("_2.jpg", "");
+                boolean known;
+                synchronized (ErpRoutes.class) {
+                    known = PEOPLE.containsKey(code);
+                }
+                return known || code.matches("\\d+") && UcRoutes.accounts().containsKey(Long.valueOf(code))
+                        ? UcRoutes.avatar(code) : StubServer.Response.error(404, "ERP/NOT_FOUND", "no person " + code);
+            }
+        });
+        s.route("POST", "/ServiceHost/Upload/json/uploadFile", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return upload(r);
             }
         });
         s.route("GET", "/ServiceHost/CompanyInfo/json/GetCompanyIdByOrgId", new StubServer.Handler() {
@@ -231,6 +254,18 @@ public final class ErpRoutes {
             }
             out.add(o);
         }
+        return StubServer.Response.json(out);
+    }
+
+    /** The upload service: keeps the file (the body) and answers where it now is. */
+    private static synchronized StubServer.Response upload(StubServer.Request r) {
+        String path = "Upload/" + (FILES.size() + 1) + "/" + new java.io.File(String.valueOf(r.param("fileName"))).getName();
+        FILES.put(path, r.body);
+        JSONObject out = new JSONObject();
+        out.put("NewFilePath", path);
+        out.put("OldFilePath", r.param("fileName"));
+        out.put("UploadSize", r.body.length);
+        out.put("IsSuccess", true);
         return StubServer.Response.json(out);
     }
 

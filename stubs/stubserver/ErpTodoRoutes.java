@@ -17,15 +17,16 @@ import java.util.Set;
 
 /**
  * ERP to-do server stand-in (part 10): the task service (/ServiceHost/ToDo/json/<method>) that
- * places orders, lists and searches them, hands out the changes since a device's last sync, and
- * carries each order through its life: accept or refuse, feedback, delay asked and answered,
- * finish, rework, stop, urge and edit. Orders are kept in memory by code; marks follow the app's:
+ * places orders with their attachments, lists and searches them, hands out the changes since a
+ * device's last sync, and carries each order through its life (from its detail or its list row):
+ * accept or refuse, feedback, delay asked and answered, finish, rework, stop, urge and edit.
+ * Orders are kept in memory by code; marks follow the app's:
  * 10 waiting for the executor, 20 refused, 30 in progress, 60 done and waiting for the issuer,
  * 55 paused, 70 sent back, 90 closed, 99 ended; state 06001 is a delay waiting for an answer.
  */
 public final class ErpTodoRoutes {
 
-    /** Orders by code, in the EnPeopleOrder JSON form, plus "Notices", "Version" and "Urges". */
+    /** Orders by code, in the EnPeopleOrder JSON form, plus "Notices", "Version", "Urges" and "Attaches". */
     public static final Map<String, JSONObject> ORDERS = new LinkedHashMap<String, JSONObject>();
     /** Feedback rows by order code, in the EnPeopleFeedback JSON form. */
     static final Map<String, List<JSONObject>> FEEDBACKS = new LinkedHashMap<String, List<JSONObject>>();
@@ -154,6 +155,7 @@ public final class ErpTodoRoutes {
         c.remove("Notices");
         c.remove("Version");
         c.remove("Urges");
+        c.remove("Attaches");
         c.put("DDate", ErpRoutes.dotnet(o.getDate("DDate")));
         c.put("DemDate", ErpRoutes.dotnet(o.getDate("DemDate")));
         return c;
@@ -296,15 +298,34 @@ public final class ErpTodoRoutes {
         return all.subList(Math.min(all.size(), (i - 1) * PAGE), Math.min(all.size(), i * PAGE));
     }
 
+    /** The lists' forms of the detail's actions (BzPeopleOrder.handleOrders), by the detail's form. */
+    private static final Map<String, String> LIST_FORMS = new HashMap<String, String>();
+
+    static {
+        String[] forms = {"rejectOrder", "rejectTask", "rejectDelay", "rejectDelayTask", "acceptDelay", "acceptDelayTask",
+                "StopOrder", "stopTask", "FinishOrder", "finishTask", "ReworkOrder", "reworkTask", "acceptRework", "acceptReworkTask"};
+        for (int i = 0; i < forms.length; i += 2) {
+            LIST_FORMS.put(forms[i], forms[i + 1]);
+        }
+    }
+
     private static synchronized StubServer.Response toDo(String method, StubServer.Request r) {
         String user = r.param("userID");
+        if (LIST_FORMS.containsKey(method)) {
+            // the reason comes as "message"; "1" is done
+            r.query.put("content", r.param("message"));
+            String done = JSONObject.parseObject(new String(toDo(LIST_FORMS.get(method), r).body,
+                    java.nio.charset.StandardCharsets.UTF_8)).getString("code");
+            return StubServer.Response.json("Y".equals(done) ? "1" : "0");
+        }
         if (method.equals("addToDoTaskWithNotice")) {
             Date due = parseDate(r.param("endDate"));
             if (r.param("OuPerson") == null || r.param("OuPerson").isEmpty() || due == null) {
                 return StubServer.Response.json("0");
             }
-            return StubServer.Response.json(place(user, r.param("OuPerson"), r.param("sSource"),
-                    r.param("content"), due, r.param("notice")));
+            String code = place(user, r.param("OuPerson"), r.param("sSource"), r.param("content"), due, r.param("notice"));
+            ORDERS.get(code).put("Attaches", r.text().trim().isEmpty() ? new JSONArray() : JSONArray.parseArray(r.text()));
+            return StubServer.Response.json(code);
         }
         if (method.equals("isHoliday")) {
             Date d = parseDate(r.param("date"));
@@ -373,7 +394,7 @@ public final class ErpTodoRoutes {
             detail.put("Task", out(o));
             detail.put("LastFeedback", fb.isEmpty() ? null : out(fb, fb.size() - 1));
             detail.put("CopyList", new JSONArray());
-            detail.put("Attaches", new JSONArray());
+            detail.put("Attaches", o.containsKey("Attaches") ? o.get("Attaches") : new JSONArray());
             return StubServer.Response.json(detail);
         }
         if (method.equals("getCurrentEnFeedback")) {

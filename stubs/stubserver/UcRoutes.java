@@ -96,9 +96,7 @@ public final class UcRoutes {
         server.route("GET", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                byte[] avatar = AVATARS.get(request.param("uid"));
-                return avatar != null ? new StubServer.Response(200, "image/jpeg", avatar)
-                        : new StubServer.Response(200, "image/png", Placeholder.PNG);
+                return avatar(request.param("uid"));
             }
         });
         server.route("PUT", "/v0.93/users/{uid}/avatar", new StubServer.Handler() {
@@ -108,6 +106,13 @@ public final class UcRoutes {
                 return StubServer.Response.status(200);
             }
         });
+    }
+
+    /** The avatar the account of the uid put, else the placeholder. */
+    static StubServer.Response avatar(String uid) {
+        byte[] avatar = AVATARS.get(uid);
+        return avatar != null ? new StubServer.Response(200, "image/jpeg", avatar)
+                : new StubServer.Response(200, "image/png", Placeholder.PNG);
     }
 
     /** The account of the login name, or null. */

@@ -1,10 +1,14 @@
 package com.erp.android;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erp.android.view.SelectPerson;
+import com.nd.erp.CloudTests;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import nd.erp.sdk.ErpUserConfig;
 import stubserver.ErpRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,22 @@ public class ErpPickerTest {
     }
 
     @Test
+    public void anOftenUsedProjectIsPickedForAnActivity() throws Exception {
+        ErpRoutes.addProject("X3401", "研发平台", null);
+        ErpRoutes.addProject("X3402", "移动办公", "X3401");
+        ErpRoutes.addOften(ErpUserConfig.getInstance().getUserCode(), null, "X3402");
+        ErpTests.startOnAnotherDevice("erppicker");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        add.findViewById(R.id.addEvent_tpl_xm).performClick();
+        Activity picker = Driver.next();
+        assertFalse(picker.findViewById(R.id.selectproject_edit).isShown());
+        CloudTests.tapItem(picker, "研发平台-移动办公");
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Driver.waitForText(add, "研发平台-移动办公");
+    }
+
+    @Test
     public void aColleagueFoundByNameIsHandedBack() {
         final Activity picker = Robolectric.buildActivity(SelectPerson.class).setup().get();
         ((TextView) picker.findViewById(R.id.selectperson_edit)).setText("诸葛");
@@ -44,6 +66,13 @@ public class ErpPickerTest {
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        final ImageView head = (ImageView) list.getChildAt(0).findViewById(R.id.selectperson_headPic);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // the server's photo of the colleague (the 8-pixel placeholder: they put none), not the 24-pixel default face
+                return head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8;
             }
         });
         list.performItemClick(null, 0, 0);

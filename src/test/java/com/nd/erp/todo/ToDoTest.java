@@ -1,5 +1,6 @@
 package com.nd.erp.todo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
@@ -32,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,6 +51,7 @@ import stubserver.ErpTodoRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -305,6 +309,68 @@ public class ToDoTest {
         CloudTests.settle();
         assertEquals(main.getString(R.string.erp_todo_addtodo_select_person), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ErpTodoRoutes.ORDERS.size());
+    }
+
+    @Test
+    public void theExecutorRefusesAnOrderFromTheList() throws Exception {
+        String content = "盘点样品" + ErpTodoRoutes.ORDERS.size();
+        String code = ErpTodoRoutes.place("T540", ErpUserConfig.getInstance().getUserCode(), null, content,
+                new Date(System.currentTimeMillis() + 86400000L * 3), "");
+        refuseFromList(R.string.erp_todo_myTask, content, "拒单");
+        waitFor(code, "Mark", "20");
+    }
+
+    @Test
+    public void theIssuerRefusesTheAskedDateFromTheList() throws Exception {
+        String content = "整理投标文件" + ErpTodoRoutes.ORDERS.size();
+        String code = issued("T542", content);
+        ErpTodoRoutes.askDelay(code, new Date(System.currentTimeMillis() + 86400000L * 9), "资料未到");
+        refuseFromList(R.string.erp_todo_myAddTodo, content, "拒绝延单");
+        waitFor(code, "State", "");
+    }
+
+    @Test
+    public void anOrderIsPlacedWithAVoiceNote() throws Exception {
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        main.findViewById(R.id.todoAdd_btnMyAccess).performClick();
+        main.findViewById(R.id.imgbtn_record).performClick();
+        Activity audio = Driver.next();
+        audio.findViewById(R.id.btn_start).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        audio.findViewById(R.id.btn_stop).performClick();
+        audio.findViewById(R.id.btn_select).performClick();
+        shadowOf(main).receiveResult(audio.getIntent(), shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
+        String content = "听语音处理" + ErpTodoRoutes.ORDERS.size();
+        ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText(content);
+        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        final String placed = main.getString(R.string.erp_todo_addtodo_submit_success, ErpUserConfig.getInstance().getUserName());
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                return placed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONObject order = null;
+        for (JSONObject o : ErpTodoRoutes.ORDERS.values()) {
+            order = content.equals(o.getString("XmName")) ? o : order;
+        }
+        assertTrue(ErpRoutes.FILES.containsKey(order.getJSONArray("Attaches").getJSONObject(0).getString("NewFilePath")));
+    }
+
+    /** Opens the list of the tab, swipes the order's row, taps the button and gives the reason. */
+    private static void refuseFromList(int tab, String content, String button) throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(tab));
+        scrollTo(main, content);
+        Driver.tap(swipeLeft(main, content), button);
+        View popup = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.txtReason)).setText("本周在外地");
+        popup.findViewById(R.id.confirm).performClick();
     }
 
     /** Waits until the stand-in's order has the value. */
