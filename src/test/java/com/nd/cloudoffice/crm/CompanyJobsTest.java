@@ -1,13 +1,19 @@
 package com.nd.cloudoffice.crm;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.crm.view.R;
+import com.nd.cloudoffice.crm.view.RecoverCustomerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -19,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The company customer's jobs: add, resolve a duplicate name, the card, its info, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,7 @@ public class CompanyJobsTest {
     public void aDuplicateNameIsRefusedAndShown() {
         long me = Crm.login("crm-dup-company");
         CrmRoutes.addCompany(me, "Dup Test Textiles Co");
+        CrmRoutes.addCompany(me, "Dup Test Other Co");
         final Activity add = Crm.open("customerCompanyCreatePage");
         Crm.type(add, R.id.etCusName, "Dup Test Textiles Co");
         Crm.click(add, R.id.tv_save);
@@ -57,8 +65,23 @@ public class CompanyJobsTest {
         add.findViewById(R.id.etCusSimpleName).requestFocus();
         Crm.waitForText(add, "去查看");
         Crm.click(add, R.id.tvCheckBtn);
-        Activity recover = Driver.next();
+        // the page made, its look-ups (the empty field's, the name's) not yet answered: what the
+        // list shows at each answer
+        ActivityController<RecoverCustomerActivity> page = Robolectric.buildActivity(RecoverCustomerActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).create();
+        Activity recover = page.get();
+        final ListView found = ((PullToRefreshListView) recover.findViewById(R.id.lv_customs)).getRefreshableView();
+        final int[] most = {0};
+        found.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                most[0] = Math.max(most[0], found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+            }
+        });
+        page.start().resume().visible();
         Crm.waitForText(recover, "Dup Test Textiles Co");
+        Driver.waitForWorkers();
+        assertEquals(1, most[0]);
     }
 
     @Test
