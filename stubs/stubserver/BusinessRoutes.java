@@ -60,6 +60,18 @@ public final class BusinessRoutes {
         return null;
     }
 
+    /** The customer's businesses: their count and the sum of their amounts. */
+    static synchronized double[] ofCustomer(long customId) {
+        double[] n = new double[2];
+        for (JSONObject b : BUSINESSES.values()) {
+            if (b.getLongValue("customId") == customId) {
+                n[0]++;
+                n[1] += b.getDoubleValue("lSalesAmount");
+            }
+        }
+        return n;
+    }
+
     /** The live business of the id, or null. */
     public static synchronized JSONObject get(long id) {
         return BUSINESSES.get(id);

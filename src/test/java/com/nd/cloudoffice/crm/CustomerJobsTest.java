@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import stubserver.BusinessRoutes;
 import stubserver.CrmRoutes;
 import testsupport.Driver;
 
@@ -141,7 +142,8 @@ public class CustomerJobsTest {
     @Test
     public void theReportCountsMyCustomersAndListsThem() {
         long me = Crm.login("crm-report");
-        CrmRoutes.addCompany(me, "Report Test Ink Co");
+        long company = CrmRoutes.addCompany(me, "Report Test Ink Co");
+        BusinessRoutes.get(BusinessRoutes.add(me, "Report Test Ink Deal", company, "Report Test Ink Co", 1)).put("lSalesAmount", 1200d);
         Activity home = Crm.open("customerPage");
         Crm.waitForText(home, "Report Test Ink Co");
         Crm.click(home, R.id.iv_list_view);
@@ -149,8 +151,12 @@ public class CustomerJobsTest {
         Activity report = Driver.next();
         Crm.waitForText(report, "crm-report");
         assertEquals("1", ((TextView) report.findViewById(R.id.cusNewCount)).getText().toString());
+        assertTrue(report.findViewById(R.id.ringView).getHeight() > 0);
+        assertTrue(report.findViewById(R.id.circleView).getHeight() > 0);
         Crm.click(report, R.id.lin_cusNew);
-        Crm.waitForText(Driver.next(), "Report Test Ink Co");
+        Activity list = Driver.next();
+        Crm.waitForText(list, "Report Test Ink Co");
+        assertEquals("1200", ((TextView) list.findViewById(R.id.tv_business_sale)).getText().toString());
     }
 
     private static Marker marker(final AMap map, final String title) {
