@@ -76,31 +76,51 @@ public class PickJobsTest {
         assertEquals(id, ((Customer) result.getSerializableExtra("customer")).getCustomId());
     }
 
-    @Test
-    public void oneContactIsPickedAtATap() {
-        long me = Crm.login("crm-pick-contact");
-        long id = CrmRoutes.addContact(me, "Pick Test Qian", 0);
-        final Activity picker = pick("customerPersonalChoosePage?isMulti=false");
+    /** Waits for the contact among the picker's (the search emptied), finds it by name and taps its row. */
+    private static void tapContact(Activity picker, final String name) {
         final ListView list = (ListView) picker.findViewById(R.id.sortListView);
+        Crm.type(picker, R.id.searchContact, "");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListAdapter a = list.getAdapter();
                 for (int i = 0; a != null && i < a.getCount(); i++) {
-                    if ("Pick Test Qian".equals(((SortModel) a.getItem(i)).getName())) {
+                    if (name.equals(((SortModel) a.getItem(i)).getName())) {
                         return true;
                     }
                 }
                 return false;
             }
         });
-        Crm.type(picker, R.id.searchContact, "Pick Test Qian");
+        Crm.type(picker, R.id.searchContact, name);
         Driver.idle();
-        int at = position(list, "Pick Test Qian");
+        int at = position(list, name);
         list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+    }
+
+    @Test
+    public void oneContactIsPickedAtATap() {
+        long me = Crm.login("crm-pick-contact");
+        long id = CrmRoutes.addContact(me, "Pick Test Qian", 0);
+        final Activity picker = pick("customerPersonalChoosePage?isMulti=false");
+        tapContact(picker, "Pick Test Qian");
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(CrmContactsSelectActivity.CONTACTS);
         assertEquals(1, picked.size());
         assertEquals(id, ((SortModel) picked.get(0)).getContactsId());
+    }
+
+    @Test
+    public void severalContactsArePickedAndConfirmed() {
+        long me = Crm.login("crm-pick-contacts");
+        CrmRoutes.addContact(me, "Pick Test Sun", 0);
+        CrmRoutes.addContact(me, "Pick Test Zhou", 0);
+        Activity picker = pick("customerPersonalChoosePage");
+        tapContact(picker, "Pick Test Sun");
+        tapContact(picker, "Pick Test Zhou");
+        Driver.tap(picker, "确定");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(CrmContactsSelectActivity.CONTACTS);
+        assertEquals(2, picked.size());
     }
 }
