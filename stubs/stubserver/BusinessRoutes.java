@@ -564,8 +564,8 @@ public final class BusinessRoutes {
             StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
                 JSONArray team = new JSONArray();
                 JSONObject owner = CrmRoutes.row(
-                        "pesonId", b.getLongValue("lOwnerPesonId"),
-                        "sPesonName", b.getString("lOwnerPesonName"),
+                        "personId", b.getLongValue("lOwnerPesonId"),
+                        "spersonName", b.getString("lOwnerPesonName"),
                         "ipersonType", 1,
                         "bussId", b.getLongValue("bussId"));
                 team.add(owner);
@@ -586,7 +586,7 @@ public final class BusinessRoutes {
                 JSONArray team = b.getJSONArray("teams");
                 JSONObject member = null;
                 for (int j = team.size() - 1; j >= 0; j--) {
-                    if (team.getJSONObject(j).getLongValue("pesonId") == a.getLongValue("pesonId")) {
+                    if (team.getJSONObject(j).getLongValue("personId") == a.getLongValue("pesonId")) {
                         member = team.getJSONObject(j);
                         // 2 takes the member off
                         if (a.getIntValue("action") == 2) {
@@ -596,10 +596,10 @@ public final class BusinessRoutes {
                 }
                 // 1 adds a member; 0 (and 1) set the member's edit right
                 if (a.getIntValue("action") == 1 && member == null) {
-                    member = CrmRoutes.row("joinId", sNextTrend++, "pesonId", a.getLongValue("pesonId"),
-                            "sPesonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
+                    member = CrmRoutes.row("joinId", sNextTrend++, "personId", a.getLongValue("pesonId"),
+                            "spersonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
                     team.add(member);
-                    changed(b, me, "添加了团队成员" + member.getString("sPesonName"));
+                    changed(b, me, "添加了团队成员" + member.getString("spersonName"));
                 }
                 if (member != null && a.getIntValue("action") != 2) {
                     member.put("sjoinPri", a.getString("sjoinPersonPrivilege"));

@@ -242,9 +242,15 @@ public class BusinessLinksJobsTest {
             @Override
             public Boolean call() {
                 JSONArray members = BusinessRoutes.get(id).getJSONArray("teams");
-                return members.size() == 1 && members.getJSONObject(0).getLongValue("pesonId") == colleague;
+                return members.size() == 1 && members.getJSONObject(0).getLongValue("personId") == colleague;
             }
         });
+        // the team opened again shows the owner and the colleague by name
+        Activity card = card(id, "Team Test Deal");
+        Driver.tap(card, "team member");
+        Activity again = Driver.next();
+        Crm.waitForText(again, "biz-team-owner");
+        Crm.waitForText(again, "biz-team-colleague");
     }
 
     @Test
