@@ -2,6 +2,9 @@ package com.nd.cloudoffice.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -72,6 +76,38 @@ public class BusinessListJobsTest {
         BusinessRoutes.add(me, "Home List Test Deal", 0, "Home List Customer", 5);
         Activity home = open("mainPage", "Home List Test Deal");
         Crm.waitForText(home, "赢单");
+    }
+
+    /** A finger drags the list up by its height, holds and lets go (no fling). */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() - 5f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, 5f, 0));
+        Driver.idle();
+    }
+
+    /** On a phone's screen: the list holds two of its rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void theHomePagesToTheLastBusiness() {
+        long me = Crm.login("biz-home-pages");
+        for (int i = 1; i <= 22; i++) {
+            BusinessRoutes.add(me, "Paged Test Deal " + i, 0, "Paged Customer", 1);
+        }
+        Activity home = open("mainPage", "Paged Test Deal 22");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_bus_data);
+        // 15 a page: the person drags on to the end of the list
+        for (int i = 0; i < 60 && Driver.find(list, "Paged Test Deal 1") == null; i++) {
+            dragUp(list);
+            Driver.waitForWorkers();
+        }
+        Assert.assertNotNull(Driver.find(list, "Paged Test Deal 1"));
     }
 
     @Test
