@@ -256,8 +256,10 @@ public final class ChatRecordRoutes {
                         return SelectRoutes.fail("该标签已存在");
                     }
                 }
-                dims(me.getLongValue("comId")).add(dim(me.getLongValue("comId"), type, name, true, me.getLongValue("personId")));
-                return SelectRoutes.ok(dimsOf(me.getLongValue("comId"), type));
+                JSONObject added = dim(me.getLongValue("comId"), type, name, true, me.getLongValue("personId"));
+                dims(me.getLongValue("comId")).add(added);
+                // the forms take the answer's first item as the tag just added
+                return SelectRoutes.ok(new JSONArray(new ArrayList<Object>(Arrays.asList(added))));
             }
         });
         s.route("GET", base + "deleteCommDimById", new Call() {

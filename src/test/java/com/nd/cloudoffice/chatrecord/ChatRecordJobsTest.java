@@ -64,14 +64,26 @@ public class ChatRecordJobsTest {
 
     /** Fills the four steps: theme, way, content (the relation came with the page). */
     private static void fill(ChatRecordAddActivity add, String theme, String way, String content) {
+        theme(add, theme);
+        fillFromAddress(add, way, content);
+    }
+
+    /** The first step: the theme (null: the one chosen), then on to the place and way. */
+    private static void theme(ChatRecordAddActivity add, String theme) {
         // the steps show the kept themes and ways first; the server's lists then replace them and
         // drop a choice made before they came
         Driver.waitForWorkers();
         View time = add.getTimeSubjectFragment().getView();
-        ChatRecordTests.waitForText(time, theme);
-        ChatRecordTests.tap(time, theme);
+        if (theme != null) {
+            ChatRecordTests.waitForText(time, theme);
+            ChatRecordTests.tap(time, theme);
+        }
         time.findViewById(R.id.step_button).performClick();
         Driver.idle();
+    }
+
+    /** The steps after the theme: way, content. */
+    private static void fillFromAddress(ChatRecordAddActivity add, String way, String content) {
         View address = add.getAddressFragment().getView();
         ChatRecordTests.waitForText(address, way);
         ChatRecordTests.tap(address, way);
@@ -362,6 +374,11 @@ public class ChatRecordJobsTest {
                 return false;
             }
         });
+        // the theme just added is the record's
+        fill(add, null, "电话", "谈了明年的续约条件");
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("谈了明年的续约条件", true);
+        assertEquals("年度续约", ChatRecordRoutes.byContent("谈了明年的续约条件").getString("sthemeName"));
     }
 
     @Test
