@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.cloudoffice.crm.view.AddressMarkActivity;
 import com.nd.cloudoffice.crm.view.AddressShowActivity;
 import com.nd.cloudoffice.googlemap.utils.GoogleMapUtis;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -17,7 +16,7 @@ import java.util.Map;
  * The "thirdlib" component: the map pages of the other components. ShowPoint (latitude, longitude,
  * cusName, address) shows a place with its name and address, on AMap inside China and on Google
  * Maps elsewhere; SearchAddress (address, city, darea) lets the user find and mark a place on AMap
- * and hands back its latitude, longitude and address.
+ * and hands back its latitude, longitude, address and title.
  */
 public class GoogleMapComponent extends ComponentBase {
 
@@ -55,7 +54,7 @@ public class GoogleMapComponent extends ComponentBase {
             return;
         }
         Activity activity = callBackListener.getActivityContext();
-        Intent intent = new Intent(activity, AddressMarkActivity.class);
+        Intent intent = new Intent(activity, SearchAddressActivity.class);
         Map<String, String> param = pageUri.getParam();
         if (param != null) {
             intent.putExtra("address", param.get("address"));

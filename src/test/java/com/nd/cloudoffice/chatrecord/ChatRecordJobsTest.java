@@ -408,6 +408,31 @@ public class ChatRecordJobsTest {
     }
 
     @Test
+    public void aPlaceMarkedOnTheMapIsSavedWithTheRecord() throws Exception {
+        ChatRecordTests.login("comm-place");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(38, "鹭岛物流");
+        theme(add, "商务洽谈");
+        View address = add.getAddressFragment().getView();
+        ChatRecordTests.waitForText(address, "地图定位");
+        ChatRecordTests.tap(address, "地图定位");
+        Activity search = ChatRecordTests.nextCopied();
+        Activity mark = ChatRecordTests.nextCopied();
+        // the person picks a place among those the page found, and takes it
+        ((com.nd.cloudoffice.crm.view.AddressMarkActivity) mark).onAddressSel(new com.amap.api.services.core.PoiItem("1",
+                new com.amap.api.services.core.LatLonPoint(24.48, 118.09), "鹭江码头", "鹭江道8号"));
+        mark.findViewById(com.nd.cloudoffice.crm.view.R.id.btn_Ensure).performClick();
+        ChatRecordTests.returnResult(search, mark);
+        ChatRecordTests.returnResult(add, search);
+        fillFromAddress(add, "面谈", "在码头看了仓库");
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("在码头看了仓库", true);
+        JSONObject saved = ChatRecordRoutes.byContent("在码头看了仓库");
+        assertEquals("鹭江道8号", saved.getString("sposition"));
+        assertEquals(24.48, saved.getDoubleValue("lat"), 1e-9);
+        assertEquals(118.09, saved.getDoubleValue("lng"), 1e-9);
+    }
+
+    @Test
     public void aRecordStartedFromTheListIsLinkedToAContract() throws Exception {
         ChatRecordTests.login("comm-contract");
         com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent c = new com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent();

@@ -91,7 +91,7 @@ public class ChatRecordRulesTest {
         View address = add.getAddressFragment().getView();
         ChatRecordTests.waitForText(address, "地图定位");
         ChatRecordTests.tap(address, "地图定位");
-        assertEquals(com.nd.cloudoffice.crm.view.AddressMarkActivity.class.getName(),
+        assertEquals(com.nd.cloudoffice.googlemap.SearchAddressActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!add.isFinishing());
     }
