@@ -8,8 +8,9 @@ public class GlobalVariables {
     private static String sDomainHost = "http://test.corp.example";
     private static long sOrgId;
 
+    /** The server's domain as http://domain, whichever scheme was set (the HR calls build http://j.domain from it). */
     public static String getDomainHost() {
-        return sDomainHost;
+        return sDomainHost.replace("https://", "http://");
     }
 
     public static void setDomainHost(String domainHost) {

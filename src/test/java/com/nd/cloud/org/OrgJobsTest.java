@@ -344,6 +344,31 @@ public class OrgJobsTest {
     }
 
     @Test
+    public void companyAdministrationSetsThePrincipal() throws Exception {
+        final JSONObject bob = OrgSession.member("org-bob");
+        bob.put("LState", 1);
+        bob.put("LCharge", "0");
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        AdapterView<?> principal = (AdapterView<?>) mgr.findViewById(R.id.gv_principal);
+        int add = principal.getCount() - 1;
+        principal.performItemClick(principal.getChildAt(add), add, add);
+        Activity picker = Driver.next();
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        OrgSession.handBack(mgr, picker);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(bob.getString("LCharge"));
+            }
+        });
+        OrgSession.waitForRow(principal, "org-bob");
+    }
+
+    @Test
     public void companyProfileEditSavesTheName() throws Exception {
         signIn("org-alice", true);
         Activity home = home();
