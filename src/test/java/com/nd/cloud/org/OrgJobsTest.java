@@ -333,7 +333,14 @@ public class OrgJobsTest {
         admins.performItemClick(admins.getChildAt(add), add, add);
         Activity picker = Driver.next();
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
-        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
+        OrgSession.waitForRow(all, "org-bob");
+        // the administrators already are not offered
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            Object row = all.getAdapter().getItem(i);
+            assertTrue(!(row instanceof OrgPeople) || !"org-alice".equals(((OrgPeople) row).getSPersonName()));
+        }
+        tapRow(all, "org-bob");
         OrgSession.handBack(mgr, picker);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -29,9 +29,9 @@ import java.util.Map;
 
 /**
  * The people picker (page choicePeople): the members of the company, of the given state, only
- * those included when a list is given, found by name, by department or among those in no
- * department. One pick ends it, or several and the confirm button ("multiple_choice"). The picked
- * people come back as the "result" list (and stay in OrgTempCache).
+ * those included when a list is given and none of those excluded, found by name, by department or
+ * among those in no department. One pick ends it, or several and the confirm button
+ * ("multiple_choice"). The picked people come back as the "result" list (and stay in OrgTempCache).
  */
 public class CoOrgPeopleChoiceActivity extends AbstractFragmentActivity implements AbstractPeopleFragment.OnPeopleSelectedListener {
 
@@ -89,9 +89,12 @@ public class CoOrgPeopleChoiceActivity extends AbstractFragmentActivity implemen
     private List<OrgPeople> allowed(List<OrgPeople> people, String keyWord) {
         String include = getIntent().getStringExtra("include_org_people_id");
         List<String> included = TextUtils.isEmpty(include) ? null : Arrays.asList(include.split(","));
+        String exclude = getIntent().getStringExtra("exclude_org_people_id");
+        List<String> excluded = TextUtils.isEmpty(exclude) ? new ArrayList<String>() : Arrays.asList(exclude.split(","));
         List<OrgPeople> result = new ArrayList<OrgPeople>();
         for (OrgPeople p : people) {
             if ((included == null || included.contains(String.valueOf(p.getPersonId())))
+                    && !excluded.contains(String.valueOf(p.getPersonId()))
                     && (keyWord == null || (p.getSPersonName() != null && p.getSPersonName().contains(keyWord)))) {
                 p.setSelect(mSelected.containsKey(p.getPersonId()));
                 result.add(p);
