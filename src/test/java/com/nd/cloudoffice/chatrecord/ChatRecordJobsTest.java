@@ -391,8 +391,13 @@ public class ChatRecordJobsTest {
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.getContentFragment().getView().findViewById(R.id.chatrecord_photo).performClick();
+        // the camera and storage are asked for, and the person allows them
+        Activity ask = ChatRecordTests.nextCopied();
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Driver.app()).grantPermissions(asked);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        Driver.idle();
         ChatRecordTests.tap(ChatRecordTests.dialog(), "从相册选择");
         android.content.Intent album = shadowOf(Driver.app()).getNextStartedActivity();
         assertEquals(com.nd.cloud.base.activity.CoChoiceAlbumListActivity.class.getName(), album.getComponent().getClassName());
