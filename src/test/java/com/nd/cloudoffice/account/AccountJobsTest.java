@@ -93,6 +93,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theTermsOfUseOpenFromRegistration() throws Exception {
+        Activity register = open("register");
+        android.widget.TextView license = (android.widget.TextView) register.findViewById(R.id.tv_license);
+        android.text.Spanned text = (android.text.Spanned) license.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(license);
+        Activity terms = Driver.next();
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        java.io.InputStream in = Driver.app().getAssets().open(url.substring("file:///android_asset/".length()));
+        assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Terms of use"));
+    }
+
+    @Test
     public void aWrongVerifyCodeRegistersNothing() throws Exception {
         final String mobile = "13900000002";
         Activity register = open("register");
