@@ -499,7 +499,7 @@ public class EnterpriseJobsTest {
         tapInDialog("Tags");
         Activity tags = Driver.next();
         ((EditText) tags.findViewById(R.id.tag_name)).setText("Legal");
-        tags.findViewById(R.id.tag_add_button).performClick();
+        Driver.tap(tags, "Add");
         final EditText name = (EditText) tags.findViewById(R.id.tag_name);
         waitFor(new Callable<Boolean>() {
             @Override
