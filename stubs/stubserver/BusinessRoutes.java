@@ -60,6 +60,18 @@ public final class BusinessRoutes {
         return null;
     }
 
+    /** The customer's businesses: their count and the sum of their amounts. */
+    static synchronized double[] ofCustomer(long customId) {
+        double[] n = new double[2];
+        for (JSONObject b : BUSINESSES.values()) {
+            if (b.getLongValue("customId") == customId) {
+                n[0]++;
+                n[1] += b.getDoubleValue("lSalesAmount");
+            }
+        }
+        return n;
+    }
+
     /** The live business of the id, or null. */
     public static synchronized JSONObject get(long id) {
         return BUSINESSES.get(id);
@@ -580,8 +592,8 @@ public final class BusinessRoutes {
             StubServer.Response answer(StubServer.Request r, JSONObject b, long me) {
                 JSONArray team = new JSONArray();
                 JSONObject owner = CrmRoutes.row(
-                        "pesonId", b.getLongValue("lOwnerPesonId"),
-                        "sPesonName", b.getString("lOwnerPesonName"),
+                        "personId", b.getLongValue("lOwnerPesonId"),
+                        "spersonName", b.getString("lOwnerPesonName"),
                         "ipersonType", 1,
                         "bussId", b.getLongValue("bussId"));
                 team.add(owner);
@@ -602,7 +614,7 @@ public final class BusinessRoutes {
                 JSONArray team = b.getJSONArray("teams");
                 JSONObject member = null;
                 for (int j = team.size() - 1; j >= 0; j--) {
-                    if (team.getJSONObject(j).getLongValue("pesonId") == a.getLongValue("pesonId")) {
+                    if (team.getJSONObject(j).getLongValue("personId") == a.getLongValue("pesonId")) {
                         member = team.getJSONObject(j);
                         // 2 takes the member off
                         if (a.getIntValue("action") == 2) {
@@ -612,10 +624,10 @@ public final class BusinessRoutes {
                 }
                 // 1 adds a member; 0 (and 1) set the member's edit right
                 if (a.getIntValue("action") == 1 && member == null) {
-                    member = CrmRoutes.row("joinId", sNextTrend++, "pesonId", a.getLongValue("pesonId"),
-                            "sPesonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
+                    member = CrmRoutes.row("joinId", sNextTrend++, "personId", a.getLongValue("pesonId"),
+                            "spersonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
                     team.add(member);
-                    changed(b, me, "添加了团队成员" + member.getString("sPesonName"));
+                    changed(b, me, "添加了团队成员" + member.getString("spersonName"));
                 }
                 if (member != null && a.getIntValue("action") != 2) {
                     member.put("sjoinPri", a.getString("sjoinPersonPrivilege"));

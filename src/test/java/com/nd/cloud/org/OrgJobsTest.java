@@ -333,7 +333,14 @@ public class OrgJobsTest {
         admins.performItemClick(admins.getChildAt(add), add, add);
         Activity picker = Driver.next();
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
-        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
+        OrgSession.waitForRow(all, "org-bob");
+        // the administrators already are not offered
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            Object row = all.getAdapter().getItem(i);
+            assertTrue(!(row instanceof OrgPeople) || !"org-alice".equals(((OrgPeople) row).getSPersonName()));
+        }
+        tapRow(all, "org-bob");
         OrgSession.handBack(mgr, picker);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -341,6 +348,31 @@ public class OrgJobsTest {
                 return bob.getIntValue("LUserRight") == 1;
             }
         });
+    }
+
+    @Test
+    public void companyAdministrationSetsThePrincipal() throws Exception {
+        final JSONObject bob = OrgSession.member("org-bob");
+        bob.put("LState", 1);
+        bob.put("LCharge", "0");
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "Software");
+        home.findViewById(R.id.ll_company_layout).performClick();
+        Activity mgr = Driver.next();
+        AdapterView<?> principal = (AdapterView<?>) mgr.findViewById(R.id.gv_principal);
+        int add = principal.getCount() - 1;
+        principal.performItemClick(principal.getChildAt(add), add, add);
+        Activity picker = Driver.next();
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        OrgSession.handBack(mgr, picker);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(bob.getString("LCharge"));
+            }
+        });
+        OrgSession.waitForRow(principal, "org-bob");
     }
 
     @Test

@@ -64,14 +64,26 @@ public class ChatRecordJobsTest {
 
     /** Fills the four steps: theme, way, content (the relation came with the page). */
     private static void fill(ChatRecordAddActivity add, String theme, String way, String content) {
+        theme(add, theme);
+        fillFromAddress(add, way, content);
+    }
+
+    /** The first step: the theme (null: the one chosen), then on to the place and way. */
+    private static void theme(ChatRecordAddActivity add, String theme) {
         // the steps show the kept themes and ways first; the server's lists then replace them and
         // drop a choice made before they came
         Driver.waitForWorkers();
         View time = add.getTimeSubjectFragment().getView();
-        ChatRecordTests.waitForText(time, theme);
-        ChatRecordTests.tap(time, theme);
+        if (theme != null) {
+            ChatRecordTests.waitForText(time, theme);
+            ChatRecordTests.tap(time, theme);
+        }
         time.findViewById(R.id.step_button).performClick();
         Driver.idle();
+    }
+
+    /** The steps after the theme: way, content. */
+    private static void fillFromAddress(ChatRecordAddActivity add, String way, String content) {
         View address = add.getAddressFragment().getView();
         ChatRecordTests.waitForText(address, way);
         ChatRecordTests.tap(address, way);
@@ -362,6 +374,11 @@ public class ChatRecordJobsTest {
                 return false;
             }
         });
+        // the theme just added is the record's
+        fill(add, null, "电话", "谈了明年的续约条件");
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("谈了明年的续约条件", true);
+        assertEquals("年度续约", ChatRecordRoutes.byContent("谈了明年的续约条件").getString("sthemeName"));
     }
 
     @Test
@@ -374,8 +391,13 @@ public class ChatRecordJobsTest {
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.getContentFragment().getView().findViewById(R.id.chatrecord_photo).performClick();
+        // the camera and storage are asked for, and the person allows them
+        Activity ask = ChatRecordTests.nextCopied();
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Driver.app()).grantPermissions(asked);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        Driver.idle();
         ChatRecordTests.tap(ChatRecordTests.dialog(), "从相册选择");
         android.content.Intent album = shadowOf(Driver.app()).getNextStartedActivity();
         assertEquals(com.nd.cloud.base.activity.CoChoiceAlbumListActivity.class.getName(), album.getComponent().getClassName());
@@ -388,6 +410,31 @@ public class ChatRecordJobsTest {
         com.alibaba.fastjson.JSONArray pictures = ChatRecordRoutes.byContent("现场拍了样品的照片").getJSONArray("picList");
         assertEquals(1, pictures.size());
         assertTrue(pictures.getJSONObject(0).getString("spath"), pictures.getJSONObject(0).getString("spath").length() > 0);
+    }
+
+    @Test
+    public void aPlaceMarkedOnTheMapIsSavedWithTheRecord() throws Exception {
+        ChatRecordTests.login("comm-place");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(38, "鹭岛物流");
+        theme(add, "商务洽谈");
+        View address = add.getAddressFragment().getView();
+        ChatRecordTests.waitForText(address, "地图定位");
+        ChatRecordTests.tap(address, "地图定位");
+        Activity search = ChatRecordTests.nextCopied();
+        Activity mark = ChatRecordTests.nextCopied();
+        // the person picks a place among those the page found, and takes it
+        ((com.nd.cloudoffice.crm.view.AddressMarkActivity) mark).onAddressSel(new com.amap.api.services.core.PoiItem("1",
+                new com.amap.api.services.core.LatLonPoint(24.48, 118.09), "鹭江码头", "鹭江道8号"));
+        mark.findViewById(com.nd.cloudoffice.crm.view.R.id.btn_Ensure).performClick();
+        ChatRecordTests.returnResult(search, mark);
+        ChatRecordTests.returnResult(add, search);
+        fillFromAddress(add, "面谈", "在码头看了仓库");
+        ChatRecordTests.tap(add, "发布");
+        waitForServer("在码头看了仓库", true);
+        JSONObject saved = ChatRecordRoutes.byContent("在码头看了仓库");
+        assertEquals("鹭江道8号", saved.getString("sposition"));
+        assertEquals(24.48, saved.getDoubleValue("lat"), 1e-9);
+        assertEquals(118.09, saved.getDoubleValue("lng"), 1e-9);
     }
 
     @Test
