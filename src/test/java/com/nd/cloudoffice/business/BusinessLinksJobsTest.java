@@ -249,7 +249,7 @@ public class BusinessLinksJobsTest {
         });
         // the team opened again shows the owner and the colleague by name
         Activity card = card(id, "Team Test Deal");
-        Driver.tap(card, "team member");
+        Driver.tap(card, "团队成员");
         Activity again = Driver.next();
         Crm.waitForText(again, "biz-team-owner");
         Crm.waitForText(again, "biz-team-colleague");
