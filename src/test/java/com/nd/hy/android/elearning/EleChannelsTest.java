@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.job.EleJobIntroActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
 
 /** The study home's channels and the page of recommendations: career plans, cloud courses, recommended items. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,10 @@ public class EleChannelsTest {
         Ele.login("jobs");
         Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
-        Ele.waitText(a, "Team lead path");
+        Ele.clickRow(a, "Team lead path");
+        Activity plan = Driver.next();
+        assertEquals(EleJobIntroActivity.class, plan.getClass());
+        Ele.waitText(plan, "Set as my career plan");
     }
 
     @Test
@@ -74,17 +81,20 @@ public class EleChannelsTest {
         Ele.waitText(a, title);
     }
 
+    /** The recommend channel shows each recommended course with its hours. */
     @Test
-    public void recommendPageShowsTheRecommendedItems() throws Exception {
+    public void recommendChannelShowsTheRecommendedItems() throws Exception {
+        channels("recommend", "Picks");
         JSONArray contents = new JSONArray();
-        contents.add(Ele.json("id", "31", "title", "Picked course", "channel", "other", "data", Ele.json("user_count", 4, "total_hour", 2)));
+        contents.add(Ele.json("id", "31", "title", "Picked course", "channel", "other", "data", Ele.json("user_count", 6, "total_hour", 2)));
         JSONObject group = Ele.json("recommend_id", "1", "title", "Editor's picks", "channel", "other", "contents", contents);
         JSONArray items = new JSONArray();
         items.add(group);
         EleRoutes.putDoc("recommends", Ele.json("items", items));
         Ele.login("rec");
-        Activity a = Ele.open("recommend");
+        Activity a = Ele.open("main");
         Ele.waitText(a, "Editor's picks");
         Ele.waitText(a, "Picked course");
+        Ele.waitText(a, "Total hour 2");
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.RecommendsContentsItem;
+import com.nd.hy.android.elearning.util.HourUtil;
 import com.nd.hy.android.elearning.util.ImageSizeUtil;
 import com.nd.hy.android.elearning.util.TextUtil;
 import com.nd.hy.android.elearning.view.recommend.presenter.EleRecommendOnClickListener;
@@ -96,7 +97,7 @@ public class EleRecommenRecyleAdapter extends RecyclerView.Adapter<EleRecommenRe
         // third.
         if (channelType.contentEquals("other") ||channelType.contentEquals("cloudcourse")) {
             setLogo(holder.logoView, imgUrl, R.drawable.ele_default_2);
-            holder.totalHourView.setText(context.getResources().getString(R.string.ele_train_total_hour,""+coursesItem.getData().getUserCount()));
+            holder.totalHourView.setText(context.getResources().getString(R.string.ele_train_total_hour, HourUtil.doubleFormat(coursesItem.getData().getTotalHour())));
         } else if (channelType.contentEquals("job")) {
             setLogo(holder.logoView, imgUrl, R.drawable.ele_default_3);
         } else {
