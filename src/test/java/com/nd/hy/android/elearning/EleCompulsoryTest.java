@@ -59,4 +59,17 @@ public class EleCompulsoryTest {
         assertEquals(TaskDetailActivity.class, detail.getClass());
         Ele.waitText(detail, "Read the safety rules");
     }
+
+    @Test
+    public void myTasksListsEveryTaskGiven() throws Exception {
+        long uid = Ele.login("twotasks");
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "a-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "a-" + uid, "title", "Fire exits")), 1, 2);
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "b-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "b-" + uid, "title", "Fire pumps")), 1, 2);
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "My tasks");
+        Ele.waitText(home, "Fire exits");
+        Ele.waitText(home, "Fire pumps");
+    }
 }
