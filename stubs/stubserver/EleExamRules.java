@@ -39,6 +39,7 @@ final class EleExamRules {
         o.put("exam_type", exam.getIntValue("exam_type"));
         o.put("begin_time", exam.get("begin_time"));
         o.put("end_time", exam.get("end_time"));
+        o.put("server_time", EleRoutes.now());
         o.put("limit_seconds", exam.getIntValue("limit_seconds"));
         o.put("pass_score", exam.getFloatValue("pass_score"));
         o.put("mode", exam.getIntValue("mode"));

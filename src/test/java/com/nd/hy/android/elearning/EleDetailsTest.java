@@ -98,6 +98,7 @@ public class EleDetailsTest {
         Activity exam = Driver.next();
         assertEquals(EleOfflineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Boiler site test");
+        Ele.waitText(exam, "Exam has begin");
     }
 
     @Test
