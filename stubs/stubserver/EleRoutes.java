@@ -185,8 +185,9 @@ public final class EleRoutes {
         return StubServer.Response.error(404, "ELEARNING/NOT_FOUND", "no " + what);
     }
 
+    /** A text answer, as a JSON string (the app reads answers as JSON). */
     private static StubServer.Response text(String s) {
-        return StubServer.Response.json(s);
+        return StubServer.Response.json(JSON.toJSONString(s));
     }
 
     static String now() {

@@ -10,8 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.EleRoutes;
+import java.util.concurrent.Callable;
 
+import rx.functions.Action1;
+import stubserver.EleRoutes;
+import testsupport.Driver;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,31 @@ public class ElearningJobsTest {
         Activity home = Ele.open("main");
         assertTrue(home instanceof EleStudyActivity);
         Ele.waitText(home, "Trainings");
+    }
+
+    /** The study home checks the user on each start; the check is answered as the app reads it. */
+    @Test
+    public void theStudyHomesUserCheckIsAnswered() throws Exception {
+        Ele.login("usercheck");
+        EleStudyActivity home = (EleStudyActivity) Ele.open("main");
+        final Object[] answer = {null};
+        home.getDataLayer().getProjectService().userCheck(EleRoutes.projectId(), 4).subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+                answer[0] = s;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                answer[0] = e;
+            }
+        });
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        assertEquals("ok", answer[0]);
     }
 }
