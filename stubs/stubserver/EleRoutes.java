@@ -253,7 +253,10 @@ public final class EleRoutes {
         JSONObject o = (JSONObject) record.clone();
         JSONObject u = user(uid);
         Object enroll = u.get("enroll/" + kind + "/" + record.getString("item_id"));
-        if (enroll != null) {
+        if (kind.equals("single_courses") || kind.equals("cloud_courses")) {
+            // a course's page reads its state as text, "success_enroll" once joined
+            o.put("enroll_status", "1".equals(enroll) ? "success_enroll" : enroll == null ? "not_enroll" : "wait_audit");
+        } else if (enroll != null) {
             o.put("enroll_status", enroll);
         } else if (kind.equals("trains")) {
             o.put("enroll_status", -1);
