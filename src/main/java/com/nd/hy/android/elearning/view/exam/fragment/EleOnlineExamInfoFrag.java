@@ -484,9 +484,9 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
             // them through.
             onlineInfoLoaded = true;
             this.onlineExamInfo = onlineExamInfos;
-            updateRankMode(onlineExamInfo);
-            updateRankVisibility();
             if (onlineExamInfo != null && onlineExamInfo.getTargetId() != null) {
+                updateRankMode(onlineExamInfo);
+                updateRankVisibility();
                 showExamInfo();
             } else {
                 showEmptyTip(false);
