@@ -286,7 +286,11 @@ public class EleTrainIntroActivity extends BaseEleActivity implements ViewPager.
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // optionsMenuVisible is set by updateMenuItems from the popup item count.
+        // optionsMenuVisible is set by updateMenuItems from the popup item count. The training
+        // can come from the cache before the menu is made; making it prepares it again.
+        if (menu.findItem(R.id.action_main) == null) {
+            return super.onPrepareOptionsMenu(menu);
+        }
         if (optionsMenuVisible) {
             toolbar.getMenu().findItem(R.id.action_main).setVisible(true);
         } else {
