@@ -13,6 +13,8 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
@@ -101,6 +103,29 @@ final class Ele {
             throw new AssertionError(e);
         }
         Driver.idle();
+    }
+
+    /**
+     * The stack traces the app prints while the steps run and for a second after: the exceptions
+     * it catches and prints, which no screen shows.
+     */
+    static String printedErrors(Callable<?> steps) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            steps.call();
+            final long settled = System.currentTimeMillis() + 1000;
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return System.currentTimeMillis() > settled;
+                }
+            });
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     static JSONObject json(Object... keyValues) {

@@ -26,6 +26,7 @@ import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
@@ -49,6 +50,25 @@ public class EleDetailsTest {
             }
         });
         assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + train.getString("item_id")));
+    }
+
+    /** A training opened again by its address: its kept data comes before the page's menu is made. */
+    @Test
+    public void aTrainingOpensAgainByItsAddress() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder safety", "user_count", 1, "course_count", 1,
+                "total_hour", 2, "train_status", 1, "introduction", "Three points of contact", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        Ele.login("again");
+        Activity first = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(first, "Sign up this train");
+        first.finish();
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return Ele.waitText(Ele.open("trainInfo?targetId=" + train.getString("item_id")), "Sign up this train");
+            }
+        });
+        assertFalse(errors, errors.contains("onPrepareOptionsMenu"));
     }
 
     @Test
@@ -76,11 +96,17 @@ public class EleDetailsTest {
                 "end_time", "2036-01-01T00:00:00"));
         long uid = Ele.login("examinee");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
-        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.clickRow(a, "Crane final quiz");
-        Activity exam = Driver.next();
-        assertEquals(EleOnlineExamActivity.class, exam.getClass());
-        Ele.waitText(exam, "Crane final quiz");
+        final Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                Ele.clickRow(a, "Crane final quiz");
+                Activity exam = Driver.next();
+                assertEquals(EleOnlineExamActivity.class, exam.getClass());
+                return Ele.waitText(exam, "Crane final quiz");
+            }
+        });
+        assertFalse(errors, errors.contains("updateRankMode"));
     }
 
     @Test
@@ -142,10 +168,16 @@ public class EleDetailsTest {
         long uid = Ele.login("courseqa");
         EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Optics", "Why is the sky blue 11?");
         Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Optics");
-        Activity study = Driver.next();
-        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
-        Driver.idle();
-        Ele.waitText(study, "Why is the sky blue 11?");
+        final Activity study = Driver.next();
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
+                Driver.idle();
+                return Ele.waitText(study, "Why is the sky blue 11?");
+            }
+        });
+        assertFalse("the course's enrolment is read: " + errors, errors.contains("getEnrollStatus()"));
     }
 
     @Test

@@ -10,15 +10,19 @@ import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
+import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -38,6 +42,7 @@ public class EleMoreTest {
         Ele.start();
     }
 
+    /** The rating is kept, the rating screen closes and the training, shown again, counts it. */
     @Test
     public void aLearnerRatesATraining() throws Exception {
         final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "First aid", "user_count", 1, "course_count", 1,
@@ -45,7 +50,10 @@ public class EleMoreTest {
                 "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
         long uid = Ele.login("rater");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
-        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.elearning/trainInfo?targetId=" + train.getString("item_id"));
+        ActivityController<EleTrainIntroActivity> intro = Robolectric.buildActivity(EleTrainIntroActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).setup();
+        Activity a = intro.get();
         final View write = Ele.waitText(a, "Rate it");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -54,21 +62,21 @@ public class EleMoreTest {
             }
         });
         write.performClick();
-        Activity rate = Driver.next();
+        intro.pause();
+        final Activity rate = Driver.next();
         ((RatingBar) rate.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(4);
         ((EditText) rate.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Clear and short");
         Ele.clickRow(rate, "Training rating add rating commit label");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (JSONObject r : EleRoutes.ratings("trains", train.getString("item_id"))) {
-                    if ("Clear and short".equals(r.getString("rating_content"))) {
-                        return true;
-                    }
-                }
-                return false;
+                return rate.isFinishing();
             }
         });
+        assertEquals("Clear and short", EleRoutes.ratings("trains", train.getString("item_id")).get(0).getString("rating_content"));
+        intro.resume();
+        Ele.waitText(a, "Rating count 1");
+        intro.pause().stop().destroy();
     }
 
     @Test
