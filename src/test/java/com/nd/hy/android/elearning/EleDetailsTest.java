@@ -2,9 +2,11 @@ package com.nd.hy.android.elearning;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,6 +15,7 @@ import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import stubserver.EleLibRoutes;
 import stubserver.EleRoutes;
 import stubserver.UcRoutes;
 import testsupport.Driver;
@@ -158,6 +162,35 @@ public class EleDetailsTest {
         Activity study = Driver.next();
         assertEquals(CourseStudyActivity.class, study.getClass());
         Ele.waitText(study, "Angles and shapes");
+    }
+
+    /** The course's catalogue tab lists what the server holds; a document of it opens in the player. */
+    @Test
+    public void theCatalogueListsTheCourseAndOpensADocument() throws Exception {
+        String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'Evacuation plan',documentType:2,"
+                + "playFormat:'',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'imagegroup',path:'ele-files/" + doc
+                + "',fileNames:['1.jpg','2.jpg']}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Fire safety", "user_count", 1,
+                "description", "Plans", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,"
+                + "\"title\":\"Before a fire\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"Evacuation plan\","
+                + "\"duration\":2,\"status\":0}]}]"));
+        Ele.login("catalogue");
+        Driver.closeOnLeaving();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Fire%20safety");
+        final FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        Ele.waitText(study, "Before a fire");
+        Ele.clickRow(study, "Evacuation plan");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment player = study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG);
+                return player != null && player.getView() != null && Driver.find(player.getView(), "1 / 2") != null;
+            }
+        });
+        Driver.closeAll();
     }
 
     /** Job 11: the course's Q&A tab lists the questions asked about the course. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -15,6 +16,7 @@ import com.nd.hy.android.platform.course.view.common.ICourseStudyPolicy;
 import com.nd.hy.android.platform.course.view.common.SimpleCourseStudyPolicy;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem$$Parcelable;
+import com.nd.hy.android.platform.course.view.content.StudyContentFragment;
 import com.nd.hy.android.platform.course.view.expand.CourseStudyExpander;
 import com.nd.hy.android.platform.course.view.model.PlatformCatalog;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
@@ -125,6 +127,11 @@ public class CourseStudyActivity extends BaseCourseActivity {
             @Override
             public void call(PlatformCatalog catalog) {
                 mExpander.onCatalogUpdate(catalog);
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof StudyContentFragment) {
+                        ((StudyContentFragment) f).setCatalog(catalog);
+                    }
+                }
             }
         }, new Action1<Throwable>() {
             @Override
@@ -136,6 +143,11 @@ public class CourseStudyActivity extends BaseCourseActivity {
 
     public PlatformCourseInfo getCourseInfo() {
         return mCourseInfo;
+    }
+
+    /** The catalogue the study policy's data provider loaded, or null until it has. */
+    public PlatformCatalog getPlatformCatalog() {
+        return mExpander == null ? null : mExpander.getPlatformCatalog();
     }
 
     public ICourseStudyPolicy getStudyPolicy() {

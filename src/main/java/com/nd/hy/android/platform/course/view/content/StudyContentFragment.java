@@ -128,6 +128,16 @@ public class StudyContentFragment extends BaseCourseFragment {
         };
         list.setAdapter(mAdapter);
         DownloadManager.getInstance().addDownloadListener(mDownloadListener);
+        if (getActivity() instanceof CourseStudyActivity && ((CourseStudyActivity) getActivity()).getPlatformCatalog() != null) {
+            setCatalog(((CourseStudyActivity) getActivity()).getPlatformCatalog());
+        }
+    }
+
+    /** Shows the catalogue the study page loaded (its chapters) in place of the one passed at launch. */
+    public void setCatalog(PlatformCatalog catalog) {
+        mCatalogs = new ArrayList<PlatformCatalog>(catalog.getChildren());
+        buildItems();
+        refresh();
     }
 
     private void buildItems() {
