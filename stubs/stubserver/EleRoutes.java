@@ -486,7 +486,8 @@ public final class EleRoutes {
                     JSONArray copy = new JSONArray();
                     for (Object c : courses) {
                         JSONObject course = (JSONObject) ((JSONObject) c).clone();
-                        if (chosen != null && chosen.contains(course.getString("item_id"))) {
+                        // a required course (type 0) is every learner's; an elective once chosen
+                        if (course.getIntValue("course_type") == 0 || chosen != null && chosen.contains(course.getString("item_id"))) {
                             course.put("user_choose_status", 1);
                         }
                         copy.add(course);
