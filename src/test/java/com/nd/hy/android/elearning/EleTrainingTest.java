@@ -1,7 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,18 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.nd.hy.android.elearning.view.exam.EleExamRankListActivity;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
-import com.nd.hy.android.elearning.view.exercise.EleExercisePrepareMiniFrag;
 import com.nd.hy.android.elearning.view.exercise.EleExerciseScoreDialogFragment;
 import com.nd.hy.android.elearning.view.exercise.EleExerciseSubmitConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
 import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
-import com.nd.hy.android.platform.course.view.model.ExtendData;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
-import com.nd.hy.android.platform.course.view.model.ResourceType;
-import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +37,7 @@ import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A training's enrolment form, its elective courses, an exam's score and a mini exercise. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,49 +201,37 @@ public class EleTrainingTest {
     }
 
     /**
-     * Job 23: a training's mini exercise is started, handed in and shows its best score. Nothing in
-     * the build hosts the mini exercise (the course player has no exercise player and the e-learning
-     * course policy opens no unsupported resource), so it is hosted here as the course player would:
-     * with the course and the resource the catalogue gives it.
+     * Job 23: a training course's exercise, tapped in the course's catalogue, opens the mini exercise
+     * in the course player; it is started, handed in and shows its best score.
      */
     @Test
     public void aMiniExerciseIsStartedHandedInAndScored() throws Exception {
-        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill 23", "user_count", 1, "course_count", 1,
-                "total_hour", 1, "train_status", 1, "introduction", "Exits", "enrollment_open_time", "",
-                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
-        final String trainId = train.getString("item_id");
         final String courseId = String.valueOf(EleRoutes.newId());
         final String unitId = String.valueOf(EleRoutes.newId());
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill 23", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Exits", "courses", JSONArray.parseArray("[{\"item_id\":\""
+                        + courseId + "\",\"title\":\"Fire exits 23\",\"course_type\":0,\"total_hour\":1}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String trainId = train.getString("item_id");
+        EleRoutes.putDoc("catalogs/" + courseId, JSONArray.parseArray("[{\"catalog_id\":1,\"title\":\"Exits 23\","
+                + "\"resources\":[{\"id\":\"" + unitId + "\",\"type\":3,\"title\":\"Exits quiz 23\",\"size\":1,\"status\":0}]}]"));
         EleRoutes.putDoc("exercise/" + trainId + "/" + courseId + "/" + unitId, Ele.json("paper_id", unitId, "title", "Exits quiz 23",
                 "questions", JSONArray.parseArray("[{\"qid\":2301,\"type\":10,\"body\":\"Nearest exit 23?\","
                         + "\"options\":[\"Stairs\",\"Lift\"],\"answer\":\"A\"}]")));
         final long uid = Ele.login("exercise");
-        PlatformCourseInfo course = new PlatformCourseInfo();
-        course.setCourseId(courseId);
-        course.setTitle("Fire exits 23");
-        ExtendData courseData = new ExtendData();
-        courseData.put("jump_from", 2);
-        course.setExData(courseData);
-        PlatformResource res = new PlatformResource();
-        res.setResourceId(unitId);
-        res.setTitle("Exits quiz 23");
-        res.setType(ResourceType.EXERCISE);
-        ExtendData resData = new ExtendData();
-        resData.put("duration", "1");
-        resData.put("targetId", trainId);
-        res.setExData(resData);
-        Bundle args = new Bundle();
-        args.putSerializable("exercise_provider", new ResourceProvider(course, res));
-        EleExercisePrepareMiniFrag mini = new EleExercisePrepareMiniFrag();
-        mini.setArguments(args);
-        ActivityController<FragmentActivity> hostLife =
-                Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = hostLife.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
-        waitShown(host, R.id.ll_go_exercise);
-        host.findViewById(R.id.tv_enter).performClick();
-        hostLife.pause();
-        FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
+        EleRoutes.user(uid).put("enroll/trains/" + trainId, 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + trainId);
+        ((TabLayout) intro.findViewById(R.id.ele_train_tablayout)).getTabAt(1).select();
+        Ele.clickRow(intro, "Fire exits 23");
+        ActivityController<CourseStudyActivity> studyLife = Robolectric.buildActivity(CourseStudyActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).setup();
+        FragmentActivity study = studyLife.get();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        Ele.clickRow(study, "Exits quiz 23");
+        View mini = waitShown(study, R.id.ll_go_exercise);
+        mini.findViewById(R.id.tv_enter).performClick();
+        studyLife.pause();
+        final FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
         Ele.waitText(paper, "Nearest exit 23?");
         Driver.tap(paper, "Stairs");
         Driver.tap(paper, "Hand in");
@@ -268,19 +253,23 @@ public class EleTrainingTest {
                 .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
         assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
         score.findViewById(R.id.btn_header_left).performClick();
-        hostLife.resume();
-        waitShown(host, R.id.rl_re_exercise);
-        Ele.waitText(host, "100%");
-        hostLife.pause().stop().destroy();
+        studyLife.resume();
+        mini = waitShown(study, R.id.rl_re_exercise);
+        assertEquals("100%", ((TextView) mini.findViewById(R.id.tv_accuracy)).getText().toString());
+        studyLife.pause().stop().destroy();
     }
 
-    private static void waitShown(final Activity a, final int id) {
+    /** Waits until the course player shows the view of the id; returns the player's view. */
+    private static View waitShown(final FragmentActivity study, final int id) {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.findViewById(id).getVisibility() == View.VISIBLE;
+                Fragment player = study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG);
+                View v = player == null || player.getView() == null ? null : player.getView().findViewById(id);
+                return v != null && v.getVisibility() == View.VISIBLE;
             }
         });
+        return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG).getView();
     }
 
     /** Picks the item shown in the choice list that is open now, as a person taps it. */
