@@ -167,10 +167,20 @@ public class StudyContentFragment extends BaseCourseFragment {
         }
     }
 
+    /** Whether the resource is one of this tab's rows (rows tell every catalogue tab of a tap). */
+    private boolean isOwnRow(PlatformResource resource) {
+        for (CatalogListItem item : mItems) {
+            if (item.getData() == resource) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @ReceiveEvents(name = "eOnOpenResource")
     private void onOpenResource(PlatformResource resource) {
         FragmentActivity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || !isOwnRow(resource)) {
             return;
         }
         ICourseStudyPolicy policy = policy();
@@ -192,6 +202,9 @@ public class StudyContentFragment extends BaseCourseFragment {
 
     @ReceiveEvents(name = "eOnDownloadResource")
     private void onDownloadResource(PlatformResource resource) {
+        if (!isOwnRow(resource)) {
+            return;
+        }
         DownloadHelper.download(mCourseInfo, resource, null);
         refresh();
     }
