@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.initial.Config;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -32,6 +33,8 @@ final class Ele {
      */
     static void start() {
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // a course player an earlier test left open would be taken for this test's
+        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
         AppFactory.instance().start(Driver.app());
         Driver.idle();
     }
