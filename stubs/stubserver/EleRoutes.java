@@ -185,8 +185,9 @@ public final class EleRoutes {
         return StubServer.Response.error(404, "ELEARNING/NOT_FOUND", "no " + what);
     }
 
+    /** A text answer, as a JSON string (the app reads answers as JSON). */
     private static StubServer.Response text(String s) {
-        return StubServer.Response.json(s);
+        return StubServer.Response.json(JSON.toJSONString(s));
     }
 
     static String now() {
@@ -252,7 +253,10 @@ public final class EleRoutes {
         JSONObject o = (JSONObject) record.clone();
         JSONObject u = user(uid);
         Object enroll = u.get("enroll/" + kind + "/" + record.getString("item_id"));
-        if (enroll != null) {
+        if (kind.equals("single_courses") || kind.equals("cloud_courses")) {
+            // a course's page reads its state as text, "success_enroll" once joined
+            o.put("enroll_status", "1".equals(enroll) ? "success_enroll" : enroll == null ? "not_enroll" : "wait_audit");
+        } else if (enroll != null) {
             o.put("enroll_status", enroll);
         } else if (kind.equals("trains")) {
             o.put("enroll_status", -1);
@@ -482,7 +486,8 @@ public final class EleRoutes {
                     JSONArray copy = new JSONArray();
                     for (Object c : courses) {
                         JSONObject course = (JSONObject) ((JSONObject) c).clone();
-                        if (chosen != null && chosen.contains(course.getString("item_id"))) {
+                        // a required course (type 0) is every learner's; an elective once chosen
+                        if (course.getIntValue("course_type") == 0 || chosen != null && chosen.contains(course.getString("item_id"))) {
                             course.put("user_choose_status", 1);
                         }
                         copy.add(course);

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.initial.Config;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
@@ -30,6 +33,8 @@ final class Ele {
      */
     static void start() {
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // a course player an earlier test left open would be taken for this test's
+        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
         AppFactory.instance().start(Driver.app());
         Driver.idle();
     }
@@ -101,6 +106,29 @@ final class Ele {
             throw new AssertionError(e);
         }
         Driver.idle();
+    }
+
+    /**
+     * The stack traces the app prints while the steps run and for a second after: the exceptions
+     * it catches and prints, which no screen shows.
+     */
+    static String printedErrors(Callable<?> steps) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            steps.call();
+            final long settled = System.currentTimeMillis() + 1000;
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return System.currentTimeMillis() > settled;
+                }
+            });
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     static JSONObject json(Object... keyValues) {

@@ -2,9 +2,11 @@ package com.nd.hy.android.elearning;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,6 +15,7 @@ import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import stubserver.EleLibRoutes;
 import stubserver.EleRoutes;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
@@ -49,6 +54,25 @@ public class EleDetailsTest {
             }
         });
         assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + train.getString("item_id")));
+    }
+
+    /** A training opened again by its address: its kept data comes before the page's menu is made. */
+    @Test
+    public void aTrainingOpensAgainByItsAddress() throws Exception {
+        final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder safety", "user_count", 1, "course_count", 1,
+                "total_hour", 2, "train_status", 1, "introduction", "Three points of contact", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        Ele.login("again");
+        Activity first = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(first, "Sign up this train");
+        first.finish();
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return Ele.waitText(Ele.open("trainInfo?targetId=" + train.getString("item_id")), "Sign up this train");
+            }
+        });
+        assertFalse(errors, errors.contains("onPrepareOptionsMenu"));
     }
 
     @Test
@@ -76,11 +100,17 @@ public class EleDetailsTest {
                 "end_time", "2036-01-01T00:00:00"));
         long uid = Ele.login("examinee");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
-        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.clickRow(a, "Crane final quiz");
-        Activity exam = Driver.next();
-        assertEquals(EleOnlineExamActivity.class, exam.getClass());
-        Ele.waitText(exam, "Crane final quiz");
+        final Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                Ele.clickRow(a, "Crane final quiz");
+                Activity exam = Driver.next();
+                assertEquals(EleOnlineExamActivity.class, exam.getClass());
+                return Ele.waitText(exam, "Crane final quiz");
+            }
+        });
+        assertFalse(errors, errors.contains("updateRankMode"));
     }
 
     @Test
@@ -98,6 +128,7 @@ public class EleDetailsTest {
         Activity exam = Driver.next();
         assertEquals(EleOfflineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Boiler site test");
+        Ele.waitText(exam, "Exam has begin");
     }
 
     @Test
@@ -133,6 +164,35 @@ public class EleDetailsTest {
         Ele.waitText(study, "Angles and shapes");
     }
 
+    /** The course's catalogue tab lists what the server holds; a document of it opens in the player. */
+    @Test
+    public void theCatalogueListsTheCourseAndOpensADocument() throws Exception {
+        String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'Evacuation plan',documentType:2,"
+                + "playFormat:'',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'imagegroup',path:'ele-files/" + doc
+                + "',fileNames:['1.jpg','2.jpg']}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Fire safety", "user_count", 1,
+                "description", "Plans", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,"
+                + "\"title\":\"Before a fire\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"Evacuation plan\","
+                + "\"duration\":2,\"status\":0}]}]"));
+        Ele.login("catalogue");
+        Driver.closeOnLeaving();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Fire%20safety");
+        final FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        Ele.waitText(study, "Before a fire");
+        Ele.clickRow(study, "Evacuation plan");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment player = study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG);
+                return player != null && player.getView() != null && Driver.find(player.getView(), "1 / 2") != null;
+            }
+        });
+        Driver.closeAll();
+    }
+
     /** Job 11: the course's Q&A tab lists the questions asked about the course. */
     @Test
     public void theCourseQaTabListsItsQuestions() throws Exception {
@@ -141,10 +201,16 @@ public class EleDetailsTest {
         long uid = Ele.login("courseqa");
         EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Optics", "Why is the sky blue 11?");
         Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Optics");
-        Activity study = Driver.next();
-        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
-        Driver.idle();
-        Ele.waitText(study, "Why is the sky blue 11?");
+        final Activity study = Driver.next();
+        String errors = Ele.printedErrors(new Callable<Object>() {
+            @Override
+            public Object call() {
+                ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
+                Driver.idle();
+                return Ele.waitText(study, "Why is the sky blue 11?");
+            }
+        });
+        assertFalse("the course's enrolment is read: " + errors, errors.contains("getEnrollStatus()"));
     }
 
     @Test

@@ -128,6 +128,16 @@ public class StudyContentFragment extends BaseCourseFragment {
         };
         list.setAdapter(mAdapter);
         DownloadManager.getInstance().addDownloadListener(mDownloadListener);
+        if (getActivity() instanceof CourseStudyActivity && ((CourseStudyActivity) getActivity()).getPlatformCatalog() != null) {
+            setCatalog(((CourseStudyActivity) getActivity()).getPlatformCatalog());
+        }
+    }
+
+    /** Shows the catalogue the study page loaded (its chapters) in place of the one passed at launch. */
+    public void setCatalog(PlatformCatalog catalog) {
+        mCatalogs = new ArrayList<PlatformCatalog>(catalog.getChildren());
+        buildItems();
+        refresh();
     }
 
     private void buildItems() {
@@ -157,10 +167,20 @@ public class StudyContentFragment extends BaseCourseFragment {
         }
     }
 
+    /** Whether the resource is one of this tab's rows (rows tell every catalogue tab of a tap). */
+    private boolean isOwnRow(PlatformResource resource) {
+        for (CatalogListItem item : mItems) {
+            if (item.getData() == resource) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @ReceiveEvents(name = "eOnOpenResource")
     private void onOpenResource(PlatformResource resource) {
         FragmentActivity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || !isOwnRow(resource)) {
             return;
         }
         ICourseStudyPolicy policy = policy();
@@ -182,6 +202,9 @@ public class StudyContentFragment extends BaseCourseFragment {
 
     @ReceiveEvents(name = "eOnDownloadResource")
     private void onDownloadResource(PlatformResource resource) {
+        if (!isOwnRow(resource)) {
+            return;
+        }
         DownloadHelper.download(mCourseInfo, resource, null);
         refresh();
     }
