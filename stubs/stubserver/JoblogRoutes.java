@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -43,7 +44,8 @@ public final class JoblogRoutes {
         server.route("GET", "/api/cloudoffice/SignApi/GetServerTime.ashx", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
-                return StubServer.Response.json(JSON.toJSONString("/Date(" + System.currentTimeMillis() + ")/"));
+                // milliseconds, as the job log's and the sign-in's date readers take them
+                return StubServer.Response.json(String.valueOf(System.currentTimeMillis()));
             }
         });
     }
@@ -68,8 +70,12 @@ public final class JoblogRoutes {
 
     private static JSONObject template(String name, int type, String... fields) {
         JSONArray items = new JSONArray();
+        if (type > 0) {
+            // a day, week or month template starts with its period (the form's code 1 date item)
+            items.add(OrgRoutes.row("Code", 1, "Title", "日期", "Type", 1, "IsMust", true));
+        }
         for (int i = 0; i < fields.length; i++) {
-            items.add(OrgRoutes.row("Code", i + 1, "Title", fields[i], "Type", 3, "Maxlen", 500, "IsMust", i == 0));
+            items.add(OrgRoutes.row("Code", items.size() + 1, "Title", fields[i], "Type", 3, "Maxlen", 500, "IsMust", i == 0));
         }
         long id = sNextId++;
         JSONObject t = OrgRoutes.row("CtmId", id, "ComId", OrgRoutes.COM_ID, "SName", name, "LType", type,
@@ -141,8 +147,13 @@ public final class JoblogRoutes {
                 copies.add(OrgRoutes.row("CpyId", sNextId++, "WrkId", id, "PersonId", p.getLongValue("PersonId"),
                         "SPersonName", p.getString("SPersonName"), "Lflag", 0, "ComId", OrgRoutes.COM_ID));
             }
+            JSONArray fields = JSON.parseObject(t.getString("STemp")).getJSONArray("items");
+            int code = 1;
+            for (int i = 0; i < fields.size(); i++) {
+                code = title.equals(fields.getJSONObject(i).getString("Title")) ? fields.getJSONObject(i).getIntValue("Code") : code;
+            }
             JSONArray items = new JSONArray();
-            items.add(OrgRoutes.row("Code", 1, "Title", title, "Type", 3, "Value", value));
+            items.add(OrgRoutes.row("Code", code, "Title", title, "Type", 3, "Value", value));
             LOGS.put(id, OrgRoutes.row("WrkId", id, "ComId", OrgRoutes.COM_ID, "CtmId", t.getLongValue("CtmId"),
                     "SctmName", template, "LType", t.getIntValue("LType"), "Lflag", 1,
                     "SContent", OrgRoutes.row("items", items).toJSONString(), "PersonId", writer.getLongValue("PersonId"),
@@ -245,10 +256,18 @@ public final class JoblogRoutes {
                 copyList.add(OrgRoutes.row("CpyId", sNextId++, "WrkId", id, "PersonId", c.getLongValue("PersonId"),
                         "SPersonName", c.getString("SPersonName"), "Lflag", 0, "ComId", OrgRoutes.COM_ID));
             }
+            JSONArray attaches = log.getJSONArray("AttachList") == null ? new JSONArray() : log.getJSONArray("AttachList");
+            for (int i = 0; i < attaches.size(); i++) {
+                JSONObject a = OrgRoutes.normalize(attaches.getJSONObject(i));
+                String ext = String.valueOf(a.getString("SName")).replaceAll("^.*\\.", "").toLowerCase();
+                a.putAll(OrgRoutes.row("AthId", sNextId++, "WrkId", id, "ComId", OrgRoutes.COM_ID, "SExt", ext,
+                        "SType", ext.matches("jpe?g|png|gif|bmp|webp") ? "1" : "2"));
+                attaches.set(i, a);
+            }
             log.putAll(OrgRoutes.row("WrkId", id, "ComId", OrgRoutes.COM_ID, "PersonId", me,
                     "PersonName", self == null ? "" : self.getString("SPersonName"), "DDate", new Date(),
                     "LComment", 0, "LReaded", 0, "LCopyNum", copyList.size(), "CopyList", copyList,
-                    "CommentList", new JSONArray(), "AttachList", new JSONArray(), "BDel", "0"));
+                    "CommentList", new JSONArray(), "AttachList", attaches, "Lattachnum", attaches.size(), "BDel", "0"));
             LOGS.put(id, log);
             return ok(id);
         }
@@ -303,7 +322,10 @@ public final class JoblogRoutes {
         if ("WGetLastReport".equals(method)) {
             JSONArray list = new JSONArray();
             for (JSONObject log : LOGS.values()) {
-                if (log.getLongValue("PersonId") == me && String.valueOf(log.getLongValue("CtmId")).equals(r.param("mCtmId"))) {
+                // the member's logs of the type (lType) written in the period mSDate..mEDate (yyyy-MM-dd)
+                String day = new SimpleDateFormat("yyyy-MM-dd").format(log.getDate("DDate"));
+                if (log.getLongValue("PersonId") == me && String.valueOf(log.getIntValue("LType")).equals(r.param("lType"))
+                        && day.compareTo(String.valueOf(r.param("mSDate"))) >= 0 && day.compareTo(String.valueOf(r.param("mEDate"))) <= 0) {
                     list.add(0, log);
                 }
             }
@@ -317,7 +339,9 @@ public final class JoblogRoutes {
                 boolean mine = log.getLongValue("PersonId") == me;
                 if ((received ? copyOf(log, me) != null : mine)
                         && (key == null || key.isEmpty() || String.valueOf(log.getString("SContent")).contains(key))) {
-                    rows.add(0, log);
+                    JSONObject row = new JSONObject(new LinkedHashMap<String, Object>(log));
+                    row.put("BReaded", received && copyOf(log, me).getIntValue("Lflag") == 0 ? "0" : "1");
+                    rows.add(0, row);
                 }
             }
             int size = (int) Math.max(1, OrgRoutes.num(r, "iPageSize") == 0 ? 20 : OrgRoutes.num(r, "iPageSize"));

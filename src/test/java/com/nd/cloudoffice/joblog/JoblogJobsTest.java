@@ -1,17 +1,30 @@
 package com.nd.cloudoffice.joblog;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.base.BaseWidgetsTest;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddActivity;
+import com.nd.cloudoffice.joblog.activity.JbAddCopysActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddTemplateActivity;
 import com.nd.cloudoffice.joblog.activity.JbEditTemplateActivity;
 import com.nd.cloudoffice.joblog.activity.JbIndustryActivity;
@@ -26,8 +39,15 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stubserver.JoblogRoutes;
@@ -36,6 +56,7 @@ import testsupport.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The job log jobs, each from the log home: the home's templates, adding a company template to
@@ -100,6 +121,17 @@ public class JoblogJobsTest {
         return (EditText) ((View) label.getParent()).findViewById(R.id.edt_jb);
     }
 
+    /** Picks the colleague in the people picker that the screen's 添加人员 opens. */
+    private static void pick(Activity screen, String name) {
+        screen.findViewById(R.id.headPerson).performClick();
+        Activity picker = Driver.next();
+        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
+        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), name);
+        OrgSession.tapText(picker, "OK (1)");
+        OrgSession.handBack(screen, picker);
+        OrgSession.waitForText(screen, name);
+    }
+
     @Test
     public void aDailyLogIsWrittenAndSentToAColleague() throws Exception {
         final JSONObject reader = OrgSession.member("jl-reader");
@@ -110,13 +142,7 @@ public class JoblogJobsTest {
         assertTrue(form instanceof JbAddActivity);
         OrgSession.waitForText(form, "今日完成工作");
         field(form, "今日完成工作").setText("接口联调完成-jl");
-        form.findViewById(R.id.headPerson).performClick();
-        Activity picker = Driver.next();
-        assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
-        OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "jl-reader");
-        OrgSession.tapText(picker, "OK (1)");
-        OrgSession.handBack(form, picker);
-        OrgSession.waitForText(form, "jl-reader");
+        pick(form, "jl-reader");
         form.findViewById(R.id.btn_comfirm).performClick();
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
@@ -173,6 +199,32 @@ public class JoblogJobsTest {
         OrgSession.waitForText(list, "周报内容-jl");
         OrgSession.waitForText(list, "jl-sender");
         assertFalse(Driver.text(list).contains("自己的周报-jl"));
+        assertTrue(OfficeSession.shown(list, R.id.ranking));
+    }
+
+    @Test
+    public void theUnreadFilterListsTheReceivedLogsNotYetRead() throws Exception {
+        JSONObject writer = OrgSession.member("jl-unread-from");
+        JSONObject me = OfficeSession.signIn("jl-unread", false);
+        JoblogRoutes.addLog(writer, "日报", "今日完成工作", "还没看的-jl", me);
+        long read = JoblogRoutes.addLog(writer, "日报", "今日完成工作", "看过的-jl", me);
+        JoblogRoutes.log(read).getJSONArray("CopyList").getJSONObject(0).put("Lflag", 1);
+        OrgSession.tapText(home(), "我收到的");
+        final Activity list = Driver.next();
+        OrgSession.waitForText(list, "看过的-jl");
+        list.findViewById(R.id.tv_filter).performClick();
+        Field pop = JobLogListActivity.class.getDeclaredField("pop");
+        pop.setAccessible(true);
+        View filter = ((PopupWindow) pop.get(list)).getContentView();
+        filter.findViewById(R.id.noread).performClick();
+        filter.findViewById(R.id.iv_confirm).performClick();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Driver.text(list).contains("看过的-jl");
+            }
+        });
+        OrgSession.waitForText(list, "还没看的-jl");
     }
 
     @Test
@@ -238,6 +290,166 @@ public class JoblogJobsTest {
             @Override
             public Boolean call() {
                 return JoblogRoutes.template(t.getLongValue("CtmId")) == null;
+            }
+        });
+    }
+
+    @Test
+    public void theWriterAddsACcToASentLog() throws Exception {
+        JSONObject first = OrgSession.member("jl-cc-first");
+        final JSONObject added = OrgSession.member("jl-cc-added");
+        JSONObject me = OfficeSession.signIn("jl-cc-writer", false);
+        final long id = JoblogRoutes.addLog(me, "日报", "今日完成工作", "抄送补充-jl", first);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.joblog/CloudLogDetailPage?logId=" + id);
+        final Activity detail = Driver.next();
+        OrgSession.waitForText(detail, "抄送补充-jl");
+        detail.findViewById(R.id.iv_copy).performClick();
+        Activity copies = Driver.next();
+        assertTrue(copies instanceof JbAddCopysActivity);
+        pick(copies, "jl-cc-added");
+        copies.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray cc = JoblogRoutes.log(id).getJSONArray("CopyList");
+                return cc.size() == 2 && cc.getJSONObject(1).getLongValue("PersonId") == added.getLongValue("PersonId");
+            }
+        });
+        OrgSession.waitForText(detail, "of 2");
+    }
+
+    /** Touches the grid at the middle of its cell. */
+    private static void touch(View grid, int action, int position) {
+        View cell = ((AdapterView<?>) grid).getChildAt(position);
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0);
+        grid.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+    }
+
+    @Test
+    public void aTemplateDraggedOnTheHomeKeepsItsPlace() throws Exception {
+        final JSONObject me = OfficeSession.signIn("jl-dragger", false);
+        Activity home = home();
+        AdapterView<?> grid = grid(home);
+        OrgSession.waitForRow(grid, "月报");
+        touch(grid, MotionEvent.ACTION_DOWN, 0);
+        touch(grid, MotionEvent.ACTION_MOVE, 2);
+        touch(grid, MotionEvent.ACTION_UP, 2);
+        OrgSession.tapRow(grid, "完成");
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray order = JoblogRoutes.home(me.getLongValue("PersonId"));
+                return "周报".equals(order.getJSONObject(0).getString("SName")) && "月报".equals(order.getJSONObject(1).getString("SName"))
+                        && "日报".equals(order.getJSONObject(2).getString("SName"));
+            }
+        });
+        OrgSession.waitForRow(grid, "添加模板");
+    }
+
+    /** The device's media store: a file it is asked to scan (the camera's output) stays a file. */
+    public static class MediaFiles extends BaseWidgetsTest.Pictures {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+    }
+
+    /** What the camera does: the photo is written where the form asked, and handed back. */
+    private static void takePhoto(Activity form, final int count) throws Exception {
+        AdapterView<?> pictures = (AdapterView<?>) form.findViewById(R.id.grid_select_pic);
+        pictures.getAdapter().getView(count, null, pictures).performClick();
+        Driver.idle();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        // the grid shows the photo (laid out whole), which starts its upload
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        pictures.layout(0, 0, 480, pictures.getMeasuredHeight());
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return JbAddActivity.imageUrls.size() == count + 1;
+            }
+        });
+    }
+
+    @Test
+    public void aDailyLogWithTwoPhotosShowsThemInItsDetail() throws Exception {
+        JSONObject reader = OrgSession.member("jl-photo-reader");
+        final JSONObject me = OfficeSession.signIn("jl-photographer", false);
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        OrgSession.tapRow(grid(home()), "日报");
+        Activity form = Driver.next();
+        OrgSession.waitForText(form, "今日完成工作");
+        field(form, "今日完成工作").setText("现场照片-jl");
+        takePhoto(form, 0);
+        takePhoto(form, 1);
+        pick(form, "jl-photo-reader");
+        form.findViewById(R.id.btn_comfirm).performClick();
+        final JSONObject[] sent = new JSONObject[1];
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                sent[0] = written(me, "现场照片-jl");
+                return sent[0] != null;
+            }
+        });
+        assertEquals(2, sent[0].getJSONArray("AttachList").size());
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.joblog/CloudLogDetailPage?logId=" + sent[0].getLongValue("WrkId"));
+        final Activity detail = Driver.next();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AdapterView<?> pictures = (AdapterView<?>) detail.findViewById(R.id.image_container);
+                return pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2;
+            }
+        });
+    }
+
+
+    /** The log the member wrote with the words, or null. */
+    private static JSONObject written(JSONObject writer, String words) {
+        for (JSONObject log : JoblogRoutes.logs()) {
+            if (log.getLongValue("PersonId") == writer.getLongValue("PersonId") && String.valueOf(log.getString("SContent")).contains(words)) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWeeklyLogStartsFromLastWeeksPlanAndPlansTheNextWeek() throws Exception {
+        JSONObject reader = OrgSession.member("jl-week-reader");
+        final JSONObject me = OfficeSession.signIn("jl-weekly", false);
+        long last = JoblogRoutes.addLog(me, "周报", "下周工作计划", "接口联调-jl", reader);
+        JoblogRoutes.log(last).put("DDate", new Date(System.currentTimeMillis() - 6 * 24 * 3600 * 1000L));
+        OrgSession.tapRow(grid(home()), "周报");
+        final Activity form = Driver.next();
+        OrgSession.waitForText(form, "下周工作计划");
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "接口联调-jl".equals(field(form, "本周完成工作").getText().toString());
+            }
+        });
+        field(form, "下周工作计划").setText("灰度上线-jl");
+        pick(form, "jl-week-reader");
+        form.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject log = written(me, "灰度上线-jl");
+                return log != null && log.getString("SContent").contains("接口联调-jl");
             }
         });
     }

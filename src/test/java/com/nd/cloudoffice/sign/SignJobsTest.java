@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.SignRoutes;
@@ -84,6 +87,12 @@ public class SignJobsTest {
         Activity records = Driver.next();
         assertTrue(records instanceof SignRecordActivity);
         Driver.waitForText(records, "科技大厦-sg2");
+        // the record page at its address (as the other components open it): the day is the server's
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.sign/record?mPersonId="
+                + me.getLongValue("PersonId") + "&mPersonName=sg-member2");
+        Activity byAddress = Driver.next();
+        Driver.waitForText(byAddress, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        Driver.waitForText(byAddress, "科技大厦-sg2");
     }
 
     @Test

@@ -99,8 +99,7 @@ public class JoblogDetailActivity extends BaseSkinActivity implements
 								JbAddCopysActivity.class);
 						intent.putExtra("joblogId", "" + jId);
 						// Set before startActivity so JbAddCopysActivity can reach this screen.
-						// The iv_copy path does not set it, and it passes the loaded log's id
-						// instead of jId.
+						// The iv_copy path passes the loaded log's id instead of jId.
 						JbAddCopysActivity.jdActivity = JoblogDetailActivity.this;
 						startActivity(intent);
 						pop.dismiss();
@@ -215,6 +214,7 @@ public class JoblogDetailActivity extends BaseSkinActivity implements
 					JbAddCopysActivity.class);
 			intent.putExtra("joblogId",
 					"" + (rwLog != null ? rwLog.getWrkId() : 0L));
+			JbAddCopysActivity.jdActivity = JoblogDetailActivity.this;
 			startActivity(intent);
 		} else if (v.getId() == R.id.iv_more) {
 			PopupWindow pop = getMorePop();
