@@ -310,6 +310,10 @@ public class AppFactory {
             return null;
         }
         ComponentBase component = mComponents.get(pageUri.getPluginId());
+        if (component == null && "com.nd.smartcan.appfactory.demo.main_component".equals(pageUri.getPluginId())) {
+            // the main component's address as the first commit's invite pages name it
+            component = mComponents.get("com.nd.smartcan.appfactory.main_component");
+        }
         if (component == null) {
             Log.w(TAG, "component " + pageUri.getPluginId() + " is not in this build, nothing opened: " + pageUri);
         }

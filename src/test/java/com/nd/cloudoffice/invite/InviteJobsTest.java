@@ -12,6 +12,7 @@ import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.invite.bz.BzInvite;
 import com.nd.cloudoffice.invite.entity.PersonInfo;
+import com.nd.component.MainContainerActivity;
 import com.nd.sdp.uc.LoginActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -252,6 +253,8 @@ public class InviteJobsTest {
         JSONObject nina = OrgRoutes.member(UcRoutes.account("13800000061").getLongValue("user_id"));
         assertEquals(1, nina.getIntValue("LUserRight"));
         assertTrue(nina.getLongValue("ComId") != OrgRoutes.COM_ID);
+        OrgSession.answerDialog("立即进入");
+        assertTrue(Driver.next() instanceof MainContainerActivity);
     }
 
     @Test
