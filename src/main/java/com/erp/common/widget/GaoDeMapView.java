@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -23,13 +25,16 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 /**
  * A map with markers, the device's own position and address look-ups. The position comes from
- * the device's last known fix; addresses and place searches from the device's geocoder.
+ * the device's last known fix and its address from the device's geocoder; place searches and the
+ * addresses of map points from the places that the app ships (see places).
  */
 public class GaoDeMapView extends FrameLayout {
 
@@ -46,6 +51,7 @@ public class GaoDeMapView extends FrameLayout {
     }
 
     private final AMap mMap = new AMap();
+    private static List<JSONObject> sPlaces;
     private int mDefaultZoom = 15;
     private OnMyLocationGetListener mMyLocationGetListener;
 
@@ -171,53 +177,90 @@ public class GaoDeMapView extends FrameLayout {
         mMyLocationGetListener.onMyLocationGet(location, location.getCity());
     }
 
-    /** The address of the point within the radius (metres), from the geocoder. */
+    /**
+     * The address of the point: the nearest of the places (see places), with those within the
+     * radius (metres) as its points of interest, the nearest first.
+     */
     public void changeLatToAddress(Context context, LatLng latLng, int radius, OnLatLngAddressesGetListener listener) {
-        Address a = first(address(context, latLng.latitude, latLng.longitude));
-        if (a == null) {
+        JSONObject nearest = null;
+        float best = Float.MAX_VALUE;
+        RegeocodeAddress r = new RegeocodeAddress();
+        for (JSONObject place : places(context)) {
+            float d = distance(latLng.latitude, latLng.longitude, place);
+            // of places at one spot (a province and its capital) the city is the address
+            if (d < best || d == best && place.getIntValue("LevelType") > nearest.getIntValue("LevelType")) {
+                best = d;
+                nearest = place;
+            }
+            if (d <= radius) {
+                r.getPois().add(place == nearest ? 0 : r.getPois().size(), poi(place));
+            }
+        }
+        if (nearest == null) {
             listener.getAddresses(null, "no address", false);
             return;
         }
-        RegeocodeAddress r = new RegeocodeAddress();
-        r.setFormatAddress(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "");
-        r.setProvince(a.getAdminArea());
-        r.setCity(a.getLocality());
-        r.setDistrict(a.getSubLocality());
-        r.getPois().add(poi(a));
+        String[] names = nearest.getString("MergerName").split(",");
+        r.setFormatAddress(poi(nearest).getSnippet());
+        r.setProvince(names.length > 1 ? names[1] : "");
+        r.setCity(names.length > 2 ? names[2] : "");
+        r.setDistrict(names.length > 3 ? names[3] : "");
         listener.getAddresses(r, "", true);
     }
 
     /**
-     * The places of the city whose name or address matches the key, from the geocoder; with a
-     * centre and a radius (metres) only those within it.
+     * The places that the city and key name or whose name holds the key, of the most specific
+     * level found (a city rather than its province); with a centre and a radius (metres) only
+     * those within it.
      */
     public void search(Context context, String key, String city, OnSearchResultGetListener listener,
             LatLonPoint center, int radius) {
+        String text = city == null ? key : city + key;
         List<PoiItem> found = new ArrayList<PoiItem>();
-        try {
-            Geocoder geocoder = new Geocoder(context);
-            for (Address a : geocoder.getFromLocationName(city == null ? key : city + key, 20)) {
-                float[] distance = new float[1];
-                if (center != null && radius > 0) {
-                    Location.distanceBetween(center.getLatitude(), center.getLongitude(), a.getLatitude(),
-                            a.getLongitude(), distance);
-                }
-                if (distance[0] <= radius || radius <= 0) {
-                    found.add(poi(a));
-                }
+        int level = 0;
+        for (JSONObject place : places(context)) {
+            String name = place.getString("Name");
+            boolean named = text.contains(name) || text.contains(place.getString("ShortName")) || name.contains(key);
+            if (!named || place.getIntValue("LevelType") < level
+                    || center != null && radius > 0 && distance(center.getLatitude(), center.getLongitude(), place) > radius) {
+                continue;
             }
-        } catch (IOException | RuntimeException e) {
-            listener.onResultGet(found, String.valueOf(e.getMessage()), false);
-            return;
+            if (place.getIntValue("LevelType") > level) {
+                level = place.getIntValue("LevelType");
+                found.clear();
+            }
+            found.add(poi(place));
         }
-        listener.onResultGet(found, "", !found.isEmpty());
+        listener.onResultGet(found, found.isEmpty() ? "no place found" : "", !found.isEmpty());
     }
 
-    private static PoiItem poi(Address a) {
-        String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
-        PoiItem item = new PoiItem(line, new LatLonPoint(a.getLatitude(), a.getLongitude()),
-                a.getFeatureName() != null ? a.getFeatureName() : line, line);
-        item.setAdCode(a.getPostalCode());
+    /**
+     * The places that answer searches and address look-ups here (the device's geocoder answers
+     * nothing on this host): the provinces and cities of the app's ChinaDistrictCoordinate.json.
+     */
+    private static synchronized List<JSONObject> places(Context context) {
+        if (sPlaces == null) {
+            try {
+                InputStream in = context.getAssets().open("ChinaDistrictCoordinate.json");
+                sPlaces = JSON.parseArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JSONObject.class);
+                in.close();
+            } catch (IOException e) {
+                return new ArrayList<JSONObject>();
+            }
+        }
+        return sPlaces;
+    }
+
+    private static float distance(double lat, double lng, JSONObject place) {
+        float[] d = new float[1];
+        Location.distanceBetween(lat, lng, place.getDoubleValue("Lat"), place.getDoubleValue("lng"), d);
+        return d[0];
+    }
+
+    private static PoiItem poi(JSONObject place) {
+        PoiItem item = new PoiItem(place.getString("ID"), new LatLonPoint(place.getDoubleValue("Lat"), place.getDoubleValue("lng")),
+                place.getString("Name"), place.getString("MergerName").replaceFirst("^中国,", "").replace(",", ""));
+        item.setAdCode(place.getString("ID"));
         return item;
     }
 

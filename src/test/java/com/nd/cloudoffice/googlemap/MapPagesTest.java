@@ -60,7 +60,7 @@ public class MapPagesTest {
     }
 
     @Test
-    public void searchAddressOpensTheMarkingPageWithTheTypedAddressForTheCallersResult() throws Exception {
+    public void searchAddressFindsATypedPlaceAndHandsItBackToTheCaller() throws Exception {
         OrgSession.signIn("map-search", false);
         final Activity form = Robolectric.buildActivity(Activity.class).setup().get();
         PageUri page = new PageUri("cmp://com.nd.cloudoffice.thirdlib/SearchAddress");
@@ -86,6 +86,15 @@ public class MapPagesTest {
         assertEquals(AddressMarkActivity.class.getName(), intent.getComponent().getClassName());
         Activity mark = Robolectric.buildActivity(AddressMarkActivity.class, intent).setup().get();
         Driver.idle();
-        assertEquals("8 Pier Road", ((EditText) mark.findViewById(com.nd.cloudoffice.crm.R.id.et_search)).getText().toString());
+        EditText search = (EditText) mark.findViewById(com.nd.cloudoffice.crm.R.id.et_search);
+        assertEquals("8 Pier Road", search.getText().toString());
+        search.setText("福州火车站");
+        OrgSession.waitForText(mark, "福建省福州市");
+        mark.findViewById(com.nd.cloudoffice.crm.R.id.btn_Ensure).performClick();
+        assertTrue(mark.isFinishing());
+        Intent picked = shadowOf(mark).getResultIntent();
+        assertEquals(26.075302, Double.parseDouble(picked.getStringExtra("latitude")), 1e-6);
+        assertEquals(119.306239, Double.parseDouble(picked.getStringExtra("longitude")), 1e-6);
+        assertEquals("福建省福州市", picked.getStringExtra("address"));
     }
 }
