@@ -322,12 +322,14 @@ public class ContractDetailInfoActivity extends AppCompatActivity implements Vie
         mCreatePersonText = (TextView) findViewById(R.id.tv_create_person_content);
 
         mContractDetailInfoLayout = (LinearLayout) findViewById(R.id.layout_contract_detail_info);
-        // The detail layout is hidden from a posted runnable, after the first layout pass.
-        // loadDataToView makes it visible again once data arrives.
+        // The detail layout is hidden from a posted runnable, after the first layout pass, unless
+        // the data arrived before that pass; loadDataToView makes it visible once data arrives.
         mContractDetailInfoLayout.post(new Runnable() {
             @Override
             public void run() {
-                mContractDetailInfoLayout.setVisibility(View.GONE);
+                if (detailInfo == null) {
+                    mContractDetailInfoLayout.setVisibility(View.GONE);
+                }
             }
         });
     }
