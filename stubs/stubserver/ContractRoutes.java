@@ -417,7 +417,8 @@ public final class ContractRoutes {
                     f.put("contractId", c.getLongValue("contractId"));
                     f.put("personId", me.getString("personId"));
                     f.put("personName", me.getString("personName"));
-                    f.put("daddTime", new SimpleDateFormat(TIME).format(new Date()));
+                    // the attachment list reads its time in this form (ContractConfig.responseFormat)
+                    f.put("daddTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ").format(new Date()));
                     f.put("isDelPri", 1);
                     files.add(0, f);
                     SelectRoutes.log(LOG_TYPE, c.getLongValue("contractId"), me.getLongValue("personId"),
