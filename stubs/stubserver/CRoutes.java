@@ -122,21 +122,15 @@ public final class CRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request r) throws Exception {
                 String path = URLDecoder.decode(r.path.substring(r.path.indexOf("/static") + 7), "UTF-8");
-                synchronized (CRoutes.class) {
-                    for (JSONObject d : DENTRIES.values()) {
-                        if (path.equals(d.getString("path"))) {
-                            return file(d);
-                        }
-                    }
-                }
-                return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", path);
+                JSONObject d = byPath(path);
+                return d == null ? StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", path) : file(d);
             }
         });
         s.route("GET", "/v0.1/download", new StubServer.Handler() {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
                 synchronized (CRoutes.class) {
-                    JSONObject d = DENTRIES.get(r.param("dentryId"));
+                    JSONObject d = r.param("path") != null ? byPath(r.param("path")) : DENTRIES.get(r.param("dentryId"));
                     return d == null ? StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", r.param("dentryId")) : file(d);
                 }
             }
@@ -176,6 +170,15 @@ public final class CRoutes {
                 return StubServer.Response.json(new JSONObject());
             }
         });
+    }
+
+    private static synchronized JSONObject byPath(String path) {
+        for (JSONObject d : DENTRIES.values()) {
+            if (path.equals(d.getString("path"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     static synchronized String sessionPath(String session) {

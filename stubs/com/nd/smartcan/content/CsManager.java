@@ -49,12 +49,13 @@ public class CsManager extends CsBaseManager {
     public static void initializeByAsyn() {
     }
 
+    /** The download address of the file at the path; callers add further query parameters with "&". */
     public static String getDownCsUrlByRangePath(String path) {
-        return sDownloadBaseUrl + "/static" + path;
+        return sDownloadBaseUrl + "/download?path=" + path;
     }
 
     public static String getDownCsUrlByRangePath(String path, String session, CS_FILE_SIZE size) {
-        return getDownCsUrlByRangePath(path) + (size == null ? "" : "?size=" + size.getSize());
+        return getDownCsUrlByRangePath(path) + (size == null ? "" : "&size=" + size.getSize());
     }
 
     public static String getDownCsUrlByRangeDen(String dentryId) {
@@ -67,6 +68,6 @@ public class CsManager extends CsBaseManager {
 
     /** The avatar of a user: the picture uploaded as avatar/{uid}/{uid}.jpg. */
     public static String getRealAvatar(long uid, String realm, int size) {
-        return getDownCsUrlByRangePath("/avatar/" + uid + "/" + uid + ".jpg") + "?size=" + size;
+        return getDownCsUrlByRangePath("/avatar/" + uid + "/" + uid + ".jpg") + "&size=" + size;
     }
 }
