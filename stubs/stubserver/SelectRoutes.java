@@ -79,6 +79,14 @@ public final class SelectRoutes {
         items.put(item.getLong("id"), item);
     }
 
+    /** Takes the item of the type with the id out of the pickers. */
+    public static synchronized void remove(int type, long id) {
+        Map<Long, JSONObject> items = ITEMS.get(type);
+        if (items != null) {
+            items.remove(id);
+        }
+    }
+
     /** The pickable item of the type with the id, or null. */
     public static synchronized JSONObject get(int type, long id) {
         Map<Long, JSONObject> items = ITEMS.get(type);
