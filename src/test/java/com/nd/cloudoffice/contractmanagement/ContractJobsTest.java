@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
@@ -35,6 +37,7 @@ import com.nd.cloudoffice.contractmanagement.bz.ContractPostBz;
 import com.nd.cloudoffice.contractmanagement.entity.ContractDetailInfoContent;
 import com.nd.cloudoffice.contractmanagement.entity.ContractFileReq;
 import com.nd.cloudoffice.contractmanagement.service.FileDownLoadService;
+import com.nd.cloudoffice.crm.Crm;
 import com.nd.cloudoffice.selectlist.activity.DetailOpRecordActivity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -49,11 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ContractRoutes;
+import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -150,6 +156,42 @@ public class ContractJobsTest {
         ContractTests.waitForText(home, (followed + 1) + "\n我关注的");
     }
 
+    /** The row of the list that shows the title (its place among the rows laid out), or -1. */
+    private static int place(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ContractTests.find(list.getChildAt(i), title) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void sortingByTheEndDateListsTheSoonerEndFirst() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "云帆航运", 0, null);
+        ContractTests.contract("云帆先到期合同", customer, "云帆航运", "10", "2001-01-01");
+        ContractTests.contract("云帆后到期合同", customer, "云帆航运", "10", "2001-01-02");
+        Activity home = home();
+        final RecyclerView list = (RecyclerView) allTab(home).findViewById(R.id.rv_contract_data);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // newest first until sorted
+                return place(list, "云帆后到期合同") >= 0 && place(list, "云帆后到期合同") < place(list, "云帆先到期合同");
+            }
+        });
+
+        allTab(home).findViewById(R.id.llyt_contract_sort).performClick();
+        ContractTests.tap(popup(), "合同结束日期");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return place(list, "云帆先到期合同") >= 0 && place(list, "云帆先到期合同") < place(list, "云帆后到期合同");
+            }
+        });
+    }
+
     @Test
     public void theFilterShowsOnlyContractsInTheChosenState() throws Exception {
         ContractTests.login();
@@ -240,6 +282,8 @@ public class ContractJobsTest {
         add.findViewById(R.id.btnSelCustomer).performClick();
         Activity picker = Driver.next();
         assertTrue(picker instanceof SelectListActivity);
+        // the CRM's customers are offered too
+        ContractTests.search(picker, "远山");
         ContractTests.waitForText(picker, "远山科技");
         ContractTests.row(picker, "远山科技").performClick();
         ContractTests.returnResult(add, picker);
@@ -275,6 +319,22 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void aCustomerMadeInTheCrmIsOfferedByTheCustomerPicker() throws Exception {
+        long me = ContractTests.login();
+        CrmRoutes.addCompany(me, "只在CRM的茶庄");
+        Activity home = home();
+        home.findViewById(R.id.iv_add).performClick();
+        Activity add = Driver.next();
+        add.findViewById(R.id.btnSelCustomer).performClick();
+        Activity picker = Driver.next();
+        ContractTests.search(picker, "只在CRM");
+        ContractTests.waitForText(picker, "只在CRM的茶庄");
+        ContractTests.row(picker, "只在CRM的茶庄").performClick();
+        ContractTests.returnResult(add, picker);
+        ContractTests.waitForText(add, "只在CRM的茶庄");
+    }
+
+    @Test
     public void aContractWithoutACustomerIsNotSent() throws Exception {
         ContractTests.login();
         Activity home = home();
@@ -295,13 +355,10 @@ public class ContractJobsTest {
         final long id = ContractTests.contract("青禾种子合同", customer, "青禾农业", "800");
         home();
         Activity card = card(id, "青禾种子合同");
-        Activity info;
-        // the server answers once the screen is up, as a network does
-        synchronized (ContractRoutes.class) {
-            ContractTests.tap(card, "详细资料");
-            info = Driver.next();
-        }
+        ContractTests.tap(card, "详细资料");
+        Activity info = Driver.next();
         assertTrue(info instanceof ContractDetailInfoActivity);
+        // the basic-info grid, also when the answer comes before the screen's first layout
         ContractTests.waitForText(info, "青禾农业");
         assertTrue(Driver.text(info).contains("HT"));
 
@@ -401,14 +458,14 @@ public class ContractJobsTest {
         files.add(file);
         ContractPostBz.addContractFile(files, String.valueOf(id));
 
-        FileDownLoadService downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
-        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(Driver.app(), FileDownLoadService.class), downloads.onBind(null));
+        bindDownloads();
         Activity card = card(id, "蓝湾布草合同");
         ContractTests.tap(card, "附件");
         Activity list = Driver.next();
         assertTrue(list instanceof ContractFileActivity);
         ContractTests.waitForText(list, "报价单.pdf");
+        String added = ((TextView) ContractTests.row(list, "报价单.pdf").findViewById(R.id.tv_Date)).getText().toString();
+        assertTrue(added, added.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         File scan = new File(Driver.app().getFilesDir(), "合同扫描件.pdf");
         FileOutputStream out = new FileOutputStream(scan);
@@ -433,6 +490,52 @@ public class ContractJobsTest {
                 return ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getTotalRecord() == 1;
             }
         });
+    }
+
+    /** The system binds the download service the attachment list asks for. */
+    private static void bindDownloads() {
+        FileDownLoadService downloads = Robolectric.buildService(FileDownLoadService.class).create().get();
+        shadowOf(Driver.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Driver.app(), FileDownLoadService.class), downloads.onBind(null));
+    }
+
+    @Test
+    public void anUploadedAttachmentIsDownloadedAndOpened() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "白杨物流", 0, null);
+        final long id = ContractTests.contract("白杨运输合同", customer, "白杨物流", "60");
+        Activity card = card(id, "白杨运输合同");
+        final byte[] content = "%PDF-1.4 trip".getBytes("UTF-8");
+        File trip = new File(Driver.app().getFilesDir(), "行程单.pdf");
+        Files.write(trip.toPath(), content);
+        ContractFileReq file = new ContractFileReq();
+        file.setSname("行程单.pdf");
+        file.setSext(".pdf");
+        file.setStype("file");
+        file.setSpath(Crm.upload(card, trip));
+        ArrayList<ContractFileReq> files = new ArrayList<ContractFileReq>();
+        files.add(file);
+        ContractPostBz.addContractFile(files, String.valueOf(id));
+
+        bindDownloads();
+        ContractTests.tap(card, "附件");
+        Activity list = Driver.next();
+        ContractTests.waitForText(list, "行程单.pdf");
+        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        final File saved = new File(FileDownLoadService.filePath + CloudPersonInfoBz.getUcOid() + "_" + CloudPersonInfoBz.getUcUid()
+                + "/" + id + "_" + ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getContractFiles().get(0).getAttachId(), "行程单.pdf");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Driver.runServices("com.nd.smartcan.frame.downservice");
+                return saved.exists() && Arrays.equals(content, Files.readAllBytes(saved.toPath()));
+            }
+        });
+        Driver.waitForWorkers();
+        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        Intent opened = shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(saved), opened.getData());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.nd.cloudoffice.contractmanagement;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,13 +61,18 @@ final class ContractTests {
 
     /** Saves a contract of the customer through the program's client; returns its id. */
     static long contract(String title, long customerId, String customerName, String sum) throws Exception {
+        return contract(title, customerId, customerName, sum, "2030-06-30");
+    }
+
+    /** The same, ending on the day given (yyyy-MM-dd). */
+    static long contract(String title, long customerId, String customerName, String sum, String end) throws Exception {
         ContractDetailInfoContent c = new ContractDetailInfoContent();
         c.setScontrTitle(title);
         c.setCustomerId(customerId);
         c.setScustomerName(customerName);
         c.setDcontrSum(sum);
         c.setDstartDate("2024-01-01");
-        c.setDendDate("2030-06-30");
+        c.setDendDate(end);
         return ContractPostBz.saveContract(c).getData().getContractId();
     }
 
@@ -78,6 +85,18 @@ final class ContractTests {
     static void returnResult(Activity opener, Activity picker) {
         shadowOf(opener).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Driver.idle();
+    }
+
+    /** Once the picker's first page is in, types the words into its search. */
+    static void search(Activity picker, String words) {
+        final RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_bus_data);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        ((EditText) picker.findViewById(R.id.etSearch)).setText(words);
     }
 
     static void waitForText(Activity activity, String text) {

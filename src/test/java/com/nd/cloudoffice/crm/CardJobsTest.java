@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.cloudoffice.crm.service.FileDownLoadService;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.CrmRoutes;
@@ -67,6 +71,31 @@ public class CardJobsTest {
             @Override
             public Boolean call() {
                 return CrmRoutes.find("Files Test Silk Co").getJSONArray("files").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void anUploadedAttachmentIsDownloaded() throws Exception {
+        long me = Crm.login("crm-download-card");
+        long id = CrmRoutes.addCompany(me, "Download Test Paper Co");
+        Activity card = card(id, "Download Test Paper Co");
+        final byte[] content = "paper prices".getBytes("UTF-8");
+        File prices = new File(Driver.app().getFilesDir(), "prices.txt");
+        Files.write(prices.toPath(), content);
+        long attach = CrmRoutes.addAttachment(id, "prices.txt", Crm.upload(card, prices), me);
+        Crm.bindService(FileDownLoadService.class);
+        Crm.click(card, R.id.llyt_attachment);
+        Activity files = Driver.next();
+        Crm.waitForText(files, "prices.txt");
+        Crm.row((ListView) files.findViewById(R.id.listview), "prices.txt").findViewById(R.id.iv_down).performClick();
+        final File saved = new File(FileDownLoadService.filePath + CloudPersonInfoBz.getUcOid() + "_" + CloudPersonInfoBz.getUcUid()
+                + "/" + id + "_" + attach, "prices.txt");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Driver.runServices("com.nd.smartcan.frame.downservice");
+                return saved.exists() && Arrays.equals(content, Files.readAllBytes(saved.toPath()));
             }
         });
     }

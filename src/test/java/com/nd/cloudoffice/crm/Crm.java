@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
+import com.nd.cloudoffice.crm.util.FileUploadTask;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import stubserver.OrgRoutes;
@@ -87,6 +89,24 @@ public final class Crm {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Uploads the file as the attachment lists upload one (FileUploadTask); the download address it got. */
+    public static String upload(Activity activity, File file) {
+        final String[] address = new String[1];
+        new FileUploadTask(activity, file.getPath(), file.getName(), new FileUploadTask.UpdateListener() {
+            @Override
+            public void doUpdate(String filePath) {
+                address[0] = filePath;
+            }
+        }).execute();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return address[0] != null;
+            }
+        });
+        return address[0];
     }
 
     /** Lets the screens bind the service, as the system would. */
