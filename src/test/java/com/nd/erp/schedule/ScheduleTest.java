@@ -2,6 +2,8 @@ package com.nd.erp.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -117,14 +120,7 @@ public class ScheduleTest {
     @Test
     public void anOwnActivityLongPressedInTheTimeViewOffersItsEditBar() throws Exception {
         final String title = "晨会" + System.nanoTime();
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
-        add.findViewById(R.id.addEvent_btnSave).performClick();
-        ErpTests.settle();
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
-        Activity page = Driver.next();
-        Driver.waitForText(page, title);
+        Activity page = scheduleWith(title);
         View block = Driver.withText(page, title);
         while (!block.isLongClickable()) {
             block = (View) block.getParent();
@@ -269,6 +265,34 @@ public class ScheduleTest {
                 return invitationOnServer(title, invitee).getIntValue("BespeakState") == 1;
             }
         });
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // a phone's height: room for the day's list under the month grid
+    public void theMonthViewShowsTheDaysActivitiesUnderItsGrid() throws Exception {
+        final String title = "月会" + System.nanoTime();
+        Activity page = scheduleWith(title);
+        page.findViewById(R.id.tmFrame_btnMonth).performClick();
+        ErpTests.settle();
+        // The screen draws the grid (Robolectric draws nothing by itself); 今天 then lists the day.
+        View screen = page.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        page.findViewById(R.id.tm_btnToday).performClick();
+        ErpTests.settle();
+        Driver.waitForText(page, title);
+    }
+
+    /** Adds the activity for today and opens the schedule, which shows it in the day view. */
+    private static Activity scheduleWith(String title) throws Exception {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
+        Activity add = Driver.next();
+        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        add.findViewById(R.id.addEvent_btnSave).performClick();
+        ErpTests.settle();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        Activity page = Driver.next();
+        Driver.waitForText(page, title);
+        return page;
     }
 
     /** The invitation of the person to the activity that the stand-in holds, or null. */
