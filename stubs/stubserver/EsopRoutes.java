@@ -117,13 +117,12 @@ public final class EsopRoutes {
         f.put("DSendTime", now);
         f.put("DDealTime", now);
         f.put("DUpdateDate", now);
-        f.put("sUpdatePerson", submitter);
-        f.put("sUpdatePerName", submitterName);
         JSONObject decisions = new JSONObject(true);
         for (String a : approvers) {
             decisions.put(a, 0);
         }
         f.put("approvers", decisions);
+        waitOn(f);
         JSONObject reads = new JSONObject(true);
         for (String c : copies) {
             reads.put(c, 0);
@@ -188,6 +187,22 @@ public final class EsopRoutes {
             }
         }
         return null;
+    }
+
+    /** The form waits on the approver whose turn it is (sUpdatePerson, sUpdatePerName: whom an urge goes to). */
+    private static void waitOn(JSONObject f) {
+        String a = currentApprover(f);
+        if (a != null) {
+            f.put("sUpdatePerson", a);
+            f.put("sUpdatePerName", "");
+            synchronized (OrgRoutes.PEOPLE) {
+                for (JSONObject p : OrgRoutes.PEOPLE.values()) {
+                    if (a.equals(p.getString("PersonId"))) {
+                        f.put("sUpdatePerName", p.getString("SPersonName"));
+                    }
+                }
+            }
+        }
     }
 
     /** The form as the user sees it (FormInstance fields). */
@@ -449,6 +464,7 @@ public final class EsopRoutes {
             } else if (currentApprover(f) == null) {
                 f.put("LFlowState", PASSED);
             }
+            waitOn(f);
             out.put("Code", 1);
             out.put("Message", "");
             out.put("formInstance", view(f, user));

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.EsopRoutes;
+import stubserver.OrgRoutes;
 import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -98,8 +99,9 @@ public class EsopTest {
     public void theApplicantUrgesTheApprover() throws Exception {
         EsopRoutes.addFormType(CloudTests.org(), 404, "用车单", 2, "<textarea></textarea>");
         CloudTests.startAtMainTabs("esop-urger");
+        final String approver = OrgRoutes.addMember("审批人庚", "13900004404", 0).getString("PersonId");
         final String id = EsopRoutes.submitForm(CloudTests.org(), 404, CloudTests.personId(), "申请人戊", "周五用车",
-                Arrays.asList("7105"), new ArrayList<String>());
+                Arrays.asList(approver), new ArrayList<String>());
         Activity home = openHome("用车单");
         CloudTests.tap(home, "我的申请");
         Activity mine = Driver.next();
@@ -109,13 +111,15 @@ public class EsopTest {
                 upload.onBind(new Intent(Driver.app(), UploadFileService.class)));
         longPress(mine, "申请人戊", mine.getString(R.string.CloudEsop_Urge));
         Activity urge = Driver.next();
+        CloudTests.waitForText(urge, "审批人庚");
         ((EditText) urge.findViewById(R.id.et_content)).setText("请尽快审批");
         urge.findViewById(R.id.tv_submit).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (EsopRoutes.class) {
                     for (JSONObject u : EsopRoutes.URGES) {
-                        if (id.equals(String.valueOf(u.get("LFormInstanceId"))) && "请尽快审批".equals(u.getString("SContent"))) {
+                        if (id.equals(String.valueOf(u.get("LFormInstanceId"))) && "请尽快审批".equals(u.getString("SContent"))
+                                && approver.equals(u.getJSONArray("LPerson").getString(0))) {
                             return true;
                         }
                     }
