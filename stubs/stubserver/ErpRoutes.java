@@ -20,7 +20,10 @@ public final class ErpRoutes {
 
     /** To-do items by user code; each item carries "Type" (1 task, 2 SOP, 3 meeting). */
     static final Map<String, List<JSONObject>> TODOS = new LinkedHashMap<String, List<JSONObject>>();
-    /** Colleagues by person code: sPersonCode, sPersonName, sDepCode, sDepName, mobile. */
+    /**
+     * Colleagues by person code: sPersonCode, sPersonName, sDepCode, sDepName, mobile. A person
+     * code is a number, as the ERP user code (the account's uid) is: the app reads it as one.
+     */
     static final Map<String, JSONObject> PEOPLE = new LinkedHashMap<String, JSONObject>();
     /** Projects by code: sXmCode, sXmName, sXmFCode (the parent's code), lXmGrade. */
     static final Map<String, JSONObject> PROJECTS = new LinkedHashMap<String, JSONObject>();

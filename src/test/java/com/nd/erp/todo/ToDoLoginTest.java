@@ -32,7 +32,7 @@ public class ToDoLoginTest {
 
     @Test
     public void theColleaguesImportedAtLoginAreOfferedAsExecutors() throws Exception {
-        ErpRoutes.addPerson("T601", "欧阳七", "D06", "财务部", "13800000601");
+        ErpRoutes.addPerson("100601", "欧阳七", "D06", "财务部", "13800000601");
         ErpTests.start("todologin");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();

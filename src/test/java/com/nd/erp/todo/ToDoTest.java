@@ -71,8 +71,8 @@ public class ToDoTest {
     @Test
     public void anOrderPlacedForAColleagueIsListedAsIssued() throws Exception {
         String me = ErpUserConfig.getInstance().getUserCode();
-        ErpRoutes.addPerson("T501", "王五", "D01", "研发部", "13800000501");
-        ErpRoutes.addOften(me, "T501", null);
+        ErpRoutes.addPerson("100501", "王五", "D01", "研发部", "13800000501");
+        ErpRoutes.addOften(me, "100501", null);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
         CloudTests.settle();
@@ -88,14 +88,14 @@ public class ToDoTest {
             order = "整理季度报表".equals(o.getString("XmName")) ? o : order;
         }
         assertEquals(me, order.getString("SPersoncode"));
-        assertEquals("T501", order.getString("SOuPersonCode"));
+        assertEquals("100501", order.getString("SOuPersonCode"));
     }
 
     @Test
     public void theExecutorAcceptsAnOrderAndReportsItDone() throws Exception {
         String me = ErpUserConfig.getInstance().getUserCode();
-        ErpRoutes.addPerson("T502", "赵六", "D01", "研发部", "13800000502");
-        String code = ErpTodoRoutes.place("T502", me, null, "准备周会材料", new Date(System.currentTimeMillis() + 86400000L * 3), "");
+        ErpRoutes.addPerson("100502", "赵六", "D01", "研发部", "13800000502");
+        String code = ErpTodoRoutes.place("100502", me, null, "准备周会材料", new Date(System.currentTimeMillis() + 86400000L * 3), "");
         Activity detail = openDetail(code, "准备周会材料");
         detail.findViewById(R.id.btnSelfDo).performClick();
         waitFor(code, "Mark", "30");
@@ -109,8 +109,8 @@ public class ToDoTest {
 
     @Test
     public void anIssuedOrderReportedDoneIsClosedFromTheList() throws Exception {
-        ErpRoutes.addPerson("T503", "钱八", "D01", "研发部", "13800000503");
-        String code = issued("T503", "核对合同条款");
+        ErpRoutes.addPerson("100503", "钱八", "D01", "研发部", "13800000503");
+        String code = issued("100503", "核对合同条款");
         ErpTodoRoutes.report(code, 100);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
@@ -125,9 +125,9 @@ public class ToDoTest {
 
     @Test
     public void theExecutorAcceptsAnOrderAndReportsProgressFromTheList() throws Exception {
-        ErpRoutes.addPerson("T530", "冯一", "D01", "研发部", "13800000530");
+        ErpRoutes.addPerson("100530", "冯一", "D01", "研发部", "13800000530");
         String content = "清点会议室设备" + ErpTodoRoutes.ORDERS.size();
-        String code = ErpTodoRoutes.place("T530", ErpUserConfig.getInstance().getUserCode(), null, content,
+        String code = ErpTodoRoutes.place("100530", ErpUserConfig.getInstance().getUserCode(), null, content,
                 new Date(System.currentTimeMillis() + 86400000L * 3), "");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
@@ -145,7 +145,7 @@ public class ToDoTest {
 
     @Test
     public void anIssuedOrderIsEditedFromItsDetail() throws Exception {
-        String code = issued("T504", "采购办公用品");
+        String code = issued("100504", "采购办公用品");
         Activity detail = openDetail(code, "采购办公用品");
         detail.findViewById(R.id.btnEdit).performClick();
         Activity edit = Driver.next();
@@ -156,7 +156,7 @@ public class ToDoTest {
 
     @Test
     public void anOrderIsPausedOnlyWithAReason() throws Exception {
-        String code = issued("T505", "安排新人培训");
+        String code = issued("100505", "安排新人培训");
         Activity detail = openDetail(code, "安排新人培训");
         detail.findViewById(R.id.btnStop).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -171,7 +171,7 @@ public class ToDoTest {
 
     @Test
     public void theExecutorRefusesAnOrderWithAReason() throws Exception {
-        String code = ErpTodoRoutes.place("T507", ErpUserConfig.getInstance().getUserCode(), null, "盘点仓库",
+        String code = ErpTodoRoutes.place("100507", ErpUserConfig.getInstance().getUserCode(), null, "盘点仓库",
                 new Date(System.currentTimeMillis() + 86400000L * 2), "");
         Activity detail = openDetail(code, "盘点仓库");
         detail.findViewById(R.id.btnReject).performClick();
@@ -183,7 +183,7 @@ public class ToDoTest {
 
     @Test
     public void theExecutorAsksForMoreTime() throws Exception {
-        String code = ErpTodoRoutes.place("T510", ErpUserConfig.getInstance().getUserCode(), null, "整理客户档案",
+        String code = ErpTodoRoutes.place("100510", ErpUserConfig.getInstance().getUserCode(), null, "整理客户档案",
                 new Date(System.currentTimeMillis() + 86400000L * 2), "");
         ErpTodoRoutes.report(code, 40);
         Activity detail = openDetail(code, "整理客户档案");
@@ -196,7 +196,7 @@ public class ToDoTest {
 
     @Test
     public void theIssuerGrantsTheAskedDate() throws Exception {
-        String code = issued("T511", "更新设备台账");
+        String code = issued("100511", "更新设备台账");
         ErpTodoRoutes.report(code, 40);
         Date asked = new Date(System.currentTimeMillis() / 60000L * 60000L + 86400000L * 9);
         ErpTodoRoutes.askDelay(code, asked, "设备在外借");
@@ -209,7 +209,8 @@ public class ToDoTest {
     @Test
     public void theAppWideSearchFindsAnOrderAndOpensIt() throws Exception {
         String me = ErpUserConfig.getInstance().getUserCode();
-        ErpTodoRoutes.place("7121", me, null, "复核年度预算", new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        ErpRoutes.addPerson("100550", "韩四", "D01", "研发部", "13800000550");
+        ErpTodoRoutes.place("100550", me, null, "复核年度预算", new Date(System.currentTimeMillis() + 86400000L * 2), "");
         @SuppressWarnings("unchecked")
         ISearchProvider<TaskItem> provider = SearchManager.INSTANCE.getSearchProvider("erp_task");
         List<TaskItem> found = provider.getSearchObservable(new ISearchCondition() {
@@ -230,16 +231,17 @@ public class ToDoTest {
         FrameLayout list = new FrameLayout(host);
         RecyclerView.ViewHolder row = provider.onCreateViewHolder(list, 0);
         provider.onBindViewHolder(row, found.get(0));
+        assertEquals("韩四", ((TextView) row.itemView.findViewById(R.id.tv_Name)).getText().toString());
         row.itemView.findViewById(R.id.llyt_task).performClick();
         CloudTests.waitForText(Driver.next(), "复核年度预算");
     }
 
     @Test
     public void aManagerSeesASubordinatesTasks() throws Exception {
-        ErpRoutes.addPerson("T520", "吴十二", "D01", "研发部", "13800000520");
-        ErpTodoRoutes.addSubordinate(ErpUserConfig.getInstance().getUserCode(), "T520");
+        ErpRoutes.addPerson("100520", "吴十二", "D01", "研发部", "13800000520");
+        ErpTodoRoutes.addSubordinate(ErpUserConfig.getInstance().getUserCode(), "100520");
         String content = "维护服务器日志" + ErpTodoRoutes.ORDERS.size();
-        ErpTodoRoutes.place("T521", "T520", null, content, new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        ErpTodoRoutes.place("100521", "100520", null, content, new Date(System.currentTimeMillis() + 86400000L * 2), "");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         final Activity main = Driver.next();
         CloudTests.settle();
@@ -267,7 +269,7 @@ public class ToDoTest {
         item.put("Title", "审核供应商资质");
         item.put("Mark", "30");
         item.put("UserName", "孙九");
-        item.put("UserID", "T509");
+        item.put("UserID", "100509");
         item.put("BeginTime", "/Date(" + System.currentTimeMillis() + ")/");
         item.put("EndTime", "/Date(" + (System.currentTimeMillis() + 86400000L * 3) + ")/");
         ErpRoutes.addToDo(ErpUserConfig.getInstance().getUserCode(), item);
@@ -314,7 +316,7 @@ public class ToDoTest {
     @Test
     public void theExecutorRefusesAnOrderFromTheList() throws Exception {
         String content = "盘点样品" + ErpTodoRoutes.ORDERS.size();
-        String code = ErpTodoRoutes.place("T540", ErpUserConfig.getInstance().getUserCode(), null, content,
+        String code = ErpTodoRoutes.place("100540", ErpUserConfig.getInstance().getUserCode(), null, content,
                 new Date(System.currentTimeMillis() + 86400000L * 3), "");
         refuseFromList(R.string.erp_todo_myTask, content, "拒单");
         waitFor(code, "Mark", "20");
@@ -323,7 +325,7 @@ public class ToDoTest {
     @Test
     public void theIssuerRefusesTheAskedDateFromTheList() throws Exception {
         String content = "整理投标文件" + ErpTodoRoutes.ORDERS.size();
-        String code = issued("T542", content);
+        String code = issued("100542", content);
         ErpTodoRoutes.askDelay(code, new Date(System.currentTimeMillis() + 86400000L * 9), "资料未到");
         refuseFromList(R.string.erp_todo_myAddTodo, content, "拒绝延单");
         waitFor(code, "State", "");
