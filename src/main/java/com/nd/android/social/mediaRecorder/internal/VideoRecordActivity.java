@@ -57,6 +57,7 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
 
     @Override
     public void onPrepared() {
+        recorder.startCameraPreview();
     }
 
     @Override
@@ -65,8 +66,14 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
     }
 
     @Override
-    public void onRecordingUpdate(String videoFilePath, int duration) {
-        button.setText("Stop " + duration + "\"");
+    public void onRecordingUpdate(String videoFilePath, final int duration) {
+        // told on the recorder's timer thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                button.setText("Stop " + duration + "\"");
+            }
+        });
     }
 
     @Override
