@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.component.MainContainerActivity;
+import com.nd.android.social.mediaRecorder.internal.SocialMediaRecorder;
+import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.activity.QuickReplyAcitivty;
@@ -338,5 +341,53 @@ public class ImChatTest {
         c.getHistoryMessages(0, 10);
         Driver.waitUntil(() -> c.getLocalMessages(Long.MAX_VALUE, 10).size() == 1);
         assertFalse(c.getLocalMessages(Long.MAX_VALUE, 10).get(0).isFromSelf());
+    }
+
+    /** Taps the item of the chat's "+" panel. */
+    private static void extra(ChatActivity chat, String label) {
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        GridView menu = (GridView) chat.findViewById(R.id.gv_chat_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (ImTestSupport.textOf(item).contains(label)) {
+                menu.performItemClick(item, i, i);
+                Driver.idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in the extras");
+    }
+
+    @Test
+    public void aShortVideoRecordedFromTheExtrasArrivesInTheChatWithItsLength() throws Exception {
+        long me = ImTestSupport.signIn("im-video-a");
+        long ned = ImTestSupport.person("im-video-ned");
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P,
+                        2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
+        shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChat(ned, "Ned");
+        extra(chat, "Short video");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, started.intent).setup().get();
+        TextureView preview = (TextureView) Driver.views(recorder, TextureView.class).get(0);
+        // the preview's surface comes, as the window shows it
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 720, 1280);
+        Button record = (Button) Driver.views(recorder, Button.class).get(0);
+        record.performClick();
+        Driver.waitUntil(() -> record.getText().toString().startsWith("Stop"));
+        // what the camera records goes into the recorder's file
+        FileOutputStream clip = new FileOutputStream(((SocialMediaRecorder) preview).getVideoFilePath());
+        clip.write(new byte[]{0, 0, 0, 24});
+        clip.close();
+        Driver.waitUntil(() -> "Stop 4\"".contentEquals(record.getText()));
+        record.performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(ned, me), 1);
+        assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:video/xml"));
+        ImTestSupport.waitForText(chat, "0:04");
     }
 }

@@ -494,7 +494,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 thumb = null;
             }
         }
-        send(getMessageFactory().createVideoMessage(video, thumb, Math.max(1, durationMs / 1000)));
+        send(getMessageFactory().createVideoMessage(video, thumb, durationMs));
     }
 
     private void sendRepost() {

@@ -18,9 +18,9 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
         this.thumb = thumb;
     }
 
-    public static VideoMessageImpl fromFile(File video, File thumb, int durationSec) {
+    public static VideoMessageImpl fromFile(File video, File thumb, int durationMs) {
         SDPFileImpl file = SDPFileImpl.fromFile(video);
-        file.setDuration(durationSec);
+        file.setDuration(durationMs);
         return new VideoMessageImpl(file, thumb == null ? null : SDPFileImpl.fromPicture(thumb));
     }
 

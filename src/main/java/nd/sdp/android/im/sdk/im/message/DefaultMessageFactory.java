@@ -34,8 +34,8 @@ public class DefaultMessageFactory implements IMessageFactory {
     }
 
     @Override
-    public ISDPMessage createVideoMessage(File video, File thumb, int durationSec) {
-        return prepare(VideoMessageImpl.fromFile(video, thumb, durationSec));
+    public ISDPMessage createVideoMessage(File video, File thumb, int durationMs) {
+        return prepare(VideoMessageImpl.fromFile(video, thumb, durationMs));
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface IMessageFactory {
 
     ISDPMessage createAudioMessage(File audio, int durationMs);
 
-    ISDPMessage createVideoMessage(File video, File thumb, int durationSec);
+    ISDPMessage createVideoMessage(File video, File thumb, int durationMs);
 
     ISDPMessage createFileMessage(File file);
 
