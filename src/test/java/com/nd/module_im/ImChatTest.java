@@ -390,4 +390,27 @@ public class ImChatTest {
         assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:video/xml"));
         ImTestSupport.waitForText(chat, "0:04");
     }
+
+    @Test
+    public void recalledMessagesShowAsRecalledInTheChat() throws Exception {
+        long me = ImTestSupport.signIn("im-recall-a");
+        long ora = ImTestSupport.person("im-recall-ora");
+        String conv = ImRoutes.p2p(ora, me);
+        JSONObject hers = ImRoutes.sendAs(ora, conv, ImTestSupport.text("wrong number"));
+        ChatActivity chat = openChat(ora, "Ora");
+        ImTestSupport.waitForText(chat, "wrong number");
+        send(chat, "who is this?");
+        waitForServerMessages(conv, 2);
+        List<ISDPMessage> shown = chat.getChatFragment().getMessages();
+        Driver.waitUntil(() -> shown.get(shown.size() - 1).getStatus() == nd.sdp.android.im.sdk.im.enumConst.MessageStatus.SEND_SUCCESS);
+        row(chat, "who is this?").performLongClick();
+        choose("Recall");
+        waitForServerMessages(conv, 3);
+        // the colleague takes back hers too
+        ImRoutes.sendAs(ora, conv, "Content-Type:ctl/json\r\n\r\n{\"type\":\"recall\",\"msg_id\":" + hers.getLongValue("conv_msg_id") + "}");
+        ImTestSupport.waitForText(chat, "You recalled a message");
+        ImTestSupport.waitForText(chat, "im-recall-ora recalled a message");
+        assertFalse(Driver.text(chat).contains("wrong number"));
+        assertFalse(Driver.text(chat).contains("who is this?"));
+    }
 }

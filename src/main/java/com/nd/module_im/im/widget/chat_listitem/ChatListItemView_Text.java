@@ -9,13 +9,16 @@ import android.widget.TextView;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.CommonUtils;
+import com.nd.module_im.im.messageDisplay.ContentSupplierFactory;
 import com.nd.module_im.im.util.MessageUtil;
+import com.nd.module_im.im.util.MessageUtils;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import rx.functions.Action1;
 
 /**
  * 文本消息体
@@ -77,6 +80,24 @@ public class ChatListItemView_Text extends ChatListItemViewBase {
 	 * override this to render the text differently.
 	 */
 	protected void setMessageText(final ISDPMessage message) {
+		if (MessageUtils.isRecalledMessage(message)) {
+			// what the message display says of a recalled message (the sender's name comes later)
+			final TextView view = message.isFromSelf() ? sendTextView : receiveTextView;
+			ContentSupplierFactory.INSTANCE.getContentSupplier(message).getContentForChatObservable(getContext(), message)
+					.subscribe(new Action1<CharSequence>() {
+						@Override
+						public void call(CharSequence text) {
+							if (ChatListItemView_Text.this.message == message) {
+								view.setText(text);
+							}
+						}
+					}, new Action1<Throwable>() {
+						@Override
+						public void call(Throwable throwable) {
+						}
+					});
+			return;
+		}
 		String content = null;
 		if (message instanceof ITextMessage) {
 			content = ((ITextMessage) message).getText();

@@ -3,6 +3,7 @@ package com.nd.module_im.im.widget.chat_listitem;
 import android.content.Context;
 import android.view.View;
 
+import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.widget.chat_listitem.burn_item.ChatItemViewBurn_Audio;
 
 import nd.sdp.android.im.core.im.messageImpl.RichMessageImpl;
@@ -31,6 +32,10 @@ public enum MessageViewFactory {
     public static final int TYPE_SHAKE = 10;
 
     public int getViewType(ISDPMessage message) {
+        if (MessageUtils.isRecalledMessage(message)) {
+            // a recalled message of any kind shows the text that says so
+            return TYPE_TEXT;
+        }
         if (message instanceof IPictureMessage) {
             return TYPE_PICTURE;
         }

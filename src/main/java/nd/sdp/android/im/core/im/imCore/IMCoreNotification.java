@@ -87,6 +87,12 @@ public class IMCoreNotification extends OperateNotification {
             SDPMessageImpl m = (SDPMessageImpl) message;
             m.setMsgId(convMsgId);
             m.setTime(msgTime);
+            if (m instanceof ControlMessageImpl && ((ControlMessageImpl) m).getControlType() == ControlType.RECALL) {
+                // as on the receivers' devices, a recall is no message of the chat: it takes its message back
+                MessageSearchDb.deleteMessage(m.getLocalMsgID());
+                onRecalled(m.getConversationId(), m);
+                return;
+            }
             IMSDKMessageUtils.setStatusAndNotify(MessageStatus.SEND_SUCCESS, m, conversationOf(m));
         }
     }
