@@ -202,4 +202,19 @@ public class ImGroupTest {
         AppFactory.instance().triggerEvent(Driver.app(), "GroupAdCloseEvent", close);
         Driver.waitUntil(() -> !Driver.text(chat).contains("Bake sale of group " + gid));
     }
+
+    @Test
+    public void aGroupsAvatarInTheMessagesTabOpensTheGroupPage() throws Exception {
+        long me = ImTestSupport.signIn("im-gav-a");
+        long owner = ImTestSupport.person("im-gav-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Hill Walkers", 0, me);
+        ImRoutes.sendAs(owner, localGroup(gid).getConvid(), ImTestSupport.text("trail at eight"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        Activity main = Driver.next();
+        ImTestSupport.waitForText(main, "trail at eight");
+        ImTestSupport.rowOf(main, "trail at eight").findViewById(R.id.iv_recent_avatar).performClick();
+        Activity page = ImTestSupport.nextActivity();
+        assertTrue(page instanceof com.nd.module_im.group.activity.GroupDetailActivity);
+        ImTestSupport.waitForText(page, "Hill Walkers");
+    }
 }

@@ -38,6 +38,11 @@ public class RecentConversation_Group extends RecentConversation {
     }
 
     @Override
+    public void clickAvatar(Context context) {
+        AvatarManger.instance.clickAvatar(MessageEntity.GROUP, getContactId(), context);
+    }
+
+    @Override
     protected Observable<CharSequence> doGetLastMsgContent(@NonNull Context context, @NonNull ISDPMessage message, int maxLines) {
         return getSuppliedContent(context, message, maxLines);
     }
