@@ -68,16 +68,22 @@ public class ImGroupTest {
     }
 
     @Test
-    public void aMembersDetailShowsTheMember() throws Exception {
+    public void aMemberOfTheGroupsMemberListOpensTheMembersDetail() throws Exception {
         long me = ImTestSupport.signIn("im-gm-a");
         long owner = ImTestSupport.person("im-gm-owner");
         long gid = ImRoutes.createGroupAs(owner, "Ops", 0, me);
         localGroup(gid);
-        GroupMember member = _IMManager.instance.getMyGroups().fetchGroupMember(gid, String.valueOf(owner));
-        Intent intent = new Intent(Driver.app(), GroupMemberDetailInfoActivity.class)
-                .putExtra("extra_group_member", member).putExtra("extra_current_user_role", 0);
-        Activity page = Robolectric.buildActivity(GroupMemberDetailInfoActivity.class, intent).setup().get();
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        Activity group = Driver.next();
+        ImTestSupport.waitForText(group, "Members (2)");
+        group.findViewById(R.id.ivViewMembers).performClick();
+        Activity members = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(members, "im-gm-owner");
+        ImTestSupport.clickRow(members, "im-gm-owner");
+        Activity page = ImTestSupport.nextActivity();
+        assertTrue(page instanceof GroupMemberDetailInfoActivity);
         ImTestSupport.waitForText(page, String.valueOf(owner));
+        ImTestSupport.waitForText(page, "Group owner");
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
-import com.nd.module_im.common.singleton.AvatarManger;
+import com.nd.module_im.common.activity.GroupMemberDetailInfoActivity;
 import com.nd.module_im.common.widget.pinnedListView.PinnedHeaderListView;
 import com.nd.module_im.group.adapter.GroupMemberAdapter;
 import com.nd.smartcan.frame.command.CommandCallback;
@@ -19,9 +19,8 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.GroupMember;
-import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
-/** All members of a group in alphabetical sections; a tap opens the member. */
+/** All members of a group in alphabetical sections; a tap opens the member's page. */
 public class GroupMemberShowActivity extends BaseIMCompatActivity implements AdapterView.OnItemClickListener {
 
     protected static final String KEY_GID = "gid";
@@ -89,7 +88,9 @@ public class GroupMemberShowActivity extends BaseIMCompatActivity implements Ada
     }
 
     protected void onMemberClick(GroupMember member) {
-        AvatarManger.instance.clickAvatar(MessageEntity.PERSON, member.getUri(), this);
+        // the member's page shows the role it is given as the member's
+        startActivity(new Intent(this, GroupMemberDetailInfoActivity.class).putExtra("extra_group_member", member)
+                .putExtra("extra_current_user_role", member.getRole().getValue()));
     }
 
     @Override
