@@ -18,9 +18,13 @@ public final class CRoutes {
 
     /** Folder path by session id. */
     static final Map<String, String> SESSIONS = new LinkedHashMap<String, String>();
+    /** The user a session was issued to, by session id. */
+    static final Map<String, Long> SESSION_UIDS = new LinkedHashMap<String, Long>();
     /** Stored entries by dentry id, and their bytes. */
     static final Map<String, JSONObject> DENTRIES = new LinkedHashMap<String, JSONObject>();
     static final Map<String, byte[]> DATA = new LinkedHashMap<String, byte[]>();
+    /** The content service's id, which every entry names; entries without a parent folder hang under it. */
+    static final String SERVICE_ID = UUID.nameUUIDFromBytes("content service".getBytes()).toString();
 
     private CRoutes() {
     }
@@ -64,8 +68,16 @@ public final class CRoutes {
 
     /** A new content-server session that may write under the folder path. */
     public static synchronized String issueSession(String path) {
+        return issueSession(path, 0);
+    }
+
+    /** The same, issued to the user of the uid: what is uploaded through it is the user's. */
+    public static synchronized String issueSession(String path, long uid) {
         String session = UUID.randomUUID().toString();
         SESSIONS.put(session, path);
+        if (uid != 0) {
+            SESSION_UIDS.put(session, uid);
+        }
         return session;
     }
 
@@ -96,7 +108,10 @@ public final class CRoutes {
                 d.put("other_name", r.param("otherName") == null ? name : r.param("otherName"));
                 d.put("scope", r.param("scope") == null ? 0 : Integer.parseInt(r.param("scope")));
                 d.put("type", 1);
+                d.put("service_id", SERVICE_ID);
+                d.put("parent_id", SERVICE_ID);
                 synchronized (CRoutes.class) {
+                    d.put("uid", SESSION_UIDS.get(r.param("session")));
                     for (JSONObject parentDir : DENTRIES.values()) {
                         if (parentDir.getString("path").equals(dir.endsWith("/") ? dir.substring(0, dir.length() - 1) : dir)) {
                             d.put("parent_id", parentDir.getString("dentry_id"));

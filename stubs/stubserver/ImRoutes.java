@@ -321,7 +321,7 @@ public final class ImRoutes {
                 if (c == null || !c.members().contains(me)) {
                     return StubServer.Response.error(403, "IMCORE/NOT_MEMBER", "not in the conversation");
                 }
-                return session("/im/" + c.id);
+                return session("/im/" + c.id, me);
             }
         });
         s.route("GET", E + "/privileges", new Signed() {
@@ -339,9 +339,9 @@ public final class ImRoutes {
         });
     }
 
-    private static StubServer.Response session(String path) {
+    private static StubServer.Response session(String path, long me) {
         JSONObject o = new JSONObject();
-        o.put("session", CRoutes.issueSession(path));
+        o.put("session", CRoutes.issueSession(path, me));
         o.put("path", path);
         o.put("service_name", "im");
         return StubServer.Response.json(o);
@@ -1219,7 +1219,7 @@ public final class ImRoutes {
                         return StubServer.Response.error(404, "PSP/NOT_FOUND", "no such public account");
                     }
                 }
-                return session("/psp/" + r.param("id"));
+                return session("/psp/" + r.param("id"), me);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
-import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.EditActivity;
 import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
@@ -109,14 +108,17 @@ public class ImMiscTest {
         Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
     }
 
-    @Test
-    public void aFileUploadedToAGroupIsListedWithItsFiles() throws Exception {
-        long me = ImTestSupport.signIn("im-gf-a");
-        long gid = ImRoutes.createGroupAs(me, "Docs Team", 0);
-        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
-        ChatFileListActivity_Group.startGroupChatFileListActivity(Driver.app(), gid, "grp_" + gid);
-        Activity page = Driver.next();
-        File file = new File(Driver.app().getCacheDir(), "agenda.txt");
+    /** The group's files, opened from the group page's "Files". */
+    private static Activity groupFiles(long gid) {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        Activity group = Driver.next();
+        group.findViewById(R.id.tvGroupShare).performClick();
+        return ImTestSupport.nextActivity();
+    }
+
+    /** Uploads a new file of the name from the file list's "Upload", as picked on the device. */
+    private static void upload(Activity page, String name) throws Exception {
+        File file = new File(Driver.app().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write("1. budget".getBytes("UTF-8"));
         out.close();
@@ -129,6 +131,17 @@ public class ImMiscTest {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(LocalFileExplorerActivity.EXTRA_PATHS, paths));
-        ImTestSupport.waitForText(page, "agenda.txt");
+        ImTestSupport.waitForText(page, name);
+    }
+
+    @Test
+    public void aFileUploadedToAGroupIsListedWithItsUploaderWhenTheListIsOpenedAgain() throws Exception {
+        long me = ImTestSupport.signIn("im-gf-a");
+        long gid = ImRoutes.createGroupAs(me, "Docs Team", 0);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        upload(groupFiles(gid), "agenda.txt");
+        Activity again = groupFiles(gid);
+        ImTestSupport.waitForText(again, "agenda.txt");
+        ImTestSupport.waitForText(again, "Uploaded by im-gf-a");
     }
 }
