@@ -144,4 +144,19 @@ public class ImMiscTest {
         ImTestSupport.waitForText(again, "agenda.txt");
         ImTestSupport.waitForText(again, "Uploaded by im-gf-a");
     }
+
+    @Test
+    public void theGroupsFilesAreSearchedByName() throws Exception {
+        long me = ImTestSupport.signIn("im-gs-a");
+        long gid = ImRoutes.createGroupAs(me, "Plans Team", 0);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        Activity page = groupFiles(gid);
+        upload(page, "summer-budget.xls");
+        upload(page, "minutes.txt");
+        EditText key = (EditText) Driver.views(page, EditText.class).get(0);
+        key.setText("budget");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Driver.waitUntil(() -> !Driver.text(page).contains("minutes.txt"));
+        assertTrue(Driver.text(page).contains("summer-budget.xls"));
+    }
 }
