@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.nd.module_im.common.activity.SearchUserActivity;
 import com.nd.module_im.friend.activity.BlackListActivity;
 import com.nd.module_im.friend.activity.CloudContactActivity;
 import com.nd.module_im.friend.activity.FriendRequestsActivity;
-import com.nd.module_im.im.fragment.ContactFragment;
 import com.nd.module_im.psp.ui.activity.SearchPspActivity;
 import com.nd.module_im.search_v2.activity.SearchActivity;
 import com.nd.module_im.search_v2.type.SearchTypeGenerator;
@@ -99,15 +97,18 @@ public class ImContactsTest {
     }
 
     @Test
-    public void theContactPageOffersItsEntries() throws Exception {
-        ImTestSupport.signIn("im-cp-a");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactFragment()).commitNow();
+    public void theContactPageOpensByItsAddressAndLeadsToMyGroups() throws Exception {
+        long me = ImTestSupport.signIn("im-cp-a");
+        long gid = ImRoutes.createGroupAs(me, "Reading Circle", 0);
+        com.nd.smartcan.appfactory.AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/contact");
+        Activity page = ImTestSupport.nextActivity();
         for (String entry : new String[]{"Friends", "Groups", "Organization", "Public accounts", "Blacklist"}) {
-            ImTestSupport.waitForText(host, entry);
+            ImTestSupport.waitForText(page, entry);
         }
-        ImTestSupport.clickRow(host, "Blacklist");
-        assertTrue(ImTestSupport.nextActivity() instanceof BlackListActivity);
+        ImTestSupport.clickRow(page, "Groups");
+        Activity groups = ImTestSupport.nextActivity();
+        assertTrue(groups instanceof com.nd.module_im.group.activity.MyGroupsActivity);
+        ImTestSupport.waitForText(groups, "Reading Circle");
     }
 
     @Test

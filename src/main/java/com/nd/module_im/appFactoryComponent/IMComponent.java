@@ -184,8 +184,12 @@ public class IMComponent extends ComponentBase {
         }
         try {
             Class<?> cls = Class.forName(page.getClassName());
-            if (Activity.class.isAssignableFrom(cls)) {
-                Intent intent = new Intent(context, cls);
+            // a fragment page (contact) opens on a screen of its own
+            boolean fragment = android.support.v4.app.Fragment.class.isAssignableFrom(cls);
+            Intent intent = fragment ? new Intent(context, com.nd.module_im.common.activity.FragmentPageActivity.class)
+                    .putExtra(com.nd.module_im.common.activity.FragmentPageActivity.KEY_FRAGMENT, cls.getName())
+                    : new Intent(context, cls);
+            if (fragment || Activity.class.isAssignableFrom(cls)) {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
