@@ -2,21 +2,27 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.module_im.common.activity.EditActivity;
 import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -25,6 +31,7 @@ import java.util.ArrayList;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils;
 import stubserver.ImRoutes;
 import testsupport.Driver;
 
@@ -37,10 +44,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImMiscTest {
 
     @Test
-    public void aComputerIsSignedInByConfirmingItsCode() throws Exception {
+    public void aComputerIsSignedInByScanningItsCodeFromTheMessagesTab() throws Exception {
         long me = ImTestSupport.signIn("im-qr-a");
         String channel = ImRoutes.openChannel("CloudOffice PC", "office desktop");
-        LoginConfirmActivity.start(Driver.app(), channel);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        FragmentActivity main = (FragmentActivity) Driver.next();
+        Fragment list = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        RoboMenu menu = new RoboMenu(main);
+        list.onCreateOptionsMenu(menu, main.getMenuInflater());
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Scan".contentEquals(menu.getItem(i).getTitle())) {
+                list.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        CaptureActivity scan = (CaptureActivity) Driver.next();
+        // the camera reads the code the computer shows
+        scan.handleDecode(new Result(QrcodeLoginAddrUtils.BASE_URL + "/api/channels/" + channel, null, null,
+                BarcodeFormat.QR_CODE), null);
         Activity page = Driver.next();
         ImTestSupport.waitForText(page, "CloudOffice PC");
         Driver.withText(page, "Sign in").performClick();

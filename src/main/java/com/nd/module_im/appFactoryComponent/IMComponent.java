@@ -74,12 +74,21 @@ public class IMComponent extends ComponentBase {
 
     private static volatile boolean sStarted;
 
+    /** Takes the codes scanned with the QR component that the IM knows (a computer's login, a group). */
+    private static final com.nd.qrcode.module.IQRAction QR_ACTION = new com.nd.qrcode.module.IQRAction() {
+        @Override
+        public boolean onAfterScan(Context context, String result) {
+            return handleQrCode(context, result);
+        }
+    };
+
     @Override
     public void onInit() {
         IMComConfig.init(this);
         Context context = getContext().getApplicationContext();
         Remember.init(context, "im_remember");
         _IMManager.instance.init(context, getEnvironment());
+        com.nd.qrcode.module.QRCodeManager.getInstance().registerAction(QR_ACTION);
         AppFactory.instance().registerEvent(context, EVENT_QRCODE_CONTENT, getId(), "onQrCodeContent", true);
         AppFactory.instance().registerEvent(context, EVENT_GROUP_AD_CLOSE, getId(), "onGroupAdClose", false);
         startIM();
