@@ -223,4 +223,21 @@ public class ImGroupTest {
         assertTrue(page instanceof com.nd.module_im.group.activity.GroupDetailActivity);
         ImTestSupport.waitForText(page, "Hill Walkers");
     }
+
+    @Test
+    public void aColleagueWhoIsNoFriendIsAddedFromTheGroupPage() throws Exception {
+        long me = ImTestSupport.signIn("im-gadd-a");
+        long pia = ImTestSupport.person("im-gadd-pia");
+        long gid = ImRoutes.createGroupAs(me, "Stand-up", 0);
+        localGroup(gid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        Activity group = Driver.next();
+        ImTestSupport.waitForText(group, "Members (1)");
+        group.findViewById(R.id.tvAddMember).performClick();
+        Activity picker = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(picker, "im-gadd-pia");
+        ImTestSupport.clickRow(picker, "im-gadd-pia");
+        picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
+        Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
+    }
 }

@@ -6,16 +6,25 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nd.android.mycontact.common.UserHelper;
+import com.nd.module_im.ImCurrentUser;
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.dialog.LoadingDialog;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.friend.fragment.FriendSelectFragment;
+import com.nd.module_im.friend.presenter.ICloudContactPresenter;
+import com.nd.module_im.friend.presenter.impl.CloudContactPresenter;
 import com.nd.module_im.group.util.ErrorMessages;
 import com.nd.module_im.viewInterface.friend.IFriendSelectChangeListener;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RequestCommand;
 
@@ -31,10 +40,12 @@ import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult;
 
 /**
- * Picks people among the user's friends; the ones given at the start are shown picked and locked.
+ * Picks people among the user's friends (the ones given at the start are shown picked and locked)
+ * and colleagues of the organisation (those given at the start left out).
  * "OK" runs the action (add them to a group, make a group of them).
  */
-public class SelectMemberActivity extends BaseIMCompatActivity implements IFriendSelectChangeListener {
+public class SelectMemberActivity extends BaseIMCompatActivity implements IFriendSelectChangeListener,
+        ICloudContactPresenter.IView {
 
     private static final String KEY_FIXED = "fixed_uids";
     private static final String KEY_ACTION = "action";
@@ -75,6 +86,10 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements IFrien
     }
 
     private final ArrayList<Friend> selected = new ArrayList<Friend>();
+    private final List<User> colleagueUsers = new ArrayList<User>();
+    private List<String> fixedUris;
+    private ListView colleagues;
+    private CloudContactPresenter colleaguePresenter;
     private Action action;
     private boolean running;
 
@@ -93,13 +108,58 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements IFrien
         super.onCreate(savedInstanceState);
         action = (Action) getIntent().getSerializableExtra(KEY_ACTION);
         setTitle(R.string.im_chat_select_member);
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout friends = new FrameLayout(this);
+        friends.setId(View.generateViewId());
+        TextView colleaguesTitle = new TextView(this);
+        colleaguesTitle.setText(R.string.im_chat_contact_cloudoffice);
+        colleagues = new ListView(this);
+        colleagues.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        root.addView(friends, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(colleaguesTitle);
+        root.addView(colleagues, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         FriendSelectFragment fragment = new FriendSelectFragment();
-        List<String> fixed = getIntent().getStringArrayListExtra(KEY_FIXED);
-        fragment.initSelectMode(fixed == null ? new ArrayList<String>() : fixed, new ArrayList<Friend>(), this);
-        getSupportFragmentManager().beginTransaction().replace(root.getId(), fragment).commit();
+        fixedUris = getIntent().getStringArrayListExtra(KEY_FIXED);
+        fixedUris = fixedUris == null ? new ArrayList<String>() : fixedUris;
+        fragment.initSelectMode(fixedUris, new ArrayList<Friend>(), this);
+        getSupportFragmentManager().beginTransaction().replace(friends.getId(), fragment).commit();
+        // colleagues may be picked too, friends or not
+        colleaguePresenter = new CloudContactPresenter(this, this);
+        colleaguePresenter.getAllUser();
+    }
+
+    @Override
+    public void onGetAllUser(List<User> users) {
+        colleagueUsers.clear();
+        List<String> names = new ArrayList<String>();
+        for (User user : users) {
+            if (!fixedUris.contains(String.valueOf(user.getUid())) && user.getUid() != ImCurrentUser.getUid()) {
+                colleagueUsers.add(user);
+                names.add(UserHelper.getUserDisplayName(user));
+            }
+        }
+        colleagues.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
+    }
+
+    @Override
+    public void showPending() {
+    }
+
+    @Override
+    public void dismissPending() {
+    }
+
+    @Override
+    public void toast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        colleaguePresenter.quit();
+        super.onDestroy();
     }
 
     @Override
@@ -116,11 +176,16 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements IFrien
 
     /** The uris picked now. */
     public List<String> getSelectedUris() {
-        List<String> uris = new ArrayList<String>();
+        java.util.Set<String> uris = new java.util.LinkedHashSet<String>();
         for (Friend f : selected) {
             uris.add(f.getUserId());
         }
-        return uris;
+        for (int i = 0; i < colleagueUsers.size(); i++) {
+            if (colleagues.isItemChecked(i)) {
+                uris.add(String.valueOf(colleagueUsers.get(i).getUid()));
+            }
+        }
+        return new ArrayList<String>(uris);
     }
 
     @Override
