@@ -188,7 +188,7 @@ public final class ImRoutes {
         return c == null ? new ArrayList<JSONObject>() : c.messages();
     }
 
-    /** Makes a public account (what its owner does on the account platform); it is given back. */
+    /** Makes a public account, a subscription one (type SUB), as its owner does on the account platform; it is given back. */
     public static JSONObject createAccount(String name, String description) {
         synchronized (LOCK) {
             long id = sNextPsp++;
@@ -199,7 +199,7 @@ public final class ImRoutes {
             a.put("app_id", "psp" + id);
             a.put("status", 0);
             a.put("is_auth", 1);
-            a.put("type", 0);
+            a.put("type", "SUB");
             a.put("is_visible", 1);
             a.put("description", description == null ? "" : description);
             a.put("follow_count", 0);

@@ -120,6 +120,11 @@ public class ImContactsTest {
         View row = ImTestSupport.rowOf(page, "Weather Daily " + me);
         row.findViewById(R.id.btn_psp_recommend_follow).performClick();
         Driver.waitUntil(() -> ImRoutes.follows(me).contains(account.getLong("psp_id")));
+        Driver.waitUntil(() -> ImTestSupport.rowOf(page, "Weather Daily " + me)
+                .findViewById(R.id.btn_psp_recommend_follow).getVisibility() != View.VISIBLE);
+        ImTestSupport.clickRow(page, "Weather Daily " + me);
+        Activity info = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(info, "Unfollow");
     }
 
     @Test

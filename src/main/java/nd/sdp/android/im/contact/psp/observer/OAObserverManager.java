@@ -1,5 +1,8 @@
 package nd.sdp.android.im.contact.psp.observer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,14 +41,20 @@ public final class OAObserverManager {
         mLoading.remove(o);
     }
 
-    public void notifySubscribed(OfficialAccountDetail detail, boolean subscribed) {
-        for (IOAStatusObserver o : mStatus) {
-            if (subscribed) {
-                o.onOfficialAccountSubed(detail);
-            } else {
-                o.onOfficialAccountUnsubed(detail);
+    /** The observers (screens) hear on the main thread, whichever thread the follow ran on. */
+    public void notifySubscribed(final OfficialAccountDetail detail, final boolean subscribed) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (IOAStatusObserver o : mStatus) {
+                    if (subscribed) {
+                        o.onOfficialAccountSubed(detail);
+                    } else {
+                        o.onOfficialAccountUnsubed(detail);
+                    }
+                }
             }
-        }
+        });
     }
 
     public void notifyLoading(int status) {
