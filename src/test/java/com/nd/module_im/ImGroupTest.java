@@ -240,4 +240,13 @@ public class ImGroupTest {
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
     }
+
+    @Test
+    public void theGroupPageSaysHowPeopleJoin() throws Exception {
+        long me = ImTestSupport.signIn("im-gjp-a");
+        long gid = ImRoutes.createGroupAs(me, "Choir Board", 1);
+        localGroup(gid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        ImTestSupport.waitForText(Driver.next(), "Administrator approves");
+    }
 }
