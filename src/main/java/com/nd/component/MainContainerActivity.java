@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.generate.G_zhCN_pages_pages;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -64,6 +65,8 @@ public class MainContainerActivity extends AppCompatActivity {
         if (!mTabs.isEmpty()) {
             selectTab(0);
         }
+        // the components waiting for the host's tab page (the content service) hear it open
+        AppFactory.instance().triggerEvent(this, "event_send_open_tab_activity", new MapScriptable());
     }
 
     @SuppressWarnings("unchecked")

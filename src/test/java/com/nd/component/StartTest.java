@@ -94,4 +94,29 @@ public class StartTest {
         }
         return false;
     }
+
+    /** Hears the host's tab page opening, as the content service component does. */
+    public static class OpenTabListener extends com.nd.smartcan.appfactory.component.ComponentBase {
+        static int heard;
+
+        @Override
+        public void onInit() {
+            AppFactory.instance().registerEvent(getContext(), "event_send_open_tab_activity", getId(), "onOpenTab", true);
+        }
+
+        public MapScriptable onOpenTab(android.content.Context context, MapScriptable param) {
+            heard++;
+            return null;
+        }
+    }
+
+    @Test
+    public void theTabPageTellsTheComponentsItOpens() {
+        Driver.launch();
+        AppFactory.instance().addComponent("test.open_tab_listener", new OpenTabListener());
+        int before = OpenTabListener.heard;
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        assertTrue(Driver.next() instanceof MainContainerActivity);
+        assertEquals(before + 1, OpenTabListener.heard);
+    }
 }
