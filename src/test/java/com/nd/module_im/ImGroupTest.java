@@ -235,8 +235,14 @@ public class ImGroupTest {
         ImTestSupport.waitForText(group, "Members (1)");
         group.findViewById(R.id.tvAddMember).performClick();
         Activity picker = ImTestSupport.nextActivity();
-        ImTestSupport.waitForText(picker, "im-gadd-pia");
-        ImTestSupport.clickRow(picker, "im-gadd-pia");
+        // the colleagues' list (the other people of the organisation, scrolled to the one)
+        android.widget.ListView colleagues = (android.widget.ListView) Driver.views(picker, android.widget.ListView.class).get(1);
+        Driver.waitUntil(() -> colleagues.getCount() > 0);
+        int row = 0;
+        while (!"im-gadd-pia".equals(colleagues.getItemAtPosition(row))) {
+            row++;
+        }
+        colleagues.performItemClick(null, row, row);
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
     }
