@@ -315,6 +315,13 @@ public class FlowerComponent extends ComponentBase {
 		// registered, so anything they trigger already sees the server addresses.
 		setBackpackEnvironment();
 		
+		for (String event : new String[]{FLOWER_RECEIVE_AMOUNT_EVENT, FLOWER_CIRCLE_VIEW_EVENT, REFRESH_FLOWER_RECEIVE_AMOUNT_EVENT,
+				SEND_FLOWER_STATUS_EVENT, SEND_FLOWER_TASK_COMPLETE_EVENT, REBATE_SEND_FLOWER_STATUS_EVENT, IM_ON_AGENT_MESSAGES_CLEAR_EVENT}) {
+			AppFactory.instance().registerEvent(getContext(), event, getId(), FLOWER_LAZY_HANDLE_NAME, true);
+		}
+		for (String method : new String[]{"goSendFlower", "goFlowerManager", "goSendFlowerTask", "addFlower", "reduceFlower"}) {
+			AppFactory.instance().registerEvent(getContext(), method, getId(), method, true);
+		}
 		AppFactory.instance().registerLifeCycleObserver(mActivityLifeCycle, false);
 		AppFactory.instance().getDataCenter().addKvDataProvider(new KvDataProviderBase() {
 			{

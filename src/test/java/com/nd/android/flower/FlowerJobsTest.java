@@ -80,7 +80,6 @@ public class FlowerJobsTest {
 
     /** What the IM push of a received flower hands the flower component. */
     static void pushReceivedFlower(long from, long to, long time) {
-        AppFactory.instance().registerEvent(Driver.app(), "com.nd.social.pack.send_flower", "com.nd.social.flower", "flowerHandler", false);
         MapScriptable push = new MapScriptable();
         push.put("content", "{\"items\":[{\"fuid\":\"" + from + "\",\"tuid\":\"" + to
                 + "\",\"amount\":1,\"status\":-1,\"failed\":0,\"lasttime\":" + time + "}]}");
@@ -209,9 +208,6 @@ public class FlowerJobsTest {
     public void flowerWidgetAndSendStatusForOtherComponents() throws Exception {
         long kim = login("kim-widget");
         login("leo-widget");
-        for (String event : new String[]{"f_get_flower_circle_view", "f_get_send_flower_status"}) {
-            AppFactory.instance().registerEvent(Driver.app(), event, "com.nd.social.flower", "flowerHandler", true);
-        }
         MapScriptable ask = new MapScriptable();
         ask.put("uid", kim);
         assertEquals(Boolean.FALSE, AppFactory.instance().triggerEventSync(Driver.app(), "f_get_send_flower_status", ask)[0].get("status"));

@@ -52,9 +52,6 @@ public class FlowerRulesTest {
     @Test
     public void addAndReduceFlowersLeftOnlyWhileSomeAreLeft() throws Exception {
         login("quinn-rules");
-        for (String method : new String[]{"addFlower", "reduceFlower"}) {
-            AppFactory.instance().registerEvent(Driver.app(), method, "com.nd.social.flower", method, true);
-        }
         MapScriptable three = new MapScriptable();
         three.put("flowercount", 3);
         FlowerService.saveFlowerLeft(Driver.app(), 5);

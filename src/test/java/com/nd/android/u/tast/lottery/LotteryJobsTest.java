@@ -145,10 +145,11 @@ public class LotteryJobsTest {
     @Test
     public void cacheInfoForTheSettings() throws Exception {
         login("yuri-lottery");
-        AppFactory.instance().registerEvent(Driver.app(), "event_appsetting_get_cache_info", "com.nd.social.lottery", "lotteryHandler", true);
-        MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(), "event_appsetting_get_cache_info", new MapScriptable());
-        JSONArray info = (JSONArray) answers[0].get("cache_info");
-        assertEquals(3, info.getJSONObject(1).getInt("type"));
-        assertTrue(info.getJSONObject(1).getJSONArray("paths").getString(0).endsWith("lottery/image/"));
+        boolean lottery = false;
+        for (MapScriptable answer : AppFactory.instance().triggerEventSync(Driver.app(), "event_appsetting_get_cache_info", new MapScriptable())) {
+            org.json.JSONObject info = ((JSONArray) answer.get("cache_info")).getJSONObject(1);
+            lottery |= info.getInt("type") == 3 && info.getJSONArray("paths").getString(0).endsWith("lottery/image/");
+        }
+        assertTrue(lottery);
     }
 }

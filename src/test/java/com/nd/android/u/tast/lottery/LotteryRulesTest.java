@@ -70,7 +70,6 @@ public class LotteryRulesTest {
     @Test
     public void anotherSystemsClaimResultClosesTheResult() throws Exception {
         long uid = login("amy-lottery");
-        AppFactory.instance().registerEvent(Driver.app(), "event_3rd_system_claim_result", "com.nd.social.lottery", "lotteryHandler", false);
         SocialRoutes.drawNext(5);
         final Activity result = LotteryJobsTest.draw(uid);
         assertTrue(result instanceof LotteryResultActivity);

@@ -117,6 +117,9 @@ public class LotteryComponent extends ComponentBase {
 		BackpackSdkConfig.setEnvironment(getServerUrl(BACKPACK_SERVER_URL_KEY));
 		
 		ContentService.instance.initDentry(AppFactory.instance().getUiHandler(), AppFactory.instance().getApplicationContext());
+		for (String event : new String[]{"event_3rd_system_claim_result", EVENT_GET_CACHE_INFO}) {
+			AppFactory.instance().registerEvent(getContext(), event, getId(), LOTTERY_LAZY_HANDLER, true);
+		}
 	}
 	
 	@Override
