@@ -17,7 +17,8 @@ import java.util.Map;
  * settings) and the lottery server (one jackpot, draws, picks and the win records). The caller is
  * the account whose token signs the request. Every user starts with FLOWERS_A_DAY flowers (item
  * type FLOWER_TYPE) and LOTTERY_CHANCES chances of the lottery activity (item type LOTTERY_TYPE);
- * a receiver takes at most the configured number of flowers a day. A draw takes one chance and
+ * a receiver takes at most the configured number of flowers a day, and hears of each send (whom he
+ * may give flowers back to) through the IM flower agent's event com.nd.social.pack.send_flower. A draw takes one chance and
  * wins one prize category at random: a prize sent later (type 1), flowers put in the backpack at
  * once (type 2), two prizes to pick one from, a thank-you (type 4) or a gift card that another
  * system hands out (type 3). The page-configuration server gives the "me" pages (the own page's
@@ -31,6 +32,8 @@ public final class SocialRoutes {
     public static final int LOTTERY_TYPE = 10000;
     public static final int LOTTERY_CHANCES = 3;
     public static final long TURN_ID = 7001;
+    /** The IM agent through which the backpack server tells the receiver of flowers. */
+    public static final long FLOWER_AGENT = 281474976720101L;
     private static final String PACK = "/v0.1";
     private static final String LOT = "/v0.2";
     /** The jackpot's prize categories: id, rank, name, type (0: pick one of two), flowers won. */
@@ -644,6 +647,21 @@ public final class SocialRoutes {
         log.put("time", System.currentTimeMillis());
         log.put("message", message);
         SENDS.add(log);
+        // the flower agent tells the receiver's devices whom they may give flowers back to
+        JSONObject owes = new JSONObject();
+        owes.put("fuid", String.valueOf(from));
+        owes.put("tuid", String.valueOf(to));
+        owes.put("amount", amount);
+        owes.put("status", -1);
+        owes.put("failed", 0);
+        owes.put("lasttime", log.getLongValue("time"));
+        owes.put("rebate_total_amount", owed.get(from));
+        JSONObject content = new JSONObject();
+        content.put("items", new JSONArray(Collections.<Object>singletonList(owes)));
+        JSONObject event = new JSONObject();
+        event.put("event", "com.nd.social.pack.send_flower");
+        event.put("content", content.toJSONString());
+        ImRoutes.sendAs(FLOWER_AGENT, ImRoutes.p2p(FLOWER_AGENT, to), "Content-Type:event/json\r\n\r\n" + event.toJSONString());
         return null;
     }
 

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.android.backpacksystem.sdk.dao.SendFlowerDataDao;
 import com.nd.android.flower.activity.FlowerRebateActivity;
 import com.nd.android.flower.activity.FlowerTaskActivity;
 import com.nd.android.flower.activity.FlowerThankDataActivity;
@@ -78,12 +79,21 @@ public class FlowerJobsTest {
         return send;
     }
 
-    /** What the IM push of a received flower hands the flower component. */
-    static void pushReceivedFlower(long from, long to, long time) {
-        MapScriptable push = new MapScriptable();
-        push.put("content", "{\"items\":[{\"fuid\":\"" + from + "\",\"tuid\":\"" + to
-                + "\",\"amount\":1,\"status\":-1,\"failed\":0,\"lasttime\":" + time + "}]}");
-        AppFactory.instance().triggerEvent(Driver.app(), "com.nd.social.pack.send_flower", push);
+    /**
+     * The signed-in user sends the receiver a flower; the receiver signs in again and the flower
+     * agent's IM push tells his device.
+     */
+    static void receiveFlower(String receiver, final long receiverUid) throws Exception {
+        send(receiverUid, "1");
+        waitForToast("1 flowers sent");
+        AppFactory.instance().notifyLogout();
+        login(receiver);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !SendFlowerDataDao.getInstance().getRebateFlowerData(String.valueOf(receiverUid), 0, 10, -1).isEmpty();
+            }
+        });
     }
 
     @Test
@@ -126,11 +136,12 @@ public class FlowerJobsTest {
 
     @Test
     public void giveFlowersBackToSendersInOneBatch() throws Exception {
-        long frank = login("frank-rebate");
         long gina = login("gina-rebate");
-        pushReceivedFlower(frank, gina, System.currentTimeMillis());
+        long frank = login("frank-rebate");
+        receiveFlower("gina-rebate", gina);
 
-        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerRebate");
+        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerManager");
+        Driver.next().findViewById(R.id.flower_btn_rebate).performClick();
         final Activity rebate = Driver.next();
         assertTrue(rebate instanceof FlowerRebateActivity);
         waitForText(rebate, "1 people sent you 1 flowers");

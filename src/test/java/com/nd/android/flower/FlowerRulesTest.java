@@ -67,9 +67,9 @@ public class FlowerRulesTest {
 
     @Test
     public void giveBackNeedsAFlowerForEachSender() throws Exception {
-        long rita = login("rita-rules");
         long sam = login("sam-rules");
-        FlowerJobsTest.pushReceivedFlower(rita, sam, 1);
+        login("rita-rules");
+        FlowerJobsTest.receiveFlower("sam-rules", sam);
         AppFactory.instance().goPage(Driver.app(), FlowerJobsTest.FLOWER + "flowerRebate");
         Activity rebate = Driver.next();
         FlowerJobsTest.waitForText(rebate, "1 people sent you 1 flowers");

@@ -2,14 +2,18 @@ package nd.sdp.android.im.core.im.imCore;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nd.sdp.core.aidl.BaseSdpMessage;
 import com.nd.sdp.core.aidl.ReceiptSummary;
 import com.nd.sdp.core.aidl.SDPConvMessage;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.sdp.im.transportlayer.provider.OperateNotification;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.List;
 
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.core.im.conversation.ConversationExt_Receipt;
@@ -24,6 +28,7 @@ import nd.sdp.android.im.core.orm.messageDb.MessageSearchDb;
 import nd.sdp.android.im.sdk.group.sysMsg.GroupSysMsgHandler;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Receipt;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -113,10 +118,27 @@ public class IMCoreNotification extends OperateNotification {
             onRecalled(convId, message);
             return;
         }
+        if (ContentType.EVENT.getStringValue().equals(message.getContentType())) {
+            triggerEvent((SystemMessageImpl) message);
+            return;
+        }
         if (message instanceof SystemMessageImpl && !GroupSysMsgHandler.handle((SystemMessageImpl) message)) {
             return;
         }
         IMSDKInstanceHolder.INSTANCE.getConversationManager().onMessageReceived(message);
+    }
+
+    /**
+     * An event that a server or an agent pushes (event/json, a body of {"event": name, ...}): the
+     * components that listen to the event get the rest of the body; it is no chat message.
+     */
+    private static void triggerEvent(SystemMessageImpl message) {
+        try {
+            MapScriptable param = new MapScriptable(JSONObject.parseObject(message.getBody()));
+            AppFactory.instance().triggerEvent(IMSDKGlobalVariable.getContext(), (String) param.remove("event"), param);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "event not handled: " + message.getBody(), e);
+        }
     }
 
     private static SDPMessageImpl toMessage(String convId, SDPConvMessage convMessage) {
