@@ -198,14 +198,15 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 		};
 		
 	/**
-	 * getContacts runs on a pool thread, so sorting and the adapter refresh are moved to the UI
-	 * thread.
+	 * getContacts runs on a pool thread, so the rows it read join the adapter's list, are sorted
+	 * and refreshed on the UI thread.
 	 */
-	private void updateView() {
+	private void updateView(final List<SortModel> found) {
 		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
+				mSortList.addAll(found);
 				Collections.sort(mSortList, pinyinComparator);
 				adapter.updateListView(mSortList);
 			}
@@ -218,6 +219,7 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 							CONTACTOR_ION, null, null, 
 							ContactsContract.Contacts.SORT_KEY_PRIMARY); 
 		long start = System.currentTimeMillis();
+		List<SortModel> found = new ArrayList<SortModel>();
 		
 		for(int i=0;i<lst.size();i++){
 			// phoneList is only appended to and never cleared, so each load adds to it.
@@ -256,11 +258,11 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 					sortModel.setIsInvited(false);
 				}
 				if(peopleList==null){
-					mSortList.add(sortModel);
+					found.add(sortModel);
 					continue;
 				}
 				if(peopleList.size()==0){	
-					mSortList.add(sortModel);
+					found.add(sortModel);
 					continue;
 				}
 				List<String> listPhone=new ArrayList<String>();
@@ -268,7 +270,7 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 					listPhone.add(peopleList.get(i).getSYgMobile());
 				}
 				if(listPhone==null||listPhone.size()==0){
-					mSortList.add(sortModel);
+					found.add(sortModel);
 					continue;
 				}
 				// Status 1 overwrites the 0 set above when a number is in both lists.
@@ -276,7 +278,7 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 					sortModel.setIsInvited(true);
 					sortModel.setStatus(1);
 				}
-				mSortList.add(sortModel);
+				found.add(sortModel);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -286,7 +288,7 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 			}
 		}
 		// Runs even after an exception, so a partial list is still shown.
-		updateView();
+		updateView(found);
 		long end = System.currentTimeMillis();
 	    
 	}

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.erp.service.app.NDApp;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.invite.bz.BzInvite;
@@ -17,9 +18,12 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.InviteRoutes;
 import stubserver.OrgRoutes;
@@ -153,10 +157,21 @@ public class InviteJobsTest {
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
         PhoneContacts.fill("Jack", "138 0000 0031", "Kate", "+86 138-0000-0032");
         Activity main = open("inviteMain");
+        Driver.waitForWorkers();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        long done = pool.getCompletedTaskCount();
         OrgSession.tapText(main, "通讯录邀请");
-        Activity contacts = Driver.next();
-        assertTrue(contacts instanceof ContactsActivity);
-        ListView list = (ListView) contacts.findViewById(R.id.sortListView);
+        // the screen reads the invite list and the phone book on workers; until the main thread
+        // runs again, the list it shows has not changed
+        ActivityController<ContactsActivity> screen = Robolectric.buildActivity(ContactsActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).create();
+        ListView list = (ListView) screen.get().findViewById(R.id.sortListView);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && (pool.getCompletedTaskCount() < done + 2 || pool.getActiveCount() > 0); ) {
+            Thread.sleep(20);
+        }
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        screen.start().postCreate(null).resume().visible();
         android.view.View row = OrgSession.waitForRow(list, "13800000032");
         row.findViewById(R.id.txv_invite).performClick();
         OfficeSession.waitForToast("邀请成功");
