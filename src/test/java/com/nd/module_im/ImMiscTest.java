@@ -1,7 +1,12 @@
 package com.nd.module_im;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +15,7 @@ import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.EditActivity;
 import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
+import com.nd.sdp.core.CoreService;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -33,7 +39,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR-code login, settings, the edit page, names, the sign-in sync and a group's files. */
+/**
+ * The QR-code login, settings, the edit page, names, the sign-in sync, the keep-alive service and
+ * a group's files.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImMiscTest {
 
@@ -47,6 +56,17 @@ public class ImMiscTest {
         Driver.withText(page, "Sign in").performClick();
         Driver.waitUntil(() -> "confirmed".equals(ImRoutes.channel(channel).getString("state")));
         assertEquals(me, ImRoutes.channel(channel).getLongValue("uid"));
+    }
+
+    @Test
+    public void theKeepAliveServiceRunsOnceSignedIn() throws Exception {
+        ImTestSupport.signIn("im-keep-alive");
+        Driver.runServices("com.nd.sdp.core");
+        JobInfo restart = Driver.app().getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        // the system runs only the services the manifest declares
+        PackageManager pm = Driver.app().getPackageManager();
+        pm.getServiceInfo(new ComponentName(Driver.app(), CoreService.class), 0);
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, pm.getServiceInfo(restart.getService(), 0).permission);
     }
 
     @Test

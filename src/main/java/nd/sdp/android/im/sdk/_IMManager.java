@@ -2,6 +2,7 @@ package nd.sdp.android.im.sdk;
 
 import android.content.Context;
 
+import com.nd.sdp.core.CoreService;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 
@@ -44,6 +45,8 @@ public enum _IMManager {
         IMSDKInstanceHolder.INSTANCE.getConversationManager().load();
         EnvConfig_Base env = IMSDKGlobalVariable.getEnvConfig();
         CoreOperator.INSTANCE.startIM(uid, accessToken, macKey, loginElapsed, serverTimeMs, env.IM_LBS_HOST(), env.IM_LBS_PORT());
+        // the core's keep-alive: reconnects after the network comes back and when the system stopped it
+        CoreService.startService(IMSDKGlobalVariable.getContext());
     }
 
     /** The signed-in user's uid, 0 when none. */
