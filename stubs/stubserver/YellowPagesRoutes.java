@@ -19,7 +19,7 @@ import java.util.Map;
  * details and their visit, follow and comment counts, business registration and annual reports,
  * key persons, the signed-in user's followed companies and search history, and the most used
  * search conditions. The directory is the business register's data, which the app only reads:
- * {@link #addCorp} puts a company in. Everything is kept in memory.
+ * {@link #addCorp} puts a company in, {@link #place} gives it an address on the map. Everything is kept in memory.
  */
 public final class YellowPagesRoutes {
 
@@ -122,6 +122,16 @@ public final class YellowPagesRoutes {
             report.put("lEmployee", employees);
             detail.getJSONArray("annals").add(report);
             return report.getString("annalsId");
+        }
+    }
+
+    /** Gives a company its address and the point of it on the map (longitude, latitude). */
+    public static void place(String corpId, String address, String lon, String lat) {
+        synchronized (CORPS) {
+            JSONObject detail = CORPS.get(corpId);
+            detail.getJSONObject("crmCorpExtra").put("sAddr", address);
+            detail.put("sLon", lon);
+            detail.put("sLat", lat);
         }
     }
 
@@ -261,7 +271,7 @@ public final class YellowPagesRoutes {
             StubServer.Response handle(StubServer.Request r, long uid, JSONObject corp) {
                 JSONObject reg = new JSONObject(new LinkedHashMap<String, Object>());
                 for (String key : new String[]{"icRegId", "sCorpRep", "sRegCapital", "sUnit", "sRegGov", "sCreditCode",
-                        "lBizStatus", "lCorpType", "date"}) {
+                        "lBizStatus", "lCorpType", "date", "sLon", "sLat"}) {
                     reg.put(key, corp.get(key));
                 }
                 reg.put("sAddr", corp.getJSONObject("crmCorpExtra").getString("sAddr"));

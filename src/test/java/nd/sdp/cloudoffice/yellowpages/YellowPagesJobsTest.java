@@ -1,15 +1,22 @@
 package nd.sdp.cloudoffice.yellowpages;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.social.lbs.component.LbsCompontent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import nd.sdp.cloudoffice.HrTests;
@@ -24,6 +31,7 @@ import stubserver.YellowPagesRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class YellowPagesJobsTest {
@@ -87,6 +95,34 @@ public class YellowPagesJobsTest {
             }
         });
         HrTests.shows(list, "黄页鼓楼公司庚");
+    }
+
+    @Test
+    public void theAreaChoiceShowsWhereTheDeviceIs() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.08);
+        fix.setLongitude(119.30);
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(Driver.app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Activity list = openDirectory("hr7-yp-here");
+        Address place = new Address(Locale.CHINA);
+        place.setLocality("Fuzhou");
+        place.setSubLocality("Gulou");
+        LbsCompontent lbs = (LbsCompontent) AppFactory.instance().getComponent("com.nd.social.lbs");
+        shadowOf(lbs.getGeocoder()).setFromLocation(Collections.singletonList(place));
+        HrTests.click(HrTests.shows(list, "地区"));
+        HrTests.shows(list, "Fuzhou-Gulou");
+    }
+
+    @Test
+    public void aCompanysAddressShowsItsPlaceOnTheMap() {
+        String corp = YellowPagesRoutes.addCorp("黄页地图公司癸", "郑十一", "4,5,6", "I65", 100, true, "软件");
+        YellowPagesRoutes.place(corp, "五四路1号", "119.30", "26.08");
+        Activity detail = openDetail(openDirectory("hr7-yp-map"), "黄页地图公司癸");
+        HrTests.click(HrTests.shows(detail, "五四路1号"));
+        Activity map = Driver.next();
+        HrTests.shows(map, "五四路1号");
+        HrTests.shows(map, "26.08, 119.30");
     }
 
     @Test
