@@ -104,12 +104,13 @@ public class YellowPagesJobsTest {
         fix.setLongitude(119.30);
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(Driver.app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Activity list = openDirectory("hr7-yp-here");
         Address place = new Address(Locale.CHINA);
         place.setLocality("Fuzhou");
         place.setSubLocality("Gulou");
+        AppFactory.instance().start(Driver.app());
         LbsCompontent lbs = (LbsCompontent) AppFactory.instance().getComponent("com.nd.social.lbs");
         shadowOf(lbs.getGeocoder()).setFromLocation(Collections.singletonList(place));
+        Activity list = openDirectory("hr7-yp-here");
         HrTests.click(HrTests.shows(list, "地区"));
         HrTests.shows(list, "Fuzhou-Gulou");
     }
