@@ -88,9 +88,9 @@ public class MapPagesTest {
         assertEquals(AddressMarkActivity.class.getName(), intent.getComponent().getClassName());
         Activity mark = Robolectric.buildActivity(AddressMarkActivity.class, intent).setup().get();
         Driver.idle();
-        EditText search = (EditText) mark.findViewById(com.nd.cloudoffice.crm.R.id.et_search);
-        assertEquals("8 Pier Road", search.getText().toString());
-        search.setText("福州火车站");
+        EditText field = (EditText) mark.findViewById(com.nd.cloudoffice.crm.R.id.et_search);
+        assertEquals("8 Pier Road", field.getText().toString());
+        field.setText("福州火车站");
         OrgSession.waitForText(mark, "福建省福州市");
         mark.findViewById(com.nd.cloudoffice.crm.R.id.btn_Ensure).performClick();
         assertTrue(mark.isFinishing());
