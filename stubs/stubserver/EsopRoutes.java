@@ -19,7 +19,8 @@ import java.util.Map;
  * their templates, the forms a user applied for, has to approve and was copied, approving,
  * marking read, urging, searching and the incremental sync), the form page the e-SOP screen loads
  * (mobileh5/esop/mobile/MobileSOP.htm, which saves a form through FormCenter/SaveForm), the
- * growth centre (GrowUp) and the company's apps (AppApi). Data is kept in memory by company and
+ * growth centre (GrowUp) and the company's apps (AppApi: a company starts with the apps of this
+ * build that have a home page, work apps and more apps). Data is kept in memory by company and
  * member (the Nd-CompanyOrgId header, and the member id of the Nd-UcUid account; forms name people
  * by member id); addFormType, submitForm and addApp put in what
  * the company's administrators and other users would make.
@@ -145,21 +146,54 @@ public final class EsopRoutes {
         }
     }
 
+    /** The apps of this build with a home page, each company's from the start: type, name, namespace, bizName, page. */
+    private static final String[][] BUILD_APPS = {
+            {"1", "公告", "com.nd.cloudoffice", "announcement", "cmp://com.nd.cloudoffice.announcement/announcementHome"},
+            {"1", "签到", "com.nd.cloudoffice", "sign", "cmp://com.nd.cloudoffice.sign/signPage"},
+            {"1", "审批", "com.nd.cloudoffice", "cloudoffice-esop", "cmp://com.nd.cloudoffice.cloudoffice-esop/esopHome"},
+            {"1", "工作日志", "com.nd.cloudoffice", "joblog", "cmp://com.nd.cloudoffice.joblog/CloudLogHome"},
+            {"1", "任务", "com.nd.erp", "todo", "cmp://com.nd.erp.todo/todo"},
+            {"1", "日程", "com.nd.erp", "timetable", "cmp://com.nd.erp.timetable/mainPage"},
+            {"1", "客户", "com.nd.cloudoffice", "customer", "cmp://com.nd.cloudoffice.customer/customerPage"},
+            {"1", "商机", "com.nd.cloudoffice", "business", "cmp://com.nd.cloudoffice.business/mainPage"},
+            {"1", "合同", "com.nd.cloudoffice", "contractmanagement", "cmp://com.nd.cloudoffice.contractmanagement/mainPage"},
+            {"1", "产品", "com.nd.cloudoffice", "product", "cmp://com.nd.cloudoffice.product/mainPage"},
+            {"1", "沟通记录", "com.nd.cloudoffice", "communication", "cmp://com.nd.cloudoffice.communication/communicationList"},
+            {"2", "企业文库", "com.nd.cloudoffice", "filelibrary", "cmp://com.nd.cloudoffice.filelibrary/mainPage"},
+            {"2", "人事管理", "com.nd.cloudoffice", "hrprofile", "cmp://com.nd.cloudoffice.hrprofile/mainPage"},
+            {"2", "劳动合同", "com.nd.cloudoffice", "hr-contract", "cmp://com.nd.cloudoffice.hr-contract/list"},
+            {"2", "数据分析", "com.nd.cloudoffice", "hr-stat", "cmp://com.nd.cloudoffice.hr-stat/dataAnalysis"},
+            {"2", "企业黄页", "nd.sdp.cloudoffice", "yellowpages", "cmp://nd.sdp.cloudoffice.yellowpages/list"},
+            {"2", "组织架构", "com.nd.cloudoffice", "org", "cmp://com.nd.cloudoffice.org/entrance"},
+            {"2", "邀请同事", "com.nd.cloudoffice", "invite", "cmp://com.nd.cloudoffice.invite/inviteMain"},
+    };
+
+    /** The company's apps: a company the server has not seen yet starts with the apps of this build. */
+    private static synchronized List<JSONObject> companyApps(String org) {
+        if (!APPS.containsKey(org)) {
+            APPS.put(org, new ArrayList<JSONObject>());
+            for (String[] a : BUILD_APPS) {
+                addApp(org, Integer.parseInt(a[0]), a[1], a[2], a[3], a[4]);
+            }
+        }
+        return APPS.get(org);
+    }
+
     /** An app of the company: type 1 a work app, 2 one of the more apps. */
     public static synchronized void addApp(String org, int type, String name, String namespace, String bizName, String cmpUrl) {
         JSONObject app = new JSONObject();
-        app.put("appId", list(APPS, org).size() + 1);
+        app.put("appId", companyApps(org).size() + 1);
         app.put("componentName", name);
         app.put("namespace", namespace);
         app.put("bizName", bizName);
         app.put("cmpUrl", cmpUrl);
         app.put("imgSrc", "");
         app.put("type", type);
-        app.put("indexNum", list(APPS, org).size());
+        app.put("indexNum", companyApps(org).size());
         app.put("bNew", 0);
         app.put("bDel", 0);
         app.put("bService", 0);
-        list(APPS, org).add(app);
+        companyApps(org).add(app);
     }
 
     /** The form's flow state (APPROVING, PASSED, UNPASSED). */
@@ -513,7 +547,7 @@ public final class EsopRoutes {
     private static synchronized StubServer.Response apps(StubServer.Request r) {
         String org = String.valueOf(r.headers.get("nd-companyorgid"));
         JSONArray data = new JSONArray();
-        for (JSONObject app : list(APPS, org)) {
+        for (JSONObject app : companyApps(org)) {
             if (String.valueOf(app.get("type")).equals(r.param("type"))) {
                 data.add(app);
             }

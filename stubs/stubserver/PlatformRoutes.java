@@ -10,7 +10,9 @@ import java.util.UUID;
  * Server stand-in for part 16 (platform services): the account service's second password
  * (auth2: set, check for a ticket, exists) and the e-learning tag subscriptions (subscribe, state),
  * kept per signed-in user in memory; and a light-app developer's live-reload server (socket.io
- * over engine.io 3 long polling), whose refreshDebugClients tells every connected page to reload.
+ * over engine.io 3 long polling), whose refreshDebugClients tells every connected page to reload;
+ * the start-up timings' report server (/v0.1/report/cost: each start-up the developer tools upload,
+ * kept by user).
  */
 public final class PlatformRoutes {
 
@@ -27,12 +29,41 @@ public final class PlatformRoutes {
     private static final Map<String, java.util.concurrent.BlockingQueue<String>> DEBUG_SESSIONS =
             new java.util.concurrent.ConcurrentHashMap<String, java.util.concurrent.BlockingQueue<String>>();
 
+    /** userId -> the start-ups reported, as sent (time_tag, total, items). */
+    private static final Map<String, java.util.List<JSONObject>> STARTUP_REPORTS = new HashMap<String, java.util.List<JSONObject>>();
+
     private PlatformRoutes() {
+    }
+
+    /** The start-ups reported for the user. */
+    public static java.util.List<JSONObject> startUpReports(long userId) {
+        synchronized (STARTUP_REPORTS) {
+            java.util.List<JSONObject> reports = STARTUP_REPORTS.get(String.valueOf(userId));
+            return reports == null ? new java.util.ArrayList<JSONObject>() : new java.util.ArrayList<JSONObject>(reports);
+        }
     }
 
     static void install(StubServer s) {
         installSubscriptions(s);
         installDebugServer(s);
+        s.route("POST", "/v0.1/report/cost", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) {
+                JSONObject report = request.json();
+                if (request.param("userId") == null || !report.containsKey("total")) {
+                    return StubServer.Response.error(400, "REPORT/INVALID_ARGUMENT", "userId and total are required");
+                }
+                synchronized (STARTUP_REPORTS) {
+                    java.util.List<JSONObject> reports = STARTUP_REPORTS.get(request.param("userId"));
+                    if (reports == null) {
+                        reports = new java.util.ArrayList<JSONObject>();
+                        STARTUP_REPORTS.put(request.param("userId"), reports);
+                    }
+                    reports.add(report);
+                }
+                return StubServer.Response.json(report);
+            }
+        });
         s.route("GET", AUTH2 + "password/exists", new Signed() {
             @Override
             StubServer.Response handle(StubServer.Request request, long uid) {

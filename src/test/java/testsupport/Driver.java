@@ -39,10 +39,6 @@ public final class Driver {
 
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();
-        // A device always names the native library folder (native loaders read it); Robolectric leaves it unset.
-        if (app.getApplicationInfo().nativeLibraryDir == null) {
-            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-        }
         turnOffSandboxActivities();
         return app;
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.nd.smartcan.appfactory.AppFactory;
 
 /**
- * The program's start: sets the host going with the components of G_app_components, then opens
- * the login page of the page configuration.
+ * The program's start: opens the login page of the page configuration (the application has set
+ * the host going with the components of G_app_components).
  */
 public class LauncherActivity extends Activity {
 
@@ -16,7 +16,6 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppFactory.instance().start(getApplication());
         AppFactory.instance().goPage(this, LOGIN_PAGE);
         finish();
     }

@@ -102,6 +102,11 @@ public class MainContainerActivity extends AppCompatActivity {
         }
         if (cls != null && Fragment.class.isAssignableFrom(cls)) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                // the tab's page as it was left, in its own frame
+                mContent.addView((View) fragment.getView().getParent());
+                return;
+            }
             if (fragment == null) {
                 fragment = Fragment.instantiate(this, cls.getName());
             }

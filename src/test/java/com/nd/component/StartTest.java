@@ -1,29 +1,54 @@
 package com.nd.component;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.nd.cloudoffice.account.ui.activity.CoLoadingActivity;
+import com.nd.cloudoffice.account.ui.activity.CoUrlInviteActivity;
+import com.nd.cloudoffice.me.guider.GuiderConfig;
+import com.nd.cloudoffice.me.view.AboutActivity;
+import com.nd.cloudoffice.me.view.MeHomeActivity;
 import com.nd.sdp.uc.LoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void closeOnLeaving() {
+        Driver.closeOnLeaving();
+    }
+
+    @After
+    public void close() {
+        Driver.waitForWorkers();
+        Driver.closeAll();
+    }
 
     @Test
     public void launcherOpensLoginAndLoginAsksForTheSuccessPage() {
@@ -43,6 +68,54 @@ public class StartTest {
         for (String tab : new String[]{"消息", "工作", "应用", "学习", "我"}) {
             assertTrue(tab, Driver.withText(main, tab) != null);
         }
+    }
+
+    @Test
+    public void everyComponentStartsCleanly() {
+        Driver.launch();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppFactory")) {
+            assertFalse(item.msg, item.msg.contains("failed"));
+        }
+    }
+
+    @Test
+    public void anInviteLinkOpenedBeforeTheLauncherLeadsToTheLogin() {
+        String link = "cloudoffice://invite?comid=1&puid=2&comname=" + Base64.encodeToString("Demo".getBytes(), Base64.NO_WRAP)
+                + "&puname=" + Base64.encodeToString("alice".getBytes(), Base64.NO_WRAP);
+        Robolectric.buildActivity(CoUrlInviteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(Driver.next() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aTabShowsItsPageAgainOnReturn() {
+        MainContainerActivity main = mainTabs("tab-return");
+        Driver.tap(main, "工作");
+        Driver.tap(main, "消息");
+        assertTrue(Driver.withText(main, "No conversations yet") != null);
+    }
+
+    @Test
+    public void theMeTabShowsTheMeHomeWhoseRowsOpen() {
+        MainContainerActivity main = mainTabs("tab-me");
+        // the new-user guide over the me home is the me component's own test's
+        GuiderConfig.displayGuider(main, false);
+        Driver.tap(main, "我");
+        assertTrue(main.getCurrentTabActivity() instanceof MeHomeActivity);
+        Driver.tap(main, "关于");
+        assertTrue(Driver.next() instanceof AboutActivity);
+    }
+
+    /** The main tabs that a new account reaches from the launcher. */
+    private static MainContainerActivity mainTabs(String account) {
+        final Activity loading = Driver.login(Driver.launch(), account, "secret");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.isFinishing();
+            }
+        });
+        return (MainContainerActivity) Driver.next();
     }
 
     @Test

@@ -54,8 +54,10 @@ public class CloudMeJobsTest {
 
     @Before
     public void newProcess() {
-        // The guide manager lives as long as the process; each test is a new one.
+        // The guide manager lives as long as the process; each test is a new one, whose start
+        // (the application's) hands the manager its application.
         GuiderManager.getInstance().release();
+        GuiderManager.getInstance().init(Driver.app());
     }
 
     private static Activity open(String page) {

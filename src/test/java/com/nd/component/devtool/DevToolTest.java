@@ -3,10 +3,12 @@ package com.nd.component.devtool;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.component.R;
 import com.nd.component.ShowPerformActivity;
 import com.nd.component.ShowPerformListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Level;
@@ -20,8 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.PlatformRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -65,14 +71,44 @@ public class DevToolTest {
             }
         }).length);
 
+        int reported = PlatformRoutes.startUpReports(AppFactory.instance().getUid()).size();
         list.findViewById(R.id.uploadToServer).performClick();
-        toast(list, list.getString(R.string.maincomponent_start_time_init_upload_host_fail));
+        toast(list, list.getString(R.string.maincomponent_start_time_upload_success));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItem(0).toString().endsWith("----已上传");
+            }
+        });
+        assertEquals(reported + 1, PlatformRoutes.startUpReports(AppFactory.instance().getUid()).size());
 
         list.findViewById(R.id.clearBenchMarks).performClick();
         toast(list, list.getString(R.string.maincomponent_start_time_clear_success));
         assertEquals(0, rows.getAdapter().getCount());
         list.findViewById(R.id.generateJsonFiles).performClick();
         toast(list, list.getString(R.string.maincomponent_start_time_generate_fail_no_record));
+    }
+
+    @Test
+    public void componentVersionsListTheComponentsOfTheBuild() {
+        tools.findViewById(R.id.btn_devtool_showComponentVersion).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        List<String> shown = new ArrayList<String>();
+        for (CharSequence item : ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems()) {
+            shown.add(item.toString().replace(":1.0", "").replace(':', '.'));
+        }
+        List<String> started = new ArrayList<String>();
+        for (ComponentBase c : AppFactory.instance().getComponents()) {
+            started.add(c.getId());
+        }
+        Collections.sort(shown);
+        Collections.sort(started);
+        assertEquals(started, shown);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.nd.erp.cloudoffice;
 import android.app.Activity;
 
 import com.nd.cloudoffice.crm.view.CusHomeActivity;
+import com.nd.cloudoffice.enterprise.file.view.activity.EnterPriseMainActivity;
 import com.nd.component.MainContainerActivity;
 import com.nd.erp.cloudoffice.view.CloudOfficeHomeActivity;
 import com.nd.erp.esop.view.EsopHomeActivity;
@@ -62,6 +63,19 @@ public class CloudWorkTest {
         CloudTests.tapItem(main, "任务交办");
         Activity todo = Driver.next();
         assertEquals(ToDoMainActivity.class, todo.getClass());
+    }
+
+    @Test
+    public void appTabOffersTheAppsOfTheBuildWithoutAnyAdded() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-newcomer");
+        CloudTests.tap(main, "应用");
+        CloudTests.waitForText(main, "合同");
+        assertTrue(Driver.withText(main, "产品") != null);
+        CloudTests.tap(main, "更多应用");
+        CloudTests.waitForText(main, "企业文库");
+        CloudTests.tapItem(main, "企业文库");
+        assertEquals(EnterPriseMainActivity.class, Driver.next().getClass());
+        Driver.waitForWorkers();
     }
 
     @Test

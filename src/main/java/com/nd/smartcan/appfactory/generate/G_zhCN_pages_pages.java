@@ -374,9 +374,9 @@ public class G_zhCN_pages_pages implements IJsonMapCreator{
                 stack.pop();
             }
                     ((java.util.Map<String, Object>)stack.peek()).put("page_name", "main");
-                    // Properties here hold one list, "items", plus "page_display", hence capacity
-                    // 2.
-                    stack.push(new java.util.LinkedHashMap(2)
+                    // Properties here hold one list, "items", plus "page_display" and the
+                    // start-up timings' report server "report_service_host", hence capacity 3.
+                    stack.push(new java.util.LinkedHashMap(3)
             );
             ((java.util.Map<String, Object>)stack.get(stack.size() - 2)).put("properties", stack.peek());
             {
@@ -471,7 +471,7 @@ public class G_zhCN_pages_pages implements IJsonMapCreator{
                             ((java.util.Map<String, Object>)stack.peek()).put("_stick", "false");
                             ((java.util.Map<String, Object>)stack.peek()).put("image", "main_pageid_tab_4e64086f_d254a6be_me_image.png");
                             ((java.util.Map<String, Object>)stack.peek()).put("image_selected", "main_pageid_tab_4e64086f_d254a6be_me_image_selected.png");
-                            ((java.util.Map<String, Object>)stack.peek()).put("page", "cmp://com.nd.pbl.pblcomponent/me");
+                            ((java.util.Map<String, Object>)stack.peek()).put("page", "cmp://com.nd.cloudoffice.cloudoffice-me/meHome");
                                                         stack.push(new java.util.LinkedHashMap(0));
                             ((java.util.Map<String, Object>)stack.get(stack.size() - 2)).put("param", stack.peek());
                             {
@@ -485,6 +485,7 @@ public class G_zhCN_pages_pages implements IJsonMapCreator{
                         stack.pop();
                     }
                     ((java.util.Map<String, Object>)stack.peek()).put("page_display", "Tab布局");
+                    ((java.util.Map<String, Object>)stack.peek()).put("report_service_host", "http://report.example");
                     // Popping properties returns to the tab page map for "template".
                     stack.pop();
             }
