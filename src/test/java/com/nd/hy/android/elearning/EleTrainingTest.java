@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.nd.hy.android.elearning.util.AreaUtil;
 import com.nd.hy.android.elearning.view.exam.EleExamRankListActivity;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.view.exercise.EleExercisePrepareMiniFrag;
@@ -82,6 +83,13 @@ public class EleTrainingTest {
         assertEquals(EleTrainEnrollActivity.class, form.getClass());
         Ele.waitText(form, "Full name 14");
         ((EditText) Driver.views(form, EditText.class).get(0)).setText("Ann Smith");
+        // the form offers the provinces once the areas it asks for at its start are kept
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AreaUtil.getInstance().isDBEmpty();
+            }
+        });
         Ele.clickRow(form, "Province 14");
         choose(form, "South province 14");
         Ele.clickRow(form, "Department 14");
