@@ -96,7 +96,7 @@ public class CardJobsTest {
         Crm.waitForText(files, "prices.txt");
         Crm.row((ListView) files.findViewById(R.id.listview), "prices.txt").findViewById(R.id.iv_down).performClick();
         final File saved = new File(FileDownLoadService.filePath + CloudPersonInfoBz.getUcOid() + "_" + CloudPersonInfoBz.getUcUid()
-                + "/" + id + "_" + attach, "prices.txt");
+                + "/" + id + "_" + attach, "prices"); // saved under sName, which has no extension
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
