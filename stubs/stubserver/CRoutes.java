@@ -108,6 +108,7 @@ public final class CRoutes {
                 JSONObject inode = new JSONObject();
                 inode.put("inode_id", UUID.randomUUID().toString());
                 inode.put("size", r.body.length);
+                inode.put("md5", NetdiskRoutes.md5(r.body));
                 int dot = name.lastIndexOf('.');
                 inode.put("ext", dot < 0 ? "" : name.substring(dot + 1));
                 d.put("inode", inode);

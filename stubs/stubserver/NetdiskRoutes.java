@@ -102,12 +102,14 @@ public final class NetdiskRoutes {
                     if (same == null) {
                         return StubServer.Response.error(404, "CS/FILE_NOT_EXIST", "no stored file has this md5");
                     }
+                    // a folder entry by id or path, or (as an upload may) a path of the session with no entry
                     JSONObject parent = parentOf(body);
-                    if (parent == null) {
+                    String dir = parent != null ? parent.getString("path") : body.getString("parent_id") == null ? body.getString("path") : null;
+                    if (dir == null) {
                         return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "no such folder");
                     }
-                    JSONObject d = entry(parent.getString("path") + "/" + body.getString("name"), body.getString("other_name"), 1);
-                    d.put("parent_id", parent.getString("dentry_id"));
+                    JSONObject d = entry(dir + "/" + body.getString("name"), body.getString("other_name"), 1);
+                    d.put("parent_id", parent == null ? null : parent.getString("dentry_id"));
                     JSONObject inode = (JSONObject) same.getJSONObject("inode").clone();
                     inode.put("md5", body.getString("md5"));
                     d.put("inode", inode);

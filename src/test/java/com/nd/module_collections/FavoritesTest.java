@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Favourites (collection component): list, search, delete, forward pick; audio, video and link pages. */
+/** Favourites (collection component): list, search, delete, forward to a chat, pick; audio, video and link pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
@@ -132,6 +132,29 @@ public class FavoritesTest {
         assertTrue(list.isFinishing());
         String picked = shadowOf(list).getResultIntent().getStringExtra(CollectionsListActivity.EXTRA_FAVORITE);
         assertEquals("room 4", JSON.parseObject(picked).getJSONObject("content").getString("text"));
+    }
+
+    @Test
+    public void aFavouriteIsForwardedToTheChatPicked() throws Exception {
+        long me = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        // an account of this attempt only: a rerun would find its name known already
+        String annName = "fav-ann-" + Long.toString(System.nanoTime(), 36);
+        long ann = stubserver.UcRoutes.register(annName, "pwd", annName).getLongValue("user_id");
+        String conv = stubserver.ImRoutes.p2p(ann, me);
+        Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
+        stubserver.ImRoutes.sendAs(ann, conv, "Content-Type:text/plain\r\n\r\nwhich room?");
+        Driver.waitUntil(() -> nd.sdp.android.im.sdk._IMManager.instance.getConversation(conv) != null);
+        add("{\"title\":\"Room\",\"type\":\"text\",\"content\":{\"text\":\"room 4, second floor\"}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        ListView view = (ListView) list.findViewById(R.id.collections_list);
+        view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Activity pick = Driver.next();
+        Driver.waitForText(pick, annName);
+        ((ListView) Driver.views(pick, ListView.class).get(0)).performItemClick(null, 0, 0);
+        Driver.next();
+        Driver.waitUntil(() -> stubserver.ImRoutes.messages(conv).size() == 2);
+        assertEquals("Content-Type:text/plain\r\n\r\nroom 4, second floor", stubserver.ImRoutes.messages(conv).get(1).getString("content"));
     }
 
     @Test

@@ -89,10 +89,21 @@ public class CSClient {
         return upload(serviceName, localPath, null, tag, scope, listener, token, session);
     }
 
-    /** The content server keeps no MD5 index, so a quick upload never applies: null. */
+    /** Makes the entry at the remote path of a file the content server holds (same MD5); null when it holds none. */
     public static Dentry tryQuickUploadByMd5(String serviceName, String md5, String remotePath, int scope,
             IGetToken token, IGetSession session) {
-        return null;
+        com.nd.smartcan.content.model.Dentry entry = new com.nd.smartcan.content.model.Dentry();
+        entry.setPath(remotePath.substring(0, remotePath.lastIndexOf('/')));
+        entry.setName(remotePath.substring(remotePath.lastIndexOf('/') + 1));
+        entry.setOtherName(entry.getName());
+        entry.setScope(scope);
+        try {
+            Dentry d = new Dentry();
+            d.setDentryId(entry.quickUploadByMd5(md5, 0, UUID.fromString(session.getSession())).getDentryId());
+            return d;
+        } catch (com.nd.smartcan.frame.exception.DaoException e) {
+            return null;
+        }
     }
 
     public static String downloadById(String serviceName, UUID dentryId, String localPath, String tag, int size,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.zxing.BinaryBitmap;
@@ -11,8 +12,11 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.nd.android.sdp.im_plugin_sdk.TriggerEventObserverManager;
 import com.nd.module_im.IMDataSync;
+import com.nd.module_im.common.activity.FontSizeSettingActivity;
+import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.friend.activity.CloudContactActivity;
 import com.nd.module_im.friend.activity.FriendListActivity;
@@ -20,10 +24,12 @@ import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ComCfgActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ContactFragment;
 import com.nd.module_im.im.fragment.RecentConversationFragment;
 import com.nd.module_im.notification.IMNotificationManager;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.MacToken;
@@ -43,7 +49,7 @@ import nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils;
  * The IM component (com.nd.social/im). It starts the IM SDK with the app, connects the signed-in
  * user to the IM server (and syncs friends, groups and public accounts), and gives the pages:
  * chat_list (the conversation list, a fragment: the main tab), contact (a fragment), chat,
- * friend_list, group_detail, new_msg_notify_setting and org_tree.
+ * friend_list, group_detail, new_msg_notify_setting, org_tree, setting and fontsize_setting.
  */
 public class IMComponent extends ComponentBase {
 
@@ -54,6 +60,8 @@ public class IMComponent extends ComponentBase {
     public static final String PAGE_GROUP_DETAIL = "group_detail";
     public static final String PAGE_NEW_MSG_NOTIFY_SETTING = "new_msg_notify_setting";
     public static final String PAGE_ORG_TREE = "org_tree";
+    public static final String PAGE_SETTING = "setting";
+    public static final String PAGE_FONTSIZE_SETTING = "fontsize_setting";
 
     /** The QR component's event with the content of a scanned code. */
     public static final String EVENT_QRCODE_CONTENT = "qrcode_processcontent";
@@ -69,6 +77,13 @@ public class IMComponent extends ComponentBase {
     /** Told by the group ad component when a group's ad is closed (gid). */
     public static final String EVENT_GROUP_AD_CLOSE = "GroupAdCloseEvent";
 
+    /** The net disk forwards a file (file_name, file_size, md5, local_file) to a chat the user picks. */
+    public static final String EVENT_NET_DISK_FORWARD = "net_disk_forward";
+    /** Another component forwards messages ("message": a JSON list of favourites or links) to a chat. */
+    public static final String EVENT_MESSAGE_FORWARD = "event_ims_message_forward";
+    /** Another component forwards a picture ("local_path") to a chat. */
+    public static final String EVENT_FORWARD_FROM_OTHER_MODULE = "forward_from_other_module";
+
     /** The start of a group QR code's content; the gid follows. */
     public static final String GROUP_QRCODE_PREFIX = "http://im.example/s/group/";
 
@@ -82,6 +97,9 @@ public class IMComponent extends ComponentBase {
         _IMManager.instance.init(context, getEnvironment());
         AppFactory.instance().registerEvent(context, EVENT_QRCODE_CONTENT, getId(), "onQrCodeContent", true);
         AppFactory.instance().registerEvent(context, EVENT_GROUP_AD_CLOSE, getId(), "onGroupAdClose", false);
+        AppFactory.instance().registerEvent(context, EVENT_NET_DISK_FORWARD, getId(), "onNetDiskForward", false);
+        AppFactory.instance().registerEvent(context, EVENT_MESSAGE_FORWARD, getId(), "onMessageForward", false);
+        AppFactory.instance().registerEvent(context, EVENT_FORWARD_FROM_OTHER_MODULE, getId(), "onForwardFromOtherModule", false);
         startIM();
     }
 
@@ -153,18 +171,24 @@ public class IMComponent extends ComponentBase {
         if (PAGE_CHAT.equals(name)) {
             return new PageWrapper(ChatActivity.class.getName(), pageUri);
         }
+        if (PAGE_SETTING.equals(name)) {
+            return new PageWrapper(SettingActivity.class.getName(), pageUri);
+        }
+        if (PAGE_FONTSIZE_SETTING.equals(name)) {
+            return new PageWrapper(FontSizeSettingActivity.class.getName(), pageUri);
+        }
         return null;
     }
 
     /**
-     * Opens a page: chat (params uri, name, and group "true" for a group's gid), group_detail
+     * Opens a page: chat (params uri or id, name, and group "true" for a group's gid), group_detail
      * (param gid), or the activity of the page.
      */
     @Override
     public void goPage(Context context, PageUri pageUri) {
         String name = pageUri.getPageName();
         if (PAGE_CHAT.equals(name)) {
-            String uri = param(pageUri, "uri");
+            String uri = TextUtils.isEmpty(param(pageUri, "uri")) ? param(pageUri, "id") : param(pageUri, "uri");
             if (!TextUtils.isEmpty(uri)) {
                 ActivityUtil.goChatActivity(context, uri, param(pageUri, "conversation_id"), param(pageUri, "name"),
                         "true".equals(param(pageUri, "group")));
@@ -209,6 +233,30 @@ public class IMComponent extends ComponentBase {
     @SuppressWarnings("unchecked")
     public MapScriptable onGroupAdClose(Context context, MapScriptable param) {
         TriggerEventObserverManager.INSTANCE.onEvent(EVENT_GROUP_AD_CLOSE, param);
+        return null;
+    }
+
+    public MapScriptable onNetDiskForward(Context context, MapScriptable param) {
+        Bundle extras = new Bundle();
+        extras.putString(ChooseNetDiskFileActivity.EXTRA_FILE_NAME, (String) param.get(ChooseNetDiskFileActivity.EXTRA_FILE_NAME));
+        extras.putString(ChooseNetDiskFileActivity.EXTRA_MD5, (String) param.get(ChooseNetDiskFileActivity.EXTRA_MD5));
+        extras.putLong(ChooseNetDiskFileActivity.EXTRA_FILE_SIZE, ((Number) param.get(ChooseNetDiskFileActivity.EXTRA_FILE_SIZE)).longValue());
+        return forward(context, extras, ChatFragment.REPOST_CONTENT_TYPE_FILE, param.get(ChooseNetDiskFileActivity.EXTRA_LOCAL_FILE));
+    }
+
+    public MapScriptable onMessageForward(Context context, MapScriptable param) {
+        return forward(context, new Bundle(), ChatFragment.REPOST_CONTENT_TYPE_MESSAGES, param.get("message"));
+    }
+
+    public MapScriptable onForwardFromOtherModule(Context context, MapScriptable param) {
+        return forward(context, new Bundle(), ChatFragment.REPOST_CONTENT_TYPE_IMAGE, param.get("local_path"));
+    }
+
+    /** The user picks the chat that the forwarded item (the type's data) goes to. */
+    private static MapScriptable forward(Context context, Bundle extras, String type, Object data) {
+        extras.putString("repost_content_type", type);
+        extras.putString("repost_data", String.valueOf(data));
+        SelectContactActivity.start(context, extras);
         return null;
     }
 

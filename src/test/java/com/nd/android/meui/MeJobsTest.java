@@ -141,6 +141,28 @@ public class MeJobsTest {
     }
 
     @Test
+    public void myQrCardIsForwardedToTheChatPicked() throws Exception {
+        long ivy = signIn("ivy-me");
+        long joe = UcRoutes.register("joe-me", "pwd", "joe-me").getLongValue("user_id");
+        String conv = stubserver.ImRoutes.p2p(joe, ivy);
+        Driver.waitUntil(() -> stubserver.ImSocket.isOnline(ivy));
+        stubserver.ImRoutes.sendAs(joe, conv, "Content-Type:text/plain\r\n\r\nyour card?");
+        Driver.waitUntil(() -> nd.sdp.android.im.sdk._IMManager.instance.getConversation(conv) != null);
+        // the device's storage card, where the card's picture is saved
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        homePage("me_HomePage?uid=" + ivy, "Lottery").findViewById(R.id.ibQrcode).performClick();
+        Activity card = Driver.next();
+        Driver.waitForText(card, "ivy-me");
+        card.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_qrcode_forward));
+        Activity pick = Driver.next();
+        ((ListView) Driver.views(pick, ListView.class).get(0)).performItemClick(null, 0, 0);
+        Driver.next();
+        Driver.waitUntil(() -> stubserver.ImRoutes.messages(conv).size() == 2);
+        String sent = stubserver.ImRoutes.messages(conv).get(1).getString("content");
+        assertTrue(sent, sent.startsWith("Content-Type:img/xml") && sent.contains(".jpg"));
+    }
+
+    @Test
     public void aQrCardWithoutAUserCloses() throws Exception {
         signIn("fin-me");
         Activity card = Robolectric.buildActivity(QrCodeShowActivity.class).setup().get();

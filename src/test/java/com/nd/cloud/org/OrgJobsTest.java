@@ -167,6 +167,20 @@ public class OrgJobsTest {
     }
 
     @Test
+    public void aMembersCardOpensAChatWithThem() throws Exception {
+        JSONObject dan = OrgSession.member("org-dan");
+        dan.put("LState", 1);
+        signIn("org-alice", false);
+        AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + dan.getString("PersonId"));
+        Activity card = Driver.next();
+        waitForText(card, "org-dan");
+        card.findViewById(R.id.btn_send).performClick();
+        final com.nd.module_im.im.activity.ChatActivity chat = (com.nd.module_im.im.activity.ChatActivity) Driver.next();
+        waitFor(() -> chat.getChatFragment().getConversation() != null);
+        assertEquals(dan.getString("LUcPeocode"), chat.getChatFragment().getContactId());
+    }
+
+    @Test
     public void newDepartmentIsSavedOnTheServer() throws Exception {
         signIn("org-alice", true);
         Activity home = home();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -145,6 +146,23 @@ public class CloudMeJobsTest {
         OrgSession.tapInPopup(settings, "确定");
         assertTrue(Driver.next() instanceof LoginActivity);
         assertFalse(UCManager.getInstance().getCurrentUser() != null);
+    }
+
+    @Test
+    public void settingsOpenTheImSettingsAndTheFontSizeChoice() throws Exception {
+        OfficeSession.signIn("me-im-settings", false);
+        guider("0");
+        Activity settings = tap(open("meHome"), "设置");
+        assertTrue(tap(settings, "新消息通知") instanceof com.nd.module_im.common.activity.SettingActivity);
+        Activity sizes = tap(settings, "字体大小");
+        ListView list = (ListView) Driver.views(sizes, ListView.class).get(0);
+        try {
+            list.performItemClick(null, 2, 2);
+            assertTrue(sizes.isFinishing());
+            assertEquals("大", ((TextView) tap(open("meHome"), "设置").findViewById(R.id.tv_wordSize)).getText().toString());
+        } finally {
+            com.nd.sdp.android.common.res.FontPref.setFontStyle(R.style.FontStyle_Medium);
+        }
     }
 
     /** Whether a pop-up of the screen is showing the text. */

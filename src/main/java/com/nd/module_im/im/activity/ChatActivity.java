@@ -1,5 +1,6 @@
 package com.nd.module_im.im.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -80,6 +81,15 @@ public class ChatActivity extends BaseIMCompatActivity {
         super.onUserInteraction();
         if (fragment != null) {
             fragment.onUserInteraction();
+        }
+    }
+
+    /** The chat's extras start their screens from here: their results go to the chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -19,12 +19,16 @@ import android.widget.Toast;
 
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
 import com.nd.android.sdp.im_plugin_sdk.PluginClass;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
 import com.nd.module_im.IMGlobalVariable;
+import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.R;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.adapter.SDPMessageAdapter;
@@ -47,6 +51,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.com.handwrite.ChatActivityWriting;
 import nd.sdp.android.im.core.im.MessageDispatcher;
+import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
+import nd.sdp.android.im.core.im.messageImpl.AudioMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.FileMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.LinkMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IMessageFactory;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -65,14 +75,17 @@ import rx.subscriptions.CompositeSubscription;
  * recalled messages of the conversation show as they come. Each kind of chat (person, group,
  * public account, system, file assistant) finds its conversation and its panel.
  *
- * Arguments: the extras of {@link ChatActivity}, and for a forward from another app
- * "repost_content_type" ({@link #REPOST_CONTENT_TYPE_IMAGE} or {@link #REPOST_CONTENT_TYPE_FILE})
- * with the file in "repost_data", sent once the chat is open.
+ * Arguments: the extras of {@link ChatActivity}, and for a forward from another app or component
+ * "repost_content_type" ({@link #REPOST_CONTENT_TYPE_IMAGE}, {@link #REPOST_CONTENT_TYPE_FILE} or
+ * {@link #REPOST_CONTENT_TYPE_MESSAGES}) with the file or the list in "repost_data", sent once the
+ * chat is open.
  */
 public abstract class ChatFragment extends Fragment implements PluginClass, BurnCallback, ChatBottomView.Callback {
 
     public static final String REPOST_CONTENT_TYPE_IMAGE = "repost_image";
     public static final String REPOST_CONTENT_TYPE_FILE = "repost_file";
+    /** A JSON list of favourites or links another component forwards (event_ims_message_forward). */
+    public static final String REPOST_CONTENT_TYPE_MESSAGES = "repost_messages";
 
     /** Argument: the local id of a message to forward into this chat once it is open. */
     public static final String KEY_FORWARD_LOCAL_MSG_ID = "forward_local_msg_id";
@@ -80,6 +93,8 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
     public static final int REQUEST_CAMERA = 18;
     public static final int REQUEST_PHOTO = 19;
     public static final int REQUEST_SMALL_VIDEO = 20;
+    public static final int REQUEST_NET_DISK = 26;
+    public static final int REQUEST_COLLECTION = 27;
     public static final int REQUEST_WRITING = 4098;
     public static final int REQUEST_FILE = 4100;
 
@@ -479,6 +494,65 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         }
     }
 
+    /**
+     * Sends a net disk file (the extras of {@link ChooseNetDiskFileActivity}): the device may lack it,
+     * the content service has it by its MD5.
+     */
+    public void sendFile(String path, Bundle netDisk) {
+        String md5 = netDisk.getString(ChooseNetDiskFileActivity.EXTRA_MD5);
+        if (TextUtils.isEmpty(md5) || new File(path).isFile()) {
+            sendFile(path);
+            return;
+        }
+        Map<String, String> attrs = new HashMap<String, String>();
+        attrs.put("name", netDisk.getString(ChooseNetDiskFileActivity.EXTRA_FILE_NAME));
+        attrs.put("md5", md5);
+        attrs.put("size", String.valueOf(netDisk.getLong(ChooseNetDiskFileActivity.EXTRA_FILE_SIZE)));
+        SDPFileImpl file = SDPFileImpl.fromAttributes(attrs);
+        file.setPath(path);
+        send(new FileMessageImpl(file));
+    }
+
+    /**
+     * Sends forwarded items (a JSON list): links of other components (cmp, url, title, summary) and
+     * favourites (text, link, or a picture, audio, video or file the content service holds).
+     */
+    public void sendForwarded(String json) {
+        for (Object o : JSON.parseArray(json)) {
+            JSONObject item = (JSONObject) o;
+            JSONObject c = item.getJSONObject("content");
+            if (c == null) {
+                String url = TextUtils.isEmpty(item.getString("cmp")) ? item.getString("url") : item.getString("cmp");
+                send(new LinkMessageImpl("link/xml", item.getString("title"), item.getString("summary"), null, url, null));
+                continue;
+            }
+            // the favourite's file (its dentry id under the key of its kind) with its name, md5, size and length
+            Map<String, String> attrs = new HashMap<String, String>();
+            String kind = null;
+            for (String key : c.keySet()) {
+                boolean file = key.matches("image|audio|video|file");
+                kind = file ? key : kind;
+                attrs.put(file ? "url" : key, c.getString(key));
+            }
+            SDPFileImpl file = SDPFileImpl.fromAttributes(attrs);
+            JSONObject capture = c.getJSONObject("capture");
+            if (c.getString("link") != null) {
+                send(new LinkMessageImpl("link/xml", item.getString("title"), c.getString("text"), null, c.getString("link"), null));
+            } else if (kind == null) {
+                send(getMessageFactory().createTextMessage(c.getString("text")));
+            } else if ("image".equals(kind)) {
+                send(new PictureMessageImpl(file));
+            } else if ("audio".equals(kind)) {
+                send(new AudioMessageImpl(file));
+            } else if ("video".equals(kind)) {
+                send(new VideoMessageImpl(file, capture == null ? null
+                        : SDPFileImpl.fromAttributes(java.util.Collections.singletonMap("url", capture.getString("image")))));
+            } else {
+                send(new FileMessageImpl(file));
+            }
+        }
+    }
+
     public void sendVideo(String path, int durationMs) {
         File video = new File(path);
         if (!video.isFile()) {
@@ -517,7 +591,9 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         if (REPOST_CONTENT_TYPE_IMAGE.equals(type)) {
             sendPicture(data);
         } else if (REPOST_CONTENT_TYPE_FILE.equals(type)) {
-            sendFile(data);
+            sendFile(data, args);
+        } else if (REPOST_CONTENT_TYPE_MESSAGES.equals(type)) {
+            sendForwarded(data);
         }
     }
 
@@ -570,6 +646,16 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 }
                 break;
             }
+            case REQUEST_NET_DISK:
+                if (data != null) {
+                    sendFile(data.getStringExtra(ChooseNetDiskFileActivity.EXTRA_LOCAL_FILE), data.getExtras());
+                }
+                break;
+            case REQUEST_COLLECTION:
+                if (data != null && data.getStringExtra(CollectionsListActivity.EXTRA_FAVORITE) != null) {
+                    sendForwarded("[" + data.getStringExtra(CollectionsListActivity.EXTRA_FAVORITE) + "]");
+                }
+                break;
             default:
                 break;
         }

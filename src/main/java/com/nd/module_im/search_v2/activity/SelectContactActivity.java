@@ -1,6 +1,7 @@
 package com.nd.module_im.search_v2.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,12 +39,13 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * Picks the chat to send something to: a message to forward, or a file or picture shared from
- * another app (ACTION_SEND). The recent chats are listed; typing searches people, groups and
+ * Picks the chat to send something to: a message to forward, what another component forwards, or
+ * a file or picture shared from another app (ACTION_SEND). The recent chats are listed; typing searches people, groups and
  * public accounts. A pick opens that chat, which sends the item.
  */
 public class SelectContactActivity extends BaseIMCompatActivity
-        implements SearchTypesFragment.SearchTypesCallback, SearchFragment.SearchCallback {
+        implements SearchTypesFragment.SearchTypesCallback, SearchFragment.SearchCallback,
+        com.nd.module_im.NameCache.NameChangeListener {
 
     private static final String KEY_EXTRAS = "select_extras";
     private static final String KEY_SUB_TYPE = "sub_search_type";
@@ -51,12 +53,22 @@ public class SelectContactActivity extends BaseIMCompatActivity
     private final BehaviorSubject<String> keys = BehaviorSubject.create("");
     private Bundle sendExtras = new Bundle();
     private final List<IConversation> recent = new ArrayList<IConversation>();
+    private ArrayAdapter<String> recentNames;
 
     /** Forwards the stored message to the chat the user picks. */
     public static void startForward(Activity activity, String localMsgId) {
         Bundle extras = new Bundle();
         extras.putString(ChatFragment.KEY_FORWARD_LOCAL_MSG_ID, localMsgId);
-        activity.startActivity(new Intent(activity, SelectContactActivity.class).putExtra(KEY_EXTRAS, extras));
+        start(activity, extras);
+    }
+
+    /** Picks the chat that the extras (those of {@link ChatFragment}'s arguments) are sent to. */
+    public static void start(Context context, Bundle extras) {
+        Intent intent = new Intent(context, SelectContactActivity.class).putExtra(KEY_EXTRAS, extras);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Picks among the results of one kind (the extras say what to send). */
@@ -112,19 +124,42 @@ public class SelectContactActivity extends BaseIMCompatActivity
         });
         recent.addAll(_IMManager.instance.getAllConversations());
         java.util.Collections.sort(recent);
-        List<String> names = new ArrayList<String>();
-        for (IConversation c : recent) {
-            RecentConversation rc = RecentConversationFactory.create(c);
-            names.add(rc == null ? c.getChatterURI() : com.nd.module_im.NameCache.instance.getName(this, c.getChatterURI(),
-                    rc instanceof com.nd.module_im.im.bean.RecentConversation_Group));
-        }
-        recentList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        recentNames = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        showRecentNames();
+        com.nd.module_im.NameCache.instance.addNameChangedListener(this);
+        recentList.setAdapter(recentNames);
         recentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sendTo(recent.get(position));
             }
         });
+    }
+
+    /** The names of the recent chats, as far as they are known (a person's comes when fetched). */
+    private void showRecentNames() {
+        recentNames.clear();
+        for (IConversation c : recent) {
+            RecentConversation rc = RecentConversationFactory.create(c);
+            recentNames.add(rc == null ? c.getChatterURI() : com.nd.module_im.NameCache.instance.getName(this, c.getChatterURI(),
+                    rc instanceof com.nd.module_im.im.bean.RecentConversation_Group));
+        }
+    }
+
+    @Override
+    public void onNameChanged(String id, String name) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showRecentNames();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        com.nd.module_im.NameCache.instance.removeNameChangedListener(this);
+        super.onDestroy();
     }
 
     /** Reads a file or picture shared from another app. */

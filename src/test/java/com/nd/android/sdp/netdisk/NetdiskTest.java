@@ -11,14 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
 import com.nd.android.sdp.netdisk.ui.activity.UploadingActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The net disk: browse, sort, capacity; upload and transfers; download and open; folders, rename, delete, move; forward. */
+/** The net disk: browse, sort, capacity; upload and transfers; download and open; folders, rename, delete, move; forward to a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NetdiskTest {
 
@@ -134,6 +130,18 @@ public class NetdiskTest {
         assertTrue(Driver.text(disk).indexOf("alpha.txt") < Driver.text(disk).indexOf("beta.txt"));
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_sort_time));
         Driver.waitUntil(() -> Driver.text(disk).indexOf("beta.txt") < Driver.text(disk).indexOf("alpha.txt"));
+    }
+
+    @Test
+    public void theUsedCapacityGrowsWithAnUpload() throws Exception {
+        put(root, "old.txt", "1234");
+        FileListActivity disk = openDisk();
+        waitForText(disk, "4 B of");
+        File local = new File(disk.getCacheDir(), "new.txt");
+        write(local, "123456");
+        upload(disk, local);
+        waitForText(disk, "new.txt");
+        waitForText(disk, "10 B of");
     }
 
     @Test
@@ -237,33 +245,23 @@ public class NetdiskTest {
     }
 
     @Test
-    public void forwardAndPickForAChat() throws Exception {
+    public void aFileIsForwardedToTheChatPicked() throws Exception {
+        long me = Long.parseLong(uid);
+        long bob = stubserver.UcRoutes.register("disk-bob", "pwd", "disk-bob").getLongValue("user_id");
+        String conv = stubserver.ImRoutes.p2p(bob, me);
+        Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
+        stubserver.ImRoutes.sendAs(bob, conv, "Content-Type:text/plain\r\n\r\nthe slides, please");
+        Driver.waitUntil(() -> nd.sdp.android.im.sdk._IMManager.instance.getConversation(conv) != null);
         put(root, "slides.pdf", "%PDF");
         FileListActivity disk = openDisk();
         waitForText(disk, "slides.pdf");
         menu(disk, "slides.pdf", 3);
-        assertTrue(logged("no component listens to event net_disk_forward"));
-
-        final Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPageForResult(new PageUri(
-                "cmp://com.nd.social.netdisk/netdisk_main?netdisk_key_file_list_activity_mode=netdisk_key_single_choice"),
-                new ICallBackListener() {
-                    @Override
-                    public int getRequestCode() {
-                        return 26;
-                    }
-
-                    @Override
-                    public Activity getActivityContext() {
-                        return chat;
-                    }
-                });
-        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ChooseNetDiskFileActivity choose = Robolectric.buildActivity(ChooseNetDiskFileActivity.class, started).setup().get();
-        waitForText(choose, "slides.pdf");
-        row(choose, "slides.pdf").performClick();
-        assertTrue(choose.isFinishing());
-        assertEquals("slides.pdf", shadowOf(choose).getResultIntent().getStringExtra(ChooseNetDiskFileActivity.EXTRA_FILE_NAME));
+        Activity pick = Driver.next();
+        ((android.widget.ListView) Driver.views(pick, android.widget.ListView.class).get(0)).performItemClick(null, 0, 0);
+        Driver.next();
+        Driver.waitUntil(() -> stubserver.ImRoutes.messages(conv).size() == 2);
+        String sent = stubserver.ImRoutes.messages(conv).get(1).getString("content");
+        assertTrue(sent, sent.contains("slides.pdf") && sent.matches("(?s).*url=\"[0-9a-f-]{36}\".*"));
     }
 
     /** The user picks a local file to upload. */
@@ -271,15 +269,6 @@ public class NetdiskTest {
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_upload));
         Intent pick = shadowOf(disk).getNextStartedActivityForResult().intent;
         shadowOf(disk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void write(File file, String text) throws Exception {
