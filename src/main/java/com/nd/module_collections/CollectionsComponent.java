@@ -3,10 +3,13 @@ package com.nd.module_collections;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.sdk.util.CollectionsGlobalParam;
 import com.nd.module_collections.sdk.util.FavoriteOperator;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
+import com.nd.module_collections.ui.utils.ToastExceptionUtils;
 import com.nd.module_collections.ui.utils.WebViewManager;
 import com.nd.module_collections.ui.utils.WebviewEvent.ReceiveEventFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
@@ -16,15 +19,24 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
  * The favourites component (com.nd.social.collection): page "collection_main" lists the
- * favourites, "collection_send_page" lists them to pick one for a chat; it answers the web page
- * menu's copy and open-with events.
+ * favourites, "collection_send_page" lists them to pick one for a chat, "collection_add"?content
+ * keeps an IM message (its raw form) as a favourite; it answers the web page menu's copy and
+ * open-with events.
  */
 public class CollectionsComponent extends ComponentBase {
 
     public static final String PAGE_MAIN = "collection_main";
     public static final String PAGE_SEND = "collection_send_page";
+    public static final String PAGE_ADD = "collection_add";
 
     @Override
     public void onInit() {
@@ -55,7 +67,27 @@ public class CollectionsComponent extends ComponentBase {
     }
 
     @Override
-    public void goPage(Context context, PageUri pageUri) {
+    public void goPage(final Context context, PageUri pageUri) {
+        if (PAGE_ADD.equals(pageUri.getPageName())) {
+            final String raw = pageUri.getParamHaveURLDecoder("content");
+            Observable.fromCallable(new Callable<Favorite>() {
+                @Override
+                public Favorite call() throws Exception {
+                    return FavoriteOperator.addMessage(raw);
+                }
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Favorite>() {
+                @Override
+                public void call(Favorite favorite) {
+                    Toast.makeText(context, R.string.collections_add_success, Toast.LENGTH_SHORT).show();
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    ToastExceptionUtils.toastException(context, e);
+                }
+            });
+            return;
+        }
         Intent intent = intentOf(context, pageUri);
         if (intent != null) {
             if (!(context instanceof Activity)) {

@@ -20,12 +20,13 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 /**
  * The net disk component (com.nd.social.netdisk): page "netdisk_main" is the disk (with
  * netdisk_key_file_list_activity_mode=netdisk_key_single_choice it picks one file for a chat);
- * "netdisk_forward"?md5&file_name saves a file the content service holds into a folder the user picks.
+ * "netdisk_save"?md5&file_name saves a file the content service holds (a chat's file) into a folder
+ * the user picks.
  */
 public class NetdiskComponent extends ComponentBase {
 
     public static final String PAGE_MAIN = "netdisk_main";
-    public static final String PAGE_FORWARD = "netdisk_forward";
+    public static final String PAGE_SAVE = "netdisk_save";
     public static final String KEY_MODE = "netdisk_key_file_list_activity_mode";
     public static final String MODE_SINGLE_CHOICE = "netdisk_key_single_choice";
 
@@ -52,7 +53,7 @@ public class NetdiskComponent extends ComponentBase {
             boolean choose = pageUri.getParam() != null && MODE_SINGLE_CHOICE.equals(pageUri.getParam().get(KEY_MODE));
             return new Intent(context, choose ? ChooseNetDiskFileActivity.class : FileListActivity.class);
         }
-        if (PAGE_FORWARD.equals(pageUri.getPageName()) && pageUri.getParam() != null) {
+        if (PAGE_SAVE.equals(pageUri.getPageName()) && pageUri.getParam() != null) {
             return new Intent(context, DirectoryListActivity.class)
                     .putExtra(DirectoryListActivity.EXTRA_MD5, pageUri.getParamHaveURLDecoder(DirectoryListActivity.EXTRA_MD5))
                     .putExtra(DirectoryListActivity.EXTRA_FILE_NAME, pageUri.getParamHaveURLDecoder(DirectoryListActivity.EXTRA_FILE_NAME));

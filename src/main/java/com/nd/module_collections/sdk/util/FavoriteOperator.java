@@ -20,6 +20,15 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
+import nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.ILinkMessage;
+import nd.sdp.android.im.sdk.im.message.IPictureMessage;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
+
 /**
  * The favourites server's client: the current user's favourites under
  * {@code <base>users/<uid>/favorites}.
@@ -65,6 +74,48 @@ public final class FavoriteOperator {
         JSONObject body = new JSONObject();
         body.put("source_ids", sourceIds);
         return JSON.parseObject(request("POST", favorites() + "/actions/status", body.toJSONString()), ResultPostSources.class);
+    }
+
+    /**
+     * Keeps an IM message (its raw form) among the favourites: a text, a link, or the picture,
+     * audio, video or file that the content service holds; the kept favourite.
+     */
+    public static Favorite addMessage(String raw) throws ResourceException {
+        SDPMessageImpl m = IMSDKMessageUtils.decode(raw);
+        SDPFileImpl file = m == null ? null : m.getUploadFile();
+        Favorite f = new Favorite();
+        f.content = new Favorite.Content();
+        if (m instanceof ITextMessage) {
+            f.type = Favorite.TYPE_TEXT;
+            f.title = f.content.text = ((ITextMessage) m).getText();
+        } else if (m instanceof ILinkMessage) {
+            f.type = Favorite.TYPE_LINK;
+            f.title = ((ILinkMessage) m).getTitle();
+            f.content.link = ((ILinkMessage) m).getUrl();
+            f.content.text = ((ILinkMessage) m).getSummary();
+        } else if (file != null) {
+            f.type = m instanceof IPictureMessage ? Favorite.TYPE_IMAGE : m instanceof IAudioMessage ? Favorite.TYPE_AUDIO
+                    : m instanceof IVideoMessage ? Favorite.TYPE_VIDEO : Favorite.TYPE_FILE;
+            f.title = file.getName() == null ? f.type : file.getName();
+            f.content.name = file.getName();
+            f.content.size = file.getFilesize();
+            f.content.md5 = file.getMd5();
+            f.content.duration = file.getDuration();
+            if (m instanceof IPictureMessage) {
+                f.content.image = file.getUrl();
+            } else if (m instanceof IAudioMessage) {
+                f.content.audio = file.getUrl();
+            } else if (m instanceof IVideoMessage) {
+                f.content.video = file.getUrl();
+                if (((IVideoMessage) m).getThumb() != null) {
+                    f.content.capture = new Favorite.Capture();
+                    f.content.capture.image = ((IVideoMessage) m).getThumb().getUrl();
+                }
+            } else {
+                f.content.file = file.getUrl();
+            }
+        }
+        return JSON.parseObject(request("POST", favorites(), JSON.toJSONString(f)), Favorite.class);
     }
 
     /** Hands the favourite to the chat's forward page as a one-message list. */

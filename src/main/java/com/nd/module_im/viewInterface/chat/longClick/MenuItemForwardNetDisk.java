@@ -23,7 +23,7 @@ public class MenuItemForwardNetDisk extends BaseMenuItem {
     @Override
     public void onClick(Activity context) {
         IFileMessage m = (IFileMessage) message;
-        AppFactory.instance().goPage(context, "cmp://com.nd.social.netdisk/netdisk_save?dentry_id="
-                + Uri.encode(String.valueOf(m.getFile().getUrl())) + "&name=" + Uri.encode(String.valueOf(m.getFile().getName())));
+        AppFactory.instance().goPage(context, "cmp://com.nd.social.netdisk/netdisk_save?md5="
+                + Uri.encode(String.valueOf(m.getFile().getMd5())) + "&file_name=" + Uri.encode(String.valueOf(m.getFile().getName())));
     }
 }
