@@ -17,8 +17,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.component.MainContainerActivity;
+import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.activity.QuickReplyAcitivty;
@@ -104,6 +106,15 @@ public class ImChatTest {
         return ImRoutes.messages(convId);
     }
 
+    /** A file of the device. */
+    private static File localFile(String name, String text) throws Exception {
+        File file = new File(Driver.app().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
     private static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
         chat.findViewById(R.id.btn_chat_send).performClick();
@@ -156,25 +167,52 @@ public class ImChatTest {
         ImTestSupport.waitForText(chat, "thanks, reading it now");
     }
 
+    /** Taps the item of the chat's "+" panel (the extras, a grid a page) showing the label. */
+    private static void extra(ChatActivity chat, String label) {
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        for (View v : Driver.views(chat, GridView.class)) {
+            GridView page = (GridView) v;
+            assertEquals(View.VISIBLE, page.getVisibility());
+            for (int i = 0; i < page.getAdapter().getCount(); i++) {
+                View item = page.getAdapter().getView(i, null, page);
+                if (ImTestSupport.textOf(item).contains(label)) {
+                    page.performItemClick(item, i, i);
+                    Driver.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the extras offer no " + label);
+    }
+
     @Test
     public void theShakeOfTheInputExtrasIsSentToThePartner() throws Exception {
         long me = ImTestSupport.signIn("im-shake-a");
         long eve = ImTestSupport.person("im-shake-eve");
         ChatActivity chat = openChat(eve, "Eve");
-        chat.findViewById(R.id.btn_chat_more).performClick();
-        GridView menu = (GridView) chat.findViewById(R.id.gv_chat_menu);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        int shake = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if (ImTestSupport.textOf(item).contains("Shake")) {
-                shake = i;
-            }
-        }
-        assertTrue("the extras offer a shake", shake >= 0);
-        menu.performItemClick(menu.getAdapter().getView(shake, null, menu), shake, shake);
+        extra(chat, "Shake");
         List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(eve, me), 1);
         assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:ctl/json"));
+    }
+
+    @Test
+    public void aFileOfTheNetDiskPickedFromTheExtrasIsSentAsAFile() throws Exception {
+        long me = ImTestSupport.signIn("im-disk-a");
+        long gid = ImRoutes.createGroupAs(me, "Budget", 0);
+        Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
+        ImTestSupport.netDiskFile(me, "budget.xls", "figures");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Budget&group=true");
+        final ChatActivity chat = (ChatActivity) Driver.next();
+        Driver.waitUntil(() -> chat.getChatFragment().getConversation() != null);
+        extra(chat, "Net disk");
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity choose = Robolectric.buildActivity(ChooseNetDiskFileActivity.class, started).setup().get();
+        ImTestSupport.waitForText(choose, "budget.xls");
+        ((View) Driver.withText(choose, "budget.xls").getParent()).performClick();
+        shadowOf(chat).receiveResult(started, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        Driver.waitUntil(() -> ImRoutes.messages("grp_" + gid).toString().contains("budget.xls"));
+        String content = ImRoutes.messages("grp_" + gid).get(ImRoutes.messages("grp_" + gid).size() - 1).getString("content");
+        assertTrue(content, content.matches("(?s).*url=\"[0-9a-f-]{36}\".*"));
     }
 
     @Test
@@ -192,6 +230,78 @@ public class ImChatTest {
         row(chat, "room 301").performLongClick();
         choose("Delete");
         Driver.waitUntil(() -> !Driver.text(chat).contains("room 301"));
+    }
+
+    @Test
+    public void aTaskForThePartnerIsPlacedFromTheExtras() throws Exception {
+        ImTestSupport.signIn("im-task-a");
+        long kai = ImTestSupport.person("im-task-kai");
+        ChatActivity chat = openChat(kai, "Kai");
+        extra(chat, "Task");
+        Activity order = ImTestSupport.nextActivity();
+        assertEquals(String.valueOf(kai), order.getIntent().getStringExtra("personCode"));
+        assertEquals("im-task-kai", order.getIntent().getStringExtra("personValue"));
+    }
+
+    @Test
+    public void aFavouritePickedFromTheExtrasIsSent() throws Exception {
+        long me = ImTestSupport.signIn("im-pickfav-a");
+        long ivo = ImTestSupport.person("im-pickfav-ivo");
+        ImTestSupport.http("POST", "https://favorites.example/v0.1/users/" + me + "/favorites", null,
+                "{\"title\":\"Parking\",\"type\":\"text\",\"content\":{\"text\":\"level -2, row C\"}}");
+        ChatActivity chat = openChat(ivo, "Ivo");
+        extra(chat, "Collection");
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity favourites = Robolectric.buildActivity(CollectionsListActivity.class, started).setup().get();
+        ImTestSupport.waitForText(favourites, "Parking");
+        ((ListView) Driver.views(favourites, ListView.class).get(0)).performItemClick(null, 0, 0);
+        shadowOf(chat).receiveResult(started, Activity.RESULT_OK, shadowOf(favourites).getResultIntent());
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(ivo, me), 1);
+        assertEquals("Content-Type:text/plain\r\n\r\nlevel -2, row C", kept.get(0).getString("content"));
+    }
+
+    @Test
+    public void handwritingFromTheExtrasIsSentAsAPicture() throws Exception {
+        long me = ImTestSupport.signIn("im-write-a");
+        long jan = ImTestSupport.person("im-write-jan");
+        ChatActivity chat = openChat(jan, "Jan");
+        extra(chat, "Handwriting");
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity pad = Robolectric.buildActivity(nd.com.handwrite.ChatActivityWriting.class, started).setup().get();
+        Driver.withText(pad, "OK").performClick();
+        shadowOf(chat).receiveResult(started, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(jan, me), 1);
+        assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:img/xml"));
+    }
+
+    @Test
+    public void aMessageIsKeptAmongTheFavouritesByItsLongPressMenu() throws Exception {
+        long me = ImTestSupport.signIn("im-fav-a");
+        long gil = ImTestSupport.person("im-fav-gil");
+        ImRoutes.sendAs(gil, ImRoutes.p2p(gil, me), ImTestSupport.text("the wifi code is 4711"));
+        ChatActivity chat = openChat(gil, "Gil");
+        ImTestSupport.waitForText(chat, "the wifi code is 4711");
+        row(chat, "the wifi code is 4711").performLongClick();
+        choose("Collection");
+        Driver.waitUntil(() -> ImTestSupport.get("https://favorites.example/v0.1/users/" + me + "/favorites")
+                .contains("\"text\":\"the wifi code is 4711\""));
+    }
+
+    @Test
+    public void aFileOfAChatIsSavedToTheNetDiskByItsLongPressMenu() throws Exception {
+        long me = ImTestSupport.signIn("im-save-a");
+        long hugo = ImTestSupport.person("im-save-hugo");
+        ChatActivity chat = openChat(hugo, "Hugo");
+        chat.getChatFragment().sendFile(localFile("floorplan.txt", "room 301: east wing").getPath());
+        waitForServerMessages(ImRoutes.p2p(hugo, me), 1);
+        row(chat, "floorplan.txt").performLongClick();
+        choose("Save to the net disk");
+        Activity folders = Driver.next();
+        // the disk's folders are listed
+        Driver.waitUntil(() -> folders.findViewById(com.nd.android.sdp.netdisk.R.id.netdisk_dir_loading).getVisibility() == View.GONE);
+        Driver.withText(folders, "Save here").performClick();
+        Driver.waitUntil(folders::isFinishing);
+        assertTrue(ImTestSupport.get(ImTestSupport.netDisk(me)).contains("floorplan.txt"));
     }
 
     @Test
@@ -256,12 +366,8 @@ public class ImChatTest {
         ImRoutes.sendAs(ida, conv, ImTestSupport.text("send me the plan"));
         Activity main = mainTab();
         ImTestSupport.waitForText(main, "send me the plan");
-        File file = new File(Driver.app().getCacheDir(), "plan.txt");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("the plan".getBytes("UTF-8"));
-        out.close();
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile("plan.txt", "the plan")));
         Activity pick = Robolectric.buildActivity(SelectContactActivity.class, share).setup().get();
         ListView recent = (ListView) Driver.views(pick, ListView.class).get(0);
         recent.performItemClick(null, 0, 0);
@@ -303,11 +409,7 @@ public class ImChatTest {
         long me = ImTestSupport.signIn("im-file-a");
         long lea = ImTestSupport.person("im-file-lea");
         ChatActivity chat = openChat(lea, "Lea");
-        File file = new File(Driver.app().getCacheDir(), "minutes.txt");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("the minutes of the meeting".getBytes("UTF-8"));
-        out.close();
-        chat.getChatFragment().sendFile(file.getPath());
+        chat.getChatFragment().sendFile(localFile("minutes.txt", "the minutes of the meeting").getPath());
         List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(lea, me), 1);
         String content = kept.get(0).getString("content");
         assertTrue(content, content.contains("minutes.txt"));

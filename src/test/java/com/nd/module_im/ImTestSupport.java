@@ -168,12 +168,32 @@ final class ImTestSupport {
 
     /** What another device of the signed-in user does: accepts a friend request and follows an account. */
     static void acceptFriendAndFollow(String accessToken, long friend, long pspId) throws Exception {
-        http("POST", "http://im-friend.debug.internal.example/v0.1/friends/requests/" + friend + "/actions/accept",
-                accessToken, "{}");
+        acceptFriend(accessToken, friend);
         http("PUT", "http://official-account.debug.internal.example/v1.8/subscriptions/" + pspId, accessToken, "{}");
     }
 
-    private static void http(String method, String url, String token, String body) throws Exception {
+    static void acceptFriend(String accessToken, long friend) throws Exception {
+        http("POST", "http://im-friend.debug.internal.example/v0.1/friends/requests/" + friend + "/actions/accept",
+                accessToken, "{}");
+    }
+
+    static String get(String url) throws Exception {
+        return org.apache.commons.io.IOUtils.toString(new java.net.URL(url).openStream(), "UTF-8");
+    }
+
+    /** The content server's address of the user's net disk folder, with a session of it. */
+    static String netDisk(long uid) throws Exception {
+        JSONObject s = com.alibaba.fastjson.JSON.parseObject(get("https://netdisk.example/v0.1/users/" + uid + "/session"));
+        return "http://cs-test.example/v0.1/dentries?session=" + s.getString("session") + "&path="
+                + android.net.Uri.encode(s.getString("path"));
+    }
+
+    /** A file another client of the user put into the user's net disk. */
+    static void netDiskFile(long uid, String name, String text) throws Exception {
+        http("POST", netDisk(uid).replace("/dentries?", "/upload?") + "&name=" + android.net.Uri.encode(name), null, text);
+    }
+
+    static void http(String method, String url, String token, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "MAC id=\"" + token + "\"");

@@ -69,7 +69,9 @@ public class ChatFragment_Group extends ChatFragment {
                         .enableSmallVideo()
                         .enableFile()
                         .enableNetDisk(conversation)
-                        .enableAssignment(conversation)
+                        .enableCollection()
+                        .enableWriting()
+                        .enableScrawl()
                         .build();
             }
         };

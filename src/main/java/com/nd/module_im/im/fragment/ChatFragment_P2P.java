@@ -36,6 +36,11 @@ public class ChatFragment_P2P extends ChatFragment {
                         .enableCamera(mBottomView.getCameraAction())
                         .enableSmallVideo()
                         .enableFile()
+                        .enableNetDisk(conversation)
+                        .enableCollection()
+                        .enableWriting()
+                        .enableScrawl()
+                        .enableAssignment(conversation)
                         .enableShake(new Action0() {
                             @Override
                             public void call() {

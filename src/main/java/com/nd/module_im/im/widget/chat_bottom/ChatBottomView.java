@@ -30,6 +30,8 @@ public class ChatBottomView extends LinearLayout {
         void onPictureTaken(Uri picture);
     }
 
+    private static final int PAGE_SIZE = 8;
+
     private EditText mInput;
     private GridView mMenu;
     private Callback mCallback;
@@ -63,7 +65,7 @@ public class ChatBottomView extends LinearLayout {
         findViewById(R.id.btn_chat_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMenu.setVisibility(mMenu.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                showMenu(mMenu.getVisibility() != VISIBLE);
             }
         });
     }
@@ -76,18 +78,39 @@ public class ChatBottomView extends LinearLayout {
         return mInput;
     }
 
-    /** The functions of the "+" panel; a tap runs one and closes the panel. */
-    public void setMenus(final List<IBottomFunction> functions) {
-        mMenu.setAdapter(new ChatBottomMenuAdapter(getContext(), functions));
-        mMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < functions.size()) {
-                    mMenu.setVisibility(GONE);
-                    functions.get(position).onClick(getContext());
-                }
+    /** Shows or hides the "+" panel: the layout's grid and the grids of the further pages. */
+    private void showMenu(boolean show) {
+        for (int i = 1; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(show ? VISIBLE : GONE);
+        }
+    }
+
+    /**
+     * The functions of the "+" panel, a grid of eight ({@link ChatBottomMenuAdapter}) a page, the
+     * first page in the layout's grid; a tap runs one and closes the panel.
+     */
+    public void setMenus(List<IBottomFunction> functions) {
+        removeViews(2, getChildCount() - 2);
+        for (int start = 0; start == 0 || start < functions.size(); start += PAGE_SIZE) {
+            final List<IBottomFunction> page = functions.subList(start, Math.min(start + PAGE_SIZE, functions.size()));
+            GridView grid = mMenu;
+            if (start > 0) {
+                grid = new GridView(getContext());
+                grid.setNumColumns(mMenu.getNumColumns());
+                grid.setVisibility(mMenu.getVisibility());
+                addView(grid);
             }
-        });
+            grid.setAdapter(new ChatBottomMenuAdapter(getContext(), page));
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < page.size()) {
+                        showMenu(false);
+                        page.get(position).onClick(getContext());
+                    }
+                }
+            });
+        }
     }
 
     /** What the camera function does with the picture taken: it is sent. */

@@ -10,8 +10,10 @@ import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Collection;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_File;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_NetDisk;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Photo;
+import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Scrawl;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Shake;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_SmallVideo;
+import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Writing;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,14 @@ public class BottomMenuBuilder {
 
     public BottomMenuBuilder enableCollection() {
         return add(new BottomFunction_Collection());
+    }
+
+    public BottomMenuBuilder enableWriting() {
+        return add(new BottomFunction_Writing());
+    }
+
+    public BottomMenuBuilder enableScrawl() {
+        return add(new BottomFunction_Scrawl());
     }
 
     public BottomMenuBuilder enableShake(Action0 onShake) {
