@@ -383,6 +383,7 @@ public final class ImRoutes {
         notice.put("command", command);
         notice.put("gid", gid);
         notice.put("operator", String.valueOf(actor));
+        notice.put("text", noticeText(command, notice, actor));
         Conv to = new Conv(c.id, c.type, c.gid);
         Set<Long> all = new LinkedHashSet<Long>(before);
         all.addAll(c.members());
@@ -390,6 +391,21 @@ public final class ImRoutes {
         // a notice of the system (sender 0): every member hears it, the one who acted too
         JSONObject msg = c.add(0, "Content-Type:ntf/json\r\n\r\n" + notice.toJSONString());
         ImSocket.deliver(to, msg);
+    }
+
+    /** What the members read of a notice (its "text"), with the people's names. */
+    private static String noticeText(String command, JSONObject notice, long actor) {
+        List<String> names = new ArrayList<String>();
+        for (Object uid : notice.containsKey("members") ? notice.getJSONArray("members")
+                : Collections.singletonList(notice.containsKey("uri") ? notice.get("uri") : actor)) {
+            JSONObject account = UcRoutes.accounts().get(Long.parseLong(String.valueOf(uid)));
+            names.add(account == null ? String.valueOf(uid) : account.getString("nick_name"));
+        }
+        String who = String.join(", ", names);
+        return "GRP_MB_ADDED".equals(command) ? who + " joined the group"
+                : "GRP_MB_REMOVED".equals(command) ? who + " was removed from the group"
+                : "GRP_MB_QUIT".equals(command) ? who + " left the group"
+                : "GRP_DISMISSED".equals(command) ? who + " dismissed the group" : who + " changed the group's information";
     }
 
     private static void installGroups(StubServer s) {
@@ -499,7 +515,8 @@ public final class ImRoutes {
                             g.put(e.getKey(), e.getValue());
                         }
                     }
-                    membersChanged(gid, "GRP_INFO_CHANGED", new JSONObject(Collections.<String, Object>singletonMap("info", body.toJSONString())), me);
+                    membersChanged(gid, "GRP_INFO_CHANGED", new JSONObject(new LinkedHashMap<String, Object>(
+                            Collections.<String, Object>singletonMap("info", body.toJSONString()))), me);
                     return StubServer.Response.json(groupFor(g, me));
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -65,6 +67,54 @@ public class ImGroupTest {
         MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
         sure.getActionButton(DialogAction.POSITIVE).performClick();
         Driver.waitUntil(() -> !ImRoutes.members(gid).contains(me));
+    }
+
+    @Test
+    public void aGroupRenamedOnItsPageShowsTheNewName() throws Exception {
+        long me = ImTestSupport.signIn("im-ren-a");
+        long gid = ImRoutes.createGroupAs(me, "Q2 Planning", 0);
+        localGroup(gid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
+        Activity page = Driver.next();
+        ImTestSupport.waitForText(page, "Q2 Planning");
+        page.findViewById(R.id.llGroupName).performClick();
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("Q3 Planning");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        Driver.waitUntil(() -> "Q3 Planning".equals(ImRoutes.group(gid).getString("gname")));
+        ImTestSupport.waitForText(page, "Q3 Planning");
+    }
+
+    @Test
+    public void aGroupChatStartedWithAFriendIsNamedAfterThePeopleInIt() throws Exception {
+        // Accounts of this attempt only: a rerun would find the names of the last attempt known already.
+        String attempt = Long.toString(System.nanoTime(), 36);
+        AppFactory.instance().start(Driver.app());
+        long me = ImTestSupport.person("mka-" + attempt);
+        long max = ImTestSupport.person("mkm-" + attempt);
+        ImRoutes.requestFriendAs(max, me, "");
+        ImTestSupport.acceptFriend(stubserver.UcRoutes.issueToken(me).getString("access_token"), max);
+        ImTestSupport.signIn("mka-" + attempt);
+        Driver.waitUntil(() -> _IMManager.instance.getMyFriends().getFriend(String.valueOf(max)) != null);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        Activity main = Driver.next();
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Group chat".contentEquals(menu.getItem(i).getTitle())) {
+                main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+            }
+        }
+        ImTestSupport.nextActivity();
+        Activity pick = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(pick, "mkm-" + attempt);
+        View row = Driver.withText(pick, "mkm-" + attempt);
+        while (row.getId() != R.id.friendView) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        pick.onOptionsItemSelected(new RoboMenuItem(R.id.chat_menu_create));
+        Activity chat = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(chat, "mka-" + attempt + "、mkm-" + attempt);
     }
 
     @Test
@@ -142,16 +192,20 @@ public class ImGroupTest {
     }
 
     @Test
-    public void aMemberAddedOnTheServerReachesTheDevice() throws Exception {
+    public void aMemberAddedOnTheServerReachesTheDeviceAndTheGroupChatTellsOfIt() throws Exception {
         long me = ImTestSupport.signIn("im-push-a");
         long owner = ImTestSupport.person("im-push-owner");
         long quin = ImTestSupport.person("im-push-quin");
         long gid = ImRoutes.createGroupAs(owner, "Night Shift", 0, me);
         localGroup(gid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Night&group=true");
+        Activity chat = Driver.next();
         ImRoutes.addMembersAs(owner, gid, quin);
         Driver.waitUntil(() -> _IMManager.instance.getMyGroups().dbGetMember(gid, String.valueOf(quin)) != null);
         List<GroupMember> members = _IMManager.instance.getMyGroups().dbGetMembers(gid, 0, -1);
         assertEquals(3, members.size());
+        ImTestSupport.waitForText(chat, "im-push-quin joined the group");
+        assertFalse(Driver.text(chat), Driver.text(chat).contains("GRP_MB_ADDED"));
     }
 
     @Test

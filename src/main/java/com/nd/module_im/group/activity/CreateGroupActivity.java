@@ -30,15 +30,21 @@ public class CreateGroupActivity extends Activity {
             Context context = nd.sdp.android.im.core.IMSDKGlobalVariable.getContext();
             List<String> members = new ArrayList<String>(uris);
             members.remove(ImCurrentUser.getUri());
-            StringBuilder name = new StringBuilder(NameCache.instance.getName(context, ImCurrentUser.getUri()));
+            StringBuilder name = new StringBuilder(personName(ImCurrentUser.getUri()));
             for (int i = 0; i < members.size() && i < 3; i++) {
-                name.append('、').append(NameCache.instance.getName(context, members.get(i)));
+                name.append('、').append(personName(members.get(i)));
             }
             String groupName = name.length() > 30 ? name.substring(0, 30) : name.toString();
             if (TextUtils.isEmpty(groupName)) {
                 groupName = context.getString(R.string.im_chat_group_default_name);
             }
             return _IMManager.instance.getMyGroups().createGroup(groupName, members);
+        }
+
+        /** The person's name, fetched when not known yet (this runs off the main thread); the uri when there is none. */
+        private static String personName(String uri) throws Exception {
+            String name = NameCache.instance.getPersonNameSync(uri);
+            return TextUtils.isEmpty(name) ? uri : name;
         }
 
         @Override
