@@ -628,6 +628,12 @@ public final class EleExamRoutes {
                     return notFound("question");
                 }
                 w.put("user_id", UcRoutes.uidOf(r));
+                // the book holds a question once: putting it in again answers the one kept
+                for (JSONObject kept : wrongQuestionsOf(UcRoutes.uidOf(r))) {
+                    if (kept.getString("question_id").equals(w.getString("question_id"))) {
+                        return StubServer.Response.json(kept);
+                    }
+                }
                 WRONG.add(w);
                 return StubServer.Response.json(w);
             }

@@ -15,6 +15,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -168,5 +169,38 @@ public class EExamTest {
         JSONObject wrong = EleExamRoutes.wrongQuestionsOf(uid).get(0);
         assertEquals(qid, wrong.getString("question_id"));
         assertEquals("course", wrong.getJSONObject("source").getString("component"));
+    }
+
+    @Test
+    public void examFromACourseAddsAQuestionToTheWrongQuestionBookFromItsResult() throws Exception {
+        login("ex_wrong_course");
+        String qid = choice("Hottest planet?", "A", "Venus", "Mercury");
+        String id = exam("Planets course exam", "exam", null, qid);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_response?exam_id=" + id
+                + "&source_component=course&source_value=c-9&source_label=Planets");
+        Activity result = answerAndHandIn(waitPaper(Driver.next()), "A. Venus");
+        tap(result, "See the answers");
+        Activity analysis = next();
+        tap(analysis, "Add to the wrong-question book");
+        final long uid = UCManager.getInstance().getCurrentUserId();
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Added to your wrong-question book".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // a second tap within half a second (of the device's clock) is taken as a double tap
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowToast.reset();
+        tap(analysis, "Add to the wrong-question book");
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("Added to your wrong-question book", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EleExamRoutes.wrongQuestionsOf(uid).size());
+        assertEquals("c-9", EleExamRoutes.wrongQuestionsOf(uid).get(0).getJSONObject("source").getString("value"));
     }
 }

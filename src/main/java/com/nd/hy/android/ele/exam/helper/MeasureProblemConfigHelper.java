@@ -7,6 +7,7 @@ import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
 import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
+import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 
 /** The problem player's settings for an exam's or exercise's attempt. */
 public final class MeasureProblemConfigHelper {
@@ -39,10 +40,17 @@ public final class MeasureProblemConfigHelper {
 
     /** To see a handed-in attempt's answers. */
     public static MeasureProblemConfig createMeasureProblemConfigByUserExam(UserExam userExam, MeasureType measureType) {
+        return createMeasureProblemConfigByUserExam(userExam, measureType, null);
+    }
+
+    /** To see a handed-in attempt's answers; a question of it may be put in the wrong-question book under the source. */
+    public static MeasureProblemConfig createMeasureProblemConfigByUserExam(UserExam userExam, MeasureType measureType,
+                                                                            WrongQuestionBody.Source source) {
         return new MeasureProblemConfig.Builder()
                 .setExamId(userExam.getExamId())
                 .setSessionId(userExam.getId())
                 .setUserExam(userExam)
+                .setSource(source)
                 .setMeasureModuleType(moduleType(measureType))
                 .setMeasureResponseType(MeasureResponseType.ALL_ANALYSE)
                 .build();

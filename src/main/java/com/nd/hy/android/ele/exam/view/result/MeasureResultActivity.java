@@ -15,6 +15,7 @@ import com.nd.ele.android.view.base.BaseEleCompatActivity;
 import com.nd.hy.android.ele.exam.R;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
+import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -28,6 +29,7 @@ import rx.schedulers.Schedulers;
 public class MeasureResultActivity extends BaseEleCompatActivity {
     protected static final String KEY_CONFIG = "MEASURE_RESULT_CONFIG";
     protected static final String KEY_SESSION_ID = "SESSION_ID";
+    protected static final String KEY_SOURCE = "SOURCE";
     private UserExam mUserExam;
     private MeasureType mMeasureType = MeasureType.EXAM;
     private TextView mScoreText;
@@ -56,7 +58,8 @@ public class MeasureResultActivity extends BaseEleCompatActivity {
             public void onClick(View v) {
                 if (mUserExam != null) {
                     MeasureProblemProvider.analyseExam(MeasureResultActivity.this,
-                            MeasureProblemConfigHelper.createMeasureProblemConfigByUserExam(mUserExam, mMeasureType));
+                            MeasureProblemConfigHelper.createMeasureProblemConfigByUserExam(mUserExam, mMeasureType,
+                                    (WrongQuestionBody.Source) getIntent().getSerializableExtra(KEY_SOURCE)));
                 }
             }
         });

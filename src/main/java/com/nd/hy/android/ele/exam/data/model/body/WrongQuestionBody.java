@@ -59,6 +59,12 @@ public class WrongQuestionBody implements Serializable{
         @JsonProperty("label")
         private String label;
 
+        /**
+         * For the JSON reader, which builds the server's answer with it and then sets the fields.
+         */
+        public Source() {
+        }
+
         public Source(String component, String value, String label) {
             this.component = component;
             this.value = value;
