@@ -247,7 +247,11 @@ final class EleQaRoutes {
             synchronized (QUESTIONS) {
                 for (JSONObject c : COMMENTS.values()) {
                     if (r.param("answer_id").equals(c.getString("answer_to_id"))) {
-                        out.add(c);
+                        // as the comment list reads it: with its likes
+                        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>(c));
+                        o.put("like_count", set(LIKERS, c.getString("id")).size());
+                        o.put("is_current_user_like", set(LIKERS, c.getString("id")).contains(UcRoutes.uidOf(r)));
+                        out.add(o);
                     }
                 }
             }

@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.hy.android.EleLibSupport;
 import com.nd.hy.android.sdp.qa.service.impl.BaseManager;
+import com.nd.hy.android.sdp.qa.service.DataLayer;
+import com.nd.hy.android.sdp.qa.view.model.CreateAnswerReplyVo;
+import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
+import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
 import com.nd.hy.android.sdp.qa.view.qa.QaCenterActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.reply.AnswerReplyListActivity;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -136,5 +142,37 @@ public class QaTest {
                 return "\u53d1\u5e03\u6210\u529f".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void commentsOfAnAnswerAreListedUnderIt() throws Exception {
+        login("erin");
+        DataLayer.QaService qa = SdkComponent.getDataLayer().getQaService();
+        CreateQuestionVo question = new CreateQuestionVo("course-7", null, "course-7", null, null, null, null, null);
+        question.setTitle("Which glue holds the shelf");
+        question.setContent("It fell twice");
+        qa.createQuestion(question).toBlocking().first();
+        String questionId = qa.searchQuestionList("course-7", 2, null, null, 0, 10, null).toBlocking().first()
+                .getQuestionItemList().get(0).getQuestionId();
+        CreateReplyVo answer = new CreateReplyVo();
+        answer.setQuestionId(questionId);
+        answer.setContent("Wood glue, clamped overnight");
+        String answerId = qa.createReply(answer).toBlocking().first().getReplyId();
+        for (String text : new String[]{"Which brand", "The yellow one"}) {
+            CreateAnswerReplyVo comment = new CreateAnswerReplyVo(answerId);
+            comment.setContent(text);
+            qa.createAnswerReply(comment).toBlocking().first();
+        }
+
+        Activity center = openCenter();
+        ((android.support.v4.view.ViewPager) center.findViewById(R.id.ele_qa_vp_center)).setCurrentItem(3);
+        ((View) waitText(center, "Which glue holds the shelf").getParent()).performClick();
+        Activity detail = Driver.next();
+        ((View) waitText(detail, "Wood glue, clamped overnight").getParent()).findViewById(R.id.tv_comment_count).performClick();
+        Activity comments = Driver.next();
+        assertTrue(comments instanceof AnswerReplyListActivity);
+        waitText(comments, "Which brand");
+        ((RecyclerView) comments.findViewById(R.id.recycler_view)).scrollToPosition(2);
+        waitText(comments, "The yellow one");
     }
 }
