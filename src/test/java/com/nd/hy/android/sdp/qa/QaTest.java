@@ -2,6 +2,7 @@ package com.nd.hy.android.sdp.qa;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
 import com.nd.hy.android.sdp.qa.view.qa.QaCenterActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.mine.MyQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.reply.AnswerReplyListActivity;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
@@ -174,5 +176,24 @@ public class QaTest {
         waitText(comments, "Which brand");
         ((RecyclerView) comments.findViewById(R.id.recycler_view)).scrollToPosition(2);
         waitText(comments, "The yellow one");
+    }
+
+    @Test
+    public void myQuestionsListTheQuestionsJustAsked() throws Exception {
+        login("fred");
+        Activity center = openCenter();
+        ask(center, "Where are the spare fuses", "Panel B is empty");
+        ask(center, "Who keeps the van keys", "Not at reception");
+        final Fragment mine = ((FragmentActivity) center).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(mine instanceof MyQuestionFragment);
+        for (final String title : new String[]{"Where are the spare fuses", "Who keeps the van keys"}) {
+            EleLibSupport.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    TextView t = EleLibSupport.withText(mine.getView(), title);
+                    return t != null && t.isShown();
+                }
+            });
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -459,6 +460,13 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
         isSearchMode = true;
     }
 
+
+    /** A question was asked or altered: the list loads again (the sticky copy is cleared, as it has reached the lists). */
+    @ReceiveEvents(name = "submit_question_success")
+    private void onSubmitQuestionSuccess() {
+        EventBus.clearStickyEvents("submit_question_success");
+        refreshData(questionType, isAccepted, content);
+    }
 
     @ReceiveEvents(name = "delete_question_success")
     private void onDelectQuestionSuccess(String action, QuestionList.QuestionItem questionItem) {
