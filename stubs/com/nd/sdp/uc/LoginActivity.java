@@ -12,13 +12,15 @@ import android.widget.TextView;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.Map;
 
 /**
  * Stand-in for the sign-in service's login page: a name and a password field and a button. An
  * empty field is refused on the page; otherwise the sign-in server is asked, every component hears
- * of the login, and the login_success_page of the page configuration opens.
+ * of the login (the uc_on_login_success event, then the login hooks), and the login_success_page of
+ * the page configuration opens.
  */
 public class LoginActivity extends Activity {
 
@@ -92,6 +94,10 @@ public class LoginActivity extends Activity {
             return;
         }
         mMessage.setText("");
+        // as the sign-in component does: its login success event, then the system login event's hooks
+        MapScriptable login = new MapScriptable();
+        login.put("uid", UCManager.getInstance().getCurrentUserId());
+        AppFactory.instance().triggerEvent(this, "uc_on_login_success", login);
         AppFactory.instance().notifyLogin();
         Map<String, Object> page = AppFactory.instance().getPageConfig(LOGIN_PAGE);
         Object props = page == null ? null : page.get("properties");

@@ -40,6 +40,7 @@ import com.nd.hy.android.elearning.view.train.TrainSearchFragment;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.frame.ElearningConfigs;
+import com.nd.hy.android.platform.course.view.download.DownloadHelper;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
@@ -140,6 +141,8 @@ public class EleInitHelper {
      */
     public static void dispatchChannelEvent(Context context, String componentName, MapScriptable param) {
         if ("uc_on_login_success".equalsIgnoreCase(componentName)) {
+            // The user's downloads are theirs: queued under their id, as the download page lists them.
+            DownloadHelper.setTaskFilter(BaseEleDataManager.getUserId());
             // On login while init is still running (INITSTATE_INITING), nothing is done here; the
             // running init sets up ErrorLog itself.
             switch (ElearningStudy.initState) {

@@ -17,6 +17,7 @@ import com.nd.hy.android.elearning.view.exam.EleExamModuleImpl;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.hermes.frame.HermesAppHelper;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.nd.hy.android.platform.course.view.download.DownloadHelper;
 
 /**
  * Owns the async bottom-layer init and publishes its progress in initState, which the login
@@ -63,6 +64,7 @@ public class ElearningStudy extends HermesAppHelper {
         // background task below.
         CourseStudyModule.initBase(context, new UcClientConfig());
         BaseEleDataManager.setUserProvider(new ElearningModule.UserProviderImpl());
+        DownloadHelper.setTaskFilter(BaseEleDataManager.getUserId());
 
         prepareContext(context);
 

@@ -13,6 +13,7 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -45,6 +46,10 @@ final class Ele {
      */
     static long login(String name) throws Exception {
         UCManager.getInstance().login("ele_" + name, "pw");
+        // as the login page does: the sign-in's login success event, then the login hooks
+        MapScriptable login = new MapScriptable();
+        login.put("uid", UCManager.getInstance().getCurrentUserId());
+        AppFactory.instance().triggerEvent(Driver.app(), "uc_on_login_success", login);
         AppFactory.instance().notifyLogin();
         Driver.idle();
         ElearningDataModule.PLATFORM.setProjectId(EleRoutes.projectId());

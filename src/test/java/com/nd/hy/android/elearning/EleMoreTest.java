@@ -2,19 +2,28 @@ package com.nd.hy.android.elearning;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.EleLibSupport;
+import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
+import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
+import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyModule;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
@@ -25,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.EleLibRoutes;
 import stubserver.EleRoutes;
 import testsupport.Driver;
 
@@ -142,5 +154,69 @@ public class EleMoreTest {
         Activity study = Ele.open("continueLearn?targetType=1&targetId=0&courseId=" + course.getString("item_id") + "&courseName=Statistics");
         assertEquals(CourseStudyActivity.class, study.getClass());
         Ele.waitText(study, "Means and spreads");
+    }
+
+    /** The course's downloads, queued for the signed-in learner, are listed on the download page and can be deleted there. */
+    @Test
+    public void theDownloadPageListsTheCoursesDownloads() throws Exception {
+        final List<String> titles = Arrays.asList("Hose reels " + EleRoutes.newId(), "Fire doors " + EleRoutes.newId());
+        StringBuilder resources = new StringBuilder();
+        for (String title : titles) {
+            String doc = "d" + EleRoutes.newId();
+            EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
+            EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
+                    + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
+                    + doc + "',fileNames:['p1.jpg'],fileSize:2}]}"));
+            resources.append(resources.length() == 0 ? "" : ",").append("{\"id\":\"").append(doc)
+                    .append("\",\"type\":2,\"title\":\"").append(title).append("\",\"duration\":1,\"status\":0}");
+        }
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Fire kit", "user_count", 1,
+                "description", "Kit", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,"
+                + "\"title\":\"The kit\",\"resources\":[" + resources + "]}]"));
+        final long uid = Ele.login("downloader");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ElearningStudy.initState != ElearningStudy.INITSTATE_INITING;
+            }
+        });
+        EleLibSupport.startDownloads(); // the device's download service
+        CourseStudyModule.initMore(Driver.app());
+        Driver.closeOnLeaving();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Fire%20kit");
+        FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        for (String title : titles) {
+            ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        }
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int done = 0;
+                for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+                    done += t.isCompleted() && titles.contains(t.getTitle()) ? 1 : 0;
+                }
+                return done == 2;
+            }
+        });
+
+        Activity page = Ele.open("download");
+        Ele.waitText(page, titles.get(0));
+        Ele.waitText(page, titles.get(1));
+        Ele.clickRow(page, "Edit");
+        Ele.clickRow(page, "2 course apply select all");
+        Ele.clickRow(page, "Download delete 2");
+        ((FragmentActivity) page).getSupportFragmentManager().executePendingTransactions();
+        CommonConfirmDlg confirm = (CommonConfirmDlg) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(CommonConfirmDlg.TAG);
+        confirm.getView().findViewById(R.id.tv_right_button).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DownloadTaskDao.getTasks(String.valueOf(uid)).isEmpty();
+            }
+        });
+        Driver.closeAll();
     }
 }
