@@ -14,11 +14,13 @@ import com.nd.hy.android.plugin.frame.IPluginApplication;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginManager;
 import com.nd.hy.android.reader.core.listener.OnDocLoadingListener;
+import com.nd.hy.android.reader.core.listener.OnPageChangeListener;
 import com.nd.hy.android.reader.core.model.Document;
 
 /**
  * The document reader, a plain one: in its container it shows the document's title, its loading
- * state and the current page number, with buttons to turn pages. Pages are not drawn.
+ * state and the current page number, with buttons to turn pages (told to the page change listener).
+ * Pages are not drawn.
  */
 public class ReaderPlayer extends IPluginApplication {
     private final int containerId;
@@ -34,6 +36,7 @@ public class ReaderPlayer extends IPluginApplication {
     private TextView titleView;
     private TextView stateView;
     private TextView pageView;
+    private OnPageChangeListener pageChangeListener;
 
     private ReaderPlayer(Builder builder) {
         this.containerId = builder.containerId;
@@ -45,6 +48,10 @@ public class ReaderPlayer extends IPluginApplication {
 
     public void setOnApplicationListener(PluginApplication.OnApplicationListener<ReaderPlayer> listener) {
         pluginApplication.setOnApplicationListener(listener);
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
     }
 
     public void setCoverUrl(String coverUrl) {
@@ -171,6 +178,9 @@ public class ReaderPlayer extends IPluginApplication {
         }
         currentPage = pageNumber;
         show(pageView, currentPage + " / " + getPageCount());
+        if (pageChangeListener != null) {
+            pageChangeListener.onAfterPageChanged(currentPage);
+        }
     }
 
     @Override

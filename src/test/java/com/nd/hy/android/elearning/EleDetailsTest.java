@@ -193,6 +193,68 @@ public class EleDetailsTest {
         Driver.closeAll();
     }
 
+    /** Pages turned in a document and a video opened are reported to the server as the learner's study. */
+    @Test
+    public void studyingACourseReportsTheProgress() throws Exception {
+        final String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'Alarm codes',documentType:2,"
+                + "playFormat:'',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'imagegroup',path:'ele-files/" + doc
+                + "',fileNames:['1.jpg','2.jpg','3.jpg','4.jpg']}]}"));
+        final String video = String.valueOf(EleRoutes.newId());
+        EleLibRoutes.putResource("urls", video, JSON.parse("[{type:1,quality:2,urls:['" + EleLibRoutes.FILE_HOST + "/ele-files/"
+                + video + ".mp4']}]"));
+        EleLibRoutes.putResource("videos", video, JSON.parse("{videoId:'" + video + "',title:'Alarm drill',files:[],"
+                + "subtitles:[],linkDocumentId:0,linkWordId:0}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Alarms", "user_count", 1,
+                "description", "Codes", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"unit_id\":7,"
+                + "\"title\":\"The panel\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"Alarm codes\","
+                + "\"duration\":4,\"status\":0},{\"id\":\"" + video + "\",\"type\":1,\"title\":\"Alarm drill\","
+                + "\"duration\":60,\"status\":0}]}]"));
+        final long uid = Ele.login("progress");
+        Driver.closeOnLeaving();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Alarms");
+        final FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        Ele.clickRow(study, "Alarm codes");
+        for (int page = 2; page <= 4; page++) {
+            Driver.find(waitPlayer(study, (page - 1) + " / 4"), ">").performClick();
+        }
+        waitPlayer(study, "4 / 4");
+        Ele.clickRow(study, "Alarm drill");
+        waitPlayer(study, "Playing");
+        Driver.closeAll();
+
+        final int[] pagesAndVideos = new int[2];
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                pagesAndVideos[0] = 0;
+                pagesAndVideos[1] = 0;
+                for (JSONObject p : EleRoutes.progress()) {
+                    if (p.getLongValue("user_id") == uid) {
+                        pagesAndVideos[0] += doc.equals(p.getString("document_id")) ? 1 : 0;
+                        pagesAndVideos[1] += p.getString("path").endsWith("/videostats")
+                                && p.getString("body").contains("videoId%3D" + video) ? 1 : 0;
+                    }
+                }
+                return pagesAndVideos[0] >= 3 && pagesAndVideos[1] > 0;
+            }
+        });
+        assertEquals("a report for each page turned", 3, pagesAndVideos[0]);
+    }
+
+    private static View waitPlayer(final FragmentActivity study, final String text) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment player = study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG);
+                return player != null && player.getView() != null && Driver.find(player.getView(), text) != null;
+            }
+        });
+        return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG).getView();
+    }
+
     /** Job 11: the course's Q&A tab lists the questions asked about the course. */
     @Test
     public void theCourseQaTabListsItsQuestions() throws Exception {

@@ -25,6 +25,7 @@ import java.util.Collections;
  * cloud course, a training or a career plan. The course carries where it was opened from
  * ("jump_from": 1 public course, 2 training, 3 career plan, 5 cloud course), its target and the
  * training or plan, which its intro and Q&A tabs read; the study tab at "continue" is the catalogue.
+ * What the learner studies in it is reported to the server.
  */
 public final class EleCourseStudyLauncher {
     public static final int JUMP_FROM_PUBLIC_COURSE = 1;
@@ -101,7 +102,8 @@ public final class EleCourseStudyLauncher {
                 Collections.<PlatformCatalog>emptyList()));
         tabs.add(EleCourseQAFragment.createTab(course));
         CourseStudyActivity.launch(context, course, new CourseStudyConfiguration.Builder().setDefaultTabIndex(tab).build(),
-                new EleCourseStudyPolicy(projectId, targetId, course.getCourseId(), enrollStatus, jumpFrom, channel), tabs);
+                new EleCourseStudyPolicy(projectId, targetId, course.getCourseId(), enrollStatus, jumpFrom, channel),
+                new EleUserRecordPolicy(targetId), tabs);
     }
 
     private static void rememberLastCourse(String targetId, String channel, PlatformCourseInfo course) {

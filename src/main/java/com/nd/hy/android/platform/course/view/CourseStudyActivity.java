@@ -13,6 +13,7 @@ import com.nd.hy.android.platform.course.R;
 import com.nd.hy.android.platform.course.view.base.BaseCourseActivity;
 import com.nd.hy.android.platform.course.view.common.BasePlatformDataProvider;
 import com.nd.hy.android.platform.course.view.common.ICourseStudyPolicy;
+import com.nd.hy.android.platform.course.view.common.IUserRecordPolicy;
 import com.nd.hy.android.platform.course.view.common.SimpleCourseStudyPolicy;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem$$Parcelable;
@@ -29,13 +30,14 @@ import rx.functions.Action1;
 /**
  * A course's study page: its title and cover, a tab for each study tab item, and the study
  * plugins. The study policy gives the catalogue rows and, when it has a data provider, the course
- * and catalogue.
+ * and catalogue; a record policy, when given, hears what the learner studies.
  */
 public class CourseStudyActivity extends BaseCourseActivity {
     private static final String KEY_COURSE = "course";
     private static final String KEY_CONFIGURATION = "configuration";
     private static final String KEY_POLICY = "policy";
     private static final String KEY_TABS = "tabs";
+    private static final String KEY_RECORD_POLICY = "record_policy";
 
     @Restore(KEY_COURSE)
     PlatformCourseInfo mCourseInfo;
@@ -43,6 +45,8 @@ public class CourseStudyActivity extends BaseCourseActivity {
     CourseStudyConfiguration mConfiguration;
     @Restore(KEY_POLICY)
     ICourseStudyPolicy mStudyPolicy;
+    @Restore(KEY_RECORD_POLICY)
+    IUserRecordPolicy mRecordPolicy;
 
     private final List<StudyTabItem> mTabs = new ArrayList<StudyTabItem>();
     private ViewPager mViewPager;
@@ -50,10 +54,17 @@ public class CourseStudyActivity extends BaseCourseActivity {
 
     public static void launch(Context context, PlatformCourseInfo courseInfo, CourseStudyConfiguration configuration,
                               ICourseStudyPolicy studyPolicy, ArrayList<StudyTabItem> tabs) {
+        launch(context, courseInfo, configuration, studyPolicy, null, tabs);
+    }
+
+    /** With a record policy, which hears what the learner studies in the course player. */
+    public static void launch(Context context, PlatformCourseInfo courseInfo, CourseStudyConfiguration configuration,
+                              ICourseStudyPolicy studyPolicy, IUserRecordPolicy recordPolicy, ArrayList<StudyTabItem> tabs) {
         Intent intent = new Intent(context, CourseStudyActivity.class);
         intent.putExtra(KEY_COURSE, courseInfo);
         intent.putExtra(KEY_CONFIGURATION, configuration);
         intent.putExtra(KEY_POLICY, studyPolicy);
+        intent.putExtra(KEY_RECORD_POLICY, recordPolicy);
         ArrayList<StudyTabItem$$Parcelable> parcels = new ArrayList<StudyTabItem$$Parcelable>();
         for (StudyTabItem tab : tabs) {
             parcels.add(new StudyTabItem$$Parcelable(tab));
@@ -152,6 +163,11 @@ public class CourseStudyActivity extends BaseCourseActivity {
 
     public ICourseStudyPolicy getStudyPolicy() {
         return mStudyPolicy;
+    }
+
+    /** The policy that records what the learner studies, or null when the page was given none. */
+    public IUserRecordPolicy getRecordPolicy() {
+        return mRecordPolicy;
     }
 
     public CourseStudyConfiguration getConfiguration() {

@@ -1,7 +1,10 @@
 package com.nd.hy.android.platform.course.view.player.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.common.IUserRecordPolicy;
 import com.nd.hy.android.platform.course.view.player.ICoursePlayerContainer;
 import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
 import com.nd.hy.android.platform.course.view.player.widget.CoursePlayer;
@@ -28,6 +31,19 @@ public abstract class AbsPlayer {
     public abstract void setFullScreen(boolean isFullScreen);
 
     public abstract void setArguments(Bundle bundle);
+
+    /**
+     * Tells the study page's record policy, when the player runs on a study page that has one,
+     * what the learner studied.
+     */
+    protected void record(ResourceProvider resourceProvider, long startSecond, long endSecond) {
+        Activity activity = mDelegate.getActivity();
+        IUserRecordPolicy policy = activity instanceof CourseStudyActivity ? ((CourseStudyActivity) activity).getRecordPolicy() : null;
+        if (policy != null) {
+            policy.onRecordResource(resourceProvider.getPlatformCourseInfo(), resourceProvider.getPlatformResource(),
+                    startSecond, endSecond);
+        }
+    }
 
     public String getCoverUrl() {
         return coverUrl;

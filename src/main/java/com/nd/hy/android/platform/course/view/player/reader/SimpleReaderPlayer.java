@@ -3,6 +3,7 @@ package com.nd.hy.android.platform.course.view.player.reader;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 
 import com.nd.hy.android.platform.course.view.player.FileCryptHelper;
@@ -15,11 +16,12 @@ import com.nd.hy.android.reader.AppDelegate;
 import com.nd.hy.android.reader.ContentProvider;
 import com.nd.hy.android.reader.ReaderConfiguration;
 import com.nd.hy.android.reader.ReaderPlayer;
+import com.nd.hy.android.reader.core.listener.OnPageChangeListener;
 import com.nd.hy.android.reader.core.model.Document;
 
 /**
  * Hosts the reader inside the course player. A provider given before the reader is ready is opened
- * once the reader reports that it has started.
+ * once the reader reports that it has started. Each page turned is recorded with the study page.
  */
 public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.OnApplicationListener<ReaderPlayer>{
 
@@ -29,6 +31,27 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
     protected boolean mFitWidth = false;
 
     protected ReaderPlayer mReaderPlayer;
+
+    private ResourceProvider mResourceProvider;
+    private long mOpenedAt;
+    private long mShownSecond;
+
+    /** Records each page turned: the reading from the page before, in seconds since the document opened. */
+    private final OnPageChangeListener mPageRecorder = new OnPageChangeListener() {
+        @Override
+        public boolean onBeforePageChanged(int currentPageNumber, int nextPageNumber) {
+            return false;
+        }
+
+        @Override
+        public void onAfterPageChanged(int currentPageNumber) {
+            long second = (SystemClock.elapsedRealtime() - mOpenedAt) / 1000;
+            if (mShownSecond >= 0) {
+                record(mResourceProvider, mShownSecond, second);
+            }
+            mShownSecond = second;
+        }
+    };
 
     public SimpleReaderPlayer(ICoursePlayerContainer delegate, CoursePlayer coursePlayer) {
         super(delegate, coursePlayer);
@@ -55,6 +78,9 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
 
     @Override
     public void open(ResourceProvider resourceProvider) {
+        mResourceProvider = resourceProvider;
+        mOpenedAt = SystemClock.elapsedRealtime();
+        mShownSecond = -1;
         mContentProvider = new DocContentProvider(mDelegate, resourceProvider);
         // If the reader is not ready yet, onApplicationStart opens this provider later.
         // mReaderPlayer must already exist, so start() has to run before open().
@@ -123,6 +149,7 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
                 .enableFitWidth(mFitWidth)
                 .build();
         mReaderPlayer.setOnApplicationListener(this);
+        mReaderPlayer.setOnPageChangeListener(mPageRecorder);
         mReaderPlayer.setCoverUrl(getCoverUrl());
         mReaderPlayer.start();
     }

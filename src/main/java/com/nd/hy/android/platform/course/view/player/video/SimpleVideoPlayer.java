@@ -32,6 +32,7 @@ import java.util.List;
 /**
  * The course video player, a plain one: it loads the video's addresses, plays the first with the
  * system player, and keeps the linked document, quiz and subtitles ready for the video's plugins.
+ * The play is recorded with the study page as it begins and as it stops.
  */
 public class SimpleVideoPlayer extends AbsPlayer {
     private final String appId = "video@" + System.identityHashCode(this);
@@ -41,6 +42,9 @@ public class SimpleVideoPlayer extends AbsPlayer {
     private TextView stateView;
     private VideoView videoView;
     private List<Video> videos;
+    /** The resource playing, recorded with the study page from where its play began. */
+    private ResourceProvider playing;
+    private long playedFrom;
 
     public SimpleVideoPlayer(ICoursePlayerContainer delegate, CoursePlayer coursePlayer) {
         super(delegate, coursePlayer);
@@ -133,6 +137,10 @@ public class SimpleVideoPlayer extends AbsPlayer {
 
     @Override
     public void stop() {
+        if (playing != null) {
+            record(playing, playedFrom, videoView.getCurrentPosition() / 1000);
+            playing = null;
+        }
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -153,7 +161,7 @@ public class SimpleVideoPlayer extends AbsPlayer {
     }
 
     @Override
-    public void open(ResourceProvider resourceProvider) {
+    public void open(final ResourceProvider resourceProvider) {
         titleView.setText(resourceProvider.getPlatformResource().getTitle());
         new VideoContentProvider(appId, mDelegate.getActivity(), resourceProvider).load(new OnContentLoadingListener() {
             @Override
@@ -174,6 +182,9 @@ public class SimpleVideoPlayer extends AbsPlayer {
                 stateView.setText("Playing");
                 videoView.setVideoURI(Uri.parse(list.get(0).getVideoUrl()));
                 videoView.start();
+                playing = resourceProvider;
+                playedFrom = videoView.getCurrentPosition() / 1000;
+                record(playing, playedFrom, playedFrom);
             }
 
             @Override
