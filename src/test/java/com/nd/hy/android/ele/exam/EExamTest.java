@@ -179,6 +179,7 @@ public class EExamTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_response?exam_id=" + id
                 + "&source_component=course&source_value=c-9&source_label=Planets");
         Activity result = answerAndHandIn(waitPaper(Driver.next()), "A. Venus");
+        waitText(result, "Score 10");
         tap(result, "See the answers");
         Activity analysis = next();
         tap(analysis, "Add to the wrong-question book");
