@@ -7,8 +7,6 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -57,13 +54,11 @@ public class ImMiscTest {
         long me = ImTestSupport.signIn("im-qr-a");
         String channel = ImRoutes.openChannel("CloudOffice PC", "office desktop");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
-        FragmentActivity main = (FragmentActivity) Driver.next();
-        Fragment list = main.getSupportFragmentManager().findFragmentByTag("tab0");
-        RoboMenu menu = new RoboMenu(main);
-        list.onCreateOptionsMenu(menu, main.getMenuInflater());
+        Activity main = Driver.next();
+        android.view.Menu menu = shadowOf(main).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if ("Scan".contentEquals(menu.getItem(i).getTitle())) {
-                list.onOptionsItemSelected(menu.getItem(i));
+                main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
             }
         }
         CaptureActivity scan = (CaptureActivity) Driver.next();
