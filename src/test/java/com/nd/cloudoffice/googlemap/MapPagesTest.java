@@ -83,8 +83,8 @@ public class MapPagesTest {
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(5, started.requestCode);
         assertEquals(SearchAddressActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity searchPage = Robolectric.buildActivity(SearchAddressActivity.class, started.intent).setup().get();
-        Intent intent = shadowOf(searchPage).getNextStartedActivityForResult().intent;
+        Activity search = Robolectric.buildActivity(SearchAddressActivity.class, started.intent).setup().get();
+        Intent intent = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(AddressMarkActivity.class.getName(), intent.getComponent().getClassName());
         Activity mark = Robolectric.buildActivity(AddressMarkActivity.class, intent).setup().get();
         Driver.idle();
