@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.sdp.qa.SdkComponent;
 import com.nd.hy.android.sdp.qa.view.model.QuestionList;
 
@@ -35,7 +36,8 @@ public class EleMineTest {
         long uid = Ele.login("mine");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity a = Ele.open("myStudy");
-        Ele.waitText(a, "Welding basics");
+        Ele.clickRow(a, "Welding basics");
+        assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
     }
 
     @Test
