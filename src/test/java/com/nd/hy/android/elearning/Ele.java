@@ -84,6 +84,11 @@ final class Ele {
                 return;
             }
         }
+        tap(v);
+    }
+
+    /** Taps the view as a finger does: its nearest clickable ancestor (or itself) takes the tap. */
+    static void tap(View v) {
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

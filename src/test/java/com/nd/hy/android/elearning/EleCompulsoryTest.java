@@ -1,22 +1,31 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
 import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
+import com.nd.hy.android.elearning.compulsory.view.task.rank.list.TaskRankListActivity;
+import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.EleRoutes;
 import stubserver.EleTaskRoutes;
 import testsupport.Driver;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Compulsory study: the home with the user's tasks, a task's detail, the ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +33,17 @@ public class EleCompulsoryTest {
     @Before
     public void setUp() throws Exception {
         Ele.start();
+        Driver.closeOnLeaving();
         // The tap guard keeps the last tap's clock time in a static field, while each test starts
         // the clock anew: forget the last test's tap.
         Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        Driver.closeAll();
     }
 
     @Test
@@ -58,6 +73,67 @@ public class EleCompulsoryTest {
         Activity detail = Driver.next();
         assertEquals(TaskDetailActivity.class, detail.getClass());
         Ele.waitText(detail, "Read the safety rules");
+    }
+
+    /** Job 39: the rank on a task's detail opens the task's ranking. */
+    @Test
+    public void theRankOnATasksDetailOpensItsRanking() throws Exception {
+        long uid = Ele.login("taskdetailrank");
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "dr-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "dr-" + uid, "title", "Crane checks")), 1, 2, 3);
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "Crane checks");
+        Activity detail = Driver.next();
+        Ele.waitText(detail, "Crane checks");
+        // a person's second tap comes later than the tap guard's half second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Ele.tap(detail.findViewById(R.id.tv_rank_progress));
+        assertEquals(TaskRankListActivity.class, Driver.next().getClass());
+    }
+
+    /** Job 38: a task's resource row opens the resource. */
+    @Test
+    public void aTasksResourceOpensFromItsDetail() throws Exception {
+        long uid = Ele.login("taskres");
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder safety", "user_count", 1, "course_count", 1));
+        String task = "res-" + uid;
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
+                "task_detail", Ele.json("task_id", task, "title", "Height work", "require_type", 1, "course_count", 1)), 1, 2, 3);
+        EleTaskRoutes.putResource(task, Ele.json("resource_id", train.getString("item_id"), "channel", "train",
+                "title", "Ladder safety", "logo_url", "http://127.0.0.1/ladder.png", "pass_hour", 2, "user_hour", 1));
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "Height work");
+        final Activity detail = Driver.next();
+        Ele.clickRow(detail, "Resources");
+        // the tab shows what was kept of the task; pulling it down asks the server
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Ele.pullToRefresh(detail);
+                return Driver.withText(detail, "Ladder safety") != null;
+            }
+        });
+        Ele.clickRow(detail, "Ladder safety");
+        assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
+    }
+
+    /** Job 37: tapping the banner over my tasks opens what it recommends. */
+    @Test
+    public void theBannerOpensTheTrainingItRecommends() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Banner training", "user_count", 1, "course_count", 1));
+        EleTaskRoutes.putBanner(Ele.json("channel", "train", "link_id", train.getIntValue("item_id"), "title", "Banner training"));
+        Ele.login("banner");
+        final Activity home = Ele.open("forcestudy");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.iv_recommend) != null;
+            }
+        });
+        Ele.tap(home.findViewById(R.id.iv_recommend));
+        assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
     }
 
     @Test
