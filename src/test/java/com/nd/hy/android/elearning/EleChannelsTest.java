@@ -1,21 +1,30 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.view.job.EleJobIntroActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
 import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The study home's channels and the page of recommendations: career plans, cloud courses, recommended items. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +33,12 @@ public class EleChannelsTest {
     @Before
     public void setUp() {
         Ele.start();
+        Driver.closeOnLeaving();
+    }
+
+    @After
+    public void tearDown() {
+        Driver.closeAll();
     }
 
     private static void channels(String... typeTitle) {
@@ -48,6 +63,54 @@ public class EleChannelsTest {
         Ele.waitText(plan, "Set as my career plan");
     }
 
+    /** Job 8: a plan put on top shows in the banner over the list, and tapping it opens the plan. */
+    @Test
+    public void aTopCareerPlansBannerOpensThePlan() throws Exception {
+        channels("job", "Careers");
+        EleRoutes.putRecord("jobs", Ele.json("title", "Top path", "description", "Leading", "user_count", 1, "course_count", 0,
+                "is_top", true, "logo_url", "http://127.0.0.1/top.png"));
+        Ele.login("topjob");
+        final Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        Ele.waitText(a, "Top path");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup banner = a.findViewById(R.id.vp_job_list_base);
+                return banner != null && banner.getChildCount() > 0;
+            }
+        });
+        ViewPager banner = a.findViewById(R.id.vp_job_list_base);
+        Ele.tap(banner.getChildAt(0));
+        assertEquals(EleJobIntroActivity.class, Driver.next().getClass());
+    }
+
+    /** Job 8: the bar of the user's own career plan over the list starts the plan's first course. */
+    @Test
+    public void myCareerPlansBarStartsItsCourse() throws Exception {
+        channels("job", "Careers");
+        JSONObject course = EleRoutes.putRecord("courses", Ele.json("title", "Negotiation", "description", "Deals", "total_hour", 1));
+        JSONObject job = EleRoutes.putRecord("jobs", Ele.json("title", "Buyer path", "description", "Buying", "user_count", 1, "course_count", 1,
+                "courses", JSONArray.parseArray("[{\"item_id\":\"" + course.getString("item_id") + "\",\"title\":\"Negotiation\",\"total_hour\":1}]")));
+        long uid = Ele.login("myplan");
+        EleRoutes.user(uid).put("job_mine", job.getString("item_id"));
+        // the user has looked at the plan's page, which keeps the plan's courses
+        Ele.waitText(Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Buyer%20path"), "Negotiation");
+        final Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        final Activity[] opened = {null};
+        // the bar shows before the plan's courses are read back; until then a tap only says the list is empty
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Ele.clickRow(a, "Current planning Buyer path");
+                opened[0] = Driver.nextOrNull();
+                return opened[0] != null;
+            }
+        });
+        assertEquals(CourseStudyActivity.class, opened[0].getClass());
+    }
+
     @Test
     public void cloudChannelListsTheCloudCourses() throws Exception {
         channels("cloudcourse", "Cloud");
@@ -70,6 +133,28 @@ public class EleChannelsTest {
         Ele.waitText(a, title);
     }
 
+    /** Job 5: once the filters scroll away, the bar that floats over the list opens them again. */
+    @Test
+    public void theFloatingFilterBarOpensTheFilters() throws Exception {
+        channels("other", "Open courses");
+        for (int i = 0; i < 15; i++) {
+            EleRoutes.putRecord("single_courses", Ele.json("title", "Filtered optics " + i, "description", "Light", "user_count", 1, "total_hour", 1));
+        }
+        Ele.login("floatbar");
+        final Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        Ele.waitText(a, "Filtered optics 14");
+        ((ListView) a.findViewById(R.id.ele_lv_search_result_list)).setSelection(4);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.ele_ll_float_condition).isShown();
+            }
+        });
+        Ele.tap(a.findViewById(R.id.ele_tv_float_condition));
+        assertTrue(shadowOf(Driver.app()).getLatestPopupWindow().isShowing());
+    }
+
     @Test
     public void trainingChannelListsTheTrainings() throws Exception {
         channels("train", "Trainings");
@@ -79,6 +164,19 @@ public class EleChannelsTest {
         Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
         Ele.waitText(a, title);
+    }
+
+    /** Job 4: a recommended tag turns to its channel. */
+    @Test
+    public void aRecommendedTagTurnsToItsChannel() throws Exception {
+        channels("recommend", "Picks", "job", "Careers");
+        JSONArray tags = new JSONArray();
+        tags.add(Ele.json("id", "5", "title", "Career paths", "channel", "job", "project_catalog_id", 0, "link_sort_type", 0));
+        EleRoutes.putDoc("recommend_tags", Ele.json("items", tags));
+        Ele.login("tags");
+        Activity a = Ele.open("main");
+        Ele.clickRow(a, "Career paths");
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.ele_vp_channel)).getCurrentItem());
     }
 
     /** The recommend channel shows each recommended course with its hours. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONArray;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ public class ElearningJobsTest {
     @Before
     public void setUp() {
         Ele.start();
+        Driver.closeOnLeaving();
+    }
+
+    @After
+    public void tearDown() {
+        Driver.closeAll();
     }
 
     @Test
