@@ -95,6 +95,25 @@ public class EleMoreTest {
         Ele.waitText(a, word + " for cranes");
     }
 
+    /** Job 29: a keyword searched before is offered again, and tapping it searches it. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aKeywordSearchedBeforeSearchesAgainWhenTapped() throws Exception {
+        String word = "Hoist" + EleRoutes.newId();
+        EleRoutes.putRecord("single_courses", Ele.json("title", word + " basics", "description", "Chains", "user_count", 1, "total_hour", 1));
+        Ele.login("reseeker");
+        Activity a = Ele.open("globalSearch");
+        EditText input = (EditText) Driver.views(a, EditText.class).get(0);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Driver.idle();
+        Ele.waitText(a, word + " basics");
+        a.finish();
+        Activity again = Ele.open("globalSearch");
+        Ele.clickRow(again, word);
+        Ele.waitText(again, word + " basics");
+    }
+
     @Test
     public void theDownloadPageShowsTheFreeSpace() throws Exception {
         Ele.login("downloads");
