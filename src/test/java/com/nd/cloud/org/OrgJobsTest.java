@@ -178,6 +178,8 @@ public class OrgJobsTest {
         final com.nd.module_im.im.activity.ChatActivity chat = (com.nd.module_im.im.activity.ChatActivity) Driver.next();
         waitFor(() -> chat.getChatFragment().getConversation() != null);
         assertEquals(dan.getString("LUcPeocode"), chat.getChatFragment().getContactId());
+        // titled with the member's name, which the card did not pass
+        waitFor(() -> chat.getToolbar().getTitle().toString().contains("org-dan"));
     }
 
     @Test

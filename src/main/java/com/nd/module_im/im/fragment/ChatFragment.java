@@ -119,7 +119,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
 
     private final Map<String, Object> mPluginData = new HashMap<String, Object>();
     private final List<FragmentLifeCycle> mLifeCycles = new CopyOnWriteArrayList<FragmentLifeCycle>();
-    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+    protected final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Uri mPendingCameraUri;
     private boolean mLoadingOlder;
     private boolean mNoOlder;
