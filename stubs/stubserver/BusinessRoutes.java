@@ -809,7 +809,7 @@ public final class BusinessRoutes {
                             "sname", name, "spath", a.getString("sPath"), "ssize", a.getLongValue("lSize") / 1024 + "KB",
                             "sext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "",
                             "spesonName", a.getString("sPesonName"), "stype", a.getString("sType"),
-                            "daddTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(a.getLongValue("dAddTime"))),
+                            "daddTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ").format(new java.util.Date(a.getLongValue("dAddTime"))),
                             "isDelPri", b.getLongValue("lOwnerPesonId") == me ? 1 : 0));
                 }
                 JSONObject q = CrmRoutes.row("pageIndex", r.param("currPage"), "pageSize", r.param("pageSize"));

@@ -175,6 +175,8 @@ public class BusinessLinksJobsTest {
         BusinessRoutes.addAttach(id, "files-test-plan.txt", "http://127.0.0.1/files-test-plan.txt", 2048);
         final Activity files = files(id, "Files Test Deal");
         Crm.waitForText(files, "files-test-plan.txt");
+        // the time as the list reads it (BusinessConfig.responseFormat), shown to the minute
+        assertTrue(Driver.text(files).matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         Crm.click(files, R.id.view_delete);
         shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
