@@ -54,8 +54,10 @@ public abstract class BaseEleFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.register(this);
         afterCreate(savedInstanceState);
+        // registered once set up: a sticky event (the sign-in's) is delivered at once, to a
+        // fragment that has read its arguments
+        EventBus.register(this);
     }
 
     protected void afterCreate(Bundle savedInstanceState) {
