@@ -54,7 +54,7 @@ public class EleCompulsoryTest {
         Activity home = Ele.open("forcestudy");
         Ele.clickRow(home, "My tasks");
         Ele.waitText(home, "Quality month");
-        home.findViewById(R.id.rl_rank_bt).performClick();
+        Ele.clickRow(home, "Task rank");
         Activity rank = Driver.next();
         assertEquals(TaskRankActivity.class, rank.getClass());
         Ele.waitText(rank, "Week");

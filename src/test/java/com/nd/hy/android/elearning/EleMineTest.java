@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
+import com.nd.hy.android.elearning.view.qa.EleQAActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.sdp.qa.SdkComponent;
 import com.nd.hy.android.sdp.qa.view.model.QuestionList;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.EleRoutes;
 import testsupport.Driver;
@@ -30,6 +33,7 @@ public class EleMineTest {
         Ele.start();
     }
 
+    /** Job 25: my study lists what I learn; its Q&A and Downloads entries open those pages. */
     @Test
     public void myStudyListsWhatIAmLearning() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding basics", "description", "Joints", "user_count", 1, "course_count", 1));
@@ -38,6 +42,10 @@ public class EleMineTest {
         Activity a = Ele.open("myStudy");
         Ele.clickRow(a, "Welding basics");
         assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
+        Ele.clickRow(a, "Q&A");
+        assertEquals(EleQAActivity.class.getName(), shadowOf(Driver.app()).getNextStartedActivity().getComponent().getClassName());
+        Ele.clickRow(a, "Downloads");
+        assertEquals(EleDownloadManagerActivity.class.getName(), shadowOf(Driver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -56,7 +64,7 @@ public class EleMineTest {
                 return entry.hasOnClickListeners();
             }
         });
-        entry.performClick();
+        Ele.clickRow(mine, "Ranking");
         Activity rank = Driver.next();
         Ele.waitText(rank, "Top learner 7ds");
     }
