@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -267,7 +269,10 @@ public final class EleRoutes {
         return o;
     }
 
-    /** Records of a kind whose title holds the words ("title" or "keyword"), newest first, a page at a time. */
+    /**
+     * Records of a kind whose title holds the words ("title" or "keyword"), newest first (the most
+     * learnt first when $orderby is "pop"), a page at a time.
+     */
     private static Body search(final String kind) {
         return new Body() {
             @Override
@@ -282,6 +287,14 @@ public final class EleRoutes {
                     if (words == null || words.isEmpty() || (title != null && title.contains(words))) {
                         found.add(0, view(kind, x, uid));
                     }
+                }
+                if ("pop".equals(r.param("$orderby"))) {
+                    Collections.sort(found, new Comparator<JSONObject>() {
+                        @Override
+                        public int compare(JSONObject a, JSONObject b) {
+                            return Integer.compare(b.getIntValue("user_count"), a.getIntValue("user_count"));
+                        }
+                    });
                 }
                 return page(found, intParam(r, "$offset", 0), intParam(r, "$limit", 0), "items", "count");
             }

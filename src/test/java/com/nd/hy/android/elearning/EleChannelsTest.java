@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.data.model.CourseSearchItem;
 import com.nd.hy.android.elearning.view.job.EleJobIntroActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
@@ -23,6 +25,7 @@ import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,21 +125,52 @@ public class EleChannelsTest {
         Ele.waitText(a, "Cloud physics");
     }
 
+    /** Job 5: the open courses are listed newest first; Most popular lists the most learnt first. */
     @Test
     public void openCourseChannelListsTheCourses() throws Exception {
         channels("other", "Open courses");
         String title = "Open optics " + System.nanoTime();
-        EleRoutes.putRecord("single_courses", Ele.json("title", title, "description", "Light", "user_count", 3, "total_hour", 2));
+        EleRoutes.putRecord("single_courses", Ele.json("title", title, "description", "Light", "user_count", 3000001, "total_hour", 2));
+        EleRoutes.putRecord("single_courses", Ele.json("title", "Fresh optics", "description", "Light", "user_count", 3000000, "total_hour", 2));
+        // the sort buttons head the list under the filters
+        EleRoutes.putDoc("course_conditions", Ele.json("items", JSONArray.parseArray(
+                "[{\"code\":\"subject\",\"title\":\"Subject\",\"catalogs\":[{\"id\":\"41\",\"title\":\"Optics\"}]}]")));
         Ele.login("open");
         Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
         Ele.waitText(a, title);
+        assertTrue(row(a, "Fresh optics") < row(a, title));
+        Ele.tap(Ele.waitText(a, "Most popular"));
+        waitListedBefore(a, title, "Fresh optics");
     }
 
-    /** Job 5: once the filters scroll away, the bar that floats over the list opens them again. */
+    /** The course's row in the channel's list, or -1. */
+    private static int row(Activity a, String title) {
+        ListView list = a.findViewById(R.id.ele_lv_search_result_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CourseSearchItem && title.equals(((CourseSearchItem) item).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void waitListedBefore(final Activity a, final String first, final String second) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(a, first) >= 0 && row(a, first) < row(a, second);
+            }
+        });
+    }
+
+    /** Job 5: once the filters scroll away, the bar that floats over the list opens them again, and sorts the list. */
     @Test
     public void theFloatingFilterBarOpensTheFilters() throws Exception {
         channels("other", "Open courses");
+        EleRoutes.putRecord("single_courses", Ele.json("title", "Crowded optics", "description", "Light", "user_count", 2000001, "total_hour", 1));
+        EleRoutes.putRecord("single_courses", Ele.json("title", "Quiet optics", "description", "Light", "user_count", 2000000, "total_hour", 1));
         for (int i = 0; i < 15; i++) {
             EleRoutes.putRecord("single_courses", Ele.json("title", "Filtered optics " + i, "description", "Light", "user_count", 1, "total_hour", 1));
         }
@@ -152,7 +186,11 @@ public class EleChannelsTest {
             }
         });
         Ele.tap(a.findViewById(R.id.ele_tv_float_condition));
-        assertTrue(shadowOf(Driver.app()).getLatestPopupWindow().isShowing());
+        PopupWindow filters = shadowOf(Driver.app()).getLatestPopupWindow();
+        assertTrue(filters.isShowing());
+        Ele.tap(Driver.find(filters.getContentView(), "Most popular"));
+        assertFalse(filters.isShowing());
+        waitListedBefore(a, "Crowded optics", "Quiet optics");
     }
 
     @Test
