@@ -97,8 +97,6 @@ public class EleChannelsTest {
                 "courses", JSONArray.parseArray("[{\"item_id\":\"" + course.getString("item_id") + "\",\"title\":\"Negotiation\",\"total_hour\":1}]")));
         long uid = Ele.login("myplan");
         EleRoutes.user(uid).put("job_mine", job.getString("item_id"));
-        // the user has looked at the plan's page, which keeps the plan's courses
-        Ele.waitText(Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Buyer%20path"), "Negotiation");
         final Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
         final Activity[] opened = {null};

@@ -45,13 +45,16 @@ public class EleJobManager extends EleServiceManager implements ElearningDataLay
         }
     }
 
-    /** A plan's details; when cache is set they are kept for the plan's loaders. */
+    /**
+     * A plan's details, kept for the plan's loaders: the plan's pages and the career list's bar of
+     * the user's own plan (which asks with cache false) read them back.
+     */
     @Override
     public Observable<ProjectJobInfo> getProjectJob(String projectId, final String jobId, final boolean cache) {
         return onService(getClientApi().getProjectJob(projectId, jobId).doOnNext(new Action1<ProjectJobInfo>() {
             @Override
             public void call(ProjectJobInfo data) {
-                if (data != null && cache) {
+                if (data != null) {
                     data.setUserId(getUserId());
                     new ModelDao<>(ProjectJobInfo.class, ProviderCriteriaFactory.createPublicCourseCriteria(getUserId(), jobId))
                             .update(data);
