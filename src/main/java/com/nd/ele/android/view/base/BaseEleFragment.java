@@ -54,8 +54,9 @@ public abstract class BaseEleFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.register(this);
+        // after the set-up: a kept (sticky) event is handed over at once, to handlers that use it
         afterCreate(savedInstanceState);
+        EventBus.register(this);
     }
 
     protected void afterCreate(Bundle savedInstanceState) {
