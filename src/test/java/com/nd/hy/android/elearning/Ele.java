@@ -1,6 +1,9 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,11 +20,14 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
 import stubserver.UcRoutes;
 import testsupport.Driver;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Part 13's test steps: signing in, opening e-learning pages, waiting for what they show. */
 final class Ele {
@@ -99,6 +105,21 @@ final class Ele {
         }
         v.performClick();
         Driver.idle();
+    }
+
+    /** Touches the view's middle with a finger, pressing and lifting, as the screen reports a tap to its window. */
+    static void touch(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(v + " is not shown");
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Pulls each shown list down to refresh it, as a person does to see what is new. */

@@ -17,7 +17,6 @@ import com.nd.hy.android.elearning.data.model.exam.EleExamAnswer;
 import com.nd.hy.android.elearning.data.model.exam.EleExamPrePaperInfo;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
-import com.nd.hy.android.elearning.widget.dialog.EleShareDialog;
 import com.nd.hy.android.exercise.exam.view.ExamPaperActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -173,13 +172,7 @@ public class EleShareExamTest {
         Driver.idle();
         ((EleHeaderMenuPopWindows) shadowOf(Driver.app()).getLatestPopupWindow()).listView.performItemClick(null, 0, 0);
         Driver.idle();
-        EleShareDialog dialog = (EleShareDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < dialog.getDataList().size(); i++) {
-            if (target.equals(dialog.getDataList().get(i).getItemName())) {
-                dialog.gridView.performItemClick(null, i, i);
-            }
-        }
-        Driver.idle();
+        Ele.touch(Driver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target));
     }
 
     /** Job 22: every two minutes of the exam's time the answers given so far are kept on the device. */
