@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +32,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
@@ -101,6 +103,12 @@ public class EleDetailsTest {
         long uid = Ele.login("examinee");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         final Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(a, "Crane final quiz");
+        // scrolled to its end, the list still shows its last exam: the space after it is no blank page
+        RecyclerView exams = a.findViewById(R.id.rv_exam_list);
+        exams.scrollBy(0, 10000);
+        Driver.idle();
+        assertNotNull(Driver.find(exams, "Crane final quiz"));
         String errors = Ele.printedErrors(new Callable<Object>() {
             @Override
             public Object call() {
