@@ -38,6 +38,7 @@ import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A training's enrolment form, its elective courses, an exam's score and a mini exercise. */
@@ -237,7 +238,7 @@ public class EleTrainingTest {
         ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
         Ele.clickRow(study, "Exits quiz 23");
         View mini = waitShown(study, R.id.ll_go_exercise);
-        mini.findViewById(R.id.tv_enter).performClick();
+        Driver.tap(mini.findViewById(R.id.ll_go_exercise), "Start");
         studyLife.pause();
         final FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
         Ele.waitText(paper, "Nearest exit 23?");
@@ -263,7 +264,7 @@ public class EleTrainingTest {
         score.findViewById(R.id.btn_header_left).performClick();
         studyLife.resume();
         mini = waitShown(study, R.id.rl_re_exercise);
-        assertEquals("100%", ((TextView) mini.findViewById(R.id.tv_accuracy)).getText().toString());
+        assertNotNull(Driver.find(mini.findViewById(R.id.rl_re_exercise), "100%"));
         studyLife.pause().stop().destroy();
     }
 
