@@ -71,8 +71,8 @@ public class CardJobsTest {
         String added = CrmRoutes.find("Files Test Silk Co").getJSONArray("files").getJSONObject(0).getString("dAddTime");
         assertFalse(Crm.textOf(row).contains("offer.pdf.pdf"));
         assertTrue(Crm.textOf(row).contains(added.substring(5, 16).replace('T', ' ')) && !Crm.textOf(row).contains(added));
-        row.findViewById(R.id.item_right_txt).performClick();
-        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Crm.click(row, R.id.item_right_txt);
+        Crm.click(Crm.popup(), R.id.tv_delete);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -149,7 +149,7 @@ public class CardJobsTest {
         picker = Driver.next();
         OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), "crm-team-mate");
         OrgSession.handBack(team, picker);
-        Crm.popup().findViewById(R.id.tv_ensure).performClick();
+        Crm.click(Crm.popup(), R.id.tv_ensure);
 
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -165,7 +165,7 @@ public class CardJobsTest {
         final long id = CrmRoutes.addCompany(me, "Add Menu Test Salt Co");
         Activity card = card(id, "Add Menu Test Salt Co");
         Crm.click(card, R.id.iv_add);
-        Crm.popup().findViewById(R.id.llyt_add_contacts).performClick();
+        Crm.click(Crm.popup(), R.id.llyt_add_contacts);
         Activity add = Driver.next();
         Crm.type(add, R.id.etConName, "Chen Add Menu Test");
         Crm.click(add, R.id.tv_save);
@@ -184,7 +184,7 @@ public class CardJobsTest {
         long id = CrmRoutes.addCompany(me, "Add Comm Test Glue Co");
         Activity card = card(id, "Add Comm Test Glue Co");
         Crm.click(card, R.id.iv_add);
-        Crm.popup().findViewById(R.id.llyt_add_communication).performClick();
+        Crm.click(Crm.popup(), R.id.llyt_add_communication);
         Activity add = Driver.next();
         assertTrue(add instanceof ChatRecordAddActivity);
         assertEquals(String.valueOf(id), add.getIntent().getStringExtra("customerId"));

@@ -153,7 +153,7 @@ public class CompanyJobsTest {
         });
 
         Crm.click(info, R.id.tv_delete);
-        Crm.waitForPopup("是否删除该客户").findViewById(R.id.tv_delete).performClick();
+        Crm.click(Crm.waitForPopup("是否删除该客户"), R.id.tv_delete);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -172,8 +172,7 @@ public class CompanyJobsTest {
         Crm.click(card, R.id.llyt_info);
         Activity info = Driver.next();
         Crm.waitForText(info, "Rights Test Glass Co");
-        Crm.click(info, R.id.tv_delete);
-        assertEquals("您没有权限删除客户", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.findViewById(R.id.tv_delete).isShown());
         assertNotNull(CrmRoutes.find("Rights Test Glass Co"));
     }
 }

@@ -85,7 +85,7 @@ public class CustomerJobsTest {
         }
         row.findViewById(R.id.llyt_item_data).performLongClick();
         View menu = Crm.waitForPopup("Menu Test Leather Co");
-        menu.findViewById(R.id.llyt_operationAttention).performClick();
+        Crm.click(menu, R.id.llyt_operationAttention);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -95,7 +95,7 @@ public class CustomerJobsTest {
         row.findViewById(R.id.llyt_item_data).performLongClick();
         View again = Crm.waitForPopup("Menu Test Leather Co");
         assertEquals(View.VISIBLE, again.findViewById(R.id.llyt_team_change).getVisibility());
-        again.findViewById(R.id.llyt_team_change).performClick();
+        Crm.click(again, R.id.llyt_team_change);
         assertTrue(Driver.next() instanceof CrmTeamActivity);
     }
 
@@ -152,9 +152,9 @@ public class CustomerJobsTest {
             tab = f.getArguments().getInt("type") == 0 ? f.getView() : tab;
         }
         final View all = tab;
-        all.findViewById(R.id.llyt_cus_filter).performClick();
+        Crm.click(all, R.id.llyt_cus_filter);
         Driver.tap(option("非常重要", false), "非常重要");
-        Crm.popup().findViewById(R.id.iv_ensure).performClick();
+        Crm.click(Crm.popup(), R.id.iv_ensure);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -162,7 +162,7 @@ public class CustomerJobsTest {
             }
         });
         assertTrue(Crm.textOf(all).contains("Filter Test Steel Co"));
-        all.findViewById(R.id.llyt_cus_filter).performClick();
+        Crm.click(all, R.id.llyt_cus_filter);
         option("非常重要", true);
     }
 
@@ -173,7 +173,7 @@ public class CustomerJobsTest {
         PhoneBook.fill("Import Test Sun", "13900000011");
         Activity home = Crm.open("customerPage");
         Crm.click(home, R.id.iv_add);
-        Crm.popup().findViewById(R.id.tv_address_book_import).performClick();
+        Crm.click(Crm.popup(), R.id.tv_address_book_import);
         final Activity phoneBook = Driver.next();
         assertTrue(phoneBook instanceof ContactSelectorActivity);
         final ListView list = (ListView) Driver.views(phoneBook, ListView.class).get(0);
@@ -205,7 +205,7 @@ public class CustomerJobsTest {
         Activity home = Crm.open("customerPage");
         Crm.waitForText(home, "Report Test Ink Co");
         Crm.click(home, R.id.iv_list_view);
-        Crm.popup().findViewById(R.id.llyt_stati_view).performClick();
+        Crm.click(Crm.popup(), R.id.llyt_stati_view);
         Activity report = Driver.next();
         Crm.waitForText(report, "crm-report");
         assertEquals("1", ((TextView) report.findViewById(R.id.cusNewCount)).getText().toString());
@@ -249,7 +249,7 @@ public class CustomerJobsTest {
             }
         });
         Crm.click(home, R.id.iv_list_view);
-        Crm.popup().findViewById(R.id.llyt_map_view).performClick();
+        Crm.click(Crm.popup(), R.id.llyt_map_view);
         Activity map = Driver.next();
         Crm.waitForText(map, "Map Test Porcelain Co");
         AMap aMap = ((GaoDeMapView) map.findViewById(R.id.gdMV)).getMap();

@@ -78,7 +78,7 @@ public class PersonJobsTest {
         });
 
         Crm.click(info, R.id.tv_delete);
-        Crm.popup().findViewById(R.id.tv_delete).performClick();
+        Crm.click(Crm.popup(), R.id.tv_delete);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

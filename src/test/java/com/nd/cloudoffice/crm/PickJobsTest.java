@@ -69,8 +69,7 @@ public class PickJobsTest {
         Activity picker = pick("customerSearch");
         Crm.type(picker, R.id.et_search, "Pick Test Cement");
         ListView list = (ListView) picker.findViewById(R.id.lv_result);
-        list.getChildAt(position(list, "Pick Test Cement Co") - list.getFirstVisiblePosition())
-                .findViewById(R.id.llyt_customer).performClick();
+        Crm.click(list.getChildAt(position(list, "Pick Test Cement Co") - list.getFirstVisiblePosition()), R.id.llyt_customer);
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(id, ((Customer) result.getSerializableExtra("customer")).getCustomId());
