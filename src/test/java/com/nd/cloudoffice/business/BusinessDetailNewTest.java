@@ -33,6 +33,7 @@ public class BusinessDetailNewTest {
         Activity detail = open(id);
         Crm.waitForText(detail, "New Detail Test Deal");
         Crm.waitForText(detail, "需求确定");
+        Crm.click(detail, R.id.image_more);
         Crm.click(detail, R.id.tv_more_follow);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override

@@ -178,7 +178,7 @@ public class BusinessLinksJobsTest {
         // the time as the list reads it (BusinessConfig.responseFormat), shown to the minute
         assertTrue(Driver.text(files).matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         Crm.click(files, R.id.view_delete);
-        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
+        Crm.click(shadowOf(Driver.app()).getLatestPopupWindow().getContentView(), R.id.tv_ensure);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -224,7 +224,7 @@ public class BusinessLinksJobsTest {
                 return button.isShown();
             }
         });
-        button.performClick();
+        Crm.click(team, view);
         Intent asked = shadowOf(team).getNextStartedActivityForResult().intent;
         OrgPeople picked = new OrgPeople();
         picked.setPersonId(colleague);
@@ -270,7 +270,7 @@ public class BusinessLinksJobsTest {
                 return asked != null && asked.isShowing() && Driver.find(asked.getContentView(), "确定要将商机转移给colleague?") != null;
             }
         });
-        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
+        Crm.click(shadowOf(Driver.app()).getLatestPopupWindow().getContentView(), R.id.tv_ensure);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

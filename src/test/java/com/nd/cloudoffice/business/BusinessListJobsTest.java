@@ -3,6 +3,8 @@ package com.nd.cloudoffice.business;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -58,7 +59,7 @@ public class BusinessListJobsTest {
     private static Activity funnel(String business) {
         Activity home = open("mainPage", business);
         Crm.click(home, R.id.iv_list_view);
-        shadowOf(Driver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_funnel_view).performClick();
+        Crm.click(shadowOf(Driver.app()).getLatestPopupWindow().getContentView(), R.id.llyt_funnel_view);
         return Driver.next();
     }
 
@@ -92,16 +93,31 @@ public class BusinessListJobsTest {
         Driver.idle();
     }
 
-    /** On a phone's screen: the list holds two of its rows. */
+    /**
+     * On the person's own tab 我的: 全部 lists the company's businesses, those of earlier tests
+     * after this test's, and as a page lands the list scrolls on to its end, past the deal sought.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void theHomePagesToTheLastBusiness() {
         long me = Crm.login("biz-home-pages");
         for (int i = 1; i <= 22; i++) {
             BusinessRoutes.add(me, "Paged Test Deal " + i, 0, "Paged Customer", 1);
         }
-        Activity home = open("mainPage", "Paged Test Deal 22");
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_bus_data);
+        Activity home = open("mainPage", "22\n我的");
+        Driver.tap(home, "22\n我的");
+        RecyclerView mine = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("currentTab") == 1) {
+                mine = (RecyclerView) f.getView().findViewById(R.id.rv_bus_data);
+            }
+        }
+        final RecyclerView list = mine;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.find(list, "Paged Test Deal 22") != null;
+            }
+        });
         // 15 a page: the person drags on to the end of the list
         for (int i = 0; i < 60 && Driver.find(list, "Paged Test Deal 1") == null; i++) {
             dragUp(list);

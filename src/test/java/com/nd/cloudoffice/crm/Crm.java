@@ -149,7 +149,18 @@ public final class Crm {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the view of the id under the root as a person does: only a view that shows, with a size, can be tapped. */
+    public static void click(View root, int id) {
+        Driver.idle();
+        View v = root.findViewById(id);
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError(v.getResources().getResourceEntryName(id) + " is not there to tap ("
+                    + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? ")" : ", hidden)"));
+        }
+        v.performClick();
         Driver.idle();
     }
 
