@@ -153,7 +153,7 @@ public final class Crm {
     }
 
     /** Taps the view of the id under the root as a person does: only a view that shows, with a size, can be tapped. */
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         Driver.idle();
         View v = root.findViewById(id);
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
