@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erp.android.view.SelectPerson;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -49,7 +50,7 @@ public class ErpPickerTest {
         ErpTests.startOnAnotherDevice("erppicker");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
-        add.findViewById(R.id.addEvent_tpl_xm).performClick();
+        OfficeSession.click(add, R.id.addEvent_tpl_xm);
         Activity picker = Driver.next();
         assertFalse(picker.findViewById(R.id.selectproject_edit).isShown());
         CloudTests.tapItem(picker, "研发平台-移动办公");
@@ -61,7 +62,7 @@ public class ErpPickerTest {
     public void aColleagueFoundByNameIsHandedBack() {
         final Activity picker = Robolectric.buildActivity(SelectPerson.class).setup().get();
         ((TextView) picker.findViewById(R.id.selectperson_edit)).setText("诸葛");
-        picker.findViewById(R.id.selectperson_btn).performClick();
+        OfficeSession.click(picker, R.id.selectperson_btn);
         final ListView list = (ListView) picker.findViewById(R.id.selectperson_list);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

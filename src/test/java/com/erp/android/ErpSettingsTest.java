@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.erp.android.view.setting.SettingActivity;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class ErpSettingsTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/setting");
         Activity page = Driver.next();
         assertTrue(page instanceof SettingActivity);
-        page.findViewById(R.id.view_moden_item).performClick();
+        OfficeSession.click(page, R.id.view_moden_item);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         Driver.waitUntil(new Callable<Boolean>() {

@@ -61,6 +61,30 @@ public final class OfficeSession {
         Driver.waitUntil(condition);
     }
 
+    /** Taps the view of the id as a person does: only what shows, with a size after layout, can be tapped. */
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        Driver.idle();
+        View v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no " + root.getResources().getResourceEntryName(id) + " shown");
+        }
+        tappable(v);
+        v.performClick();
+        Driver.idle();
+    }
+
+    /** Fails unless the view shows, with a width and height above 0 after layout. */
+    public static void tappable(View v) {
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError((v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " can't be tapped: shown "
+                    + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+        }
+    }
+
     public static boolean shown(Activity activity, int id) {
         View v = activity.findViewById(id);
         return v != null && v.getVisibility() == View.VISIBLE;

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.component.MainContainerActivity;
 import com.nd.android.social.mediaRecorder.internal.SocialMediaRecorder;
 import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
@@ -120,7 +121,7 @@ public class ImChatTest {
 
     private static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
-        chat.findViewById(R.id.btn_chat_send).performClick();
+        OfficeSession.click(chat, R.id.btn_chat_send);
     }
 
     @Test
@@ -172,7 +173,7 @@ public class ImChatTest {
 
     /** Taps the item of the chat's "+" panel (the extras, a grid a page) showing the label. */
     private static void extra(ChatActivity chat, String label) {
-        chat.findViewById(R.id.btn_chat_more).performClick();
+        OfficeSession.click(chat, R.id.btn_chat_more);
         for (View v : Driver.views(chat, GridView.class)) {
             GridView page = (GridView) v;
             assertEquals(View.VISIBLE, page.getVisibility());

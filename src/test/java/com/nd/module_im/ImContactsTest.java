@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.module_im.common.activity.SearchUserActivity;
 import com.nd.module_im.friend.activity.BlackListActivity;
 import com.nd.module_im.friend.activity.CloudContactActivity;
@@ -52,7 +53,7 @@ public class ImContactsTest {
         ImRoutes.requestFriendAs(rae, me, "we met at the fair");
         Activity page = Robolectric.buildActivity(FriendRequestsActivity.class).setup().get();
         ImTestSupport.waitForText(page, "im-fr-rae");
-        ImTestSupport.rowOf(page, "im-fr-rae").findViewById(R.id.user_item_accpet_btn).performClick();
+        OfficeSession.click(ImTestSupport.rowOf(page, "im-fr-rae"), R.id.user_item_accpet_btn);
         Driver.waitUntil(() -> ImRoutes.friends(me).contains(rae));
         assertTrue(ImRoutes.friends(rae).contains(me));
     }
@@ -66,7 +67,7 @@ public class ImContactsTest {
         ImTestSupport.waitForText(page, "im-bl-sam");
         page.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2));
         Driver.idle();
-        ImTestSupport.rowOf(page, "im-bl-sam").findViewById(R.id.iv_delete_blacklist).performClick();
+        OfficeSession.click(ImTestSupport.rowOf(page, "im-bl-sam"), R.id.iv_delete_blacklist);
         Driver.idle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             confirm();
@@ -80,10 +81,10 @@ public class ImContactsTest {
         long tia = ImTestSupport.person("im-su-tia");
         Activity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("im-su-tia");
-        search.findViewById(R.id.btn_search).performClick();
+        OfficeSession.click(search, R.id.btn_search);
         Activity results = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(results, "im-su-tia");
-        results.findViewById(R.id.ib_concern_friend).performClick();
+        OfficeSession.click(results, R.id.ib_concern_friend);
         confirm();
         Driver.waitUntil(() -> ImRoutes.friendRequests(tia).contains(me));
     }
@@ -118,7 +119,7 @@ public class ImContactsTest {
         Activity page = Robolectric.buildActivity(SearchPspActivity.class).setup().get();
         ImTestSupport.waitForText(page, "Weather Daily " + me);
         View row = ImTestSupport.rowOf(page, "Weather Daily " + me);
-        row.findViewById(R.id.btn_psp_recommend_follow).performClick();
+        OfficeSession.click(row, R.id.btn_psp_recommend_follow);
         Driver.waitUntil(() -> ImRoutes.follows(me).contains(account.getLong("psp_id")));
         Driver.waitUntil(() -> ImTestSupport.rowOf(page, "Weather Daily " + me)
                 .findViewById(R.id.btn_psp_recommend_follow).getVisibility() != View.VISIBLE);

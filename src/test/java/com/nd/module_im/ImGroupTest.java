@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.module_im.common.activity.GroupMemberDetailInfoActivity;
 import com.nd.module_im.common.dialog.InviteFriendActivity;
 import com.nd.module_im.group.activity.GroupAssistanceDetailActivity;
@@ -63,7 +64,7 @@ public class ImGroupTest {
         Activity page = Driver.next();
         ImTestSupport.waitForText(page, "Design Review");
         ImTestSupport.waitForText(page, "Members (2)");
-        page.findViewById(R.id.btn_quit).performClick();
+        OfficeSession.click(page, R.id.btn_quit);
         MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
         sure.getActionButton(DialogAction.POSITIVE).performClick();
         Driver.waitUntil(() -> !ImRoutes.members(gid).contains(me));
@@ -77,7 +78,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity page = Driver.next();
         ImTestSupport.waitForText(page, "Q2 Planning");
-        page.findViewById(R.id.llGroupName).performClick();
+        OfficeSession.click(page, R.id.llGroupName);
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
         rename.getInputEditText().setText("Q3 Planning");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
@@ -126,7 +127,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
         ImTestSupport.waitForText(group, "Members (2)");
-        group.findViewById(R.id.ivViewMembers).performClick();
+        OfficeSession.click(group, R.id.ivViewMembers);
         Activity members = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(members, "im-gm-owner");
         ImTestSupport.clickRow(members, "im-gm-owner");
@@ -145,7 +146,7 @@ public class ImGroupTest {
         Activity page = Robolectric.buildActivity(InviteFriendActivity.class,
                 new Intent(Driver.app(), InviteFriendActivity.class).putExtra("extra_group", group)).setup().get();
         ((EditText) page.findViewById(R.id.et_friend_id)).setText(String.valueOf(ned));
-        page.findViewById(R.id.tv_dialog_ok).performClick();
+        OfficeSession.click(page, R.id.tv_dialog_ok);
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(ned));
     }
 
@@ -180,7 +181,7 @@ public class ImGroupTest {
                 new Intent(Driver.app(), GroupAssistanceDetailActivity.class).putExtra("key_related_group", request))
                 .setup().get();
         ImTestSupport.waitForText(page, "Choir");
-        page.findViewById(R.id.btn_approve).performClick();
+        OfficeSession.click(page, R.id.btn_approve);
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(ola));
         assertTrue(ImRoutes.joinRequests(gid).isEmpty());
     }
@@ -272,7 +273,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
         Activity main = Driver.next();
         ImTestSupport.waitForText(main, "trail at eight");
-        ImTestSupport.rowOf(main, "trail at eight").findViewById(R.id.iv_recent_avatar).performClick();
+        OfficeSession.click(ImTestSupport.rowOf(main, "trail at eight"), R.id.iv_recent_avatar);
         Activity page = ImTestSupport.nextActivity();
         assertTrue(page instanceof com.nd.module_im.group.activity.GroupDetailActivity);
         ImTestSupport.waitForText(page, "Hill Walkers");
@@ -287,7 +288,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
         ImTestSupport.waitForText(group, "Members (1)");
-        group.findViewById(R.id.tvAddMember).performClick();
+        OfficeSession.click(group, R.id.tvAddMember);
         Activity picker = ImTestSupport.nextActivity();
         // the colleagues' list (the other people of the organisation, scrolled to the one)
         android.widget.ListView colleagues = (android.widget.ListView) Driver.views(picker, android.widget.ListView.class).get(1);

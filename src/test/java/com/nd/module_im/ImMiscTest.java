@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.module_im.common.activity.EditActivity;
 import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
@@ -147,7 +148,7 @@ public class ImMiscTest {
     private static Activity groupFiles(long gid) {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
-        group.findViewById(R.id.tvGroupShare).performClick();
+        OfficeSession.click(group, R.id.tvGroupShare);
         return ImTestSupport.nextActivity();
     }
 

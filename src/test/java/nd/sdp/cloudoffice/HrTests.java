@@ -158,6 +158,8 @@ public final class HrTests {
 
     /** Clicks the view, or the nearest clickable view around it, or the list row it is in. */
     public static void click(View view) {
+        Driver.idle();
+        com.nd.cloudoffice.OfficeSession.tappable(view);
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {

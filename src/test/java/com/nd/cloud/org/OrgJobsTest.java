@@ -24,6 +24,7 @@ import com.nd.cloud.org.activity.CoOrgUndistributedActivity;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.sdp.uc.LoginActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,7 +113,7 @@ public class OrgJobsTest {
         Activity picker = pageForResult("choiceDepartment");
         assertTrue(picker instanceof CoOrgDepartmentChoiceActivity);
         ListView list = (ListView) picker.findViewById(R.id.lv_org);
-        OrgSession.waitForRow(list, "Sales").findViewById(R.id.cb_checked).performClick();
+        OfficeSession.click(OrgSession.waitForRow(list, "Sales"), R.id.cb_checked);
         assertTrue(picker.isFinishing());
         OrgDepartment picked = (OrgDepartment) shadowOf(picker).getResultIntent().getSerializableExtra("result");
         assertEquals("Sales", picked.getDepName());
@@ -155,7 +157,7 @@ public class OrgJobsTest {
         Activity card = Driver.next();
         assertTrue(card instanceof CoOrgPeopleInfoActivity);
         waitForText(card, "org-bob");
-        card.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(card, R.id.btn_right);
         OrgSession.tapInPopup(card, "Leave");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
@@ -167,6 +169,7 @@ public class OrgJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the card's rows and its send button
     public void aMembersCardOpensAChatWithThem() throws Exception {
         JSONObject dan = OrgSession.member("org-dan");
         dan.put("LState", 1);
@@ -174,7 +177,7 @@ public class OrgJobsTest {
         AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + dan.getString("PersonId"));
         Activity card = Driver.next();
         waitForText(card, "org-dan");
-        card.findViewById(R.id.btn_send).performClick();
+        OfficeSession.click(card, R.id.btn_send);
         final com.nd.module_im.im.activity.ChatActivity chat = (com.nd.module_im.im.activity.ChatActivity) Driver.next();
         waitFor(() -> chat.getChatFragment().getConversation() != null);
         assertEquals(dan.getString("LUcPeocode"), chat.getChatFragment().getContactId());
@@ -192,7 +195,7 @@ public class OrgJobsTest {
         assertTrue(create instanceof CoOrgDepartmentCreateActivity);
         final String name = "Support " + System.nanoTime();
         ((EditText) create.findViewById(R.id.et_department_name)).setText(name);
-        create.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(create, R.id.btn_right);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -209,7 +212,7 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         ListView list = (ListView) home.findViewById(R.id.lv_org);
-        OrgSession.waitForRow(list, "Left (").findViewById(R.id.cb_checked).performClick();
+        OfficeSession.click(OrgSession.waitForRow(list, "Left ("), R.id.cb_checked);
         Activity left = Driver.next();
         assertTrue(left instanceof CoOrgUndistributedActivity);
         AdapterView<?> grid = (AdapterView<?>) left.findViewById(R.id.gv_members);
@@ -217,7 +220,7 @@ public class OrgJobsTest {
         int last = grid.getCount() - 1;
         grid.performItemClick(grid.getChildAt(last), last, last);
         ((com.nd.cloud.org.view.OrgMemberView) OrgSession.waitForRow(grid, "org-carol")).getDeleteView().performClick();
-        left.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(left, R.id.btn_right);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -261,7 +264,7 @@ public class OrgJobsTest {
         Activity edit = Driver.next();
         assertTrue(edit instanceof CoOrgEditTextActivity);
         ((EditText) edit.findViewById(R.id.et_text)).setText(text);
-        edit.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(edit, R.id.btn_right);
         assertTrue(edit.isFinishing());
         OrgSession.handBack(caller, edit);
     }
@@ -273,13 +276,13 @@ public class OrgJobsTest {
         AppFactory.instance().goPage(Driver.app(), ORG + "displayPeopleById?org_people_id=" + bob.getString("PersonId"));
         Activity card = Driver.next();
         waitForText(card, bob.getString("SPersonName"));
-        card.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(card, R.id.btn_right);
         OrgSession.tapInPopup(card, "Edit");
         Activity edit = Driver.next();
         assertTrue(edit instanceof CoOrgPeopleEditActivity);
-        edit.findViewById(R.id.tv_name).performClick();
+        OfficeSession.click(edit, R.id.tv_name);
         editText(edit, "Bobby");
-        edit.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(edit, R.id.btn_right);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -297,7 +300,7 @@ public class OrgJobsTest {
         Activity company = Driver.next();
         assertTrue(company instanceof CoOrgCompanyInfoActivity);
         waitForText(company, "Demo Company");
-        company.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(company, R.id.btn_right);
         OrgSession.tapInPopup(company, "Leave");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
@@ -319,7 +322,7 @@ public class OrgJobsTest {
         AppFactory.instance().goPage(Driver.app(), ORG + "enterprisePage");
         Activity company = Driver.next();
         waitForText(company, "Demo Company");
-        company.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(company, R.id.btn_right);
         OrgSession.tapInPopup(company, "Leave");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
@@ -340,7 +343,7 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "Software");
-        home.findViewById(R.id.ll_company_layout).performClick();
+        OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
         assertTrue(mgr instanceof CoOrgCompanyMgrActivity);
         AdapterView<?> admins = (AdapterView<?>) mgr.findViewById(R.id.gv_admins);
@@ -374,7 +377,7 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "Software");
-        home.findViewById(R.id.ll_company_layout).performClick();
+        OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
         AdapterView<?> principal = (AdapterView<?>) mgr.findViewById(R.id.gv_principal);
         int add = principal.getCount() - 1;
@@ -396,15 +399,15 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "Software");
-        home.findViewById(R.id.ll_company_layout).performClick();
+        OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
-        mgr.findViewById(R.id.ll_company_layout).performClick();
+        OfficeSession.click(mgr, R.id.ll_company_layout);
         Activity edit = Driver.next();
         assertTrue(edit instanceof CoOrgCompanyEditActivity);
         waitForText(edit, "Demo Company");
         ((android.view.View) edit.findViewById(R.id.tv_name).getParent()).performClick();
         editText(edit, "Demo Company Ltd");
-        edit.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(edit, R.id.btn_right);
         try {
             waitFor(new Callable<Boolean>() {
                 @Override
@@ -475,7 +478,7 @@ public class OrgJobsTest {
         tapText(home, "Manage");
         tapText(home, "New department");
         Activity create = Driver.next();
-        create.findViewById(R.id.btn_right).performClick();
+        OfficeSession.click(create, R.id.btn_right);
         OrgSession.waitForToast("The department name is required");
         assertEquals(before, OrgRoutes.departments().size());
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.account.ui.activity.CoChangeAccountTipActivity;
 import com.nd.cloudoffice.account.ui.activity.CoCheckPwdActivity;
 import com.nd.cloudoffice.account.ui.activity.CoSecurityPageActivity;
@@ -57,7 +58,7 @@ public class AccountJobsTest {
     /** Types the mobile into the mobile field, asks for the verify code and types the code sent. */
     private static void verifyMobile(Activity activity, final String mobile) {
         type(activity, R.id.et_mobile_code, mobile);
-        activity.findViewById(R.id.tvSendCode).performClick();
+        OfficeSession.click(activity, R.id.tvSendCode);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,7 +82,7 @@ public class AccountJobsTest {
         type(register, R.id.et_name, "Zoe Org");
         verifyMobile(register, mobile);
         type(register, R.id.et_input_pw, "secret1");
-        register.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(register, R.id.btn_next);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -113,7 +114,7 @@ public class AccountJobsTest {
         verifyMobile(register, mobile);
         type(register, R.id.input_msg_code, "000000".equals(OrgRoutes.verifyCode(mobile)) ? "111111" : "000000");
         type(register, R.id.et_input_pw, "secret1");
-        register.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(register, R.id.btn_next);
         waitForToast("The verify code is wrong");
         assertEquals(null, UcRoutes.account(mobile));
     }
@@ -126,7 +127,7 @@ public class AccountJobsTest {
         assertTrue(find instanceof UcFindPasswordActivity);
         verifyMobile(find, mobile);
         type(find, R.id.et_pwd, "new-secret");
-        find.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(find, R.id.btn_next);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -143,10 +144,10 @@ public class AccountJobsTest {
         assertTrue(modify instanceof UcModifyPasswordActivity);
         type(modify, R.id.et_old_pw, "not-it");
         type(modify, R.id.et_new_pw, "pwd2pwd2");
-        modify.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(modify, R.id.btn_next);
         waitForToast("The old password is wrong");
         type(modify, R.id.et_old_pw, "pwd");
-        modify.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(modify, R.id.btn_next);
         try {
             waitFor(new Callable<Boolean>() {
                 @Override
@@ -166,7 +167,7 @@ public class AccountJobsTest {
         OrgSession.sync();
         Activity security = open("accountSecurityPage");
         assertTrue(security instanceof CoSecurityPageActivity);
-        security.findViewById(R.id.tv_change_account).performClick();
+        OfficeSession.click(security, R.id.tv_change_account);
         final Activity[] tip = new Activity[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -177,10 +178,10 @@ public class AccountJobsTest {
         });
         assertTrue(tip[0] instanceof CoChangeAccountTipActivity);
         waitForText(tip[0], "Phone 13900000004 is bound");
-        tip[0].findViewById(R.id.btn_confirm).performClick();
+        OfficeSession.click(tip[0], R.id.btn_confirm);
         Activity check = Driver.next();
         type(check, R.id.et_pwd, "pwd");
-        check.findViewById(R.id.btn_confirm).performClick();
+        OfficeSession.click(check, R.id.btn_confirm);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -191,7 +192,7 @@ public class AccountJobsTest {
         Activity phone = Driver.next();
         assertTrue(phone instanceof UcModifyPhoneActivity);
         verifyMobile(phone, "13900000005");
-        phone.findViewById(R.id.btn_next).performClick();
+        OfficeSession.click(phone, R.id.btn_next);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -219,10 +220,10 @@ public class AccountJobsTest {
         final Activity check = Driver.next();
         assertTrue(check instanceof CoCheckPwdActivity);
         type(check, R.id.et_pwd, "wrong");
-        check.findViewById(R.id.btn_confirm).performClick();
+        OfficeSession.click(check, R.id.btn_confirm);
         waitForToast("The password is wrong");
         type(check, R.id.et_pwd, "pwd");
-        check.findViewById(R.id.btn_confirm).performClick();
+        OfficeSession.click(check, R.id.btn_confirm);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

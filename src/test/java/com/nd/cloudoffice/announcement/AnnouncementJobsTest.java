@@ -79,7 +79,7 @@ public class AnnouncementJobsTest {
         NoticeRoutes.publish(colleague, "团建活动-an2", "周六", "all");
         OfficeSession.signIn("an-searcher", false);
         Activity home = home();
-        home.findViewById(R.id.search).performClick();
+        OfficeSession.click(home, R.id.search);
         Activity search = Driver.next();
         assertTrue(search instanceof AnnounceSearchActivity);
         ((EditText) search.findViewById(R.id.xe_search)).setText("消防");
@@ -98,7 +98,7 @@ public class AnnouncementJobsTest {
         final Activity detail = detail(id);
         Driver.waitForText(detail, "食堂调整-an3");
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("收到-an3");
-        detail.findViewById(R.id.iv_publish_comment).performClick();
+        OfficeSession.click(detail, R.id.iv_publish_comment);
         OfficeSession.waitForToast("评论成功！");
         assertEquals("收到-an3", NoticeRoutes.replies(id).get(0).getString("sContent"));
         final com.nd.cloudoffice.announcement.adapter.AnnounceCommentAdapter comments = (com.nd.cloudoffice.announcement.adapter.AnnounceCommentAdapter)
@@ -115,7 +115,7 @@ public class AnnouncementJobsTest {
     public void anAdministratorPublishesANotice() throws Exception {
         OfficeSession.signIn("an-publisher", true);
         Activity home = home();
-        home.findViewById(R.id.add_announce).performClick();
+        OfficeSession.click(home, R.id.add_announce);
         final Activity add = Driver.next();
         assertTrue(add instanceof AnnounceAddActivity);
         OfficeSession.waitFor(new Callable<Boolean>() {
@@ -126,7 +126,7 @@ public class AnnouncementJobsTest {
         });
         ((EditText) add.findViewById(R.id.announce_title)).setText("放假安排-an4");
         ((EditText) add.findViewById(R.id.announce_content)).setText("元旦放假三天");
-        add.findViewById(R.id.publish).performClick();
+        OfficeSession.click(add, R.id.publish);
         OrgSession.answerDialog("确定");
         OfficeSession.waitForToast("发布成功");
         JSONObject sent = NoticeRoutes.notice("放假安排-an4");
@@ -144,7 +144,7 @@ public class AnnouncementJobsTest {
         OfficeSession.signIn("an-checker5", true);
         Activity detail = detail(id);
         Driver.waitForText(detail, "安全培训-an5");
-        detail.findViewById(R.id.look_record).performClick();
+        OfficeSession.click(detail, R.id.look_record);
         Activity records = Driver.next();
         assertTrue(records instanceof AnnounceVisitRecordActivity);
         Driver.waitForText(records, "an-reader5");
@@ -159,7 +159,7 @@ public class AnnouncementJobsTest {
         Activity detail = detail(id);
         Driver.waitForText(detail, "制度-an6.doc");
         View row = (View) OrgSession.find(detail.getWindow().getDecorView(), "制度-an6.doc").getParent();
-        row.findViewById(R.id.tv_oper).performClick();
+        OfficeSession.click(row, R.id.tv_oper);
         Activity center = Driver.next();
         Driver.waitForText(center, "制度-an6.doc");
         OfficeSession.waitForToast("下载完成");
@@ -204,10 +204,10 @@ public class AnnouncementJobsTest {
     @Test
     public void publishingNeedsATitle() throws Exception {
         OfficeSession.signIn("an-publisher", true);
-        home().findViewById(R.id.add_announce).performClick();
+        OfficeSession.click(home(), R.id.add_announce);
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.announce_content)).setText("没有标题-an8");
-        add.findViewById(R.id.publish).performClick();
+        OfficeSession.click(add, R.id.publish);
         OfficeSession.waitForToast("公告标题不能为空");
         assertNull(NoticeRoutes.notice(""));
     }

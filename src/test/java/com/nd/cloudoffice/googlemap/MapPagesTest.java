@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.nd.cloud.org.OrgSession;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.crm.view.AddressMarkActivity;
 import com.nd.cloudoffice.crm.view.AddressShowActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -92,7 +93,7 @@ public class MapPagesTest {
         assertEquals("8 Pier Road", field.getText().toString());
         field.setText("福州火车站");
         OrgSession.waitForText(mark, "福建省福州市");
-        mark.findViewById(com.nd.cloudoffice.crm.R.id.btn_Ensure).performClick();
+        OfficeSession.click(mark, com.nd.cloudoffice.crm.R.id.btn_Ensure);
         assertTrue(mark.isFinishing());
         Intent picked = shadowOf(mark).getResultIntent();
         assertEquals(26.075302, Double.parseDouble(picked.getStringExtra("latitude")), 1e-6);

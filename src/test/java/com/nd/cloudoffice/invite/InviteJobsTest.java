@@ -108,7 +108,7 @@ public class InviteJobsTest {
                 return OfficeSession.shown(set, R.id.llyt_invite_set) && set.findViewById(R.id.iv_invite_set).isSelected();
             }
         });
-        set.findViewById(R.id.iv_invite_set).performClick();
+        OfficeSession.click(set, R.id.iv_invite_set);
         OrgSession.answerDialog("确定");
         OfficeSession.waitForToast("已关闭");
         assertEquals(0, OrgRoutes.company().getIntValue("LAllowInvite"));
@@ -137,10 +137,10 @@ public class InviteJobsTest {
         assertTrue(manually instanceof ManuallyActivity);
         ((EditText) manually.findViewById(R.id.name)).setText("Hana");
         ((EditText) manually.findViewById(R.id.mobile)).setText("1380000");
-        manually.findViewById(R.id.submit).performClick();
+        OfficeSession.click(manually, R.id.submit);
         OfficeSession.waitForToast("手机号码格式有误");
         ((EditText) manually.findViewById(R.id.mobile)).setText("13800000021");
-        manually.findViewById(R.id.submit).performClick();
+        OfficeSession.click(manually, R.id.submit);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -174,7 +174,7 @@ public class InviteJobsTest {
         assertEquals(list.getCount(), list.getAdapter().getCount());
         screen.start().postCreate(null).resume().visible();
         android.view.View row = OrgSession.waitForRow(list, "13800000032");
-        row.findViewById(R.id.txv_invite).performClick();
+        OfficeSession.click(row, R.id.txv_invite);
         OfficeSession.waitForToast("邀请成功");
         assertEquals("Kate", memberWithMobile("13800000032").getString("SPersonName"));
         assertNull(memberWithMobile("13800000031"));
@@ -207,7 +207,7 @@ public class InviteJobsTest {
     public void searchACompanyApplyThenWithdrawTheApplication() throws Exception {
         OfficeSession.withoutCompany("13800000051", "Mona");
         Activity select = logInFromTheStart("13800000051");
-        select.findViewById(R.id.btn_joinEnterprise).performClick();
+        OfficeSession.click(select, R.id.btn_joinEnterprise);
         Activity search = Driver.next();
         assertTrue(search instanceof EnterpriseSearchActivity);
         EditText keyWord = (EditText) search.findViewById(R.id.et_search);
@@ -217,7 +217,7 @@ public class InviteJobsTest {
         OrgSession.tapText(search, UcRoutes.ORG_NAME);
         Activity introduce = Driver.next();
         assertTrue(introduce instanceof EnterpriseIntroduceActivity);
-        introduce.findViewById(R.id.btn_joinEnterprise).performClick();
+        OfficeSession.click(introduce, R.id.btn_joinEnterprise);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -235,7 +235,7 @@ public class InviteJobsTest {
                 return UcRoutes.ORG_NAME.equals(((TextView) pending.findViewById(R.id.name1)).getText().toString());
             }
         });
-        pending.findViewById(R.id.btn_cancel).performClick();
+        OfficeSession.click(pending, R.id.btn_cancel);
         OfficeSession.waitForToast("撤销申请成功");
         assertTrue(!InviteRoutes.applications(OrgRoutes.COM_ID).contains(application));
     }
@@ -244,12 +244,12 @@ public class InviteJobsTest {
     public void createACompanyUnlessItsNameIsTaken() throws Exception {
         OfficeSession.withoutCompany("13800000061", "Nina");
         Activity select = logInFromTheStart("13800000061");
-        select.findViewById(R.id.btn_createEnterprise).performClick();
+        OfficeSession.click(select, R.id.btn_createEnterprise);
         Activity create = Driver.next();
         assertTrue(create instanceof CreateNewEnterprise);
         EditText name = (EditText) create.findViewById(R.id.et_enterpriseName);
         name.setText(UcRoutes.ORG_NAME);
-        create.findViewById(R.id.btn_createEnterprise).performClick();
+        OfficeSession.click(create, R.id.btn_createEnterprise);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -258,7 +258,7 @@ public class InviteJobsTest {
         });
         OrgSession.answerDialog("继续创建");
         name.setText("Nina Studio");
-        create.findViewById(R.id.btn_createEnterprise).performClick();
+        OfficeSession.click(create, R.id.btn_createEnterprise);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -284,7 +284,7 @@ public class InviteJobsTest {
         Activity review = open("checkApplicationPage");
         assertTrue(review instanceof JoinApplyActivity);
         android.view.View row = OrgSession.waitForRow((ListView) review.findViewById(R.id.listView), name);
-        row.findViewById(R.id.agree).performClick();
+        OfficeSession.click(row, R.id.agree);
         OfficeSession.waitForToast("操作成功");
         JSONObject olga = memberWithMobile(mobile);
         assertEquals(OrgRoutes.COM_ID, olga.getLongValue("ComId"));

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -108,7 +109,7 @@ public class JoblogJobsTest {
         final Activity add = Driver.next();
         assertTrue(add instanceof JbAddTemplateActivity);
         View row = OrgSession.waitForRow((ListView) add.findViewById(R.id.lsv_jb_template), "项目周报-jl");
-        row.findViewById(R.id.btn_template_add).performClick();
+        OfficeSession.click(row, R.id.btn_template_add);
         OfficeSession.waitForToast("添加成功");
         assertTrue(onHome(me.getLongValue("PersonId"), "项目周报-jl"));
         assertTrue(add.isFinishing());
@@ -123,7 +124,7 @@ public class JoblogJobsTest {
 
     /** Picks the colleague in the people picker that the screen's 添加人员 opens. */
     private static void pick(Activity screen, String name) {
-        screen.findViewById(R.id.headPerson).performClick();
+        OfficeSession.click(screen, R.id.headPerson);
         Activity picker = Driver.next();
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
         OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), name);
@@ -143,7 +144,7 @@ public class JoblogJobsTest {
         OrgSession.waitForText(form, "今日完成工作");
         field(form, "今日完成工作").setText("接口联调完成-jl");
         pick(form, "jl-reader");
-        form.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.click(form, R.id.btn_comfirm);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -169,7 +170,7 @@ public class JoblogJobsTest {
         OrgSession.waitForText(detail, "评审完成-jl");
         OrgSession.waitForText(detail, "jl-author");
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("收到-jl");
-        detail.findViewById(R.id.iv_publish_comment).performClick();
+        OfficeSession.click(detail, R.id.iv_publish_comment);
         OrgSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -179,7 +180,7 @@ public class JoblogJobsTest {
             }
         });
         OrgSession.waitForText(detail, "收到-jl");
-        detail.findViewById(R.id.read_case).performClick();
+        OfficeSession.click(detail, R.id.read_case);
         Activity record = Driver.next();
         assertTrue(record instanceof JoblogVisitRecordActivity);
         OrgSession.waitForText(record, "已读 (1)");
@@ -203,6 +204,7 @@ public class JoblogJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the filter's options down to 确定
     public void theUnreadFilterListsTheReceivedLogsNotYetRead() throws Exception {
         JSONObject writer = OrgSession.member("jl-unread-from");
         JSONObject me = OfficeSession.signIn("jl-unread", false);
@@ -212,12 +214,12 @@ public class JoblogJobsTest {
         OrgSession.tapText(home(), "我收到的");
         final Activity list = Driver.next();
         OrgSession.waitForText(list, "看过的-jl");
-        list.findViewById(R.id.tv_filter).performClick();
+        OfficeSession.click(list, R.id.tv_filter);
         Field pop = JobLogListActivity.class.getDeclaredField("pop");
         pop.setAccessible(true);
         View filter = ((PopupWindow) pop.get(list)).getContentView();
-        filter.findViewById(R.id.noread).performClick();
-        filter.findViewById(R.id.iv_confirm).performClick();
+        OfficeSession.click(filter, R.id.noread);
+        OfficeSession.click(filter, R.id.iv_confirm);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -235,7 +237,7 @@ public class JoblogJobsTest {
         JoblogRoutes.addLog(writer, "日报", "今日完成工作", "客户回访-jl", me);
         OrgSession.tapText(home(), "我收到的");
         Activity list = Driver.next();
-        list.findViewById(R.id.btn_search).performClick();
+        OfficeSession.click(list, R.id.btn_search);
         final Activity search = Driver.next();
         assertTrue(search instanceof JoblogSearchActivity);
         ((EditText) search.findViewById(R.id.xe_search)).setText("审批");
@@ -254,7 +256,7 @@ public class JoblogJobsTest {
     @Test
     public void anAdministratorStartsACompanyTemplateFromAnIndustryOne() throws Exception {
         OfficeSession.signIn("jl-chief", true);
-        home().findViewById(R.id.txv_actionbar_manager).performClick();
+        OfficeSession.click(home(), R.id.txv_actionbar_manager);
         OrgSession.tapText(Driver.next(), "管理企业模板");
         OrgSession.tapText(Driver.next(), "添加企业模板");
         Activity industries = Driver.next();
@@ -266,7 +268,7 @@ public class JoblogJobsTest {
         EditText title = (EditText) editor.findViewById(R.id.edt_jb_template_title);
         assertEquals("迭代周报", title.getText().toString());
         title.setText("迭代周报-jl");
-        editor.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.click(editor, R.id.btn_comfirm);
         OfficeSession.waitForToast("保存成功");
         JSONObject saved = JoblogRoutes.template("迭代周报-jl");
         assertTrue(saved.getString("STemp").contains("遗留问题"));
@@ -277,14 +279,14 @@ public class JoblogJobsTest {
         OfficeSession.signIn("jl-boss", true);
         final JSONObject t = JoblogRoutes.addTemplate("离职交接-jl", "交接事项");
         Activity home = home();
-        home.findViewById(R.id.txv_actionbar_manager).performClick();
+        OfficeSession.click(home, R.id.txv_actionbar_manager);
         Activity manager = Driver.next();
         assertTrue(manager instanceof JbManagerActivity);
         OrgSession.tapText(manager, "管理企业模板");
         Activity templates = Driver.next();
         assertTrue(templates instanceof JbManagerJbActivity);
         View row = OrgSession.waitForRow((ListView) templates.findViewById(R.id.lsv_jb_template), "离职交接-jl");
-        row.findViewById(R.id.btn_template_delete).performClick();
+        OfficeSession.click(row, R.id.btn_template_delete);
         OrgSession.answerDialog("确定");
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
@@ -303,11 +305,11 @@ public class JoblogJobsTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.joblog/CloudLogDetailPage?logId=" + id);
         final Activity detail = Driver.next();
         OrgSession.waitForText(detail, "抄送补充-jl");
-        detail.findViewById(R.id.iv_copy).performClick();
+        OfficeSession.click(detail, R.id.iv_copy);
         Activity copies = Driver.next();
         assertTrue(copies instanceof JbAddCopysActivity);
         pick(copies, "jl-cc-added");
-        copies.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.click(copies, R.id.btn_comfirm);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -395,7 +397,7 @@ public class JoblogJobsTest {
         takePhoto(form, 0);
         takePhoto(form, 1);
         pick(form, "jl-photo-reader");
-        form.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.click(form, R.id.btn_comfirm);
         final JSONObject[] sent = new JSONObject[1];
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
@@ -444,7 +446,7 @@ public class JoblogJobsTest {
         });
         field(form, "下周工作计划").setText("灰度上线-jl");
         pick(form, "jl-week-reader");
-        form.findViewById(R.id.btn_comfirm).performClick();
+        OfficeSession.click(form, R.id.btn_comfirm);
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

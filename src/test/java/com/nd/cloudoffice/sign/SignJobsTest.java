@@ -64,10 +64,10 @@ public class SignJobsTest {
     }
 
     private static void signHere(Activity main) {
-        main.findViewById(R.id.sign).performClick();
+        OfficeSession.click(main, R.id.sign);
         Activity sign = Driver.next();
         assertTrue(sign instanceof SignActivity);
-        sign.findViewById(R.id.save).performClick();
+        OfficeSession.click(sign, R.id.save);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SignJobsTest {
             }
         });
         assertEquals("科技大厦-sg2", SignRoutes.records(me.getLongValue("PersonId")).get(0).getString("SAddress"));
-        main.findViewById(R.id.record).performClick();
+        OfficeSession.click(main, R.id.record);
         Activity records = Driver.next();
         assertTrue(records instanceof SignRecordActivity);
         Driver.waitForText(records, "科技大厦-sg2");
@@ -98,20 +98,20 @@ public class SignJobsTest {
     @Test
     public void withARangeSetAndAutomaticUploadOnASignInWithoutWifiIsKeptOnTheDevice() throws Exception {
         final JSONObject place = SignRoutes.addPlace("软件园A座-sg1", 26.0911, 119.3130);
-        OfficeSession.signIn("sg-member1", false);
+        OfficeSession.signIn("sg-member1", true); // the range row is for administrators
         // The local tables are made once per process; this test's device is a fresh one.
         Field db = DatabaseSign.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
         Activity main = signPage(26.0912, 119.3131, "软件园A座-sg1");
-        main.findViewById(R.id.setting).performClick();
+        OfficeSession.click(main, R.id.setting);
         Activity settings = Driver.next();
         assertTrue(settings instanceof SignSettingActivity);
-        settings.findViewById(R.id.upload).performClick();
-        settings.findViewById(R.id.rangeview).performClick();
+        OfficeSession.click(settings, R.id.upload);
+        OfficeSession.click(settings, R.id.rangeview);
         Field pop = SignSettingActivity.class.getDeclaredField("popRange");
         pop.setAccessible(true);
-        ((PopupWindow) pop.get(settings)).getContentView().findViewById(R.id.five).performClick();
+        OfficeSession.click(((PopupWindow) pop.get(settings)).getContentView(), R.id.five);
         OfficeSession.waitForToast("保存成功");
         assertEquals(500.0, SignRoutes.baseSet().getDoubleValue("LDistance"), 0.1);
         settings.finish();

@@ -15,6 +15,7 @@ import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.activity.CoOrgPeopleInfoActivity;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.erp.esop.common.EsopConfig;
 import com.nd.erp.esop.da.CloudFormDBManager;
@@ -94,7 +95,7 @@ public class EsopFormJobsTest {
         while (row.getId() != R.id.llyt_form) {
             row = (View) row.getParent();
         }
-        ((View) row.getParent()).findViewById(R.id.rIv_Head).performClick();
+        OfficeSession.click(((View) row.getParent()), R.id.rIv_Head);
         Activity card = Driver.next();
         assertTrue(card instanceof CoOrgPeopleInfoActivity);
         OrgSession.waitForText(card, "esop-overtimer");

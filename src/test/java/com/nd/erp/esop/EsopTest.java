@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.erp.esop.view.R;
 import com.nd.erp.esop.view.UploadFileService;
@@ -88,10 +89,10 @@ public class EsopTest {
         CloudTests.tap(home, "我的申请");
         Activity mine = Driver.next();
         CloudTests.waitForText(mine, "差旅报销");
-        mine.findViewById(R.id.iv_search).performClick();
+        OfficeSession.click(mine, R.id.iv_search);
         Activity search = Driver.next();
         ((EditText) search.findViewById(R.id.et_content)).setText("差旅");
-        search.findViewById(R.id.iv_search).performClick();
+        OfficeSession.click(search, R.id.iv_search);
         CloudTests.waitForText(search, "申请人丁");
     }
 
@@ -113,7 +114,7 @@ public class EsopTest {
         Activity urge = Driver.next();
         CloudTests.waitForText(urge, "审批人庚");
         ((EditText) urge.findViewById(R.id.et_content)).setText("请尽快审批");
-        urge.findViewById(R.id.tv_submit).performClick();
+        OfficeSession.click(urge, R.id.tv_submit);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (EsopRoutes.class) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.ErpTests;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.schedule.bz.BzAffair;
 import com.nd.erp.schedule.bz.BzCalendar;
 import com.nd.erp.schedule.entity.EnCalendar;
@@ -88,7 +89,7 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeMgr");
         Activity page = Driver.next();
         assertTrue(page instanceof TMFrameActivity);
-        page.findViewById(R.id.log).performClick();
+        OfficeSession.click(page, R.id.log);
         assertEquals("com.erp.android.log.OneKeyLog", shadowOf(Driver.app()).getNextStartedActivity().getAction());
     }
 
@@ -98,7 +99,7 @@ public class ScheduleTest {
         final Activity add = Driver.next();
         assertTrue(add instanceof AddEvent);
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("周会");
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         assertTrue(add.isFinishing());
         ErpTests.settle();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
@@ -134,7 +135,7 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("项目评审");
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.timetable/eventList");
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -152,17 +153,17 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("季度复盘");
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         String colleague = ErpUserConfig.getInstance().getUserCode();
         ErpRoutes.addPerson(colleague, "孙七", "D01", "研发部", "13800000003");
         ErpTests.start("tmviewer");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
         final Activity page = Driver.next();
-        page.findViewById(R.id.tm_btnSetting).performClick();
+        OfficeSession.click(page, R.id.tm_btnSetting);
         Activity pick = Driver.next();
         ((EditText) pick.findViewById(R.id.attention_txtsearch)).setText("孙七");
-        pick.findViewById(R.id.attention_btnsearch).performClick();
+        OfficeSession.click(pick, R.id.attention_btnsearch);
         final ListView people = (ListView) pick.findViewById(R.id.attention_list);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -184,7 +185,7 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         final int code = codeOf(title);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + code
@@ -196,7 +197,7 @@ public class ScheduleTest {
                 return Driver.text(detail).contains(title);
             }
         });
-        detail.findViewById(R.id.eventView_delete).performClick();
+        OfficeSession.click(detail, R.id.eventView_delete);
         assertTrue(detail.isFinishing());
         assertNull(BzAffair.getAffair(code));
         ErpTests.settle();
@@ -224,21 +225,21 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
-        add.findViewById(R.id.addEvent_tpl_people).performClick();
+        OfficeSession.click(add, R.id.addEvent_tpl_people);
         Activity pick = Driver.next();
         ((EditText) pick.findViewById(R.id.addEvent_txtOtherInviter)).setText("周八");
         Driver.idle();
-        pick.findViewById(R.id.addinvite).performClick();
-        pick.findViewById(R.id.todoAdd_btnSave).performClick();
+        OfficeSession.click(pick, R.id.addinvite);
+        OfficeSession.click(pick, R.id.todoAdd_btnSave);
         shadowOf(add).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertNotNull(Driver.find(add.findViewById(R.id.addEvent_tpl_peopleadded), "周八"));
-        add.findViewById(R.id.addEvent_tpl_place).performClick();
+        OfficeSession.click(add, R.id.addEvent_tpl_place);
         Activity place = Driver.next();
-        place.findViewById(R.id.place_other).performClick();
+        OfficeSession.click(place, R.id.place_other);
         ((EditText) place.findViewById(R.id.selectperson_edit)).setText("三楼会议室");
-        place.findViewById(R.id.todoAdd_btnOK).performClick();
+        OfficeSession.click(place, R.id.todoAdd_btnOK);
         shadowOf(add).receiveResult(place.getIntent(), Activity.RESULT_OK, shadowOf(place).getResultIntent());
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 JSONObject invitation = invitationOnServer(title, invitee);
@@ -258,7 +259,7 @@ public class ScheduleTest {
                 return detail.findViewById(R.id.eventView_accept).getVisibility() == View.VISIBLE;
             }
         });
-        detail.findViewById(R.id.eventView_accept).performClick();
+        OfficeSession.click(detail, R.id.eventView_accept);
         assertTrue(detail.isFinishing());
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -272,12 +273,13 @@ public class ScheduleTest {
     public void theMonthViewShowsTheDaysActivitiesUnderItsGrid() throws Exception {
         final String title = "月会" + System.nanoTime();
         Activity page = scheduleWith(title);
-        page.findViewById(R.id.tmFrame_btnMonth).performClick();
+        OfficeSession.click(page, R.id.tm_btnSchedule); // opens the day, week and month chooser
+        OfficeSession.click(page, R.id.tmFrame_btnMonth);
         ErpTests.settle();
         // The screen draws the grid (Robolectric draws nothing by itself); 今天 then lists the day.
         View screen = page.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        page.findViewById(R.id.tm_btnToday).performClick();
+        OfficeSession.click(page, R.id.tm_btnToday);
         ErpTests.settle();
         Driver.waitForText(page, title);
     }
@@ -287,7 +289,7 @@ public class ScheduleTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
-        add.findViewById(R.id.addEvent_btnSave).performClick();
+        OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
         Activity page = Driver.next();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.erp.android.ErpTests;
 import com.erp.android.view.SelectPerson;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -37,7 +38,7 @@ public class ToDoLoginTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
         CloudTests.settle();
-        main.findViewById(R.id.tpl_person).performClick();
+        OfficeSession.click(main, R.id.tpl_person);
         Activity picker = Driver.next();
         assertTrue(picker instanceof SelectPerson);
         ((TextView) picker.findViewById(R.id.selectperson_edit)).setText("欧阳");

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.erp.android.ErpTests;
+import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.erp.todo.entity.TaskItem;
 import com.nd.sdp.android.common.search_widget.SearchManager;
@@ -33,14 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -79,7 +78,7 @@ public class ToDoTest {
         CloudTests.waitForText(main, "王五");
         CloudTests.tap(main, "王五");
         ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText("整理季度报表");
-        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        OfficeSession.click(main, R.id.todoAdd_btnSave);
         CloudTests.settle();
         CloudTests.tap(main, main.getString(R.string.erp_todo_myAddTodo));
         CloudTests.waitForText(main, "整理季度报表");
@@ -97,10 +96,10 @@ public class ToDoTest {
         ErpRoutes.addPerson("100502", "赵六", "D01", "研发部", "13800000502");
         String code = ErpTodoRoutes.place("100502", me, null, "准备周会材料", new Date(System.currentTimeMillis() + 86400000L * 3), "");
         Activity detail = openDetail(code, "准备周会材料");
-        detail.findViewById(R.id.btnSelfDo).performClick();
+        OfficeSession.click(detail, R.id.btnSelfDo);
         waitFor(code, "Mark", "30");
         CloudTests.waitForText(detail, detail.getString(R.string.erp_todo_detail_text_feedback));
-        detail.findViewById(R.id.btnFeedBack).performClick();
+        OfficeSession.click(detail, R.id.btnFeedBack);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(R.id.todo_seekbar)).setProgress(100);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -119,7 +118,7 @@ public class ToDoTest {
         CloudTests.tapItem(main, "核对合同条款");
         Activity detail = Driver.next();
         CloudTests.waitForText(detail, "核对合同条款");
-        detail.findViewById(R.id.btnEnd).performClick();
+        OfficeSession.click(detail, R.id.btnEnd);
         waitFor(code, "Mark", "90");
     }
 
@@ -139,7 +138,7 @@ public class ToDoTest {
         Driver.tap(swipeLeft(main, content), "进度反馈");
         View popup = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
         ((SeekBar) popup.findViewById(R.id.progress)).setProgress(100);
-        popup.findViewById(R.id.confirm).performClick();
+        OfficeSession.click(popup, R.id.confirm);
         waitFor(code, "Mark", "60");
     }
 
@@ -147,10 +146,10 @@ public class ToDoTest {
     public void anIssuedOrderIsEditedFromItsDetail() throws Exception {
         String code = issued("100504", "采购办公用品");
         Activity detail = openDetail(code, "采购办公用品");
-        detail.findViewById(R.id.btnEdit).performClick();
+        OfficeSession.click(detail, R.id.btnEdit);
         Activity edit = Driver.next();
         ((TextView) edit.findViewById(R.id.name_edite)).setText("采购打印纸");
-        edit.findViewById(R.id.todo_btnSave).performClick();
+        OfficeSession.click(edit, R.id.todo_btnSave);
         waitFor(code, "XmName", "采购打印纸");
     }
 
@@ -158,7 +157,7 @@ public class ToDoTest {
     public void anOrderIsPausedOnlyWithAReason() throws Exception {
         String code = issued("100505", "安排新人培训");
         Activity detail = openDetail(code, "安排新人培训");
-        detail.findViewById(R.id.btnStop).performClick();
+        OfficeSession.click(detail, R.id.btnStop);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         CloudTests.settle();
@@ -174,7 +173,7 @@ public class ToDoTest {
         String code = ErpTodoRoutes.place("100507", ErpUserConfig.getInstance().getUserCode(), null, "盘点仓库",
                 new Date(System.currentTimeMillis() + 86400000L * 2), "");
         Activity detail = openDetail(code, "盘点仓库");
-        detail.findViewById(R.id.btnReject).performClick();
+        OfficeSession.click(detail, R.id.btnReject);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.todo_message)).setText("本周在外地");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -187,7 +186,7 @@ public class ToDoTest {
                 new Date(System.currentTimeMillis() + 86400000L * 2), "");
         ErpTodoRoutes.report(code, 40);
         Activity detail = openDetail(code, "整理客户档案");
-        detail.findViewById(R.id.btnApplyDelay).performClick();
+        OfficeSession.click(detail, R.id.btnApplyDelay);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.todo_message)).setText("资料未到齐");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -201,7 +200,7 @@ public class ToDoTest {
         Date asked = new Date(System.currentTimeMillis() / 60000L * 60000L + 86400000L * 9);
         ErpTodoRoutes.askDelay(code, asked, "设备在外借");
         Activity detail = openDetail(code, "更新设备台账");
-        detail.findViewById(R.id.btnAcceptDelay).performClick();
+        OfficeSession.click(detail, R.id.btnAcceptDelay);
         waitFor(code, "DelayTimes", "1");
         assertEquals(asked, ErpTodoRoutes.ORDERS.get(code).getDate("DemDate"));
     }
@@ -252,7 +251,7 @@ public class ToDoTest {
                 return main.findViewById(R.id.icon).getVisibility() == View.VISIBLE;
             }
         });
-        main.findViewById(R.id.icon).performClick();
+        OfficeSession.click(main, R.id.icon);
         Activity picker = Driver.next();
         CloudTests.waitForText(picker, "吴十二");
         CloudTests.tapItem(picker, "吴十二");
@@ -307,7 +306,7 @@ public class ToDoTest {
         CloudTests.settle();
         int before = ErpTodoRoutes.ORDERS.size();
         ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText("没有执行人的任务");
-        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        OfficeSession.click(main, R.id.todoAdd_btnSave);
         CloudTests.settle();
         assertEquals(main.getString(R.string.erp_todo_addtodo_select_person), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ErpTodoRoutes.ORDERS.size());
@@ -337,17 +336,17 @@ public class ToDoTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
         CloudTests.settle();
-        main.findViewById(R.id.todoAdd_btnMyAccess).performClick();
-        main.findViewById(R.id.imgbtn_record).performClick();
+        OfficeSession.click(main, R.id.todoAdd_btnMyAccess);
+        OfficeSession.click(main, R.id.imgbtn_record);
         Activity audio = Driver.next();
-        audio.findViewById(R.id.btn_start).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        audio.findViewById(R.id.btn_stop).performClick();
-        audio.findViewById(R.id.btn_select).performClick();
+        OfficeSession.click(audio, R.id.btn_start);
+        Driver.waitForText(audio, "00:01"); // stop answers once a second of recording is counted
+        OfficeSession.click(audio, R.id.btn_stop);
+        OfficeSession.click(audio, R.id.btn_select);
         shadowOf(main).receiveResult(audio.getIntent(), shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
         String content = "听语音处理" + ErpTodoRoutes.ORDERS.size();
         ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText(content);
-        main.findViewById(R.id.todoAdd_btnSave).performClick();
+        OfficeSession.click(main, R.id.todoAdd_btnSave);
         final String placed = main.getString(R.string.erp_todo_addtodo_submit_success, ErpUserConfig.getInstance().getUserName());
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -372,7 +371,7 @@ public class ToDoTest {
         Driver.tap(swipeLeft(main, content), button);
         View popup = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
         ((TextView) popup.findViewById(R.id.txtReason)).setText("本周在外地");
-        popup.findViewById(R.id.confirm).performClick();
+        OfficeSession.click(popup, R.id.confirm);
     }
 
     /** Waits until the stand-in's order has the value. */
