@@ -143,12 +143,14 @@ public class CompanyJobsTest {
 
         Crm.click(info, R.id.tv_cus_edit);
         final Activity edit = Driver.next();
-        Crm.type(edit, R.id.etCusName, "Info Test Paper Group");
+        // a name of this run's own, so that a rerun does not find the company an earlier run left
+        final String renamed = "Info Test Paper Group " + id;
+        Crm.type(edit, R.id.etCusName, renamed);
         Crm.click(edit, R.id.tv_save);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CrmRoutes.find("Info Test Paper Group") != null;
+                return CrmRoutes.find(renamed) != null;
             }
         });
 
@@ -157,7 +159,7 @@ public class CompanyJobsTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CrmRoutes.find("Info Test Paper Group") == null;
+                return CrmRoutes.find(renamed) == null;
             }
         });
     }

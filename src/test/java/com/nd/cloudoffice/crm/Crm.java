@@ -35,6 +35,8 @@ public final class Crm {
 
     /** Signs in as a new account (the login hooks run) and waits for its person; the person id. */
     public static long login(String name) {
+        // a fetch of the person that an earlier sign-in started lands first, not after this one's
+        Driver.waitForWorkers();
         AppFactory.instance().start(Driver.app());
         final long uid;
         try {
