@@ -170,7 +170,7 @@ public class EleTrainingTest {
         Ele.clickRow(pick, "Pipe welding 15");
         Ele.clickRow(pick, "Apply confirm 2");
         Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag);
-        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        Ele.touch(Driver.find(confirm.getView(), "OK"));
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -203,7 +203,7 @@ public class EleTrainingTest {
         Activity score = Driver.waitForNext(30000);
         assertEquals(EleExamScoreActivity.class, score.getClass());
         Ele.waitText(score, "100");
-        score.findViewById(R.id.tv_exam_result_leaderboard).performClick();
+        Ele.touch(Ele.waitText(score, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleExamRankListActivity.class, rank.getClass());
         Ele.waitText(rank, "ele_examscore");
@@ -261,7 +261,7 @@ public class EleTrainingTest {
         View score = paper.getSupportFragmentManager()
                 .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
         assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
-        score.findViewById(R.id.btn_header_left).performClick();
+        Ele.touch(score.findViewById(R.id.btn_header_left));
         studyLife.resume();
         mini = waitShown(study, R.id.rl_re_exercise);
         assertNotNull(Driver.find(mini.findViewById(R.id.rl_re_exercise), "100%"));
