@@ -254,8 +254,7 @@ public class EleShareExamTest {
         View reminder = detail.getSupportFragmentManager().findFragmentByTag(ReturnReminderDialog.TAG).getView();
         assertEquals("35%", ((TextView) reminder.findViewById(R.id.tv_study_progress)).getText().toString());
         assertFalse(detail.isFinishing());
-        reminder.findViewById(R.id.btn_right).performClick();
-        Driver.idle();
+        Ele.touch(Driver.find(reminder, "Leave"));
         assertTrue(detail.isFinishing());
     }
 }
