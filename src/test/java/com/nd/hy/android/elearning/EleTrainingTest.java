@@ -20,6 +20,7 @@ import com.nd.hy.android.elearning.view.exercise.EleExerciseSubmitConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
+import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
@@ -39,6 +40,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A training's enrolment form, its elective courses, an exam's score and a mini exercise. */
@@ -178,6 +180,22 @@ public class EleTrainingTest {
             }
         });
         assertEquals(JSONArray.parseArray("[\"" + pipe + "\",\"" + arc + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
+    }
+
+    /** A training's Ranking opens its ranking page, and its back button leaves it. */
+    @Test
+    public void aTrainingsRankingOpensAndItsBackButtonLeavesIt() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Crane signals 31", "user_count", 1, "course_count", 1,
+                "exam_count", 0, "total_hour", 2, "train_status", 1, "introduction", "Hands", "enrollment_open_time", "",
+                "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long uid = Ele.login("trainrank");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.touch(Ele.waitText(intro, "Ranking"));
+        Activity rank = Driver.next();
+        assertEquals(EleTrainRankActivity.class, rank.getClass());
+        Ele.touch(rank.findViewById(R.id.iv_header_left));
+        assertTrue(rank.isFinishing());
     }
 
     /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
