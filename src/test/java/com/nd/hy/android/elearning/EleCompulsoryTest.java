@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.EleRoutes;
 import stubserver.EleTaskRoutes;
@@ -137,6 +138,7 @@ public class EleCompulsoryTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: both tasks' rows under the home's header
     public void myTasksListsEveryTaskGiven() throws Exception {
         long uid = Ele.login("twotasks");
         EleTaskRoutes.putTask(uid, Ele.json("task_id", "a-" + uid, "type", 1,
