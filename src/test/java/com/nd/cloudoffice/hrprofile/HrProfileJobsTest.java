@@ -20,6 +20,7 @@ import com.nd.cloudoffice.hrprofile.activity.HrProFilePropertyActivity;
 
 import com.nd.cloud.org.dao.DepartmentDao;
 import com.nd.cloud.org.entity.OrgDepartment;
+import com.nd.cloud.org.runnable.SyncOrg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +141,8 @@ public class HrProfileJobsTest {
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
+                // the organisation's own sync, as its pickers run it: the sign-in's is skipped while an earlier one still runs
+                SyncOrg.getInstance().execute();
                 for (OrgDepartment d : DepartmentDao.queryDepartments(OrgRoutes.COM_ID)) {
                     if (department.equals(d.getDepName())) {
                         return true;

@@ -54,7 +54,10 @@ public class SelectListTest {
         intent.putExtra("type", 2);
         intent.putExtra("isMulti", true);
         intent.putExtra("selectId", selectId);
-        return Robolectric.buildActivity(SelectListActivity.class, intent).setup().get();
+        Activity picker = Robolectric.buildActivity(SelectListActivity.class, intent).setup().get();
+        // the first page arrives before a person types: a later answer to it would replace the search's
+        Driver.waitForWorkers();
+        return picker;
     }
 
     private static void waitFor(final Activity a, final String text) {

@@ -191,6 +191,8 @@ public class EleTrainingTest {
         long uid = Ele.login("trainrank");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        // Ranking acts once the training has loaded
+        Ele.waitText(intro, "Hands");
         Ele.touch(Ele.waitText(intro, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
