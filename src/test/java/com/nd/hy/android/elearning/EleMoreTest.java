@@ -98,13 +98,19 @@ public class EleMoreTest {
         EleRoutes.putRecord("trains", Ele.json("title", word + " for cranes", "description", "Slings", "user_count", 2, "course_count", 1));
         EleRoutes.putRecord("single_courses", Ele.json("title", word + " basics", "description", "Knots", "user_count", 1, "total_hour", 1));
         Ele.login("seeker");
+        Activity a = searchFor(word);
+        Ele.waitText(a, word + " for cranes");
+    }
+
+    /** Searches the keyword on the global search page, as typed and sent from the keyboard, and waits for its course. */
+    private static Activity searchFor(String word) {
         Activity a = Ele.open("globalSearch");
         EditText input = (EditText) Driver.views(a, EditText.class).get(0);
         input.setText(word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Driver.idle();
         Ele.waitText(a, word + " basics");
-        Ele.waitText(a, word + " for cranes");
+        return a;
     }
 
     /** Job 29: a keyword searched before is offered again, and tapping it searches it. */
@@ -114,12 +120,7 @@ public class EleMoreTest {
         String word = "Hoist" + EleRoutes.newId();
         EleRoutes.putRecord("single_courses", Ele.json("title", word + " basics", "description", "Chains", "user_count", 1, "total_hour", 1));
         Ele.login("reseeker");
-        Activity a = Ele.open("globalSearch");
-        EditText input = (EditText) Driver.views(a, EditText.class).get(0);
-        input.setText(word);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Driver.idle();
-        Ele.waitText(a, word + " basics");
+        Activity a = searchFor(word);
         a.finish();
         Activity again = Ele.open("globalSearch");
         Ele.clickRow(again, word);
