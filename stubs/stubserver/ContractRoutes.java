@@ -283,6 +283,8 @@ public final class ContractRoutes {
                 d.put("isFollow", followed(c, me) ? 1 : 0);
                 d.put("endClockTip", due(c) ? 1 : 0);
                 d.put("priStr", "");
+                // the customer is a link to its CRM card for the CRM customer's owner and team
+                d.put("isCustPri", CrmRoutes.isCustPri(c.getLongValue("customerId"), me.getLongValue("personId")) ? 1 : 0);
                 d.put("logCount", SelectRoutes.logCount(LOG_TYPE, c.getLongValue("contractId")));
                 List<JSONObject> files = ATTACHES.get(c.getLongValue("contractId"));
                 d.put("attachCount", files == null ? 0 : files.size());

@@ -378,6 +378,20 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theFullInfosCustomerOpensTheOwnCrmCustomer() throws Exception {
+        long me = ContractTests.login();
+        long customer = CrmRoutes.addCompany(me, "自家CRM茶庄");
+        long id = ContractTests.contract("自家茶叶合同", customer, "自家CRM茶庄", "300");
+        ContractTests.tap(card(id, "自家茶叶合同"), "详细资料");
+        Activity info = Driver.next();
+        ContractTests.waitForText(info, "自家CRM茶庄");
+        ContractTests.tap(info, "自家CRM茶庄");
+        Activity crm = Driver.next();
+        assertEquals("com.nd.cloudoffice.crm.view.CrmCusDetailCompanyActivity", crm.getClass().getName());
+        ContractTests.waitForText(crm, "自家CRM茶庄");
+    }
+
+    @Test
     public void theCardFollowsChangesStateAndListsTheOperations() throws Exception {
         ContractTests.login();
         long customer = ContractTests.pickable(1, "晨光印务", 0, null);

@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.crm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.crm.util.SPUtils;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.view.RecoverCustomerActivity;
+import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,7 @@ public class CompanyJobsTest {
     public void infoEditsAndDeletesTheCompany() {
         long me = Crm.login("crm-info-company");
         long id = CrmRoutes.addCompany(me, "Info Test Paper Co");
+        long linkId = CrmRoutes.addContact(me, "Info Test Paper Zhao", id);
         Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
         Crm.waitForText(card, "Info Test Paper Co");
         Crm.click(card, R.id.llyt_info);
@@ -153,6 +156,13 @@ public class CompanyJobsTest {
                 return CrmRoutes.find(renamed) != null;
             }
         });
+        // the shared contacts picker offers the company's contact under the new name
+        Intent pick = new Intent(Driver.app(), SelectListActivity.class).putExtra("type", 2).putExtra("isMulti", true)
+                .putExtra("selectId", String.valueOf(linkId));
+        Activity picker = Robolectric.buildActivity(SelectListActivity.class, pick).setup().get();
+        Driver.waitForWorkers();
+        Crm.type(picker, com.nd.cloudoffice.selectlist.R.id.etSearch, "Info Test Paper Zhao");
+        Crm.waitForText(picker, renamed);
 
         Crm.click(info, R.id.tv_delete);
         Crm.click(Crm.waitForPopup("是否删除该客户"), R.id.tv_delete);
