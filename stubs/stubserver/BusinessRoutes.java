@@ -196,6 +196,21 @@ public final class BusinessRoutes {
 
     private static final String A = "/crm/api/bussinessInfo/";
     private static final String[] STAGES = {"初步接洽", "需求确定", "方案报价", "商务谈判", "赢单", "输单"};
+    /** The win rate (per cent) of each sales stage, which the forms show beside it (sdimSurName). */
+    private static final int[] RATES = {10, 30, 50, 70, 100, 0};
+    /** The company's business sources and tags, which the form offers and a business keeps by id. */
+    private static final String[] SOURCES = {"客户介绍", "电话营销", "展会", "网络推广"};
+    private static final String[] TAGS = {"重点项目", "老客户复购", "招投标"};
+
+    /** The dims of the type (1 stages, 2 sources, 3 tags) as the forms read them: dimId from 1, name and surname. */
+    private static JSONArray dims(int type, String[] names) {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < names.length; i++) {
+            a.add(CrmRoutes.row("dimId", i + 1, "ltype", type, "sdimName", names[i],
+                    "sdimSurName", type == 1 ? String.valueOf(RATES[i]) : names[i]));
+        }
+        return a;
+    }
 
     /** A business as the list screens read it. */
     private static JSONObject ent(JSONObject b, long me) {
@@ -207,6 +222,7 @@ public final class BusinessRoutes {
         int stage = b.getIntValue("lSalesStage");
         e.put("lSalesStage", stage);
         e.put("sSalesStageName", stage >= 1 && stage <= STAGES.length ? STAGES[stage - 1] : "");
+        e.put("sSalesStageSurName", stage >= 1 && stage <= RATES.length ? String.valueOf(RATES[stage - 1]) : "");
         e.put("lSalesAmount", String.valueOf(b.getDoubleValue("lSalesAmount")));
         e.put("dFinishDate", b.getLongValue("dFinishDate"));
         e.put("lOwnerPesonId", b.getLongValue("lOwnerPesonId"));
@@ -238,7 +254,7 @@ public final class BusinessRoutes {
         }
     }
 
-    /** Whether the business passes the list filter: amount range, sales stages, owners. */
+    /** Whether the business passes the list filter: amount range, sales stages, owners, tags. */
     private static boolean filtered(JSONObject b, JSONObject q) {
         double amount = b.getDoubleValue("lSalesAmount");
         return (!q.containsKey("lsalesAmountBt") || amount >= q.getDoubleValue("lsalesAmountBt"))
@@ -246,7 +262,19 @@ public final class BusinessRoutes {
                 && (!q.containsKey("salesStage") || java.util.Arrays.asList(q.getString("salesStage").split(","))
                         .contains(String.valueOf(b.getIntValue("lSalesStage"))))
                 && (!q.containsKey("lownerPesonIds") || java.util.Arrays.asList(q.getString("lownerPesonIds").split(","))
-                        .contains(String.valueOf(b.getLongValue("lOwnerPesonId"))));
+                        .contains(String.valueOf(b.getLongValue("lOwnerPesonId"))))
+                && (!q.containsKey("stags") || tagged(b, q.getString("stags").split(",")));
+    }
+
+    /** Whether the business keeps one of the tags (dimIds). */
+    private static boolean tagged(JSONObject b, String[] dimIds) {
+        JSONArray tags = b.getJSONArray("tagList");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            if (java.util.Arrays.asList(dimIds).contains(tags.getJSONObject(i).getString("dimId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Answers for the caller of an old-style request, under the class lock. */
@@ -319,19 +347,10 @@ public final class BusinessRoutes {
         s.route("GET", A + "getBusDtoSearchData/{type}", new Old() {
             @Override
             StubServer.Response answer(StubServer.Request r, long me) {
-                JSONArray stages = new JSONArray();
-                for (int i = 0; i < STAGES.length; i++) {
-                    JSONObject t = new JSONObject(new LinkedHashMap<String, Object>());
-                    t.put("dimId", i + 1);
-                    t.put("ltype", 1);
-                    t.put("sdimName", STAGES[i]);
-                    t.put("sdimSurName", STAGES[i]);
-                    stages.add(t);
-                }
                 JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
-                d.put("salesStageList", stages);
-                d.put("bussSourceList", new JSONArray());
-                d.put("tagList", new JSONArray());
+                d.put("salesStageList", dims(1, STAGES));
+                d.put("bussSourceList", dims(2, SOURCES));
+                d.put("tagList", dims(3, TAGS));
                 JSONArray persons = new JSONArray();
                 for (JSONObject p : OrgRoutes.people().values()) {
                     persons.add(fluent(fluent(new JSONObject(), "personId", p.getLongValue("PersonId")), "spersonName", p.getString("SPersonName")));
@@ -740,9 +759,9 @@ public final class BusinessRoutes {
                             "sbussStageName", STAGES[i],
                             "bussStageCnt", cnt,
                             "bussStageSum", (long) sum,
-                            "bussPreStageSum", (long) (sum * (i + 1) / 5),
+                            "bussPreStageSum", (long) (sum * RATES[i] / 100),
                             "bussStageTime", cnt,
-                            "bussWinPercent", String.valueOf((i + 1) * 20),
+                            "bussWinPercent", String.valueOf(RATES[i]),
                             "scolor", colors[i],
                             "isExceptional", 0);
                     stages.add(t);
@@ -1110,12 +1129,13 @@ public final class BusinessRoutes {
                 JSONObject e = ent(b, me);
                 JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
                 for (String k : new String[]{"bussId", "sBussName", "customId", "sCustomName", "lSalesStage", "sSalesStageName",
-                        "lSalesAmount", "lOwnerPesonId", "lOwnerPesonName", "sRemark"}) {
+                        "sSalesStageSurName", "lSalesAmount", "lOwnerPesonId", "lOwnerPesonName", "sRemark"}) {
                     d.put(k, String.valueOf(e.get(k)));
                 }
                 d.put("lBussSource", String.valueOf(b.getIntValue("lBussSource")));
                 d.put("sBussSourceName", b.getString("sBussSourceName"));
                 d.put("lImportLevel", String.valueOf(b.getIntValue("lImportLevel")));
+                d.put("isCustPri", CrmRoutes.isCustPri(b.getLongValue("customId"), me) ? "1" : "0");
                 d.put("dFinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(b.getLongValue("dFinishDate"))));
                 d.put("lBussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
                 d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? "3301,3401" : "");

@@ -2,11 +2,14 @@ package com.nd.cloudoffice.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.base.util.PreferencesUtil;
 import com.nd.cloudoffice.business.activity.SelectContactsActivity;
+import com.nd.cloudoffice.business.activity.SelectCusActivity;
 
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a business created from a customer's card; without a customer it is not saved. */
+/** Job 4: a business created from the home or a customer's card; without a customer it is not saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAddJobsTest {
 
@@ -56,6 +59,48 @@ public class BusinessAddJobsTest {
         });
         assertEquals(9001, BusinessRoutes.find("Add Test Deal").getLongValue("customId"));
         assertEquals(me, BusinessRoutes.find("Add Test Deal").getLongValue("lOwnerPesonId"));
+    }
+
+    /** From the home's +: every control of the form can be reached, the stages show their win rates, and the customer, tag and source picked are kept. */
+    @Test
+    public void theHomesFormKeepsTheCustomerTagAndSourcePicked() throws Exception {
+        long me = Crm.login("biz-home-form");
+        final long customId = CrmRoutes.addCompany(me, "Home Form Test Co");
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "mainPage");
+        Activity home = Driver.next();
+        Driver.runServices("com.nd.cloudoffice.business");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PreferencesUtil.getString(Driver.app(), "KEY_BUSINESS_EXTRADATA", "").isEmpty();
+            }
+        });
+        Crm.click(home, R.id.iv_add);
+        Activity add = Driver.next();
+        Crm.waitForText(add, "(10%)");
+        ((EditText) add.findViewById(R.id.etBusinessName)).setText("Home Form Test Deal");
+        Crm.click(add, R.id.btnSelCus);
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SelectCusActivity.class, asked).setup().get();
+        BusinessLinksJobsTest.searchAndTap(picker, "Home Form Test Co", "Home Form Test Co");
+        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Crm.click(add, R.id.btnSelTag);
+        View tags = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        Driver.tap(tags, "重点项目");
+        Crm.click(tags, R.id.rlyt_all);
+        Crm.click(add, R.id.btnComfirm);
+        Driver.tap(add, "展会");
+        Crm.click(add, R.id.tvSave);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.find("Home Form Test Deal") != null;
+            }
+        });
+        JSONObject saved = BusinessRoutes.find("Home Form Test Deal");
+        assertEquals(customId, saved.getLongValue("customId"));
+        assertEquals("重点项目", saved.getJSONArray("tagList").getJSONObject(0).getString("sdimName"));
+        assertEquals("展会", saved.getString("sBussSourceName"));
     }
 
     @Test
@@ -102,6 +147,7 @@ public class BusinessAddJobsTest {
         Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
         Activity info = Driver.next();
         Crm.waitForText(info, "Edit Links Test Stays");
+        Crm.waitForText(info, "需求确定(30%)");
         Crm.click(info, R.id.tv_right_btn);
         final Activity edit = Driver.next();
         Driver.waitUntil(new Callable<Boolean>() {
