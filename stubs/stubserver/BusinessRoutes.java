@@ -100,6 +100,8 @@ public final class BusinessRoutes {
         a.put("lSize", size);
         a.put("dAddTime", System.currentTimeMillis());
         a.put("sPesonName", BUSINESSES.get(bussId).getString("lOwnerPesonName"));
+        a.put("laddPId", BUSINESSES.get(bussId).getLongValue("lOwnerPesonId"));
+        a.put("sType", "file");
         BUSINESSES.get(bussId).getJSONArray("attachs").add(a);
         return id;
     }
@@ -371,7 +373,7 @@ public final class BusinessRoutes {
                 JSONObject b = BUSINESSES.get(id);
                 b.put("lSalesAmount", q.getDoubleValue("lSalesAmount"));
                 b.put("sRemark", q.getString("sRemark") == null ? "" : q.getString("sRemark"));
-                form(b, q);
+                form(b, q, me);
                 return oldOk(fluent(new JSONObject(), "bussId", id));
             }
         });
@@ -421,13 +423,16 @@ public final class BusinessRoutes {
                 d.put("lOwnerPesonId", String.valueOf(e.getLongValue("lOwnerPesonId")));
                 d.put("lOwnerPesonName", e.getString("lOwnerPesonName"));
                 d.put("isFollow", e.getIntValue("lIsFollow"));
-                // the owner's rights on the card: op records 3203, contacts 3205, stage 3301, team 3601
-                d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? e.getString("priStr") + ",3203,3205,3301,3601" : "");
+                // the owner's rights on the card: op records 3203, contacts 3205, stage 3301, team 3601; a team member's: 3203, 3205, 3601
+                d.put("priStr", b.getLongValue("lOwnerPesonId") == me ? e.getString("priStr") + ",3203,3205,3301,3601"
+                        : inTeam(b, me) ? "3203,3205,3601" : "");
+                d.put("isCustPri", CrmRoutes.isCustPri(b.getLongValue("customId"), me) ? 1 : 0);
                 d.put("lbussinessStatus", b.getIntValue("lSalesStage") >= 5 ? 1 : 0);
                 d.put("dfinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(b.getLongValue("dFinishDate"))));
                 List<JSONObject> annvs = annvs(b);
                 JSONObject annvCard = fluent(new JSONObject(), "annvCount", annvs.size());
                 d.put("busAnnvCard", annvs.isEmpty() ? annvCard : fluent(annvCard, "lastLinkDto", annvs.get(0)));
+                sections(d, b);
                 return oldOk(d);
             }
         });
@@ -494,20 +499,22 @@ public final class BusinessRoutes {
         }
     }
 
-    /** Links the CRM contact to the business. */
-    private static void link(JSONObject b, JSONObject p) {
+    /** Links the CRM contact to the business, for the person who links it. */
+    private static void link(JSONObject b, JSONObject p, long by) {
         JSONObject l = CrmRoutes.row(
                 "linkId", p.getLongValue("linkId"),
                 "sLinkName", p.getString("slinkName"),
                 "sMainMobPhone", mobile(p),
                 "sAtPost", 1,
                 "spost", p.getString("spost"),
-                "bussId", b.getLongValue("bussId"));
+                "bussId", b.getLongValue("bussId"),
+                "laddPId", by,
+                "dAddTime", System.currentTimeMillis());
         b.getJSONArray("links").add(l);
     }
 
     /** Keeps what the business form sends beyond the list's fields: the finish date, importance, source, tags and contacts (action 2 takes one off). */
-    private static void form(JSONObject b, JSONObject q) {
+    private static void form(JSONObject b, JSONObject q, long me) {
         try {
             b.put("dFinishDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(q.getString("dFinishDate")).getTime());
         } catch (Exception e) {
@@ -527,14 +534,14 @@ public final class BusinessRoutes {
                 }
             }
             if (p != null && sent.getJSONObject(i).getIntValue("action") != 2) {
-                link(b, p);
+                link(b, p, me);
             }
         }
     }
 
     /** Links the CRM contact of the id to the business, as another client would. */
     public static synchronized void linkContact(long bussId, long linkId) {
-        link(BUSINESSES.get(bussId), crmContact(linkId));
+        link(BUSINESSES.get(bussId), crmContact(linkId), BUSINESSES.get(bussId).getLongValue("lOwnerPesonId"));
     }
 
     /** The anniversaries of the business's contacts, as customer care lists them. */
@@ -560,6 +567,84 @@ public final class BusinessRoutes {
             }
         }
         return items;
+    }
+
+    /** Whether the person is a member of the business's team. */
+    private static boolean inTeam(JSONObject b, long person) {
+        for (Object o : b.getJSONArray("teams")) {
+            if (((JSONObject) o).getLongValue("personId") == person) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A section of the card: its count and items, whether the newest (last) came today, who added it (else the owner). */
+    private static JSONObject section(JSONObject b, String key, JSONArray items, JSONObject newest) {
+        long by = newest != null && newest.containsKey("laddPId") ? newest.getLongValue("laddPId") : b.getLongValue("lOwnerPesonId");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        boolean today = newest != null && newest.getLongValue("dAddTime") > 0
+                && day.format(new java.util.Date(newest.getLongValue("dAddTime"))).equals(day.format(new java.util.Date()));
+        return CrmRoutes.row("count", items.size(), key, items, "hasNew", today ? "1" : "0",
+                "laddPId", String.valueOf(by), "personName", name(by));
+    }
+
+    /** The card's sections: the communication records about the business, its contacts, team (the owner first) and attachments. */
+    private static void sections(JSONObject d, JSONObject b) {
+        JSONArray men = new JSONArray();
+        for (Object o : b.getJSONArray("links")) {
+            JSONObject l = (JSONObject) o;
+            JSONObject p = crmContact(l.getLongValue("linkId"));
+            men.add(CrmRoutes.row("linkId", l.getString("linkId"), "slinkName", l.getString("sLinkName"),
+                    "spost", l.getString("spost"), "headUrl", p == null ? null : p.getString("headUrl")));
+        }
+        JSONArray links = b.getJSONArray("links");
+        d.put("busLinkCard", section(b, "linkMans", men, links.isEmpty() ? null : links.getJSONObject(links.size() - 1)));
+        JSONArray team = new JSONArray();
+        team.add(CrmRoutes.row("personId", b.getString("lOwnerPesonId"), "sPersonName", b.getString("lOwnerPesonName")));
+        JSONArray members = b.getJSONArray("teams");
+        for (int i = 0; i < members.size(); i++) {
+            team.add(CrmRoutes.row("personId", members.getJSONObject(i).getString("personId"),
+                    "sPersonName", members.getJSONObject(i).getString("spersonName")));
+        }
+        d.put("busJoinCard", section(b, "bussTeams", team, members.isEmpty() ? null : members.getJSONObject(members.size() - 1)));
+        JSONArray files = new JSONArray();
+        for (Object o : b.getJSONArray("attachs")) {
+            JSONObject a = (JSONObject) o;
+            String name = a.getString("sName");
+            files.add(CrmRoutes.row("sname", name, "spath", a.getString("sPath"), "ssize", a.getLongValue("lSize") / 1024 + "KB",
+                    "sext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "stype", a.getString("sType")));
+        }
+        JSONArray attachs = b.getJSONArray("attachs");
+        d.put("busAttachCard", section(b, "bussAttachs", files, attachs.isEmpty() ? null : attachs.getJSONObject(attachs.size() - 1)));
+        // the records about the business (ifrom 2), newest first: the newest, the meetings, and days a record since the first
+        List<JSONObject> records = ChatRecordRoutes.about(2, b.getLongValue("bussId"));
+        JSONObject comm = CrmRoutes.row("count", records.size());
+        if (!records.isEmpty()) {
+            JSONObject last = records.get(0);
+            int meets = 0;
+            String first = last.getString("dcommDate");
+            for (JSONObject c : records) {
+                meets += "面谈".equals(c.getString("swayName")) ? 1 : 0;
+                first = c.getString("dcommDate").compareTo(first) < 0 ? c.getString("dcommDate") : first;
+            }
+            long days = daysSince(first);
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            comm.putAll(CrmRoutes.row("lastComm", last, "hasNew", last.getString("daddTime").startsWith(today) ? "1" : "0",
+                    "laddPId", last.getString("loperator"), "personName", last.getString("soperatorName"),
+                    "meetCnt", String.valueOf(meets), "commRate", String.valueOf(Math.max(1, days / records.size()))));
+        }
+        d.put("busCommCard", comm);
+    }
+
+    /** Days from the date (yyyy-MM-dd...) to today, the day itself counted. */
+    private static long daysSince(String date) {
+        try {
+            long then = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date.substring(0, 10)).getTime();
+            return (System.currentTimeMillis() - then) / 86400000L + 1;
+        } catch (Exception e) {
+            return 1;
+        }
     }
 
     /** A request whose path names its business ({id}): answered for it, refused when there is none. */
@@ -644,7 +729,8 @@ public final class BusinessRoutes {
                 // 1 adds a member; 0 (and 1) set the member's edit right
                 if (a.getIntValue("action") == 1 && member == null) {
                     member = CrmRoutes.row("joinId", sNextTrend++, "personId", a.getLongValue("pesonId"),
-                            "spersonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"));
+                            "spersonName", name(a.getLongValue("pesonId")), "ipersonType", 2, "bussId", b.getLongValue("bussId"),
+                            "laddPId", me, "dAddTime", System.currentTimeMillis());
                     team.add(member);
                     changed(b, me, "添加了团队成员" + member.getString("spersonName"));
                 }
@@ -660,13 +746,25 @@ public final class BusinessRoutes {
                 if (b.getLongValue("lOwnerPesonId") != me) {
                     return SelectRoutes.fail("没有转移权限");
                 }
-                long to = Long.parseLong(r.param("pid"));
-                b.put("lOwnerPesonId", to);
-                b.put("lOwnerPesonName", name(to));
-                changed(b, me, "将商机转移给了" + name(to));
+                handOver(b, me, Long.parseLong(r.param("pid")));
                 return oldOk(null);
             }
         });
+    }
+
+    /** Gives the business of the owner (me) to another: the new owner leaves the members, the former one stays in the team as a member. */
+    private static void handOver(JSONObject b, long me, long to) {
+        JSONArray team = b.getJSONArray("teams");
+        for (int j = team.size() - 1; j >= 0; j--) {
+            if (team.getJSONObject(j).getLongValue("personId") == to) {
+                team.remove(j);
+            }
+        }
+        team.add(CrmRoutes.row("joinId", sNextTrend++, "personId", me, "spersonName", name(me), "ipersonType", 2,
+                "bussId", b.getLongValue("bussId"), "laddPId", me, "dAddTime", System.currentTimeMillis()));
+        b.put("lOwnerPesonId", to);
+        b.put("lOwnerPesonName", name(to));
+        changed(b, me, "将商机转移给了" + name(to));
     }
 
     /** Whether the business is the owners' (ids "1,2", else the caller's) and ends within the day range. */
@@ -847,6 +945,7 @@ public final class BusinessRoutes {
                     JSONArray attachs = b.getJSONArray("attachs");
                     attachs.getJSONObject(attachs.size() - 1).put("sType", f.getString("stype"));
                     attachs.getJSONObject(attachs.size() - 1).put("sPesonName", name(me));
+                    attachs.getJSONObject(attachs.size() - 1).put("laddPId", me);
                     changed(b, me, "上传了附件" + f.getString("sname"));
                 }
                 return oldOk(null);
@@ -913,7 +1012,7 @@ public final class BusinessRoutes {
                 }
                 // 1 links the contact, 2 takes it off
                 if (a.getIntValue("action") == 1) {
-                    link(b, p);
+                    link(b, p, me);
                 }
                 changed(b, me, a.getIntValue("action") == 1 ? "关联了联系人" + p.getString("slinkName")
                         : "取消关联联系人" + p.getString("slinkName"));
@@ -1170,7 +1269,7 @@ public final class BusinessRoutes {
                         }
                     }
                     if (q.containsKey("dFinishDate")) {
-                        form(b, q);
+                        form(b, q, me.getLongValue("personId"));
                     }
                     changed(b, me.getLongValue("personId"), q.containsKey("sSalesStageName")
                             ? "将销售阶段改为" + q.getString("sSalesStageName") : "编辑了商机");

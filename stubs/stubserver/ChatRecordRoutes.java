@@ -63,6 +63,17 @@ public final class ChatRecordRoutes {
         RECORDS.put(id, record);
     }
 
+    /** Copies of the records about the relation (ifrom 1 customer, 2 business, 3 contact, 4 contract, and its id), newest first, with their comment counts. */
+    static synchronized List<JSONObject> about(int ifrom, long id) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject c : RECORDS.values()) {
+            if (relatedTo(ifrom, id).keeps(c)) {
+                found.add(0, view(c, new JSONObject()));
+            }
+        }
+        return found;
+    }
+
     /** The comments of the record, oldest first. */
     public static synchronized List<String> comments(long commId) {
         List<String> texts = new ArrayList<String>();

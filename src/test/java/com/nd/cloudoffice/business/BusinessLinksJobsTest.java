@@ -257,11 +257,19 @@ public class BusinessLinksJobsTest {
         Crm.waitForText(again, "biz-team-colleague");
     }
 
+    /** The owner hands the business over to a member of its team, and stays in the team. */
     @Test
     public void theOwnerHandsTheBusinessOver() {
         final long colleague = Crm.member("biz-transfer-colleague");
-        long me = Crm.login("biz-transfer-owner");
+        final long me = Crm.login("biz-transfer-owner");
         final long id = BusinessRoutes.add(me, "Transfer Test Deal", 0, "Transfer Customer", 1);
+        Crm.click(pickForTeam(id, "Transfer Test Deal", R.id.tv_add, colleague), R.id.btn_confirm);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BusinessRoutes.get(id).getJSONArray("teams").size() == 1;
+            }
+        });
         pickForTeam(id, "Transfer Test Deal", R.id.iv_change, colleague);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -275,6 +283,18 @@ public class BusinessLinksJobsTest {
             @Override
             public Boolean call() {
                 return BusinessRoutes.get(id).getLongValue("lOwnerPesonId") == colleague;
+            }
+        });
+        // the former owner opens the team from the card: the new owner heads it, the former one is its member
+        Driver.tap(card(id, "Transfer Test Deal"), "团队成员");
+        Activity team = Driver.next();
+        Crm.waitForText(team, "biz-transfer-colleague");
+        final ListView members = (ListView) team.findViewById(R.id.lv_customs);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return members.getAdapter() != null && members.getAdapter().getCount() == 1
+                        && Driver.find(members, "biz-transfer-owner") != null;
             }
         });
     }
