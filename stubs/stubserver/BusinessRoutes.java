@@ -72,6 +72,38 @@ public final class BusinessRoutes {
         return n;
     }
 
+    /** The customer's businesses as its CRM card counts them: all, those still followed, this month's won and next month's expected amounts. */
+    static synchronized JSONObject statistics(long customId) {
+        java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.MONTH, 1);
+        int count = 0;
+        int tracking = 0;
+        double won = 0;
+        double expected = 0;
+        for (JSONObject b : BUSINESSES.values()) {
+            if (b.getLongValue("customId") == customId) {
+                String due = month.format(new java.util.Date(b.getLongValue("dFinishDate")));
+                count++;
+                tracking += b.getIntValue("lSalesStage") < 5 ? 1 : 0;
+                won += b.getIntValue("lSalesStage") == 5 && due.equals(month.format(new java.util.Date())) ? b.getDoubleValue("lSalesAmount") : 0;
+                expected += b.getIntValue("lSalesStage") < 5 && due.equals(month.format(next.getTime())) ? b.getDoubleValue("lSalesAmount") : 0;
+            }
+        }
+        return CrmRoutes.row("lBussinessCount", count, "lTrackingCount", String.valueOf(tracking),
+                "lCurrentMonthSalesAmount", java.math.BigDecimal.valueOf(won).stripTrailingZeros().toPlainString(),
+                "lNextMonthSalesAmount", java.math.BigDecimal.valueOf(expected).stripTrailingZeros().toPlainString());
+    }
+
+    /** The customers that have businesses. */
+    static synchronized java.util.Set<Long> customers() {
+        java.util.Set<Long> ids = new java.util.HashSet<Long>();
+        for (JSONObject b : BUSINESSES.values()) {
+            ids.add(b.getLongValue("customId"));
+        }
+        return ids;
+    }
+
     /** The live business of the id, or null. */
     public static synchronized JSONObject get(long id) {
         return BUSINESSES.get(id);

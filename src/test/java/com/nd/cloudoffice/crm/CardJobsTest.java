@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import stubserver.BusinessRoutes;
 import stubserver.CrmRoutes;
 import testsupport.Driver;
 
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What a company card leads to: its contacts, operation records, attachments and team. */
+/** What a company card leads to: its contacts, businesses, operation records, attachments and team. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -46,6 +47,19 @@ public class CardJobsTest {
         Activity card = card(id, "Contacts Test Tea Co");
         Crm.click(card, R.id.llyt_contacts_bar);
         Crm.waitForText(Driver.next(), "Wang Contacts Test");
+    }
+
+    @Test
+    public void theCardShowsTheCompanysBusinessesAndListsThem() {
+        long me = Crm.login("crm-business-card");
+        long id = CrmRoutes.addCompany(me, "Business Card Test Tile Co");
+        BusinessRoutes.add(me, "Tile Test Deal One", id, "Business Card Test Tile Co", 1);
+        BusinessRoutes.add(me, "Tile Test Deal Two", id, "Business Card Test Tile Co", 2);
+        Activity card = card(id, "Business Card Test Tile Co");
+        Crm.click(card, R.id.llyt_opportunity_bar);
+        Activity list = Driver.next();
+        Crm.waitForText(list, "Tile Test Deal One");
+        Crm.waitForText(list, "Tile Test Deal Two");
     }
 
     @Test

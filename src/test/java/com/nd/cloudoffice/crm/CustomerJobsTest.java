@@ -100,6 +100,36 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void theChanceTabCountsAndListsTheCompaniesWithBusinesses() {
+        long me = Crm.login("crm-chance");
+        long id = CrmRoutes.addCompany(me, "Chance Test Clay Co");
+        CrmRoutes.addCompany(me, "No Chance Test Sand Co");
+        BusinessRoutes.add(me, "Chance Test Deal", id, "Chance Test Clay Co", 1);
+        Activity home = Crm.open("customerPage");
+        Crm.waitForText(home, "Chance Test Clay Co");
+        final Activity shown = home;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the tab's count above its title
+                return Driver.text(shown).matches("(?s).*[^0-9][1-9][0-9]*\n有机会的.*");
+            }
+        });
+        View tab = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            tab = f.getArguments().getInt("type") == 4 ? f.getView() : tab;
+        }
+        final View chance = tab;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Crm.textOf(chance).contains("Chance Test Clay Co");
+            }
+        });
+        assertFalse(Crm.textOf(chance).contains("No Chance Test Sand Co"));
+    }
+
+    @Test
     public void searchFindsCustomersByName() {
         long me = Crm.login("crm-search");
         CrmRoutes.addCompany(me, "Search Test Rubber Co");
@@ -211,6 +241,11 @@ public class CustomerJobsTest {
         assertEquals("1", ((TextView) report.findViewById(R.id.cusNewCount)).getText().toString());
         assertTrue(report.findViewById(R.id.ringView).getHeight() > 0);
         assertTrue(report.findViewById(R.id.circleView).getHeight() > 0);
+        // the monthly charts have a height; 客户联系 hides and shows the line chart
+        assertTrue(report.findViewById(R.id.brokenView).getHeight() > 0);
+        assertTrue(report.findViewById(R.id.histogramView).getHeight() > 0);
+        Crm.click(report, R.id.btnCusContact);
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.brokenView).getVisibility());
         Crm.click(report, R.id.lin_cusNew);
         Activity list = Driver.next();
         Crm.waitForText(list, "Report Test Ink Co");
