@@ -1,5 +1,7 @@
 package com.nd.smartcan.content;
 
+import android.net.Uri;
+
 import com.nd.contentService.ContentService;
 import com.nd.smartcan.content.base.CsBaseManager;
 
@@ -49,9 +51,12 @@ public class CsManager extends CsBaseManager {
     public static void initializeByAsyn() {
     }
 
-    /** The download address of the file at the path; callers add further query parameters with "&". */
+    /**
+     * The download address of the file at the path, the path encoded as a query value (a name may hold
+     * a space, "&" or "+"); callers add further query parameters with "&".
+     */
     public static String getDownCsUrlByRangePath(String path) {
-        return sDownloadBaseUrl + "/download?path=" + path;
+        return sDownloadBaseUrl + "/download?path=" + Uri.encode(path, "/");
     }
 
     public static String getDownCsUrlByRangePath(String path, String session, CS_FILE_SIZE size) {

@@ -513,6 +513,7 @@ public class ContractJobsTest {
                 new ComponentName(Driver.app(), FileDownLoadService.class), downloads.onBind(null));
     }
 
+    /** The file's name holds a space, "&" and "+", which its download address carries as they are. */
     @Test
     public void anUploadedAttachmentIsDownloadedAndOpened() throws Exception {
         ContractTests.login();
@@ -520,10 +521,10 @@ public class ContractJobsTest {
         final long id = ContractTests.contract("白杨运输合同", customer, "白杨物流", "60");
         Activity card = card(id, "白杨运输合同");
         final byte[] content = "%PDF-1.4 trip".getBytes("UTF-8");
-        File trip = new File(Driver.app().getFilesDir(), "行程单.pdf");
+        File trip = new File(Driver.app().getFilesDir(), "行程单 W3&条款+附录.pdf");
         Files.write(trip.toPath(), content);
         ContractFileReq file = new ContractFileReq();
-        file.setSname("行程单.pdf");
+        file.setSname("行程单 W3&条款+附录.pdf");
         file.setSext(".pdf");
         file.setStype("file");
         file.setSpath(Crm.upload(card, trip));
@@ -534,10 +535,10 @@ public class ContractJobsTest {
         bindDownloads();
         ContractTests.tap(card, "附件");
         Activity list = Driver.next();
-        ContractTests.waitForText(list, "行程单.pdf");
-        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        ContractTests.waitForText(list, "行程单 W3&条款+附录.pdf");
+        ContractTests.row(list, "行程单 W3&条款+附录.pdf").findViewById(R.id.iv_down).performClick();
         final File saved = new File(FileDownLoadService.filePath + CloudPersonInfoBz.getUcOid() + "_" + CloudPersonInfoBz.getUcUid()
-                + "/" + id + "_" + ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getContractFiles().get(0).getAttachId(), "行程单.pdf");
+                + "/" + id + "_" + ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getContractFiles().get(0).getAttachId(), "行程单 W3&条款+附录.pdf");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -546,7 +547,7 @@ public class ContractJobsTest {
             }
         });
         Driver.waitForWorkers();
-        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        ContractTests.row(list, "行程单 W3&条款+附录.pdf").findViewById(R.id.iv_down).performClick();
         Intent opened = shadowOf(Driver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(saved), opened.getData());
