@@ -85,6 +85,21 @@ public class ChatRecordRulesTest {
     }
 
     @Test
+    public void aRefusedCameraIsToldAsARefusedPermission() throws Exception {
+        ChatRecordTests.login("comm-rule-camera");
+        ChatRecordAddActivity add = ChatRecordTests.addFor(76, "壬癸商贸");
+        add.getContentFragment().getView().findViewById(R.id.chatrecord_photo).performClick();
+        // the camera and storage are asked for, and the person refuses
+        Activity ask = ChatRecordTests.nextCopied();
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, refused);
+        Driver.idle();
+        assertEquals("没有所需的权限，请在系统设置中允许", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMapTagOpensTheMapsComponentsMarkingPage() throws Exception {
         ChatRecordTests.login("comm-rule-map");
         ChatRecordAddActivity add = ChatRecordTests.addFor(74, "庚辛商贸");
