@@ -378,6 +378,20 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theFullInfosCustomerOpensTheOwnCrmCustomer() throws Exception {
+        long me = ContractTests.login();
+        long customer = CrmRoutes.addCompany(me, "自家CRM茶庄");
+        long id = ContractTests.contract("自家茶叶合同", customer, "自家CRM茶庄", "300");
+        ContractTests.tap(card(id, "自家茶叶合同"), "详细资料");
+        Activity info = Driver.next();
+        ContractTests.waitForText(info, "自家CRM茶庄");
+        ContractTests.tap(info, "自家CRM茶庄");
+        Activity crm = Driver.next();
+        assertEquals("com.nd.cloudoffice.crm.view.CrmCusDetailCompanyActivity", crm.getClass().getName());
+        ContractTests.waitForText(crm, "自家CRM茶庄");
+    }
+
+    @Test
     public void theCardFollowsChangesStateAndListsTheOperations() throws Exception {
         ContractTests.login();
         long customer = ContractTests.pickable(1, "晨光印务", 0, null);
@@ -499,6 +513,7 @@ public class ContractJobsTest {
                 new ComponentName(Driver.app(), FileDownLoadService.class), downloads.onBind(null));
     }
 
+    /** The file's name holds a space, "&" and "+", which its download address carries as they are. */
     @Test
     public void anUploadedAttachmentIsDownloadedAndOpened() throws Exception {
         ContractTests.login();
@@ -506,10 +521,10 @@ public class ContractJobsTest {
         final long id = ContractTests.contract("白杨运输合同", customer, "白杨物流", "60");
         Activity card = card(id, "白杨运输合同");
         final byte[] content = "%PDF-1.4 trip".getBytes("UTF-8");
-        File trip = new File(Driver.app().getFilesDir(), "行程单.pdf");
+        File trip = new File(Driver.app().getFilesDir(), "行程单 W3&条款+附录.pdf");
         Files.write(trip.toPath(), content);
         ContractFileReq file = new ContractFileReq();
-        file.setSname("行程单.pdf");
+        file.setSname("行程单 W3&条款+附录.pdf");
         file.setSext(".pdf");
         file.setStype("file");
         file.setSpath(Crm.upload(card, trip));
@@ -520,10 +535,10 @@ public class ContractJobsTest {
         bindDownloads();
         ContractTests.tap(card, "附件");
         Activity list = Driver.next();
-        ContractTests.waitForText(list, "行程单.pdf");
-        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        ContractTests.waitForText(list, "行程单 W3&条款+附录.pdf");
+        ContractTests.row(list, "行程单 W3&条款+附录.pdf").findViewById(R.id.iv_down).performClick();
         final File saved = new File(FileDownLoadService.filePath + CloudPersonInfoBz.getUcOid() + "_" + CloudPersonInfoBz.getUcUid()
-                + "/" + id + "_" + ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getContractFiles().get(0).getAttachId(), "行程单.pdf");
+                + "/" + id + "_" + ContractPostBz.getContractAttachs(String.valueOf(id), 1, 10).getContractFiles().get(0).getAttachId(), "行程单 W3&条款+附录.pdf");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -532,7 +547,7 @@ public class ContractJobsTest {
             }
         });
         Driver.waitForWorkers();
-        ContractTests.row(list, "行程单.pdf").findViewById(R.id.iv_down).performClick();
+        ContractTests.row(list, "行程单 W3&条款+附录.pdf").findViewById(R.id.iv_down).performClick();
         Intent opened = shadowOf(Driver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(saved), opened.getData());
