@@ -98,6 +98,16 @@ public class FavoritesTest {
         });
     }
 
+    /** Puts in the favourite and picks Forward from its row's long-press menu: the chat picker opens. */
+    private Activity forward(String json) throws Exception {
+        add(json);
+        CollectionsListActivity list = openList("collection_main", 1);
+        ListView view = (ListView) list.findViewById(R.id.collections_list);
+        view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        return Driver.next();
+    }
+
     private static String row(Activity list, int i) {
         return (String) ((ListView) list.findViewById(R.id.collections_list)).getAdapter().getItem(i);
     }
@@ -144,17 +154,30 @@ public class FavoritesTest {
         Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
         stubserver.ImRoutes.sendAs(ann, conv, "Content-Type:text/plain\r\n\r\nwhich room?");
         Driver.waitUntil(() -> nd.sdp.android.im.sdk._IMManager.instance.getConversation(conv) != null);
-        add("{\"title\":\"Room\",\"type\":\"text\",\"content\":{\"text\":\"room 4, second floor\"}}");
-        CollectionsListActivity list = openList("collection_main", 1);
-        ListView view = (ListView) list.findViewById(R.id.collections_list);
-        view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Activity pick = Driver.next();
+        Activity pick = forward("{\"title\":\"Room\",\"type\":\"text\",\"content\":{\"text\":\"room 4, second floor\"}}");
         Driver.waitForText(pick, annName);
         ((ListView) Driver.views(pick, ListView.class).get(0)).performItemClick(null, 0, 0);
         Driver.next();
         Driver.waitUntil(() -> stubserver.ImRoutes.messages(conv).size() == 2);
         assertEquals("Content-Type:text/plain\r\n\r\nroom 4, second floor", stubserver.ImRoutes.messages(conv).get(1).getString("content"));
+    }
+
+    @Test
+    public void aFavouriteIsForwardedToAColleagueFoundByThePickersSearch() throws Exception {
+        long me = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        // an account of this attempt only, with no chat yet
+        String attempt = Long.toString(System.nanoTime(), 36);
+        String benName = "fav-ben-" + attempt;
+        long ben = stubserver.UcRoutes.register(benName, "pwd", benName).getLongValue("user_id");
+        Driver.waitUntil(() -> stubserver.ImSocket.isOnline(me));
+        Activity pick = forward("{\"title\":\"Gate\",\"type\":\"text\",\"content\":{\"text\":\"gate code 1234\"}}");
+        ((EditText) Driver.views(pick, EditText.class).get(0)).setText(attempt);
+        Driver.waitForText(pick, benName);
+        Driver.tap(pick, benName);
+        Driver.next();
+        String conv = stubserver.ImRoutes.p2p(ben, me);
+        Driver.waitUntil(() -> stubserver.ImRoutes.messages(conv).size() == 1);
+        assertEquals("Content-Type:text/plain\r\n\r\ngate code 1234", stubserver.ImRoutes.messages(conv).get(0).getString("content"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.nd.module_im.search_v2.type;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.module_im.search_v2.pojo.AgentResult;
 import com.nd.module_im.search_v2.pojo.GroupResult;
 import com.nd.module_im.search_v2.pojo.PersonResult;
@@ -19,6 +21,7 @@ import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.recent.AgentRecentTypeSearcher;
 import com.nd.module_im.search_v2.recent.GroupRecentTypeSearcher;
 import com.nd.module_im.search_v2.recent.PspRecentTypeSearcher;
+import com.nd.sdp.android.common.res.StyleUtils;
 
 /** The default search kinds; a tap on a result opens (or sends to) its chat. */
 public final class SearchTypeGenerator {
@@ -31,6 +34,12 @@ public final class SearchTypeGenerator {
         @Override
         public boolean onClick(View view, SearchResult result, Bundle extras) {
             Context context = view.getContext();
+            Activity host = StyleUtils.contextThemeWrapperToActivity(context);
+            if (extras == null && host instanceof SearchFragment.SearchCallback) {
+                // a row of the overview (which hands no extras) in a picker: the picker sends to it
+                ((SearchFragment.SearchCallback) host).onItemClick(view, result, null);
+                return true;
+            }
             Intent intent = null;
             if (result instanceof PersonResult) {
                 PersonResult p = (PersonResult) result;
