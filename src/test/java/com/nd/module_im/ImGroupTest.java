@@ -127,7 +127,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
         ImTestSupport.waitForText(group, "Members (2)");
-        OfficeSession.click(group, R.id.ivViewMembers);
+        OfficeSession.click(group, R.id.llMemberContainer);
         Activity members = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(members, "im-gm-owner");
         ImTestSupport.clickRow(members, "im-gm-owner");
@@ -300,6 +300,7 @@ public class ImGroupTest {
         colleagues.performItemClick(null, row, row);
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
+        ImTestSupport.waitForText(group, "Members (2)");
     }
 
     @Test
