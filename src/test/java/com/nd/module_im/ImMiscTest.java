@@ -171,11 +171,13 @@ public class ImMiscTest {
     }
 
     @Test
-    public void aFileUploadedToAGroupIsListedWithItsUploaderWhenTheListIsOpenedAgain() throws Exception {
+    public void aFileUploadedToAGroupIsListedWithItsUploaderAtOnceAndWhenTheListIsOpenedAgain() throws Exception {
         long me = ImTestSupport.signIn("im-gf-a");
         long gid = ImRoutes.createGroupAs(me, "Docs Team", 0);
         Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
-        upload(groupFiles(gid), "agenda.txt");
+        Activity page = groupFiles(gid);
+        upload(page, "agenda.txt");
+        ImTestSupport.waitForText(page, "Uploaded by im-gf-a");
         Activity again = groupFiles(gid);
         ImTestSupport.waitForText(again, "agenda.txt");
         ImTestSupport.waitForText(again, "Uploaded by im-gf-a");

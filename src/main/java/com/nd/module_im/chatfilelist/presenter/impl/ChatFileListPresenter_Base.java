@@ -167,6 +167,7 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
         row.setFilePath(localPath);
         row.setSize(file.length());
         row.setTime(System.currentTimeMillis());
+        row.setOwnUid(nd.sdp.android.im.core.IMSDKGlobalVariable.getCurrentUid());
         try {
             row.setMd5(nd.sdp.android.im.core.utils.MD5ArithmeticUtils.getFileEncryptString(file));
         } catch (Exception e) {
