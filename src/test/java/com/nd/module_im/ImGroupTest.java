@@ -54,6 +54,12 @@ public class ImGroupTest {
         return _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
     }
 
+    /** The main tabs, the messages tab first. */
+    private static Activity messagesTab() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        return Driver.next();
+    }
+
     @Test
     public void theGroupPageShowsTheGroupAndAMemberLeavesIt() throws Exception {
         long me = ImTestSupport.signIn("im-gd-a");
@@ -301,6 +307,18 @@ public class ImGroupTest {
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
         ImTestSupport.waitForText(group, "Members (2)");
+    }
+
+    @Test
+    public void aGroupsFirstMessageBeforeTheGroupIsKeptStartsTheGroupsChat() throws Exception {
+        long me = ImTestSupport.signIn("im-gfm-a");
+        long cy = ImTestSupport.person("im-gfm-cy");
+        // the colleague makes the group and writes in it at once
+        long gid = ImRoutes.createGroupAs(cy, "Picnic", 0, me);
+        ImRoutes.sendAs(cy, "grp_" + gid, ImTestSupport.text("bring fruit"));
+        Activity main = messagesTab();
+        // the row is the group's (the colleague's name would head a chat with the colleague)
+        ImTestSupport.waitForText(main, "Picnic");
     }
 
     @Test

@@ -121,6 +121,16 @@ public class ConversationManager {
         IConversation conversation = getConversation(convId);
         if (conversation == null) {
             Group group = _IMManager.instance.getMyGroups().getLocalGroupByConversationId(convId);
+            if (group == null) {
+                // packets are handled side by side: a new group's first message may come before
+                // the notice that brings the group, so the user's groups are asked for first
+                try {
+                    _IMManager.instance.getMyGroups().refreshGroupList();
+                    group = _IMManager.instance.getMyGroups().getLocalGroupByConversationId(convId);
+                } catch (com.nd.smartcan.core.restful.ResourceException e) {
+                    // not reachable: as before
+                }
+            }
             if (group != null) {
                 conversation = createNewConversation(convId, String.valueOf(group.getGid()), EntityGroupType.GROUP);
             } else if (!message.isFromSelf()
