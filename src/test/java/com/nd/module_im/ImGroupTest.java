@@ -322,6 +322,21 @@ public class ImGroupTest {
     }
 
     @Test
+    public void aGroupRenamedByAColleagueShowsItsNewNameInTheMessagesTabAndInItsChat() throws Exception {
+        long me = ImTestSupport.signIn("im-grn-a");
+        long cy = ImTestSupport.person("im-grn-cy");
+        long gid = ImRoutes.createGroupAs(cy, "Old Name", 0, me);
+        Activity main = messagesTab();
+        ImTestSupport.waitForText(main, "Old Name");
+        // the colleague renames the group on the colleague's device
+        ImTestSupport.http("PUT", "http://im-group.debug.internal.example/v0.2/groups/" + gid,
+                stubserver.UcRoutes.issueToken(cy).getString("access_token"), "{\"gname\":\"New Name\"}");
+        ImTestSupport.waitForText(main, "New Name");
+        ImTestSupport.clickRow(main, "New Name");
+        ImTestSupport.waitForText(ImTestSupport.nextActivity(), "New Name");
+    }
+
+    @Test
     public void theGroupPageSaysHowPeopleJoin() throws Exception {
         long me = ImTestSupport.signIn("im-gjp-a");
         long gid = ImRoutes.createGroupAs(me, "Choir Board", 1);

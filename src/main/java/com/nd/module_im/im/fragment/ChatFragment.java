@@ -30,6 +30,9 @@ import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.R;
+import com.nd.module_im.contactCache.ContactCacheManager;
+import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.contactCache.NameValue;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.adapter.SDPMessageAdapter;
 import com.nd.module_im.im.widget.chat_bottom.ChatBottomView;
@@ -157,6 +160,11 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
 
     /** The person touched the chat's screen. */
     public void onUserInteraction() {
+    }
+
+    /** The kind of name that titles a chat opened without one (a link, a member's card, the conversation list). */
+    protected ContactCacheType getTitleType() {
+        return null;
     }
 
     public void addFragmentLifeCycle(FragmentLifeCycle lifeCycle) {
@@ -313,6 +321,19 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         follow();
         catchUp();
         sendRepost();
+        if (getTitleType() != null && getActivity() instanceof ChatActivity
+                && TextUtils.isEmpty(((ChatActivity) getActivity()).getToolbar().getTitle())) {
+            mSubscriptions.add(ContactCacheManager.getInstance().getDisplayNameValue(getTitleType(), mContactId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<NameValue>() {
+                        @Override
+                        public void call(NameValue name) {
+                            if (getActivity() instanceof ChatActivity) {
+                                ((ChatActivity) getActivity()).setChatTitle(name.second);
+                            }
+                        }
+                    }, ignore()));
+        }
     }
 
     /** Messages stored between the first load and following the conversation are added now. */

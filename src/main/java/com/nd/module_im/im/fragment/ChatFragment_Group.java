@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.nd.android.sdp.im_plugin.group_ad.GroupAdFunction;
 import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
 import com.nd.android.sdp.im_plugin_sdk.group_ad.IGroupAdFunction;
+import com.nd.module_im.contactCache.ContactCacheType;
 import com.nd.module_im.viewInterface.chat.bottom.BottomMenuBuilder;
 import com.nd.module_im.viewInterface.chat.bottomMenu.IChatBottomFactory;
 
@@ -27,6 +28,12 @@ public class ChatFragment_Group extends ChatFragment {
         if (conversation != null && getActivity() != null) {
             mGroupAd.afterCheckNoTip(getActivity(), this, mContactId);
         }
+    }
+
+    /** A chat opened from the conversation list (no name given) is titled with the group's name. */
+    @Override
+    protected ContactCacheType getTitleType() {
+        return ContactCacheType.GROUP;
     }
 
     @Override

@@ -2,10 +2,7 @@ package com.nd.module_im.im.fragment;
 
 import android.text.TextUtils;
 
-import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
-import com.nd.module_im.contactCache.NameValue;
-import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.viewInterface.chat.bottom.BottomMenuBuilder;
 import com.nd.module_im.viewInterface.chat.bottomMenu.IChatBottomFactory;
 import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
@@ -14,9 +11,7 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.functions.Action1;
 
 /** A chat with a person: the device's conversation, or one the server names. */
 public class ChatFragment_P2P extends ChatFragment {
@@ -34,26 +29,8 @@ public class ChatFragment_P2P extends ChatFragment {
 
     /** A chat opened by the person's id alone (a link, a member's card) is titled with their name. */
     @Override
-    protected void onConversationLoaded(IConversation conversation) {
-        super.onConversationLoaded(conversation);
-        if (conversation != null && getActivity() instanceof ChatActivity
-                && TextUtils.isEmpty(((ChatActivity) getActivity()).getToolbar().getTitle())) {
-            mSubscriptions.add(ContactCacheManager.getInstance().getDisplayNameValue(ContactCacheType.USER, mContactId)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<NameValue>() {
-                        @Override
-                        public void call(NameValue name) {
-                            if (getActivity() instanceof ChatActivity) {
-                                ((ChatActivity) getActivity()).setChatTitle(name.second);
-                            }
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            // the title stays empty
-                        }
-                    }));
-        }
+    protected ContactCacheType getTitleType() {
+        return ContactCacheType.USER;
     }
 
     @Override
