@@ -337,6 +337,20 @@ public class ImGroupTest {
     }
 
     @Test
+    public void aSendersNameThatComesLateReplacesTheirIdInTheGroupChat() throws Exception {
+        // an account of this attempt only: a rerun would find the name known already
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-gln-a");
+        long cy = ImTestSupport.person("im-gln-cy-" + attempt);
+        long gid = ImRoutes.createGroupAs(me, "Names", 0, cy);
+        ImRoutes.sendAs(cy, localGroup(gid).getConvid(), ImTestSupport.text("hi from cy"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Names&group=true");
+        Activity chat = Driver.next();
+        ImTestSupport.waitForText(chat, "hi from cy");
+        ImTestSupport.waitForText(chat, "im-gln-cy-" + attempt + "\nhi from cy");
+    }
+
+    @Test
     public void theGroupPageSaysHowPeopleJoin() throws Exception {
         long me = ImTestSupport.signIn("im-gjp-a");
         long gid = ImRoutes.createGroupAs(me, "Choir Board", 1);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.nd.module_im.NameCache;
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.im.adapter.ChatHistoryMsgSearchAdapter;
@@ -31,7 +32,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * The history of a conversation: its messages (older pages on scrolling up) and a search of
  * them; while a key is typed the found messages show instead.
  */
-public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
+public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements NameCache.NameChangeListener {
 
     private static final String KEY_CONVERSATION_ID = "conversation_id";
     private static final int PAGE = 50;
@@ -95,6 +96,18 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
         }
         messages.addAll(conversation.getLocalMessages(Long.MAX_VALUE, PAGE));
         historyAdapter.notifyDataSetChanged();
+        NameCache.instance.addNameChangedListener(this);
+    }
+
+    /** A sender's name came after the rows showed the uid: they show the name. */
+    @Override
+    public void onNameChanged(String id, String name) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                historyAdapter.refresh();
+            }
+        });
     }
 
     /** Shows the messages holding the key (the whole history when it is empty). */
@@ -128,6 +141,7 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
     @Override
     protected void onDestroy() {
         searchAdapter.onDestroy();
+        NameCache.instance.removeNameChangedListener(this);
         super.onDestroy();
     }
 }

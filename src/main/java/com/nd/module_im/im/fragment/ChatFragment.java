@@ -28,6 +28,7 @@ import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
 import com.nd.module_im.IMGlobalVariable;
+import com.nd.module_im.NameCache;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.R;
 import com.nd.module_im.contactCache.ContactCacheManager;
@@ -83,7 +84,8 @@ import rx.subscriptions.CompositeSubscription;
  * {@link #REPOST_CONTENT_TYPE_MESSAGES}) with the file or the list in "repost_data", sent once the
  * chat is open.
  */
-public abstract class ChatFragment extends Fragment implements PluginClass, BurnCallback, ChatBottomView.Callback {
+public abstract class ChatFragment extends Fragment implements PluginClass, BurnCallback, ChatBottomView.Callback,
+        NameCache.NameChangeListener {
 
     public static final String REPOST_CONTENT_TYPE_IMAGE = "repost_image";
     public static final String REPOST_CONTENT_TYPE_FILE = "repost_file";
@@ -167,6 +169,19 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         return null;
     }
 
+    /** A sender's name came after the rows showed the uid: they show the name. */
+    @Override
+    public void onNameChanged(String id, String name) {
+        if (mListView != null) {
+            mListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
     public void addFragmentLifeCycle(FragmentLifeCycle lifeCycle) {
         if (lifeCycle != null && !mLifeCycles.contains(lifeCycle)) {
             mLifeCycles.add(lifeCycle);
@@ -245,6 +260,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         put("sdp_message_list", mMessages);
         put("sdp_message_adapter", mAdapter);
+        NameCache.instance.addNameChangedListener(this);
         put("contact_id", mContactId);
         if (getActivity() instanceof ChatActivity) {
             put("popDropDownView", ((ChatActivity) getActivity()).getToolbar());
@@ -749,6 +765,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
             l.onDestroy(this);
         }
         mSubscriptions.unsubscribe();
+        NameCache.instance.removeNameChangedListener(this);
         super.onDestroy();
     }
 }
