@@ -337,6 +337,16 @@ public class ImGroupTest {
     }
 
     @Test
+    public void aGroupsNoticeIsListedInTheMessagesTabWithoutASender() throws Exception {
+        long me = ImTestSupport.signIn("im-gno-a");
+        long owner = ImTestSupport.person("im-gno-owner");
+        ImRoutes.createGroupAs(owner, "Quiet Room", 0, me);
+        Activity main = messagesTab();
+        ImTestSupport.waitForText(main, "im-gno-a joined the group");
+        assertFalse(Driver.text(main), Driver.text(main).contains("：im-gno-a joined the group"));
+    }
+
+    @Test
     public void aSendersNameThatComesLateReplacesTheirIdInTheGroupChat() throws Exception {
         // an account of this attempt only: a rerun would find the name known already
         String attempt = Long.toString(System.nanoTime(), 36);

@@ -28,7 +28,8 @@ public final class MessageUtil {
 
     /** Names are shown over others' messages in group chats. */
     public static boolean needShowSenderName(ISDPMessage message) {
-        return !message.isFromSelf() && MessageUtils.isGroupMessage(message);
+        return !message.isFromSelf() && MessageUtils.isGroupMessage(message)
+                && getMessageEntity(message) != MessageEntity.SYSTEM;
     }
 
     public static MessageEntity getMessageEntity(ISDPMessage message) {

@@ -34,6 +34,9 @@ public enum MessageEntity {
     /** The file assistant's URI. */
     public static final String FILE_ASSISTANT_URI = "281474976720003";
 
+    /** The sender of the IM server's own notices (a group renamed, members added): no person. */
+    public static final String SYSTEM_URI = "0";
+
     /** The kind of the URI; null when it is empty. */
     public static MessageEntity getType(String uri, boolean isGroup) {
         if (TextUtils.isEmpty(uri)) {
@@ -44,6 +47,9 @@ public enum MessageEntity {
         }
         if (FILE_ASSISTANT_URI.equals(uri)) {
             return FILE_ASSISTANT;
+        }
+        if (SYSTEM_URI.equals(uri)) {
+            return SYSTEM;
         }
         AgentUser agent = AgentUserCache.INSTANCE.get(uri);
         if (agent != null) {
