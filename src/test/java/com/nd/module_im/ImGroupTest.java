@@ -54,6 +54,12 @@ public class ImGroupTest {
         return _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
     }
 
+    /** The main tabs, the messages tab first. */
+    private static Activity messagesTab() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");
+        return Driver.next();
+    }
+
     @Test
     public void theGroupPageShowsTheGroupAndAMemberLeavesIt() throws Exception {
         long me = ImTestSupport.signIn("im-gd-a");
@@ -127,7 +133,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
         ImTestSupport.waitForText(group, "Members (2)");
-        OfficeSession.click(group, R.id.ivViewMembers);
+        OfficeSession.click(group, R.id.llMemberContainer);
         Activity members = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(members, "im-gm-owner");
         ImTestSupport.clickRow(members, "im-gm-owner");
@@ -300,6 +306,58 @@ public class ImGroupTest {
         colleagues.performItemClick(null, row, row);
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
+        ImTestSupport.waitForText(group, "Members (2)");
+    }
+
+    @Test
+    public void aGroupsFirstMessageBeforeTheGroupIsKeptStartsTheGroupsChat() throws Exception {
+        long me = ImTestSupport.signIn("im-gfm-a");
+        long cy = ImTestSupport.person("im-gfm-cy");
+        // the colleague makes the group and writes in it at once
+        long gid = ImRoutes.createGroupAs(cy, "Picnic", 0, me);
+        ImRoutes.sendAs(cy, "grp_" + gid, ImTestSupport.text("bring fruit"));
+        Activity main = messagesTab();
+        // the row is the group's (the colleague's name would head a chat with the colleague)
+        ImTestSupport.waitForText(main, "Picnic");
+    }
+
+    @Test
+    public void aGroupRenamedByAColleagueShowsItsNewNameInTheMessagesTabAndInItsChat() throws Exception {
+        long me = ImTestSupport.signIn("im-grn-a");
+        long cy = ImTestSupport.person("im-grn-cy");
+        long gid = ImRoutes.createGroupAs(cy, "Old Name", 0, me);
+        Activity main = messagesTab();
+        ImTestSupport.waitForText(main, "Old Name");
+        // the colleague renames the group on the colleague's device
+        ImTestSupport.http("PUT", "http://im-group.debug.internal.example/v0.2/groups/" + gid,
+                stubserver.UcRoutes.issueToken(cy).getString("access_token"), "{\"gname\":\"New Name\"}");
+        ImTestSupport.waitForText(main, "New Name");
+        ImTestSupport.clickRow(main, "New Name");
+        ImTestSupport.waitForText(ImTestSupport.nextActivity(), "New Name");
+    }
+
+    @Test
+    public void aGroupsNoticeIsListedInTheMessagesTabWithoutASender() throws Exception {
+        long me = ImTestSupport.signIn("im-gno-a");
+        long owner = ImTestSupport.person("im-gno-owner");
+        ImRoutes.createGroupAs(owner, "Quiet Room", 0, me);
+        Activity main = messagesTab();
+        ImTestSupport.waitForText(main, "im-gno-a joined the group");
+        assertFalse(Driver.text(main), Driver.text(main).contains("：im-gno-a joined the group"));
+    }
+
+    @Test
+    public void aSendersNameThatComesLateReplacesTheirIdInTheGroupChat() throws Exception {
+        // an account of this attempt only: a rerun would find the name known already
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-gln-a");
+        long cy = ImTestSupport.person("im-gln-cy-" + attempt);
+        long gid = ImRoutes.createGroupAs(me, "Names", 0, cy);
+        ImRoutes.sendAs(cy, localGroup(gid).getConvid(), ImTestSupport.text("hi from cy"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Names&group=true");
+        Activity chat = Driver.next();
+        ImTestSupport.waitForText(chat, "hi from cy");
+        ImTestSupport.waitForText(chat, "im-gln-cy-" + attempt + "\nhi from cy");
     }
 
     @Test

@@ -28,8 +28,12 @@ import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.android.social.mediaRecorder.internal.VideoRecordActivity;
 import com.nd.module_im.IMGlobalVariable;
+import com.nd.module_im.NameCache;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.R;
+import com.nd.module_im.contactCache.ContactCacheManager;
+import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.contactCache.NameValue;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.adapter.SDPMessageAdapter;
 import com.nd.module_im.im.widget.chat_bottom.ChatBottomView;
@@ -80,7 +84,8 @@ import rx.subscriptions.CompositeSubscription;
  * {@link #REPOST_CONTENT_TYPE_MESSAGES}) with the file or the list in "repost_data", sent once the
  * chat is open.
  */
-public abstract class ChatFragment extends Fragment implements PluginClass, BurnCallback, ChatBottomView.Callback {
+public abstract class ChatFragment extends Fragment implements PluginClass, BurnCallback, ChatBottomView.Callback,
+        NameCache.NameChangeListener {
 
     public static final String REPOST_CONTENT_TYPE_IMAGE = "repost_image";
     public static final String REPOST_CONTENT_TYPE_FILE = "repost_file";
@@ -157,6 +162,24 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
 
     /** The person touched the chat's screen. */
     public void onUserInteraction() {
+    }
+
+    /** The kind of name that titles a chat opened without one (a link, a member's card, the conversation list). */
+    protected ContactCacheType getTitleType() {
+        return null;
+    }
+
+    /** A sender's name came after the rows showed the uid: they show the name. */
+    @Override
+    public void onNameChanged(String id, String name) {
+        if (mListView != null) {
+            mListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 
     public void addFragmentLifeCycle(FragmentLifeCycle lifeCycle) {
@@ -237,6 +260,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         put("sdp_message_list", mMessages);
         put("sdp_message_adapter", mAdapter);
+        NameCache.instance.addNameChangedListener(this);
         put("contact_id", mContactId);
         if (getActivity() instanceof ChatActivity) {
             put("popDropDownView", ((ChatActivity) getActivity()).getToolbar());
@@ -313,6 +337,19 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
         follow();
         catchUp();
         sendRepost();
+        if (getTitleType() != null && getActivity() instanceof ChatActivity
+                && TextUtils.isEmpty(((ChatActivity) getActivity()).getToolbar().getTitle())) {
+            mSubscriptions.add(ContactCacheManager.getInstance().getDisplayNameValue(getTitleType(), mContactId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<NameValue>() {
+                        @Override
+                        public void call(NameValue name) {
+                            if (getActivity() instanceof ChatActivity) {
+                                ((ChatActivity) getActivity()).setChatTitle(name.second);
+                            }
+                        }
+                    }, ignore()));
+        }
     }
 
     /** Messages stored between the first load and following the conversation are added now. */
@@ -728,6 +765,7 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
             l.onDestroy(this);
         }
         mSubscriptions.unsubscribe();
+        NameCache.instance.removeNameChangedListener(this);
         super.onDestroy();
     }
 }
