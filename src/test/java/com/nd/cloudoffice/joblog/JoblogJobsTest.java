@@ -23,6 +23,7 @@ import com.nd.cloud.base.BaseWidgetsTest;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloudoffice.joblog.activity.ImagePreviewActivity1;
 import com.nd.cloudoffice.joblog.activity.JbAddActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddCopysActivity;
 import com.nd.cloudoffice.joblog.activity.JbAddTemplateActivity;
@@ -191,16 +192,25 @@ public class JoblogJobsTest {
     public void receivedLogsAreListedWithTheirWriterAndContent() throws Exception {
         JSONObject writer = OrgSession.member("jl-sender");
         JSONObject me = OfficeSession.signIn("jl-inbox", false);
-        JoblogRoutes.addLog(writer, "周报", "本周完成工作", "周报内容-jl", me);
+        JoblogRoutes.log(JoblogRoutes.addLog(writer, "周报", "本周完成工作", "周报内容-jl", me)).put("Lattachnum", 1);
         JoblogRoutes.addLog(me, "周报", "本周完成工作", "自己的周报-jl", writer);
-        Activity home = home();
+        final Activity home = home();
+        // the unread mark by 我收到的, the row's unread badge and attachment icon show, each with a size
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OfficeSession.shown(home, R.id.imv_jb_new);
+            }
+        });
+        OfficeSession.tappable(home.findViewById(R.id.imv_jb_new));
         OrgSession.tapText(home, "我收到的");
         Activity list = Driver.next();
         assertTrue(list instanceof JobLogListActivity);
         OrgSession.waitForText(list, "周报内容-jl");
         OrgSession.waitForText(list, "jl-sender");
         assertFalse(Driver.text(list).contains("自己的周报-jl"));
-        assertTrue(OfficeSession.shown(list, R.id.ranking));
+        OfficeSession.tappable(list.findViewById(R.id.ranking));
+        OfficeSession.tappable(list.findViewById(R.id.file));
     }
 
     @Test
@@ -416,6 +426,16 @@ public class JoblogJobsTest {
                 return pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2;
             }
         });
+        // on the default screen both pictures show, without the form's delete, and one opens
+        Driver.idle();
+        AdapterView<?> pictures = (AdapterView<?>) detail.findViewById(R.id.image_container);
+        assertEquals(2, pictures.getChildCount());
+        OfficeSession.tappable(detail.findViewById(R.id.btn_ationbar_back));
+        View second = pictures.getChildAt(1);
+        OfficeSession.tappable(second);
+        assertFalse(second.findViewById(R.id.delete).isShown());
+        second.performClick();
+        assertTrue(Driver.next() instanceof ImagePreviewActivity1);
     }
 
 

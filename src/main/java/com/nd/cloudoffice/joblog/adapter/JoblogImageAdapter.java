@@ -47,6 +47,8 @@ public class JoblogImageAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.cloudjoblog_item_pic_grid, parent, false);
         ImageView img = (ImageView) view.findViewById(R.id.image);
+        // a sent log's pictures are not deleted here (PicAdapter shows delete on the form's picks only)
+        view.findViewById(R.id.delete).setVisibility(View.GONE);
         ImagesLoader.getInstance(mActivity).displayImage(getItem(position).getSPath(), img);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
