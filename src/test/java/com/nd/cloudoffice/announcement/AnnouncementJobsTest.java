@@ -1,6 +1,8 @@
 package com.nd.cloudoffice.announcement;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.base.activity.CoChoiceAlbumListActivity;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.announcement.activity.AnnounceAddActivity;
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.NoticeRoutes;
@@ -240,5 +247,63 @@ public class AnnouncementJobsTest {
         OfficeSession.waitForToast("操作成功");
         assertEquals(1, target.getIntValue("lTop"));
         assertEquals(3, NoticeRoutes.pinned());
+    }
+
+    @Test
+    public void aNoticeInTheListOpensOnTheDefaultScreen() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        NoticeRoutes.publish(colleague, "停电通知-an10", "周六停电", "all");
+        OfficeSession.signIn("an-reader10", false);
+        final ListView list = list(home());
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        OfficeSession.tappable(list);
+        OfficeSession.click(OrgSession.waitForRow(list, "停电通知-an10"), R.id.lly_data);
+        Activity detail = Driver.next();
+        assertTrue(detail instanceof AnnounceDetailActivity);
+        Driver.waitForText(detail, "周六停电");
+    }
+
+    /** A picture in the device's storage. */
+    private static String photo(String name) throws Exception {
+        File file = new File(Driver.app().getFilesDir(), name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return file.getPath();
+    }
+
+    @Test
+    public void aNoticeIsPublishedWithTwoPicturesFromTheAlbum() throws Exception {
+        OfficeSession.signIn("an-photos", true);
+        OfficeSession.click(home(), R.id.add_announce);
+        final Activity add = Driver.next();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) add.findViewById(R.id.tv_category)).getText().length() > 0;
+            }
+        });
+        ((EditText) add.findViewById(R.id.announce_title)).setText("消防照片-an11");
+        ((EditText) add.findViewById(R.id.announce_content)).setText("见图");
+        OfficeSession.click(add, R.id.add_img);
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(CoChoiceAlbumListActivity.class.getName(), album.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra("result", new ArrayList<String>(Arrays.asList(photo("an11-a"), photo("an11-b"))));
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, picked);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AnnounceAddActivity.pathCount == 0 && AnnounceAddActivity.imageUrls.size() == 2;
+            }
+        });
+        OfficeSession.click(add, R.id.publish);
+        OrgSession.answerDialog("确定");
+        OfficeSession.waitForToast("发布成功");
+        assertEquals(2, NoticeRoutes.notice("消防照片-an11").getJSONArray("attachList").size());
     }
 }

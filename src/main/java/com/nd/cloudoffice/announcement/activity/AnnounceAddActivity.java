@@ -504,6 +504,7 @@ public class AnnounceAddActivity extends ErpSkinActivity implements View.OnClick
             AnnounceOtherActivity.tvOther = tvOther;
             startActivity(new Intent(getApplication(), AnnounceOtherActivity.class));
         } else if (id == R.id.add_img) {
+            selImgOrPeo = "album";
             startActivityForResult(new Intent(getApplication(), CoChoiceAlbumListActivity.class), 1);
         } else if (id == R.id.saveDraft) {
             // Both buttons check the network first. Status 0 saves a draft and 1 publishes.
