@@ -178,6 +178,8 @@ public class InviteJobsTest {
         OfficeSession.waitForToast("邀请成功");
         assertEquals("Kate", memberWithMobile("13800000032").getString("SPersonName"));
         assertNull(memberWithMobile("13800000031"));
+        OfficeSession.click(screen.get(), R.id.back);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
@@ -211,6 +213,11 @@ public class InviteJobsTest {
         Activity search = Driver.next();
         assertTrue(search instanceof EnterpriseSearchActivity);
         EditText keyWord = (EditText) search.findViewById(R.id.et_search);
+        OfficeSession.tappable(keyWord);
+        keyWord.setText("x");
+        OfficeSession.click(search, R.id.iv_delete);
+        assertEquals("", keyWord.getText().toString());
+        OfficeSession.tappable(search.findViewById(R.id.btn_createEnterprise));
         keyWord.setText("Demo");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         OrgSession.waitForText(search, UcRoutes.ORG_NAME);
@@ -247,6 +254,8 @@ public class InviteJobsTest {
         OfficeSession.click(select, R.id.btn_createEnterprise);
         Activity create = Driver.next();
         assertTrue(create instanceof CreateNewEnterprise);
+        assertEquals("企业规模", ((TextView) create.findViewById(R.id.tv_enterpriseScope)).getHint().toString());
+        assertEquals("所属行业", ((TextView) create.findViewById(R.id.tv_majarIndustry)).getHint().toString());
         EditText name = (EditText) create.findViewById(R.id.et_enterpriseName);
         name.setText(UcRoutes.ORG_NAME);
         OfficeSession.click(create, R.id.btn_createEnterprise);
@@ -288,5 +297,9 @@ public class InviteJobsTest {
         OfficeSession.waitForToast("操作成功");
         JSONObject olga = memberWithMobile(mobile);
         assertEquals(OrgRoutes.COM_ID, olga.getLongValue("ComId"));
+        OfficeSession.click(review, R.id.screen);
+        assertTrue(shadowOf(Driver.app()).getLatestPopupWindow().isShowing());
+        OfficeSession.click(review, R.id.back);
+        assertTrue(review.isFinishing());
     }
 }

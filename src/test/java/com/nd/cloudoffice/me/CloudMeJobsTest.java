@@ -121,6 +121,8 @@ public class CloudMeJobsTest {
         Activity sign = tap(guide, "签到");
         assertTrue(sign instanceof PicShowActivity);
         assertEquals(R.drawable.bg_guide_sign4, picture(sign, R.id.iv_introduceFive));
+        OfficeSession.click(sign, R.id.iv_back);
+        assertTrue(sign.isFinishing());
         Activity invite = tap(guide, "邀请同事");
         assertEquals(R.drawable.bg_guide_invite2, picture(invite, R.id.iv_introduceTwo));
         assertEquals(0, picture(invite, R.id.iv_introduceThree));
