@@ -58,8 +58,11 @@ public class InviteJobsTest {
     @Test
     public void inviteByQrCodeShowsTheInviteLinkAndWithoutTheAppsSaysSo() throws Exception {
         OfficeSession.signIn("inv-admin", true);
+        new java.io.File(com.nd.cloudoffice.invite.common.Constants.filePath, "appLogo.png").delete();
         final Activity main = open("inviteMain");
         assertTrue(main instanceof MainActivity);
+        // the application's icon is written as the share picture
+        assertTrue(new java.io.File(com.nd.cloudoffice.invite.common.Constants.filePath, "appLogo.png").exists());
         OrgSession.tapText(main, "面对面邀请");
         Activity qr = Driver.waitForNext(10000);
         assertTrue(qr instanceof QRCodeActivity);
