@@ -231,7 +231,7 @@ public class GaoDeMapView extends FrameLayout {
             }
             found.add(poi(place));
         }
-        listener.onResultGet(found, found.isEmpty() ? "no place found" : "", !found.isEmpty());
+        listener.onResultGet(found, found.isEmpty() ? "没有找到相关地点" : "", !found.isEmpty());
     }
 
     /**

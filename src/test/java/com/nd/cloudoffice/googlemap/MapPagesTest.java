@@ -3,8 +3,11 @@ package com.nd.cloudoffice.googlemap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
@@ -89,15 +92,30 @@ public class MapPagesTest {
         assertEquals(AddressMarkActivity.class.getName(), intent.getComponent().getClassName());
         Activity mark = Robolectric.buildActivity(AddressMarkActivity.class, intent).setup().get();
         Driver.idle();
+        OfficeSession.waitForToast("没有找到相关地点");
         EditText field = (EditText) mark.findViewById(com.nd.cloudoffice.crm.R.id.et_search);
         assertEquals("8 Pier Road", field.getText().toString());
         field.setText("福州火车站");
         OrgSession.waitForText(mark, "福建省福州市");
+        assertEquals("确定", ((TextView) mark.findViewById(com.nd.cloudoffice.crm.R.id.btn_Ensure)).getText().toString());
         OfficeSession.click(mark, com.nd.cloudoffice.crm.R.id.btn_Ensure);
         assertTrue(mark.isFinishing());
         Intent picked = shadowOf(mark).getResultIntent();
         assertEquals(26.075302, Double.parseDouble(picked.getStringExtra("latitude")), 1e-6);
         assertEquals(119.306239, Double.parseDouble(picked.getStringExtra("longitude")), 1e-6);
         assertEquals("福建省福州市", picked.getStringExtra("address"));
+    }
+
+    @Test
+    public void theCompanyFormsMapPinIsReachedByScrollingAndAsksForTheAreaFirst() throws Exception {
+        OrgSession.signIn("map-pin", false);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.customer/customerCompanyCreatePage");
+        Activity form = Driver.next();
+        View pin = form.findViewById(com.nd.cloudoffice.crm.R.id.btnSelAddress);
+        pin.requestRectangleOnScreen(new Rect(0, 0, pin.getWidth(), pin.getHeight()), true);
+        Driver.idle();
+        assertTrue(pin.getGlobalVisibleRect(new Rect()));
+        OfficeSession.click(form, com.nd.cloudoffice.crm.R.id.btnSelAddress);
+        OfficeSession.waitForToast("请先选择所在地区");
     }
 }
