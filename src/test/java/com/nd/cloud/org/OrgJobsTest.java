@@ -24,6 +24,7 @@ import com.nd.cloud.org.activity.CoOrgUndistributedActivity;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.cloud.org.view.OrgMemberView;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.sdp.uc.LoginActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -392,6 +393,23 @@ public class OrgJobsTest {
             }
         });
         OrgSession.waitForRow(principal, "org-bob");
+        // the page opened again shows the principal, and its delete badge takes it off (the sync
+        // that the save started is skipped while the sign-in's still runs: the test syncs itself)
+        OrgSession.sync();
+        Activity home2 = home();
+        waitForText(home2, "Software");
+        OfficeSession.click(home2, R.id.ll_company_layout);
+        Activity again = Driver.next();
+        OrgMemberView shown = (OrgMemberView) OrgSession.waitForRow((AdapterView<?>) again.findViewById(R.id.gv_principal), "org-bob");
+        Driver.idle();
+        OfficeSession.tappable(shown.getDeleteView());
+        shown.getDeleteView().performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(bob.getString("LCharge"));
+            }
+        });
     }
 
     @Test

@@ -62,7 +62,7 @@ public class OrgLogic {
      * The company as root department with the departments hung under their parents (FDepCode 0:
      * under the root); null when there is no department.
      */
-    public static OrgDepartment convertListToTree(List<OrgDepartment> departments) {
+    public static OrgDepartment convertListToTree(List<OrgDepartment> departments) throws SQLException {
         if (departments == null || departments.isEmpty()) {
             return null;
         }
@@ -70,6 +70,13 @@ public class OrgLogic {
         root.setComId(departments.get(0).getComId());
         root.setDepName(CloudPersonInfoBz.getComName());
         root.setChildItems(new ArrayList<OrgDepartment>());
+        // the company's principal (the member with LCharge 1) leads the root, as the company administration reads it
+        for (OrgPeople p : PeopleDao.queryAll(root.getComId(), null, new String[]{"PersonId", "SPersonName", "LCharge"})) {
+            if ("1".equals(p.getLCharge())) {
+                root.setLDepLeader(p.getPersonId());
+                root.setLDepLeaderName(p.getSPersonName());
+            }
+        }
         Map<Long, OrgDepartment> byId = new HashMap<Long, OrgDepartment>();
         for (OrgDepartment d : departments) {
             d.setChildItems(new ArrayList<OrgDepartment>());
