@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloud.org.business.AreaBiz;
+import com.nd.cloud.org.entity.Area;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -23,8 +25,9 @@ import java.util.List;
  * spells it). The event lbs_get_location_event is answered, later on the main thread as a device
  * does, with lbs_update_location_event: "result", and "address", the JSON of the city, district
  * and area code (adCode) of the device's last known location as the device's geocoder
- * (getGeocoder) names it (it knows no area code, so that stays empty); without a fix or an address
- * the result is false. The page LatLngLocation shows the point it is given.
+ * (getGeocoder) names it; the area code is the id under which the region server (AreaApi) names
+ * that district of that city, empty when it names none. Without a fix or an address the result is
+ * false. The page LatLngLocation shows the point it is given.
  */
 public class LbsCompontent extends ComponentBase {
 
@@ -49,23 +52,42 @@ public class LbsCompontent extends ComponentBase {
     }
 
     public MapScriptable getLocation(Context context, MapScriptable param) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Address place = place();
-                MapScriptable answer = new MapScriptable();
+                final MapScriptable answer = new MapScriptable();
                 answer.put("result", place != null);
                 if (place != null) {
                     JSONObject address = new JSONObject();
                     address.put("city", place.getLocality());
                     address.put("district", place.getSubLocality());
-                    address.put("adCode", "");
+                    address.put("adCode", adCode(place.getLocality(), place.getSubLocality()));
                     answer.put("address", address.toJSONString());
                 }
-                AppFactory.instance().triggerEvent(getContext(), EVENT_UPDATE_LOCATION, answer);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppFactory.instance().triggerEvent(getContext(), EVENT_UPDATE_LOCATION, answer);
+                    }
+                });
             }
-        });
+        }).start();
         return null;
+    }
+
+    /** The id under which the region server names the district of the city; "" when it names none. */
+    private static String adCode(String city, String district) {
+        try {
+            for (Area a : AreaBiz.GetAreasByKeyword(district, 3, 20)) {
+                if (district != null && city != null && a.getsMergeName() != null && a.getsMergeName().contains(city)) {
+                    return String.valueOf(a.getID());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
+        return "";
     }
 
     /** The address of the device's last known location, or null. */

@@ -110,9 +110,20 @@ public class YellowPagesJobsTest {
         AppFactory.instance().start(Driver.app());
         LbsCompontent lbs = (LbsCompontent) AppFactory.instance().getComponent("com.nd.social.lbs");
         shadowOf(lbs.getGeocoder()).setFromLocation(Collections.singletonList(place));
-        Activity list = openDirectory("hr7-yp-here");
+        YellowPagesRoutes.addCorp("黄页定位公司甲", "钱一", "4,5,6", "I65", 100, true, "软件");
+        YellowPagesRoutes.addCorp("黄页定位公司乙", "钱二", "1,2,3", "I65", 100, true, "软件");
+        final Activity list = openDirectory("hr7-yp-here");
+        HrTests.shows(list, "黄页定位公司乙");
         HrTests.click(HrTests.shows(list, "地区"));
-        HrTests.shows(list, "Fuzhou-Gulou");
+        // the current place narrows the list as choosing its district by hand does
+        HrTests.click(HrTests.shows(list, "Fuzhou-Gulou"));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.withText(list, "黄页定位公司乙") == null;
+            }
+        });
+        HrTests.shows(list, "黄页定位公司甲");
     }
 
     @Test
