@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.ErpTests;
@@ -37,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import nd.erp.android.control.wheel.WheelView;
 import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
 import nd.erp.sdk.util.DateHelper;
@@ -95,10 +99,8 @@ public class ScheduleTest {
 
     @Test
     public void anAddedActivityIsShownInTheSchedule() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        final Activity add = Driver.next();
+        final Activity add = newActivity("周会");
         assertTrue(add instanceof AddEvent);
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("周会");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         assertTrue(add.isFinishing());
         ErpTests.settle();
@@ -132,9 +134,7 @@ public class ScheduleTest {
 
     @Test
     public void theEmbeddedDayListShowsTodaysActivities() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("项目评审");
+        Activity add = newActivity("项目评审");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.timetable/eventList");
@@ -150,9 +150,7 @@ public class ScheduleTest {
 
     @Test
     public void aColleaguesScheduleIsShownFromTheServer() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("季度复盘");
+        Activity add = newActivity("季度复盘");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         String colleague = ErpUserConfig.getInstance().getUserCode();
@@ -222,9 +220,7 @@ public class ScheduleTest {
                 return "D03".equals(new DaPerson().getDeptCode(invitee));
             }
         });
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        Activity add = newActivity(title);
         OfficeSession.click(add, R.id.addEvent_tpl_people);
         Activity pick = Driver.next();
         ((EditText) pick.findViewById(R.id.addEvent_txtOtherInviter)).setText("周八");
@@ -284,11 +280,40 @@ public class ScheduleTest {
         Driver.waitForText(page, title);
     }
 
-    /** Adds the activity for today and opens the schedule, which shows it in the day view. */
-    private static Activity scheduleWith(String title) throws Exception {
+    /**
+     * Opens the form of a new activity with the title, from 09:30 to 10:30 today, picked as a person
+     * does: the start's date, hour and minute wheels turned to it, then the shortcut 1小时.
+     */
+    private static Activity newActivity(String title) {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        OfficeSession.click(add, R.id.addEvent_tpl_startDate);
+        Activity pick = Driver.next();
+        String shown = ((TextView) pick.findViewById(R.id.selectDate_showTimeBar)).getText().toString();
+        WheelView hour = (WheelView) pick.findViewById(R.id.selectDate_hour);
+        WheelView minute = (WheelView) pick.findViewById(R.id.selectDate_minu);
+        turn((WheelView) pick.findViewById(R.id.selectDate_date), shown.startsWith(DateHelper.DateFormat(new Date())) ? 0 : -1);
+        turn(hour, 9 - hour.getCurrentItem());
+        turn(minute, 2 - minute.getCurrentItem()); // 00, 15, 30, 45
+        OfficeSession.click(pick, R.id.selectDate_btnConfirm);
+        shadowOf(add).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Driver.tap(add, "1小时");
+        return add;
+    }
+
+    /** Turns the wheel by the steps (back for fewer than 0), as a finger drags it. */
+    private static void turn(WheelView wheel, int steps) {
+        int height = wheel.getHeight() / 5; // one of the five items it shows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, -steps * height, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, -steps * height, 0));
+    }
+
+    /** Adds the activity for today and opens the schedule, which shows it in the day view. */
+    private static Activity scheduleWith(String title) throws Exception {
+        Activity add = newActivity(title);
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
