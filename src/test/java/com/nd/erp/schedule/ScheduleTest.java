@@ -35,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import nd.erp.android.control.wheel.WheelView;
 import nd.erp.android.da.DaPerson;
@@ -130,6 +132,50 @@ public class ScheduleTest {
         }
         block.performLongClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_affair_operation).getVisibility());
+    }
+
+    @Test
+    public void anOwnActivityDraggedInTheTimeViewGetsItsNewHours() throws Exception {
+        final String title = "站会" + System.nanoTime();
+        final Activity page = scheduleWith(title);
+        View block = Driver.withText(page, title);
+        while (!block.isLongClickable()) {
+            block = (View) block.getParent();
+        }
+        View day = (View) block.getParent().getParent();
+        day.scrollTo(0, block.getTop() - 20); // the day scrolled to the activity, as a finger does
+        Driver.idle();
+        int[] at = new int[2];
+        block.getLocationInWindow(at);
+        // held 0.8 s, dragged down half an hour (55 px at the day's scale) and let go
+        float x = at[0] + block.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        for (int dy = 0; dy <= 55; dy += 5) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y + 55, 0));
+        // a tap on the day above it sets the new hours, on the phone and on the server
+        t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] - 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, at[1] - 10, 0));
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View moved = Driver.withText(page, title);
+                while (moved != null && !moved.isLongClickable()) {
+                    moved = (View) moved.getParent();
+                }
+                return moved != null && Driver.find(moved, "10:00 - 11:00") != null;
+            }
+        });
+        final long ten = DateHelper.buildDate(DateHelper.DateFormat(new Date()) + " 10:00").getTime();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return beginOnServer(title) == ten;
+            }
+        });
     }
 
     @Test
@@ -334,6 +380,21 @@ public class ScheduleTest {
                 }
             }
             return null;
+        }
+    }
+
+    /** When the activity begins on the stand-in (its row keeps local time in the .NET form), or 0. */
+    private static long beginOnServer(String title) {
+        synchronized (ErpScheduleRoutes.class) {
+            for (java.util.Map.Entry<String, JSONObject> e : ErpScheduleRoutes.ROWS.entrySet()) {
+                String[] key = e.getKey().split("/");
+                JSONObject affair = ErpScheduleRoutes.ROWS.get(key[0] + "/0/" + e.getValue().getString("AffairCode"));
+                if ("1".equals(key[1]) && affair != null && title.equals(affair.getString("Title"))) {
+                    return Long.parseLong(e.getValue().getString("BeginTime").replaceAll("\\D", ""))
+                            - java.util.TimeZone.getDefault().getRawOffset();
+                }
+            }
+            return 0;
         }
     }
 

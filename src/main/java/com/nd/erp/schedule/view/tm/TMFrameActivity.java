@@ -1225,6 +1225,16 @@ public class TMFrameActivity extends ErpSkinFragmentActivity implements
 		getCurrentFragment().onSyncFinished();
 	}
 
+	/**
+	 * The fragment sees each touch first (BaseFragment.dispatchTouchEvent: the time view moves a
+	 * long-pressed activity or draws a new one's range); what it does not take goes to the views.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		BaseFragment fragment = getCurrentFragment();
+		return fragment != null && fragment.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		lyt_Day_Child.setVisibility(View.GONE); // 关闭其他设维护菜单
