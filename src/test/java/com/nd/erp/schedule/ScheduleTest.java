@@ -317,6 +317,7 @@ public class ScheduleTest {
         Activity page = scheduleWith(title);
         OfficeSession.click(page, R.id.tm_btnSchedule); // opens the day, week and month chooser
         OfficeSession.click(page, R.id.tmFrame_btnMonth);
+        OfficeSession.click(page, R.id.tm_btnFreshen); // its loading band, hidden after, takes no room from the month
         ErpTests.settle();
         // The screen draws the grid (Robolectric draws nothing by itself); 今天 then lists the day.
         View screen = page.getWindow().getDecorView();
