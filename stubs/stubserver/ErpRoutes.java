@@ -25,7 +25,7 @@ public final class ErpRoutes {
      * code is a number, as the ERP user code (the account's uid) is: the app reads it as one.
      */
     static final Map<String, JSONObject> PEOPLE = new LinkedHashMap<String, JSONObject>();
-    /** Projects by code: sXmCode, sXmName, sXmFCode (the parent's code), lXmGrade. */
+    /** Projects by code: sXmCode, sXmName, sXmPY (the name's pinyin head), sXmFCode (the parent's code), lXmGrade. */
     static final Map<String, JSONObject> PROJECTS = new LinkedHashMap<String, JSONObject>();
     /** Growth records by user code. */
     static final Map<String, JSONObject> GROWTH = new LinkedHashMap<String, JSONObject>();
@@ -73,6 +73,11 @@ public final class ErpRoutes {
         JSONObject p = new JSONObject();
         p.put("sXmCode", code);
         p.put("sXmName", name);
+        try {
+            p.put("sXmPY", com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(name));
+        } catch (com.github.stuxuhai.jpinyin.PinyinException e) {
+            p.put("sXmPY", name);
+        }
         p.put("sXmFCode", parentCode == null ? "00" : parentCode);
         p.put("lXmGrade", parentCode == null ? 1 : 2);
         PROJECTS.put(code, p);

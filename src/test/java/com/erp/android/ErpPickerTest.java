@@ -46,6 +46,7 @@ public class ErpPickerTest {
     public void anOftenUsedProjectIsPickedForAnActivity() throws Exception {
         ErpRoutes.addProject("X3401", "研发平台", null);
         ErpRoutes.addProject("X3402", "移动办公", "X3401");
+        ErpRoutes.addProject("X3403", "移动考勤", "X3401"); // the picker sorts two or more by their pinyin heads
         ErpRoutes.addOften(ErpUserConfig.getInstance().getUserCode(), null, "X3402");
         ErpTests.startOnAnotherDevice("erppicker");
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
