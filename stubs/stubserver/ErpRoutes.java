@@ -22,7 +22,8 @@ public final class ErpRoutes {
     static final Map<String, List<JSONObject>> TODOS = new LinkedHashMap<String, List<JSONObject>>();
     /**
      * Colleagues by person code: sPersonCode, sPersonName, sDepCode, sDepName, mobile. A person
-     * code is a number, as the ERP user code (the account's uid) is: the app reads it as one.
+     * code is a number, as the ERP user code (the account's uid) is: the app reads it as one. Each
+     * person who signs in is a colleague too (person, people).
      */
     static final Map<String, JSONObject> PEOPLE = new LinkedHashMap<String, JSONObject>();
     /** Projects by code: sXmCode, sXmName, sXmPY (the name's pinyin head), sXmFCode (the parent's code), lXmGrade. */
@@ -66,6 +67,37 @@ public final class ErpRoutes {
         p.put("lDepGrade", "1");
         p.put("sClassCode", "");
         PEOPLE.put(code, p);
+    }
+
+    /**
+     * The colleague of the code: one put in, else the person who signs in with the account of that
+     * uid, by the account's name in the company's department; null for nobody.
+     */
+    static JSONObject person(String code) {
+        JSONObject p = PEOPLE.get(code);
+        JSONObject account = p != null || code == null || !code.matches("\\d+") ? null : UcRoutes.accounts().get(Long.valueOf(code));
+        if (account != null) {
+            p = new JSONObject();
+            p.put("sPersonCode", code);
+            p.put("sPersonName", account.getString("nick_name"));
+            p.put("sDepCode", account.getString("org_id"));
+            p.put("sDepName", account.getString("node_name"));
+            p.put("sFDepCode", "");
+            p.put("lDepGrade", "1");
+            p.put("sClassCode", "");
+        }
+        return p;
+    }
+
+    /** Every colleague: those put in, then each person who signs in. */
+    static List<JSONObject> people() {
+        List<JSONObject> all = new ArrayList<JSONObject>(PEOPLE.values());
+        for (Long uid : UcRoutes.accounts().keySet()) {
+            if (!PEOPLE.containsKey(String.valueOf(uid))) {
+                all.add(person(String.valueOf(uid)));
+            }
+        }
+        return all;
     }
 
     /** A project; one with a parent is picked under it, one without is a top project (grade 1). */
@@ -193,7 +225,7 @@ public final class ErpRoutes {
             JSONObject out = new JSONObject();
             JSONArray persons = new JSONArray();
             Map<String, JSONObject> depts = new LinkedHashMap<String, JSONObject>();
-            for (JSONObject p : PEOPLE.values()) {
+            for (JSONObject p : people()) {
                 persons.add(p);
                 JSONObject d = new JSONObject();
                 d.put("sDepCode", p.getString("sDepCode"));
@@ -202,7 +234,7 @@ public final class ErpRoutes {
                 d.put("lDepGrade", "1");
                 depts.put(p.getString("sDepCode"), d);
             }
-            out.put("MaxCode", PEOPLE.size() + PROJECTS.size());
+            out.put("MaxCode", persons.size() + PROJECTS.size());
             out.put("Persons", persons);
             out.put("Depts", new ArrayList<Object>(depts.values()));
             out.put("Projects", new ArrayList<Object>(PROJECTS.values()));
@@ -210,9 +242,9 @@ public final class ErpRoutes {
         }
         if (method.equals("selectPersonByStr") || method.equals("findPersonInSameDept")) {
             String key = method.equals("selectPersonByStr") ? r.param("selectStr") : null;
-            JSONObject me = PEOPLE.get(r.param("sPersonCode"));
+            JSONObject me = person(r.param("sPersonCode"));
             JSONArray found = new JSONArray();
-            for (JSONObject p : PEOPLE.values()) {
+            for (JSONObject p : people()) {
                 boolean match = key != null
                         ? p.getString("sPersonName").contains(key) || p.getString("sPersonCode").contains(key)
                         : me != null && me.getString("sDepCode").equals(p.getString("sDepCode"));
@@ -257,8 +289,8 @@ public final class ErpRoutes {
             o.put("sUserID", user);
             o.put(people ? "sPersonCode" : "sXmCode", code);
             o.put("lNum", 1);
-            if (people && PEOPLE.containsKey(code)) {
-                o.put("sPersonName", PEOPLE.get(code).getString("sPersonName"));
+            if (people && person(code) != null) {
+                o.put("sPersonName", person(code).getString("sPersonName"));
             }
             out.add(o);
         }

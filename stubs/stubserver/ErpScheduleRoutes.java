@@ -387,7 +387,7 @@ public final class ErpScheduleRoutes {
             for (String code : codes == null ? new ArrayList<String>() : codes) {
                 JSONObject p = new JSONObject();
                 p.put("sPersonCode", code);
-                p.put("sPersonName", ErpRoutes.PEOPLE.containsKey(code) ? ErpRoutes.PEOPLE.get(code).getString("sPersonName") : code);
+                p.put("sPersonName", ErpRoutes.person(code) != null ? ErpRoutes.person(code).getString("sPersonName") : code);
                 out.add(p);
             }
             return StubServer.Response.json(out);

@@ -60,12 +60,12 @@ public final class ErpTodoRoutes {
     }
 
     private static String nameOf(String code) {
-        JSONObject p = ErpRoutes.PEOPLE.get(code);
+        JSONObject p = ErpRoutes.person(code);
         return p != null ? p.getString("sPersonName") : code;
     }
 
     private static String depOf(String code) {
-        JSONObject p = ErpRoutes.PEOPLE.get(code);
+        JSONObject p = ErpRoutes.person(code);
         return p != null ? p.getString("sDepCode") : "";
     }
 

@@ -81,13 +81,16 @@ public class ToDoTest {
         OfficeSession.click(main, R.id.todoAdd_btnSave);
         CloudTests.settle();
         CloudTests.tap(main, main.getString(R.string.erp_todo_myAddTodo));
-        CloudTests.waitForText(main, "整理季度报表");
+        scrollTo(main, "整理季度报表");
         JSONObject order = null;
         for (JSONObject o : ErpTodoRoutes.ORDERS.values()) {
             order = "整理季度报表".equals(o.getString("XmName")) ? o : order;
         }
         assertEquals(me, order.getString("SPersoncode"));
         assertEquals("100501", order.getString("SOuPersonCode"));
+        // its detail names the user who placed it
+        CloudTests.tapItem(main, "整理季度报表");
+        CloudTests.waitForText(Driver.next(), ErpUserConfig.getInstance().getUserName());
     }
 
     @Test
