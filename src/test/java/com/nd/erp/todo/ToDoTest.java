@@ -3,7 +3,15 @@ package com.nd.erp.todo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.StrictMode;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +25,7 @@ import android.widget.TextView;
 
 import com.erp.android.ErpTests;
 import com.nd.cloudoffice.OfficeSession;
+import com.nd.cloudoffice.joblog.JoblogJobsTest;
 import com.nd.erp.CloudTests;
 import com.nd.erp.todo.entity.TaskItem;
 import com.nd.sdp.android.common.search_widget.SearchManager;
@@ -33,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -347,7 +358,54 @@ public class ToDoTest {
         OfficeSession.click(audio, R.id.btn_stop);
         OfficeSession.click(audio, R.id.btn_select);
         shadowOf(main).receiveResult(audio.getIntent(), shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
-        String content = "听语音处理" + ErpTodoRoutes.ORDERS.size();
+        placeWithItsAttachment(main, "听语音处理" + ErpTodoRoutes.ORDERS.size());
+    }
+
+    @Test
+    public void anOrderIsPlacedWithAPhoto() throws Exception {
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(JoblogJobsTest.MediaFiles.class, MediaStore.AUTHORITY);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        OfficeSession.click(main, R.id.todoAdd_btnMyAccess);
+        tapAsOnADevice(main, R.id.imgbtn_takePhoto);
+        // the camera writes its picture where it was asked and hands it back
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        placeWithItsAttachment(main, "看照片处理" + ErpTodoRoutes.ORDERS.size());
+    }
+
+    /**
+     * Taps the view as on a device, which starts another app (the camera) for the target SDK that
+     * the manifest names, and from N on lets no file:// address leave the app. Robolectric runs
+     * every app for 24 and keeps file:// addresses in.
+     */
+    private static void tapAsOnADevice(Activity activity, int id) throws Exception {
+        ApplicationInfo app = Driver.app().getApplicationInfo();
+        int robolectric = app.targetSdkVersion;
+        XmlResourceParser manifest = Driver.app().getAssets().openXmlResourceParser("AndroidManifest.xml");
+        for (int e = manifest.next(); e != XmlResourceParser.END_DOCUMENT; e = manifest.next()) {
+            if (e == XmlResourceParser.START_TAG && "uses-sdk".equals(manifest.getName())) {
+                app.targetSdkVersion = manifest.getAttributeIntValue("http://schemas.android.com/apk/res/android", "targetSdkVersion", 0);
+            }
+        }
+        if (app.targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure();
+        }
+        try {
+            OfficeSession.click(activity, id);
+        } finally {
+            app.targetSdkVersion = robolectric;
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+    }
+
+    /** Types the content and places the order; its attachment is kept on the server. */
+    private static void placeWithItsAttachment(Activity main, String content) {
         ((TextView) main.findViewById(R.id.todoAdd_txtContent)).setText(content);
         OfficeSession.click(main, R.id.todoAdd_btnSave);
         final String placed = main.getString(R.string.erp_todo_addtodo_submit_success, ErpUserConfig.getInstance().getUserName());
