@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.android.ErpTests;
@@ -32,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import nd.erp.android.control.wheel.WheelView;
 import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
 import nd.erp.sdk.util.DateHelper;
@@ -95,10 +101,8 @@ public class ScheduleTest {
 
     @Test
     public void anAddedActivityIsShownInTheSchedule() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        final Activity add = Driver.next();
+        final Activity add = newActivity("周会");
         assertTrue(add instanceof AddEvent);
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("周会");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         assertTrue(add.isFinishing());
         ErpTests.settle();
@@ -131,10 +135,52 @@ public class ScheduleTest {
     }
 
     @Test
+    public void anOwnActivityDraggedInTheTimeViewGetsItsNewHours() throws Exception {
+        final String title = "站会" + System.nanoTime();
+        final Activity page = scheduleWith(title);
+        View block = Driver.withText(page, title);
+        while (!block.isLongClickable()) {
+            block = (View) block.getParent();
+        }
+        View day = (View) block.getParent().getParent();
+        day.scrollTo(0, block.getTop() - 20); // the day scrolled to the activity, as a finger does
+        Driver.idle();
+        int[] at = new int[2];
+        block.getLocationInWindow(at);
+        // held 0.8 s, dragged down half an hour (55 px at the day's scale) and let go
+        float x = at[0] + block.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        for (int dy = 0; dy <= 55; dy += 5) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y + 55, 0));
+        // a tap on the day above it sets the new hours, on the phone and on the server
+        t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] - 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, at[1] - 10, 0));
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View moved = Driver.withText(page, title);
+                while (moved != null && !moved.isLongClickable()) {
+                    moved = (View) moved.getParent();
+                }
+                return moved != null && Driver.find(moved, "10:00 - 11:00") != null;
+            }
+        });
+        final long ten = DateHelper.buildDate(DateHelper.DateFormat(new Date()) + " 10:00").getTime();
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return beginOnServer(title) == ten;
+            }
+        });
+    }
+
+    @Test
     public void theEmbeddedDayListShowsTodaysActivities() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("项目评审");
+        Activity add = newActivity("项目评审");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         PageWrapper page = AppFactory.instance().getPage(Driver.app(), "cmp://com.nd.erp.timetable/eventList");
@@ -150,9 +196,7 @@ public class ScheduleTest {
 
     @Test
     public void aColleaguesScheduleIsShownFromTheServer() throws Exception {
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText("季度复盘");
+        Activity add = newActivity("季度复盘");
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         String colleague = ErpUserConfig.getInstance().getUserCode();
@@ -222,9 +266,7 @@ public class ScheduleTest {
                 return "D03".equals(new DaPerson().getDeptCode(invitee));
             }
         });
-        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
-        Activity add = Driver.next();
-        ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        Activity add = newActivity(title);
         OfficeSession.click(add, R.id.addEvent_tpl_people);
         Activity pick = Driver.next();
         ((EditText) pick.findViewById(R.id.addEvent_txtOtherInviter)).setText("周八");
@@ -275,6 +317,7 @@ public class ScheduleTest {
         Activity page = scheduleWith(title);
         OfficeSession.click(page, R.id.tm_btnSchedule); // opens the day, week and month chooser
         OfficeSession.click(page, R.id.tmFrame_btnMonth);
+        OfficeSession.click(page, R.id.tm_btnFreshen); // its loading band, hidden after, takes no room from the month
         ErpTests.settle();
         // The screen draws the grid (Robolectric draws nothing by itself); 今天 then lists the day.
         View screen = page.getWindow().getDecorView();
@@ -284,11 +327,40 @@ public class ScheduleTest {
         Driver.waitForText(page, title);
     }
 
-    /** Adds the activity for today and opens the schedule, which shows it in the day view. */
-    private static Activity scheduleWith(String title) throws Exception {
+    /**
+     * Opens the form of a new activity with the title, from 09:30 to 10:30 today, picked as a person
+     * does: the start's date, hour and minute wheels turned to it, then the shortcut 1小时.
+     */
+    private static Activity newActivity(String title) {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/timeEditPage");
         Activity add = Driver.next();
         ((EditText) add.findViewById(R.id.addEvent_txtTitle)).setText(title);
+        OfficeSession.click(add, R.id.addEvent_tpl_startDate);
+        Activity pick = Driver.next();
+        String shown = ((TextView) pick.findViewById(R.id.selectDate_showTimeBar)).getText().toString();
+        WheelView hour = (WheelView) pick.findViewById(R.id.selectDate_hour);
+        WheelView minute = (WheelView) pick.findViewById(R.id.selectDate_minu);
+        turn((WheelView) pick.findViewById(R.id.selectDate_date), shown.startsWith(DateHelper.DateFormat(new Date())) ? 0 : -1);
+        turn(hour, 9 - hour.getCurrentItem());
+        turn(minute, 2 - minute.getCurrentItem()); // 00, 15, 30, 45
+        OfficeSession.click(pick, R.id.selectDate_btnConfirm);
+        shadowOf(add).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Driver.tap(add, "1小时");
+        return add;
+    }
+
+    /** Turns the wheel by the steps (back for fewer than 0), as a finger drags it. */
+    private static void turn(WheelView wheel, int steps) {
+        int height = wheel.getHeight() / 5; // one of the five items it shows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, -steps * height, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, -steps * height, 0));
+    }
+
+    /** Adds the activity for today and opens the schedule, which shows it in the day view. */
+    private static Activity scheduleWith(String title) throws Exception {
+        Activity add = newActivity(title);
         OfficeSession.click(add, R.id.addEvent_btnSave);
         ErpTests.settle();
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
@@ -309,6 +381,21 @@ public class ScheduleTest {
                 }
             }
             return null;
+        }
+    }
+
+    /** When the activity begins on the stand-in (its row keeps local time in the .NET form), or 0. */
+    private static long beginOnServer(String title) {
+        synchronized (ErpScheduleRoutes.class) {
+            for (java.util.Map.Entry<String, JSONObject> e : ErpScheduleRoutes.ROWS.entrySet()) {
+                String[] key = e.getKey().split("/");
+                JSONObject affair = ErpScheduleRoutes.ROWS.get(key[0] + "/0/" + e.getValue().getString("AffairCode"));
+                if ("1".equals(key[1]) && affair != null && title.equals(affair.getString("Title"))) {
+                    return Long.parseLong(e.getValue().getString("BeginTime").replaceAll("\\D", ""))
+                            - java.util.TimeZone.getDefault().getRawOffset();
+                }
+            }
+            return 0;
         }
     }
 
