@@ -281,6 +281,11 @@ public class EleTrainingTest {
         View score = paper.getSupportFragmentManager()
                 .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
         assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
+        // under the accuracy ring, Start again and All answers are there for a finger
+        for (String label : new String[] {"Start again", "All answers"}) {
+            View button = Driver.find(score, label);
+            assertTrue(label, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
         Ele.touch(score.findViewById(R.id.btn_header_left));
         studyLife.resume();
         mini = waitShown(study, R.id.rl_re_exercise);
