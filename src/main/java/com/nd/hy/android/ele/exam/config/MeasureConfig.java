@@ -1,6 +1,7 @@
 package com.nd.hy.android.ele.exam.config;
 
 import com.nd.ele.android.measure.problem.common.MeasureType;
+import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 
 import java.io.Serializable;
 
@@ -19,6 +20,8 @@ public class MeasureConfig implements Serializable{
     private boolean mIsReceiverProgress;
 
     private String mCustomData;
+
+    private WrongQuestionBody.Source mSource;
 
     public String getMeasureId() {
         return mMeasureId;
@@ -40,6 +43,10 @@ public class MeasureConfig implements Serializable{
         return mCustomData;
     }
 
+    public WrongQuestionBody.Source getSource() {
+        return mSource;
+    }
+
     public static class Builder {
 
         private String measureId;
@@ -52,6 +59,8 @@ public class MeasureConfig implements Serializable{
 
         private String customData;
 
+        private WrongQuestionBody.Source source;
+
         /**
          * Copies every builder field onto the target. Fields never set stay null, or false for
          * receiverProgress.
@@ -62,6 +71,7 @@ public class MeasureConfig implements Serializable{
             config.mMeasureType = measureType;
             config.mIsReceiverProgress = receiverProgress;
             config.mCustomData = customData;
+            config.mSource = source;
         }
 
         public Builder setMeasureId(String measureId) {
@@ -86,6 +96,11 @@ public class MeasureConfig implements Serializable{
 
         public Builder setCustomData(String customData) {
             this.customData = customData;
+            return this;
+        }
+
+        public Builder setSource(WrongQuestionBody.Source source) {
+            this.source = source;
             return this;
         }
 

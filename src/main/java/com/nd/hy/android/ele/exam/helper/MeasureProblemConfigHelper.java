@@ -21,10 +21,11 @@ public final class MeasureProblemConfigHelper {
 
     /**
      * To answer: a new or the running attempt (the detail's), one question at a time with its result
-     * for single-analyse.
+     * for single-analyse; its questions may be put in the wrong-question book under the source.
      */
     public static MeasureProblemConfig createMeasureProblemConfig(ExamDetail examDetail, MeasureType measureType,
-                                                                  MeasureProblemType problemType, String customData) {
+                                                                  MeasureProblemType problemType, String customData,
+                                                                  WrongQuestionBody.Source source) {
         return new MeasureProblemConfig.Builder()
                 .setExamId(examDetail.getExamId())
                 .setExamName(examDetail.getName())
@@ -32,6 +33,7 @@ public final class MeasureProblemConfigHelper {
                 .setUserFinishTime(examDetail.getUserFinishTime())
                 .setExamDurationSecond(examDetail.getDuration())
                 .setCustomData(customData)
+                .setSource(source)
                 .setMeasureModuleType(moduleType(measureType))
                 .setMeasureResponseType(problemType == MeasureProblemType.SINGLE_RESPONSE_ANALYSE
                         ? MeasureResponseType.BRUSH : MeasureResponseType.NORMAL)

@@ -3,16 +3,20 @@ package com.nd.hy.android.e.exam.center;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
+import com.nd.hy.android.EleLibSupport;
 import com.nd.hy.android.e.exam.center.main.view.list.competition.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.sample.SampleListContainerActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import stubserver.EleExamRoutes;
 import testsupport.Driver;
@@ -23,6 +27,7 @@ import static com.nd.hy.android.ExamSupport.login;
 import static com.nd.hy.android.ExamSupport.next;
 import static com.nd.hy.android.ExamSupport.tap;
 import static com.nd.hy.android.ExamSupport.waitText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +48,31 @@ public class ExamCenterTest {
 
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/brainquiz");
         assertTrue(Driver.next() instanceof CompetitionContainerActivity);
+    }
+
+    /** An exam opened from a course and started on its preparation page: from its result, a question goes into the wrong-question book. */
+    @Test
+    public void anExamStartedOnItsPreparationPagePutsAQuestionInTheWrongQuestionBook() throws Exception {
+        login("centre_wrong");
+        String id = exam("Wiring exam", "exam", null, choice("Safe voltage?", "A", "36 V", "220 V"));
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=" + id
+                + "&source_component=course&source_value=c-11&source_label=Wiring");
+        tap(Driver.next(), "Start");
+        Activity paper = next();
+        tap(paper, "A. 36 V");
+        tap(paper, "Hand in");
+        Activity result = next();
+        waitText(result, "Score 10");
+        tap(result, "See the answers");
+        tap(next(), "Add to the wrong-question book");
+        final long uid = UCManager.getInstance().getCurrentUserId();
+        EleLibSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !EleExamRoutes.wrongQuestionsOf(uid).isEmpty();
+            }
+        });
+        assertEquals("c-11", EleExamRoutes.wrongQuestionsOf(uid).get(0).getJSONObject("source").getString("value"));
     }
 
     @Test

@@ -200,13 +200,15 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
     @Override
     protected void startProblem() {
         MeasureProblemProvider.responseExam(getActivity(), MeasureProblemConfigHelper.createMeasureProblemConfig
-                (mExamDetail, measureType, adjustProblemType(MeasureProblemType.NORMAL_RESPONSE),mMeasureConfig.getCustomData()));
+                (mExamDetail, measureType, adjustProblemType(MeasureProblemType.NORMAL_RESPONSE),mMeasureConfig.getCustomData(),
+                mMeasureConfig.getSource()));
     }
 
     @Override
     protected void continueProblem() {
         MeasureProblemProvider.responseExam(getActivity(), MeasureProblemConfigHelper.createMeasureProblemConfig
-                (mExamDetail, measureType, adjustProblemType(MeasureProblemType.CONTINUE_RESPONSE),mMeasureConfig.getCustomData()));
+                (mExamDetail, measureType, adjustProblemType(MeasureProblemType.CONTINUE_RESPONSE),mMeasureConfig.getCustomData(),
+                mMeasureConfig.getSource()));
     }
 
     @Override

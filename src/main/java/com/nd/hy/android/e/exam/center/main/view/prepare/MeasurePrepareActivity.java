@@ -7,7 +7,9 @@ import com.nd.ele.android.measure.problem.common.MeasureType;
 import com.nd.ele.android.view.base.BaseSingleFragmentActivity;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.e.exam.center.main.common.config.PrepareConfig;
+import com.nd.hy.android.e.exam.center.main.common.config.Source;
 import com.nd.hy.android.ele.exam.config.MeasureConfig;
+import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareFragment;
 
 /** The preparation page of an exam, exercise or competition (exam_preparation...): the e-exam preparation fragment. */
@@ -41,11 +43,14 @@ public class MeasurePrepareActivity extends BaseSingleFragmentActivity<ExerciseP
 
     @Override
     protected ExercisePrepareFragment onCreateFragment() {
+        Source source = mPrepareConfig.getSource();
         return ExercisePrepareFragment.newInstance(new MeasureConfig.Builder()
                 .setMeasureId(mPrepareConfig.getExamId())
                 .setMeasureType(mMeasureType)
                 .setCustomData(mPrepareConfig.getCustomData())
                 .setReceiverProgress(mPrepareConfig.isReceiverProgress())
+                .setSource(source == null ? null
+                        : new WrongQuestionBody.Source(source.getComponent(), source.getValue(), source.getLabel()))
                 .build());
     }
 }
