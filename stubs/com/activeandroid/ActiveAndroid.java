@@ -22,6 +22,7 @@ public final class ActiveAndroid {
             return;
         }
         dispose();
+        Cache.clear();
         sGeneration++;
         sContext = app;
         sHelper = new SQLiteOpenHelper(sContext, DB_NAME, null, 1) {

@@ -38,6 +38,7 @@ public abstract class Model {
     public final void delete() {
         if (id != null) {
             delete(getClass(), id);
+            Cache.removeEntity(this);
         }
     }
 
@@ -55,6 +56,9 @@ public abstract class Model {
 
     public void loadFromCursor(Cursor cursor) {
         TableInfo.of(getClass()).fill(this, cursor);
+        if (id != null) {
+            Cache.addEntity(this);
+        }
     }
 
     /** The rows of {@code type} whose column {@code foreignKey} points at this row. */

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Cache;
 import com.activeandroid.Model;
 import com.activeandroid.TableInfo;
 import com.activeandroid.content.ContentProvider;
@@ -101,7 +102,7 @@ public final class From<T extends Model> {
         try {
             while (c.moveToNext()) {
                 @SuppressWarnings("unchecked")
-                M m = (M) newInstance();
+                M m = (M) rowObject(c);
                 m.loadFromCursor(c);
                 result.add(m);
             }
@@ -118,7 +119,7 @@ public final class From<T extends Model> {
                 return null;
             }
             @SuppressWarnings("unchecked")
-            M m = (M) newInstance();
+            M m = (M) rowObject(c);
             m.loadFromCursor(c);
             return m;
         } finally {
@@ -142,6 +143,13 @@ public final class From<T extends Model> {
         } finally {
             c.close();
         }
+    }
+
+    /** The object read before for the cursor's row, else a new one. */
+    private Model rowObject(Cursor c) {
+        int i = c.getColumnIndex(TableInfo.of(type).getIdName());
+        Model m = i < 0 || c.isNull(i) ? null : Cache.getEntity(type, c.getLong(i));
+        return m != null ? m : newInstance();
     }
 
     private T newInstance() {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.EleLibSupport;
 import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
+import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
@@ -24,6 +25,7 @@ import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.nd.hy.android.platform.course.view.player.CoursePlayerActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
@@ -176,6 +178,67 @@ public class EleMoreTest {
         Ele.waitText(study, "Means and spreads");
     }
 
+    /**
+     * A download that failed is tapped on the download page and finishes; tapped again, the page knows it is
+     * finished and opens it in the player.
+     */
+    @Test
+    public void aFailedDownloadIsRestartedOnTheDownloadPageAndThenOpened() throws Exception {
+        final String title = "Hydrants " + EleRoutes.newId();
+        String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
+                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
+                + doc + "',fileNames:['p1.jpg'],fileSize:2}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Hydrants", "user_count", 1,
+                "description", "Water", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
+                + "\"Water\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
+        Ele.login("redownloader");
+        startDownloads();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Hydrants");
+        FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        // the file is not on the server yet: the download fails
+        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        waitForTask(title, DownloadStatus.STATUS_ERROR);
+        Activity page = Ele.open("download");
+        EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
+        Ele.touch(Ele.waitText(page, title));
+        waitForTask(title, DownloadStatus.STATUS_COMPLETED);
+        Ele.touch(Ele.waitText(page, "Download status completed"));
+        Activity player = Driver.next();
+        assertEquals(CoursePlayerActivity.class, player.getClass());
+        Ele.waitText(player, "1 / 1");
+        Driver.closeAll();
+    }
+
+    /** Starts the device's download service once e-learning has started with the sign-in. */
+    private static void startDownloads() throws Exception {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ElearningStudy.initState != ElearningStudy.INITSTATE_INITING;
+            }
+        });
+        EleLibSupport.startDownloads(); // the device's download service
+        CourseStudyModule.initMore(Driver.app());
+        Driver.closeOnLeaving();
+    }
+
+    private static void waitForTask(final String title, final DownloadStatus status) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+                    if (title.equals(t.getTitle()) && t.getStatus() == status) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
     /** The course's downloads, queued for the signed-in learner, are listed on the download page and can be deleted there. */
     @Test
     public void theDownloadPageListsTheCoursesDownloads() throws Exception {
@@ -195,15 +258,7 @@ public class EleMoreTest {
         EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,"
                 + "\"title\":\"The kit\",\"resources\":[" + resources + "]}]"));
         final long uid = Ele.login("downloader");
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ElearningStudy.initState != ElearningStudy.INITSTATE_INITING;
-            }
-        });
-        EleLibSupport.startDownloads(); // the device's download service
-        CourseStudyModule.initMore(Driver.app());
-        Driver.closeOnLeaving();
+        startDownloads();
         Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Fire%20kit");
         FragmentActivity study = (FragmentActivity) Driver.next();
         ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();

@@ -54,11 +54,14 @@ public class ExtendData implements Serializable {
         return persistent;
     }
 
+    /** The values are read back as JSON gives them (texts, numbers, maps, lists), each serializable. */
     @JsonProperty("persistentData")
-    void setPersistentData(Map<String, Serializable> data) {
+    void setPersistentData(Map<String, Object> data) {
         persistent.clear();
         if (data != null) {
-            persistent.putAll(data);
+            for (Map.Entry<String, Object> e : data.entrySet()) {
+                persistent.put(e.getKey(), (Serializable) e.getValue());
+            }
         }
     }
 }
