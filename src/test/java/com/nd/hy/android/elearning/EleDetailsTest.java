@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.EleLibRoutes;
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A training's, a course's and a career plan's screens: signing up, classmates, studying, setting the plan as one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,15 +178,7 @@ public class EleDetailsTest {
     /** The course's catalogue tab lists what the server holds; a document of it opens in the player. */
     @Test
     public void theCatalogueListsTheCourseAndOpensADocument() throws Exception {
-        String doc = "d" + EleRoutes.newId();
-        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'Evacuation plan',documentType:2,"
-                + "playFormat:'',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'imagegroup',path:'ele-files/" + doc
-                + "',fileNames:['1.jpg','2.jpg']}]}"));
-        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Fire safety", "user_count", 1,
-                "description", "Plans", "total_hour", 1, "resources", new JSONArray()));
-        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,"
-                + "\"title\":\"Before a fire\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"Evacuation plan\","
-                + "\"duration\":2,\"status\":0}]}]"));
+        JSONObject course = courseWithADocument("d" + EleRoutes.newId(), "Evacuation plan", "Fire safety", "Before a fire");
         Ele.login("catalogue");
         Driver.closeOnLeaving();
         Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Fire%20safety");
@@ -246,10 +241,50 @@ public class EleDetailsTest {
                                 && p.getString("body").contains("videoId%3D" + video) ? 1 : 0;
                     }
                 }
-                return pagesAndVideos[0] >= 3 && pagesAndVideos[1] > 0;
+                return pagesAndVideos[0] >= 4 && pagesAndVideos[1] >= 2;
             }
         });
-        assertEquals("a report for each page turned", 3, pagesAndVideos[0]);
+        assertEquals("a report for each page turned, and the last page's as the video replaced it", 4, pagesAndVideos[0]);
+    }
+
+    /** Leaving a course reports the reading of the document page it shows. */
+    @Test
+    public void leavingACourseReportsTheReadingOfItsLastPage() throws Exception {
+        final String doc = "d" + EleRoutes.newId();
+        JSONObject course = courseWithADocument(doc, "Exit signs", "Signs", "Exits");
+        final long uid = Ele.login("lastpage");
+        Driver.closeOnLeaving();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Signs");
+        FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        Ele.clickRow(study, "Exit signs");
+        waitPlayer(study, "1 / 2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40)); // the first page is read for 40 s
+        Driver.closeAll();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JSONObject p : EleRoutes.progress()) {
+                    if (p.getLongValue("user_id") == uid && doc.equals(p.getString("document_id"))) {
+                        return "40".equals(p.getString("seconds"));
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** A course whose one chapter holds a document of two pages, as the servers keep them; returns the course. */
+    private static JSONObject courseWithADocument(String doc, String title, String courseTitle, String chapter) {
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:2,"
+                + "playFormat:'',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'imagegroup',path:'ele-files/" + doc
+                + "',fileNames:['1.jpg','2.jpg']}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", courseTitle, "user_count", 1,
+                "description", courseTitle, "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":\""
+                + chapter + "\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\","
+                + "\"duration\":2,\"status\":0}]}]"));
+        return course;
     }
 
     private static View waitPlayer(final FragmentActivity study, final String text) {

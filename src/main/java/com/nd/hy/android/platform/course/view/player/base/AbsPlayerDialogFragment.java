@@ -95,8 +95,10 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseDialogFragment i
         return fullScreen;
     }
 
+    /** The player closes with the page it is on (what it played is recorded as it stops). */
     @Override
     public void onDestroy() {
+        stop();
         if (CoursePlayerLauncher.sCoursePlayerSoftReference != null
                 && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == this) {
             CoursePlayerLauncher.sCoursePlayerSoftReference = null;

@@ -21,7 +21,8 @@ import com.nd.hy.android.reader.core.model.Document;
 
 /**
  * Hosts the reader inside the course player. A provider given before the reader is ready is opened
- * once the reader reports that it has started. Each page turned is recorded with the study page.
+ * once the reader reports that it has started. Each page turned is recorded with the study page, and
+ * the page shown last when the reader stops.
  */
 public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.OnApplicationListener<ReaderPlayer>{
 
@@ -34,7 +35,7 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
 
     private ResourceProvider mResourceProvider;
     private long mOpenedAt;
-    private long mShownSecond;
+    private long mShownSecond = -1;
 
     /** Records each page turned: the reading from the page before, in seconds since the document opened. */
     private final OnPageChangeListener mPageRecorder = new OnPageChangeListener() {
@@ -184,6 +185,10 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
 
     @Override
     public void onApplicationStop(ReaderPlayer app) {
+        if (mShownSecond >= 0) {
+            record(mResourceProvider, mShownSecond, (SystemClock.elapsedRealtime() - mOpenedAt) / 1000);
+            mShownSecond = -1;
+        }
         // The reference is cleared when the reader stops. Calls that use mReaderPlayer afterwards
         // need a new start().
         mReaderPlayer = null;
