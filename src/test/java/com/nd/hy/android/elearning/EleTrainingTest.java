@@ -182,12 +182,16 @@ public class EleTrainingTest {
         assertEquals(JSONArray.parseArray("[\"" + pipe + "\",\"" + arc + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
     }
 
-    /** A training's Ranking opens its ranking page, and its back button leaves it. */
+    /** A training's Ranking opens its ranking page, whose ranks and update time show on the screen; its back button leaves it. */
     @Test
-    public void aTrainingsRankingOpensAndItsBackButtonLeavesIt() throws Exception {
+    public void aTrainingsRankingShowsItsRanksAndItsBackButtonLeavesIt() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Crane signals 31", "user_count", 1, "course_count", 1,
                 "exam_count", 0, "total_hour", 2, "train_status", 1, "introduction", "Hands", "enrollment_open_time", "",
                 "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putDoc("train_ranks/" + train.getString("item_id") + "/last_week", JSONObject.parseObject("{amount:2,"
+                + "time_type:'hour',updated_time_stamp:'2026-03-02T08:30:00',rank_list:["
+                + "{rank_position:1,student_id:'31001',student_name:'Ann 31',study_length:3},"
+                + "{rank_position:2,student_id:'31002',student_name:'Bo 31',study_length:2}]}"));
         long uid = Ele.login("trainrank");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
@@ -196,6 +200,11 @@ public class EleTrainingTest {
         Ele.touch(Ele.waitText(intro, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
+        for (String text : new String[] {"Ann 31", "Bo 31", "Fragment train rank list footer foreword 2026-03-02 08:30"}) {
+            int[] at = new int[2];
+            Ele.waitText(rank, text).getLocationInWindow(at);
+            assertTrue(text + " on the screen", at[1] < Ele.root(rank).getHeight());
+        }
         Ele.touch(rank.findViewById(R.id.iv_header_left));
         assertTrue(rank.isFinishing());
     }
