@@ -78,7 +78,9 @@ public class EleMoreTest {
         write.performClick();
         intro.pause();
         final Activity rate = Driver.next();
-        ((RatingBar) rate.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(4);
+        RatingBar stars = (RatingBar) rate.findViewById(R.id.ele_training_rating_add_rating_ratingbar);
+        assertEquals("the five stars sent when the bar is left as it is", 5f, stars.getRating(), 0f);
+        stars.setRating(4);
         ((EditText) rate.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Clear and short");
         Ele.clickRow(rate, "Training rating add rating commit label");
         Driver.waitUntil(new Callable<Boolean>() {
