@@ -76,12 +76,21 @@ public final class EleRoutes {
         return DOCS.get(name);
     }
 
-    /** Adds (or replaces) a record of a kind; its "item_id" is set when it has none. Returns it. */
+    /**
+     * Adds (or replaces) a record of a kind; its "item_id" is set when it has none. Returns it. The
+     * courses a training or career plan lists are the project's courses: one not kept yet is kept.
+     */
     public static synchronized JSONObject putRecord(String kind, JSONObject record) {
         if (!record.containsKey("item_id")) {
             record.put("item_id", newId());
         }
         records(kind).put(record.getString("item_id"), record);
+        JSONArray courses = kind.equals("trains") || kind.equals("jobs") ? record.getJSONArray("courses") : null;
+        for (int i = 0; courses != null && i < courses.size(); i++) {
+            if (!records("courses").containsKey(courses.getJSONObject(i).getString("item_id"))) {
+                putRecord("courses", (JSONObject) courses.getJSONObject(i).clone());
+            }
+        }
         return record;
     }
 

@@ -209,6 +209,24 @@ public class EleTrainingTest {
         assertTrue(rank.isFinishing());
     }
 
+    /** A course that a training lists opens from the training's course tab with its introduction. */
+    @Test
+    public void aTrainingsCourseOpensWithItsIntroduction() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder work 6", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Heights", "courses", JSONArray.parseArray("[{\"item_id\":\""
+                        + EleRoutes.newId() + "\",\"title\":\"Ladder checks 6\",\"course_type\":0,\"total_hour\":1,"
+                        + "\"description\":\"Feet and rungs\",\"resources\":[]}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long uid = Ele.login("traincourse");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        ((TabLayout) intro.findViewById(R.id.ele_train_tablayout)).getTabAt(1).select();
+        Ele.clickRow(intro, "Ladder checks 6");
+        Activity study = Driver.next();
+        assertEquals(CourseStudyActivity.class, study.getClass());
+        Ele.waitText(study, "Feet and rungs");
+    }
+
     /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
     @Test
     public void theScoreOfAHandedInPaperShowsAndOpensTheRanking() throws Exception {
