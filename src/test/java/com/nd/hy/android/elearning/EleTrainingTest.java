@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
@@ -194,9 +196,17 @@ public class EleTrainingTest {
                 + "{rank_position:2,student_id:'31002',student_name:'Bo 31',study_length:2}]}"));
         long uid = Ele.login("trainrank");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
-        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        // Ranking acts once the training has loaded
+        final Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        // Ranking acts once the training has loaded; it is tapped once the page shows the learner's progress
+        // (until then the sign-up button may lie over it) and has been laid out again
         Ele.waitText(intro, "Hands");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(intro).contains("Progress desc prefix");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Ele.touch(Ele.waitText(intro, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
