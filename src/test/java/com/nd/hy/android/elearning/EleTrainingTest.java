@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
@@ -182,22 +184,57 @@ public class EleTrainingTest {
         assertEquals(JSONArray.parseArray("[\"" + pipe + "\",\"" + arc + "\"]"), EleRoutes.user(uid).getJSONArray("chosen/" + id));
     }
 
-    /** A training's Ranking opens its ranking page, and its back button leaves it. */
+    /** A training's Ranking opens its ranking page, whose ranks and update time show on the screen; its back button leaves it. */
     @Test
-    public void aTrainingsRankingOpensAndItsBackButtonLeavesIt() throws Exception {
+    public void aTrainingsRankingShowsItsRanksAndItsBackButtonLeavesIt() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Crane signals 31", "user_count", 1, "course_count", 1,
                 "exam_count", 0, "total_hour", 2, "train_status", 1, "introduction", "Hands", "enrollment_open_time", "",
                 "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        EleRoutes.putDoc("train_ranks/" + train.getString("item_id") + "/last_week", JSONObject.parseObject("{amount:2,"
+                + "time_type:'hour',updated_time_stamp:'2026-03-02T08:30:00',rank_list:["
+                + "{rank_position:1,student_id:'31001',student_name:'Ann 31',study_length:3},"
+                + "{rank_position:2,student_id:'31002',student_name:'Bo 31',study_length:2}]}"));
         long uid = Ele.login("trainrank");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
-        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        // Ranking acts once the training has loaded
+        final Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        // Ranking acts once the training has loaded; it is tapped once the page shows the learner's progress
+        // (until then the sign-up button may lie over it) and has been laid out again
         Ele.waitText(intro, "Hands");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.text(intro).contains("Progress desc prefix");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Ele.touch(Ele.waitText(intro, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
+        for (String text : new String[] {"Ann 31", "Bo 31", "Fragment train rank list footer foreword 2026-03-02 08:30"}) {
+            int[] at = new int[2];
+            Ele.waitText(rank, text).getLocationInWindow(at);
+            assertTrue(text + " on the screen", at[1] < Ele.root(rank).getHeight());
+        }
         Ele.touch(rank.findViewById(R.id.iv_header_left));
         assertTrue(rank.isFinishing());
+    }
+
+    /** A course that a training lists opens from the training's course tab with its introduction. */
+    @Test
+    public void aTrainingsCourseOpensWithItsIntroduction() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder work 6", "user_count", 1, "course_count", 1,
+                "total_hour", 1, "train_status", 1, "introduction", "Heights", "courses", JSONArray.parseArray("[{\"item_id\":\""
+                        + EleRoutes.newId() + "\",\"title\":\"Ladder checks 6\",\"course_type\":0,\"total_hour\":1,"
+                        + "\"description\":\"Feet and rungs\",\"resources\":[]}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long uid = Ele.login("traincourse");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        ((TabLayout) intro.findViewById(R.id.ele_train_tablayout)).getTabAt(1).select();
+        Ele.clickRow(intro, "Ladder checks 6");
+        Activity study = Driver.next();
+        assertEquals(CourseStudyActivity.class, study.getClass());
+        Ele.waitText(study, "Feet and rungs");
     }
 
     /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
@@ -281,6 +318,11 @@ public class EleTrainingTest {
         View score = paper.getSupportFragmentManager()
                 .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
         assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
+        // under the accuracy ring, Start again and All answers are there for a finger
+        for (String label : new String[] {"Start again", "All answers"}) {
+            View button = Driver.find(score, label);
+            assertTrue(label, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
         Ele.touch(score.findViewById(R.id.btn_header_left));
         studyLife.resume();
         mini = waitShown(study, R.id.rl_re_exercise);
