@@ -69,6 +69,14 @@ public class CustomerJobsTest {
         Activity home = Crm.open("customerPage");
         Crm.waitForText(home, "Home Test Trading Co");
         assertTrue(Driver.text(home).contains("全部"));
+        // every tab shows whole on the default screen, and one tapped turns to its list
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(tabs.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == tabs.getChildAt(i).getHeight());
+        }
+        tabs.getChildAt(4).performClick();
+        assertEquals(4, ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
