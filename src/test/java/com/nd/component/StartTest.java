@@ -2,9 +2,11 @@ package com.nd.component;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nd.cloudoffice.account.ui.activity.CoLoadingActivity;
@@ -102,6 +104,13 @@ public class StartTest {
         GuiderConfig.displayGuider(main, false);
         Driver.tap(main, "我");
         assertTrue(main.getCurrentTabActivity() instanceof MeHomeActivity);
+        // the last row, scrolled to, shows whole above the tab bar
+        View guide = (View) Driver.withText(main, "新手引导").getParent();
+        guide.requestRectangleOnScreen(new Rect(0, 0, guide.getWidth(), guide.getHeight()), true);
+        Rect row = new Rect();
+        Rect bar = new Rect();
+        Driver.withText(main, "我").getGlobalVisibleRect(bar);
+        assertTrue(guide.getGlobalVisibleRect(row) && row.height() == guide.getHeight() && row.bottom <= bar.top);
         Driver.tap(main, "关于");
         assertTrue(Driver.next() instanceof AboutActivity);
     }
