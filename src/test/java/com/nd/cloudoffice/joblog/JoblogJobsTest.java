@@ -435,7 +435,12 @@ public class JoblogJobsTest {
         OfficeSession.tappable(second);
         assertFalse(second.findViewById(R.id.delete).isShown());
         second.performClick();
-        assertTrue(Driver.next() instanceof ImagePreviewActivity1);
+        Activity preview = Driver.next();
+        assertTrue(preview instanceof ImagePreviewActivity1);
+        // below the picture: delete and back
+        OfficeSession.tappable(preview.findViewById(R.id.btn_image_delete));
+        OfficeSession.click(preview, R.id.back);
+        assertTrue(preview.isFinishing());
     }
 
 
