@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -266,6 +267,26 @@ public class AnnouncementJobsTest {
         Activity detail = Driver.next();
         assertTrue(detail instanceof AnnounceDetailActivity);
         Driver.waitForText(detail, "周六停电");
+    }
+
+    @Test
+    public void everyPictureOfANoticeShowsAndOpens() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "展会照片-an12", "三张", "all").getLongValue("noticeId");
+        for (String name : new String[]{"an12-a", "an12-b", "an12-c"}) {
+            NoticeRoutes.attach(id, name + ".jpg", java.nio.file.Files.readAllBytes(new File(photo(name)).toPath()));
+        }
+        OfficeSession.signIn("an-viewer12", false);
+        Activity detail = detail(id);
+        Driver.waitForText(detail, "展会照片-an12");
+        ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.photo_container);
+        assertEquals(3, pictures.getChildCount());
+        View third = pictures.getChildAt(2);
+        third.requestRectangleOnScreen(new android.graphics.Rect(0, 0, third.getWidth(), third.getHeight()), true);
+        Driver.idle();
+        OfficeSession.tappable(third);
+        third.performClick();
+        assertEquals(2, Driver.next().getIntent().getIntExtra("index", -1));
     }
 
     /** A picture in the device's storage. */
