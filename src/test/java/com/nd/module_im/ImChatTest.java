@@ -381,6 +381,36 @@ public class ImChatTest {
     }
 
     @Test
+    public void aMessageIsForwardedToAColleagueFoundInTheFullSearchOfPeople() throws Exception {
+        // colleagues of this attempt only, with no chat yet: only the organisation's search finds them
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-fwd-a");
+        long bea = ImTestSupport.person("im-fwd-bea");
+        long[] found = new long[4];
+        for (int i = 0; i < found.length; i++) {
+            found[i] = ImTestSupport.person("fwd" + attempt + "-" + i);
+        }
+        ImRoutes.sendAs(bea, ImRoutes.p2p(bea, me), ImTestSupport.text("minutes attached"));
+        ChatActivity chat = openChat(bea, "Bea");
+        ImTestSupport.waitForText(chat, "minutes attached");
+        row(chat, "minutes attached").performLongClick();
+        choose("Forward");
+        Activity pick = Driver.next();
+        ((EditText) Driver.views(pick, EditText.class).get(0)).setText("fwd" + attempt);
+        // the people's section shows 3 and offers the others (below the screen)
+        ImTestSupport.waitForText(pick, "More");
+        Driver.tap(pick, "More");
+        Activity search = Driver.next();
+        for (int i = 0; i < found.length; i++) {
+            ImTestSupport.waitForText(search, "fwd" + attempt + "-" + i);
+        }
+        ImTestSupport.clickRow(search, "fwd" + attempt + "-3");
+        Driver.next();
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(found[3], me), 1);
+        assertEquals(ImTestSupport.text("minutes attached"), kept.get(0).getString("content"));
+    }
+
+    @Test
     public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
         long me = ImTestSupport.signIn("im-note-a");
         long jon = ImTestSupport.person("im-note-jon");

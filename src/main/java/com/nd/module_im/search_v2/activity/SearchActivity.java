@@ -20,12 +20,18 @@ public class SearchActivity extends BaseIMCompatActivity {
 
     private static final String KEY_TYPE = "search_type";
     private static final String KEY_KEYWORD = "keyword";
+    private static final String KEY_EXTRAS = "send_extras";
 
     private SearchFragment fragment;
+    private EditText key;
 
     public static void start(Activity activity, ISearchType type, String keyword) {
-        activity.startActivity(new Intent(activity, SearchActivity.class)
-                .putExtra(KEY_TYPE, type).putExtra(KEY_KEYWORD, keyword));
+        Intent intent = new Intent(activity, SearchActivity.class).putExtra(KEY_TYPE, type).putExtra(KEY_KEYWORD, keyword);
+        if (activity instanceof SelectContactActivity) {
+            // the picker's search: a result picked is sent what the picker sends
+            intent.putExtra(KEY_EXTRAS, ((SelectContactActivity) activity).sendExtras);
+        }
+        activity.startActivity(intent);
     }
 
     @Override
@@ -34,7 +40,7 @@ public class SearchActivity extends BaseIMCompatActivity {
         setTitle(R.string.im_chat_search);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        final EditText key = new EditText(this);
+        key = new EditText(this);
         key.setSingleLine(true);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
@@ -42,9 +48,8 @@ public class SearchActivity extends BaseIMCompatActivity {
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         ISearchType type = (ISearchType) getIntent().getSerializableExtra(KEY_TYPE);
-        fragment = SearchFragment.newInstance(type);
+        fragment = SearchFragment.newInstance(type, getIntent().getBundleExtra(KEY_EXTRAS));
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-        String keyword = getIntent().getStringExtra(KEY_KEYWORD);
         key.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -59,6 +64,13 @@ public class SearchActivity extends BaseIMCompatActivity {
                 fragment.search(s.toString().trim());
             }
         });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the fragment's view, which the search fills, is made once the activity has started
+        String keyword = getIntent().getStringExtra(KEY_KEYWORD);
         if (keyword != null) {
             key.setText(keyword);
         }

@@ -51,7 +51,8 @@ public class SelectContactActivity extends BaseIMCompatActivity
     private static final String KEY_SUB_TYPE = "sub_search_type";
 
     private final BehaviorSubject<String> keys = BehaviorSubject.create("");
-    private Bundle sendExtras = new Bundle();
+    /** What a pick sends (read by the full search of one kind, SearchActivity). */
+    Bundle sendExtras = new Bundle();
     private final List<IConversation> recent = new ArrayList<IConversation>();
     private ArrayAdapter<String> recentNames;
 

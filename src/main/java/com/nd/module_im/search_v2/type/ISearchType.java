@@ -22,7 +22,7 @@ public interface ISearchType<T extends SearchResult> extends Serializable {
     /** The title of the kind's section (a string resource). */
     int getSectionName();
 
-    /** How many results the overview shows of the kind. */
+    /** How many results the overview asks of each source of the kind (it shows 3, and "more" beyond). */
     int getSectionCount();
 
     /** Whether the overview offers "more" for the kind. */

@@ -55,7 +55,8 @@ public class RecentType<T extends SearchResult> implements ISearchType<T> {
 
     @Override
     public int getSectionCount() {
-        return 3;
+        // one more than the 3 the overview shows: it offers "more" when a source gives more than 3
+        return 4;
     }
 
     @Override
