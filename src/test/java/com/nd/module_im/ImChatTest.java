@@ -411,6 +411,20 @@ public class ImChatTest {
     }
 
     @Test
+    public void aBoxMessageShowsInABubbleAsWideAsItsColumns() throws Exception {
+        long me = ImTestSupport.signIn("im-box-a");
+        long bo = ImTestSupport.person("im-box-bo");
+        ImRoutes.sendAs(bo, ImRoutes.p2p(bo, me), "Content-Type:box/xml\r\n\r\n<box style=\"display:table-cell;width:auto\"><div id=\"data-left\">"
+                + "<div class=\"row\"><div class=\"col-4\">Weekly report ready</div></div></div></box>");
+        ChatActivity chat = openChat(bo, "Bo");
+        ImTestSupport.waitForText(chat, "Weekly report ready");
+        // the box takes 4 of the 6 parts of the bubble's row, its placeholder the rest
+        View box = chat.findViewById(R.id.bcReceiveMsg);
+        assertTrue(box.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(((View) box.getParent()).getWidth() * 4 / 6.0, box.getWidth(), 2);
+    }
+
+    @Test
     public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
         long me = ImTestSupport.signIn("im-note-a");
         long jon = ImTestSupport.person("im-note-jon");

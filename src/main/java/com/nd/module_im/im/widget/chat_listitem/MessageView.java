@@ -7,5 +7,10 @@ import android.view.View;
 public class MessageView extends RecyclerView.ViewHolder {
     public MessageView(View itemView) {
         super(itemView);
+        if (itemView.getLayoutParams() == null) {
+            // a row spans the list: the sent side is on the right, a box takes its part of the 6
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
     }
 }
