@@ -84,10 +84,13 @@ public class MsgNotification implements IMsgNotification {
                 Bitmap bitmap = AvatarManger.instance.getAvatarBitmap(MessageEntity.getType(targetURI, isGroupMsg), pContext, targetURI);
                 // A null or recycled bitmap cannot be drawn. The entry under the avatar's display
                 // URI is dropped from ImageLoader's memory cache, and the lookup is retried
-                // exactly once.
+                // exactly once. A chatter with no address (a public account's, a group's not kept
+                // yet) has nothing cached to drop.
                 if (bitmap == null || bitmap.isRecycled()) {
                     String imageUri = AvatarManger.instance.getDisplayUri(MessageEntity.getType(targetURI, isGroupMsg), targetURI);
-                    com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
+                    if (imageUri != null) {
+                        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
+                    }
                     bitmap = AvatarManger.instance.getAvatarBitmap(MessageEntity.getType(targetURI, isGroupMsg), pContext, targetURI);
                 }
 
