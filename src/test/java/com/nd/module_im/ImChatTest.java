@@ -381,6 +381,50 @@ public class ImChatTest {
     }
 
     @Test
+    public void aMessageIsForwardedToAColleagueFoundInTheFullSearchOfPeople() throws Exception {
+        // colleagues of this attempt only, with no chat yet: only the organisation's search finds them
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-fwd-a");
+        long bea = ImTestSupport.person("im-fwd-bea");
+        long[] found = new long[4];
+        for (int i = 0; i < found.length; i++) {
+            found[i] = ImTestSupport.person("fwd" + attempt + "-" + i);
+        }
+        ImRoutes.sendAs(bea, ImRoutes.p2p(bea, me), ImTestSupport.text("minutes attached"));
+        ChatActivity chat = openChat(bea, "Bea");
+        ImTestSupport.waitForText(chat, "minutes attached");
+        row(chat, "minutes attached").performLongClick();
+        choose("Forward");
+        Activity pick = Driver.next();
+        ((EditText) Driver.views(pick, EditText.class).get(0)).setText("fwd" + attempt);
+        // the people's section shows 3 and offers the others (below the screen)
+        ImTestSupport.waitForText(pick, "More");
+        Driver.tap(pick, "More");
+        Activity search = Driver.next();
+        for (int i = 0; i < found.length; i++) {
+            ImTestSupport.waitForText(search, "fwd" + attempt + "-" + i);
+        }
+        ImTestSupport.clickRow(search, "fwd" + attempt + "-3");
+        Driver.next();
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(found[3], me), 1);
+        assertEquals(ImTestSupport.text("minutes attached"), kept.get(0).getString("content"));
+    }
+
+    @Test
+    public void aBoxMessageShowsInABubbleAsWideAsItsColumns() throws Exception {
+        long me = ImTestSupport.signIn("im-box-a");
+        long bo = ImTestSupport.person("im-box-bo");
+        ImRoutes.sendAs(bo, ImRoutes.p2p(bo, me), "Content-Type:box/xml\r\n\r\n<box style=\"display:table-cell;width:auto\"><div id=\"data-left\">"
+                + "<div class=\"row\"><div class=\"col-4\">Weekly report ready</div></div></div></box>");
+        ChatActivity chat = openChat(bo, "Bo");
+        ImTestSupport.waitForText(chat, "Weekly report ready");
+        // the box takes 4 of the 6 parts of the bubble's row, its placeholder the rest
+        View box = chat.findViewById(R.id.bcReceiveMsg);
+        assertTrue(box.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(((View) box.getParent()).getWidth() * 4 / 6.0, box.getWidth(), 2);
+    }
+
+    @Test
     public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
         long me = ImTestSupport.signIn("im-note-a");
         long jon = ImTestSupport.person("im-note-jon");
