@@ -2,6 +2,8 @@ package com.nd.smartcan.content.model;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -68,16 +70,17 @@ public class Dentry {
 
     /**
      * Uploads the local file as this entry (name and scope) into its path, in the background. The
-     * listener hears the start, the progress and then the stored entry as JSON, or the failure.
-     * Returns the task id.
+     * listener hears, on the main thread, the start, the progress and then the stored entry as
+     * JSON, or the failure. Returns the task id.
      */
     public String upload(final String localPath, final ExtendUploadData data, Context context, final UUID session,
-            final IDataProcessListener listener) throws DaoException {
+            final IDataProcessListener given) throws DaoException {
         final File file = new File(localPath);
         if (!file.isFile()) {
             throw new DaoException(404, "no file " + localPath);
         }
         final String taskId = UUID.randomUUID().toString();
+        final IDataProcessListener listener = given == null ? null : onMainThread(given);
         UPLOADS.execute(new Runnable() {
             @Override
             public void run() {
@@ -106,6 +109,32 @@ public class Dentry {
             }
         });
         return taskId;
+    }
+
+    /** The listener, told on the main thread. */
+    private static IDataProcessListener onMainThread(final IDataProcessListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new IDataProcessListener() {
+            @Override
+            public void onNotifyBeginExecute(final String taskId, final String path, final boolean post) {
+                main.post(new Runnable() { public void run() { listener.onNotifyBeginExecute(taskId, path, post); } });
+            }
+
+            @Override
+            public void onNotifyProgress(final String taskId, final String path, final boolean post, final long done, final long total) {
+                main.post(new Runnable() { public void run() { listener.onNotifyProgress(taskId, path, post, done, total); } });
+            }
+
+            @Override
+            public void onNotifyPostExecute(final String taskId, final String path, final boolean post, final Object result) {
+                main.post(new Runnable() { public void run() { listener.onNotifyPostExecute(taskId, path, post, result); } });
+            }
+
+            @Override
+            public void onNotifyPostFail(final String taskId, final String path, final boolean post, final Exception e) {
+                main.post(new Runnable() { public void run() { listener.onNotifyPostFail(taskId, path, post, e); } });
+            }
+        };
     }
 
     /** The same upload, in blocks of the given size with the given time-outs (one block here). */

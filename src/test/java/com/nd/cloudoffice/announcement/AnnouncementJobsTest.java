@@ -1,9 +1,11 @@
 package com.nd.cloudoffice.announcement;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -278,8 +280,9 @@ public class AnnouncementJobsTest {
     }
 
     @Test
-    public void aNoticeIsPublishedWithTwoPicturesFromTheAlbum() throws Exception {
+    public void aNoticeIsPublishedWithTwoPicturesFromTheAlbumAndALaterOne() throws Exception {
         OfficeSession.signIn("an-photos", true);
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         OfficeSession.click(home(), R.id.add_announce);
         final Activity add = Driver.next();
         OfficeSession.waitFor(new Callable<Boolean>() {
@@ -301,9 +304,21 @@ public class AnnouncementJobsTest {
                 return AnnounceAddActivity.pathCount == 0 && AnnounceAddActivity.imageUrls.size() == 2;
             }
         });
+        // a later pick: the grid's add tile, then 相册
+        ViewGroup grid = (ViewGroup) add.findViewById(R.id.photo_container);
+        OfficeSession.click(grid.getChildAt(grid.getChildCount() - 1), R.id.photo);
+        OfficeSession.click(shadowOf(Driver.app()).getLatestPopupWindow().getContentView(), R.id.album);
+        album = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", new ArrayList<String>(Arrays.asList(photo("an11-c")))));
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AnnounceAddActivity.imageUrls.size() == 3;
+            }
+        });
         OfficeSession.click(add, R.id.publish);
         OrgSession.answerDialog("确定");
         OfficeSession.waitForToast("发布成功");
-        assertEquals(2, NoticeRoutes.notice("消防照片-an11").getJSONArray("attachList").size());
+        assertEquals(3, NoticeRoutes.notice("消防照片-an11").getJSONArray("attachList").size());
     }
 }

@@ -382,10 +382,6 @@ public class JoblogJobsTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        // the grid shows the photo (laid out whole), which starts its upload
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        pictures.layout(0, 0, 480, pictures.getMeasuredHeight());
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
