@@ -33,19 +33,19 @@ public final class OrgRoutes {
     /** The verify code last sent to each mobile. */
     private static final Map<String, String> CODES = new LinkedHashMap<String, String>();
     static final JSONObject COMPANY = row("ComId", COM_ID, "SComName", UcRoutes.ORG_NAME,
-            "SComAbbName", UcRoutes.ORG_NAME, "IndId", 11, "SIndName", "Software", "LComGm", 1,
+            "SComAbbName", UcRoutes.ORG_NAME, "IndId", 11, "SIndName", "软件", "LComGm", 1,
             "SComGmName", "1-20", "SLogoImg", "");
     private static final JSONArray INDUSTRIES = rows(new String[]{"IndId", "Fid", "SName"},
-            1, 0, "Information technology", 2, 0, "Manufacturing", 11, 1, "Software", 12, 1, "Internet",
-            21, 2, "Machinery");
+            1, 0, "信息技术", 2, 0, "制造业", 11, 1, "软件", 12, 1, "互联网",
+            21, 2, "机械");
     private static final JSONArray SCALES = rows(new String[]{"ScaId", "SName"},
-            1, "1-20", 2, "21-100", 3, "101-500", 4, "More than 500");
+            1, "1-20", 2, "21-100", 3, "101-500", 4, "500以上");
     private static final JSONArray JOBS = rows(new String[]{"ZwId", "SZwName"},
-            1, "Manager", 2, "Engineer", 3, "Sales representative");
+            1, "经理", 2, "工程师", 3, "销售代表");
     private static final JSONArray AREAS = rows(new String[]{"ID", "PID", "lLevel", "sName", "sMergeName", "sShouPin"},
-            1, 0, 1, "Guangdong", "Guangdong", "G", 2, 1, 2, "Shenzhen", "Shenzhen、Guangdong", "S",
-            3, 2, 3, "Nanshan", "Nanshan、Shenzhen、Guangdong", "N", 4, 0, 1, "Fujian", "Fujian", "F",
-            5, 4, 2, "Fuzhou", "Fuzhou、Fujian", "F", 6, 5, 3, "Gulou", "Gulou、Fuzhou、Fujian", "G");
+            1, 0, 1, "广东省", "广东省", "G", 2, 1, 2, "深圳市", "深圳市、广东省", "S",
+            3, 2, 3, "南山区", "南山区、深圳市、广东省", "N", 4, 0, 1, "福建省", "福建省", "F",
+            5, 4, 2, "福州市", "福州市、福建省", "F", 6, 5, 3, "鼓楼区", "鼓楼区、福州市、福建省", "G");
     /** The country's area id: the provinces (PID 0 here) are its children. */
     private static final String COUNTRY_AREA = "100000";
     static long sNextPersonId = 1;
@@ -106,7 +106,7 @@ public final class OrgRoutes {
                     for (JSONObject p : PEOPLE.values()) {
                         p.put("LCharge", p.getString("PersonId").equals(request.param("personId")) ? "1" : "0");
                     }
-                    return ok(null, "The company principal is set");
+                    return ok(null, "企业负责人已设置");
                 }
             }
         });
@@ -200,9 +200,9 @@ public final class OrgRoutes {
     /** The model organisation for a company of the scale. */
     private static JSONObject model(String scaleId) {
         JSONObject root = root();
-        List<String> names = new ArrayList<String>(java.util.Arrays.asList("Administration", "Sales"));
+        List<String> names = new ArrayList<String>(java.util.Arrays.asList("行政部", "销售部"));
         if (!"1".equals(scaleId)) {
-            names.add("Research and development");
+            names.add("研发部");
         }
         JSONArray children = new JSONArray();
         for (String name : names) {
@@ -221,7 +221,7 @@ public final class OrgRoutes {
         }
         if ("WSaveOrganization".equals(method)) {
             saveChildren(normalize(r.json()), 0);
-            return ok(null, "The organisation is made");
+            return ok(null, "组织架构已创建");
         }
         if ("WSaveOrgDepartment".equals(method)) {
             return saveDepartment(normalize(r.json()));
@@ -229,7 +229,7 @@ public final class OrgRoutes {
         if ("WDeleteOrgDepartment".equals(method)) {
             JSONObject dep = DEPARTMENTS.remove(num(r, "mDepId"));
             if (dep == null) {
-                return fail("No such department");
+                return fail("部门不存在");
             }
             for (JSONObject d : DEPARTMENTS.values()) {
                 if (d.getLongValue("FDepCode") == dep.getLongValue("DepId")) {
@@ -241,14 +241,14 @@ public final class OrgRoutes {
                     p.put("LDepCode", 0);
                 }
             }
-            return ok(null, "The department is deleted");
+            return ok(null, "部门已删除");
         }
         if ("WMoveOrgDepartment".equals(method)) {
             for (Object o : JSON.parseArray(r.text())) {
                 JSONObject move = (JSONObject) o;
                 JSONObject dep = DEPARTMENTS.get(move.getLong("CurrentDepId"));
                 if (dep == null) {
-                    return fail("No such department");
+                    return fail("部门不存在");
                 }
                 long target = move.getLongValue("TargetDepId");
                 dep.put("FDepCode", target);
@@ -260,17 +260,17 @@ public final class OrgRoutes {
                     siblings.get(i).put("LOrder", i);
                 }
             }
-            return ok(null, "The department is moved");
+            return ok(null, "部门已移动");
         }
         if ("WGetMember".equals(method)) {
             JSONObject p = PEOPLE.get(num(r, "mPersonId"));
-            return p == null ? fail("No such member") : ok(p, null);
+            return p == null ? fail("成员不存在") : ok(p, null);
         }
         if ("WSaveMember".equals(method)) {
             JSONObject body = normalize(r.json());
             JSONObject p = PEOPLE.get(body.getLong("PersonId"));
             if (body.getString("SPersonName") == null || body.getString("SPersonName").trim().isEmpty()) {
-                return fail("The name is required");
+                return fail("姓名不能为空");
             }
             if (p == null) {
                 p = row("PersonId", sNextPersonId++, "ComId", self(r) == null ? COM_ID : self(r).getLongValue("ComId"),
@@ -284,28 +284,28 @@ public final class OrgRoutes {
                     p.put(key, body.get(key));
                 }
             }
-            return ok(p, "The member is saved");
+            return ok(p, "成员已保存");
         }
         if ("WModifyMemberState".equals(method)) {
             int state = (int) num(r, "mState");
             for (JSONObject p : members(r.param("mPersonIds"))) {
                 p.put("LState", p.getIntValue("LState") == 2 && state == 1 ? 0 : state);
             }
-            return ok(null, "The member state is changed");
+            return ok(null, "成员状态已修改");
         }
         if ("WInviteMember".equals(method)) {
             for (JSONObject p : members(r.param("mPersonIds"))) {
                 if (p.getIntValue("LState") != 0) {
-                    return fail(p.getString("SPersonName") + " has joined already");
+                    return fail(p.getString("SPersonName") + " 已加入企业");
                 }
             }
-            return ok(null, "The invitation is sent");
+            return ok(null, "邀请已发送");
         }
         if ("WDeleteMembers".equals(method)) {
             for (JSONObject p : members(r.param("mPersonIds"))) {
                 remove(p);
             }
-            return ok(null, "The members are deleted");
+            return ok(null, "成员已删除");
         }
         if ("MReorderPeos".equals(method)) {
             for (Object o : JSON.parseArray(r.text())) {
@@ -315,7 +315,7 @@ public final class OrgRoutes {
                     p.put("LOrder", item.getIntValue("LOrder"));
                 }
             }
-            return ok(null, "The order is saved");
+            return ok(null, "排序已保存");
         }
         if ("MGetIncDepList".equals(method) || "MGetIncPeoList".equals(method)) {
             List<JSONObject> all = new ArrayList<JSONObject>(("MGetIncDepList".equals(method) ? DEPARTMENTS : PEOPLE).values());
@@ -419,7 +419,7 @@ public final class OrgRoutes {
     private static StubServer.Response saveDepartment(JSONObject body) {
         String name = body.getString("DepName");
         if (name == null || name.trim().isEmpty()) {
-            return fail("The department name is required");
+            return fail("部门名称不能为空");
         }
         long id = body.getLongValue("DepId");
         JSONObject dep = DEPARTMENTS.get(id);
@@ -447,7 +447,7 @@ public final class OrgRoutes {
                 }
             }
         }
-        return ok(dep, "The department is saved");
+        return ok(dep, "部门已保存");
     }
 
     private static JSONArray industries(String parent) {
@@ -469,16 +469,16 @@ public final class OrgRoutes {
         }
         if ("GetCompanyInfo".equals(method)) {
             return String.valueOf(COM_ID).equals(r.param("comId")) ? StubServer.Response.json(COMPANY)
-                    : StubServer.Response.error(404, "ORG/NO_COMPANY", "No such company");
+                    : StubServer.Response.error(404, "ORG/NO_COMPANY", "企业不存在");
         }
         if ("SaveCompany".equals(method)) {
             JSONObject body = normalize(r.json());
             if (body.getString("SComName") == null || body.getString("SComName").trim().isEmpty()) {
-                return fail("The company name is required");
+                return fail("企业名称不能为空");
             }
             body.remove("ComId");
             COMPANY.putAll(body);
-            return ok(COMPANY, "The company is saved");
+            return ok(COMPANY, "企业信息已保存");
         }
         if ("GetComAdminList".equals(method)) {
             JSONArray admins = new JSONArray();
@@ -493,41 +493,41 @@ public final class OrgRoutes {
         if ("SaveComAdmin".equals(method) || "DeleteComAdmin".equals(method)) {
             JSONObject p = PEOPLE.get(num(r, "personId"));
             if (p == null) {
-                return fail("No such member");
+                return fail("成员不存在");
             }
             boolean add = "SaveComAdmin".equals(method);
             if (!add && admins() == 1 && p.getIntValue("LUserRight") == 1) {
-                return fail("The company needs an administrator");
+                return fail("企业至少要有一名管理员");
             }
             p.put("LUserRight", add ? 1 : 0);
-            return ok(null, add ? "The administrator is added" : "The administrator is removed");
+            return ok(null, add ? "管理员已添加" : "管理员已移除");
         }
         if ("ReplaceComAdmin".equals(method)) {
             JSONObject to = PEOPLE.get(num(r, "personId"));
             JSONObject from = PEOPLE.get(num(r, "oldPersonId"));
             if (to == null || from == null || from.getIntValue("LUserRight") != 1) {
-                return fail("Only an administrator hands the administration on");
+                return fail("只有管理员能转让管理权");
             }
             from.put("LUserRight", 0);
             to.put("LUserRight", 1);
-            return ok(null, "The administration is handed on");
+            return ok(null, "管理权已转让");
         }
         if ("beInviterSaveInvitation".equals(method)) {
             if (!String.valueOf(COM_ID).equals(r.param("comId")) || uid(r) == 0) {
-                return fail("No such company");
+                return fail("企业不存在");
             }
             LEFT.remove(uid(r));
             ensureMembers();
-            return ok(null, "You have joined the company");
+            return ok(null, "您已加入企业");
         }
         if ("SendVerifyCode".equals(method)) {
             String mobile = r.param("mobile");
             boolean registering = "0".equals(r.param("opType"));
             if (mobile == null || !mobile.matches("1\\d{10}")) {
-                return fail("The mobile number is not valid");
+                return fail("手机号码格式不正确");
             }
             if (registering == (UcRoutes.account(mobile) != null)) {
-                return fail(registering ? "The mobile number is registered already" : "No account has this mobile number");
+                return fail(registering ? "该手机号码已注册" : "该手机号码未注册");
             }
             return sendCode(mobile);
         }
@@ -537,10 +537,10 @@ public final class OrgRoutes {
                 return refused;
             }
             if (r.param("name") == null || r.param("name").trim().isEmpty() || r.param("password").length() < 6) {
-                return fail("A name and a password of 6 characters or more are required");
+                return fail("请填写姓名和不少于6位的密码");
             }
             UcRoutes.register(r.param("mobile"), r.param("password"), r.param("name").trim());
-            return ok(null, "The account is registered");
+            return ok(null, "注册成功");
         }
         if ("UserForgotPwd".equals(method)) {
             StubServer.Response refused = checkCode(r);
@@ -549,19 +549,19 @@ public final class OrgRoutes {
             }
             JSONObject account = UcRoutes.account(r.param("mobile"));
             if (account == null) {
-                return fail("No account has this mobile number");
+                return fail("该手机号码未注册");
             }
             account.put("password", r.param("password"));
-            return ok(null, "The password is reset");
+            return ok(null, "密码已重置");
         }
         if ("UserModifyPwd".equals(method)) {
             JSONObject p = PEOPLE.get(num(r, "personId"));
             JSONObject account = p == null ? null : UcRoutes.accounts().get(p.getLong("LUcPeocode"));
             if (account == null || !account.getString("password").equals(r.param("oldPassword"))) {
-                return fail("The old password is wrong");
+                return fail("原密码错误");
             }
             account.put("password", r.param("newPassword"));
-            return ok(null, "The password is changed");
+            return ok(null, "密码已修改");
         }
         return InviteRoutes.company(method, r);
     }
@@ -573,26 +573,26 @@ public final class OrgRoutes {
         if ("QuitCompany".equals(method) || "ForceQuitCompany".equals(method)) {
             JSONObject successor = "ForceQuitCompany".equals(method) ? PEOPLE.get(num(r, "personId")) : null;
             if (self == null || ("ForceQuitCompany".equals(method) && successor == null)) {
-                return fail("No such member");
+                return fail("成员不存在");
             }
             if (successor != null) {
                 successor.put("LUserRight", 1);
             } else if (self.getIntValue("LUserRight") == 1 && admins() == 1 && PEOPLE.size() > 1) {
-                return StubServer.Response.json(row("Code", -800, "Message", "Hand the administration on before leaving"));
+                return StubServer.Response.json(row("Code", -800, "Message", "请先转让管理权再退出企业"));
             }
             remove(self);
-            return ok(null, "You have left the company");
+            return ok(null, "您已退出企业");
         }
         JSONObject account = UcRoutes.accounts().get(uid(r));
         if (account == null) {
-            return StubServer.Response.error(401, "ORG/NO_USER", "Not signed in");
+            return StubServer.Response.error(401, "ORG/NO_USER", "未登录");
         }
         if ("CheckPassword".equals(method)) {
-            return account.getString("password").equals(r.param("password")) ? ok(null, null) : fail("The password is wrong");
+            return account.getString("password").equals(r.param("password")) ? ok(null, null) : fail("密码错误");
         }
         if ("SendSmsesNew".equals(method)) {
             String mobile = r.param("mobile");
-            return mobile == null || !mobile.matches("1\\d{10}") ? fail("The mobile number is not valid") : sendCode(mobile);
+            return mobile == null || !mobile.matches("1\\d{10}") ? fail("手机号码格式不正确") : sendCode(mobile);
         }
         if ("UpdateMobileNew".equals(method)) {
             StubServer.Response refused = checkCode(r);
@@ -602,7 +602,7 @@ public final class OrgRoutes {
             if (self != null) {
                 self.put("SYgMobile", r.param("mobile"));
             }
-            return ok(null, "The mobile number is changed");
+            return ok(null, "手机号码已更换");
         }
         return InviteRoutes.user(method, r);
     }
@@ -671,13 +671,13 @@ public final class OrgRoutes {
 
     private static StubServer.Response sendCode(String mobile) {
         CODES.put(mobile, String.valueOf(100000 + new Random().nextInt(900000)));
-        return ok(null, "The verify code is sent");
+        return ok(null, "验证码已发送");
     }
 
     private static StubServer.Response checkCode(StubServer.Request r) {
         String code = CODES.get(r.param("mobile"));
         if (code == null || !code.equals(r.param("verifyCode"))) {
-            return fail("The verify code is wrong");
+            return fail("验证码错误");
         }
         CODES.remove(r.param("mobile"));
         return null;

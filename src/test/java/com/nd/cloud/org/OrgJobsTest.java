@@ -114,11 +114,11 @@ public class OrgJobsTest {
         Activity picker = pageForResult("choiceDepartment");
         assertTrue(picker instanceof CoOrgDepartmentChoiceActivity);
         ListView list = (ListView) picker.findViewById(R.id.lv_org);
-        OfficeSession.click(OrgSession.waitForRow(list, "Sales"), R.id.cb_checked);
+        OfficeSession.click(OrgSession.waitForRow(list, "销售部"), R.id.cb_checked);
         assertTrue(picker.isFinishing());
         OrgDepartment picked = (OrgDepartment) shadowOf(picker).getResultIntent().getSerializableExtra("result");
-        assertEquals("Sales", picked.getDepName());
-        assertEquals(department("Sales").getLongValue("DepId"), picked.getDepId());
+        assertEquals("销售部", picked.getDepName());
+        assertEquals(department("销售部").getLongValue("DepId"), picked.getDepId());
     }
 
     @Test
@@ -256,7 +256,7 @@ public class OrgJobsTest {
         param.put("IndustryId", 11);
         param.put("ScaleId", 1);
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(Driver.app(), "resolveIndustryAndScale", param);
-        assertEquals("Software", answers[0].get("IndustryName"));
+        assertEquals("软件", answers[0].get("IndustryName"));
         assertEquals("1-20", answers[0].get("ScaleName"));
     }
 
@@ -330,7 +330,7 @@ public class OrgJobsTest {
             @Override
             public Boolean call() {
                 return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                        && Driver.text(company).length() > 0 && OrgSession.dialogShows("Hand the administration on before leaving");
+                        && Driver.text(company).length() > 0 && OrgSession.dialogShows("请先转让管理权再退出企业");
             }
         });
         assertTrue(OrgRoutes.people().containsKey(alice.getLong("PersonId")));
@@ -343,7 +343,7 @@ public class OrgJobsTest {
         bob.put("LState", 1);
         signIn("org-alice", true);
         Activity home = home();
-        waitForText(home, "Software");
+        waitForText(home, "软件");
         OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
         assertTrue(mgr instanceof CoOrgCompanyMgrActivity);
@@ -362,12 +362,8 @@ public class OrgJobsTest {
         }
         tapRow(all, "org-bob");
         OrgSession.handBack(mgr, picker);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bob.getIntValue("LUserRight") == 1;
-            }
-        });
+        OrgSession.waitForToast("管理员已添加");
+        assertEquals(1, bob.getIntValue("LUserRight"));
     }
 
     @Test
@@ -377,7 +373,7 @@ public class OrgJobsTest {
         bob.put("LCharge", "0");
         signIn("org-alice", true);
         Activity home = home();
-        waitForText(home, "Software");
+        waitForText(home, "软件");
         OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
         AdapterView<?> principal = (AdapterView<?>) mgr.findViewById(R.id.gv_principal);
@@ -397,7 +393,7 @@ public class OrgJobsTest {
         // that the save started is skipped while the sign-in's still runs: the test syncs itself)
         OrgSession.sync();
         Activity home2 = home();
-        waitForText(home2, "Software");
+        waitForText(home2, "软件");
         OfficeSession.click(home2, R.id.ll_company_layout);
         Activity again = Driver.next();
         OrgMemberView shown = (OrgMemberView) OrgSession.waitForRow((AdapterView<?>) again.findViewById(R.id.gv_principal), "org-bob");
@@ -416,7 +412,7 @@ public class OrgJobsTest {
     public void companyProfileEditSavesTheName() throws Exception {
         signIn("org-alice", true);
         Activity home = home();
-        waitForText(home, "Software");
+        waitForText(home, "软件");
         OfficeSession.click(home, R.id.ll_company_layout);
         Activity mgr = Driver.next();
         OfficeSession.click(mgr, R.id.ll_company_layout);
@@ -453,11 +449,11 @@ public class OrgJobsTest {
         Activity home = home();
         tapText(home, "Manage");
         ListView list = (ListView) home.findViewById(R.id.lv_org);
-        android.view.View from = OrgSession.waitForRow(list, "Sales (");
+        android.view.View from = OrgSession.waitForRow(list, "销售部 (");
         float fromY = from.getTop() + from.getHeight() / 2f;
-        float toY = OrgSession.waitForRow(list, "Administration (").getTop() + 2;
+        float toY = OrgSession.waitForRow(list, "行政部 (").getTop() + 2;
         long t = android.os.SystemClock.uptimeMillis();
-        // The finger lifts over Administration; the drag-sort library then reports the move to the
+        // The finger lifts over 行政部; the drag-sort library then reports the move to the
         // adapter (its gesture tracking is not driven here). Nothing runs between the two, so the
         // tree the server sends after the cached one can't swap the adapter that saw the finger.
         touch(list, t, t, android.view.MotionEvent.ACTION_UP, 100, toY);
@@ -466,7 +462,7 @@ public class OrgJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return department("Sales").getIntValue("LOrder") < department("Administration").getIntValue("LOrder");
+                return department("销售部").getIntValue("LOrder") < department("行政部").getIntValue("LOrder");
             }
         });
     }
@@ -497,7 +493,7 @@ public class OrgJobsTest {
         tapText(home, "New department");
         Activity create = Driver.next();
         OfficeSession.click(create, R.id.btn_right);
-        OrgSession.waitForToast("The department name is required");
+        OrgSession.waitForToast("部门名称不能为空");
         assertEquals(before, OrgRoutes.departments().size());
     }
 }

@@ -115,7 +115,7 @@ public class AccountJobsTest {
         type(register, R.id.input_msg_code, "000000".equals(OrgRoutes.verifyCode(mobile)) ? "111111" : "000000");
         type(register, R.id.et_input_pw, "secret1");
         OfficeSession.click(register, R.id.btn_next);
-        waitForToast("The verify code is wrong");
+        waitForToast("验证码错误");
         assertEquals(null, UcRoutes.account(mobile));
     }
 
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         type(modify, R.id.et_old_pw, "not-it");
         type(modify, R.id.et_new_pw, "pwd2pwd2");
         OfficeSession.click(modify, R.id.btn_next);
-        waitForToast("The old password is wrong");
+        waitForToast("原密码错误");
         type(modify, R.id.et_old_pw, "pwd");
         OfficeSession.click(modify, R.id.btn_next);
         try {

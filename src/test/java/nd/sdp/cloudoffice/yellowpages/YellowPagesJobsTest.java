@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.yellowpages.base.YellowPagesClient;
+import nd.sdp.cloudoffice.yellowpages.model.CompanyInfoDetail;
 import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
@@ -83,11 +84,11 @@ public class YellowPagesJobsTest {
         final Activity list = openDirectory("hr7-yp-area");
         HrTests.shows(list, "黄页南山公司辛");
         HrTests.click(HrTests.shows(list, "地区"));
-        HrTests.click(HrTests.shows(list, "Fujian"));
+        HrTests.click(HrTests.shows(list, "福建省"));
         Activity cities = Driver.next();
         assertTrue(cities instanceof YpChoiceSubAreaActivity);
-        HrTests.click(HrTests.shows(cities, "Fuzhou"));
-        HrTests.click(HrTests.shows(cities, "Gulou"));
+        HrTests.click(HrTests.shows(cities, "福州市"));
+        HrTests.click(HrTests.shows(cities, "鼓楼区"));
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,8 +106,8 @@ public class YellowPagesJobsTest {
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(Driver.app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address place = new Address(Locale.CHINA);
-        place.setLocality("Fuzhou");
-        place.setSubLocality("Gulou");
+        place.setLocality("福州市");
+        place.setSubLocality("鼓楼区");
         AppFactory.instance().start(Driver.app());
         LbsCompontent lbs = (LbsCompontent) AppFactory.instance().getComponent("com.nd.social.lbs");
         shadowOf(lbs.getGeocoder()).setFromLocation(Collections.singletonList(place));
@@ -115,15 +116,27 @@ public class YellowPagesJobsTest {
         final Activity list = openDirectory("hr7-yp-here");
         HrTests.shows(list, "黄页定位公司乙");
         HrTests.click(HrTests.shows(list, "地区"));
-        // the current place narrows the list as choosing its district by hand does
-        HrTests.click(HrTests.shows(list, "Fuzhou-Gulou"));
+        // the current place narrows the list (its rows, shown or below) as choosing its district by hand does
+        HrTests.click(HrTests.shows(list, "福州市-鼓楼区"));
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Driver.withText(list, "黄页定位公司乙") == null;
+                return listed(list, "黄页定位公司甲") && !listed(list, "黄页定位公司乙");
             }
         });
-        HrTests.shows(list, "黄页定位公司甲");
+    }
+
+    private static boolean listed(Activity list, String corp) {
+        for (android.view.View rows : Driver.views(list, android.widget.ListView.class)) {
+            android.widget.ListAdapter adapter = ((android.widget.ListView) rows).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object row = adapter.getItem(i);
+                if (row instanceof CompanyInfoDetail && corp.equals(((CompanyInfoDetail) row).getCompanyInfo().getsCorpName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
