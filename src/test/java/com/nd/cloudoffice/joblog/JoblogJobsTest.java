@@ -211,6 +211,10 @@ public class JoblogJobsTest {
         assertFalse(Driver.text(list).contains("自己的周报-jl"));
         OfficeSession.tappable(list.findViewById(R.id.ranking));
         OfficeSession.tappable(list.findViewById(R.id.file));
+        // the log read, back on the list its row has no unread badge
+        Driver.tap(list, "周报内容-jl");
+        assertTrue(Driver.next() instanceof JoblogDetailActivity);
+        assertFalse(list.findViewById(R.id.ranking).isShown());
     }
 
     @Test

@@ -85,11 +85,12 @@ public class JobLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			public void onClick(View view) {
 				// 未读日志点开后标记为已读
 				if ("0".equals(worklog.getBReaded())) {
-					// The database row is updated first, then the in-memory flag. The redraw then
-					// hides the badge without reloading the list.
+					// The database row is updated first, then the in-memory flag, then the row's badge
+					// is hidden (the list shows this adapter through LoadMoreRecyclerView's wrapper,
+					// which does not hear this adapter's notifications).
 					BizDatabaseHelper.getInstance(mContext).updateByWrkId(worklog.getWrkId(), state);
 					worklog.setBReaded("1");
-					notifyDataSetChanged();
+					holder.ranking.setVisibility(View.GONE);
 				}
 
 				Intent intent = new Intent(mContext, JoblogDetailActivity.class);
