@@ -211,6 +211,10 @@ public class JoblogJobsTest {
         assertFalse(Driver.text(list).contains("自己的周报-jl"));
         OfficeSession.tappable(list.findViewById(R.id.ranking));
         OfficeSession.tappable(list.findViewById(R.id.file));
+        // the log read, back on the list its row has no unread badge
+        Driver.tap(list, "周报内容-jl");
+        assertTrue(Driver.next() instanceof JoblogDetailActivity);
+        assertFalse(list.findViewById(R.id.ranking).isShown());
     }
 
     @Test
@@ -382,10 +386,6 @@ public class JoblogJobsTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        // the grid shows the photo (laid out whole), which starts its upload
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        pictures.layout(0, 0, 480, pictures.getMeasuredHeight());
         OfficeSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
