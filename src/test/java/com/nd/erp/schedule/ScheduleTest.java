@@ -135,47 +135,57 @@ public class ScheduleTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // room on the day between the bands by its edges that scroll it
     public void anOwnActivityDraggedInTheTimeViewGetsItsNewHours() throws Exception {
         final String title = "站会" + System.nanoTime();
         final Activity page = scheduleWith(title);
-        View block = Driver.withText(page, title);
-        while (!block.isLongClickable()) {
-            block = (View) block.getParent();
-        }
-        View day = (View) block.getParent().getParent();
-        day.scrollTo(0, block.getTop() - 20); // the day scrolled to the activity, as a finger does
-        Driver.idle();
+        View block = inTheDay(page, title);
         int[] at = new int[2];
         block.getLocationInWindow(at);
-        // held 0.8 s, dragged down half an hour (55 px at the day's scale) and let go
+        // held 0.8 s, dragged down an hour (110 px at the day's scale) and let go
         float x = at[0] + block.getWidth() / 2f;
-        float y = at[1] + 10;
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-        for (int dy = 0; dy <= 55; dy += 5) {
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y + 55, 0));
+        touch(page, x, at[1] + 10, 110, 800);
         // a tap on the day above it sets the new hours, on the phone and on the server
-        t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] - 10, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, at[1] - 10, 0));
+        touch(page, x, at[1] - 10, 0, 0);
+        waitForHours(page, title, "10:30 - 11:30");
+        final long begin = DateHelper.buildDate(DateHelper.DateFormat(new Date()) + " 10:30").getTime();
         Driver.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                View moved = Driver.withText(page, title);
-                while (moved != null && !moved.isLongClickable()) {
-                    moved = (View) moved.getParent();
-                }
-                return moved != null && Driver.find(moved, "10:00 - 11:00") != null;
+                return beginOnServer(title) == begin;
             }
         });
-        final long ten = DateHelper.buildDate(DateHelper.DateFormat(new Date()) + " 10:00").getTime();
-        Driver.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return beginOnServer(title) == ten;
-            }
-        });
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void anOwnActivitysEndDraggedInTheTimeViewStretchesItsHours() throws Exception {
+        String title = "例会" + System.nanoTime();
+        Activity page = scheduleWith(title);
+        View block = inTheDay(page, title);
+        int[] at = new int[2];
+        int[] end = new int[2];
+        block.getLocationInWindow(at);
+        touch(page, at[0] + block.getWidth() / 2f, at[1] + 10, 0, 800); // held: its end handle shows
+        page.findViewById(R.id.tm_drag_point_bottom).getLocationInWindow(end);
+        touch(page, end[0] + 5, end[1] + 5, 65, 0); // the handle (5 px above 10:30) dragged past 11:00
+        touch(page, at[0] + block.getWidth() / 2f, at[1] - 10, 0, 0);
+        waitForHours(page, title, "09:30 - 11:00");
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void anEmptyHourHeldAndDraggedInTheTimeViewOpensTheFormForItsRange() throws Exception {
+        String title = "午会" + System.nanoTime();
+        Activity page = scheduleWith(title);
+        View block = inTheDay(page, title);
+        int[] at = new int[2];
+        block.getLocationInWindow(at);
+        // held on 08:30 (an hour above the activity), dragged down half an hour
+        touch(page, at[0] + block.getWidth() / 2f, at[1] - 110 + 5, 55, 800);
+        Intent form = shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(AddEvent.class.getName(), form.getComponent().getClassName());
+        assertEquals(DateHelper.DateFormat(new Date()) + " 08:30", form.getStringExtra("beginTime"));
+        assertEquals(DateHelper.DateFormat(new Date()) + " 10:00", form.getStringExtra("endTime"));
     }
 
     @Test
@@ -367,6 +377,47 @@ public class ScheduleTest {
         Activity page = Driver.next();
         Driver.waitForText(page, title);
         return page;
+    }
+
+    /**
+     * The activity's block in the day view, once the day has scrolled itself to the present hour
+     * and a finger has scrolled the block 190 px under the day's top.
+     */
+    private static View inTheDay(Activity page, String title) throws Exception {
+        ErpTests.settle();
+        View block = Driver.withText(page, title);
+        while (!block.isLongClickable()) {
+            block = (View) block.getParent();
+        }
+        ((View) block.getParent().getParent()).scrollTo(0, block.getTop() - 190);
+        Driver.idle();
+        return block;
+    }
+
+    /** A finger put on the page, held for the time, moved down by dy in steps of 5 px and lifted. */
+    private static void touch(Activity page, float x, float y, int dy, long hold) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold > 0) {
+            ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
+        }
+        for (int d = 0; d <= dy; d += 5) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + d, MotionEvent.ACTION_MOVE, x, y + d, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + dy + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Waits until the day view shows the activity with the hours. */
+    private static void waitForHours(final Activity page, final String title, final String hours) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View moved = Driver.withText(page, title);
+                while (moved != null && !moved.isLongClickable()) {
+                    moved = (View) moved.getParent();
+                }
+                return moved != null && Driver.find(moved, hours) != null;
+            }
+        });
     }
 
     /** The invitation of the person to the activity that the stand-in holds, or null. */

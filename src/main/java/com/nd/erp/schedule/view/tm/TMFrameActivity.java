@@ -1227,12 +1227,22 @@ public class TMFrameActivity extends ErpSkinFragmentActivity implements
 
 	/**
 	 * The fragment sees each touch first (BaseFragment.dispatchTouchEvent: the time view moves a
-	 * long-pressed activity or draws a new one's range); what it does not take goes to the views.
+	 * long-pressed activity or draws a new one's range), in its own view's coordinates, below the
+	 * title rows; what it does not take goes to the views.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		BaseFragment fragment = getCurrentFragment();
-		return fragment != null && fragment.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
+		if (fragment == null || fragment.getView() == null) {
+			return super.dispatchTouchEvent(ev);
+		}
+		int[] at = new int[2];
+		fragment.getView().getLocationInWindow(at);
+		MotionEvent own = MotionEvent.obtain(ev);
+		own.offsetLocation(-at[0], -at[1]);
+		boolean taken = fragment.dispatchTouchEvent(own);
+		own.recycle();
+		return taken || super.dispatchTouchEvent(ev);
 	}
 
 	@Override
