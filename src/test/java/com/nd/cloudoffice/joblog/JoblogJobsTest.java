@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -19,7 +18,6 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.nd.cloud.base.BaseWidgetsTest;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
@@ -40,13 +38,11 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
@@ -361,24 +357,13 @@ public class JoblogJobsTest {
         OrgSession.waitForRow(grid, "添加模板");
     }
 
-    /** The device's media store: a file it is asked to scan (the camera's output) stays a file. */
-    public static class MediaFiles extends BaseWidgetsTest.Pictures {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-    }
-
     /** What the camera does: the photo is written where the form asked, and handed back. */
     private static void takePhoto(Activity form, final int count) throws Exception {
         AdapterView<?> pictures = (AdapterView<?>) form.findViewById(R.id.grid_select_pic);
         pictures.getAdapter().getView(count, null, pictures).performClick();
         Driver.idle();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        FileOutputStream out = new FileOutputStream(photo);
+        OutputStream out = Driver.app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
@@ -399,7 +384,6 @@ public class JoblogJobsTest {
         JSONObject reader = OrgSession.member("jl-photo-reader");
         final JSONObject me = OfficeSession.signIn("jl-photographer", false);
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         OrgSession.tapRow(grid(home()), "日报");
         Activity form = Driver.next();
         OrgSession.waitForText(form, "今日完成工作");

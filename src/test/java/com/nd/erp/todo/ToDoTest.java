@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.erp.android.ErpTests;
 import com.nd.cloudoffice.OfficeSession;
-import com.nd.cloudoffice.joblog.JoblogJobsTest;
 import com.nd.erp.CloudTests;
 import com.nd.erp.todo.entity.TaskItem;
 import com.nd.sdp.android.common.search_widget.SearchManager;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -364,15 +363,14 @@ public class ToDoTest {
     @Test
     public void anOrderIsPlacedWithAPhoto() throws Exception {
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(JoblogJobsTest.MediaFiles.class, MediaStore.AUTHORITY);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
         Activity main = Driver.next();
         CloudTests.settle();
         OfficeSession.click(main, R.id.todoAdd_btnMyAccess);
         tapAsOnADevice(main, R.id.imgbtn_takePhoto);
-        // the camera writes its picture where it was asked and hands it back
+        // the camera writes its picture where it was asked (the device's media store's address) and hands it back
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        OutputStream out = Driver.app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
