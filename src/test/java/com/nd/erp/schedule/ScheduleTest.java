@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,8 @@ import com.nd.erp.schedule.entity.EnAffair;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
 import com.nd.erp.schedule.view.tm.TMFrameActivity;
+import com.nd.erp.schedule.view.tm.month.MonthBackgroundView;
+import com.nd.erp.schedule.view.tm.month.MonthEventTimeView;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -335,6 +338,46 @@ public class ScheduleTest {
         OfficeSession.click(page, R.id.tm_btnToday);
         ErpTests.settle();
         Driver.waitForText(page, title);
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void theMonthViewOpenedTheFirstTimeListsATappedDayUnderItsGrid() throws Exception {
+        String title = "初会" + System.nanoTime();
+        Activity page = scheduleWith(title);
+        MonthEventTimeView.actHeight = 0; // as in a fresh program: no month grid drawn, no day chosen
+        MonthEventTimeView.isAddRecent = false;
+        MonthBackgroundView.checkIndex(-1, null);
+        OfficeSession.click(page, R.id.tm_btnSchedule);
+        OfficeSession.click(page, R.id.tmFrame_btnMonth);
+        ErpTests.settle();
+        // The screen draws the grid after its data came (Robolectric draws nothing by itself).
+        View screen = page.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        int today = new Date().getDate();
+        tapDay(page, today == 1 ? 2 : 1);
+        tapDay(page, today);
+        Driver.waitForText(page, title);
+        View list = Driver.withText(page, title);
+        while (!(list instanceof ScrollView)) {
+            list = (View) list.getParent();
+        }
+        int[] grid = new int[2];
+        int[] at = new int[2];
+        ((View) list.getParent()).getLocationInWindow(grid);
+        list.getLocationInWindow(at);
+        assertTrue(at[1] >= grid[1] + MonthEventTimeView.actHeight);
+    }
+
+    /** Taps the day of the month shown in the month view's grid, a second after the last tap. */
+    private static void tapDay(Activity page, int day) throws Exception {
+        int[] grid = new int[2];
+        page.findViewById(R.id.tmDayTimeView_layout).getLocationInWindow(grid);
+        int cell = day + MonthEventTimeView.startDay - 2;
+        touch(page, MonthEventTimeView.splitWidth + MonthEventTimeView.dayWidth * (cell % 7 + 0.5f),
+                grid[1] + MonthEventTimeView.dayHeight * (cell / 7 + 0.5f), 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ErpTests.settle();
     }
 
     /**

@@ -293,6 +293,9 @@ public class MonthEventTimeView extends WeekEventTimeView {
 			}
 		}
 		affairLayout.removeAllViews();
+		// The list starts under the grid, which has been drawn by now (isAddRecent), as setViewData
+		// places it: its first setViewData may come before the grid's first drawing.
+		((RelativeLayout.LayoutParams) ((View) affairLayout.getParent()).getLayoutParams()).topMargin = (int) actHeight;
 		if (curList==null||curList.size()==0)
 			return;
 		EnAffairLayout lastAffairLayout = null;
