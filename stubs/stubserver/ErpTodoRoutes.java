@@ -391,7 +391,13 @@ public final class ErpTodoRoutes {
             }
             List<JSONObject> fb = FEEDBACKS.get(code);
             JSONObject detail = new JSONObject();
-            detail.put("Task", out(o));
+            JSONObject task = out(o);
+            // its project as the ERP names it (DaProject.getProjectNameFromLocalProject): the parent
+            // project's name, then its own in brackets; "null(null)" for none
+            JSONObject xm = ErpRoutes.PROJECTS.get(o.getString("XmCode"));
+            JSONObject up = xm == null ? null : ErpRoutes.PROJECTS.get(xm.getString("sXmFCode"));
+            task.put("ProjectName", (up == null ? null : up.getString("sXmName")) + "(" + (xm == null ? null : xm.getString("sXmName")) + ")");
+            detail.put("Task", task);
             detail.put("LastFeedback", fb.isEmpty() ? null : out(fb, fb.size() - 1));
             detail.put("CopyList", new JSONArray());
             detail.put("Attaches", o.containsKey("Attaches") ? o.get("Attaches") : new JSONArray());

@@ -377,6 +377,17 @@ public class ToDoTest {
         placeWithItsAttachment(main, "看照片处理" + ErpTodoRoutes.ORDERS.size());
     }
 
+    @Test
+    public void anOrdersProjectIsNamedInItsDetail() throws Exception {
+        ErpRoutes.addProject("X4901", "研发平台", null);
+        ErpRoutes.addProject("X4902", "移动办公", "X4901");
+        ErpRoutes.addPerson("100549", "项九", "D01", "研发部", "13800000549");
+        String code = ErpTodoRoutes.place("100549", ErpUserConfig.getInstance().getUserCode(), null, "核对项目预算",
+                new Date(System.currentTimeMillis() + 86400000L * 3), "");
+        ErpTodoRoutes.ORDERS.get(code).put("XmCode", "X4902"); // placed for the project from the ERP's other clients
+        CloudTests.waitForText(openDetail(code, "核对项目预算"), "研发平台(移动办公)");
+    }
+
     /**
      * Taps the view as on a device, which starts another app (the camera) for the target SDK that
      * the manifest names, and from N on lets no file:// address leave the app. Robolectric runs
