@@ -183,7 +183,9 @@ public final class TableInfo {
                 } else if (t.isEnum()) {
                     f.set(m, Enum.valueOf((Class<Enum>) t, c.getString(i)));
                 } else if (Model.class.isAssignableFrom(t)) {
-                    f.set(m, Model.load((Class<? extends Model>) t, c.getLong(i)));
+                    // the object read before for that row is handed back as it is, as the library does
+                    Model read = Cache.getEntity((Class<? extends Model>) t, c.getLong(i));
+                    f.set(m, read != null ? read : Model.load((Class<? extends Model>) t, c.getLong(i)));
                 } else if (t == byte[].class) {
                     f.set(m, c.getBlob(i));
                 } else {

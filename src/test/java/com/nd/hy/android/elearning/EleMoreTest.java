@@ -46,6 +46,7 @@ import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rating a training, web pages, today's exam of an activity, continuing a course. */
@@ -212,6 +213,51 @@ public class EleMoreTest {
         assertEquals(CoursePlayerActivity.class, player.getClass());
         Ele.waitText(player, "1 / 1");
         Driver.closeAll();
+    }
+
+    /** A running download tapped on the download page pauses, and tapped again goes on, each time (the odd taps pause). */
+    @Test
+    public void aDownloadIsPausedAndResumedOnTheDownloadPage() throws Exception {
+        String title = "Ladders " + EleRoutes.newId();
+        String doc = "d" + EleRoutes.newId();
+        StringBuilder pages = new StringBuilder();
+        for (int i = 1; i <= 200; i++) {
+            EleLibRoutes.putFile(doc + "/p" + i + ".jpg", new byte[50000]);
+            pages.append(i == 1 ? "'p" : ",'p").append(i).append(".jpg'");
+        }
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
+                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
+                + doc + "',fileNames:[" + pages + "],fileSize:200}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Ladders", "user_count", 1,
+                "description", "Rungs", "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
+                + "\"Rungs\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
+        Ele.login("pauser");
+        startDownloads();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Ladders");
+        FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        View row = Ele.waitText(Ele.open("download"), title);
+        // it ends paused, so that nothing downloads on into the next test
+        for (int tap = 1; tap <= 31; tap++) {
+            Ele.touch(row);
+            DownloadStatus status = settledStatus(title);
+            assertTrue("tap " + tap + ": " + status, tap % 2 == 1 ? status == DownloadStatus.STATUS_PAUSE : status.isRunning());
+        }
+        Driver.closeAll();
+    }
+
+    /** The task's status once the download threads have had 50 ms to act on a tap. */
+    private static DownloadStatus settledStatus(String title) throws Exception {
+        Thread.sleep(50);
+        Driver.idle();
+        for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+            if (title.equals(t.getTitle())) {
+                return t.getStatus();
+            }
+        }
+        return null;
     }
 
     /** Starts the device's download service once e-learning has started with the sign-in. */
