@@ -79,10 +79,14 @@ public final class EleRoutes {
     /**
      * Adds (or replaces) a record of a kind; its "item_id" is set when it has none. Returns it. The
      * courses a training or career plan lists are the project's courses: one not kept yet is kept.
+     * A course lists its resources (by type), none when it was given none.
      */
     public static synchronized JSONObject putRecord(String kind, JSONObject record) {
         if (!record.containsKey("item_id")) {
             record.put("item_id", newId());
+        }
+        if (kind.equals("courses") && !record.containsKey("resources")) {
+            record.put("resources", new JSONArray());
         }
         records(kind).put(record.getString("item_id"), record);
         JSONArray courses = kind.equals("trains") || kind.equals("jobs") ? record.getJSONArray("courses") : null;

@@ -219,13 +219,13 @@ public class EleTrainingTest {
         assertTrue(rank.isFinishing());
     }
 
-    /** A course that a training lists opens from the training's course tab with its introduction. */
+    /** A course that a training lists (as the server lists it) opens from the training's course tab with its introduction. */
     @Test
     public void aTrainingsCourseOpensWithItsIntroduction() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Ladder work 6", "user_count", 1, "course_count", 1,
                 "total_hour", 1, "train_status", 1, "introduction", "Heights", "courses", JSONArray.parseArray("[{\"item_id\":\""
                         + EleRoutes.newId() + "\",\"title\":\"Ladder checks 6\",\"course_type\":0,\"total_hour\":1,"
-                        + "\"description\":\"Feet and rungs\",\"resources\":[]}]"),
+                        + "\"description\":\"Feet and rungs\"}]"),
                 "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
         long uid = Ele.login("traincourse");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
