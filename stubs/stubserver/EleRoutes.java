@@ -233,13 +233,24 @@ public final class EleRoutes {
     }
 
     private static Body docBody(final String name) {
+        return docBody(name, null);
+    }
+
+    /** A project document; where none was put, what the app reads as none. */
+    private static Body docBody(final String name, final Object none) {
         return new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
-                return DOCS.get(name);
+                Object doc = DOCS.get(name);
+                return doc != null ? doc : none;
             }
         };
     }
+
+    /** A JSON null: what the course pages and the study home read as no such course or float icon. */
+    private static final StubServer.Response NONE = StubServer.Response.json("null");
+    /** No search conditions, as the channels read them. */
+    private static final JSONObject NO_CONDITIONS = JSON.parseObject("{\"items\":[]}");
 
     /** Ratings: the count, the average and the user's own. */
     private static void withRatings(JSONObject o, String kind, String id, long uid) {
@@ -319,7 +330,7 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject x = records(kind).get(r.param(idParam));
-                return x == null ? null : view(kind, x, uid);
+                return x == null ? NONE : view(kind, x, uid);
             }
         };
     }
@@ -361,9 +372,6 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 String id = r.param(idParam);
-                if (records(kind).get(id) == null) {
-                    return null;
-                }
                 JSONArray items = new JSONArray();
                 for (JSONObject x : ratings(kind, id)) {
                     JSONObject o = new JSONObject();
@@ -470,7 +478,7 @@ public final class EleRoutes {
     }
 
     private static void installCatalogue(StubServer server) {
-        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("conditions", docBody("course_conditions")));
+        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("conditions", docBody("course_conditions", NO_CONDITIONS)));
         server.route("GET", NEW + "/projects/{project_id}/single_courses", project("courses", search("single_courses")));
         server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}", project("course", detail("single_courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/enroll", project("course", new Body() {
@@ -490,13 +498,13 @@ public final class EleRoutes {
         }));
         server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", ratingList("single_courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", rate("single_courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("conditions", docBody("cloud_course_conditions")));
+        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("conditions", docBody("cloud_course_conditions", NO_CONDITIONS)));
         server.route("GET", NEW + "/projects/{project_id}/cloud_courses", project("cloud courses", search("cloud_courses")));
         server.route("GET", NEW + "/projects/{project_id}/cloud_courses/{id}", project("cloud course", detail("cloud_courses", "id")));
         server.route("GET", NEW + "/projects/{project_id}/courses/{id}", project("course", detail("courses", "id")));
         server.route("GET", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", ratingList("courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", rate("courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("conditions", docBody("train_conditions")));
+        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("conditions", docBody("train_conditions", NO_CONDITIONS)));
         server.route("GET", NEW + "/projects/{project_id}/trains", project("trainings", search("trains")));
         server.route("GET", NEW + "/projects/{project_id}/train_info", project("training", new Body() {
             @Override
@@ -697,7 +705,7 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/float_icon", project("float icon", docBody("float_icon")));
+        server.route("GET", OLD + "/projects/{project_id}/float_icon", project("float icon", docBody("float_icon", NONE)));
         server.route("GET", OLD + "/areas/version", project("areas", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {

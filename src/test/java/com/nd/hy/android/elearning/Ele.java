@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.Snackbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.EleRoutes;
@@ -149,17 +151,40 @@ final class Ele {
         System.setErr(new PrintStream(printed, true));
         try {
             steps.call();
-            final long settled = System.currentTimeMillis() + 1000;
-            Driver.waitUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return System.currentTimeMillis() > settled;
-                }
-            });
+            aSecond();
         } finally {
             System.setErr(err);
         }
         return printed.toString();
+    }
+
+    /** Lets a second pass, running the main looper: what the open pages asked the server for has come. */
+    static void aSecond() {
+        final long settled = System.currentTimeMillis() + 1000;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+    }
+
+    /** Whether a window over the screens (a toast) shows the text. */
+    static boolean shownOver(String text) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+            if (Driver.find((View) root, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The error bars (snack bars) shown over the screen. */
+    static List<View> snackbars(Activity a) {
+        return Driver.views(a, Snackbar.SnackbarLayout.class);
     }
 
     static JSONObject json(Object... keyValues) {

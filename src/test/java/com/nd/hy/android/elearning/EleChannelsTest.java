@@ -191,15 +191,19 @@ public class EleChannelsTest {
         waitListedBefore(a, "Crowded optics", "Quiet optics");
     }
 
+    /** The trainings, beside the open courses, of a company with no filters or floating icon set up: no error covers them. */
     @Test
     public void trainingChannelListsTheTrainings() throws Exception {
-        channels("train", "Trainings");
+        channels("train", "Trainings", "other", "Open courses");
         String title = "Safety training " + System.nanoTime();
         EleRoutes.putRecord("trains", Ele.json("title", title, "description", "Rules", "user_count", 5, "total_hour", 3));
         Ele.login("train");
         Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
         Ele.waitText(a, title);
+        Ele.aSecond();
+        assertEquals("no error bar", 0, Ele.snackbars(a).size());
+        assertFalse("no floating icon", a.findViewById(R.id.ele_float_view).isShown());
     }
 
     /** Job 4: a recommended tag turns to its channel. */

@@ -298,7 +298,7 @@ public class EleDetailsTest {
         return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG).getView();
     }
 
-    /** Job 11: the course's Q&A tab lists the questions asked about the course. */
+    /** Job 11: the course's Q&A tab lists the questions asked about the course, with no error over its pages. */
     @Test
     public void theCourseQaTabListsItsQuestions() throws Exception {
         JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Optics", "user_count", 1,
@@ -316,6 +316,9 @@ public class EleDetailsTest {
             }
         });
         assertFalse("the course's enrolment is read: " + errors, errors.contains("getEnrollStatus()"));
+        // it is no cloud course and has no ratings yet: nothing says so as an error
+        assertEquals("no error bar", 0, Ele.snackbars(study).size());
+        assertFalse(Ele.shownOver(study.getString(R.string.ele_training_rating_fetch_rating_list_failed)));
     }
 
     @Test
