@@ -245,6 +245,7 @@ public class EleMoreTest {
             DownloadStatus status = settledStatus(title);
             assertTrue("tap " + tap + ": " + status, tap % 2 == 1 ? status == DownloadStatus.STATUS_PAUSE : status.isRunning());
         }
+        assertTrue(((View) row.getParent()).findViewById(R.id.iv_status).getWidth() > 0);
         Driver.closeAll();
     }
 
