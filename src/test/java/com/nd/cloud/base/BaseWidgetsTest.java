@@ -1,8 +1,6 @@
 package com.nd.cloud.base;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.StubServer;
+import testsupport.DeviceProvider;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -48,38 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseWidgetsTest {
 
     /** The device's pictures as the media store lists them. */
-    public static class Pictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Pictures extends DeviceProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             c.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
             c.addRow(new Object[]{"/sdcard/DCIM/b.jpg"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,11 +1,8 @@
 package com.nd.smartcan.appfactory;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -18,6 +15,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+
+import testsupport.DeviceProvider;
 
 /**
  * The application under Robolectric (which takes the "Test" class beside the manifest's): the
@@ -47,13 +46,8 @@ public class TestAppFactoryApplication extends AppFactoryApplication {
      * output that an app targeting less than R hands out as file://, Intent.migrateExtraStreamToClipData)
      * gets a content:// address, through which the camera writes the file. It keeps the files in memory.
      */
-    public static class MediaFiles extends ContentProvider {
+    public static class MediaFiles extends DeviceProvider {
         private final List<String> files = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public synchronized Bundle call(String method, String path, Bundle extras) {
@@ -68,31 +62,6 @@ public class TestAppFactoryApplication extends AppFactoryApplication {
         @Override
         public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(new File(files.get((int) ContentUris.parseId(uri) - 1)), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

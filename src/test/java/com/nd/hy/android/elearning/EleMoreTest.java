@@ -189,20 +189,8 @@ public class EleMoreTest {
     public void aFailedDownloadIsRestartedOnTheDownloadPageAndThenOpened() throws Exception {
         final String title = "Hydrants " + EleRoutes.newId();
         String doc = "d" + EleRoutes.newId();
-        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
-                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
-                + doc + "',fileNames:['p1.jpg'],fileSize:2}]}"));
-        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Hydrants", "user_count", 1,
-                "description", "Water", "total_hour", 1, "resources", new JSONArray()));
-        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
-                + "\"Water\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
-        Ele.login("redownloader");
-        startDownloads();
-        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Hydrants");
-        FragmentActivity study = (FragmentActivity) Driver.next();
-        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
         // the file is not on the server yet: the download fails
-        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        download("redownloader", "Hydrants", doc, title, "'p1.jpg'", 2);
         waitForTask(title, DownloadStatus.STATUS_ERROR);
         Activity page = Ele.open("download");
         EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
@@ -225,19 +213,7 @@ public class EleMoreTest {
             EleLibRoutes.putFile(doc + "/p" + i + ".jpg", new byte[50000]);
             pages.append(i == 1 ? "'p" : ",'p").append(i).append(".jpg'");
         }
-        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
-                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
-                + doc + "',fileNames:[" + pages + "],fileSize:200}]}"));
-        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Ladders", "user_count", 1,
-                "description", "Rungs", "total_hour", 1, "resources", new JSONArray()));
-        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
-                + "\"Rungs\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
-        Ele.login("pauser");
-        startDownloads();
-        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Ladders");
-        FragmentActivity study = (FragmentActivity) Driver.next();
-        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
-        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        download("pauser", "Ladders", doc, title, pages.toString(), 200);
         View row = Ele.waitText(Ele.open("download"), title);
         // it ends paused, so that nothing downloads on into the next test
         for (int tap = 1; tap <= 31; tap++) {
@@ -247,6 +223,26 @@ public class EleMoreTest {
         }
         assertTrue(((View) row.getParent()).findViewById(R.id.iv_status).getWidth() > 0);
         Driver.closeAll();
+    }
+
+    /**
+     * Signs the user in and taps the download of a course's only document (its pages' file names, quoted), on
+     * the course's study tab.
+     */
+    private static void download(String user, String name, String doc, String title, String pages, int size) throws Exception {
+        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
+                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
+                + doc + "',fileNames:[" + pages + "],fileSize:" + size + "}]}"));
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", name, "user_count", 1,
+                "description", name, "total_hour", 1, "resources", new JSONArray()));
+        EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
+                + "\"" + name + "\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
+        Ele.login(user);
+        startDownloads();
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=" + name);
+        FragmentActivity study = (FragmentActivity) Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
+        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
     }
 
     /** The task's status once the download threads have had 50 ms to act on a tap. */

@@ -1,7 +1,5 @@
 package com.nd.sdp.android.abi;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,8 +10,10 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.Robolectric;
 
+import testsupport.DeviceProvider;
+
 /** The device address book for tests: data rows of name and mobile number per contact. */
-public class PhoneBook extends ContentProvider {
+public class PhoneBook extends DeviceProvider {
 
     private static final String[] COLUMNS = {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
             ContactsContract.Data.DATA1, ContactsContract.Data.DATA2};
@@ -38,30 +38,5 @@ public class PhoneBook extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }
