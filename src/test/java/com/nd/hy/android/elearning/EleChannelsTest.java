@@ -63,7 +63,7 @@ public class EleChannelsTest {
         Ele.clickRow(a, "Team lead path");
         Activity plan = Driver.next();
         assertEquals(EleJobIntroActivity.class, plan.getClass());
-        Ele.waitText(plan, "Set as my career plan");
+        Ele.waitText(plan, "设为我的职业规划");
     }
 
     /** Job 8: a plan put on top shows in the banner over the list, and tapping it opens the plan. */
@@ -104,7 +104,7 @@ public class EleChannelsTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Ele.clickRow(a, "Current planning Buyer path");
+                Ele.clickRow(a, "当前规划：Buyer path");
                 opened[0] = Driver.nextOrNull();
                 return opened[0] != null;
             }
@@ -123,7 +123,7 @@ public class EleChannelsTest {
         Ele.waitText(a, "Cloud physics");
     }
 
-    /** Job 5: the open courses are listed newest first; Most popular lists the most learnt first. */
+    /** Job 5: the open courses are listed newest first; 最热 (most popular) lists the most learnt first. */
     @Test
     public void openCourseChannelListsTheCourses() throws Exception {
         channels("other", "Open courses");
@@ -138,7 +138,7 @@ public class EleChannelsTest {
         Ele.pullToRefresh(a);
         Ele.waitText(a, title);
         assertTrue(row(a, "Fresh optics") < row(a, title));
-        Ele.tap(Ele.waitText(a, "Most popular"));
+        Ele.tap(Ele.waitText(a, "最热"));
         waitListedBefore(a, title, "Fresh optics");
     }
 
@@ -186,7 +186,7 @@ public class EleChannelsTest {
         Ele.tap(a.findViewById(R.id.ele_tv_float_condition));
         PopupWindow filters = shadowOf(Driver.app()).getLatestPopupWindow();
         assertTrue(filters.isShowing());
-        Ele.tap(Driver.find(filters.getContentView(), "Most popular"));
+        Ele.tap(Driver.find(filters.getContentView(), "最热"));
         assertFalse(filters.isShowing());
         waitListedBefore(a, "Crowded optics", "Quiet optics");
     }
@@ -233,6 +233,6 @@ public class EleChannelsTest {
         Activity a = Ele.open("main");
         Ele.waitText(a, "Editor's picks");
         Ele.waitText(a, "Picked course");
-        Ele.waitText(a, "Total hour 2");
+        Ele.waitText(a, "2学时");
     }
 }

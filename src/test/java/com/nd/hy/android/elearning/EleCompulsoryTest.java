@@ -53,13 +53,13 @@ public class EleCompulsoryTest {
         EleTaskRoutes.putTask(uid, Ele.json("task_id", "r-" + uid, "type", 1,
                 "task_detail", Ele.json("task_id", "r-" + uid, "title", "Quality month")), 1, 2, 3);
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.waitText(home, "Quality month");
-        Ele.clickRow(home, "Task rank");
+        Ele.clickRow(home, "学习排行");
         Activity rank = Driver.next();
         assertEquals(TaskRankActivity.class, rank.getClass());
-        Ele.waitText(rank, "Week");
-        Ele.waitText(rank, "Month");
+        Ele.waitText(rank, "周");
+        Ele.waitText(rank, "月");
     }
 
     @Test
@@ -69,7 +69,7 @@ public class EleCompulsoryTest {
                 "task_detail", Ele.json("task_id", "t-" + uid, "title", "Safety week", "description", "Read the safety rules",
                         "require_type", 1, "course_count", 1)), 1, 2, 3);
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.clickRow(home, "Safety week");
         Activity detail = Driver.next();
         assertEquals(TaskDetailActivity.class, detail.getClass());
@@ -83,7 +83,7 @@ public class EleCompulsoryTest {
         EleTaskRoutes.putTask(uid, Ele.json("task_id", "dr-" + uid, "type", 1,
                 "task_detail", Ele.json("task_id", "dr-" + uid, "title", "Crane checks")), 1, 2, 3);
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.clickRow(home, "Crane checks");
         Activity detail = Driver.next();
         Ele.waitText(detail, "Crane checks");
@@ -104,10 +104,10 @@ public class EleCompulsoryTest {
         EleTaskRoutes.putResource(task, Ele.json("resource_id", train.getString("item_id"), "channel", "train",
                 "title", "Ladder safety", "logo_url", "http://127.0.0.1/ladder.png", "pass_hour", 2, "user_hour", 1));
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.clickRow(home, "Height work");
         final Activity detail = Driver.next();
-        Ele.clickRow(detail, "Resources");
+        Ele.clickRow(detail, "资源");
         // the tab shows what was kept of the task; pulling it down asks the server
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -146,7 +146,7 @@ public class EleCompulsoryTest {
         EleTaskRoutes.putTask(uid, Ele.json("task_id", "b-" + uid, "type", 1,
                 "task_detail", Ele.json("task_id", "b-" + uid, "title", "Fire pumps")), 1, 2);
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.waitText(home, "Fire exits");
         Ele.waitText(home, "Fire pumps");
     }

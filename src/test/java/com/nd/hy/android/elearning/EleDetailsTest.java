@@ -51,7 +51,7 @@ public class EleDetailsTest {
         final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Fire drill", "user_count", 2, "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Using extinguishers", "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
         final long uid = Ele.login("enrol");
         Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id") + "&targetName=Fire%20drill");
-        Ele.clickRow(a, "Sign up this train");
+        Ele.clickRow(a, "我要报名");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -69,12 +69,12 @@ public class EleDetailsTest {
                 "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
         Ele.login("again");
         Activity first = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.waitText(first, "Sign up this train");
+        Ele.waitText(first, "我要报名");
         first.finish();
         String errors = Ele.printedErrors(new Callable<Object>() {
             @Override
             public Object call() {
-                return Ele.waitText(Ele.open("trainInfo?targetId=" + train.getString("item_id")), "Sign up this train");
+                return Ele.waitText(Ele.open("trainInfo?targetId=" + train.getString("item_id")), "我要报名");
             }
         });
         assertFalse(errors, errors.contains("onPrepareOptionsMenu"));
@@ -90,7 +90,7 @@ public class EleDetailsTest {
         long uid = Ele.login("learner");
         EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
         Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
-        Ele.clickRow(a, "Intro tab enroll amount unit 2");
+        Ele.clickRow(a, "2人报名");
         Activity learners = Driver.next();
         Ele.waitText(learners, "ele_classmate");
     }
@@ -139,7 +139,7 @@ public class EleDetailsTest {
         Activity exam = Driver.next();
         assertEquals(EleOfflineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Boiler site test");
-        Ele.waitText(exam, "Exam has begin");
+        Ele.waitText(exam, "考试已开始");
     }
 
     @Test
@@ -148,7 +148,7 @@ public class EleDetailsTest {
         Ele.login("guest");
         UCManager.getInstance().logout();
         Activity a = Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Guest%20path");
-        final View set = Ele.waitText(a, "Set as my career plan");
+        final View set = Ele.waitText(a, "设为我的职业规划");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -326,7 +326,7 @@ public class EleDetailsTest {
         final JSONObject job = EleRoutes.putRecord("jobs", Ele.json("title", "Sales lead", "course_count", 0, "exam_count", 0, "total_hour", 3, "description", "Leading a sales team"));
         final long uid = Ele.login("career");
         Activity a = Ele.open("jobInfo?targetId=" + job.getString("item_id") + "&targetName=Sales%20lead");
-        final View set = Ele.waitText(a, "Set as my career plan");
+        final View set = Ele.waitText(a, "设为我的职业规划");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

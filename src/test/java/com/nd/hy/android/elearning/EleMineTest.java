@@ -42,9 +42,9 @@ public class EleMineTest {
         Activity a = Ele.open("myStudy");
         Ele.clickRow(a, "Welding basics");
         assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
-        Ele.clickRow(a, "Q&A");
+        Ele.clickRow(a, "答疑");
         assertEquals(EleQAActivity.class.getName(), shadowOf(Driver.app()).getNextStartedActivity().getComponent().getClassName());
-        Ele.clickRow(a, "Downloads");
+        Ele.clickRow(a, "下载");
         assertEquals(EleDownloadManagerActivity.class.getName(), shadowOf(Driver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -83,7 +83,7 @@ public class EleMineTest {
         detail.findViewById(R.id.ele_qa_activity_question_detail_add_reply_button_tv).performClick();
         Activity reply = Driver.next();
         ((EditText) reply.findViewById(R.id.ele_qa_activity_reply_question_edittext)).setText("Against the answer keys");
-        Ele.clickRow(reply, "Activity reply question commit label");
+        Ele.clickRow(reply, "提交");
         final String qid = q.getString("id");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override

@@ -69,7 +69,7 @@ public class EleMoreTest {
         ActivityController<EleTrainIntroActivity> intro = Robolectric.buildActivity(EleTrainIntroActivity.class,
                 shadowOf(Driver.app()).getNextStartedActivity()).setup();
         Activity a = intro.get();
-        final View write = Ele.waitText(a, "Rate it");
+        final View write = Ele.waitText(a, "我要评价");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -83,7 +83,7 @@ public class EleMoreTest {
         assertEquals("the five stars sent when the bar is left as it is", 5f, stars.getRating(), 0f);
         stars.setRating(4);
         ((EditText) rate.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Clear and short");
-        Ele.clickRow(rate, "Training rating add rating commit label");
+        Ele.clickRow(rate, "提交");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -92,7 +92,7 @@ public class EleMoreTest {
         });
         assertEquals("Clear and short", EleRoutes.ratings("trains", train.getString("item_id")).get(0).getString("rating_content"));
         intro.resume();
-        Ele.waitText(a, "Rating count 1");
+        Ele.waitText(a, "1人评价");
         intro.pause().stop().destroy();
     }
 
@@ -196,7 +196,7 @@ public class EleMoreTest {
         EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
         Ele.touch(Ele.waitText(page, title));
         waitForTask(title, DownloadStatus.STATUS_COMPLETED);
-        Ele.touch(Ele.waitText(page, "Download status completed"));
+        Ele.touch(Ele.waitText(page, "已完成"));
         Activity player = Driver.next();
         assertEquals(CoursePlayerActivity.class, player.getClass());
         Ele.waitText(player, "1 / 1");
@@ -324,9 +324,9 @@ public class EleMoreTest {
         Activity page = Ele.open("download");
         Ele.waitText(page, titles.get(0));
         Ele.waitText(page, titles.get(1));
-        Ele.clickRow(page, "Edit");
-        Ele.clickRow(page, "2 course apply select all");
-        Ele.clickRow(page, "Download delete 2");
+        Ele.clickRow(page, "编辑");
+        Ele.clickRow(page, "全选");
+        Ele.clickRow(page, "删除(2)");
         ((FragmentActivity) page).getSupportFragmentManager().executePendingTransactions();
         CommonConfirmDlg confirm = (CommonConfirmDlg) ((FragmentActivity) page).getSupportFragmentManager()
                 .findFragmentByTag(CommonConfirmDlg.TAG);

@@ -240,7 +240,7 @@ public class EleShareExamTest {
                 "task_detail", Ele.json("task_id", "rm-" + uid, "title", "Fire code", "description", "Know the fire code",
                         "require_type", 1, "course_count", 1)), 1, 2, 3);
         Activity home = Ele.open("forcestudy");
-        Ele.clickRow(home, "My tasks");
+        Ele.clickRow(home, "我的任务");
         Ele.clickRow(home, "Fire code");
         final TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
         Ele.waitText(detail, "Know the fire code");
@@ -254,7 +254,7 @@ public class EleShareExamTest {
         View reminder = detail.getSupportFragmentManager().findFragmentByTag(ReturnReminderDialog.TAG).getView();
         assertEquals("35%", ((TextView) reminder.findViewById(R.id.tv_study_progress)).getText().toString());
         assertFalse(detail.isFinishing());
-        Ele.touch(Driver.find(reminder, "Leave"));
+        Ele.touch(Driver.find(reminder, "离开"));
         assertTrue(detail.isFinishing());
     }
 }

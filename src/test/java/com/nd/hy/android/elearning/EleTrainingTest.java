@@ -80,7 +80,7 @@ public class EleTrainingTest {
                 + "\"child_dept_type_list\":[]}]"));
         final long uid = Ele.login("enrolform");
         Activity intro = Ele.open("trainInfo?targetId=" + id);
-        Ele.clickRow(intro, "Sign up this train");
+        Ele.clickRow(intro, "我要报名");
         Activity form = Driver.waitForNext(30000);
         assertEquals(EleTrainEnrollActivity.class, form.getClass());
         Ele.waitText(form, "Full name 14");
@@ -98,7 +98,7 @@ public class EleTrainingTest {
         choose(form, "Head office 14");
         choose(form, "Plant 14");
         Ele.waitText(form, "Plant 14");
-        Ele.clickRow(form, "Enroll submit");
+        Ele.clickRow(form, "提交");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -110,7 +110,7 @@ public class EleTrainingTest {
         assertEquals("South province 14", sent.getString("province"));
         assertEquals("1412", sent.getString("department_id"));
         assertEquals("Plant 14", sent.getString("department_name"));
-        Ele.waitText(Ele.open("trainInfo?targetId=" + id), "Sign up check pending");
+        Ele.waitText(Ele.open("trainInfo?targetId=" + id), "报名审核中");
     }
 
     /** The form sends nothing while a required field is empty or the mobile number is not one. */
@@ -124,18 +124,18 @@ public class EleTrainingTest {
                 + "{\"field_name\":\"Full name 14b\",\"filed_type\":1,\"require\":true},"
                 + "{\"field_name\":\"Mobile 14b\",\"filed_type\":4,\"require\":true}]")));
         final long uid = Ele.login("enrolrules");
-        Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "Sign up this train");
+        Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "我要报名");
         Activity form = Driver.waitForNext(30000);
         Ele.waitText(form, "Mobile 14b");
         EditText name = (EditText) Driver.views(form, EditText.class).get(0);
         EditText mobile = (EditText) Driver.views(form, EditText.class).get(1);
-        Ele.clickRow(form, "Enroll submit");
+        Ele.clickRow(form, "提交");
         name.setText("Bo Lee");
         mobile.setText("12345");
-        Ele.clickRow(form, "Enroll submit");
+        Ele.clickRow(form, "提交");
         assertEquals(null, EleRoutes.user(uid).get("enroll_form/" + id));
         mobile.setText("13800138000");
-        Ele.clickRow(form, "Enroll submit");
+        Ele.clickRow(form, "提交");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -163,16 +163,16 @@ public class EleTrainingTest {
         final long uid = Ele.login("electives");
         EleRoutes.user(uid).put("enroll/trains/" + id, 4);
         Activity intro = Ele.open("trainInfo?targetId=" + id);
-        Ele.clickRow(intro, "Intro choose first");
+        Ele.clickRow(intro, "去选课");
         Activity pick = Driver.next();
         assertEquals(EleTrain2CourseApplyListActivity.class, pick.getClass());
         Ele.clickRow(pick, "Arc welding 15");
-        Ele.clickRow(pick, "Apply confirm 1");
+        Ele.clickRow(pick, "确定(1)");
         String tag = EleTrain2CourseApplyConfirmDialog.class.getSimpleName();
         assertEquals("one hour of the two asked for confirms nothing", null,
                 ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag));
         Ele.clickRow(pick, "Pipe welding 15");
-        Ele.clickRow(pick, "Apply confirm 2");
+        Ele.clickRow(pick, "确定(2)");
         Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag);
         Ele.touch(Driver.find(confirm.getView(), "OK"));
         Driver.waitUntil(new Callable<Boolean>() {
@@ -203,14 +203,14 @@ public class EleTrainingTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Driver.text(intro).contains("Progress desc prefix");
+                return Driver.text(intro).contains("学习进度");
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Ele.touch(Ele.waitText(intro, "Ranking"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
-        for (String text : new String[] {"Ann 31", "Bo 31", "Fragment train rank list footer foreword 2026-03-02 08:30"}) {
+        for (String text : new String[] {"Ann 31", "Bo 31", "数据更新于 2026-03-02 08:30"}) {
             int[] at = new int[2];
             Ele.waitText(rank, text).getLocationInWindow(at);
             assertTrue(text + " on the screen", at[1] < Ele.root(rank).getHeight());
