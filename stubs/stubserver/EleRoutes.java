@@ -79,13 +79,13 @@ public final class EleRoutes {
     /**
      * Adds (or replaces) a record of a kind; its "item_id" is set when it has none. Returns it. The
      * courses a training or career plan lists are the project's courses: one not kept yet is kept.
-     * A course lists its resources (by type), none when it was given none.
+     * A course or cloud course lists its resources (by type), none when it was given none.
      */
     public static synchronized JSONObject putRecord(String kind, JSONObject record) {
         if (!record.containsKey("item_id")) {
             record.put("item_id", newId());
         }
-        if (kind.equals("courses") && !record.containsKey("resources")) {
+        if ((kind.equals("courses") || kind.equals("cloud_courses")) && !record.containsKey("resources")) {
             record.put("resources", new JSONArray());
         }
         records(kind).put(record.getString("item_id"), record);
@@ -249,8 +249,8 @@ public final class EleRoutes {
 
     /** A JSON null: what the course pages and the study home read as no such course or float icon. */
     private static final StubServer.Response NONE = StubServer.Response.json("null");
-    /** No search conditions, as the channels read them. */
-    private static final JSONObject NO_CONDITIONS = JSON.parseObject("{\"items\":[]}");
+    /** An empty list: no search conditions (as the channels read them) or study types (as the study tab reads them). */
+    private static final JSONObject NO_ITEMS = JSON.parseObject("{\"items\":[]}");
 
     /** Ratings: the count, the average and the user's own. */
     private static void withRatings(JSONObject o, String kind, String id, long uid) {
@@ -449,7 +449,7 @@ public final class EleRoutes {
         }));
         server.route("GET", NEW + "/projects/{project_id}", project("project", docBody("project_info")));
         server.route("GET", NEW + "/projects/{project_id}/index", project("index", docBody("index")));
-        server.route("GET", NEW + "/projects/{project_id}/study_types", project("study types", docBody("study_types")));
+        server.route("GET", NEW + "/projects/{project_id}/study_types", project("study types", docBody("study_types", NO_ITEMS)));
         server.route("GET", NEW + "/projects/{project_id}/recommend", project("recommend", docBody("recommend")));
         server.route("GET", NEW + "/projects/{project_id}/recommends", project("recommends", docBody("recommends")));
         server.route("GET", NEW + "/projects/{project_id}/recommends/banners", project("banners", docBody("recommend_banners")));
@@ -478,7 +478,7 @@ public final class EleRoutes {
     }
 
     private static void installCatalogue(StubServer server) {
-        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("conditions", docBody("course_conditions", NO_CONDITIONS)));
+        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("conditions", docBody("course_conditions", NO_ITEMS)));
         server.route("GET", NEW + "/projects/{project_id}/single_courses", project("courses", search("single_courses")));
         server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}", project("course", detail("single_courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/enroll", project("course", new Body() {
@@ -498,13 +498,13 @@ public final class EleRoutes {
         }));
         server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", ratingList("single_courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", rate("single_courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("conditions", docBody("cloud_course_conditions", NO_CONDITIONS)));
+        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("conditions", docBody("cloud_course_conditions", NO_ITEMS)));
         server.route("GET", NEW + "/projects/{project_id}/cloud_courses", project("cloud courses", search("cloud_courses")));
         server.route("GET", NEW + "/projects/{project_id}/cloud_courses/{id}", project("cloud course", detail("cloud_courses", "id")));
         server.route("GET", NEW + "/projects/{project_id}/courses/{id}", project("course", detail("courses", "id")));
         server.route("GET", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", ratingList("courses", "id")));
         server.route("POST", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", rate("courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("conditions", docBody("train_conditions", NO_CONDITIONS)));
+        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("conditions", docBody("train_conditions", NO_ITEMS)));
         server.route("GET", NEW + "/projects/{project_id}/trains", project("trainings", search("trains")));
         server.route("GET", NEW + "/projects/{project_id}/train_info", project("training", new Body() {
             @Override
@@ -697,6 +697,11 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object target = DOCS.get("channel_target/" + r.param("channel"));
+                if (target == null && "cloudcourse".equals(r.param("channel")) && !records("cloud_courses").isEmpty()) {
+                    // the cloud courses are studied under one target of the project, there once it has cloud courses
+                    target = String.valueOf(newId());
+                    DOCS.put("channel_target/cloudcourse", target);
+                }
                 if (target == null) {
                     return null;
                 }

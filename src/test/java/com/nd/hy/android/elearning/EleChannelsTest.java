@@ -112,15 +112,18 @@ public class EleChannelsTest {
         assertEquals(CourseStudyActivity.class, opened[0].getClass());
     }
 
+    /** The cloud courses listed, with no channel target put in: a tapped one opens at its introduction. */
     @Test
     public void cloudChannelListsTheCloudCourses() throws Exception {
         channels("cloudcourse", "Cloud");
-        EleRoutes.putDoc("channel_target/cloudcourse", "77");
         EleRoutes.putRecord("cloud_courses", Ele.json("title", "Cloud physics", "description", "Forces", "user_count", 9, "total_hour", 1));
         Ele.login("cloud");
         Activity a = Ele.open("main");
         Ele.pullToRefresh(a);
-        Ele.waitText(a, "Cloud physics");
+        Ele.clickRow(a, "Cloud physics");
+        Activity course = Driver.next();
+        assertEquals(CourseStudyActivity.class, course.getClass());
+        Ele.waitText(course, "Forces");
     }
 
     /** Job 5: the open courses are listed newest first; Most popular lists the most learnt first. */

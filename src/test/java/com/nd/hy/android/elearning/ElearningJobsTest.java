@@ -18,6 +18,7 @@ import stubserver.EleRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,18 @@ public class ElearningJobsTest {
         Ele.waitText(home, "Trainings");
     }
 
-    /** The study home checks the user on each start; the check is answered as the app reads it. */
+    /**
+     * The study home of a new company (no channels set up) shows no error, and checks the user on
+     * each start; the check is answered as the app reads it.
+     */
     @Test
     public void theStudyHomesUserCheckIsAnswered() throws Exception {
+        EleRoutes.putDoc("study_types", null);
         Ele.login("usercheck");
         EleStudyActivity home = (EleStudyActivity) Ele.open("main");
+        Ele.aSecond();
+        assertEquals("no error bar", 0, Ele.snackbars(home).size());
+        assertFalse("no load failure", home.findViewById(R.id.ele_view_state).findViewById(R.id.state_load_fail).isShown());
         final Object[] answer = {null};
         home.getDataLayer().getProjectService().userCheck(EleRoutes.projectId(), 4).subscribe(new Action1<String>() {
             @Override
