@@ -40,7 +40,7 @@ public final class CRoutes {
                         return StubServer.Response.json(p);
                     }
                 }
-                return StubServer.Response.error(404, "CO/USER_NOT_FOUND", "no company member among " + items);
+                return StubServer.Response.error(404, "CO/USER_NOT_FOUND", "企业成员中没有：" + items);
             }
         });
         s.route("POST", "/api/cloudoffice/CsApi/GetSession.ashx", new StubServer.Handler() {
@@ -48,7 +48,7 @@ public final class CRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 String uid = r.json().getString("uid");
                 if (uid == null || uid.isEmpty()) {
-                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "uid is required");
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "缺少uid");
                 }
                 String path = "/cloudoffice/" + uid;
                 JSONObject session = new JSONObject();
@@ -92,12 +92,12 @@ public final class CRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 String folder = sessionPath(r.param("session"));
                 if (folder == null) {
-                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "会话无效");
                 }
                 String dir = r.param("path") == null || r.param("path").isEmpty() ? folder : r.param("path");
                 String name = r.param("name");
                 if (name == null || name.isEmpty()) {
-                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "name is required");
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "请输入名称");
                 }
                 JSONObject d = new JSONObject(new LinkedHashMap<String, Object>());
                 String id = UUID.randomUUID().toString();
@@ -167,7 +167,7 @@ public final class CRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
                 if (sessionPath(r.param("session")) == null) {
-                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "会话无效");
                 }
                 synchronized (CRoutes.class) {
                     JSONObject removed = DENTRIES.remove(r.param("id"));
@@ -219,7 +219,7 @@ public final class CRoutes {
             folder = parent == null ? null : parent.getString("path");
         }
         if (folder == null || sessionPath(r.param("session")) == null) {
-            return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session or folder");
+            return StubServer.Response.error(403, "CS/SESSION_INVALID", "会话或文件夹无效");
         }
         String prefix = folder.endsWith("/") ? folder : folder + "/";
         int limit = r.param("$limit") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("$limit"));

@@ -104,7 +104,7 @@ public final class EleExamRoutes {
     }
 
     private static StubServer.Response notFound(String what) {
-        return StubServer.Response.error(404, "EXAM/NOT_FOUND", what + " not found");
+        return StubServer.Response.error(404, "EXAM/NOT_FOUND", "找不到" + what);
     }
 
     private static int intParam(StubServer.Request r, String name, int defaultValue) {
@@ -402,7 +402,7 @@ public final class EleExamRoutes {
         s.route("POST", "/e-exam/v1/admin/exams", r -> {
             JSONObject e = r.json();
             if (e.getString("title") == null || e.getJSONArray("question_ids") == null) {
-                return StubServer.Response.error(400, "EXAM/INVALID", "an exam needs a title and questions");
+                return StubServer.Response.error(400, "EXAM/INVALID", "考试需要标题和题目");
             }
             addExam(e);
             return StubServer.Response.json(e);
@@ -471,14 +471,14 @@ public final class EleExamRoutes {
         s.route("GET", "/e-exam/v1/exams/{exam_id}/detail", r -> {
             synchronized (EXAMS) {
                 JSONObject e = EXAMS.get(r.param("exam_id"));
-                return e == null ? notFound("exam") : StubServer.Response.json(detail(e, UcRoutes.uidOf(r)));
+                return e == null ? notFound("考试") : StubServer.Response.json(detail(e, UcRoutes.uidOf(r)));
             }
         });
         s.route("GET", "/e-exam/v1/exams/{exam_id}/paper", r -> {
             synchronized (EXAMS) {
                 JSONObject e = EXAMS.get(r.param("exam_id"));
                 if (e == null) {
-                    return notFound("exam");
+                    return notFound("考试");
                 }
                 JSONObject part = new JSONObject();
                 part.put("title", e.getString("title"));
@@ -505,17 +505,17 @@ public final class EleExamRoutes {
                 JSONObject e = EXAMS.get(r.param("exam_id"));
                 long uid = UcRoutes.uidOf(r);
                 if (e == null) {
-                    return notFound("exam");
+                    return notFound("考试");
                 }
                 JSONObject run = running(e.getString("id"), uid);
                 if (run != null) {
                     return StubServer.Response.json(run);
                 }
                 if (windowStatus(e) != 60) {
-                    return StubServer.Response.error(403, "EXAM/NOT_OPEN", "the exam is not open");
+                    return StubServer.Response.error(403, "EXAM/NOT_OPEN", "考试未开放");
                 }
                 if (!chancesLeft(e, uid)) {
-                    return StubServer.Response.error(403, "EXAM/NO_CHANCE", "no attempts left");
+                    return StubServer.Response.error(403, "EXAM/NO_CHANCE", "没有考试机会了");
                 }
                 long now = System.currentTimeMillis();
                 JSONObject a = new JSONObject();
@@ -533,23 +533,23 @@ public final class EleExamRoutes {
         s.route("GET", "/e-exam/v1/user_exams/{session_id}", r -> {
             synchronized (EXAMS) {
                 JSONObject a = ownAttempt(r);
-                return a == null ? notFound("attempt") : StubServer.Response.json(a);
+                return a == null ? notFound("答卷") : StubServer.Response.json(a);
             }
         });
         s.route("GET", "/e-exam/v1/user_exams/{session_id}/answers", r -> {
             synchronized (EXAMS) {
                 JSONObject a = ownAttempt(r);
-                return a == null ? notFound("attempt") : StubServer.Response.json(answerList(a));
+                return a == null ? notFound("答卷") : StubServer.Response.json(answerList(a));
             }
         });
         s.route("PUT", "/e-exam/v1/user_exams/{session_id}/answers", r -> {
             synchronized (EXAMS) {
                 JSONObject a = ownAttempt(r);
                 if (a == null) {
-                    return notFound("attempt");
+                    return notFound("答卷");
                 }
                 if (a.getIntValue("status") != 8) {
-                    return StubServer.Response.error(409, "EXAM/HANDED_IN", "the attempt is handed in");
+                    return StubServer.Response.error(409, "EXAM/HANDED_IN", "答卷已提交");
                 }
                 putAnswers(a, r);
                 return StubServer.Response.json(answerList(a));
@@ -559,10 +559,10 @@ public final class EleExamRoutes {
             synchronized (EXAMS) {
                 JSONObject a = ownAttempt(r);
                 if (a == null) {
-                    return notFound("attempt");
+                    return notFound("答卷");
                 }
                 if (a.getIntValue("status") != 8) {
-                    return StubServer.Response.error(409, "EXAM/HANDED_IN", "the attempt is handed in");
+                    return StubServer.Response.error(409, "EXAM/HANDED_IN", "答卷已提交");
                 }
                 putAnswers(a, r);
                 mark(a);
@@ -594,13 +594,13 @@ public final class EleExamRoutes {
                         return StubServer.Response.json(row);
                     }
                 }
-                return notFound("ranking");
+                return notFound("排名");
             }
         });
         s.route("POST", "/e-exam/v1/exams/{exam_id}/candidates", r -> {
             synchronized (EXAMS) {
                 if (!EXAMS.containsKey(r.param("exam_id"))) {
-                    return notFound("exam");
+                    return notFound("考试");
                 }
                 JSONObject c = new JSONObject();
                 c.put("exam_id", r.param("exam_id"));
@@ -625,7 +625,7 @@ public final class EleExamRoutes {
             synchronized (EXAMS) {
                 JSONObject w = r.json();
                 if (!QUESTIONS.containsKey(w.getString("question_id"))) {
-                    return notFound("question");
+                    return notFound("题目");
                 }
                 w.put("user_id", UcRoutes.uidOf(r));
                 // the book holds a question once: putting it in again answers the one kept

@@ -66,11 +66,11 @@ final class EleExamRules {
     static Object startPaper(JSONObject exam, long uid, JSONObject user, Map<String, JSONObject> papers) {
         JSONObject view = examView(exam, user);
         if (view.getIntValue("can_resit_times") <= 0) {
-            return StubServer.Response.error(403, "ELEARNING/EXAM_NO_CHANCE", "no more chances to take the exam");
+            return StubServer.Response.error(403, "ELEARNING/EXAM_NO_CHANCE", "没有考试机会了");
         }
         long now = System.currentTimeMillis();
         if (exam.containsKey("end_time") && exam.getLongValue("end_time") < now) {
-            return StubServer.Response.error(403, "ELEARNING/EXAM_OVER", "the exam is over");
+            return StubServer.Response.error(403, "ELEARNING/EXAM_OVER", "考试已结束");
         }
         JSONObject paper = new JSONObject();
         String paperId = "paper-" + EleRoutes.newId();
@@ -124,7 +124,7 @@ final class EleExamRules {
     /** Marks a handed-in paper; the user's best and last scores and attempts move on. */
     static Object submitPaper(JSONObject exam, JSONObject paper, JSONArray answers, JSONObject user) {
         if (paper.getBooleanValue("submitted")) {
-            return StubServer.Response.error(409, "ELEARNING/PAPER_SUBMITTED", "the paper was handed in");
+            return StubServer.Response.error(409, "ELEARNING/PAPER_SUBMITTED", "试卷已提交");
         }
         JSONArray questions = exam.getJSONArray("questions");
         int count = questions == null ? 0 : questions.size();

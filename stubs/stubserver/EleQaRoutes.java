@@ -120,7 +120,7 @@ final class EleQaRoutes {
     }
 
     private static StubServer.Response notFound(String what) {
-        return StubServer.Response.error(404, "QA/NOT_FOUND", what + " not found");
+        return StubServer.Response.error(404, "QA/NOT_FOUND", "找不到" + what);
     }
 
     static void install(StubServer s) {
@@ -132,7 +132,7 @@ final class EleQaRoutes {
         s.route("POST", "/qa/v1/questions", r -> {
             JSONObject q = r.json();
             if (q.getString("title") == null || q.getString("title").trim().isEmpty()) {
-                return StubServer.Response.error(400, "QA/TITLE_REQUIRED", "a question needs a title");
+                return StubServer.Response.error(400, "QA/TITLE_REQUIRED", "请输入问题标题");
             }
             synchronized (QUESTIONS) {
                 q.put("id", "q" + sNextId++);
@@ -145,17 +145,17 @@ final class EleQaRoutes {
         s.route("GET", "/qa/v1/questions/{question_id}", r -> {
             synchronized (QUESTIONS) {
                 JSONObject q = QUESTIONS.get(r.param("question_id"));
-                return q == null ? notFound("question") : StubServer.Response.json(question(q, UcRoutes.uidOf(r)));
+                return q == null ? notFound("问题") : StubServer.Response.json(question(q, UcRoutes.uidOf(r)));
             }
         });
         s.route("PUT", "/qa/v1/questions/{question_id}", r -> {
             synchronized (QUESTIONS) {
                 JSONObject q = QUESTIONS.get(r.param("question_id"));
                 if (q == null) {
-                    return notFound("question");
+                    return notFound("问题");
                 }
                 if (q.getLongValue("create_user") != UcRoutes.uidOf(r)) {
-                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "only the author edits a question");
+                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "只有提问者可以编辑问题");
                 }
                 JSONObject change = r.json();
                 for (String k : new String[] {"title", "content", "attach_pictures"}) {
@@ -170,10 +170,10 @@ final class EleQaRoutes {
             synchronized (QUESTIONS) {
                 JSONObject q = QUESTIONS.get(r.param("question_id"));
                 if (q == null) {
-                    return notFound("question");
+                    return notFound("问题");
                 }
                 if (q.getLongValue("create_user") != UcRoutes.uidOf(r)) {
-                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "only the author deletes a question");
+                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "只有提问者可以删除问题");
                 }
                 QUESTIONS.remove(q.getString("id"));
                 return StubServer.Response.json("deleted");
@@ -196,10 +196,10 @@ final class EleQaRoutes {
             JSONObject a = r.json();
             synchronized (QUESTIONS) {
                 if (!QUESTIONS.containsKey(a.getString("question_id"))) {
-                    return notFound("question");
+                    return notFound("问题");
                 }
                 if (a.getString("content") == null || a.getString("content").trim().isEmpty()) {
-                    return StubServer.Response.error(400, "QA/CONTENT_REQUIRED", "an answer needs content");
+                    return StubServer.Response.error(400, "QA/CONTENT_REQUIRED", "请输入回答内容");
                 }
                 a.put("id", "a" + sNextId++);
                 a.put("create_user", UcRoutes.uidOf(r));
@@ -213,7 +213,7 @@ final class EleQaRoutes {
             synchronized (QUESTIONS) {
                 JSONObject a = ANSWERS.get(r.param("answer_id"));
                 if (a == null) {
-                    return notFound("answer");
+                    return notFound("回答");
                 }
                 a.put("content", r.json().getString("content"));
                 return StubServer.Response.json(answer(a, UcRoutes.uidOf(r)));
@@ -221,7 +221,7 @@ final class EleQaRoutes {
         });
         s.route("DELETE", "/qa/v1/answers/{answer_id}", r -> {
             synchronized (QUESTIONS) {
-                return ANSWERS.remove(r.param("answer_id")) == null ? notFound("answer") : StubServer.Response.json("deleted");
+                return ANSWERS.remove(r.param("answer_id")) == null ? notFound("回答") : StubServer.Response.json("deleted");
             }
         });
         s.route("PUT", "/qa/v1/answers/{answer_id}/like", r -> like(r, true));
@@ -230,11 +230,11 @@ final class EleQaRoutes {
             synchronized (QUESTIONS) {
                 JSONObject a = ANSWERS.get(r.param("answer_id"));
                 if (a == null) {
-                    return notFound("answer");
+                    return notFound("回答");
                 }
                 JSONObject q = QUESTIONS.get(a.getString("question_id"));
                 if (q.getLongValue("create_user") != UcRoutes.uidOf(r)) {
-                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "only the asker adopts an answer");
+                    return StubServer.Response.error(403, "QA/NOT_AUTHOR", "只有提问者可以采纳回答");
                 }
                 boolean adopted = Boolean.parseBoolean(r.param("adopted"));
                 a.put("accepted", adopted ? 1 : 0);
@@ -262,7 +262,7 @@ final class EleQaRoutes {
             synchronized (QUESTIONS) {
                 JSONObject a = ANSWERS.get(c.getString("answer_to_id"));
                 if (a == null) {
-                    return notFound("answer");
+                    return notFound("回答");
                 }
                 c.put("id", "c" + sNextId++);
                 c.put("question_id", a.getString("question_id"));
@@ -275,7 +275,7 @@ final class EleQaRoutes {
         });
         s.route("DELETE", "/qa/v1/comments/{comment_id}", r -> {
             synchronized (QUESTIONS) {
-                return COMMENTS.remove(r.param("comment_id")) == null ? notFound("comment") : StubServer.Response.json("deleted");
+                return COMMENTS.remove(r.param("comment_id")) == null ? notFound("评论") : StubServer.Response.json("deleted");
             }
         });
         s.route("GET", "/qa/v1/cs_session", r -> {
@@ -291,7 +291,7 @@ final class EleQaRoutes {
     private static StubServer.Response follow(StubServer.Request r, boolean follow) {
         synchronized (QUESTIONS) {
             if (!QUESTIONS.containsKey(r.param("question_id"))) {
-                return notFound("question");
+                return notFound("问题");
             }
             Set<Long> f = set(FOLLOWERS, r.param("question_id"));
             if (follow) {
@@ -307,7 +307,7 @@ final class EleQaRoutes {
         synchronized (QUESTIONS) {
             JSONObject a = ANSWERS.get(r.param("answer_id"));
             if (a == null) {
-                return notFound("answer");
+                return notFound("回答");
             }
             if (like) {
                 set(LIKERS, a.getString("id")).add(UcRoutes.uidOf(r));

@@ -559,7 +559,7 @@ public final class EleRoutes {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 if (user(uid).remove("enroll/trains/" + r.param("id")) == null) {
-                    return StubServer.Response.error(400, "ELEARNING/NOT_ENROLLED", "not enrolled");
+                    return StubServer.Response.error(400, "ELEARNING/NOT_ENROLLED", "未报名");
                 }
                 return text("ok");
             }
@@ -915,7 +915,7 @@ public final class EleRoutes {
             public Object answer(StubServer.Request r, long uid) {
                 String content = r.param("content");
                 if (content == null || content.trim().isEmpty()) {
-                    return StubServer.Response.error(400, "ELEARNING/QUESTION_EMPTY", "a question needs words");
+                    return StubServer.Response.error(400, "ELEARNING/QUESTION_EMPTY", "请输入问题内容");
                 }
                 JSONObject q = addQuestion(uid, r.param("target_id"), intParam(r, "course_id", 0), r.param("course_name"), content);
                 q.put("belonged_chapter_id", intParam(r, "chapter_id", 0));
@@ -957,7 +957,7 @@ public final class EleRoutes {
                 }
                 String content = r.param("content");
                 if (content == null || content.trim().isEmpty()) {
-                    return StubServer.Response.error(400, "ELEARNING/REPLY_EMPTY", "a reply needs words");
+                    return StubServer.Response.error(400, "ELEARNING/REPLY_EMPTY", "请输入回复内容");
                 }
                 JSONObject account = UcRoutes.accounts().get(uid);
                 JSONObject x = new JSONObject();

@@ -48,7 +48,7 @@ public final class EnterpriseRoutes {
     private static long sNextId = 100;
 
     static {
-        DIRS.put(ROOT, dir(ROOT, "Enterprise files", 0));
+        DIRS.put(ROOT, dir(ROOT, "企业文库", 0));
     }
 
     private EnterpriseRoutes() {
@@ -78,7 +78,7 @@ public final class EnterpriseRoutes {
             doc.put("labels", new JSONArray());
             doc.put("versions", new JSONArray());
             DOCS.put(id, doc);
-            addVersion(doc, name, content, author, 1, "Upload");
+            addVersion(doc, name, content, author, 1, "上传");
             return id;
         }
     }
@@ -87,7 +87,7 @@ public final class EnterpriseRoutes {
     public static void addVersion(long docId, byte[] content, String author) {
         synchronized (LOCK) {
             JSONObject doc = DOCS.get(docId);
-            addVersion(doc, doc.getString("name"), content, author, 2, "Update");
+            addVersion(doc, doc.getString("name"), content, author, 2, "更新");
         }
     }
 
@@ -238,7 +238,7 @@ public final class EnterpriseRoutes {
         if (path.equals("libDir/batchSaveComDirs") || path.equals("libDir/delCommonDir")) {
             long dirNo = Long.parseLong(r.param(path.endsWith("batchSaveComDirs") ? "dirIds" : "dirId"));
             if (!DIRS.containsKey(dirNo)) {
-                return fail("The folder is not there");
+                return fail("文件夹不存在");
             }
             if (path.endsWith("batchSaveComDirs")) {
                 set(COMMON, uid).add(dirNo);
@@ -274,7 +274,7 @@ public final class EnterpriseRoutes {
             JSONObject q = r.json();
             String content = q.getString("content");
             if (!DOCS.containsKey(q.getLongValue("docId")) || content == null || content.trim().isEmpty()) {
-                return fail("Write a comment on a document");
+                return fail("只能评论文档");
             }
             trend(q.getLongValue("docId"), uid, 3, q.getIntValue("verNo"), content);
             return ok(null, 0);
@@ -285,14 +285,14 @@ public final class EnterpriseRoutes {
                 for (JSONObject t : list) {
                     if (t.getLongValue("trendId") == trendId) {
                         if (t.getLongValue("operPersonId") != uid && !has(uid, BACK_OFFICE)) {
-                            return fail("Only its author deletes a comment");
+                            return fail("只能删除自己的评论");
                         }
                         list.remove(t);
                         return ok(null, 0);
                     }
                 }
             }
-            return fail("The comment is not there");
+            return fail("评论不存在");
         }
         if (path.equals("libShare/shareDir")) {
             JSONObject q = r.json();
@@ -311,7 +311,7 @@ public final class EnterpriseRoutes {
             share.put("preview", q.getBooleanValue("preview"));
             share.put("by", uid);
             if (share.getJSONArray("docIds").isEmpty() && share.getJSONArray("dirNos").isEmpty()) {
-                return fail("Choose what to share");
+                return fail("请选择要分享的文件");
             }
             SHARES.add(share);
             return ok(null, 0);
@@ -321,7 +321,7 @@ public final class EnterpriseRoutes {
         }
         // the rest change the library: back office only
         if (!has(uid, BACK_OFFICE)) {
-            return fail("No permission");
+            return fail("没有权限");
         }
         return manage(path, r, uid);
     }
@@ -332,10 +332,10 @@ public final class EnterpriseRoutes {
             long parent = q.getLongValue("parDirNo");
             String name = q.getString("dirName");
             if (!DIRS.containsKey(parent) || name == null || name.trim().isEmpty()) {
-                return fail("Give the folder a name in a folder that is there");
+                return fail("文件夹名称为空或上级文件夹不存在");
             }
             if (nameTaken(parent, name, 0, 0)) {
-                return fail("A folder of that name is already there");
+                return fail("已存在同名文件夹");
             }
             long dirNo = sNextId++;
             JSONObject d = dir(dirNo, name.trim(), parent);
@@ -347,10 +347,10 @@ public final class EnterpriseRoutes {
             JSONObject d = DIRS.get(Long.parseLong(r.param("dirNo")));
             String name = r.param("dirName");
             if (d == null || name == null || name.trim().isEmpty()) {
-                return fail("Give the folder a name");
+                return fail("请输入文件夹名称");
             }
             if (nameTaken(d.getLongValue("parDirNo"), name, 0, d.getLongValue("dirNo"))) {
-                return fail("A folder of that name is already there");
+                return fail("已存在同名文件夹");
             }
             d.put("dirName", name.trim());
             d.put("updTime", now());
@@ -359,7 +359,7 @@ public final class EnterpriseRoutes {
         if (path.startsWith("libDir/delDirByNo/")) {
             long dirNo = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
             if (dirNo == ROOT || !DIRS.containsKey(dirNo)) {
-                return fail("This folder cannot be deleted");
+                return fail("该文件夹不能删除");
             }
             deleteDir(dirNo);
             return ok(null, 0);
@@ -368,10 +368,10 @@ public final class EnterpriseRoutes {
             JSONObject doc = DOCS.get(Long.parseLong(r.param("docId")));
             String name = r.param("docName");
             if (doc == null || name == null || name.trim().isEmpty()) {
-                return fail("Give the file a name");
+                return fail("请输入文件名称");
             }
             if (nameTaken(doc.getLongValue("parentNo"), name, doc.getLongValue("id"), 0)) {
-                return fail("A file of that name is already there");
+                return fail("已存在同名文件");
             }
             doc.put("name", name.trim());
             return ok(null, 0);
@@ -390,7 +390,7 @@ public final class EnterpriseRoutes {
         if (path.startsWith("libdoc/copyTo/") || path.startsWith("libdoc/moveTo/")) {
             long target = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
             if (!DIRS.containsKey(target)) {
-                return fail("The folder is not there");
+                return fail("文件夹不存在");
             }
             JSONArray items = JSON.parseArray(r.text());
             for (int i = 0; i < items.size(); i++) {
@@ -398,7 +398,7 @@ public final class EnterpriseRoutes {
                 boolean folder = it.getIntValue("fileType") == 1;
                 long id = it.getLongValue("id");
                 if (folder && (id == ROOT || within(target, id))) {
-                    return fail("A folder cannot go into itself");
+                    return fail("不能将文件夹移到其自身中");
                 }
                 if (path.startsWith("libdoc/copyTo/")) {
                     copy(folder, id, target);
@@ -416,7 +416,7 @@ public final class EnterpriseRoutes {
         if (path.equals("libchoose/label")) {
             String name = r.param("labName");
             if (name == null || name.trim().isEmpty()) {
-                return fail("Enter a tag name");
+                return fail("请输入标签名称");
             }
             for (Map.Entry<Long, String> l : LABELS.entrySet()) {
                 if (l.getValue().equals(name.trim())) {
@@ -431,7 +431,7 @@ public final class EnterpriseRoutes {
             JSONObject q = r.json();
             JSONObject doc = DOCS.get(q.getLongValue("docId"));
             if (doc == null) {
-                return fail("The file is not there");
+                return fail("文件不存在");
             }
             JSONArray ids = new JSONArray();
             JSONArray asked = q.getJSONArray("labIds");
@@ -453,10 +453,10 @@ public final class EnterpriseRoutes {
                 }
             }
             if (from == null) {
-                return fail("The version is not there");
+                return fail("版本不存在");
             }
             addVersion(doc, from.getString("docName"), CONTENTS.get(doc.getLong("id")).get(from.getIntValue("verNo")),
-                    person(uid), 3, "Restore V" + from.getIntValue("verNo"));
+                    person(uid), 3, "恢复为V" + from.getIntValue("verNo"));
             doc.put("name", from.getString("docName"));
             JSONObject answer = new JSONObject(true);
             answer.put("docId", doc.getLong("id"));
@@ -651,7 +651,7 @@ public final class EnterpriseRoutes {
     private static StubServer.Response preview(long docId, int verNo) {
         JSONObject doc = DOCS.get(docId);
         if (doc == null) {
-            return fail("The file is not there");
+            return fail("文件不存在");
         }
         JSONObject shown = last(doc);
         for (Object v : doc.getJSONArray("versions")) {
@@ -679,7 +679,7 @@ public final class EnterpriseRoutes {
     private static StubServer.Response versions(long docId, int pageIndex, int pageSize) {
         JSONObject doc = DOCS.get(docId);
         if (doc == null) {
-            return fail("The file is not there");
+            return fail("文件不存在");
         }
         JSONArray all = new JSONArray();
         all.addAll(doc.getJSONArray("versions"));

@@ -56,7 +56,7 @@ public final class FavoritesRoutes {
             public StubServer.Response handle(StubServer.Request request) {
                 JSONObject f = request.json();
                 if (f.getString("title") == null || f.getJSONObject("content") == null) {
-                    return StubServer.Response.error(400, "FAV/INVALID_ARGUMENT", "title and content are required");
+                    return StubServer.Response.error(400, "FAV/INVALID_ARGUMENT", "标题和内容不能为空");
                 }
                 synchronized (FavoritesRoutes.class) {
                     long id = sNextId++;
@@ -77,11 +77,11 @@ public final class FavoritesRoutes {
                 try {
                     id = Long.parseLong(request.param("fav_id"));
                 } catch (NumberFormatException e) {
-                    return StubServer.Response.error(400, "FAV/INVALID_ARGUMENT", "bad favourite id");
+                    return StubServer.Response.error(400, "FAV/INVALID_ARGUMENT", "收藏ID无效");
                 }
                 synchronized (FavoritesRoutes.class) {
                     if (of(request.param("uid")).remove(id) == null) {
-                        return StubServer.Response.error(404, "FAV/NOT_FOUND", "favourite not found");
+                        return StubServer.Response.error(404, "FAV/NOT_FOUND", "收藏不存在");
                     }
                 }
                 return StubServer.Response.json(new JSONObject());

@@ -177,7 +177,7 @@ public final class HrRoutes {
         @Override
         public StubServer.Response handle(StubServer.Request request) {
             if (UcRoutes.uidOf(request) == 0) {
-                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "sign in first");
+                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "请先登录");
             }
             synchronized (FILES) {
                 return handle(request, personOf(request));
@@ -220,7 +220,7 @@ public final class HrRoutes {
         public StubServer.Response handle(StubServer.Request request) {
             JSONObject member = OrgRoutes.member(num(request.headers.get("nd-ucuid")));
             if (member == null) {
-                return StubServer.Response.error(401, "HR/NOT_A_MEMBER", "not a member of the company");
+                return StubServer.Response.error(401, "HR/NOT_A_MEMBER", "你不是该企业的成员");
             }
             synchronized (FILES) {
                 Object data = handle(request, member.getLongValue("PersonId"));
@@ -625,7 +625,7 @@ public final class HrRoutes {
             @Override
             StubServer.Response handle(StubServer.Request r, long me) {
                 JSONObject staff = staffInfo(num(r.param("personId")));
-                return staff == null ? StubServer.Response.error(404, "HR/STAFF_NOT_FOUND", "no such staff")
+                return staff == null ? StubServer.Response.error(404, "HR/STAFF_NOT_FOUND", "员工不存在")
                         : StubServer.Response.json(staff);
             }
         });
@@ -645,7 +645,7 @@ public final class HrRoutes {
             StubServer.Response handle(StubServer.Request r, long me) {
                 ensureContracts();
                 JSONObject c = CONTRACTS.get(num(r.param("contractId")));
-                return c == null ? StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "no such contract")
+                return c == null ? StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "合同不存在")
                         : StubServer.Response.json(shown(c));
             }
         });
@@ -654,7 +654,7 @@ public final class HrRoutes {
                 @Override
                 StubServer.Response handle(StubServer.Request r, long me) {
                     if (!hasRight(me, RIGHT_LIST)) {
-                        return StubServer.Response.error(403, "HR/NO_RIGHT", "no right to see contracts");
+                        return StubServer.Response.error(403, "HR/NO_RIGHT", "没有查看合同的权限");
                     }
                     return StubServer.Response.json(list(list, r));
                 }
@@ -664,7 +664,7 @@ public final class HrRoutes {
             @Override
             StubServer.Response edit(JSONObject contract, JSONObject body, long me) {
                 if (status(contract) != TO_SIGN) {
-                    return StubServer.Response.error(409, "HR/CONTRACT_SIGNED", "the contract is signed already");
+                    return StubServer.Response.error(409, "HR/CONTRACT_SIGNED", "合同已签订");
                 }
                 return save(contract, body, 1, me);
             }
@@ -673,7 +673,7 @@ public final class HrRoutes {
             @Override
             StubServer.Response edit(JSONObject contract, JSONObject body, long me) {
                 if (status(contract) != RUNNING) {
-                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_RUNNING", "only a running contract changes");
+                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_RUNNING", "只能变更执行中的合同");
                 }
                 return save(contract, body, 3, me);
             }
@@ -683,7 +683,7 @@ public final class HrRoutes {
             StubServer.Response edit(JSONObject contract, JSONObject body, long me) {
                 int status = status(contract);
                 if (status != EXPIRING && status != EXPIRED) {
-                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_DUE", "the contract is not due for renewal");
+                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_DUE", "合同未到续签时间");
                 }
                 contract.put("renewed", true);
                 JSONObject next = newContract(contract.getLongValue("personId"));
@@ -694,20 +694,20 @@ public final class HrRoutes {
             @Override
             StubServer.Response handle(StubServer.Request r, long me) {
                 if (!hasRight(me, RIGHT_EDIT)) {
-                    return StubServer.Response.error(403, "HR/NO_RIGHT", "no right to edit contracts");
+                    return StubServer.Response.error(403, "HR/NO_RIGHT", "没有编辑合同的权限");
                 }
                 JSONObject body = r.json();
                 JSONObject c = CONTRACTS.get(body.getLongValue("contractId"));
                 if (c == null) {
-                    return StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "no such contract");
+                    return StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "合同不存在");
                 }
                 String breakTime = body.getString("breakTime");
                 if (date(breakTime) == null) {
-                    return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "breakTime must be a date");
+                    return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "解除日期格式不正确");
                 }
                 int status = status(c);
                 if (status == TO_SIGN || status == TERMINATED) {
-                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_RUNNING", "the contract is not running");
+                    return StubServer.Response.error(409, "HR/CONTRACT_NOT_RUNNING", "合同不在执行中");
                 }
                 c.put("terminated", true);
                 c.put("breakTime", breakTime);
@@ -743,12 +743,12 @@ public final class HrRoutes {
         @Override
         StubServer.Response handle(StubServer.Request r, long me) {
             if (!hasRight(me, RIGHT_EDIT)) {
-                return StubServer.Response.error(403, "HR/NO_RIGHT", "no right to edit contracts");
+                return StubServer.Response.error(403, "HR/NO_RIGHT", "没有编辑合同的权限");
             }
             JSONObject body = r.json();
             JSONObject c = CONTRACTS.get(body.getLongValue("contractId"));
             if (c == null) {
-                return StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "no such contract");
+                return StubServer.Response.error(404, "HR/CONTRACT_NOT_FOUND", "合同不存在");
             }
             return edit(c, body, me);
         }
@@ -782,10 +782,10 @@ public final class HrRoutes {
         String start = body.getString("startTime");
         String end = body.getString("endTime");
         if (date(start) == null || (body.getIntValue("type") != 2 && date(end) == null)) {
-            return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "the contract needs its start and end dates");
+            return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "请填写合同的开始和结束日期");
         }
         if (date(end) != null && date(end).before(date(start))) {
-            return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "the contract ends before it starts");
+            return StubServer.Response.error(400, "HR/INVALID_ARGUMENT", "合同结束日期不能早于开始日期");
         }
         for (String key : new String[]{"contractNum", "contractName", "type", "limitYears", "startTime", "endTime",
                 "remark", "depId", "files"}) {
@@ -1024,7 +1024,7 @@ public final class HrRoutes {
                 for (JSONObject f : files()) {
                     String key = staffBucket(chart, f);
                     if (key == null) {
-                        return StubServer.Response.error(404, "HR/NO_CHART", "no chart " + chart);
+                        return StubServer.Response.error(404, "HR/NO_CHART", "没有图表：" + chart);
                     }
                     counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
                 }

@@ -249,7 +249,7 @@ public final class ImRoutes {
             try {
                 return answer(r, me(r));
             } catch (Unauthorized e) {
-                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "not signed in");
+                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "未登录");
             }
         }
 
@@ -294,7 +294,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 long other = uidOfUri(r.json().getString("uri"));
                 if (other == 0) {
-                    return StubServer.Response.error(400, "IMCORE/INVALID_ARGUMENT", "uri is required");
+                    return StubServer.Response.error(400, "IMCORE/INVALID_ARGUMENT", "缺少uri");
                 }
                 JSONObject o = new JSONObject();
                 o.put("conv_id", p2p(me, other));
@@ -306,7 +306,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 Conv c = conversation(r.param("id"));
                 if (c == null || !c.members().contains(me)) {
-                    return StubServer.Response.error(404, "IMCORE/ENTITY_GROUP_NOT_FOUND", "no such conversation");
+                    return StubServer.Response.error(404, "IMCORE/ENTITY_GROUP_NOT_FOUND", "会话不存在");
                 }
                 JSONObject o = new JSONObject();
                 // a group's conversation belongs to the group; a one-to-one one to an entity group of its own
@@ -319,7 +319,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 Conv c = conversation(r.param("id"));
                 if (c == null || !c.members().contains(me)) {
-                    return StubServer.Response.error(403, "IMCORE/NOT_MEMBER", "not in the conversation");
+                    return StubServer.Response.error(403, "IMCORE/NOT_MEMBER", "不在该会话中");
                 }
                 return session("/im/" + c.id, me);
             }
@@ -334,7 +334,7 @@ public final class ImRoutes {
         s.route("GET", E + "/agents/{uri}", new Signed() {
             @Override
             StubServer.Response answer(StubServer.Request r, long me) {
-                return StubServer.Response.error(404, "IMCORE/AGENT_NOT_FOUND", "no such agent");
+                return StubServer.Response.error(404, "IMCORE/AGENT_NOT_FOUND", "应用号不存在");
             }
         });
     }
@@ -401,11 +401,11 @@ public final class ImRoutes {
             JSONObject account = UcRoutes.accounts().get(Long.parseLong(String.valueOf(uid)));
             names.add(account == null ? String.valueOf(uid) : account.getString("nick_name"));
         }
-        String who = String.join(", ", names);
-        return "GRP_MB_ADDED".equals(command) ? who + " joined the group"
-                : "GRP_MB_REMOVED".equals(command) ? who + " was removed from the group"
-                : "GRP_MB_QUIT".equals(command) ? who + " left the group"
-                : "GRP_DISMISSED".equals(command) ? who + " dismissed the group" : who + " changed the group's information";
+        String who = String.join("、", names);
+        return "GRP_MB_ADDED".equals(command) ? who + "加入了群组"
+                : "GRP_MB_REMOVED".equals(command) ? who + "被移出了群组"
+                : "GRP_MB_QUIT".equals(command) ? who + "退出了群组"
+                : "GRP_DISMISSED".equals(command) ? who + "解散了群组" : who + "修改了群组信息";
     }
 
     private static void installGroups(StubServer s) {
@@ -487,7 +487,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject g = GROUPS.get(Long.valueOf(r.param("gid")));
                     if (g == null) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     return StubServer.Response.json(groupFor(g, me));
                 }
@@ -500,15 +500,15 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject g = GROUPS.get(gid);
                     if (g == null) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     int role = roleOf(gid, me);
                     if (role < 0) {
-                        return StubServer.Response.error(403, "IMG/NOT_MEMBER", "not in the group");
+                        return StubServer.Response.error(403, "IMG/NOT_MEMBER", "不在该群组中");
                     }
                     JSONObject body = r.json();
                     if (role == 0 && !(body.size() == 1 && body.containsKey("msg_config"))) {
-                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "only an administrator may change the group");
+                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "只有管理员可以修改群组");
                     }
                     for (Map.Entry<String, Object> e : body.entrySet()) {
                         if (!"gid".equals(e.getKey()) && !"conv_id".equals(e.getKey()) && !"owner_uri".equals(e.getKey())) {
@@ -527,10 +527,10 @@ public final class ImRoutes {
                 long gid = Long.parseLong(r.param("gid"));
                 synchronized (LOCK) {
                     if (!GROUPS.containsKey(gid)) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     if (roleOf(gid, me) != 2) {
-                        return StubServer.Response.error(403, "IMG/NOT_OWNER_DENIED", "only the owner may dismiss the group");
+                        return StubServer.Response.error(403, "IMG/NOT_OWNER_DENIED", "只有群主可以解散群组");
                     }
                     MEMBERS.get(gid).clear();
                     membersChanged(gid, "GRP_DISMISSED", new JSONObject(), me);
@@ -546,7 +546,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     Map<Long, JSONObject> members = MEMBERS.get(Long.valueOf(r.param("gid")));
                     if (members == null) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     return items(page(new ArrayList<JSONObject>(members.values()), r));
                 }
@@ -559,11 +559,11 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject g = GROUPS.get(gid);
                     if (g == null) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     int role = roleOf(gid, me);
                     if (role < 0 || (role == 0 && g.getIntValue("invite_policy") == 1)) {
-                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "only an administrator may invite");
+                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "只有管理员可以邀请成员");
                     }
                     JSONArray uris = r.json().getJSONArray("uris");
                     List<JSONObject> statuses = new ArrayList<JSONObject>();
@@ -600,7 +600,7 @@ public final class ImRoutes {
                     Map<Long, JSONObject> members = MEMBERS.get(Long.valueOf(r.param("gid")));
                     JSONObject m = members == null ? null : members.get(uidOfUri(r.param("uri")));
                     if (m == null) {
-                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "not in the group");
+                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "不在该群组中");
                     }
                     return StubServer.Response.json(m);
                 }
@@ -615,11 +615,11 @@ public final class ImRoutes {
                     int role = roleOf(gid, me);
                     int target = roleOf(gid, uid);
                     if (target < 0) {
-                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "not in the group");
+                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "不在该群组中");
                     }
                     if (uid == me) {
                         if (role == 2) {
-                            return StubServer.Response.error(403, "IMG/OWNER_CANNOT_QUIT", "the owner hands the group over first");
+                            return StubServer.Response.error(403, "IMG/OWNER_CANNOT_QUIT", "群主需先转让群组");
                         }
                         MEMBERS.get(gid).remove(uid);
                         JSONObject notice = new JSONObject();
@@ -627,7 +627,7 @@ public final class ImRoutes {
                         membersChanged(gid, "GRP_MB_QUIT", notice, me);
                     } else {
                         if (role <= target) {
-                            return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "only a higher role may remove the member");
+                            return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "只有权限更高的成员可以移除该成员");
                         }
                         MEMBERS.get(gid).remove(uid);
                         JSONObject notice = new JSONObject();
@@ -645,10 +645,10 @@ public final class ImRoutes {
                 long uid = uidOfUri(r.json().getString("uri"));
                 synchronized (LOCK) {
                     if (roleOf(gid, me) != 2) {
-                        return StubServer.Response.error(403, "IMG/NOT_OWNER_DENIED", "only the owner may hand the group over");
+                        return StubServer.Response.error(403, "IMG/NOT_OWNER_DENIED", "只有群主可以转让群组");
                     }
                     if (roleOf(gid, uid) < 0) {
-                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "not in the group");
+                        return StubServer.Response.error(404, "IMG/MEMBER_NOT_FOUND", "不在该群组中");
                     }
                     MEMBERS.get(gid).get(me).put("role", 0);
                     MEMBERS.get(gid).get(uid).put("role", 2);
@@ -664,12 +664,12 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject g = GROUPS.get(gid);
                     if (g == null) {
-                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "no such group");
+                        return StubServer.Response.error(404, "IMG/GROUP_NOT_FOUND", "群组不存在");
                     }
                     JSONObject answer = new JSONObject();
                     int policy = g.getIntValue("request_policy");
                     if (policy == 2) {
-                        return StubServer.Response.error(403, "IMG/REQUEST_REJECTED", "the group takes no requests");
+                        return StubServer.Response.error(403, "IMG/REQUEST_REJECTED", "该群组不接受加群申请");
                     }
                     if (policy == 0) {
                         MEMBERS.get(gid).put(me, member(gid, me, 0));
@@ -697,11 +697,11 @@ public final class ImRoutes {
                 long uid = Long.parseLong(r.param("uid"));
                 synchronized (LOCK) {
                     if (roleOf(gid, me) < 1) {
-                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "only an administrator may answer");
+                        return StubServer.Response.error(403, "IMG/NOT_ADMIN_DENIED", "只有管理员可以处理申请");
                     }
                     Map<Long, String> waiting = JOIN_REQUESTS.get(gid);
                     if (waiting == null || waiting.remove(uid) == null) {
-                        return StubServer.Response.error(404, "IMG/REQUEST_NOT_FOUND", "no such request");
+                        return StubServer.Response.error(404, "IMG/REQUEST_NOT_FOUND", "申请不存在");
                     }
                     if ("approve".equals(r.param("action"))) {
                         MEMBERS.get(gid).put(uid, member(gid, uid, 0));
@@ -717,7 +717,7 @@ public final class ImRoutes {
             @Override
             StubServer.Response answer(StubServer.Request r, long me) {
                 // invitations are answered at once by the stand-in: none wait
-                return StubServer.Response.error(404, "IMG/REQUEST_NOT_FOUND", "no such invitation");
+                return StubServer.Response.error(404, "IMG/REQUEST_NOT_FOUND", "邀请不存在");
             }
         });
         s.route("GET", G + "/levels/{id}", new Signed() {
@@ -917,7 +917,7 @@ public final class ImRoutes {
                 long other = uidOfUri(r.param("uri"));
                 synchronized (LOCK) {
                     if (friendsOf(me).remove(other) == null) {
-                        return StubServer.Response.error(404, "IMF/FRIEND_NOT_FOUND", "not a friend");
+                        return StubServer.Response.error(404, "IMF/FRIEND_NOT_FOUND", "不是好友");
                     }
                     friendsOf(other).remove(me);
                 }
@@ -940,13 +940,13 @@ public final class ImRoutes {
                 long other = uidOfUri(body.getString("uri"));
                 synchronized (LOCK) {
                     if (other == 0 || other == me || !UcRoutes.accounts().containsKey(other)) {
-                        return StubServer.Response.error(400, "IMF/INVALID_USER", "no such person");
+                        return StubServer.Response.error(400, "IMF/INVALID_USER", "用户不存在");
                     }
                     if (blacklistOf(other).contains(String.valueOf(me))) {
-                        return StubServer.Response.error(403, "IMF/IN_BLACKLIST", "the person does not take requests");
+                        return StubServer.Response.error(403, "IMF/IN_BLACKLIST", "对方不接受好友申请");
                     }
                     if (friendsOf(me).containsKey(other)) {
-                        return StubServer.Response.error(409, "IMF/ALREADY_FRIEND", "already a friend");
+                        return StubServer.Response.error(409, "IMF/ALREADY_FRIEND", "已经是好友");
                     }
                     Map<Long, JSONObject> asked = REQUESTS.get(other);
                     if (asked == null) {
@@ -972,7 +972,7 @@ public final class ImRoutes {
                     Map<Long, JSONObject> asked = REQUESTS.get(me);
                     JSONObject req = asked == null ? null : asked.remove(other);
                     if (req == null) {
-                        return StubServer.Response.error(404, "IMF/REQUEST_NOT_FOUND", "no such request");
+                        return StubServer.Response.error(404, "IMF/REQUEST_NOT_FOUND", "申请不存在");
                     }
                     if ("accept".equals(r.param("action"))) {
                         JSONObject body = r.body.length == 0 ? new JSONObject() : r.json();
@@ -989,7 +989,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     Map<Long, JSONObject> asked = REQUESTS.get(me);
                     if (asked == null || asked.remove(uidOfUri(r.param("uri"))) == null) {
-                        return StubServer.Response.error(404, "IMF/REQUEST_NOT_FOUND", "no such request");
+                        return StubServer.Response.error(404, "IMF/REQUEST_NOT_FOUND", "申请不存在");
                     }
                 }
                 return StubServer.Response.status(200);
@@ -1008,12 +1008,12 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 String name = r.json().getString("name");
                 if (name == null || name.trim().isEmpty()) {
-                    return StubServer.Response.error(400, "IMF/INVALID_NAME", "the name is empty");
+                    return StubServer.Response.error(400, "IMF/INVALID_NAME", "名称不能为空");
                 }
                 synchronized (LOCK) {
                     for (JSONObject g : friendGroupsOf(me)) {
                         if (name.equals(g.getString("name"))) {
-                            return StubServer.Response.error(409, "IMF/GROUP_EXISTS", "a friend group has that name");
+                            return StubServer.Response.error(409, "IMF/GROUP_EXISTS", "已存在同名好友分组");
                         }
                     }
                     JSONObject g = new JSONObject(new LinkedHashMap<String, Object>());
@@ -1035,7 +1035,7 @@ public final class ImRoutes {
                         }
                     }
                 }
-                return StubServer.Response.error(404, "IMF/GROUP_NOT_FOUND", "no such friend group");
+                return StubServer.Response.error(404, "IMF/GROUP_NOT_FOUND", "好友分组不存在");
             }
         });
         s.route("DELETE", F + "/friend_groups/{id}", new Signed() {
@@ -1054,7 +1054,7 @@ public final class ImRoutes {
                         }
                     }
                 }
-                return StubServer.Response.error(404, "IMF/GROUP_NOT_FOUND", "no such friend group");
+                return StubServer.Response.error(404, "IMF/GROUP_NOT_FOUND", "好友分组不存在");
             }
         });
         s.route("GET", F + "/blacklist", new Signed() {
@@ -1070,7 +1070,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 String uri = r.json().getString("uri");
                 if (uidOfUri(uri) == 0 || uidOfUri(uri) == me) {
-                    return StubServer.Response.error(400, "IMF/INVALID_USER", "cannot block that one");
+                    return StubServer.Response.error(400, "IMF/INVALID_USER", "不能将该用户加入黑名单");
                 }
                 synchronized (LOCK) {
                     if (!blacklistOf(me).contains(uri)) {
@@ -1085,7 +1085,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 synchronized (LOCK) {
                     if (!blacklistOf(me).remove(r.param("uri"))) {
-                        return StubServer.Response.error(404, "IMF/NOT_IN_BLACKLIST", "not in the blacklist");
+                        return StubServer.Response.error(404, "IMF/NOT_IN_BLACKLIST", "不在黑名单中");
                     }
                 }
                 return StubServer.Response.status(200);
@@ -1163,7 +1163,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject a = ACCOUNTS.get(id);
                     if (a == null) {
-                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "no such public account");
+                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "公众号不存在");
                     }
                     Set<Long> f = FOLLOWS.get(me);
                     if (f == null) {
@@ -1222,7 +1222,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject a = ACCOUNTS.get(Long.valueOf(r.param("id")));
                     if (a == null) {
-                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "no such public account");
+                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "公众号不存在");
                     }
                     return StubServer.Response.json(accountFor(a, me));
                 }
@@ -1233,7 +1233,7 @@ public final class ImRoutes {
             StubServer.Response answer(StubServer.Request r, long me) {
                 synchronized (LOCK) {
                     if (!ACCOUNTS.containsKey(Long.valueOf(r.param("id")))) {
-                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "no such public account");
+                        return StubServer.Response.error(404, "PSP/NOT_FOUND", "公众号不存在");
                     }
                 }
                 return session("/psp/" + r.param("id"), me);
@@ -1279,7 +1279,7 @@ public final class ImRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request r) {
                 JSONObject c = channel(r.param("id"));
-                return c == null ? StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "no such channel")
+                return c == null ? StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "频道不存在")
                         : StubServer.Response.json(c);
             }
         });
@@ -1288,7 +1288,7 @@ public final class ImRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 JSONObject c = channel(r.param("id"));
                 if (c == null) {
-                    return StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "no such channel");
+                    return StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "频道不存在");
                 }
                 JSONObject o = new JSONObject();
                 o.put("errno", 0);
@@ -1305,7 +1305,7 @@ public final class ImRoutes {
                 synchronized (LOCK) {
                     JSONObject c = CHANNELS.get(r.param("id"));
                     if (c == null) {
-                        return StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "no such channel");
+                        return StubServer.Response.error(404, "TRANSFER/CHANNEL_NOT_FOUND", "频道不存在");
                     }
                     if (!body.containsKey("access_token")) {
                         // the phone scanned the code: the computer shows who
@@ -1316,7 +1316,7 @@ public final class ImRoutes {
                     }
                     long uid = UcRoutes.uidOfToken(body.getString("access_token"));
                     if (uid == 0) {
-                        return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "the token is not known");
+                        return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "令牌无效");
                     }
                     // the phone confirmed: the computer signs in with the token given
                     c.put("state", "confirmed");
@@ -1330,7 +1330,7 @@ public final class ImRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 long uid = UcRoutes.uidOfToken(r.param("token"));
                 if (uid == 0) {
-                    return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "the token is not known");
+                    return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "令牌无效");
                 }
                 return StubServer.Response.json(UcRoutes.issueToken(uid));
             }

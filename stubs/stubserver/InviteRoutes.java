@@ -77,11 +77,11 @@ public final class InviteRoutes {
         JSONObject self = OrgRoutes.self(r);
         if ("WGetInviteInfo".equals(method)) {
             if (self == null) {
-                return OrgRoutes.fail("No such member");
+                return OrgRoutes.fail("成员不存在");
             }
             JSONObject com = company(self.getLongValue("ComId"));
             if (self.getIntValue("LUserRight") != 1 && !allowsInviting(com)) {
-                return OrgRoutes.fail("Only an administrator invites in this company");
+                return OrgRoutes.fail("本企业仅管理员可以邀请成员");
             }
             return OrgRoutes.ok("cloudoffice://invite?comid=" + com.getLongValue("ComId") + "&puid=" + self.getLongValue("LUcPeocode")
                     + "&comname=" + base64(com.getString("SComName")) + "&puname=" + base64(self.getString("SPersonName")), null);
@@ -99,12 +99,12 @@ public final class InviteRoutes {
         long uid = OrgRoutes.uid(r);
         if ("GetAllowInvation".equals(method) || "SetAllowInvation".equals(method)) {
             if (self == null) {
-                return OrgRoutes.fail("No such member");
+                return OrgRoutes.fail("成员不存在");
             }
             JSONObject com = company(self.getLongValue("ComId"));
             if ("SetAllowInvation".equals(method)) {
                 if (self.getIntValue("LUserRight") != 1) {
-                    return OrgRoutes.fail("Only an administrator changes the invite setting");
+                    return OrgRoutes.fail("仅管理员可以修改邀请设置");
                 }
                 com.put("LAllowInvite", (int) OrgRoutes.num(r, "isAllow"));
             }
@@ -119,10 +119,10 @@ public final class InviteRoutes {
             JSONObject body = OrgRoutes.normalize(r.json());
             String name = body.getString("SComName") == null ? "" : body.getString("SComName").trim();
             if (name.isEmpty() || named(name) != null) {
-                return OrgRoutes.fail(name.isEmpty() ? "The company name is required" : "The company name is taken");
+                return OrgRoutes.fail(name.isEmpty() ? "请输入企业名称" : "该企业名称已被使用");
             }
             if (self != null || !UcRoutes.accounts().containsKey(uid)) {
-                return OrgRoutes.fail(self != null ? "You are in a company already" : "Not signed in");
+                return OrgRoutes.fail(self != null ? "你已加入企业" : "未登录");
             }
             long comId = sNextComId++;
             COMPANIES.put(comId, OrgRoutes.row("ComId", comId, "SComName", name, "SComAbbName", name,
@@ -130,7 +130,7 @@ public final class InviteRoutes {
                     "CreatorName", UcRoutes.accounts().get(uid).getString("nick_name"), "DAddTime", System.currentTimeMillis()));
             JSONObject p = join(uid, comId, null);
             p.put("LUserRight", 1);
-            return OrgRoutes.ok(OrgRoutes.userRule(uid), "The company is made");
+            return OrgRoutes.ok(OrgRoutes.userRule(uid), "企业创建成功");
         }
         if ("GetMyItationList".equals(method)) {
             JSONArray list = new JSONArray();
@@ -152,19 +152,19 @@ public final class InviteRoutes {
                 invitation = p.getLongValue("ComId") == comId ? p : invitation;
             }
             if (invitation == null) {
-                return OrgRoutes.fail("No invitation of this company");
+                return OrgRoutes.fail("没有该企业的邀请");
             }
             if (self != null && "ReplaceAdminAndJoinCom".equals(method)) {
                 JSONObject successor = OrgRoutes.PEOPLE.get(OrgRoutes.num(r, "personId"));
                 if (successor == null || successor == self || successor.getLongValue("ComId") != self.getLongValue("ComId")) {
-                    return OrgRoutes.fail("Choose a colleague to hand the administration on to");
+                    return OrgRoutes.fail("请选择接收管理权的同事");
                 }
                 successor.put("LUserRight", 1);
             } else if (self != null && self.getIntValue("LUserRight") == 1) {
-                return OrgRoutes.fail("Hand the administration on before joining another company");
+                return OrgRoutes.fail("请先转让管理权再加入其他企业");
             }
             join(uid, comId, invitation);
-            return OrgRoutes.ok(null, "You have joined the company");
+            return OrgRoutes.ok(null, "已加入企业");
         }
         return StubServer.Response.error(404, "ORG/NOT_FOUND", "no company call " + method);
     }
@@ -178,14 +178,14 @@ public final class InviteRoutes {
         if ("ApplyJoinCompany".equals(method)) {
             JSONObject com = company(OrgRoutes.num(r, "comId"));
             if (com == null) {
-                return OrgRoutes.fail("No such company");
+                return OrgRoutes.fail("企业不存在");
             }
             if (self != null) {
-                return OrgRoutes.fail("You are in a company already");
+                return OrgRoutes.fail("你已加入企业");
             }
             for (JSONObject a : APPLIES) {
                 if (a.getLongValue("UcUid") == uid && "1".equals(a.getString("LFlag"))) {
-                    return OrgRoutes.fail("You have applied to a company already");
+                    return OrgRoutes.fail("你已申请加入企业");
                 }
             }
             String login = account.getString("login_name");
@@ -193,17 +193,17 @@ public final class InviteRoutes {
                     "LUCPeoCode", uid, "PersonId", 0, "SPersonName", account.getString("nick_name"),
                     "SMobile", login.matches("\\d+") ? login : "", "LFlag", "1", "LType", 1,
                     "DAppTime", System.currentTimeMillis(), "BDel", "0"));
-            return OrgRoutes.ok(null, "The application is sent");
+            return OrgRoutes.ok(null, "申请已发送");
         }
         if ("RevokeApplyJoinCompany".equals(method)) {
             for (JSONObject a : APPLIES) {
                 if (a.getLongValue("UcUid") == uid && a.getLongValue("ComId") == OrgRoutes.num(r, "comId")
                         && "1".equals(a.getString("LFlag"))) {
                     APPLIES.remove(a);
-                    return OrgRoutes.ok(null, "The application is withdrawn");
+                    return OrgRoutes.ok(null, "申请已撤回");
                 }
             }
-            return OrgRoutes.fail("No application to this company");
+            return OrgRoutes.fail("没有对该企业的申请");
         }
         if ("SearchOrgCompanys".equals(method)) {
             String keyWord = r.param("keyWord") == null ? "" : r.param("keyWord").trim();
@@ -226,7 +226,7 @@ public final class InviteRoutes {
         }
         if ("GetJoinApplyList".equals(method)) {
             if (self == null || self.getIntValue("LUserRight") != 1) {
-                return OrgRoutes.fail("Only an administrator reviews applications");
+                return OrgRoutes.fail("仅管理员可以审核申请");
             }
             JSONArray list = new JSONArray();
             for (JSONObject a : applications(self.getLongValue("ComId"))) {
@@ -249,19 +249,19 @@ public final class InviteRoutes {
         for (JSONObject a : APPLIES) {
             if (a.getIntValue("AppId") == appId) {
                 if (self == null || self.getIntValue("LUserRight") != 1 || self.getLongValue("ComId") != a.getLongValue("ComId")) {
-                    return OrgRoutes.fail("Only an administrator of the company reviews its applications");
+                    return OrgRoutes.fail("仅该企业的管理员可以审核申请");
                 }
                 if (!"1".equals(a.getString("LFlag"))) {
-                    return OrgRoutes.fail("The application is dealt with already");
+                    return OrgRoutes.fail("该申请已处理");
                 }
                 if (pass) {
                     a.put("PersonId", join(a.getLongValue("UcUid"), a.getLongValue("ComId"), null).getLongValue("PersonId"));
                 }
                 a.put("LFlag", pass ? "2" : "3");
-                return OrgRoutes.ok(null, pass ? "The applicant has joined" : "The application is refused");
+                return OrgRoutes.ok(null, pass ? "申请人已加入企业" : "已拒绝该申请");
             }
         }
-        return OrgRoutes.fail("No such application");
+        return OrgRoutes.fail("申请不存在");
     }
 
     /** The account leaves the company it is in, if any, and becomes a member of the company (through the invitation's row when given). */

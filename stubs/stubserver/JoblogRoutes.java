@@ -184,14 +184,14 @@ public final class JoblogRoutes {
             for (int i = 0; i < posted.size(); i++) {
                 JSONObject t = TEMPLATES.get(OrgRoutes.normalize(posted.getJSONObject(i)).getLongValue("CtmId"));
                 if (t == null) {
-                    return fail("The template does not exist");
+                    return fail("模板不存在");
                 }
                 boolean there = false;
                 for (int k = 0; k < home.size(); k++) {
                     there |= home.getJSONObject(k).getLongValue("CtmId") == t.getLongValue("CtmId");
                 }
                 if (there && !"true".equalsIgnoreCase(r.param("bInit"))) {
-                    return fail("The template is on the home already");
+                    return fail("该模板已在首页");
                 }
                 home.add(cfg(t, home.size()));
             }
@@ -206,7 +206,7 @@ public final class JoblogRoutes {
                     return ok(1);
                 }
             }
-            return fail("The template is not on the home");
+            return fail("该模板不在首页");
         }
         if ("WGetComTemplate".equals(method) || "WGetTemplate".equals(method)) {
             String key = r.param("mKeyWord");
@@ -221,7 +221,7 @@ public final class JoblogRoutes {
         if ("WSaveComTemplate".equals(method)) {
             JSONObject t = OrgRoutes.normalize(r.json());
             if (t.getString("SName") == null || t.getString("SName").trim().isEmpty()) {
-                return fail("The template name is required");
+                return fail("请输入模板名称");
             }
             JSONObject old = TEMPLATES.get(t.getLongValue("CtmId"));
             JSONObject saved = old != null ? old : template(t.getString("SName"), 0);
@@ -231,7 +231,7 @@ public final class JoblogRoutes {
             return ok(saved.getLongValue("CtmId"));
         }
         if ("WRemoveComTemplate".equals(method)) {
-            return TEMPLATES.remove(OrgRoutes.num(r, "mComTmpId")) != null ? ok(1) : fail("The template does not exist");
+            return TEMPLATES.remove(OrgRoutes.num(r, "mComTmpId")) != null ? ok(1) : fail("模板不存在");
         }
         if ("WGetUnreadWork".equals(method)) {
             int mine = 0;
@@ -274,7 +274,7 @@ public final class JoblogRoutes {
         if ("WGetRepDetail".equals(method)) {
             JSONObject log = LOGS.get(OrgRoutes.num(r, "mWorkId"));
             if (log == null) {
-                return fail("The log does not exist");
+                return fail("日志不存在");
             }
             JSONObject copy = copyOf(log, me);
             if (copy != null) {
@@ -284,13 +284,13 @@ public final class JoblogRoutes {
         }
         if ("WGetComment".equals(method)) {
             JSONObject log = LOGS.get(OrgRoutes.num(r, "mWorkId"));
-            return log == null ? fail("The log does not exist") : ok(log.getJSONArray("CommentList"));
+            return log == null ? fail("日志不存在") : ok(log.getJSONArray("CommentList"));
         }
         if ("WSaveComment".equals(method)) {
             JSONObject c = OrgRoutes.normalize(r.json());
             JSONObject log = LOGS.get(c.getLongValue("WrkId"));
             if (log == null || c.getString("SContent") == null || c.getString("SContent").trim().isEmpty()) {
-                return fail("The comment is empty or its log does not exist");
+                return fail("评论内容为空或日志不存在");
             }
             JSONObject comment = OrgRoutes.row("CmtId", sNextId++, "WrkId", log.getLongValue("WrkId"), "ComId", OrgRoutes.COM_ID,
                     "PersonId", me, "SPersonName", self == null ? "" : self.getString("SPersonName"),
@@ -302,7 +302,7 @@ public final class JoblogRoutes {
         if ("MReAddCopy".equals(method)) {
             JSONObject log = LOGS.get(OrgRoutes.num(r, "mWorkId"));
             if (log == null) {
-                return fail("The log does not exist");
+                return fail("日志不存在");
             }
             JSONArray copies = log.getJSONArray("CopyList");
             if ("true".equalsIgnoreCase(r.param("bRemoveAll"))) {

@@ -61,7 +61,7 @@ public final class NetdiskRoutes {
                 synchronized (CRoutes.class) {
                     JSONObject dest = CRoutes.DENTRIES.get(body.getString("dest_parent_id"));
                     if (dest == null || dest.getIntValue("type") != 0) {
-                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "no such folder");
+                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "文件夹不存在");
                     }
                     JSONArray ids = body.getJSONArray("dentry_ids");
                     for (int i = 0; i < ids.size(); i++) {
@@ -72,7 +72,7 @@ public final class NetdiskRoutes {
                         String from = d.getString("path");
                         String to = dest.getString("path") + "/" + d.getString("name");
                         if (to.startsWith(from + "/")) {
-                            return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "a folder cannot go into itself");
+                            return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "不能将文件夹移到其自身中");
                         }
                         for (JSONObject other : CRoutes.DENTRIES.values()) {
                             String p = other.getString("path");
@@ -100,13 +100,13 @@ public final class NetdiskRoutes {
                         }
                     }
                     if (same == null) {
-                        return StubServer.Response.error(404, "CS/FILE_NOT_EXIST", "no stored file has this md5");
+                        return StubServer.Response.error(404, "CS/FILE_NOT_EXIST", "服务器上没有该文件");
                     }
                     // a folder entry by id or path, or (as an upload may) a path of the session with no entry
                     JSONObject parent = parentOf(body);
                     String dir = parent != null ? parent.getString("path") : body.getString("parent_id") == null ? body.getString("path") : null;
                     if (dir == null) {
-                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "no such folder");
+                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "文件夹不存在");
                     }
                     JSONObject d = entry(dir + "/" + body.getString("name"), body.getString("other_name"), 1);
                     d.put("parent_id", parent == null ? null : parent.getString("dentry_id"));
@@ -155,16 +155,16 @@ public final class NetdiskRoutes {
                 JSONObject body = r.json();
                 String name = body.getString("name");
                 if (name == null || name.trim().isEmpty() || name.contains("/")) {
-                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "a name without / is required");
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "请输入不含/的名称");
                 }
                 synchronized (CRoutes.class) {
                     JSONObject parent = parentOf(body);
                     if (parent == null) {
-                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "no such folder");
+                        return StubServer.Response.error(404, "CS/DENTRY_NOT_FOUND", "文件夹不存在");
                     }
                     String path = parent.getString("path") + "/" + name;
                     if (byPath(path) != null) {
-                        return StubServer.Response.error(409, "CS/DENTRY_EXIST", "the name is taken: " + name);
+                        return StubServer.Response.error(409, "CS/DENTRY_EXIST", "名称已存在：" + name);
                     }
                     JSONObject d = entry(path, body.getString("other_name") == null ? name : body.getString("other_name"),
                             body.getIntValue("type"));
@@ -179,7 +179,7 @@ public final class NetdiskRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 String otherName = r.json().getString("other_name");
                 if (otherName == null || otherName.trim().isEmpty()) {
-                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "other_name is required");
+                    return StubServer.Response.error(400, "CS/INVALID_ARGUMENT", "请输入名称");
                 }
                 synchronized (CRoutes.class) {
                     JSONObject d = CRoutes.DENTRIES.get(r.param("id"));
@@ -200,7 +200,7 @@ public final class NetdiskRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request r) throws Exception {
                 if (CRoutes.sessionPath(r.param("session")) == null) {
-                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "unknown session");
+                    return StubServer.Response.error(403, "CS/SESSION_INVALID", "会话无效");
                 }
                 return handler.handle(r);
             }

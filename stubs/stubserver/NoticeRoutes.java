@@ -169,7 +169,7 @@ public final class NoticeRoutes {
     private static StubServer.Response notice(String method, StubServer.Request r) {
         JSONObject me = OrgRoutes.self(r);
         if (me == null) {
-            return code(0, "not a member");
+            return code(0, "你不是该企业的成员");
         }
         long personId = me.getLongValue("PersonId");
         long id = OrgRoutes.num(r, "noticeId");

@@ -51,7 +51,7 @@ public final class PlatformRoutes {
             public StubServer.Response handle(StubServer.Request request) {
                 JSONObject report = request.json();
                 if (request.param("userId") == null || !report.containsKey("total")) {
-                    return StubServer.Response.error(400, "REPORT/INVALID_ARGUMENT", "userId and total are required");
+                    return StubServer.Response.error(400, "REPORT/INVALID_ARGUMENT", "缺少userId或total");
                 }
                 synchronized (STARTUP_REPORTS) {
                     java.util.List<JSONObject> reports = STARTUP_REPORTS.get(request.param("userId"));
@@ -80,7 +80,7 @@ public final class PlatformRoutes {
                 JSONObject body = request.json();
                 String password = body.getString("password");
                 if (password == null || password.isEmpty()) {
-                    return StubServer.Response.error(400, "AUTH2/INVALID_ARGUMENT", "password is required");
+                    return StubServer.Response.error(400, "AUTH2/INVALID_ARGUMENT", "请输入密码");
                 }
                 synchronized (PASSWORDS) {
                     if (PASSWORDS.containsKey(uid)) {
@@ -88,7 +88,7 @@ public final class PlatformRoutes {
                         String ticket = dependent == null ? null : dependent.getString("ticket");
                         if (ticket == null || !Long.valueOf(uid).equals(TICKETS.remove(ticket))) {
                             return StubServer.Response.error(403, "AUTH2/TICKET_REQUIRED",
-                                    "the current password must be checked first");
+                                    "请先验证当前密码");
                         }
                     }
                     PASSWORDS.put(uid, password);
@@ -103,10 +103,10 @@ public final class PlatformRoutes {
                 synchronized (PASSWORDS) {
                     String stored = PASSWORDS.get(uid);
                     if (stored == null) {
-                        return StubServer.Response.error(404, "AUTH2/PASSWORD_NOT_SET", "no password is set");
+                        return StubServer.Response.error(404, "AUTH2/PASSWORD_NOT_SET", "未设置密码");
                     }
                     if (!stored.equals(password)) {
-                        return StubServer.Response.error(400, "AUTH2/PASSWORD_NOT_CORRECT", "wrong password");
+                        return StubServer.Response.error(400, "AUTH2/PASSWORD_NOT_CORRECT", "密码错误");
                     }
                     JSONObject ticket = new JSONObject();
                     ticket.put("session_id", UUID.randomUUID().toString());
@@ -124,7 +124,7 @@ public final class PlatformRoutes {
             StubServer.Response handle(StubServer.Request request, long uid) {
                 String tag = request.json().getString("tag");
                 if (tag == null || tag.isEmpty()) {
-                    return StubServer.Response.error(400, "ESUB/INVALID_ARGUMENT", "tag is required");
+                    return StubServer.Response.error(400, "ESUB/INVALID_ARGUMENT", "缺少tag");
                 }
                 synchronized (SUBSCRIPTIONS) {
                     java.util.Set<String> tags = SUBSCRIPTIONS.get(uid);
@@ -169,7 +169,7 @@ public final class PlatformRoutes {
                 }
                 java.util.concurrent.BlockingQueue<String> queue = DEBUG_SESSIONS.get(sid);
                 if (queue == null) {
-                    return StubServer.Response.error(400, "EIO/UNKNOWN_SID", "unknown session");
+                    return StubServer.Response.error(400, "EIO/UNKNOWN_SID", "会话无效");
                 }
                 if ("POST".equals(request.method)) {
                     String body = request.text();
@@ -219,7 +219,7 @@ public final class PlatformRoutes {
         @Override
         public StubServer.Response handle(StubServer.Request request) {
             long uid = UcRoutes.uidOf(request);
-            return uid == 0 ? StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "sign in first")
+            return uid == 0 ? StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "请先登录")
                     : handle(request, uid);
         }
     }

@@ -46,7 +46,7 @@ public final class SignRoutes {
             @Override
             public StubServer.Response handle(StubServer.Request request) {
                 JSONObject p = OrgRoutes.member(OrgRoutes.num(request, "mUcId"));
-                return p == null ? OrgRoutes.fail("No such member") : OrgRoutes.ok(p.getLongValue("PersonId"), null);
+                return p == null ? OrgRoutes.fail("成员不存在") : OrgRoutes.ok(p.getLongValue("PersonId"), null);
             }
         });
     }
@@ -105,7 +105,7 @@ public final class SignRoutes {
     private static StubServer.Response sign(String method, StubServer.Request r) {
         JSONObject me = OrgRoutes.self(r);
         if (me == null) {
-            return OrgRoutes.fail("No such member");
+            return OrgRoutes.fail("成员不存在");
         }
         long personId = me.getLongValue("PersonId");
         if ("MGetBaseSet".equals(method)) {
@@ -169,7 +169,7 @@ public final class SignRoutes {
         if ("MSaveCustomer".equals(method)) {
             JSONObject body = r.json();
             if (body.getString("SCustName") == null || body.getString("SCustName").trim().isEmpty()) {
-                return OrgRoutes.fail("The customer name is required");
+                return OrgRoutes.fail("请输入客户名称");
             }
             long id = sNextId++;
             CUSTOMERS.put(id, OrgRoutes.row("Id", String.valueOf(id), "SCustName", body.getString("SCustName"),
@@ -181,7 +181,7 @@ public final class SignRoutes {
             return OrgRoutes.ok(1, null);
         }
         if ("RemoveDevice".equals(method)) {
-            return DEVICES.remove(OrgRoutes.num(r, "mPersonId")) == null ? OrgRoutes.fail("No device is bound") : OrgRoutes.ok(1, null);
+            return DEVICES.remove(OrgRoutes.num(r, "mPersonId")) == null ? OrgRoutes.fail("未绑定设备") : OrgRoutes.ok(1, null);
         }
         if ("MGetDevice".equals(method)) {
             String device = DEVICES.get(personId);

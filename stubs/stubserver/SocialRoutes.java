@@ -38,8 +38,8 @@ public final class SocialRoutes {
     private static final String LOT = "/v0.2";
     /** The jackpot's prize categories: id, rank, name, type (0: pick one of two), flowers won. */
     private static final Object[][] CATEGORIES = {
-            {1L, 1, "Tablet", 1, 0}, {2L, 2, "5 flowers", 2, 5}, {3L, 3, "Mug or notebook", 0, 0}, {4L, 4, "Thank you", 4, 0},
-            {5L, 3, "Gift card", 3, 0}};
+            {1L, 1, "平板电脑", 1, 0}, {2L, 2, "5朵鲜花", 2, 5}, {3L, 3, "杯子或笔记本", 0, 0}, {4L, 4, "谢谢参与", 4, 0},
+            {5L, 3, "礼品卡", 3, 0}};
     private static final java.util.Random RANDOM = new java.util.Random();
     /** every win: a LotteryRecord */
     private static final List<JSONObject> WINS = new ArrayList<JSONObject>();
@@ -77,7 +77,7 @@ public final class SocialRoutes {
                 synchronized (LOCK) {
                     Integer value = CONFIGS.get(r.param("key"));
                     if (value == null) {
-                        return StubServer.Response.error(404, "PACK/CONFIG_NOT_FOUND", "no such setting");
+                        return StubServer.Response.error(404, "PACK/CONFIG_NOT_FOUND", "设置项不存在");
                     }
                     JSONObject o = new JSONObject();
                     o.put("value", value);
@@ -125,7 +125,7 @@ public final class SocialRoutes {
                         }
                     }
                 }
-                return StubServer.Response.error(404, "PACK/ITEM_NOT_FOUND", "no such item");
+                return StubServer.Response.error(404, "PACK/ITEM_NOT_FOUND", "物品不存在");
             }
         });
         s.route("GET", PACK + "/c/items/{type}/count", new StubServer.Handler() {
@@ -235,10 +235,10 @@ public final class SocialRoutes {
                         total += items.getJSONObject(i).getIntValue("amount");
                     }
                     if (items == null || items.isEmpty()) {
-                        return StubServer.Response.error(400, "PACK/INVALID_ARGUMENT", "no one to send to");
+                        return StubServer.Response.error(400, "PACK/INVALID_ARGUMENT", "没有送花对象");
                     }
                     if (total > amount(uid, type)) {
-                        return StubServer.Response.error(400, "PACK/FLOWER_NOT_ENOUGH", "not enough flowers");
+                        return StubServer.Response.error(400, "PACK/FLOWER_NOT_ENOUGH", "鲜花不足");
                     }
                     int sent = 0;
                     for (int i = 0; i < items.size(); i++) {
@@ -342,15 +342,15 @@ public final class SocialRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 long uid = UcRoutes.uidOf(r);
                 if (uid == 0) {
-                    return StubServer.Response.error(401, "LOT/UNAUTHORIZED", "sign in first");
+                    return StubServer.Response.error(401, "LOT/UNAUTHORIZED", "请先登录");
                 }
                 if (longOf(r.param("turn")) != TURN_ID) {
-                    return StubServer.Response.error(404, "LOT/JACKPOT_NOT_FOUND", "no such jackpot");
+                    return StubServer.Response.error(404, "LOT/JACKPOT_NOT_FOUND", "奖池不存在");
                 }
                 int chanceType = intOf(r.param("item_type"), LOTTERY_TYPE);
                 synchronized (LOCK) {
                     if (amount(uid, chanceType) <= 0) {
-                        return StubServer.Response.error(400, "LOT/NO_CHANCE", "no chance left");
+                        return StubServer.Response.error(400, "LOT/NO_CHANCE", "抽奖机会已用完");
                     }
                     addItem(uid, chanceType, -1);
                     Object[] c = CATEGORIES[RANDOM.nextInt(CATEGORIES.length)];
@@ -371,8 +371,8 @@ public final class SocialRoutes {
                     win.put("imgfile_id", "prize-" + c[0]);
                     if ((Integer) c[3] == 0) {
                         JSONArray options = new JSONArray();
-                        options.add(prize(31, "Mug"));
-                        options.add(prize(32, "Notebook"));
+                        options.add(prize(31, "杯子"));
+                        options.add(prize(32, "笔记本"));
                         win.put("optional_prizes", options);
                         win.put("prize_name", c[2]);
                         win.put("status", 0);
@@ -410,11 +410,11 @@ public final class SocialRoutes {
                                     return StubServer.Response.json(prize);
                                 }
                             }
-                            return StubServer.Response.error(400, "LOT/PRIZE_NOT_OFFERED", "that prize was not offered");
+                            return StubServer.Response.error(400, "LOT/PRIZE_NOT_OFFERED", "该奖品不在可选范围内");
                         }
                     }
                 }
-                return StubServer.Response.error(404, "LOT/RECORD_NOT_FOUND", "no such lottery record");
+                return StubServer.Response.error(404, "LOT/RECORD_NOT_FOUND", "中奖记录不存在");
             }
         });
         s.route("GET", LOT + "/lottery_logs", new StubServer.Handler() {
@@ -484,16 +484,16 @@ public final class SocialRoutes {
                 JSONArray items = new JSONArray();
                 JSONObject page = new JSONObject();
                 if ("mypage".equals(r.param("page"))) {
-                    page.put("page_title", "Me");
-                    items.add(pageItem("Flowers", "cmp://com.nd.social.flower/flowerManager", null));
-                    items.add(pageItem("Lottery", "cmp://com.nd.social.lottery/main",
+                    page.put("page_title", "我");
+                    items.add(pageItem("鲜花", "cmp://com.nd.social.flower/flowerManager", null));
+                    items.add(pageItem("抽奖", "cmp://com.nd.social.lottery/main",
                             "{\"msg_url\":\"http://page.example" + PACK + "/msgs/lottery\"}"));
-                    items.add(pageItem("Settings", "cmp://com.nd.social.appsetting/appsetting", null));
+                    items.add(pageItem("设置", "cmp://com.nd.social.appsetting/appsetting", null));
                 } else if ("otherpage".equals(r.param("page"))) {
-                    page.put("page_title", "Home page");
-                    items.add(pageItem("Send flowers", "cmp://com.nd.social.flower/sendFlower?uid=${touid}", null));
+                    page.put("page_title", "个人主页");
+                    items.add(pageItem("送花", "cmp://com.nd.social.flower/sendFlower?uid=${touid}", null));
                 } else {
-                    return StubServer.Response.error(404, "PAGE/NOT_FOUND", "no such page");
+                    return StubServer.Response.error(404, "PAGE/NOT_FOUND", "页面不存在");
                 }
                 JSONObject category = new JSONObject();
                 category.put("items", items);
@@ -513,8 +513,8 @@ public final class SocialRoutes {
                         prizes += win.getLongValue("uid") == uid ? 1 : 0;
                     }
                     JSONArray items = new JSONArray();
-                    items.add(headerItem("Flowers", count(uid + "/" + FLOWER_TYPE), "cmp://com.nd.social.flower/flowerManager"));
-                    items.add(headerItem("Prizes", prizes, "cmp://com.nd.social.lottery/myLotteryRecord"));
+                    items.add(headerItem("鲜花", count(uid + "/" + FLOWER_TYPE), "cmp://com.nd.social.flower/flowerManager"));
+                    items.add(headerItem("奖品", prizes, "cmp://com.nd.social.lottery/myLotteryRecord"));
                     JSONObject header = new JSONObject();
                     header.put("show_sign", false);
                     header.put("items", items);
@@ -612,22 +612,22 @@ public final class SocialRoutes {
     /** Moves flowers from one user to another; the refusal, or null when sent. */
     private static StubServer.Response send(long from, long to, int type, int amount, String message) {
         if (amount <= 0) {
-            return StubServer.Response.error(400, "PACK/INVALID_ARGUMENT", "amount must be above 0");
+            return StubServer.Response.error(400, "PACK/INVALID_ARGUMENT", "数量必须大于0");
         }
         if (from == to) {
-            return StubServer.Response.error(400, "PACK/CAN_NOT_SEND_TO_SELF", "cannot send to yourself");
+            return StubServer.Response.error(400, "PACK/CAN_NOT_SEND_TO_SELF", "不能给自己送花");
         }
         if (!UcRoutes.accounts().containsKey(to)) {
-            return StubServer.Response.error(404, "PACK/USER_NOT_FOUND", "no such user");
+            return StubServer.Response.error(404, "PACK/USER_NOT_FOUND", "用户不存在");
         }
         if (amount(from, type) < amount) {
-            return StubServer.Response.error(400, "PACK/FLOWER_NOT_ENOUGH", "not enough flowers");
+            return StubServer.Response.error(400, "PACK/FLOWER_NOT_ENOUGH", "鲜花不足");
         }
         int limit = CONFIGS.get("DAY_PER_RECEIVE_FLOWER_COUNT");
         String todayKey = to + "/" + type + "/" + today();
         if (count(todayKey) + amount > limit) {
             return StubServer.Response.error(400, "PACK/FLOWER_AMOUNT_EXCEED_DAY_LIMIT",
-                    "the receiver takes at most " + limit + " flowers a day");
+                    "对方每天最多收" + limit + "朵鲜花");
         }
         JSONObject item = items(from).get(type);
         item.put("amount", item.getIntValue("amount") - amount);
@@ -734,7 +734,7 @@ public final class SocialRoutes {
     }
 
     private static StubServer.Response unauthorized() {
-        return StubServer.Response.error(401, "PACK/UNAUTHORIZED", "sign in first");
+        return StubServer.Response.error(401, "PACK/UNAUTHORIZED", "请先登录");
     }
 
     static int intOf(String s, int defaultValue) {

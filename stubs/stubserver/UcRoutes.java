@@ -14,7 +14,7 @@ public final class UcRoutes {
 
     /** The one organisation of the stand-in. */
     public static final long ORG_ID = 481036337156L;
-    public static final String ORG_NAME = "Demo Company";
+    public static final String ORG_NAME = "示例企业";
 
     private static final Map<String, JSONObject> ACCOUNTS = new LinkedHashMap<String, JSONObject>();
     private static final Map<String, Long> TOKENS = new LinkedHashMap<String, Long>();
@@ -32,14 +32,14 @@ public final class UcRoutes {
                 String name = body.getString("login_name");
                 String password = body.getString("password");
                 if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
-                    return StubServer.Response.error(400, "UC/INVALID_ARGUMENT", "login name and password are required");
+                    return StubServer.Response.error(400, "UC/INVALID_ARGUMENT", "请输入账号和密码");
                 }
                 JSONObject account = account(name);
                 if (account == null) {
                     account = register(name, password, name);
                 }
                 if (!password.equals(account.getString("password"))) {
-                    return StubServer.Response.error(401, "UC/PASSWORD_NOT_CORRECT", "wrong password");
+                    return StubServer.Response.error(401, "UC/PASSWORD_NOT_CORRECT", "密码错误");
                 }
                 JSONObject token = new JSONObject(new LinkedHashMap<String, Object>(account));
                 token.remove("password");
@@ -57,7 +57,7 @@ public final class UcRoutes {
             public StubServer.Response handle(StubServer.Request request) {
                 JSONObject account = accounts().get(Long.valueOf(request.param("uid")));
                 if (account == null) {
-                    return StubServer.Response.error(404, "UC/USER_NOT_FOUND", "no such user");
+                    return StubServer.Response.error(404, "UC/USER_NOT_FOUND", "用户不存在");
                 }
                 JSONObject user = new JSONObject(new LinkedHashMap<String, Object>(account));
                 user.remove("password");
@@ -133,7 +133,8 @@ public final class UcRoutes {
                 account.put("nick_name", nickName);
                 account.put("password", password);
                 account.put("org_id", ORG_ID);
-                account.put("org_name", ORG_NAME);
+                // the sign-in service names an organisation by a code (ERP compares it with "nd", sends it in headers)
+                account.put("org_name", "demo");
                 account.put("node_name", ORG_NAME);
                 ACCOUNTS.put(loginName, account);
             }

@@ -170,7 +170,7 @@ public final class YellowPagesRoutes {
         public StubServer.Response handle(StubServer.Request request) {
             long uid = UcRoutes.uidOf(request);
             if (uid == 0) {
-                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "sign in first");
+                return StubServer.Response.error(401, "UC/AUTH_INVALID_TOKEN", "请先登录");
             }
             synchronized (CORPS) {
                 return handle(request, uid);
@@ -184,7 +184,7 @@ public final class YellowPagesRoutes {
         @Override
         StubServer.Response handle(StubServer.Request request, long uid) {
             JSONObject corp = CORPS.get(request.param("corpId"));
-            return corp == null ? StubServer.Response.error(404, "YP/CORP_NOT_FOUND", "no such company")
+            return corp == null ? StubServer.Response.error(404, "YP/CORP_NOT_FOUND", "企业不存在")
                     : handle(request, uid, corp);
         }
     }
@@ -237,7 +237,7 @@ public final class YellowPagesRoutes {
             StubServer.Response handle(StubServer.Request r, long uid, JSONObject corp) {
                 Map<String, String> follows = FOLLOWS.get(uid);
                 if (follows == null || follows.remove(corp.getString("corpId")) == null) {
-                    return StubServer.Response.error(409, "YP/NOT_FOLLOWED", "the company is not followed");
+                    return StubServer.Response.error(409, "YP/NOT_FOLLOWED", "未关注该企业");
                 }
                 return StubServer.Response.json(followNum(corp));
             }
@@ -314,7 +314,7 @@ public final class YellowPagesRoutes {
                         }
                     }
                 }
-                return StubServer.Response.error(404, "YP/ANNALS_NOT_FOUND", "no such annual report");
+                return StubServer.Response.error(404, "YP/ANNALS_NOT_FOUND", "年报不存在");
             }
         });
         s.route("GET", BASE + "icInfo/getKeyPersons", new OfCorp() {

@@ -34,16 +34,16 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("Login");
+        setTitle("登录");
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mName = new EditText(this);
-        mName.setHint("Account");
+        mName.setHint("账号");
         mPassword = new EditText(this);
-        mPassword.setHint("Password");
+        mPassword.setHint("密码");
         mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mLogin = new Button(this);
-        mLogin.setText("Login");
+        mLogin.setText("登录");
         mMessage = new TextView(this);
         root.addView(mName);
         root.addView(mPassword);
@@ -62,11 +62,11 @@ public class LoginActivity extends Activity {
         final String name = mName.getText().toString();
         final String password = mPassword.getText().toString();
         if (name.trim().isEmpty() || password.isEmpty()) {
-            mMessage.setText("Please enter the account and the password");
+            mMessage.setText("请输入账号和密码");
             return;
         }
         mLogin.setEnabled(false);
-        mMessage.setText("Signing in...");
+        mMessage.setText("正在登录...");
         AppFactory.instance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {

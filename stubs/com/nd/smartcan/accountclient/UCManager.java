@@ -44,7 +44,7 @@ public class UCManager {
     /** Signs in with a login name and password; an empty field is refused. */
     public synchronized CurrentUser login(String loginName, String password) throws AccountException {
         if (loginName == null || loginName.trim().isEmpty() || password == null || password.isEmpty()) {
-            throw new AccountException("login name and password are required");
+            throw new AccountException("请输入账号和密码");
         }
         JSONObject body = new JSONObject();
         body.put("login_name", loginName.trim());
@@ -194,7 +194,7 @@ public class UCManager {
             }
             return JSON.parseObject(text);
         } catch (IOException e) {
-            throw new AccountException("sign-in service unreachable: " + e.getMessage());
+            throw new AccountException("无法连接登录服务：" + e.getMessage());
         }
     }
 }

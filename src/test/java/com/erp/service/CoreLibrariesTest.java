@@ -79,7 +79,7 @@ public class CoreLibrariesTest {
         signInWithRights("dora");
         String uid = CloudPersonInfoBz.getUcUid();
         assertEquals(CRoutes.person(uid).getString("PersonId"), CloudPersonInfoBz.getPersonId());
-        assertEquals("Demo Company", CloudPersonInfoBz.getComName());
+        assertEquals("示例企业", CloudPersonInfoBz.getComName());
         assertEquals(CRoutes.person(uid).getString("ComId"), CloudPersonInfoBz.getComId());
         assertEquals(uid, CloudPersonInfoBz.getCloudOfficeHeader().get("Nd-UcUid"));
     }

@@ -144,7 +144,7 @@ public class StartTest {
     public void emptyLoginFieldIsRefused() {
         Activity login = Driver.launch();
         assertNull(Driver.login(login, "alice", ""));
-        assertTrue(Driver.text(login).contains("Please enter the account and the password"));
+        assertTrue(Driver.text(login).contains("请输入账号和密码"));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class FavoritesTest {
         ListView view = (ListView) list.findViewById(R.id.collections_list);
         view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Driver.waitUntil(() -> "favourite not found".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.waitUntil(() -> "收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, view.getAdapter().getCount());
     }
 

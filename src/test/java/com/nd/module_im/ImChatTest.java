@@ -303,7 +303,7 @@ public class ImChatTest {
         Activity folders = Driver.next();
         // the disk's folders are listed
         Driver.waitUntil(() -> folders.findViewById(com.nd.android.sdp.netdisk.R.id.netdisk_dir_loading).getVisibility() == View.GONE);
-        Driver.withText(folders, "Save here").performClick();
+        Driver.withText(folders, "保存到此处").performClick();
         Driver.waitUntil(folders::isFinishing);
         assertTrue(ImTestSupport.get(ImTestSupport.netDisk(me)).contains("floorplan.txt"));
     }
@@ -509,12 +509,12 @@ public class ImChatTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 720, 1280);
         Button record = (Button) Driver.views(recorder, Button.class).get(0);
         record.performClick();
-        Driver.waitUntil(() -> record.getText().toString().startsWith("Stop"));
+        Driver.waitUntil(() -> record.getText().toString().startsWith("停止"));
         // what the camera records goes into the recorder's file
         FileOutputStream clip = new FileOutputStream(((SocialMediaRecorder) preview).getVideoFilePath());
         clip.write(new byte[]{0, 0, 0, 24});
         clip.close();
-        Driver.waitUntil(() -> "Stop 4\"".contentEquals(record.getText()));
+        Driver.waitUntil(() -> "停止 4\"".contentEquals(record.getText()));
         record.performClick();
         assertTrue(recorder.isFinishing());
         shadowOf(chat).receiveResult(started.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());

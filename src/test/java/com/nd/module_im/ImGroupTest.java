@@ -217,7 +217,7 @@ public class ImGroupTest {
         Driver.waitUntil(() -> _IMManager.instance.getMyGroups().dbGetMember(gid, String.valueOf(quin)) != null);
         List<GroupMember> members = _IMManager.instance.getMyGroups().dbGetMembers(gid, 0, -1);
         assertEquals(3, members.size());
-        ImTestSupport.waitForText(chat, "im-push-quin joined the group");
+        ImTestSupport.waitForText(chat, "im-push-quin加入了群组");
         assertFalse(Driver.text(chat), Driver.text(chat).contains("GRP_MB_ADDED"));
     }
 
@@ -342,8 +342,8 @@ public class ImGroupTest {
         long owner = ImTestSupport.person("im-gno-owner");
         ImRoutes.createGroupAs(owner, "Quiet Room", 0, me);
         Activity main = messagesTab();
-        ImTestSupport.waitForText(main, "im-gno-a joined the group");
-        assertFalse(Driver.text(main), Driver.text(main).contains("：im-gno-a joined the group"));
+        ImTestSupport.waitForText(main, "im-gno-a加入了群组");
+        assertFalse(Driver.text(main), Driver.text(main).contains("：im-gno-a加入了群组"));
     }
 
     @Test

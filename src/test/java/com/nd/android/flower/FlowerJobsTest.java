@@ -85,7 +85,7 @@ public class FlowerJobsTest {
      */
     static void receiveFlower(String receiver, final long receiverUid) throws Exception {
         send(receiverUid, "1");
-        waitForToast("1 flowers sent");
+        waitForToast("成功送出1朵鲜花");
         AppFactory.instance().notifyLogout();
         login(receiver);
         Driver.waitUntil(new Callable<Boolean>() {
@@ -102,8 +102,8 @@ public class FlowerJobsTest {
         AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerManager");
         Activity centre = Driver.next();
         assertTrue(centre instanceof SendFlowerManagerActivity);
-        waitForText(centre, "Flowers left: " + SocialRoutes.FLOWERS_A_DAY);
-        waitForText(centre, "Flowers received: 0");
+        waitForText(centre, "剩余鲜花：" + SocialRoutes.FLOWERS_A_DAY);
+        waitForText(centre, "收到鲜花：0");
     }
 
     @Test
@@ -113,11 +113,11 @@ public class FlowerJobsTest {
         AppFactory.instance().goPage(Driver.app(), FLOWER + "sendFlower?uid=" + bob);
         final Activity send = Driver.next();
         assertTrue(send instanceof SendFlowerActivity);
-        waitForText(send, "You can send 10 today");
+        waitForText(send, "今天还可以送10朵");
         ((EditText) send.findViewById(R.id.flower_et_count)).setText("3");
         ((EditText) send.findViewById(R.id.flower_et_message)).setText("well done");
         send.findViewById(R.id.flower_btn_send).performClick();
-        waitForToast("3 flowers sent");
+        waitForToast("成功送出3朵鲜花");
         assertTrue(send.isFinishing());
         assertEquals(alice, lastSend().getLongValue("from"));
         assertEquals(bob, lastSend().getLongValue("to"));
@@ -129,7 +129,7 @@ public class FlowerJobsTest {
         long dan = login("dan-quick");
         login("erin-quick");
         AppFactory.instance().goPage(Driver.app(), FLOWER + "quickSendFlower?uid=" + dan + "&itemtype=1&flowercount=2");
-        waitForToast("2 flowers given back");
+        waitForToast("成功回赠2朵鲜花");
         assertEquals(dan, lastSend().getLongValue("to"));
         assertEquals(2, lastSend().getIntValue("amount"));
     }
@@ -144,9 +144,9 @@ public class FlowerJobsTest {
         Driver.next().findViewById(R.id.flower_btn_rebate).performClick();
         final Activity rebate = Driver.next();
         assertTrue(rebate instanceof FlowerRebateActivity);
-        waitForText(rebate, "1 people sent you 1 flowers");
+        waitForText(rebate, "1人送了你1朵鲜花");
         rebate.findViewById(R.id.tv_equivalent_rebate).performClick();
-        waitForToast("1 flowers given back");
+        waitForToast("成功回赠1朵鲜花");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -203,7 +203,7 @@ public class FlowerJobsTest {
         ((EditText) thank.findViewById(R.id.flower_et_ask)).setText("Roses please");
         ((EditText) thank.findViewById(R.id.flower_et_thank)).setText("Thank you!");
         thank.findViewById(R.id.flower_btn_save).performClick();
-        waitForToast("Saved");
+        waitForToast("保存成功");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -224,7 +224,7 @@ public class FlowerJobsTest {
         assertEquals(Boolean.FALSE, AppFactory.instance().triggerEventSync(Driver.app(), "f_get_send_flower_status", ask)[0].get("status"));
 
         send(kim, "4");
-        waitForToast("4 flowers sent");
+        waitForToast("成功送出4朵鲜花");
         assertEquals(Boolean.TRUE, AppFactory.instance().triggerEventSync(Driver.app(), "f_get_send_flower_status", ask)[0].get("status"));
 
         final FlowerCircleWidget widget = (FlowerCircleWidget) AppFactory.instance()

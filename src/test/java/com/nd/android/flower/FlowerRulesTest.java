@@ -31,21 +31,21 @@ public class FlowerRulesTest {
         int sends = SocialRoutes.sends().size();
 
         Activity screen = send(nora, "0");
-        assertEquals("Enter a number of flowers above 0", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入大于0的鲜花数量", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         screen = send(nora, "11");
-        waitForToast("This person can take no more than 10 flowers today");
+        waitForToast("对方今天最多还能收10朵鲜花");
         assertFalse(screen.isFinishing());
 
         send(oscar, "1");
-        waitForToast("You cannot send flowers to yourself");
+        waitForToast("不能给自己送花");
 
         login("pat-rules");
         send(nora, "9");
-        waitForToast("9 flowers sent");
+        waitForToast("成功送出9朵鲜花");
         send(nora, "2");
-        waitForToast("This person can take no more than 10 flowers today");
+        waitForToast("对方今天最多还能收10朵鲜花");
         assertEquals(sends + 1, SocialRoutes.sends().size());
     }
 
@@ -72,7 +72,7 @@ public class FlowerRulesTest {
         FlowerJobsTest.receiveFlower("sam-rules", sam);
         AppFactory.instance().goPage(Driver.app(), FlowerJobsTest.FLOWER + "flowerRebate");
         Activity rebate = Driver.next();
-        FlowerJobsTest.waitForText(rebate, "1 people sent you 1 flowers");
+        FlowerJobsTest.waitForText(rebate, "1人送了你1朵鲜花");
         Driver.waitUntil(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,7 +81,7 @@ public class FlowerRulesTest {
         });
         FlowerService.saveFlowerLeft(rebate, 0);
         rebate.findViewById(R.id.tv_send_to_them).performClick();
-        assertEquals("Not enough flowers", ShadowToast.getTextOfLatestToast());
+        assertEquals("鲜花不足", ShadowToast.getTextOfLatestToast());
         assertTrue(Driver.nextOrNull() == null);
     }
 }

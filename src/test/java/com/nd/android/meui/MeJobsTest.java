@@ -94,16 +94,16 @@ public class MeJobsTest {
     @Test
     public void myHomePageListsTheConfiguredItemsAndOpensThem() throws Exception {
         long bea = signIn("bea-me");
-        Activity page = homePage("me_HomePage?uid=" + bea, "Lottery");
-        Driver.waitForText(page, "Prizes");
+        Activity page = homePage("me_HomePage?uid=" + bea, "抽奖");
+        Driver.waitForText(page, "奖品");
         ListView list = (ListView) Driver.views(page, ListView.class).get(0);
-        View flowers = row(page, "Flowers");
+        View flowers = row(page, "鲜花");
         list.performItemClick(flowers, list.indexOfChild(flowers), 0);
         // the page handles a tap a moment later
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(Driver.next() instanceof SendFlowerManagerActivity);
         // a count of the header opens its page
-        Driver.tap(page, "Prizes");
+        Driver.tap(page, "奖品");
         assertTrue(Driver.next() instanceof MyLotteryRecordListActivity);
     }
 
@@ -111,8 +111,8 @@ public class MeJobsTest {
     public void anotherUsersHomePage() throws Exception {
         long cleo = signIn("cleo-me");
         signIn("dina-me");
-        Activity page = homePage("me_goToHomePage?uid=" + cleo, "Send flowers");
-        Driver.waitForText(page, "Home page");
+        Activity page = homePage("me_goToHomePage?uid=" + cleo, "送花");
+        Driver.waitForText(page, "个人主页");
         Driver.waitForText(page, "cleo-me");
     }
 
@@ -127,7 +127,7 @@ public class MeJobsTest {
     @Test
     public void myQrCardFromMyHomePageHoldsMyFriendLink() throws Exception {
         long eli = signIn("eli-me");
-        Activity page = homePage("me_HomePage?uid=" + eli, "Lottery");
+        Activity page = homePage("me_HomePage?uid=" + eli, "抽奖");
         View qr = page.findViewById(R.id.ibQrcode);
         assertEquals(View.VISIBLE, qr.getVisibility());
         qr.performClick();
@@ -150,7 +150,7 @@ public class MeJobsTest {
         Driver.waitUntil(() -> nd.sdp.android.im.sdk._IMManager.instance.getConversation(conv) != null);
         // the device's storage card, where the card's picture is saved
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        homePage("me_HomePage?uid=" + ivy, "Lottery").findViewById(R.id.ibQrcode).performClick();
+        homePage("me_HomePage?uid=" + ivy, "抽奖").findViewById(R.id.ibQrcode).performClick();
         Activity card = Driver.next();
         Driver.waitForText(card, "ivy-me");
         card.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_qrcode_forward));
@@ -204,13 +204,13 @@ public class MeJobsTest {
     @Test
     public void aNewVersionMarksTheSettingsItemOfMyHomePage() throws Exception {
         long ida = signIn("ida-me");
-        Activity page = homePage("me_HomePage?uid=" + ida, "Settings");
+        Activity page = homePage("me_HomePage?uid=" + ida, "设置");
         MapScriptable check = new MapScriptable();
         check.put("have_new_version", true);
         AppFactory.instance().triggerEvent(Driver.app(),
                 "cmp://com.nd.smartcan.appfactory.demo.main_component/check_have_new_version", check);
         Driver.idle();
-        assertEquals(View.VISIBLE, row(page, "Settings").findViewById(R.id.ivFlag).getVisibility());
+        assertEquals(View.VISIBLE, row(page, "设置").findViewById(R.id.ivFlag).getVisibility());
 
         check.put("have_new_version", false);
         AppFactory.instance().triggerEvent(Driver.app(),

@@ -65,7 +65,7 @@ public class RecordersTest {
             }
         });
         TextView speak = (TextView) popup(dialog).getContentView().findViewById(R.id.tv_speak);
-        assertTrue(speak.getText().toString().endsWith("to speak"));
+        assertTrue(speak.getText().toString().endsWith("说话"));
         assertTrue(popup(dialog).getContentView().findViewById(R.id.rb_recorder) instanceof RecorderButton);
     }
 
@@ -84,7 +84,7 @@ public class RecordersTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "The microphone may not be used".equals(ShadowToast.getTextOfLatestToast());
+                return "无法使用麦克风".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertTrue(!popup(dialog).isShowing());
@@ -106,6 +106,6 @@ public class RecordersTest {
         assertEquals(VideoRecordActivity.class.getName(), started.getComponent().getClassName());
         Activity recorder = Robolectric.buildActivity(VideoRecordActivity.class, started).setup().get();
         assertEquals(30, ((RecorderOption) recorder.getIntent().getSerializableExtra(VideoRecordActivity.EXTRA_OPTION)).getMaxVideoDuration());
-        assertEquals("Record", ((Button) Driver.views(recorder, Button.class).get(0)).getText().toString());
+        assertEquals("录制", ((Button) Driver.views(recorder, Button.class).get(0)).getText().toString());
     }
 }

@@ -65,7 +65,7 @@ public class OrgJobsTest {
         AppFactory.instance().goPage(Driver.app(), ORG + "entrance");
         Activity home = Driver.next();
         assertTrue(home instanceof CoOrgHomeActivity);
-        OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), "Not in a department");
+        OrgSession.waitForRow((ListView) home.findViewById(R.id.lv_org), "未分配");
         return home;
     }
 
@@ -131,7 +131,7 @@ public class OrgJobsTest {
         ListView all = (ListView) picker.findViewById(R.id.lv_allPeople);
         tapRow(all, "org-bob");
         tapRow(all, "org-alice");
-        tapText(picker, "OK (2)");
+        tapText(picker, "确定(2)");
         assertTrue(picker.isFinishing());
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(picker).getResultIntent().getSerializableExtra("result");
         assertEquals(2, picked.size());
@@ -159,7 +159,7 @@ public class OrgJobsTest {
         assertTrue(card instanceof CoOrgPeopleInfoActivity);
         waitForText(card, "org-bob");
         OfficeSession.click(card, R.id.btn_right);
-        OrgSession.tapInPopup(card, "Leave");
+        OrgSession.tapInPopup(card, "离职");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -190,8 +190,8 @@ public class OrgJobsTest {
     public void newDepartmentIsSavedOnTheServer() throws Exception {
         signIn("org-alice", true);
         Activity home = home();
-        tapText(home, "Manage");
-        tapText(home, "New department");
+        tapText(home, "管理");
+        tapText(home, "新建部门");
         Activity create = Driver.next();
         assertTrue(create instanceof CoOrgDepartmentCreateActivity);
         final String name = "Support " + System.nanoTime();
@@ -213,7 +213,7 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         ListView list = (ListView) home.findViewById(R.id.lv_org);
-        OfficeSession.click(OrgSession.waitForRow(list, "Left ("), R.id.cb_checked);
+        OfficeSession.click(OrgSession.waitForRow(list, "离职 ("), R.id.cb_checked);
         Activity left = Driver.next();
         assertTrue(left instanceof CoOrgUndistributedActivity);
         AdapterView<?> grid = (AdapterView<?>) left.findViewById(R.id.gv_members);
@@ -278,7 +278,7 @@ public class OrgJobsTest {
         Activity card = Driver.next();
         waitForText(card, bob.getString("SPersonName"));
         OfficeSession.click(card, R.id.btn_right);
-        OrgSession.tapInPopup(card, "Edit");
+        OrgSession.tapInPopup(card, "编辑");
         Activity edit = Driver.next();
         assertTrue(edit instanceof CoOrgPeopleEditActivity);
         OfficeSession.click(edit, R.id.tv_name);
@@ -300,9 +300,9 @@ public class OrgJobsTest {
         AppFactory.instance().goPage(Driver.app(), ORG + "displayCompanyById?org_company_id=" + OrgRoutes.COM_ID);
         Activity company = Driver.next();
         assertTrue(company instanceof CoOrgCompanyInfoActivity);
-        waitForText(company, "Demo Company");
+        waitForText(company, "示例企业");
         OfficeSession.click(company, R.id.btn_right);
-        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.tapInPopup(company, "离职");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -322,9 +322,9 @@ public class OrgJobsTest {
         final JSONObject alice = signIn("org-alice", true);
         AppFactory.instance().goPage(Driver.app(), ORG + "enterprisePage");
         Activity company = Driver.next();
-        waitForText(company, "Demo Company");
+        waitForText(company, "示例企业");
         OfficeSession.click(company, R.id.btn_right);
-        OrgSession.tapInPopup(company, "Leave");
+        OrgSession.tapInPopup(company, "离职");
         OrgSession.answerDialog("OK");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -418,7 +418,7 @@ public class OrgJobsTest {
         OfficeSession.click(mgr, R.id.ll_company_layout);
         Activity edit = Driver.next();
         assertTrue(edit instanceof CoOrgCompanyEditActivity);
-        waitForText(edit, "Demo Company");
+        waitForText(edit, "示例企业");
         ((android.view.View) edit.findViewById(R.id.tv_name).getParent()).performClick();
         editText(edit, "Demo Company Ltd");
         OfficeSession.click(edit, R.id.btn_right);
@@ -430,7 +430,7 @@ public class OrgJobsTest {
                 }
             });
         } finally {
-            OrgRoutes.company().put("SComName", "Demo Company");
+            OrgRoutes.company().put("SComName", "示例企业");
         }
     }
 
@@ -447,7 +447,7 @@ public class OrgJobsTest {
     public void draggingADepartmentAboveAnotherMovesItThere() throws Exception {
         signIn("org-alice", true);
         Activity home = home();
-        tapText(home, "Manage");
+        tapText(home, "管理");
         ListView list = (ListView) home.findViewById(R.id.lv_org);
         android.view.View from = OrgSession.waitForRow(list, "销售部 (");
         float fromY = from.getTop() + from.getHeight() / 2f;
@@ -458,7 +458,7 @@ public class OrgJobsTest {
         // tree the server sends after the cached one can't swap the adapter that saw the finger.
         touch(list, t, t, android.view.MotionEvent.ACTION_UP, 100, toY);
         ((com.mobeta.android.dslv.DragSortListView) list).moveItem(list.pointToPosition(100, (int) fromY), list.pointToPosition(100, (int) toY));
-        OrgSession.answerDialog("OK");
+        OrgSession.answerDialog("确定");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -489,8 +489,8 @@ public class OrgJobsTest {
         signIn("org-alice", true);
         Activity home = home();
         int before = OrgRoutes.departments().size();
-        tapText(home, "Manage");
-        tapText(home, "New department");
+        tapText(home, "管理");
+        tapText(home, "新建部门");
         Activity create = Driver.next();
         OfficeSession.click(create, R.id.btn_right);
         OrgSession.waitForToast("部门名称不能为空");

@@ -177,7 +177,7 @@ public class AccountJobsTest {
             }
         });
         assertTrue(tip[0] instanceof CoChangeAccountTipActivity);
-        waitForText(tip[0], "Phone 13900000004 is bound");
+        waitForText(tip[0], "当前绑定的手机号：13900000004");
         OfficeSession.click(tip[0], R.id.btn_confirm);
         Activity check = Driver.next();
         type(check, R.id.et_pwd, "pwd");
@@ -221,7 +221,7 @@ public class AccountJobsTest {
         assertTrue(check instanceof CoCheckPwdActivity);
         type(check, R.id.et_pwd, "wrong");
         OfficeSession.click(check, R.id.btn_confirm);
-        waitForToast("The password is wrong");
+        waitForToast("密码错误");
         type(check, R.id.et_pwd, "pwd");
         OfficeSession.click(check, R.id.btn_confirm);
         waitFor(new Callable<Boolean>() {

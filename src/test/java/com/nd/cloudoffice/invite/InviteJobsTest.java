@@ -221,7 +221,7 @@ public class InviteJobsTest {
         OfficeSession.click(search, R.id.iv_delete);
         assertEquals("", keyWord.getText().toString());
         OfficeSession.tappable(search.findViewById(R.id.btn_createEnterprise));
-        keyWord.setText("Demo");
+        keyWord.setText("示例");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         OrgSession.waitForText(search, UcRoutes.ORG_NAME);
         OrgSession.tapText(search, UcRoutes.ORG_NAME);

@@ -125,7 +125,7 @@ public class JoblogJobsTest {
         Activity picker = Driver.next();
         assertTrue(picker instanceof CoOrgPeopleChoiceActivity);
         OrgSession.tapRow((ListView) picker.findViewById(com.nd.cloud.org.R.id.lv_allPeople), name);
-        OrgSession.tapText(picker, "OK (1)");
+        OrgSession.tapText(picker, "确定(1)");
         OrgSession.handBack(screen, picker);
         OrgSession.waitForText(screen, name);
     }

@@ -73,7 +73,7 @@ public class PhotoPickerActivity extends Activity {
         list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         original = new CheckBox(this);
-        original.setText("Original");
+        original.setText("原图");
         original.setChecked(config.selectImagesOriginal);
         original.setVisibility(config.needOriginal ? View.VISIBLE : View.GONE);
         done = new Button(this);
@@ -144,7 +144,7 @@ public class PhotoPickerActivity extends Activity {
     }
 
     private void showCount() {
-        String label = config.doneTextRes != 0 ? getString(config.doneTextRes) : "Done";
+        String label = config.doneTextRes != 0 ? getString(config.doneTextRes) : "完成";
         done.setText(label + " (" + checked.size() + "/" + config.maxCount + ")");
     }
 

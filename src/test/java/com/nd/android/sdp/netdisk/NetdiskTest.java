@@ -125,7 +125,7 @@ public class NetdiskTest {
         Thread.sleep(5);
         put(root, "beta.txt", "12345");
         FileListActivity disk = openDisk();
-        waitForText(disk, "8 B of");
+        waitForText(disk, "已使用8 B，");
         waitForText(disk, "beta.txt");
         assertTrue(Driver.text(disk).indexOf("alpha.txt") < Driver.text(disk).indexOf("beta.txt"));
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_sort_time));
@@ -136,25 +136,25 @@ public class NetdiskTest {
     public void theUsedCapacityGrowsWithAnUpload() throws Exception {
         put(root, "old.txt", "1234");
         FileListActivity disk = openDisk();
-        waitForText(disk, "4 B of");
+        waitForText(disk, "已使用4 B，");
         File local = new File(disk.getCacheDir(), "new.txt");
         write(local, "123456");
         upload(disk, local);
         waitForText(disk, "new.txt");
-        waitForText(disk, "10 B of");
+        waitForText(disk, "已使用10 B，");
     }
 
     @Test
     public void emptyDiskSaysSo() {
         FileListActivity disk = openDisk();
-        waitForText(disk, "This folder is empty");
+        waitForText(disk, "该文件夹为空");
     }
 
     @Test
     public void uploadQuickUploadAndTransfers() throws Exception {
         JSONObject stored = put("/shared/" + uid, "elsewhere.txt", "shared bytes");
         FileListActivity disk = openDisk();
-        waitForText(disk, "This folder is empty");
+        waitForText(disk, "该文件夹为空");
         File local = new File(disk.getCacheDir(), "report.txt");
         write(local, "quarterly numbers");
         upload(disk, local);
@@ -170,15 +170,15 @@ public class NetdiskTest {
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_transfers));
         Activity transfers = Driver.next();
         assertTrue(transfers instanceof UploadingActivity);
-        waitForText(transfers, "No transfers");
+        waitForText(transfers, "暂无传输任务");
     }
 
     @Test
     public void uploadingAFileThatIsGoneSaysItFailed() throws Exception {
         FileListActivity disk = openDisk();
-        waitForText(disk, "This folder is empty");
+        waitForText(disk, "该文件夹为空");
         upload(disk, new File(disk.getCacheDir(), "gone.txt"));
-        Driver.waitUntil(() -> "Upload failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Driver.waitUntil(() -> "上传失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!names(root).contains("gone.txt"));
     }
 
@@ -188,9 +188,9 @@ public class NetdiskTest {
         FileListActivity disk = openDisk();
         waitForText(disk, "notes.txt");
         row(disk, "notes.txt").performClick();
-        waitForText(disk, "Downloaded");
+        waitForText(disk, "已下载");
         File local = new File(disk.getExternalFilesDir("netdisk"), uid);
-        assertTrue(Driver.text(disk).contains("Downloaded"));
+        assertTrue(Driver.text(disk).contains("已下载"));
         row(disk, "notes.txt").performClick();
         Intent open = shadowOf(Driver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -220,7 +220,7 @@ public class NetdiskTest {
         waitForText(dirs, "Plans");
         TextView plans = Driver.withText(dirs, "Plans");
         ((android.widget.ListView) dirs.findViewById(R.id.netdisk_dir_list)).performItemClick(plans, 0, 0);
-        Driver.waitUntil(() -> !Driver.text(dirs).contains("Plans") || Driver.text(dirs).contains("Net disk") == false);
+        Driver.waitUntil(() -> !Driver.text(dirs).contains("Plans") || Driver.text(dirs).contains("网盘") == false);
         dirs.findViewById(R.id.netdisk_dir_confirm).performClick();
         shadowOf(disk).receiveResult(pick, Activity.RESULT_OK, shadowOf(dirs).getResultIntent());
         Driver.waitUntil(() -> names(root + "/Plans").contains("final.txt"));
@@ -241,7 +241,7 @@ public class NetdiskTest {
         waitForText(disk, "Box");
         disk.onOptionsItemSelected(new RoboMenuItem(R.id.netdisk_menu_new_folder));
         answer("Box");
-        Driver.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("the name is taken"));
+        Driver.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("名称已存在"));
     }
 
     @Test

@@ -198,7 +198,7 @@ public class EnterpriseJobsTest {
         Activity readerHome = Driver.next();
         Driver.idle();
         assertEquals(View.GONE, readerHome.findViewById(R.id.enetrprise_backstage_layout).getVisibility());
-        assertTrue(Driver.text(readerHome).contains("File library"));
+        assertTrue(Driver.text(readerHome).contains("文库"));
     }
 
     @Test
@@ -209,12 +209,12 @@ public class EnterpriseJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         String shown = Driver.text(menu);
-        for (String entry : new String[]{"All files", "Common folders", "Recent files", "Downloads", "Followed"}) {
+        for (String entry : new String[]{"全部文件", "常用文件夹", "最近文件", "我的下载", "我的关注"}) {
             assertTrue(entry, shown.contains(entry));
         }
-        Activity all = open(menu, "All files");
+        Activity all = open(menu, "全部文件");
         assertTrue(all instanceof EnterPriseFrontListActivity);
-        assertEquals("All files", ((TextView) all.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("全部文件", ((TextView) all.findViewById(R.id.title_bar_title)).getText().toString());
     }
 
     @Test
@@ -222,11 +222,11 @@ public class EnterpriseJobsTest {
         login("lib_browse_admin", true);
         long dirNo = createFolder("Browse folder");
         EnterpriseRoutes.addDocument(dirNo, "Browse plan", ".docx", "plan".getBytes(), "Ann");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         row(all, "Browse folder").performClick();
         Activity folder = Driver.next();
         row(folder, "Browse plan");
-        waitForText(folder, "1 items");
+        waitForText(folder, "共1项");
     }
 
     /** Opens the back office from the library home. */
@@ -269,7 +269,7 @@ public class EnterpriseJobsTest {
     public void previewFollowAndCommentOnAFile() {
         final long uid = login("lib_preview", false);
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Preview notes", ".txt", "notes".getBytes(), "Bob");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         row(all, "Preview notes").performClick();
         Activity preview = Driver.next();
         waitForText(preview, "Preview notes");
@@ -280,7 +280,7 @@ public class EnterpriseJobsTest {
                 return EnterpriseRoutes.follows(uid, 2, docId);
             }
         });
-        Activity followed = open(frontMenu(), "Followed");
+        Activity followed = open(frontMenu(), "我的关注");
         row(followed, "Preview notes");
 
         preview.findViewById(R.id.tv_comment).performClick();
@@ -300,15 +300,15 @@ public class EnterpriseJobsTest {
     public void downloadsAFileAndFindsItInDownloads() {
         final long uid = login("lib_download", false);
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Download sheet", ".xlsx", "a,b,c".getBytes(), "Cy");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         row(all, "Download sheet").performClick();
         Activity preview = Driver.next();
         waitForText(preview, "Download sheet");
         preview.findViewById(R.id.tv_more).performClick();
-        tapInDialog("Download");
-        waitForToast("Downloaded");
+        tapInDialog("下载");
+        waitForToast("下载成功");
         assertTrue(EnterpriseRoutes.downloads(uid).contains(docId));
-        Activity downloads = open(frontMenu(), "Downloads");
+        Activity downloads = open(frontMenu(), "我的下载");
         row(downloads, "Download sheet");
         EnterPriseListModel model = (EnterPriseListModel) ((ListView) downloads.findViewById(R.id.file_list_data))
                 .getAdapter().getItem(position((ListView) downloads.findViewById(R.id.file_list_data), "Download sheet"));
@@ -323,7 +323,7 @@ public class EnterpriseJobsTest {
                 return position(list, "Download sheet") < 0;
             }
         });
-        row(open(frontMenu(), "Recent files"), "Download sheet");
+        row(open(frontMenu(), "最近文件"), "Download sheet");
     }
 
     static byte[] read(java.io.File f) {
@@ -347,14 +347,14 @@ public class EnterpriseJobsTest {
     public void marksAndUnmarksACommonFolder() {
         final long uid = login("lib_common", true);
         final long dirNo = createFolder("Common contracts");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         sheetOf(all, "Common contracts");
-        tapInDialog("Set as common folder");
-        waitForToast("Added to common folders");
+        tapInDialog("设为常用");
+        waitForToast("已设为常用");
         assertTrue(EnterpriseRoutes.commonFolders(uid).contains(dirNo));
-        Activity common = open(frontMenu(), "Common folders");
+        Activity common = open(frontMenu(), "常用文件夹");
         sheetOf(common, "Common contracts");
-        tapInDialog("Remove from common folders");
+        tapInDialog("取消常用");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -370,9 +370,9 @@ public class EnterpriseJobsTest {
                 UCManager.getInstance().getCurrentUser().getUser().getUid());
         final long uid = login("lib_share_by", false);
         EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Share budget", ".xlsx", "1,2".getBytes(), "Eve");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         sheetOf(all, "Share budget");
-        tapInDialog("Share");
+        tapInDialog("分享");
         Activity share = Driver.next();
         Activity picker = Driver.next();
         com.nd.cloud.org.entity.OrgPeople chosen = new com.nd.cloud.org.entity.OrgPeople();
@@ -432,7 +432,7 @@ public class EnterpriseJobsTest {
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Draft memo", ".doc", "m".getBytes(), "Gil");
         Activity back = backOffice();
         sheetOf(back, "Old minutes");
-        tapInDialog("Rename");
+        tapInDialog("重命名");
         Activity edit = Driver.next();
         ((EditText) edit.findViewById(R.id.file_name)).setText("Minutes 2026");
         edit.findViewById(R.id.title_bar_sure).performClick();
@@ -443,8 +443,8 @@ public class EnterpriseJobsTest {
             }
         });
         sheetOf(back, "Draft memo");
-        tapInDialog("Delete");
-        tapInDialog("Delete");
+        tapInDialog("删除");
+        tapInDialog("删除");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -460,11 +460,11 @@ public class EnterpriseJobsTest {
         final long two = createFolder("Clash two");
         Activity back = backOffice();
         sheetOf(back, "Clash two");
-        tapInDialog("Rename");
+        tapInDialog("重命名");
         Activity edit = Driver.next();
         ((EditText) edit.findViewById(R.id.file_name)).setText("Clash one");
         edit.findViewById(R.id.title_bar_sure).performClick();
-        waitForToast("A folder of that name is already there");
+        waitForToast("已存在同名文件夹");
         assertEquals("Clash two", EnterpriseRoutes.folder(two).getString("dirName"));
         assertFalse(edit.isFinishing());
     }
@@ -476,7 +476,7 @@ public class EnterpriseJobsTest {
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Move invoice", ".pdf", "i".getBytes(), "Hal");
         Activity back = backOffice();
         sheetOf(back, "Move invoice");
-        tapInDialog("Move");
+        tapInDialog("移动");
         Activity top = Driver.next();
         tapItem(top, "Move archive");
         Activity archive = Driver.next();
@@ -487,7 +487,7 @@ public class EnterpriseJobsTest {
                 return EnterpriseRoutes.document(docId).getLongValue("parentNo") == target;
             }
         });
-        waitForToast("Moved");
+        waitForToast("移动成功");
     }
 
     @Test
@@ -496,10 +496,10 @@ public class EnterpriseJobsTest {
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Tag policy", ".docx", "p".getBytes(), "Ida");
         Activity back = backOffice();
         sheetOf(back, "Tag policy");
-        tapInDialog("Tags");
+        tapInDialog("标签");
         Activity tags = Driver.next();
         ((EditText) tags.findViewById(R.id.tag_name)).setText("Legal");
-        Driver.tap(tags, "Add");
+        Driver.tap(tags, "添加");
         final EditText name = (EditText) tags.findViewById(R.id.tag_name);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -532,7 +532,7 @@ public class EnterpriseJobsTest {
         EnterpriseRoutes.addVersion(docId, "second".getBytes(), "Jo");
         Activity back = backOffice();
         sheetOf(back, "History plan");
-        tapInDialog("Version history");
+        tapInDialog("历史版本");
         Activity history = Driver.next();
         final ListView lv = (ListView) history.findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
@@ -549,14 +549,14 @@ public class EnterpriseJobsTest {
             }
         }
         lv.getAdapter().getView(first, null, lv).findViewById(R.id.btn_recover).performClick();
-        tapInDialog("OK");
+        tapInDialog("确定");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return EnterpriseRoutes.document(docId).getJSONArray("versions").size() == 3;
             }
         });
-        assertEquals("Restore V1", EnterpriseRoutes.document(docId).getJSONArray("versions").getJSONObject(2).getString("operTypeName"));
+        assertEquals("恢复为V1", EnterpriseRoutes.document(docId).getJSONArray("versions").getJSONObject(2).getString("operTypeName"));
     }
 
     @Test
@@ -567,10 +567,10 @@ public class EnterpriseJobsTest {
         final long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Copy deck", ".pptx", "new".getBytes(), "Kim");
         Activity back = backOffice();
         sheetOf(back, "Copy deck");
-        tapInDialog("Copy");
+        tapInDialog("复制");
         tapItem(Driver.next(), "Copy target");
         Driver.next().findViewById(R.id.title_bar_sure).performClick();
-        tapInDialog("OK");
+        tapInDialog("确定");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -595,7 +595,7 @@ public class EnterpriseJobsTest {
         try {
             AppFactory.instance().goPage(Driver.app(), LIBRARY + "mainPage");
             Activity home = Driver.next();
-            assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+            assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, home.findViewById(R.id.enetrprise_backstage_layout).getVisibility());
         } finally {
             org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(network);
@@ -608,7 +608,7 @@ public class EnterpriseJobsTest {
         long dirNo = createFolder("Filter folder");
         EnterpriseRoutes.addDocument(dirNo, "Filter scan", ".pdf", "s".getBytes(), "Lu");
         EnterpriseRoutes.addDocument(dirNo, "Filter letter", ".docx", "l".getBytes(), "Lu");
-        Activity all = open(frontMenu(), "All files");
+        Activity all = open(frontMenu(), "全部文件");
         row(all, "Filter folder").performClick();
         Activity folder = Driver.next();
         row(folder, "Filter letter");

@@ -13,7 +13,7 @@ public class QRDetectClickItem extends LongClickItem {
 
     @Override
     public String getLabel(Context context) {
-        return "Read QR code";
+        return "识别二维码";
     }
 
     @Override

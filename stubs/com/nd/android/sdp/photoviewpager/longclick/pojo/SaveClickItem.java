@@ -16,7 +16,7 @@ public class SaveClickItem extends LongClickItem {
 
     @Override
     public String getLabel(Context context) {
-        return "Save picture";
+        return "保存图片";
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SystemShareClickItem extends LongClickItem {
 
     @Override
     public String getLabel(Context context) {
-        return "Share";
+        return "分享";
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ViewInBrowseClickItem extends LongClickItem {
 
     @Override
     public String getLabel(Context context) {
-        return "View in browser";
+        return "在浏览器中打开";
     }
 
     @Override

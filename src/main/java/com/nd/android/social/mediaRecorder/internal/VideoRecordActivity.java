@@ -33,7 +33,7 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
         }
         recorder.setMediaRecordListener(this);
         button = new Button(this);
-        button.setText("Record");
+        button.setText("录制");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
 
     @Override
     public void onStart(String videoFilePath) {
-        button.setText("Stop");
+        button.setText("停止");
     }
 
     @Override
@@ -71,16 +71,16 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                button.setText("Stop " + duration + "\"");
+                button.setText("停止 " + duration + "\"");
             }
         });
     }
 
     @Override
     public void onStop(String videoFilePath, boolean isTooShort) {
-        button.setText("Record");
+        button.setText("录制");
         if (isTooShort) {
-            Toast.makeText(this, "Too short", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "录制时间太短", Toast.LENGTH_SHORT).show();
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_VIDEO, new VideoInfo(videoFilePath, recorder.getRecordTime() * 1000)));
@@ -89,7 +89,7 @@ public class VideoRecordActivity extends Activity implements MediaRecordListener
 
     @Override
     public void onError(String videoFilePath, String message, String extra) {
-        button.setText("Record");
+        button.setText("录制");
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

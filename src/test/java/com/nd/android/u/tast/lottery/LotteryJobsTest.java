@@ -61,8 +61,8 @@ public class LotteryJobsTest {
         AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemtype=" + SocialRoutes.LOTTERY_TYPE);
         final Activity main = Driver.next();
         assertTrue(main instanceof LotMainActivity);
-        waitForText(main, "Tablet");
-        waitForText(main, SocialRoutes.itemAmount(uid, SocialRoutes.LOTTERY_TYPE) + " chances left");
+        waitForText(main, "平板电脑");
+        waitForText(main, SocialRoutes.itemAmount(uid, SocialRoutes.LOTTERY_TYPE) + "次抽奖机会");
         main.findViewById(R.id.ll_start_lot).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(Driver.app()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
@@ -82,7 +82,7 @@ public class LotteryJobsTest {
         assertTrue(result instanceof LotteryResultActivity);
         assertEquals(wins + 1, SocialRoutes.wins().size());
         assertEquals(SocialRoutes.LOTTERY_CHANCES - 1, SocialRoutes.itemAmount(uid, SocialRoutes.LOTTERY_TYPE));
-        assertTrue(Driver.text(result).contains("Thank you"));
+        assertTrue(Driver.text(result).contains("谢谢参与"));
     }
 
     @Test
@@ -96,11 +96,11 @@ public class LotteryJobsTest {
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Prize picked".equals(ShadowToast.getTextOfLatestToast());
+                return "奖品选择成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         JSONObject win = SocialRoutes.wins().get(SocialRoutes.wins().size() - 1);
-        assertEquals("Notebook", win.getString("prize_name"));
+        assertEquals("笔记本", win.getString("prize_name"));
         assertEquals(uid, win.getLongValue("uid"));
     }
 
@@ -112,8 +112,8 @@ public class LotteryJobsTest {
         AppFactory.instance().goPage(Driver.app(), LOTTERY + "myLotteryRecord");
         Activity records = Driver.next();
         assertTrue(records instanceof MyLotteryRecordListActivity);
-        waitForText(records, "Tablet");
-        waitForText(records, "Waiting to be sent");
+        waitForText(records, "平板电脑");
+        waitForText(records, "等待发放");
     }
 
     @Test
@@ -123,16 +123,16 @@ public class LotteryJobsTest {
         LotteryManager.INSTANCE.getJackpotService().lottery(SocialRoutes.TURN_ID, SocialRoutes.LOTTERY_TYPE);
         AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemtype=" + SocialRoutes.LOTTERY_TYPE);
         Activity main = Driver.next();
-        waitForText(main, "xena-lottery won 5 flowers");
+        waitForText(main, "xena-lottery抽中了5朵鲜花");
         main.findViewById(R.id.scroll_lot_users1).performClick();
         final Activity recent = Driver.next();
         assertTrue(recent instanceof RecentLotteryRecordListActivity);
-        waitForText(recent, "Second prize");
+        waitForText(recent, "二等奖");
         ListView list = (ListView) recent.findViewById(R.id.lot_listview);
         int head = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Driver.text(recent).contains("Second prize") && list.getChildAt(i).findViewById(R.id.lot_tv_rank_name) != null
-                    && "Second prize".contentEquals(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.lot_tv_rank_name)).getText())) {
+            if (Driver.text(recent).contains("二等奖") && list.getChildAt(i).findViewById(R.id.lot_tv_rank_name) != null
+                    && "二等奖".contentEquals(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.lot_tv_rank_name)).getText())) {
                 head = i;
             }
         }

@@ -46,14 +46,14 @@ public class LotteryRulesTest {
             LotteryManager.INSTANCE.getJackpotService().lottery(SocialRoutes.TURN_ID, SocialRoutes.LOTTERY_TYPE);
             fail("a draw without chances");
         } catch (DaoException e) {
-            assertEquals("You have no chances left", new LotteryDaoExceptionWrapper(e).getErrorMessage(Driver.app()));
+            assertEquals("您的抽奖机会已用完", new LotteryDaoExceptionWrapper(e).getErrorMessage(Driver.app()));
         }
         AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemtype=" + SocialRoutes.LOTTERY_TYPE);
         Activity main = Driver.next();
-        waitForText(main, "Tablet");
-        waitForText(main, "0 chances left");
+        waitForText(main, "平板电脑");
+        waitForText(main, "0次抽奖机会");
         main.findViewById(R.id.ll_start_lot).performClick();
-        assertEquals("You have no chances left", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的抽奖机会已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(wins, SocialRoutes.wins().size());
     }
 
@@ -64,7 +64,7 @@ public class LotteryRulesTest {
         assertEquals(SocialRoutes.LOTTERY_TYPE, chances.getItemTypeId());
         AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemid=" + chances.getItemId());
         Activity main = Driver.next();
-        waitForText(main, SocialRoutes.LOTTERY_CHANCES + " chances left");
+        waitForText(main, SocialRoutes.LOTTERY_CHANCES + "次抽奖机会");
     }
 
     @Test
@@ -90,7 +90,7 @@ public class LotteryRulesTest {
                 return result.isFinishing();
             }
         });
-        assertEquals("Gift card claimed", ShadowToast.getTextOfLatestToast());
+        assertEquals("礼品卡领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(TaskResult.OK, LotMainActivity.getClaimResult(3));
     }
 }
