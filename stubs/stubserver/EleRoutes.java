@@ -197,7 +197,7 @@ public final class EleRoutes {
     }
 
     static StubServer.Response notFound(String what) {
-        return StubServer.Response.error(404, "ELEARNING/NOT_FOUND", "no " + what);
+        return StubServer.Response.error(404, "ELEARNING/NOT_FOUND", "找不到" + what);
     }
 
     /** A text answer, as a JSON string (the app reads answers as JSON). */
@@ -220,7 +220,7 @@ public final class EleRoutes {
             public StubServer.Response handle(StubServer.Request r) {
                 synchronized (EleRoutes.class) {
                     if (r.param("project_id") != null && !ourProject(r)) {
-                        return notFound("project " + r.param("project_id"));
+                        return notFound("项目 " + r.param("project_id"));
                     }
                     Object answer = body.answer(r, UcRoutes.uidOf(r));
                     if (answer instanceof StubServer.Response) {
@@ -433,7 +433,7 @@ public final class EleRoutes {
     }
 
     private static void installProject(StubServer server) {
-        server.route("GET", NEW + "/uc_organizations/{uc_org_id}", project("organization", new Body() {
+        server.route("GET", NEW + "/uc_organizations/{uc_org_id}", project("组织", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject item = new JSONObject();
@@ -447,14 +447,14 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}", project("project", docBody("project_info")));
-        server.route("GET", NEW + "/projects/{project_id}/index", project("index", docBody("index")));
-        server.route("GET", NEW + "/projects/{project_id}/study_types", project("study types", docBody("study_types", NO_ITEMS)));
-        server.route("GET", NEW + "/projects/{project_id}/recommend", project("recommend", docBody("recommend")));
-        server.route("GET", NEW + "/projects/{project_id}/recommends", project("recommends", docBody("recommends")));
-        server.route("GET", NEW + "/projects/{project_id}/recommends/banners", project("banners", docBody("recommend_banners")));
-        server.route("GET", NEW + "/projects/{project_id}/recommends/tags", project("tags", docBody("recommend_tags")));
-        server.route("GET", NEW + "/im_images", project("image", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}", project("项目", docBody("project_info")));
+        server.route("GET", NEW + "/projects/{project_id}/index", project("首页", docBody("index")));
+        server.route("GET", NEW + "/projects/{project_id}/study_types", project("学习类型", docBody("study_types", NO_ITEMS)));
+        server.route("GET", NEW + "/projects/{project_id}/recommend", project("推荐", docBody("recommend")));
+        server.route("GET", NEW + "/projects/{project_id}/recommends", project("推荐", docBody("recommends")));
+        server.route("GET", NEW + "/projects/{project_id}/recommends/banners", project("轮播图", docBody("recommend_banners")));
+        server.route("GET", NEW + "/projects/{project_id}/recommends/tags", project("标签", docBody("recommend_tags")));
+        server.route("GET", NEW + "/im_images", project("图片", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 synchronized (IM_IMAGES) {
@@ -478,10 +478,10 @@ public final class EleRoutes {
     }
 
     private static void installCatalogue(StubServer server) {
-        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("conditions", docBody("course_conditions", NO_ITEMS)));
-        server.route("GET", NEW + "/projects/{project_id}/single_courses", project("courses", search("single_courses")));
-        server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}", project("course", detail("single_courses", "id")));
-        server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/enroll", project("course", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/single_courses/conditions", project("筛选条件", docBody("course_conditions", NO_ITEMS)));
+        server.route("GET", NEW + "/projects/{project_id}/single_courses", project("课程", search("single_courses")));
+        server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}", project("课程", detail("single_courses", "id")));
+        server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/enroll", project("课程", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject x = records("single_courses").get(r.param("id"));
@@ -496,17 +496,17 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", ratingList("single_courses", "id")));
-        server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("course", rate("single_courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("conditions", docBody("cloud_course_conditions", NO_ITEMS)));
-        server.route("GET", NEW + "/projects/{project_id}/cloud_courses", project("cloud courses", search("cloud_courses")));
-        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/{id}", project("cloud course", detail("cloud_courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/courses/{id}", project("course", detail("courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", ratingList("courses", "id")));
-        server.route("POST", NEW + "/projects/{project_id}/courses/{id}/ratings", project("course", rate("courses", "id")));
-        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("conditions", docBody("train_conditions", NO_ITEMS)));
-        server.route("GET", NEW + "/projects/{project_id}/trains", project("trainings", search("trains")));
-        server.route("GET", NEW + "/projects/{project_id}/train_info", project("training", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("课程", ratingList("single_courses", "id")));
+        server.route("POST", NEW + "/projects/{project_id}/single_courses/{id}/ratings", project("课程", rate("single_courses", "id")));
+        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/conditions", project("筛选条件", docBody("cloud_course_conditions", NO_ITEMS)));
+        server.route("GET", NEW + "/projects/{project_id}/cloud_courses", project("云课程", search("cloud_courses")));
+        server.route("GET", NEW + "/projects/{project_id}/cloud_courses/{id}", project("云课程", detail("cloud_courses", "id")));
+        server.route("GET", NEW + "/projects/{project_id}/courses/{id}", project("课程", detail("courses", "id")));
+        server.route("GET", NEW + "/projects/{project_id}/courses/{id}/ratings", project("课程", ratingList("courses", "id")));
+        server.route("POST", NEW + "/projects/{project_id}/courses/{id}/ratings", project("课程", rate("courses", "id")));
+        server.route("GET", NEW + "/projects/{project_id}/trains/conditions", project("筛选条件", docBody("train_conditions", NO_ITEMS)));
+        server.route("GET", NEW + "/projects/{project_id}/trains", project("培训", search("trains")));
+        server.route("GET", NEW + "/projects/{project_id}/train_info", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject x = records("trains").get(r.param("train_id"));
@@ -531,9 +531,9 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/ratings", project("training", ratingList("trains", "id")));
-        server.route("POST", NEW + "/projects/{project_id}/trains/{id}/ratings", project("training", rate("trains", "id")));
-        server.route("PUT", NEW + "/projects/{project_id}/trains/{id}/chosen_courses", project("training", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/ratings", project("培训", ratingList("trains", "id")));
+        server.route("POST", NEW + "/projects/{project_id}/trains/{id}/ratings", project("培训", rate("trains", "id")));
+        server.route("PUT", NEW + "/projects/{project_id}/trains/{id}/chosen_courses", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 if (records("trains").get(r.param("id")) == null) {
@@ -555,7 +555,7 @@ public final class EleRoutes {
                 return text("ok");
             }
         }));
-        server.route("DELETE", NEW + "/projects/{project_id}/trains/{id}/enroll", project("training", new Body() {
+        server.route("DELETE", NEW + "/projects/{project_id}/trains/{id}/enroll", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 if (user(uid).remove("enroll/trains/" + r.param("id")) == null) {
@@ -564,7 +564,7 @@ public final class EleRoutes {
                 return text("ok");
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/learners", project("training", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/learners", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> learners = new ArrayList<JSONObject>();
@@ -580,13 +580,13 @@ public final class EleRoutes {
                 return page(learners, intParam(r, "$offset", 0), intParam(r, "$limit", 0), "items", "count");
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/ranks", project("ranking", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/trains/{id}/ranks", project("排行", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return DOCS.get("train_ranks/" + r.param("id") + "/" + r.param("rank_type"));
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/jobs", project("jobs", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/jobs", project("岗位", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject o = new JSONObject();
@@ -602,8 +602,8 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/jobs/search", project("jobs", search("jobs")));
-        server.route("GET", NEW + "/projects/{project_id}/jobs/{id}", project("job", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/jobs/search", project("岗位", search("jobs")));
+        server.route("GET", NEW + "/projects/{project_id}/jobs/{id}", project("岗位", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject x = records("jobs").get(r.param("id"));
@@ -618,7 +618,7 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("PUT", NEW + "/projects/{project_id}/jobs/{id}/mine", project("job", new Body() {
+        server.route("PUT", NEW + "/projects/{project_id}/jobs/{id}/mine", project("岗位", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 if (records("jobs").get(r.param("id")) == null) {
@@ -630,8 +630,8 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/jobs/{id}/ratings", project("job", ratingList("jobs", "id")));
-        server.route("POST", NEW + "/projects/{project_id}/jobs/{id}/ratings", project("job", rate("jobs", "id")));
+        server.route("GET", NEW + "/projects/{project_id}/jobs/{id}/ratings", project("岗位", ratingList("jobs", "id")));
+        server.route("POST", NEW + "/projects/{project_id}/jobs/{id}/ratings", project("岗位", rate("jobs", "id")));
     }
 
     /** The career plan the user chose, as the plans name it. */
@@ -652,7 +652,7 @@ public final class EleRoutes {
     }
 
     private static void installStudy(StubServer server) {
-        server.route("GET", NEW + "/projects/{project_id}/mine", project("my study", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/mine", project("我的学习", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject o = new JSONObject();
@@ -667,19 +667,19 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/mine/search", project("my study", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/mine/search", project("我的学习", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return page(mine(uid, intParam(r, "group", 1)), 0, intParam(r, "page_size", 0), "items", "count");
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/ranks", project("ranking", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/ranks", project("排行", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return DOCS.get("study_ranks/" + r.param("rank_type"));
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/search", project("search", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/search", project("搜索结果", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject o = new JSONObject();
@@ -693,7 +693,7 @@ public final class EleRoutes {
     }
 
     private static void installOld(final StubServer server) {
-        server.route("GET", OLD + "/projects/{project_id}/channels/{channel}/target", project("channel", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/channels/{channel}/target", project("频道", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object target = DOCS.get("channel_target/" + r.param("channel"));
@@ -710,8 +710,8 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/float_icon", project("float icon", docBody("float_icon", NONE)));
-        server.route("GET", OLD + "/areas/version", project("areas", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/float_icon", project("浮动图标", docBody("float_icon", NONE)));
+        server.route("GET", OLD + "/areas/version", project("地区", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object areas = DOCS.get("areas");
@@ -720,30 +720,30 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("GET", OLD + "/areas", project("areas", docBody("areas")));
-        server.route("POST", OLD + "/projects/{project_id}/user_check", project("project", new Body() {
+        server.route("GET", OLD + "/areas", project("地区", docBody("areas")));
+        server.route("POST", OLD + "/projects/{project_id}/user_check", project("项目", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 user(uid).put("checked/" + r.param("type"), now());
                 return text("ok");
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/department_types", project("departments", docBody("department_types")));
-        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/reg_fields", project("form", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/department_types", project("部门", docBody("department_types")));
+        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/reg_fields", project("报名表", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object form = DOCS.get("reg_fields/" + r.param("train_id"));
                 return form != null ? form : new JSONObject();
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/enroll", project("form", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/enroll", project("报名表", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object last = user(uid).get("enroll_form/" + r.param("train_id"));
                 return last != null ? last : new JSONObject();
             }
         }));
-        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/enroll", project("training", new Body() {
+        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/enroll", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject train = records("trains").get(r.param("train_id"));
@@ -754,20 +754,20 @@ public final class EleRoutes {
                 return enrollTrain(train, uid);
             }
         }));
-        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/auto_enroll", project("training", new Body() {
+        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/auto_enroll", project("培训", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject train = records("trains").get(r.param("train_id"));
                 return train == null ? null : enrollTrain(train, uid);
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/targets/{target_id}/courses/{course_id}/catalogs", project("catalogue", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/targets/{target_id}/courses/{course_id}/catalogs", project("目录", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return DOCS.get("catalogs/" + r.param("course_id"));
             }
         }));
-        StubServer.Handler progress = project("progress", new Body() {
+        StubServer.Handler progress = project("学习进度", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject p = new JSONObject();
@@ -798,13 +798,13 @@ public final class EleRoutes {
                 return StubServer.Response.json(o);
             }
         });
-        server.route("GET", OLD + "/projects/{project_id}/exercises/paper", project("exercise", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/exercises/paper", project("练习", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return DOCS.get("exercise/" + r.param("target_id") + "/" + r.param("course_id") + "/" + r.param("unit_id"));
             }
         }));
-        server.route("POST", OLD + "/projects/{project_id}/exercises/result", project("exercise", new Body() {
+        server.route("POST", OLD + "/projects/{project_id}/exercises/result", project("练习", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 Object paper = DOCS.get("exercise/" + r.param("target_id") + "/" + r.param("course_id") + "/" + r.param("unit_id"));
@@ -823,14 +823,14 @@ public final class EleRoutes {
                 return result;
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/exercises/last_result", project("exercise result", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/exercises/last_result", project("练习结果", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> list = exerciseResults(uid, r.param("target_id"), r.param("course_id"), r.param("unit_id"), intParam(r, "type", 0));
                 return list.isEmpty() ? new JSONObject() : list.get(list.size() - 1);
             }
         }));
-        server.route("GET", OLD + "/projects/{project_id}/exercises/best_result", project("exercise result", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/exercises/best_result", project("练习结果", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject best = null;
@@ -913,9 +913,9 @@ public final class EleRoutes {
                 return o;
             }
         };
-        server.route("GET", OLD + "/projects/{project_id}/questions", project("questions", list));
-        server.route("GET", OLD + "/projects/{project_id}/questions/mine", project("questions", list));
-        server.route("POST", OLD + "/projects/{project_id}/questions", project("question", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/questions", project("问题", list));
+        server.route("GET", OLD + "/projects/{project_id}/questions/mine", project("问题", list));
+        server.route("POST", OLD + "/projects/{project_id}/questions", project("问题", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 String content = r.param("content");
@@ -927,9 +927,9 @@ public final class EleRoutes {
                 return posted(q.getIntValue("id"));
             }
         }));
-        server.route("PUT", OLD + "/projects/{project_id}/questions/{question_id}", project("question", revise(QUESTIONS, "question_id", "question")));
-        server.route("DELETE", OLD + "/projects/{project_id}/questions/{question_id}", project("question", remove(QUESTIONS, "question_id", "question")));
-        server.route("GET", OLD + "/projects/{project_id}/questions/{question_id}/replies", project("question", new Body() {
+        server.route("PUT", OLD + "/projects/{project_id}/questions/{question_id}", project("问题", revise(QUESTIONS, "question_id", "问题")));
+        server.route("DELETE", OLD + "/projects/{project_id}/questions/{question_id}", project("问题", remove(QUESTIONS, "question_id", "问题")));
+        server.route("GET", OLD + "/projects/{project_id}/questions/{question_id}/replies", project("问题", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject q = find(QUESTIONS, r.param("question_id"));
@@ -953,7 +953,7 @@ public final class EleRoutes {
                 return o;
             }
         }));
-        server.route("POST", OLD + "/projects/{project_id}/questions/{question_id}/replies", project("question", new Body() {
+        server.route("POST", OLD + "/projects/{project_id}/questions/{question_id}/replies", project("问题", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject q = find(QUESTIONS, r.param("question_id"));
@@ -976,10 +976,10 @@ public final class EleRoutes {
                 return posted(x.getIntValue("id"));
             }
         }));
-        server.route("PUT", OLD + "/projects/{project_id}/replies/{reply_id}", project("reply", revise(REPLIES, "reply_id", "reply")));
-        server.route("DELETE", OLD + "/projects/{project_id}/replies/{reply_id}", project("reply", remove(REPLIES, "reply_id", "reply")));
+        server.route("PUT", OLD + "/projects/{project_id}/replies/{reply_id}", project("回复", revise(REPLIES, "reply_id", "回复")));
+        server.route("DELETE", OLD + "/projects/{project_id}/replies/{reply_id}", project("回复", remove(REPLIES, "reply_id", "回复")));
         // the my-study component's lists
-        server.route("GET", NEW + "/mystudy/questions", project("questions", new Body() {
+        server.route("GET", NEW + "/mystudy/questions", project("问题", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> found = new ArrayList<JSONObject>();
@@ -1017,7 +1017,7 @@ public final class EleRoutes {
                 return page(found, intParam(r, "page", 0) * size, size, "items", "total");
             }
         }));
-        server.route("GET", NEW + "/mystudy/courses", project("courses", new Body() {
+        server.route("GET", NEW + "/mystudy/courses", project("课程", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 List<JSONObject> all = new ArrayList<JSONObject>(mine(uid, 1));
@@ -1032,7 +1032,7 @@ public final class EleRoutes {
     private static Object owned(List<JSONObject> list, String id, long uid, String what) {
         JSONObject x = find(list, id);
         if (x != null && x.getLongValue("create_user") != uid) {
-            return StubServer.Response.error(403, "ELEARNING/NOT_OWNER", "not your " + what);
+            return StubServer.Response.error(403, "ELEARNING/NOT_OWNER", "不是你的" + what);
         }
         return x;
     }
@@ -1098,7 +1098,7 @@ public final class EleRoutes {
     // ---------------------------------------------------------------- exams
 
     private static void installExams(StubServer server) {
-        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams", project("exams", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams", project("考试", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONArray out = new JSONArray();
@@ -1117,9 +1117,9 @@ public final class EleRoutes {
                 return exam == null ? null : EleExamRules.examView(exam, user(uid));
             }
         };
-        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/online", project("exam", examInfo));
-        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/offline", project("exam", examInfo));
-        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/papers", project("exam", new Body() {
+        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/online", project("考试", examInfo));
+        server.route("GET", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/offline", project("考试", examInfo));
+        server.route("POST", OLD + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/papers", project("考试", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject exam = records("exams").get(r.param("exam_id"));
@@ -1129,7 +1129,7 @@ public final class EleRoutes {
                 return EleExamRules.startPaper(exam, uid, user(uid), PAPERS);
             }
         }));
-        server.route("POST", OLD + "/projects/{project_id}/exam_papers/{paper_id}/answers", project("paper", new Body() {
+        server.route("POST", OLD + "/projects/{project_id}/exam_papers/{paper_id}/answers", project("试卷", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONObject paper = PAPERS.get(r.param("paper_id"));
@@ -1140,25 +1140,25 @@ public final class EleRoutes {
                 return EleExamRules.submitPaper(exam, paper, JSON.parseArray(r.text()), user(uid));
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/ranks", project("ranking", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/ranks", project("排行", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return EleExamRules.ranks(r.param("exam_id"), USERS, intParam(r, "$offset", 0), intParam(r, "$limit", 0));
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/check", project("answers", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/trains/{train_id}/exams/{exam_id}/check", project("答案", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return user(uid).get("exam_check/" + r.param("exam_id"));
             }
         }));
-        server.route("GET", NEW + "/projects/{project_id}/activities/{train_id}/exam", project("exam", new Body() {
+        server.route("GET", NEW + "/projects/{project_id}/activities/{train_id}/exam", project("考试", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 return DOCS.get("activity_exam/" + r.param("train_id"));
             }
         }));
-        server.route("POST", NEW + "/projects/{project_id}/exam_logs", project("exam", new Body() {
+        server.route("POST", NEW + "/projects/{project_id}/exam_logs", project("考试", new Body() {
             @Override
             public Object answer(StubServer.Request r, long uid) {
                 JSONArray logs = user(uid).getJSONArray("exam_logs");
