@@ -186,7 +186,11 @@ public final class Driver {
      * counts as running only once that worker has woken.
      */
     public static void waitForWorkers() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        waitForWorkers((ThreadPoolExecutor) NDApp.threadPool);
+    }
+
+    /** The same for another pool of the app's, e.g. the one AsyncTasks run on. */
+    public static void waitForWorkers(final ThreadPoolExecutor pool) {
         final boolean[] quietBefore = {false};
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private AbsListView.OnScrollListener mOnScrollListener;
+    private boolean mLastItemVisible;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -35,6 +36,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // as the library: told once the list comes to rest with its last row shown
+                if (scrollState == SCROLL_STATE_IDLE && mOnLastItemVisibleListener != null && mLastItemVisible) {
+                    mOnLastItemVisibleListener.onLastItemVisible();
+                }
                 if (mOnScrollListener != null) {
                     mOnScrollListener.onScrollStateChanged(view, scrollState);
                 }
@@ -42,9 +47,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (mOnLastItemVisibleListener != null && total > 0 && first + visible >= total) {
-                    mOnLastItemVisibleListener.onLastItemVisible();
-                }
+                mLastItemVisible = total > 0 && first + visible >= total;
                 if (mOnScrollListener != null) {
                     mOnScrollListener.onScroll(view, first, visible, total);
                 }

@@ -268,6 +268,10 @@ public class AnnouncementJobsTest {
         Activity detail = Driver.next();
         assertTrue(detail instanceof AnnounceDetailActivity);
         Driver.waitForText(detail, "周六停电");
+        // the title above the content; the header's download rows say what they are
+        assertTrue(detail.findViewById(R.id.tv_title).getBottom() <= detail.findViewById(R.id.tv_content).getTop());
+        assertEquals("下载", ((TextView) detail.findViewById(R.id.download)).getText().toString());
+        assertEquals("下载记录", ((TextView) detail.findViewById(R.id.download_history)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,8 +76,41 @@ public class CustomerJobsTest {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(tabs.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == tabs.getChildAt(i).getHeight());
         }
+        // the navigation bar (48dp) stands at the top with the four icons, each with a picture; the
+        // tab row under it, the sort bar under that, the first customer below them
+        View bar = home.findViewById(R.id.rl_navigation_bar);
+        assertEquals(y(home.findViewById(android.R.id.content)), y(bar));
+        assertEquals(Math.round(48 * bar.getResources().getDisplayMetrics().density), bar.getHeight());
+        for (int id : new int[]{R.id.iv_back, R.id.iv_add, R.id.iv_search, R.id.iv_map_card}) {
+            ImageView icon = (ImageView) home.findViewById(id);
+            assertTrue(icon.getParent() == bar && icon.getDrawable() != null && icon.isShown() && icon.getWidth() > 0);
+        }
+        View indicator = home.findViewById(R.id.indicator);
+        assertEquals(y(bar) + bar.getHeight(), y(indicator));
+        View tab = home.findViewById(R.id.pager).findViewById(R.id.llyt_oper_bar);
+        assertEquals(y(indicator) + indicator.getHeight(), y(tab));
+        assertTrue(y(Driver.withText(home, "Home Test Trading Co")) >= y(tab) + tab.getHeight());
         tabs.getChildAt(4).performClick();
         assertEquals(4, ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    private static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    public void aCompanyAddedFromTheHomeIsToldThereAndOpensFromTheTip() {
+        Crm.login("crm-home-add");
+        Activity home = Crm.open("customerPage");
+        Crm.click(home, R.id.iv_add);
+        Crm.click(Crm.popup(), R.id.menu_add_cus);
+        Activity add = Driver.next();
+        Crm.type(add, R.id.etCusName, "Tip Test Glass Co");
+        Crm.click(add, R.id.tv_save);
+        Crm.click(Crm.waitForPopup("新建客户成功！"), R.id.tv_Look);
+        Crm.waitForText(Driver.next(), "Tip Test Glass Co");
     }
 
     @Test

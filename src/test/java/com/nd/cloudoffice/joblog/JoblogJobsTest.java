@@ -205,6 +205,12 @@ public class JoblogJobsTest {
         OrgSession.waitForText(list, "周报内容-jl");
         OrgSession.waitForText(list, "jl-sender");
         assertFalse(Driver.text(list).contains("自己的周报-jl"));
+        // the title row above the list, and the list down to the page's foot
+        View rows = list.findViewById(R.id.srl_job_list_refresh);
+        for (int id : new int[]{R.id.btn_ationbar_back, R.id.tv_title, R.id.btn_search, R.id.tv_filter}) {
+            assertTrue(list.findViewById(id).getBottom() <= rows.getTop());
+        }
+        assertEquals(list.findViewById(android.R.id.content).getHeight(), rows.getBottom());
         OfficeSession.tappable(list.findViewById(R.id.ranking));
         OfficeSession.tappable(list.findViewById(R.id.file));
         // the log read, back on the list its row has no unread badge

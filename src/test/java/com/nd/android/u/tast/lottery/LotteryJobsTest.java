@@ -2,6 +2,7 @@ package com.nd.android.u.tast.lottery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -27,11 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.SocialRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +143,10 @@ public class LotteryJobsTest {
         Activity winners = Driver.next();
         assertTrue(winners instanceof PrizeClassRecordDetailActivity);
         waitForText(winners, "xena-lottery");
+        // the page's loads (AsyncTasks) have come back: the one winner is listed once
+        Driver.waitForWorkers((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR);
+        assertEquals(1, Driver.text(winners).split("xena-lottery", -1).length - 1);
+        assertFalse(Driver.text(winners).contains("Loading more"));
     }
 
     @Test
