@@ -94,7 +94,7 @@ public class StartTest {
         MainContainerActivity main = mainTabs("tab-return");
         Driver.tap(main, "工作");
         Driver.tap(main, "消息");
-        assertTrue(Driver.withText(main, "No conversations yet") != null);
+        assertTrue(Driver.withText(main, "暂无会话") != null);
     }
 
     @Test

@@ -148,9 +148,9 @@ public class ImChatTest {
         ImRoutes.sendAs(carol, ImRoutes.p2p(carol, me), ImTestSupport.text("please call me"));
         ImTestSupport.waitForText(main, "please call me");
         row(main, "please call me").performLongClick();
-        choose("Mark as read");
+        choose("标为已读");
         row(main, "please call me").performLongClick();
-        choose("Delete");
+        choose("删除");
         Driver.waitUntil(() -> !Driver.text(main).contains("please call me"));
         assertEquals(0, _IMManager.instance.getConversation(ImRoutes.p2p(carol, me)) == null ? 0
                 : _IMManager.instance.getConversation(ImRoutes.p2p(carol, me)).getUnreadMessageAmount());
@@ -194,7 +194,7 @@ public class ImChatTest {
         long me = ImTestSupport.signIn("im-shake-a");
         long eve = ImTestSupport.person("im-shake-eve");
         ChatActivity chat = openChat(eve, "Eve");
-        extra(chat, "Shake");
+        extra(chat, "抖一抖");
         List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(eve, me), 1);
         assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").startsWith("Content-Type:ctl/json"));
     }
@@ -208,7 +208,7 @@ public class ImChatTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Budget&group=true");
         final ChatActivity chat = (ChatActivity) Driver.next();
         Driver.waitUntil(() -> chat.getChatFragment().getConversation() != null);
-        extra(chat, "Net disk");
+        extra(chat, "云盘");
         Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity choose = Robolectric.buildActivity(ChooseNetDiskFileActivity.class, started).setup().get();
         ImTestSupport.waitForText(choose, "budget.xls");
@@ -228,11 +228,11 @@ public class ImChatTest {
         ChatActivity chat = openChat(fay, "Fay");
         ImTestSupport.waitForText(chat, "room 301");
         row(chat, "room 301").performLongClick();
-        choose("Copy");
+        choose("复制");
         ClipboardManager clip = (ClipboardManager) Driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("room 301", clip.getPrimaryClip().getItemAt(0).getText().toString());
         row(chat, "room 301").performLongClick();
-        choose("Delete");
+        choose("删除");
         Driver.waitUntil(() -> !Driver.text(chat).contains("room 301"));
     }
 
@@ -241,7 +241,7 @@ public class ImChatTest {
         ImTestSupport.signIn("im-task-a");
         long kai = ImTestSupport.person("im-task-kai");
         ChatActivity chat = openChat(kai, "Kai");
-        extra(chat, "Task");
+        extra(chat, "任务");
         Activity order = ImTestSupport.nextActivity();
         assertEquals(String.valueOf(kai), order.getIntent().getStringExtra("personCode"));
         assertEquals("im-task-kai", order.getIntent().getStringExtra("personValue"));
@@ -254,7 +254,7 @@ public class ImChatTest {
         ImTestSupport.http("POST", "https://favorites.example/v0.1/users/" + me + "/favorites", null,
                 "{\"title\":\"Parking\",\"type\":\"text\",\"content\":{\"text\":\"level -2, row C\"}}");
         ChatActivity chat = openChat(ivo, "Ivo");
-        extra(chat, "Collection");
+        extra(chat, "收藏");
         Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity favourites = Robolectric.buildActivity(CollectionsListActivity.class, started).setup().get();
         ImTestSupport.waitForText(favourites, "Parking");
@@ -269,7 +269,7 @@ public class ImChatTest {
         long me = ImTestSupport.signIn("im-write-a");
         long jan = ImTestSupport.person("im-write-jan");
         ChatActivity chat = openChat(jan, "Jan");
-        extra(chat, "Handwriting");
+        extra(chat, "手写");
         Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity pad = Robolectric.buildActivity(nd.com.handwrite.ChatActivityWriting.class, started).setup().get();
         Driver.withText(pad, "OK").performClick();
@@ -286,7 +286,7 @@ public class ImChatTest {
         ChatActivity chat = openChat(gil, "Gil");
         ImTestSupport.waitForText(chat, "the wifi code is 4711");
         row(chat, "the wifi code is 4711").performLongClick();
-        choose("Collection");
+        choose("收藏");
         Driver.waitUntil(() -> ImTestSupport.get("https://favorites.example/v0.1/users/" + me + "/favorites")
                 .contains("\"text\":\"the wifi code is 4711\""));
     }
@@ -299,7 +299,7 @@ public class ImChatTest {
         chat.getChatFragment().sendFile(localFile("floorplan.txt", "room 301: east wing").getPath());
         waitForServerMessages(ImRoutes.p2p(hugo, me), 1);
         row(chat, "floorplan.txt").performLongClick();
-        choose("Save to the net disk");
+        choose("保存到云盘");
         Activity folders = Driver.next();
         // the disk's folders are listed
         Driver.waitUntil(() -> folders.findViewById(com.nd.android.sdp.netdisk.R.id.netdisk_dir_loading).getVisibility() == View.GONE);
@@ -314,7 +314,7 @@ public class ImChatTest {
         Activity page = Robolectric.buildActivity(QuickReplyAcitivty.class).setup().get();
         List<View> fields = Driver.views(page, EditText.class);
         ((EditText) fields.get(0)).setText("In a meeting, later");
-        Driver.withText(page, "Add").performClick();
+        Driver.withText(page, "添加").performClick();
         ImTestSupport.waitForText(page, "In a meeting, later");
         Activity again = Robolectric.buildActivity(QuickReplyAcitivty.class).setup().get();
         ImTestSupport.waitForText(again, "In a meeting, later");
@@ -394,12 +394,12 @@ public class ImChatTest {
         ChatActivity chat = openChat(bea, "Bea");
         ImTestSupport.waitForText(chat, "minutes attached");
         row(chat, "minutes attached").performLongClick();
-        choose("Forward");
+        choose("转发");
         Activity pick = Driver.next();
         ((EditText) Driver.views(pick, EditText.class).get(0)).setText("fwd" + attempt);
         // the people's section shows 3 and offers the others (below the screen)
-        ImTestSupport.waitForText(pick, "More");
-        Driver.tap(pick, "More");
+        ImTestSupport.waitForText(pick, "更多");
+        Driver.tap(pick, "更多");
         Activity search = Driver.next();
         for (int i = 0; i < found.length; i++) {
             ImTestSupport.waitForText(search, "fwd" + attempt + "-" + i);
@@ -449,7 +449,7 @@ public class ImChatTest {
         controller.pause().stop().destroy();
         Driver.idle();
         Activity main = mainTab();
-        ImTestSupport.waitForText(main, "[Draft] half past");
+        ImTestSupport.waitForText(main, "[草稿] half past");
     }
 
     @Test
@@ -501,7 +501,7 @@ public class ImChatTest {
                         2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
         shadowOf(Driver.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         ChatActivity chat = openChat(ned, "Ned");
-        extra(chat, "Short video");
+        extra(chat, "小视频");
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, started.intent).setup().get();
         TextureView preview = (TextureView) Driver.views(recorder, TextureView.class).get(0);
@@ -536,12 +536,12 @@ public class ImChatTest {
         List<ISDPMessage> shown = chat.getChatFragment().getMessages();
         Driver.waitUntil(() -> shown.get(shown.size() - 1).getStatus() == nd.sdp.android.im.sdk.im.enumConst.MessageStatus.SEND_SUCCESS);
         row(chat, "who is this?").performLongClick();
-        choose("Recall");
+        choose("撤回");
         waitForServerMessages(conv, 3);
         // the colleague takes back hers too
         ImRoutes.sendAs(ora, conv, "Content-Type:ctl/json\r\n\r\n{\"type\":\"recall\",\"msg_id\":" + hers.getLongValue("conv_msg_id") + "}");
-        ImTestSupport.waitForText(chat, "You recalled a message");
-        ImTestSupport.waitForText(chat, "im-recall-ora recalled a message");
+        ImTestSupport.waitForText(chat, "你撤回了一条消息");
+        ImTestSupport.waitForText(chat, "im-recall-ora撤回了一条消息");
         assertFalse(Driver.text(chat).contains("wrong number"));
         assertFalse(Driver.text(chat).contains("who is this?"));
     }

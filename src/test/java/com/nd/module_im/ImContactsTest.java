@@ -103,10 +103,10 @@ public class ImContactsTest {
         long gid = ImRoutes.createGroupAs(me, "Reading Circle", 0);
         com.nd.smartcan.appfactory.AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/contact");
         Activity page = ImTestSupport.nextActivity();
-        for (String entry : new String[]{"Friends", "Groups", "Organization", "Public accounts", "Blacklist"}) {
+        for (String entry : new String[]{"好友", "群组", "组织架构", "公众号", "黑名单"}) {
             ImTestSupport.waitForText(page, entry);
         }
-        ImTestSupport.clickRow(page, "Groups");
+        ImTestSupport.clickRow(page, "群组");
         Activity groups = ImTestSupport.nextActivity();
         assertTrue(groups instanceof com.nd.module_im.group.activity.MyGroupsActivity);
         ImTestSupport.waitForText(groups, "Reading Circle");
@@ -125,7 +125,7 @@ public class ImContactsTest {
                 .findViewById(R.id.btn_psp_recommend_follow).getVisibility() != View.VISIBLE);
         ImTestSupport.clickRow(page, "Weather Daily " + me);
         Activity info = ImTestSupport.nextActivity();
-        ImTestSupport.waitForText(info, "Unfollow");
+        ImTestSupport.waitForText(info, "取消关注");
     }
 
     @Test

@@ -69,7 +69,7 @@ public class ImGroupTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity page = Driver.next();
         ImTestSupport.waitForText(page, "Design Review");
-        ImTestSupport.waitForText(page, "Members (2)");
+        ImTestSupport.waitForText(page, "成员（2）");
         OfficeSession.click(page, R.id.btn_quit);
         MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
         sure.getActionButton(DialogAction.POSITIVE).performClick();
@@ -107,7 +107,7 @@ public class ImGroupTest {
         Activity main = Driver.next();
         android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if ("Group chat".contentEquals(menu.getItem(i).getTitle())) {
+            if ("发起群聊".contentEquals(menu.getItem(i).getTitle())) {
                 main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
             }
         }
@@ -132,7 +132,7 @@ public class ImGroupTest {
         localGroup(gid);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
-        ImTestSupport.waitForText(group, "Members (2)");
+        ImTestSupport.waitForText(group, "成员（2）");
         OfficeSession.click(group, R.id.llMemberContainer);
         Activity members = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(members, "im-gm-owner");
@@ -140,7 +140,7 @@ public class ImGroupTest {
         Activity page = ImTestSupport.nextActivity();
         assertTrue(page instanceof GroupMemberDetailInfoActivity);
         ImTestSupport.waitForText(page, String.valueOf(owner));
-        ImTestSupport.waitForText(page, "Group owner");
+        ImTestSupport.waitForText(page, "群主");
     }
 
     @Test
@@ -163,13 +163,13 @@ public class ImGroupTest {
         long gid = ImRoutes.createGroupAs(owner, "Badminton Club", 0);
         Activity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
         ((EditText) Driver.views(search, EditText.class).get(0)).setText("Badminton");
-        Driver.withText(search, "Search").performClick();
+        Driver.withText(search, "搜索").performClick();
         Activity results = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(results, "Badminton Club");
         ImTestSupport.clickRow(results, "Badminton Club");
         Activity detail = ImTestSupport.nextActivity();
-        ImTestSupport.waitForText(detail, "Ask to join");
-        Driver.withText(detail, "Ask to join").performClick();
+        ImTestSupport.waitForText(detail, "申请加入");
+        Driver.withText(detail, "申请加入").performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         ImTestSupport.withText(note.getWindow().getDecorView(), "OK").performClick();
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(me));
@@ -293,7 +293,7 @@ public class ImGroupTest {
         localGroup(gid);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
         Activity group = Driver.next();
-        ImTestSupport.waitForText(group, "Members (1)");
+        ImTestSupport.waitForText(group, "成员（1）");
         OfficeSession.click(group, R.id.tvAddMember);
         Activity picker = ImTestSupport.nextActivity();
         // the colleagues' list (the other people of the organisation, scrolled to the one)
@@ -306,7 +306,7 @@ public class ImGroupTest {
         colleagues.performItemClick(null, row, row);
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.chat_menu_create));
         Driver.waitUntil(() -> ImRoutes.members(gid).contains(pia));
-        ImTestSupport.waitForText(group, "Members (2)");
+        ImTestSupport.waitForText(group, "成员（2）");
     }
 
     @Test
@@ -366,6 +366,6 @@ public class ImGroupTest {
         long gid = ImRoutes.createGroupAs(me, "Choir Board", 1);
         localGroup(gid);
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/group_detail?gid=" + gid);
-        ImTestSupport.waitForText(Driver.next(), "Administrator approves");
+        ImTestSupport.waitForText(Driver.next(), "管理员审批");
     }
 }

@@ -58,7 +58,7 @@ public class ImMiscTest {
         Activity main = Driver.next();
         android.view.Menu menu = shadowOf(main).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if ("Scan".contentEquals(menu.getItem(i).getTitle())) {
+            if ("扫一扫".contentEquals(menu.getItem(i).getTitle())) {
                 main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
             }
         }
@@ -68,7 +68,7 @@ public class ImMiscTest {
                 BarcodeFormat.QR_CODE), null);
         Activity page = Driver.next();
         ImTestSupport.waitForText(page, "CloudOffice PC");
-        Driver.withText(page, "Sign in").performClick();
+        Driver.withText(page, "登录").performClick();
         Driver.waitUntil(() -> "confirmed".equals(ImRoutes.channel(channel).getString("state")));
         assertEquals(me, ImRoutes.channel(channel).getLongValue("uid"));
     }
@@ -89,8 +89,8 @@ public class ImMiscTest {
         ImTestSupport.signIn("im-qr-b");
         LoginConfirmActivity.start(Driver.app(), "no-such-channel");
         Activity page = Driver.next();
-        Driver.withText(page, "Sign in").performClick();
-        Driver.waitUntil(() -> Driver.text(page).contains("The sign-in failed")
+        Driver.withText(page, "登录").performClick();
+        Driver.waitUntil(() -> Driver.text(page).contains("登录失败")
                 || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals(null, ImRoutes.channel("no-such-channel"));
     }
@@ -99,7 +99,7 @@ public class ImMiscTest {
     public void theSettingsShowTheSignedInUser() throws Exception {
         long me = ImTestSupport.signIn("im-set-a");
         Activity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ImTestSupport.waitForText(page, "Account" + me);
+        ImTestSupport.waitForText(page, "账号：" + me);
         ImTestSupport.waitForText(page, "im-set-a");
     }
 
@@ -177,10 +177,10 @@ public class ImMiscTest {
         Driver.waitUntil(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(gid) != null);
         Activity page = groupFiles(gid);
         upload(page, "agenda.txt");
-        ImTestSupport.waitForText(page, "Uploaded by im-gf-a");
+        ImTestSupport.waitForText(page, "im-gf-a上传");
         Activity again = groupFiles(gid);
         ImTestSupport.waitForText(again, "agenda.txt");
-        ImTestSupport.waitForText(again, "Uploaded by im-gf-a");
+        ImTestSupport.waitForText(again, "im-gf-a上传");
     }
 
     @Test

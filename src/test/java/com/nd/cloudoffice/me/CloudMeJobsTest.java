@@ -160,7 +160,7 @@ public class CloudMeJobsTest {
         Activity im = tap(settings, "新消息通知");
         assertTrue(im instanceof com.nd.module_im.common.activity.SettingActivity);
         // its rows say what they are: the notification switches are under the general settings
-        assertTrue(tap(im, "General settings") instanceof com.nd.module_im.im.activity.ComCfgActivity);
+        assertTrue(tap(im, "通用设置") instanceof com.nd.module_im.im.activity.ComCfgActivity);
         Activity sizes = tap(settings, "字体大小");
         ListView list = (ListView) Driver.views(sizes, ListView.class).get(0);
         try {

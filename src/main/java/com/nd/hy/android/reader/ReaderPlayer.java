@@ -131,12 +131,12 @@ public class ReaderPlayer extends IPluginApplication {
         contentProvider.load(new OnDocLoadingListener() {
             @Override
             public void onDocLoadingStart() {
-                show(stateView, "Loading");
+                show(stateView, "加载中");
             }
 
             @Override
             public void onDocLoading(int progress) {
-                show(stateView, "Loading " + progress + "%");
+                show(stateView, "加载中 " + progress + "%");
             }
 
             @Override
@@ -149,7 +149,7 @@ public class ReaderPlayer extends IPluginApplication {
 
             @Override
             public void onDocLoadingFailed(Exception e) {
-                show(stateView, "Loading failed: " + e.getMessage());
+                show(stateView, "加载失败：" + e.getMessage());
             }
         });
     }

@@ -111,7 +111,7 @@ public interface IFriendGroupManagerPresenter {
     /** A friend group could not be changed (not empty, refused, or nothing changed). */
     class FriendGroupException extends Exception {
         public FriendGroupException() {
-            super("friend group not changed");
+            super("好友分组未能更改");
         }
     }
 

@@ -225,7 +225,7 @@ public class EleDetailsTest {
         }
         waitPlayer(study, "4 / 4");
         Ele.clickRow(study, "Alarm drill");
-        waitPlayer(study, "Playing");
+        waitPlayer(study, "正在播放");
         Driver.closeAll();
 
         final int[] pagesAndVideos = new int[2];

@@ -137,7 +137,7 @@ public class EleMoreTest {
         Ele.login("downloads");
         Activity a = Ele.open("download");
         assertEquals(EleDownloadManagerActivity.class, a.getClass());
-        Driver.waitForText(a, "Download bottom hit: ");
+        Driver.waitForText(a, "可用空间：");
     }
 
     @Test

@@ -101,7 +101,7 @@ public class EleShareExamTest {
         Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
         Ele.clickRow(a, title);
         Activity info = Driver.next();
-        tap(info, "Start the exam");
+        tap(info, "开始考试");
         Activity paper = started();
         assertEquals(ExamPaperActivity.class, paper.getClass());
         Ele.waitText(paper, "How many points of contact?");
@@ -120,7 +120,7 @@ public class EleShareExamTest {
         assertEquals("Ladder quiz", kept.get(0).getTitle());
 
         tap(paper, "Three");
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

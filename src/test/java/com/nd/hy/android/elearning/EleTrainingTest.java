@@ -174,7 +174,7 @@ public class EleTrainingTest {
         Ele.clickRow(pick, "Pipe welding 15");
         Ele.clickRow(pick, "Apply confirm 2");
         Fragment confirm = ((FragmentActivity) pick).getSupportFragmentManager().findFragmentByTag(tag);
-        Ele.touch(Driver.find(confirm.getView(), "OK"));
+        Ele.touch(Driver.find(confirm.getView(), "确定"));
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -207,7 +207,7 @@ public class EleTrainingTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Ele.touch(Ele.waitText(intro, "Ranking"));
+        Ele.touch(Ele.waitText(intro, "排行榜"));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
         for (String text : new String[] {"Ann 31", "Bo 31", "Fragment train rank list footer foreword 2026-03-02 08:30"}) {
@@ -252,15 +252,15 @@ public class EleTrainingTest {
         Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
         Ele.clickRow(intro, "Gas quiz 21");
         Activity info = Driver.next();
-        Ele.clickRow(info, "Start the exam");
+        Ele.clickRow(info, "开始考试");
         Activity paper = Driver.waitForNext(30000);
         Ele.waitText(paper, "Open the window");
         Driver.tap(paper, "Open the window");
-        Driver.tap(paper, "Hand in");
+        Driver.tap(paper, "交卷");
         Activity score = Driver.waitForNext(30000);
         assertEquals(EleExamScoreActivity.class, score.getClass());
         Ele.waitText(score, "100");
-        Ele.touch(Ele.waitText(score, "Ranking"));
+        Ele.touch(Ele.waitText(score, "排行榜"));
         Activity rank = Driver.next();
         assertEquals(EleExamRankListActivity.class, rank.getClass());
         Ele.waitText(rank, "ele_examscore");
@@ -295,12 +295,12 @@ public class EleTrainingTest {
         ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
         Ele.clickRow(study, "Exits quiz 23");
         View mini = waitShown(study, R.id.ll_go_exercise);
-        Driver.tap(mini.findViewById(R.id.ll_go_exercise), "Start");
+        Driver.tap(mini.findViewById(R.id.ll_go_exercise), "开始答题");
         studyLife.pause();
         final FragmentActivity paper = (FragmentActivity) Driver.waitForNext(30000);
         Ele.waitText(paper, "Nearest exit 23?");
         Driver.tap(paper, "Stairs");
-        Driver.tap(paper, "Hand in");
+        Driver.tap(paper, "交卷");
         ((EleExerciseSubmitConfirmDialog) paper.getSupportFragmentManager().findFragmentByTag(
                 EleExerciseSubmitConfirmDialog.class.getSimpleName())).getView().findViewById(R.id.tv_right_button).performClick();
         Driver.waitUntil(new Callable<Boolean>() {
@@ -319,7 +319,7 @@ public class EleTrainingTest {
                 .findFragmentByTag(EleExerciseScoreDialogFragment.class.getSimpleName()).getView();
         assertEquals("1", ((TextView) score.findViewById(R.id.tv_statistics_right)).getText().toString());
         // under the accuracy ring, Start again and All answers are there for a finger
-        for (String label : new String[] {"Start again", "All answers"}) {
+        for (String label : new String[] {"重新开始", "全部答案"}) {
             View button = Driver.find(score, label);
             assertTrue(label, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
         }

@@ -61,13 +61,13 @@ public class ExamEngineTest {
         Driver.waitForText(paper, "Capital of France?");
 
         tap(paper, "Paris");
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
 
         assertEquals("A", host.handedIn.get(101));
         assertEquals("", host.handedIn.get(102));
         Activity score = Driver.next();
         assertTrue(score instanceof ScoreActivity);
-        assertTrue(Driver.text(score).contains("50% right"));
+        assertTrue(Driver.text(score).contains("正确率50%"));
         assertTrue(paper.isFinishing());
     }
 
@@ -102,11 +102,11 @@ public class ExamEngineTest {
         assertTrue(paper instanceof PaperActivity);
         assertTrue(Driver.text(paper).contains("1/2"));
         tap(paper, "Paris");
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
 
         assertEquals("A", host.handedIn.get(101));
         Activity score = Driver.next();
-        assertTrue(Driver.text(score).contains("50% right"));
+        assertTrue(Driver.text(score).contains("正确率50%"));
 
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("BkeyPaper", ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper());

@@ -88,7 +88,7 @@ public class DownloadManagerTest {
         DownloadTask task = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Gone")
                 .addResource(EleLibRoutes.FILE_HOST + "/ele-files/none.mp4", "none", null));
         task = waitFor(task.getTaskId(), DownloadStatus.STATUS_ERROR);
-        assertEquals("The resource cannot be reached", task.getError());
+        assertEquals("资源无法访问", task.getError());
 
         DownloadTask later = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Later")
                 .setStartDirectly(false).addResource(EleLibRoutes.putFile("later.bin", new byte[] {1}), "l", null));

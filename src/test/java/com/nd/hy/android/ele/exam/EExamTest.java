@@ -41,10 +41,10 @@ public class EExamTest {
         for (int i = 0; i < options.length; i++) {
             tap(paper, options[i]);
             if (i < options.length - 1) {
-                tap(paper, "Next");
+                tap(paper, "下一题");
             }
         }
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
         return next();
     }
 
@@ -64,15 +64,15 @@ public class EExamTest {
         Activity prepare = Driver.next();
         assertTrue(prepare instanceof MeasurePrepareActivity);
         waitText(prepare, "Knots exercise");
-        tap(prepare, "Start");
+        tap(prepare, "开始答题");
 
         Activity paper = next();
         assertTrue(paper instanceof ProblemContainerActivity);
         waitText(paper, "Strongest knot?");
         Activity result = answerAndHandIn(paper, "A. Bowline", "A. Reef");
         assertTrue(result instanceof MeasureResultActivity);
-        waitText(result, "Score 10");
-        waitText(result, "1 right");
+        waitText(result, "得分10");
+        waitText(result, "答对1题");
         List<JSONObject> attempts = EleExamRoutes.attemptsOf(id, UCManager.getInstance().getCurrentUserId());
         assertEquals(1, attempts.size());
         assertEquals(32, attempts.get(0).getIntValue("status"));
@@ -90,7 +90,7 @@ public class EExamTest {
         tap(history, "10");
         Activity analysis = next();
         assertTrue(analysis instanceof ProblemContainerActivity);
-        waitText(analysis, "Right answer: A Your answer: A");
+        waitText(analysis, "正确答案：A 你的答案：A");
     }
 
     private static Activity waitPaper(Activity paper) {
@@ -122,7 +122,7 @@ public class EExamTest {
                 choice("Blue?", "B", "Yes", "No"));
         Activity paper = respond(id);
         tap(paper, "A. Yes");
-        tap(paper, "Next");
+        tap(paper, "下一题");
         tap(paper, "A. Yes");
         final long uid = UCManager.getInstance().getCurrentUserId();
         EleLibSupport.waitUntil(new Callable<Boolean>() {
@@ -158,7 +158,7 @@ public class EExamTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_analyse?exam_id=" + id + "&session_id="
                 + session + "&source_component=course&source_value=c-7&source_label=Astronomy");
         Activity analysis = Driver.next();
-        tap(analysis, "Add to the wrong-question book");
+        tap(analysis, "加入错题本");
         final long me = uid;
         EleLibSupport.waitUntil(new Callable<Boolean>() {
             @Override
@@ -179,28 +179,28 @@ public class EExamTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_response?exam_id=" + id
                 + "&source_component=course&source_value=c-9&source_label=Planets");
         Activity result = answerAndHandIn(waitPaper(Driver.next()), "A. Venus");
-        waitText(result, "Score 10");
-        tap(result, "See the answers");
+        waitText(result, "得分10");
+        tap(result, "查看答案");
         Activity analysis = next();
-        tap(analysis, "Add to the wrong-question book");
+        tap(analysis, "加入错题本");
         final long uid = UCManager.getInstance().getCurrentUserId();
         EleLibSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Added to your wrong-question book".equals(ShadowToast.getTextOfLatestToast());
+                return "已加入错题本".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         // a second tap within half a second (of the device's clock) is taken as a double tap
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ShadowToast.reset();
-        tap(analysis, "Add to the wrong-question book");
+        tap(analysis, "加入错题本");
         EleLibSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertEquals("Added to your wrong-question book", ShadowToast.getTextOfLatestToast());
+        assertEquals("已加入错题本", ShadowToast.getTextOfLatestToast());
         assertEquals(1, EleExamRoutes.wrongQuestionsOf(uid).size());
         assertEquals("c-9", EleExamRoutes.wrongQuestionsOf(uid).get(0).getJSONObject("source").getString("value"));
     }

@@ -96,7 +96,7 @@ public class QaTest {
         login("bob");
         Activity center = openCenter();
         ask(center, "How do I reset the lab key", "Lost it at the gate");
-        assertEquals("Submit success", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         login("alice");
         Activity other = openCenter();
@@ -104,7 +104,7 @@ public class QaTest {
         TextView row = waitText(other, "How do I reset the lab key");
         View follow = ((View) row.getParent()).findViewById(R.id.ele_qa_tv_follow);
         follow.performClick();
-        waitText(other, "Following");
+        waitText(other, "我关注的");
     }
 
     @Test

@@ -42,7 +42,7 @@ public final class NetStateManager {
     public static boolean onNet(boolean showToast) {
         boolean on = getNetState() != NetState.NONE;
         if (!on && showToast) {
-            Toast.makeText(AppContextUtil.getContext(), "Network unavailable", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextUtil.getContext(), "网络不可用", Toast.LENGTH_SHORT).show();
         }
         return on;
     }

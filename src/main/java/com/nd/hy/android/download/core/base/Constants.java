@@ -7,12 +7,12 @@ import java.io.File;
 
 /** The download errors' messages; {@link #initConstants} sets the default download folder. */
 public final class Constants {
-    public static final String EXCEPTION_UNKNOWN_ERROR = "Unknown error";
-    public static final String EXCEPTION_NETWORK_ERROR = "Network error";
-    public static final String EXCEPTION_SERVER_ERROR = "Server error";
-    public static final String EXCEPTION_PERMISSION_ERROR = "No permission to write the file";
-    public static final String EXCEPTION_REPOSITORY_ERROR = "The resources could not be listed";
-    public static final String EXCEPTION_RESOURCE_CANNOT_REACH = "The resource cannot be reached";
+    public static final String EXCEPTION_UNKNOWN_ERROR = "未知错误";
+    public static final String EXCEPTION_NETWORK_ERROR = "网络错误";
+    public static final String EXCEPTION_SERVER_ERROR = "服务器错误";
+    public static final String EXCEPTION_PERMISSION_ERROR = "没有写入文件的权限";
+    public static final String EXCEPTION_REPOSITORY_ERROR = "无法获取资源列表";
+    public static final String EXCEPTION_RESOURCE_CANNOT_REACH = "资源无法访问";
 
     private Constants() {
     }

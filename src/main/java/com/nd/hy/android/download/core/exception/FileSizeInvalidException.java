@@ -2,6 +2,6 @@ package com.nd.hy.android.download.core.exception;
 
 public class FileSizeInvalidException extends DownloadException {
     public FileSizeInvalidException() {
-        super("The file size is unknown or zero");
+        super("文件大小未知或为0");
     }
 }

@@ -109,7 +109,7 @@ public final class EleExamModuleImpl implements IExamDataStrategy, IExamViewStra
     @Override
     public void getExaminfo(Bundle arguments, ExerciseCallback<OnlineExamInfo> callback) {
         if (params == null) {
-            callback.onFail("no exam");
+            callback.onFail("暂无考试");
             return;
         }
         long begin = params.getBeginTime() == null ? 0 : params.getBeginTime().getTime();

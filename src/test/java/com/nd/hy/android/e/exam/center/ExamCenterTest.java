@@ -43,8 +43,8 @@ public class ExamCenterTest {
         Activity prepare = Driver.next();
         assertTrue(prepare instanceof MeasurePrepareActivity);
         waitText(prepare, "Road rules exam");
-        waitText(prepare, "1 questions");
-        waitText(prepare, "Start");
+        waitText(prepare, "1道题");
+        waitText(prepare, "开始答题");
 
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/brainquiz");
         assertTrue(Driver.next() instanceof CompetitionContainerActivity);
@@ -57,14 +57,14 @@ public class ExamCenterTest {
         String id = exam("Wiring exam", "exam", null, choice("Safe voltage?", "A", "36 V", "220 V"));
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=" + id
                 + "&source_component=course&source_value=c-11&source_label=Wiring");
-        tap(Driver.next(), "Start");
+        tap(Driver.next(), "开始答题");
         Activity paper = next();
         tap(paper, "A. 36 V");
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
         Activity result = next();
-        waitText(result, "Score 10");
-        tap(result, "See the answers");
-        tap(next(), "Add to the wrong-question book");
+        waitText(result, "得分10");
+        tap(result, "查看答案");
+        tap(next(), "加入错题本");
         final long uid = UCManager.getInstance().getCurrentUserId();
         EleLibSupport.waitUntil(new Callable<Boolean>() {
             @Override
@@ -104,14 +104,14 @@ public class ExamCenterTest {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.hy.e-exam/exam_response?exam_id=" + id);
         Activity paper = Driver.next();
         tap(paper, "A. Stairs");
-        tap(paper, "Hand in");
+        tap(paper, "交卷");
         next();
 
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/myexam");
         Activity mine = Driver.next();
         assertTrue(mine instanceof MyExamListActivity);
         waitText(mine, "Fire safety exam");
-        waitText(mine, "Best 10, passed");
+        waitText(mine, "最高分10，已通过");
         assertFalse(Driver.text(mine).contains("Road rules exam"));
     }
 }

@@ -149,7 +149,7 @@ public class CourseStudyTest {
         video.setType(ResourceType.VIDEO);
         FragmentActivity page = openCourse(video);
         row(page, "Intro video").performClick();
-        View player = player(page, "Playing");
+        View player = player(page, "正在播放");
         assertTrue(EleLibSupport.texts(player).contains("Intro video"));
     }
 
@@ -157,6 +157,6 @@ public class CourseStudyTest {
     public void missingDocumentSaysLoadingFailed() {
         FragmentActivity page = openCourse(document("gone", "Old notes"));
         row(page, "Old notes").performClick();
-        assertTrue(EleLibSupport.texts(player(page, "Loading failed")).contains("404"));
+        assertTrue(EleLibSupport.texts(player(page, "加载失败")).contains("404"));
     }
 }

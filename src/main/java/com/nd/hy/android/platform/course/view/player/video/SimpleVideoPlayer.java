@@ -166,7 +166,7 @@ public class SimpleVideoPlayer extends AbsPlayer {
         new VideoContentProvider(appId, mDelegate.getActivity(), resourceProvider).load(new OnContentLoadingListener() {
             @Override
             public void onContentLoadingStart() {
-                stateView.setText("Loading");
+                stateView.setText("加载中");
             }
 
             @Override
@@ -176,10 +176,10 @@ public class SimpleVideoPlayer extends AbsPlayer {
                     return;
                 }
                 if (list.isEmpty()) {
-                    stateView.setText("No video to play");
+                    stateView.setText("没有可播放的视频");
                     return;
                 }
-                stateView.setText("Playing");
+                stateView.setText("正在播放");
                 videoView.setVideoURI(Uri.parse(list.get(0).getVideoUrl()));
                 videoView.start();
                 playing = resourceProvider;
@@ -190,7 +190,7 @@ public class SimpleVideoPlayer extends AbsPlayer {
             @Override
             public void onContentLoadingFailed(Exception e) {
                 if (root != null) {
-                    stateView.setText("Loading failed: " + e.getMessage());
+                    stateView.setText("加载失败：" + e.getMessage());
                 }
             }
         });
