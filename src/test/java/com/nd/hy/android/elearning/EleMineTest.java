@@ -64,7 +64,7 @@ public class EleMineTest {
                 return entry.hasOnClickListeners();
             }
         });
-        Ele.clickRow(mine, "排行榜");
+        Ele.tap(Driver.find(entry, "排行榜"));
         Activity rank = Driver.next();
         Ele.waitText(rank, "Top learner 7ds");
     }

@@ -207,7 +207,8 @@ public class EleTrainingTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Ele.touch(Ele.waitText(intro, "排行榜"));
+        Ele.waitText(intro, "排行榜");
+        Ele.touch(intro.findViewById(R.id.ele_train_intro_tab_rank_board_tv));
         Activity rank = Driver.next();
         assertEquals(EleTrainRankActivity.class, rank.getClass());
         for (String text : new String[] {"Ann 31", "Bo 31", "数据更新于 2026-03-02 08:30"}) {
