@@ -428,10 +428,9 @@ public class ImChatTest {
     public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
         long me = ImTestSupport.signIn("im-note-a");
         long jon = ImTestSupport.person("im-note-jon");
-        NotificationManager nm = (NotificationManager) Driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
+        NotificationManager nm = ImTestSupport.clearedNotifications();
         ImRoutes.sendAs(jon, ImRoutes.p2p(jon, me), ImTestSupport.text("are you there?"));
-        Driver.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        ImTestSupport.notifiedText(nm);
     }
 
     @Test

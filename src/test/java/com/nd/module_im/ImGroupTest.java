@@ -2,6 +2,7 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
 import nd.sdp.android.im.sdk.group.enumConst.RelatedGroupFlag;
 import nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus;
 import stubserver.ImRoutes;
+import stubserver.ImSocket;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -319,6 +321,21 @@ public class ImGroupTest {
         Activity main = messagesTab();
         // the row is the group's (the colleague's name would head a chat with the colleague)
         ImTestSupport.waitForText(main, "Picnic");
+    }
+
+    @Test
+    public void aNewGroupsFirstMessageIsNotifiedAndListedInTheMessagesTab() throws Exception {
+        long me = ImTestSupport.signIn("im-gfn-a");
+        long cy = ImTestSupport.person("im-gfn-cy");
+        NotificationManager nm = ImTestSupport.clearedNotifications();
+        long gid = ImRoutes.createGroupAs(cy, "Bake Sale", 0, me);
+        // the colleague writes while the device takes the group's notice (has acknowledged it)
+        Driver.waitUntil(() -> ImSocket.inbox(me).isEmpty());
+        ImRoutes.sendAs(cy, "grp_" + gid, ImTestSupport.text("cakes at ten"));
+        assertEquals("im-gfn-cy：cakes at ten", ImTestSupport.notifiedText(nm));
+        Activity main = messagesTab();
+        ImTestSupport.waitForText(main, "im-gfn-cy：cakes at ten");
+        assertFalse(Driver.text(main), Driver.text(main).contains("joined the group"));
     }
 
     @Test

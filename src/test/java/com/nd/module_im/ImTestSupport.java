@@ -87,6 +87,21 @@ final class ImTestSupport {
         return Driver.next();
     }
 
+    /** The device's notifications, none shown yet. */
+    static android.app.NotificationManager clearedNotifications() {
+        android.app.NotificationManager nm = (android.app.NotificationManager) Driver.app()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        return nm;
+    }
+
+    /** The text of the first notification shown (waiting for one). */
+    static String notifiedText(final android.app.NotificationManager nm) {
+        Driver.waitUntil(() -> !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+        return String.valueOf(org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0).extras
+                .getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
     static String text(String body) {
         return "Content-Type:text/plain\r\n\r\n" + body;
     }

@@ -12,6 +12,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
@@ -38,6 +40,13 @@ import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
 public class IMCoreNotification extends OperateNotification {
 
     private static final String TAG = "IMCoreNotification";
+
+    /**
+     * The transport hands the inbox's messages over side by side; they are taken one at a time, in
+     * the order they came (the server's), so a notice whose work takes longer stays before the
+     * messages that follow it.
+     */
+    private final ExecutorService mInbox = Executors.newSingleThreadExecutor();
 
     @Override
     public void onConnectionStatusChanged(IMConnectionLayerStatus status) {
@@ -110,7 +119,16 @@ public class IMCoreNotification extends OperateNotification {
     }
 
     @Override
-    public void onInboxMessageArrived(String convId, long inboxMsgId, SDPConvMessage convMessage) {
+    public void onInboxMessageArrived(final String convId, final long inboxMsgId, final SDPConvMessage convMessage) {
+        mInbox.execute(new Runnable() {
+            @Override
+            public void run() {
+                inboxMessageArrived(convId, inboxMsgId, convMessage);
+            }
+        });
+    }
+
+    private void inboxMessageArrived(String convId, long inboxMsgId, SDPConvMessage convMessage) {
         SDPMessageImpl message = toMessage(convId, convMessage);
         if (message == null) {
             return;
