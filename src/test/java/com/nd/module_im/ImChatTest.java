@@ -408,6 +408,35 @@ public class ImChatTest {
         Driver.next();
         List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(found[3], me), 1);
         assertEquals(ImTestSupport.text("minutes attached"), kept.get(0).getString("content"));
+        // the pick closes the full search and, once the system hands it the search's result, the picker
+        assertTrue(search.isFinishing());
+        shadowOf(pick).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void theForwardPickersSearchListsAColleagueOfARecentChatOnce() throws Exception {
+        String attempt = Long.toString(System.nanoTime(), 36);
+        long me = ImTestSupport.signIn("im-once-a");
+        long lee = ImTestSupport.person("once" + attempt + "-lee");
+        for (int i = 0; i < 4; i++) {
+            ImTestSupport.person("once" + attempt + "-" + i);
+        }
+        Activity main = mainTab();
+        ImRoutes.sendAs(lee, ImRoutes.p2p(lee, me), ImTestSupport.text("agenda attached"));
+        ImTestSupport.waitForText(main, "once" + attempt + "-lee");
+        ImTestSupport.clickRow(main, "agenda attached");
+        Activity chat = ImTestSupport.nextActivity();
+        ImTestSupport.waitForText(chat, "agenda attached");
+        row(chat, "agenda attached").performLongClick();
+        choose("Forward");
+        Activity pick = Driver.next();
+        ((EditText) Driver.views(pick, EditText.class).get(0)).setText("once" + attempt);
+        // lee under Recent conversations; 3 of the 4 others (no chat) under People, and More
+        ImTestSupport.waitForText(pick, "once" + attempt + "-2");
+        String shown = ImTestSupport.textOf(Driver.views(pick, RecyclerView.class).get(0));
+        assertTrue(shown, shown.contains("Recent conversations") && shown.contains("People") && shown.contains("More"));
+        assertEquals(shown, shown.indexOf("once" + attempt + "-lee"), shown.lastIndexOf("once" + attempt + "-lee"));
     }
 
     @Test
@@ -424,14 +453,31 @@ public class ImChatTest {
         assertEquals(((View) box.getParent()).getWidth() * 4 / 6.0, box.getWidth(), 2);
     }
 
-    @Test
-    public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
-        long me = ImTestSupport.signIn("im-note-a");
-        long jon = ImTestSupport.person("im-note-jon");
+    /** Signs in and has a colleague send the message while no chat is shown: the text of its notification. */
+    private static String notified(String name, String colleague, String message) throws Exception {
+        long me = ImTestSupport.signIn(name);
+        long from = ImTestSupport.person(colleague);
         NotificationManager nm = (NotificationManager) Driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        ImRoutes.sendAs(jon, ImRoutes.p2p(jon, me), ImTestSupport.text("are you there?"));
+        ImRoutes.sendAs(from, ImRoutes.p2p(from, me), message);
         Driver.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        return String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aBoxMessageIsSummedUpByWhatItsReceiverSeesInItsNotificationAndTheConversationList() throws Exception {
+        assertEquals("im-boxsum-cy： Lunch menu for you", notified("im-boxsum-a", "im-boxsum-cy",
+                "Content-Type:box/xml\r\n\r\n<box style=\"display:table-cell\">"
+                + "<div id=\"data-left\"><div class=\"row\"><div class=\"col-6\">Lunch menu for you</div></div></div>"
+                + "<div id=\"data-right\"><div class=\"row\"><div class=\"col-6\">Lunch menu sent</div></div></div></box>"));
+        Activity main = mainTab();
+        ImTestSupport.waitForText(main, "Lunch menu for you");
+        assertTrue(Driver.text(main), Driver.withText(main, "Lunch menu for you") != null);
+    }
+
+    @Test
+    public void aMessageWhileAwayFromTheChatIsNotified() throws Exception {
+        notified("im-note-a", "im-note-jon", ImTestSupport.text("are you there?"));
     }
 
     @Test

@@ -28,10 +28,12 @@ public class SearchActivity extends BaseIMCompatActivity {
     public static void start(Activity activity, ISearchType type, String keyword) {
         Intent intent = new Intent(activity, SearchActivity.class).putExtra(KEY_TYPE, type).putExtra(KEY_KEYWORD, keyword);
         if (activity instanceof SelectContactActivity) {
-            // the picker's search: a result picked is sent what the picker sends
+            // the picker's search: a result picked is sent what the picker sends, and closes the picker
             intent.putExtra(KEY_EXTRAS, ((SelectContactActivity) activity).sendExtras);
+            activity.startActivityForResult(intent, 0);
+        } else {
+            activity.startActivity(intent);
         }
-        activity.startActivity(intent);
     }
 
     @Override
@@ -64,6 +66,14 @@ public class SearchActivity extends BaseIMCompatActivity {
                 fragment.search(s.toString().trim());
             }
         });
+    }
+
+    /** A result was picked (its chat opened): the picker's search closes, and the picker with it. */
+    public void onPicked() {
+        if (getIntent().hasExtra(KEY_EXTRAS)) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     @Override

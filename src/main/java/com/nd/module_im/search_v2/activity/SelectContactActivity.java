@@ -205,6 +205,15 @@ public class SelectContactActivity extends BaseIMCompatActivity
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // a pick in the full search of a kind (SearchActivity), which opened the chat
+            finish();
+        }
+    }
+
+    @Override
     public Observable<String> getSearchString() {
         return keys;
     }

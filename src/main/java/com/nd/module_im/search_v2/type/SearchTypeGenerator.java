@@ -12,6 +12,7 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
+import com.nd.module_im.search_v2.activity.SearchActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.module_im.search_v2.pojo.AgentResult;
 import com.nd.module_im.search_v2.pojo.GroupResult;
@@ -61,6 +62,9 @@ public final class SearchTypeGenerator {
                 intent.putExtras(extras);
             }
             context.startActivity(intent);
+            if (host instanceof SearchActivity) {
+                ((SearchActivity) host).onPicked();
+            }
             return true;
         }
 
