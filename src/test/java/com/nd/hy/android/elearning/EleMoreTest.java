@@ -37,12 +37,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.EleLibRoutes;
 import stubserver.EleRoutes;
+import stubserver.StubServer;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -190,7 +194,7 @@ public class EleMoreTest {
         final String title = "Hydrants " + EleRoutes.newId();
         String doc = "d" + EleRoutes.newId();
         // the file is not on the server yet: the download fails
-        download("redownloader", "Hydrants", doc, title, "'p1.jpg'", 2);
+        download("redownloader", "Hydrants", EleLibRoutes.FILE_HOST + "/", "'p1.jpg'", 2, new String[] {doc}, title);
         waitForTask(title, DownloadStatus.STATUS_ERROR);
         Activity page = Ele.open("download");
         EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
@@ -213,7 +217,7 @@ public class EleMoreTest {
             EleLibRoutes.putFile(doc + "/p" + i + ".jpg", new byte[50000]);
             pages.append(i == 1 ? "'p" : ",'p").append(i).append(".jpg'");
         }
-        download("pauser", "Ladders", doc, title, pages.toString(), 200);
+        download("pauser", "Ladders", EleLibRoutes.FILE_HOST + "/", pages.toString(), 200, new String[] {doc}, title);
         View row = Ele.waitText(Ele.open("download"), title);
         // it ends paused, so that nothing downloads on into the next test
         for (int tap = 1; tap <= 31; tap++) {
@@ -226,23 +230,99 @@ public class EleMoreTest {
     }
 
     /**
-     * Signs the user in and taps the download of a course's only document (its pages' file names, quoted), on
-     * the course's study tab.
+     * Three downloads of 600 pages, two running and one waiting. A running one, paused on the download page
+     * (the waiting one takes its place) and set going again (it waits), pauses at the next tap, though the other
+     * two, paused and set going again, have read their 600 pages since: more rows than the cache of read objects keeps.
      */
-    private static void download(String user, String name, String doc, String title, String pages, int size) throws Exception {
-        EleLibRoutes.putResource("documents", doc, JSON.parse("{documentId:'" + doc + "',title:'" + title + "',documentType:0,"
-                + "playFormat:'image',hosts:['" + EleLibRoutes.FILE_HOST + "/'],files:[{type:'image',path:'ele-files/"
-                + doc + "',fileNames:[" + pages + "],fileSize:" + size + "}]}"));
+    @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the three downloads' rows
+    public void aDownloadSetGoingAgainBehindTwoOthersPausesOnTheDownloadPage() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        final CountDownLatch end = new CountDownLatch(1);
+        String held = "/held" + EleRoutes.newId();
+        // the second page of each document is held until the test ends: the downloads stay running
+        StubServer.get().route("GET", held + "/**", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request request) throws Exception {
+                if (request.path.endsWith("/p2.jpg")) {
+                    asked.add(request.path.split("/")[3]); // the document
+                    end.await();
+                    return StubServer.Response.status(404);
+                }
+                return new StubServer.Response(200, "image/jpeg", new byte[] {1});
+            }
+        });
+        String[] docs = {"d" + EleRoutes.newId(), "d" + EleRoutes.newId(), "d" + EleRoutes.newId()};
+        String[] titles = {"Shelf A " + EleRoutes.newId(), "Shelf B " + EleRoutes.newId(), "Shelf C " + EleRoutes.newId()};
+        StringBuilder pages = new StringBuilder("'p1.jpg'");
+        for (int i = 2; i <= 600; i++) {
+            pages.append(",'p").append(i).append(".jpg'");
+        }
+        try {
+            download("shelver", "Shelves", EleLibRoutes.FILE_HOST + held + "/", pages.toString(), 600, docs, titles);
+            waitForAsked(asked, docs[0], docs[1]);
+            // the learner leaves the course, whose study tab reads the tasks at each change, for the download page
+            Driver.closeAll();
+            Driver.closeOnLeaving();
+            Activity page = Ele.open("download");
+            // A pauses and C takes its place; B and C, paused and set going again, ask for their second page again
+            String[] taps = {titles[0], titles[1], titles[1], titles[2], titles[2]};
+            String[][] asks = {{docs[2]}, {}, {docs[1], docs[1]}, {}, {docs[2], docs[2]}};
+            for (int i = 0; i < taps.length; i++) {
+                Ele.touch(Ele.waitText(page, taps[i]));
+                waitForAsked(asked, asks[i]);
+            }
+            Ele.touch(Ele.waitText(page, titles[0]));
+            waitForTask(titles[0], DownloadStatus.STATUS_WAITING);
+            Ele.touch(Ele.waitText(page, titles[0]));
+            waitForTask(titles[0], DownloadStatus.STATUS_PAUSE);
+        } finally {
+            end.countDown();
+            Driver.closeAll();
+        }
+    }
+
+    /** Waits until the held second page of each document named has been asked for as often as it is named. */
+    private static void waitForAsked(final List<String> asked, final String... docs) {
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String doc : docs) {
+                    if (Collections.frequency(asked, doc) < Collections.frequency(Arrays.asList(docs), doc)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Signs the user in and taps the download of each of a course's documents (ids, and titles after them; each
+     * with the same pages: their file names, quoted, on the host), on the course's study tab.
+     */
+    private static void download(String user, String name, String host, String pages, int size, String[] docs, String... titles)
+            throws Exception {
+        StringBuilder resources = new StringBuilder();
+        for (int i = 0; i < docs.length; i++) {
+            EleLibRoutes.putResource("documents", docs[i], JSON.parse("{documentId:'" + docs[i] + "',title:'" + titles[i]
+                    + "',documentType:0,playFormat:'image',hosts:['" + host + "'],files:[{type:'image',path:'ele-files/"
+                    + docs[i] + "',fileNames:[" + pages + "],fileSize:" + size + "}]}"));
+            resources.append(i == 0 ? "" : ",").append("{\"id\":\"").append(docs[i]).append("\",\"type\":2,\"title\":\"")
+                    .append(titles[i]).append("\",\"duration\":1,\"status\":0}");
+        }
         JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", name, "user_count", 1,
                 "description", name, "total_hour", 1, "resources", new JSONArray()));
         EleRoutes.putDoc("catalogs/" + course.getString("item_id"), JSONArray.parseArray("[{\"catalog_id\":1,\"title\":"
-                + "\"" + name + "\",\"resources\":[{\"id\":\"" + doc + "\",\"type\":2,\"title\":\"" + title + "\",\"duration\":1,\"status\":0}]}]"));
+                + "\"" + name + "\",\"resources\":[" + resources + "]}]"));
         Ele.login(user);
         startDownloads();
         Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=" + name);
         FragmentActivity study = (FragmentActivity) Driver.next();
         ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(1).select();
-        ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        for (String title : titles) {
+            ((View) Ele.waitText(study, title).getParent()).findViewById(R.id.tv_catalog_resource_download).performClick();
+        }
     }
 
     /** The task's status once the download threads have had 50 ms to act on a tap. */

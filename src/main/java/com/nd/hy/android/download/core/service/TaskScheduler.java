@@ -2,6 +2,7 @@ package com.nd.hy.android.download.core.service;
 
 import android.content.Context;
 
+import com.activeandroid.Cache;
 import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.hy.android.download.core.data.model.DownloadResource;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
@@ -13,6 +14,7 @@ import com.nd.hy.android.download.core.service.thread.base.DownloadThreadListene
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -30,6 +32,8 @@ public class TaskScheduler implements DownloadThreadListener {
     private final Context context;
     private final LinkedList<Long> waiting = new LinkedList<Long>();
     private final Map<Long, AbsDownloadTaskThread> running = new LinkedHashMap<Long, AbsDownloadTaskThread>();
+    /** Each task's object as its last run had it: the one that the callers read then, and hold. */
+    private final Map<Long, DownloadTask> tasks = new HashMap<Long, DownloadTask>();
     private ExecutorService executor;
     private int maxThreads = DEFAULT_MAX_THREADS;
     private boolean started;
@@ -74,11 +78,22 @@ public class TaskScheduler implements DownloadThreadListener {
         return waiting.size();
     }
 
+    /**
+     * The task read again by id. A task that ran is read into the object of its last run, which the
+     * cache may have dropped since, so that the callers holding that object see each change.
+     */
+    private DownloadTask read(long taskId) {
+        if (tasks.containsKey(taskId)) {
+            Cache.addEntity(tasks.get(taskId));
+        }
+        return DownloadTaskDao.getTask(taskId);
+    }
+
     private boolean queue(long taskId, boolean head) {
         if (running.containsKey(taskId) || waiting.contains(taskId)) {
             return false;
         }
-        DownloadTask task = DownloadTaskDao.getTask(taskId);
+        DownloadTask task = read(taskId);
         if (task == null || task.isCompleted()) {
             return false;
         }
@@ -119,10 +134,11 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     private void run(final long taskId) {
-        DownloadTask task = DownloadTaskDao.getTask(taskId);
+        DownloadTask task = read(taskId);
         if (task == null) {
             return;
         }
+        tasks.put(taskId, task);
         final AbsDownloadTaskThread thread = DownloadThreadConfig.getDownloadThreadFactory()
                 .createTaskThread(context, task, this);
         running.put(taskId, thread);
@@ -150,7 +166,7 @@ public class TaskScheduler implements DownloadThreadListener {
         if (thread == null && !wasWaiting) {
             return false;
         }
-        DownloadTask task = thread != null ? thread.getDownloadTask() : DownloadTaskDao.getTask(taskId);
+        DownloadTask task = thread != null ? thread.getDownloadTask() : read(taskId);
         if (thread != null) {
             thread.cancel();
         }
@@ -194,7 +210,7 @@ public class TaskScheduler implements DownloadThreadListener {
     public synchronized void reDownload(List<Long> taskIds) {
         for (Long id : taskIds) {
             stop(id, DownloadStatus.STATUS_UNDEFINED, false);
-            DownloadTask task = DownloadTaskDao.getTask(id);
+            DownloadTask task = read(id);
             if (task == null) {
                 continue;
             }
@@ -209,7 +225,7 @@ public class TaskScheduler implements DownloadThreadListener {
     public synchronized void delete(List<Long> taskIds, boolean deleteLocalFile) {
         for (Long id : taskIds) {
             stop(id, DownloadStatus.STATUS_PAUSE, false);
-            DownloadTask task = DownloadTaskDao.getTask(id);
+            DownloadTask task = read(id);
             if (task == null) {
                 continue;
             }
@@ -246,7 +262,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onStart(DownloadTask task) {
+    public synchronized void onStart(DownloadTask task) {
         if (isCurrent(task)) {
             task.setStatus(DownloadStatus.STATUS_PREPARING);
             task.save();
@@ -255,7 +271,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onPrepared(DownloadTask task) {
+    public synchronized void onPrepared(DownloadTask task) {
         if (isCurrent(task)) {
             task.setStatus(DownloadStatus.STATUS_DOWNLOADING);
             task.save();

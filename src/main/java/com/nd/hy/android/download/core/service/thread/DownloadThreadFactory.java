@@ -1,8 +1,10 @@
 package com.nd.hy.android.download.core.service.thread;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
+import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.download.core.base.Config;
 import com.nd.hy.android.download.core.base.Constants;
 import com.nd.hy.android.download.core.data.model.DownloadResource;
@@ -108,12 +110,11 @@ public class DownloadThreadFactory {
                 in = conn.getInputStream();
                 byte[] buf = new byte[16 * 1024];
                 DownloadTask task = mDelegate.getDownloadTask();
-                long before = 0;
-                for (DownloadResource r : task.getResources()) {
-                    if (r.getStatus().isCompleted() && !r.equals(mResource)) {
-                        before += r.getFileSize();
-                    }
-                }
+                // the completed resources' bytes, summed by the database: reading the task's resources
+                // for each file would drop from the cache the tasks that the screens hold
+                long before = DatabaseUtils.longForQuery(ActiveAndroid.getDatabase(), "select ifnull(sum(fileSize), 0)"
+                        + " from DownloadResource where downloadTask = ? and status = ?",
+                        new String[] {String.valueOf(task.getTaskId()), DownloadStatus.STATUS_COMPLETED.name()});
                 long since = System.currentTimeMillis();
                 long bytesSince = 0;
                 int n;
