@@ -429,13 +429,13 @@ public class ImChatTest {
         Activity chat = ImTestSupport.nextActivity();
         ImTestSupport.waitForText(chat, "agenda attached");
         row(chat, "agenda attached").performLongClick();
-        choose("Forward");
+        choose("转发");
         Activity pick = Driver.next();
         ((EditText) Driver.views(pick, EditText.class).get(0)).setText("once" + attempt);
         // lee under Recent conversations; 3 of the 4 others (no chat) under People, and More
         ImTestSupport.waitForText(pick, "once" + attempt + "-2");
         String shown = ImTestSupport.textOf(Driver.views(pick, RecyclerView.class).get(0));
-        assertTrue(shown, shown.contains("Recent conversations") && shown.contains("People") && shown.contains("More"));
+        assertTrue(shown, shown.contains("最近会话") && shown.contains("联系人") && shown.contains("更多"));
         assertEquals(shown, shown.indexOf("once" + attempt + "-lee"), shown.lastIndexOf("once" + attempt + "-lee"));
     }
 
