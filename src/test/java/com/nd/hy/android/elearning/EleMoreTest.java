@@ -279,6 +279,15 @@ public class EleMoreTest {
         } finally {
             end.countDown();
             Driver.closeAll();
+            // the held downloads fail and put their 600 pages by before the next test
+            Driver.waitUntil(() -> {
+                for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+                    if (t.getStatus().isRunning()) {
+                        return false;
+                    }
+                }
+                return true;
+            });
         }
     }
 
