@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -375,6 +376,24 @@ public class ToDoTest {
         out.close();
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         placeWithItsAttachment(main, "看照片处理" + ErpTodoRoutes.ORDERS.size());
+    }
+
+    @Test
+    public void theOverdueHeaderIsShownInItsColour() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        ErpRoutes.addPerson("100551", "严十", "D01", "研发部", "13800000551");
+        Calendar tonight = Calendar.getInstance();
+        tonight.set(Calendar.HOUR_OF_DAY, 23);
+        tonight.set(Calendar.MINUTE, 59);
+        tonight.set(Calendar.SECOND, 59);
+        ErpTodoRoutes.place("100551", me, null, "补交出差报销", new Date(System.currentTimeMillis() - 86400000L * 2), "");
+        ErpTodoRoutes.place("100551", me, null, "提交周报", tonight.getTime(), "");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myTask));
+        scrollTo(main, "补交出差报销");
+        assertEquals(0xffff5a5a, Driver.withText(main, "超期").getCurrentTextColor());
     }
 
     @Test
