@@ -67,6 +67,7 @@ public class PickJobsTest {
         long me = Crm.login("crm-pick-customer");
         long id = CrmRoutes.addCompany(me, "Pick Test Cement Co");
         Activity picker = pick("customerSearch");
+        Driver.waitForWorkers(); // the full list has come, as a person sees it before typing
         Crm.type(picker, R.id.et_search, "Pick Test Cement");
         ListView list = (ListView) picker.findViewById(R.id.lv_result);
         Crm.click(list.getChildAt(position(list, "Pick Test Cement Co") - list.getFirstVisiblePosition()), R.id.llyt_customer);
