@@ -14,6 +14,8 @@ import com.nd.cloudoffice.business.activity.SelectCusActivity;
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: a business created from the home or a customer's card; without a customer it is not saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAddJobsTest {
+
+    @Before
+    public void enter() {
+        Driver.closeOnLeaving();
+    }
+
+    /** Leaving the home unregisters its list receiver, which would else refresh a closed list in the next test. */
+    @After
+    public void leave() {
+        Driver.closeAll();
+    }
 
     private static Activity form(String params) {
         AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "BUSNewPage" + params);

@@ -9,6 +9,8 @@ import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Assert;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,17 @@ import testsupport.Driver;
 /** Jobs 3, 7 and 5: searching the businesses from the home, the full info of a business, deleting and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchInfoJobsTest {
+
+    @Before
+    public void enter() {
+        Driver.closeOnLeaving();
+    }
+
+    /** Leaving the home unregisters its list receiver, which would else refresh a closed list in the next test. */
+    @After
+    public void leave() {
+        Driver.closeAll();
+    }
 
     @Test
     public void theHomeSearchFindsTheBusinessByName() {

@@ -120,6 +120,8 @@ public class ProductJobsTest {
         row(home, guitar).performLongClick();
         Driver.tap(popup(), "关注");
         Driver.waitUntil(() -> ProductDetailBz.getProDetail(guitarId).getData().getLattention() == 1);
+        // the refresh that the follow starts lands before the sorted one; else its unsorted page could replace it
+        Driver.waitForWorkers();
         Driver.tap(home, "排序");
         Driver.tap(popup(), "我的关注");
         Driver.waitUntil(() -> Driver.text(home).contains(drum) && Driver.text(home).indexOf(guitar) < Driver.text(home).indexOf(drum));
