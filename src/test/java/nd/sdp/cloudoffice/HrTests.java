@@ -1,11 +1,13 @@
 package nd.sdp.cloudoffice;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -70,7 +72,7 @@ public final class HrTests {
         return Driver.withText(activity, text);
     }
 
-    /** Scrolls each shown list through its rows until the text shows. */
+    /** Scrolls each shown list through its rows until the text shows; at the end of a pull-to-refresh list, drags up for its next page. */
     static boolean scrolledTo(Activity activity, String text) {
         for (View v : Driver.views(activity, RecyclerView.class)) {
             RecyclerView list = (RecyclerView) v;
@@ -97,8 +99,21 @@ public final class HrTests {
                     return true;
                 }
             }
+            if (list.getParent() instanceof PullToRefreshBase) {
+                dragUp((View) list.getParent());
+            }
         }
         return false;
+    }
+
+    /** Drags a finger up the whole view. */
+    private static void dragUp(View view) {
+        float x = view.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() - 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
+        Driver.idle();
     }
 
     /** The innermost view around the text's view that is of the type. */
