@@ -72,7 +72,7 @@ public final class HrTests {
         return Driver.withText(activity, text);
     }
 
-    /** Scrolls each shown list through its rows until the text shows; at the end of a pull-to-refresh list, drags up for its next page. */
+    /** Scrolls each shown list through its rows until the text shows; at the end of a pull-to-refresh list, drags up for its next pages. */
     static boolean scrolledTo(Activity activity, String text) {
         for (View v : Driver.views(activity, RecyclerView.class)) {
             RecyclerView list = (RecyclerView) v;
@@ -98,22 +98,32 @@ public final class HrTests {
                 if (Driver.withText(activity, text) != null) {
                     return true;
                 }
-            }
-            if (list.getParent() instanceof PullToRefreshBase) {
-                dragUp((View) list.getParent());
+                if (i == list.getAdapter().getCount() - 1 && list.getParent() instanceof PullToRefreshBase) {
+                    loadMore(list);
+                }
             }
         }
         return false;
     }
 
-    /** Drags a finger up the whole view. */
-    private static void dragUp(View view) {
+    /** Drags a finger up a pull-to-refresh list at its end, and waits up to 2 s for the next page. */
+    private static void loadMore(AbsListView list) {
+        View view = (View) list.getParent();
+        int count = list.getAdapter().getCount();
         float x = view.getWidth() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() - 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
-        Driver.idle();
+        long end = System.currentTimeMillis() + 2000;
+        while (list.getAdapter().getCount() == count && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Driver.idle();
+        }
     }
 
     /** The innermost view around the text's view that is of the type. */
