@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.erp.service.app.NDApp;
 import com.nd.component.LauncherActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +137,21 @@ public final class Driver {
         if (opened != null) {
             opened.add(c);
         }
+    }
+
+    /** A rule that keeps what each test opens through the driver and closes it when the test ends. */
+    public static ExternalResource closingOnLeaving() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                closeOnLeaving();
+            }
+
+            @Override
+            protected void after() {
+                closeAll();
+            }
+        };
     }
 
     /** Closes the activities opened since closeOnLeaving, newest first, as leaving them does. */

@@ -14,9 +14,9 @@ import com.nd.cloudoffice.business.activity.SelectCusActivity;
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAddJobsTest {
 
-    @Before
-    public void enter() {
-        Driver.closeOnLeaving();
-    }
-
     /** Leaving the home unregisters its list receiver, which would else refresh a closed list in the next test. */
-    @After
-    public void leave() {
-        Driver.closeAll();
-    }
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     private static Activity form(String params) {
         AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "BUSNewPage" + params);

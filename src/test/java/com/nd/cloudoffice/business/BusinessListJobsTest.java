@@ -13,10 +13,10 @@ import android.widget.GridView;
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,16 +34,9 @@ public class BusinessListJobsTest {
 
     static final String BUSINESS = "cmp://com.nd.cloudoffice.business/";
 
-    @Before
-    public void enter() {
-        Driver.closeOnLeaving();
-    }
-
     /** Leaving the funnel frees the loading dialog that its screens share. */
-    @After
-    public void leave() {
-        Driver.closeAll();
-    }
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     /** Scrolls the filter's grid until it builds the option with the text. */
     private static void scrollTo(Activity filter, String text) {

@@ -9,9 +9,9 @@ import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Assert;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,16 +26,9 @@ import testsupport.Driver;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchInfoJobsTest {
 
-    @Before
-    public void enter() {
-        Driver.closeOnLeaving();
-    }
-
     /** Leaving the home unregisters its list receiver, which would else refresh a closed list in the next test. */
-    @After
-    public void leave() {
-        Driver.closeAll();
-    }
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     @Test
     public void theHomeSearchFindsTheBusinessByName() {
