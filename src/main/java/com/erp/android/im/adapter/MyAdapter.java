@@ -56,7 +56,7 @@ public class MyAdapter<T> extends BaseAdapter {
 	 * 获取items的拷贝。
 	 */
 	public ArrayList<T> getItems() {
-		return new ArrayList<T>(mDataSource);
+		return mDataSource==null?new ArrayList<T>():new ArrayList<T>(mDataSource);
 	}
 	
 	/**
