@@ -114,8 +114,11 @@ public class MyHabitVFragment extends Fragment {
                     // stored pair.
                     final String[] uidAndsid = new String[] { ErpUserConfig.getInstance().getUserCode(), "" };
                     final EnGiftAndTask Pgg = BzToDoList.getGiftsAndToDo(uidAndsid[0], uidAndsid[1]);
-                    getActivity().runOnUiThread(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Copies the fresh counts into enGrowUp before it is drawn and saved,
                             // so the saved data matches what is shown. If the fetch returned null,
                             // the labels keep their old text.
@@ -149,19 +152,25 @@ public class MyHabitVFragment extends Fragment {
                 @Override
                 public void run() {
                     // Tries the server up to three times and stops at the first non-null result.
-                    // If all three fail, enGrowUp is left null, replacing any data from an earlier
-                    // fetch, so the lottery click does nothing and onStop fetches gifts again.
+                    // If all three fail, enGrowUp keeps any data from an earlier fetch; while it
+                    // is null the lottery click does nothing and onStop fetches gifts again.
                     int i = 3;
+                    EnGrowUp result = null;
                     while (i-- > 0) {
-                        enGrowUp = BzGrowUp.getGrowUpInfoAndCheck(MyUidAndSid()[0], MyUidAndSid()[1]);
-                        if (enGrowUp != null) {
+                        result = BzGrowUp.getGrowUpInfoAndCheck(MyUidAndSid()[0], MyUidAndSid()[1]);
+                        if (result != null) {
                             break;
                         }
                     }
+                    final EnGrowUp fetched = result;
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         public void run() {
-                            if (enGrowUp != null) {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (fetched != null) {
+                                enGrowUp = fetched;
                                 int myStar = enGrowUp.getGameStar();
                                 int myLevel = enGrowUp.getGrade();
                                 int myJifen = enGrowUp.getJiFen();
