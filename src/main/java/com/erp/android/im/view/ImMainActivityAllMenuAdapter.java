@@ -340,6 +340,9 @@ public class ImMainActivityAllMenuAdapter extends BaseExpandableListAdapter impl
                 && hasComponent("com.nd.cloudoffice.hrprofile")
                 && !isExitChildItem(getString(R.string.erp_immain_menu_hrprofile), personnel)) {
             personnel.addChild(new ChildItem(getString(R.string.erp_immain_menu_hrprofile), R.drawable.erp_main_menu_faceregister, "cmp://com.nd.cloudoffice.hrprofile/mainPage"));
+            if (!ALL_MENUS.contains(personnel)) {
+                ALL_MENUS.add(personnel);
+            }
         }
 
         // Lets the list redraw with any entry just appended.
