@@ -47,7 +47,7 @@ public abstract class MainAbsFragment extends Fragment {
     };
 
     /**
-     * The receiver is registered with this filter in onStart and unregistered in onPause.
+     * The receiver is registered with this filter in onResume and unregistered in onPause.
      */
     private IntentFilter mFilter = new IntentFilter(ACTION_REFRESH);
 
@@ -207,6 +207,10 @@ public abstract class MainAbsFragment extends Fragment {
 
     @Override public void onStart() {
         super.onStart();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRefreshReceiver, mFilter);
     }
 
