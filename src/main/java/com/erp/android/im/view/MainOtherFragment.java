@@ -1,5 +1,6 @@
 package com.erp.android.im.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class MainOtherFragment extends MainAbsFragment {
 						
 					
 					// View changes have to run on the UI thread.
-					getActivity().runOnUiThread(new Runnable(){
+					Activity activity = getActivity();
+					if(activity == null){
+						return;
+					}
+					activity.runOnUiThread(new Runnable(){
 
 						@Override
 						public void run() {
@@ -257,17 +262,26 @@ public class MainOtherFragment extends MainAbsFragment {
 			if (absListView.getLastVisiblePosition() != -1 && absListView.getLastVisiblePosition()>=totalItemCount-1&&!isLoading){
 				
 				isLoading = true;
+				final int page = pageIndex + 1;
 				NDApp.threadPool.submit(new Runnable(){
 					
 					@Override
 					public void run() {
-						pageIndex += 1;
-						List<EnToDoListItem> todoItemList = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 3, pageSize, pageIndex, null, maxTodoCode, maxTaskCode).getToDoListItems();
+						EnTodoAndTask pageResult = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 3, pageSize, page, null, maxTodoCode, maxTaskCode);
+						final List<EnToDoListItem> todoItemList = pageResult == null ? null : pageResult.getToDoListItems();
 						if(todoItemList != null && !todoItemList.isEmpty()){
-							todolist.addAll(todoItemList);
-							getActivity().runOnUiThread(new Runnable(){
+							Activity activity = getActivity();
+							if(activity == null){
+								return;
+							}
+							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									if(page != pageIndex + 1 || todolist == null){
+										return;
+									}
+									pageIndex = page;
+									todolist.addAll(todoItemList);
 									// All accumulated items are converted again, not just the new
 									// page.
 									convertEntitiesToMapList(todolist);
@@ -276,6 +290,8 @@ public class MainOtherFragment extends MainAbsFragment {
 									isLoading = false;
 								}
 							});	
+						}else if(pageResult == null){
+							isLoading = false;
 						}else{
 							// After an empty page the flag stays true, so no more pages are
 							// requested until getMsgListFromServer resets it.
