@@ -84,6 +84,7 @@ public class MainSopFragment extends MainAbsFragment {
 	private int pageIndex=1;
 	private int pageSize=10;
 	private boolean isLoading;
+	private final Object loadLock = new Object();
 
 	public void getSopListFromServer(){	
 		todolistView.setVisibility(View.VISIBLE);
@@ -97,6 +98,7 @@ public class MainSopFragment extends MainAbsFragment {
 				
 				@Override
 				public void run() {
+					synchronized (loadLock) {
 					pageIndex = 1;
 					// Type 2 items, with both max codes 0 for the first page.
 					EnTodoAndTask todoAndTask = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 2, pageSize, pageIndex, null, 0, 0);
@@ -105,7 +107,11 @@ public class MainSopFragment extends MainAbsFragment {
 					    maxTaskCode = todoAndTask.getMaxTaskCode();
 					    todolist = todoAndTask.getToDoListItems();	
 					    
-					    getActivity().runOnUiThread(new Runnable(){
+					    android.app.Activity activity = getActivity();
+					    if(activity == null){
+					        return;
+					    }
+					    activity.runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
 								isLoading = false;
@@ -127,6 +133,7 @@ public class MainSopFragment extends MainAbsFragment {
 						ToastHelper.displayToastWithQuickClose(getActivity(), getString(R.string.erp_immain_hint_getdata_from_network_fail));
 						isLoading = false;
 					}					
+					}
 						
 				}				
 			});			
@@ -163,11 +170,22 @@ public class MainSopFragment extends MainAbsFragment {
 					
 					@Override
 					public void run() {
+						synchronized (loadLock) {
 						pageIndex+=1;
-						List<EnToDoListItem> todoItemList = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 2, pageSize, pageIndex, null, maxTodoCode, maxTaskCode).getToDoListItems();
-						if(todoItemList != null&&!todoItemList.isEmpty()){
+						EnTodoAndTask pageResult = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 2, pageSize, pageIndex, null, maxTodoCode, maxTaskCode);
+						if(pageResult == null){
+							pageIndex-=1;
+							isLoading = false;
+							return;
+						}
+						List<EnToDoListItem> todoItemList = pageResult.getToDoListItems();
+						if(todoItemList != null&&!todoItemList.isEmpty()&&todolist != null){
 							todolist.addAll(todoItemList);
-							getActivity().runOnUiThread(new Runnable(){
+							android.app.Activity activity = getActivity();
+							if(activity == null){
+								return;
+							}
+							activity.runOnUiThread(new Runnable(){
 
 								@Override
 								public void run() {
@@ -186,6 +204,7 @@ public class MainSopFragment extends MainAbsFragment {
 							// getSopListFromServer runs again.
 							isLoading = true;
 						}						
+						}
 					}				
 				});				
 			}
