@@ -101,6 +101,10 @@ public class HeadImageLoader {
 					
 				});
 			}
+			// A fetch may have finished before the request was queued, so drain the queue here too
+			if(!TextUtils.isEmpty(sCompanyId)) {
+				loadHeads();
+			}
 		}else{
 			doDisplayHead(userCode, defaultResId, mViewHead);
 		}
