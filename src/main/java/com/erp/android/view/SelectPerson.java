@@ -69,14 +69,19 @@ public class SelectPerson extends BaseActivity implements CompoundButton.OnCheck
 			// stored lowercased because the comparators match it against lowercased fields.
 			if (!arg0.toString().trim().equals(inputString)) {
 				inputString = arg0.toString().trim().toLowerCase();
+				final String term = inputString;
 				findViewById(R.id.fullscreen_loading_indicator).setVisibility(View.VISIBLE);
 				NDApp.threadPool.submit(new AsyncRunner(null) {
 					@Override
 					public void run() {
-						listData = BzSysFrame.getPerson(inputString);
+						final List<Map<String, String>> result = BzSysFrame.getPerson(term);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (!term.equals(inputString)) {
+									return;
+								}
+								listData = result;
 								setListAdapter(listData);
 								findViewById(R.id.fullscreen_loading_indicator).setVisibility(View.GONE);
 							}
@@ -202,14 +207,17 @@ public class SelectPerson extends BaseActivity implements CompoundButton.OnCheck
 		@Override
 		public void onClick(View arg0) {
 			findViewById(R.id.fullscreen_loading_indicator).setVisibility(View.VISIBLE);
+			final String query = txtEdit.getText().toString();
 			NDApp.threadPool.submit(new AsyncRunner(new HashMap<String, Object>()) {
 				@Override
 				public void run() {
 					// This query uses the raw box text, not the trimmed, lowercased inputString.
-					listData = BzPeople.selectPersonByStr(txtEdit.getText().toString());
+					// The result is stored in listData on the UI thread.
+					final List<Map<String, String>> result = BzPeople.selectPersonByStr(query);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							listData = result;
 							// The adapter is still replaced on an empty result, so the list is
 							// cleared as well as the toast shown.
 							if (listData.size() == 0) {
@@ -468,6 +476,8 @@ public class SelectPerson extends BaseActivity implements CompoundButton.OnCheck
 
 			int par1 = str1.indexOf(inputString);
 			int par2 = str2.indexOf(inputString);
+			par1 = (par1 < 0) ? Integer.MAX_VALUE : par1;
+			par2 = (par2 < 0) ? Integer.MAX_VALUE : par2;
 
 			if (str1.equals(str2)) {
 				return 0;// 相等
@@ -504,6 +514,8 @@ public class SelectPerson extends BaseActivity implements CompoundButton.OnCheck
 
 			int par1 = str1.indexOf(inputString);
 			int par2 = str2.indexOf(inputString);
+			par1 = (par1 < 0) ? Integer.MAX_VALUE : par1;
+			par2 = (par2 < 0) ? Integer.MAX_VALUE : par2;
 
 			if (str1.equals(str2)) {
 				return 0;// 相等
@@ -536,6 +548,8 @@ public class SelectPerson extends BaseActivity implements CompoundButton.OnCheck
 
 			int par1 = str1.indexOf(inputString);
 			int par2 = str2.indexOf(inputString);
+			par1 = (par1 < 0) ? Integer.MAX_VALUE : par1;
+			par2 = (par2 < 0) ? Integer.MAX_VALUE : par2;
 
 			if (str1.equals(str2)) {
 				return 0;// 相等
