@@ -205,15 +205,14 @@ public class SelectProject extends BaseActivity
             }
             else if (tabId.equals("all"))
             {
-                // selectProjectType still holds the previous tab's value during this call. Coming
-                // from the often tab, the full list is therefore shown unsorted.
+                // selectProjectType is set before the list is built, so the full list is reordered.
+                selectProjectType = SELECT_PROJECT_TYPE_ALL;
                 setListAdapter(BzSysFrame.getProject(""));
                 // inputString is cleared before setText(""). The watcher then sees no change and
                 // does not query again.
                 inputString = "";
                 txtEdit.setText("");
                 titleView.setVisibility(View.VISIBLE);
-                selectProjectType = SELECT_PROJECT_TYPE_ALL;
                 mTvCommon.setTextSize(15);
                 mTvAll.setTextSize(20);
             }
@@ -380,19 +379,20 @@ public class SelectProject extends BaseActivity
         public void onClick(View v)
         {
             final Map<String, String> map2 = new HashMap<String, String>();
+            final String query = txtEdit.getText().toString();
             NDApp.threadPool.submit(new AsyncRunner(map2)
             {
                 @Override
                 public void run()
                 {
                     // Unlike the watcher, this query uses the raw text, neither trimmed nor
-                    // lowercased. listData is written on the pool thread and then read on the UI
-                    // thread.
-                    listData = BzProject.selectProjectByStr(txtEdit.getText().toString());
+                    // lowercased. The result is stored in listData on the UI thread.
+                    final List<Map<String, String>> result = BzProject.selectProjectByStr(query);
                     SelectProject.this.runOnUiThread(new Runnable()
                     {
                         public void run()
                         {
+                            listData = result;
                             if (listData.size() == 0)
                             {
                                 ToastHelper.displayToastShort(
@@ -424,10 +424,12 @@ public class SelectProject extends BaseActivity
         {
             String name1 = o1.get("text");
             String name2 = o2.get("text");
-            // indexOf is case-sensitive against the lowercased input. It gives -1 when the name
-            // lacks the input, and -1 sorts ahead of any match.
+            // indexOf is case-sensitive against the lowercased input. A name that lacks the input
+            // sorts after any match.
             int index1 = (name1.indexOf(inputString));
             int index2 = (name2.indexOf(inputString));
+            index1 = (index1 < 0) ? Integer.MAX_VALUE : index1;
+            index2 = (index2 < 0) ? Integer.MAX_VALUE : index2;
             // Order: earlier match position first, then shorter name, then case-insensitive
             // alphabetical order. For input "ab", "abc" (index 0) comes before "xab" (index 1),
             // and "abc" comes before "abcd".
@@ -443,10 +445,10 @@ public class SelectProject extends BaseActivity
             {
                 return 1;
             }
-            else if ((index1 == index2) && (name1.length() == name2.length())
-                    && (name1.compareToIgnoreCase(name2) > 0))
+            else if ((index1 == index2) && (name1.length() == name2.length()))
             {
-                return 1;
+                int c = name1.compareToIgnoreCase(name2);
+                return (c != 0) ? c : name1.compareTo(name2);
             }
             return -1;
         }
@@ -466,6 +468,8 @@ public class SelectProject extends BaseActivity
             String name2 = o2.get("sXmPY").toLowerCase();
             int index1 = name1.indexOf(inputString);
             int index2 = name2.indexOf(inputString);
+            index1 = (index1 < 0) ? Integer.MAX_VALUE : index1;
+            index2 = (index2 < 0) ? Integer.MAX_VALUE : index2;
             // The ordering is the same as for the full name, but the final tie-break on pinyin
             // headers is case-sensitive.
             if (name1.equals(name2))
