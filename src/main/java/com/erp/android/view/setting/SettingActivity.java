@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
      */
     private String getRealPath(Uri contentUri) {
         String result = null;
-        if (contentUri == null)
+        if (contentUri == null || contentUri.getScheme() == null)
             return result;
         if (contentUri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
@@ -121,8 +121,9 @@ public class SettingActivity extends BaseActivity {
                 if (!result.startsWith("/mnt")) {
                     result = "/mnt" + result;
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             return result;
         }
 
@@ -153,8 +154,10 @@ public class SettingActivity extends BaseActivity {
                 fileName = "默认的手机铃声";
             } else {
                 String realPath = getRealPath(Uri.parse(alertVoice));
-                int lastIndex = realPath.lastIndexOf("/");
-                fileName = realPath.substring(lastIndex + 1, realPath.length());
+                if (realPath != null) {
+                    int lastIndex = realPath.lastIndexOf("/");
+                    fileName = realPath.substring(lastIndex + 1, realPath.length());
+                }
             }
             this.txvRemindFile.setText(fileName);
         } else {
@@ -205,6 +208,9 @@ public class SettingActivity extends BaseActivity {
                         try {
                             // create returns a player that is already prepared, so start can
                             // follow directly. The field now points at this new player.
+                            if (myMediaPlayer != null) {
+                                myMediaPlayer.release();
+                            }
                             myMediaPlayer = MediaPlayer.create(SettingActivity.this, Uri
                                     .fromFile(new File(uriList.get(position))));
                             myMediaPlayer.seekTo(0);
@@ -335,6 +341,15 @@ public class SettingActivity extends BaseActivity {
         // being found.
         findUIControls();
         initUIControls();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myMediaPlayer != null) {
+            myMediaPlayer.release();
+            myMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
