@@ -749,6 +749,13 @@ public class SettingView extends ScrollView {
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						String[] remindTypes = res.getStringArray(R.array.remind_type);
+						remindTypeResult = "";
+						for (int i = 0; i < state.length; i++) {
+							if (state[i]) {
+								remindTypeResult += remindTypes[i] + "、";
+							}
+						}
 						// 点击确定时判断remindTypeResult是否为空
 						if (remindTypeResult.equals("")) {
 							remindTypeResult="未选择提醒方式、";
@@ -911,6 +918,9 @@ public class SettingView extends ScrollView {
 											imgBgDatasysn.setChecked(false);
 											imgBgDatasysn.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.erp_main_setting_btn_close));
 										}
+									}else{
+										imgBgDatasysn.setChecked(true);
+										imgBgDatasysn.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.erp_main_setting_btn_open));
 									}
 								}
 							});
