@@ -170,6 +170,24 @@ public class SopWebDetailActivity extends Activity implements INDWebViewClient {
 		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
+	// Pages bundled with the app or served by the configured ERP hosts stay in this view.
+	private static boolean isTrustedUrl(String url) {
+		if (url.startsWith("file:///android_asset/")) {
+			return true;
+		}
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		String[] bases = { SysContext.erpUrl(), SysContext.getDomainURL() };
+		for (String base : bases) {
+			if (base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public boolean listeningURLJump(WebView view, String url) {
 		boolean isReturn = true;
@@ -188,10 +206,13 @@ public class SopWebDetailActivity extends Activity implements INDWebViewClient {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
-		} else {
+		} else if (isTrustedUrl(url)) {
 			Map<String, String> headers = MultiComUtil.getCompanyHeaders();
 			view.loadUrl(url, headers);
 			isReturn = false;
+		} else {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			startActivity(intent);
 		}
 		return isReturn;
 	}
