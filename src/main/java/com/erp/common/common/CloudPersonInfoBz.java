@@ -399,8 +399,7 @@ public class CloudPersonInfoBz
     public static void reInitUserInfo(final Context cxt,
                                       final OnUserExternalInfoGetListener onUserInfoRegetListener,
                                       final boolean reflashPerson) {
-        // Runs on NDApp.threadPool. Every listener callback is posted to the main looper, except
-        // the queued ones flushed from netGetExternalInfo.
+        // Runs on NDApp.threadPool. Every listener callback is posted to the main looper.
         Runnable doRunnable = new Runnable() {
             @Override
             public void run() {
@@ -661,7 +660,7 @@ public class CloudPersonInfoBz
                             mapScriptable.put("uid", Long.parseLong(jbo.getString("UcUid")));
                             AppFactory.instance().triggerEvent(cxt, "uc_set_current_user", mapScriptable);
                         }
-                    } catch (AccountException e) {
+                    } catch (AccountException | NumberFormatException e) {
                         e.printStackTrace();
                     } finally {
                         // Inside finally, the person fields are saved even when the uid comparison
@@ -673,11 +672,11 @@ public class CloudPersonInfoBz
                         setPersonName(jbo.getString("PersonName"));
                         setComName(jbo.getString("ComName"));
                         setDeptName(jbo.getString("DeptName"));
-                        setIsAdmin(jbo.getBoolean("IsAdmin"));
+                        setIsAdmin(Boolean.TRUE.equals(jbo.getBoolean("IsAdmin")));
                         setDeptRules(jbo.getString("DeptRules"));
 
-                        // Only the caller's own listener is posted to the main looper. Queued
-                        // listeners are called below on this thread.
+                        // The caller's own listener is posted to the main looper. Queued
+                        // listeners are posted there below as well.
                         if (onUserInfoRegetListener != null) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -713,7 +712,13 @@ public class CloudPersonInfoBz
             isRefreshing = false;
             // The raw response decides success for the queued listeners. A non-empty body that did
             // not parse still reports true here.
-            dealBackListener(true, result, null, null);
+            final String finalResult = result;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dealBackListener(true, finalResult, null, null);
+                }
+            });
         }
     }
 
@@ -747,14 +752,15 @@ public class CloudPersonInfoBz
     }
 
     private static DisplayImageOptions imgLoaderOptions;
+    private static int imgLoaderOptionsRes;
 
     /**
      * 获取图像加载器的参数设置接口，用于不同显示时的调用
      */
     public static DisplayImageOptions getImgLoaderOptions(int defResId) {
-        // The options are built once with the first defResId. Later calls with a different id
-        // still get the first placeholder image.
-        if (imgLoaderOptions == null) {
+        // The options are built once and rebuilt only when defResId differs from the id they were
+        // last built with.
+        if (imgLoaderOptions == null || imgLoaderOptionsRes != defResId) {
             initImageLoaderOptions(defResId);
         }
         return imgLoaderOptions;
@@ -780,5 +786,6 @@ public class CloudPersonInfoBz
                 /**设置下载的图片缓存在SD卡中 */
                 .cacheOnDisc()
                 .build(); // 创建配置过得DisplayImageOption对象
+        imgLoaderOptionsRes = resId;
     }
 }
