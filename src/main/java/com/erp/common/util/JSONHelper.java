@@ -94,8 +94,8 @@ public class JSONHelper {
 		if (data.size() > 0) {
 			result = "{";
 			for (Map.Entry<String, String> entry : data.entrySet()) {
-				result += "'" + entry.getKey() + "':";
-				result += "'" + entry.getValue() + "',";
+				result += "'" + escapeQuoted(entry.getKey()) + "':";
+				result += "'" + escapeQuoted(entry.getValue()) + "',";
 			}
 			// The last comma is always the one appended after the final value, so this drops it.
 			result = result.substring(0, result.lastIndexOf(",")) + "}";
@@ -104,6 +104,10 @@ public class JSONHelper {
 		return result;
 	}
 	
+	private static String escapeQuoted(String s) {
+		return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	/**
 	 * Same output format as hashMapToJson, in the order returned by toNameValuePairs.
 	 */
@@ -114,8 +118,8 @@ public class JSONHelper {
 			result = "{";
 			
 			for (int i = 0; i < parms.size(); i++) {
-				result += "'" + parms.get(i).getName() + "':";
-				result += "'" + parms.get(i).getValue() + "',";
+				result += "'" + escapeQuoted(parms.get(i).getName()) + "':";
+				result += "'" + escapeQuoted(parms.get(i).getValue()) + "',";
 			}
 			result = result.substring(0, result.lastIndexOf(",")) + "}";
 		}
