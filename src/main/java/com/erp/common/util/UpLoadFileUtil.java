@@ -133,8 +133,12 @@ public class UpLoadFileUtil {
 								uploadFile.setsNewFileName(jsonObject.getString("filepath"));
 								bUpLoadResult = true;
 								
-								upLoadNum++;
-								if (upLoadNum == picCount && bUpLoadResult) {
+								final boolean allDone;
+								synchronized (UpLoadFileUtil.this) {
+									upLoadNum++;
+									allDone = upLoadNum == picCount;
+								}
+								if (allDone && bUpLoadResult) {
 									if (mNeedShowDialog)
 										// 通知主线程更新UI
 										((Activity) mContext).runOnUiThread(new Runnable() {
@@ -168,8 +172,15 @@ public class UpLoadFileUtil {
 		uploadFile.setlFileSize(picList.get(upLoadNum).getFileSize());
 		fileList.add(uploadFile);
 		
-		if (mNeedShowDialog)
-			upLoadDialog.setMessage("正在上传文件(" + (upLoadNum + 1) + "/" + picCount + ")，请稍后...");
+		if (mNeedShowDialog) {
+			final String uploadMsg = "正在上传文件(" + (upLoadNum + 1) + "/" + picCount + ")，请稍后...";
+			((Activity) mContext).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					upLoadDialog.setMessage(uploadMsg);
+				}
+			});
+		}
 
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
