@@ -404,7 +404,7 @@ public class AnimBitmapShadowChartView extends View {
 		// Values below the default are raised to 3000 ms.
 		mAnimTime =Math.max(DEFAULT_ANIMTIME, ms);
 	}
-	public void setDatas( int[] xDataIndex, float[] yData, String[] yCateName,
+	public synchronized void setDatas( int[] xDataIndex, float[] yData, String[] yCateName,
 			float[] standerCateValues, String[] xDataStrName) throws Exception{
 		// Every x index needs a matching y value; the label and category arrays are not checked
 		// here.
@@ -534,6 +534,8 @@ public class AnimBitmapShadowChartView extends View {
 				
 			}else{
 				mDrawStepNum = 0;
+				mXOffset = 0;
+				mYOffset = 0;
 				mAnimThead = new AnimThread();
 				mAnimThead.start();
 				
@@ -571,6 +573,10 @@ public class AnimBitmapShadowChartView extends View {
 			) {
 
 				if (mWidth != 0 && mHeight != 0) {
+					synchronized (AnimBitmapShadowChartView.this) {
+					if (mDrawStepNum >= mDrawSteps) {
+						break;
+					}
 					if(mDrawStepNum == 0 && !isAnimStart){
 						setLinearFunction( getX(mXDatas[0]), getY(mYDatas[0]),
 								getX(mXDatas[1]), getY(mYDatas[1]));
@@ -598,6 +604,7 @@ public class AnimBitmapShadowChartView extends View {
 										getX(mXDatas[mDrawStepNum+1]), getY(mYDatas[mDrawStepNum+1]));
 							}
 						}
+					}
 					}
 					
 				} else {
