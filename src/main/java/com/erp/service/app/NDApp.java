@@ -34,7 +34,7 @@ public class NDApp {
      * the session id of web pages and file servers.
      */
     public static String getAuthHeader(String method, String url) {
-        return Base64.encodeToString(("Authorization: " + getMacAuther(method, url)).getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(("Authorization: " + getMacAuther(method, url)).getBytes(), Base64.NO_WRAP);
     }
 
     /** The MAC Authorization header for the given method and address, query left out. */
