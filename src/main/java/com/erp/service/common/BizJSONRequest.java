@@ -300,9 +300,9 @@ public class BizJSONRequest {
 		// resumePointSecond is the total number of attempts. With 3, a failure retries with 2,
 		// then 1, which stops: at most 3 uploads, each resuming from the previous result. A value
 		// of 1 or less gives a single attempt.
-		if (!result.isIsSuccess() && resumePointSecond > 1) {
-			result = upload(pathAndQuery, file, result, resumePointSecond - 1,
-					listener);
+		if ((result == null || !result.isIsSuccess()) && resumePointSecond > 1) {
+			result = upload(pathAndQuery, file, result != null ? result : prevResult,
+					resumePointSecond - 1, listener);
 		}
 		return result;
 	}
