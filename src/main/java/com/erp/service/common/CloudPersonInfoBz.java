@@ -125,9 +125,9 @@ public class CloudPersonInfoBz {
 
 	// 初始化异步加载图片工具类
 	public static DisplayImageOptions getImgLoaderOptions(int defaultImgRes) {
-		// The options are built once. The defaultImgRes of the first call is used for all later
-		// calls, whatever resource they pass.
-		if (imgLoaderOptions == null) {
+		// The options are built once and rebuilt only when defaultImgRes differs from the resource
+		// they were last built with.
+		if (imgLoaderOptions == null || imgLoaderOptionsRes != defaultImgRes) {
 			initImageLoaderOptions(defaultImgRes);
 		}
 		return imgLoaderOptions;
@@ -135,6 +135,7 @@ public class CloudPersonInfoBz {
 
 	// 异步加载图片工具类设置参数
 	private static DisplayImageOptions imgLoaderOptions;
+	private static int imgLoaderOptionsRes;
 
 	public static  String getPersonId() {
 		// 从本地缓存中初始化人ID
@@ -236,6 +237,7 @@ public class CloudPersonInfoBz {
 				.showImageForEmptyUri(defaultImgRes)
 				.showImageOnFail(defaultImgRes).showImageOnLoading(defaultImgRes)
 				.cacheInMemory().cacheOnDisc().build();
+		imgLoaderOptionsRes = defaultImgRes;
 	}
 
 	private static ReplaySubject<JSONObject> subject;
@@ -246,8 +248,8 @@ public class CloudPersonInfoBz {
 	public static void reInitUserInfo(final Context context,
 			final OnUserExternalInfoGetListener onUserInfoRegetListener,
 			boolean isSynchCloudOfficeInfo) {
-		// The fetch starts only once until clearPersonInfo runs. Later calls just subscribe to the
-		// existing subject and get its replayed value.
+		// The fetch starts only once until clearPersonInfo runs or a fetch yields nothing. Later
+		// calls just subscribe to the existing subject and get its replayed value.
 		if (!isGetPersonInfo) {
 			isGetPersonInfo = true;
 			// A new subject per fetch means listeners added to an earlier subject never see this
@@ -271,6 +273,8 @@ public class CloudPersonInfoBz {
 									sendUCReLoginMsg(jsonObject, context);
 								} else
 									subject.onNext(jsonObject);
+							} else {
+								isGetPersonInfo = false;
 							}
 						}
 					});
@@ -329,7 +333,7 @@ public class CloudPersonInfoBz {
 			ms.put("uid", Long.parseLong(jsonObject.getString("UcUid")));
 			AppFactory.instance().triggerEvent(context,
 					"uc_set_current_user", ms);
-		} catch (AccountException e) {
+		} catch (AccountException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -358,14 +362,14 @@ public class CloudPersonInfoBz {
 							.getCurrentUser();
 					if (currentUser != null) {
 						User userInfo = currentUser.getUserInfo();
-						// UcUid and UcOid are saved before the person fetch, so they persist even
-						// if that fetch fails.
-						setUcUid(userInfo.getUid() + "");
-						Organization org = userInfo.getOrganization();
-						if (org != null) {
-							CloudPersonInfoBz.setUcOid(org.getOrgId() + "");
-						}
 						if (userInfo != null) {
+							// UcUid and UcOid are saved before the person fetch, so they persist even
+							// if that fetch fails.
+							setUcUid(userInfo.getUid() + "");
+							Organization org = userInfo.getOrganization();
+							if (org != null) {
+								CloudPersonInfoBz.setUcOid(org.getOrgId() + "");
+							}
 							personInfoJson = reGetPersonInfo(userInfo.getUid()
 									+ "", getSItems(currentUser, userInfo));
 							if (personInfoJson != null) {
@@ -466,7 +470,7 @@ public class CloudPersonInfoBz {
 		setPersonName(jsonObject.getString("PersonName"));
 		setComName(jsonObject.getString("ComName"));
 		setDeptName(jsonObject.getString("DeptName"));
-		setIsAdmin(jsonObject.getBoolean("IsAdmin"));
+		setIsAdmin(Boolean.TRUE.equals(jsonObject.getBoolean("IsAdmin")));
 		setDeptRules(jsonObject.getString("DeptRules"));
 	}
 
