@@ -164,6 +164,7 @@ public class GxUpServiceTask {
 
                         } catch (DaoException e) {
                             e.printStackTrace();
+                            mIDataProcessListener.onNotifyPostFail(null, localFilePath, true, e);
                         }
                     } else {
                         try {
