@@ -83,12 +83,18 @@ public class IOHelper {
         int sum = 0;
         // Stops when read returns 0 or less. After a normal copy both streams are closed, so
         // callers must not reuse them.
-        while ((sum = src.read(filebyte)) > 0) {
-            dest.write(filebyte, 0, sum);
+        try {
+            while ((sum = src.read(filebyte)) > 0) {
+                dest.write(filebyte, 0, sum);
+            }
+            dest.flush();
+        } finally {
+            try {
+                src.close();
+            } finally {
+                dest.close();
+            }
         }
-        dest.flush();
-        src.close();
-        dest.close();
     }
 
     /**
@@ -302,8 +308,9 @@ public class IOHelper {
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
             cursor.close();
         }
         // Falls back to the Uri's own path when there is no cursor or the column is null.
@@ -378,13 +385,13 @@ public class IOHelper {
      * @return
      */
     public static List<NameValuePair> toNameValuePairList(String defStr) {
-        // "a=1&b" gives (a,1),(b,""). A value containing '=' keeps only its first part, so "a=x=y"
-        // gives (a,x). Null or "" gives an empty list.
+        // "a=1&b" gives (a,1),(b,""). A value may itself contain '=', so "a=x=y"
+        // gives (a,x=y). Null or "" gives an empty list.
         List<NameValuePair> _list = new ArrayList<NameValuePair>();
         if (null != defStr && !defStr.equals("")) {
             String[] tmpArray = defStr.split("\\&");
             for (String _str : tmpArray) {
-                String[] valueString = _str.split("\\=");
+                String[] valueString = _str.split("\\=", 2);
                 _list.add(new BasicNameValuePair(valueString[0], valueString.length > 1 ? valueString[1] : ""));
             }
         }
@@ -404,7 +411,17 @@ public class IOHelper {
         new File(path).delete();
         File file = new File(path);
         file.createNewFile();
-        in.skip(start);
+        long remaining = start;
+        while (remaining > 0) {
+            long skipped = in.skip(remaining);
+            if (skipped <= 0) {
+                if (in.read() == -1) {
+                    break;
+                }
+                skipped = 1;
+            }
+            remaining -= skipped;
+        }
         return writeFromInput(file, in, max, 0L, null);
     }
 
