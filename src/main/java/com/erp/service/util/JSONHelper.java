@@ -126,22 +126,26 @@ public class JSONHelper {
      * @描述：将HashMap<String,String>解析为Json字符串
      */
     public static String hashMapToJson(Map<String, String> map) {
-        // Produces single-quoted pairs with no escaping, in map iteration order. {a=1} gives
-        // "{'a':'1'}". An empty map gives "" rather than "{}".
+        // Produces single-quoted pairs, with quotes and backslashes escaped, in map iteration
+        // order. {a=1} gives "{'a':'1'}". An empty map gives "" rather than "{}".
         String string = "";
         if (map.size() > 0) {
             string = "{";
             Iterator iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                string += "'" + entry.getKey() + "':";
-                string += "'" + entry.getValue() + "',";
+                string += "'" + escapeQuoted(entry.getKey()) + "':";
+                string += "'" + escapeQuoted(entry.getValue()) + "',";
             }
             // Drops the trailing comma after the last value.
             string = string.substring(0, string.lastIndexOf(","));
             string += "}";
         }
         return string;
+    }
+
+    private static String escapeQuoted(Object s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
     }
 
 
@@ -157,8 +161,8 @@ public class JSONHelper {
         if (list.size() > 0) {
             mHttpParams = "{";
             for (int i = 0; i < list.size(); i++) {
-                mHttpParams += "'" + list.get(i).getName() + "':";
-                mHttpParams += "'" + list.get(i).getValue() + "',";
+                mHttpParams += "'" + escapeQuoted(list.get(i).getName()) + "':";
+                mHttpParams += "'" + escapeQuoted(list.get(i).getValue()) + "',";
             }
             mHttpParams = mHttpParams.substring(0, mHttpParams.lastIndexOf(","));
             mHttpParams += "}";
@@ -207,12 +211,12 @@ public class JSONHelper {
      * @return
      */
     public static List<NameValuePair> toNameValuePairList(String defStr) {
-        // Same parsing as IOHelper.toNameValuePairList.
+        // Same parsing as IOHelper.toNameValuePairList: only the first '=' splits name from value.
         List<NameValuePair> _list = new ArrayList<NameValuePair>();
         if (null != defStr && !defStr.equals("")) {
             String[] tmpArray = defStr.split("\\&");
             for (String _str : tmpArray) {
-                String[] valueString = _str.split("\\=");
+                String[] valueString = _str.split("\\=", 2);
                 _list.add(new BasicNameValuePair(valueString[0], valueString.length > 1 ? valueString[1] : ""));
             }
         }
