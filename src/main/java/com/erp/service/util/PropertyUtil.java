@@ -204,12 +204,13 @@ public class PropertyUtil {
 		BufferedReader br;
 		Properties pro = new Properties();
 
-		boolean flag = true;
+		boolean flag = false;
 		try {
 			br = new BufferedReader(new FileReader(filepath));
 			pro.load(br);
 			br.close();
 			System.out.println(pro.getProperty(key));
+			flag = pro.getProperty(key) != null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -230,13 +231,12 @@ public class PropertyUtil {
 			BufferedReader br = new BufferedReader(fr);
 			String str = null;
 			while ((str = br.readLine()) != null) {
-				String[] s = str.split("\\=");
+				String[] s = str.split("\\=", 2);
 				if (s[0].equals("已配置列表")) {
 					continue;
 				} else if (s[0].equals(key)) {
-					// The split is on every '=', so "a=" gives one element and "a=b=c" gives
-					// three. Both return "" just like a missing key, and the first line with the
-					// key wins.
+					// Only the first '=' splits, so "a=b=c" gives "b=c" and "a=" gives "" just
+					// like a missing key. The first line with the key wins.
 					if (s.length == 2) {
 						br.close();
 						fr.close();
@@ -326,6 +326,8 @@ public class PropertyUtil {
 				}
 				keyNames.add(s[0]);
 			}
+			br.close();
+			fr.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
