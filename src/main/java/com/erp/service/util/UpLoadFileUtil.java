@@ -76,8 +76,15 @@ public class UpLoadFileUtil {
 		fileList.add(uploadFile);
 
 		if (mNeedShowDialog) {
-			upLoadDialog.setMessage("正在上传文件(" + (upLoadNum + 1) + "/" + picCount
-					+ ")，请稍后...");
+			final String uploadMsg = "正在上传文件(" + (upLoadNum + 1) + "/" + picCount
+					+ ")，请稍后...";
+			((Activity) mContext).runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					upLoadDialog.setMessage(uploadMsg);
+				}
+			});
 		}
 
 		NDApp.threadPool.submit(new Runnable() {
@@ -247,8 +254,12 @@ public class UpLoadFileUtil {
 										uploadFile.setsNewFileName(object
 												.getString("filepath"));
 										// 所有图片上传完成
-										upLoadNum++;
-										if (upLoadNum == picCount && isSuccess) {
+										final boolean allDone;
+										synchronized (UpLoadFileUtil.this) {
+											upLoadNum++;
+											allDone = upLoadNum == picCount;
+										}
+										if (allDone && isSuccess) {
 											if (mNeedShowDialog) {
 												((Activity) mContext)
 														.runOnUiThread(new Runnable() {
