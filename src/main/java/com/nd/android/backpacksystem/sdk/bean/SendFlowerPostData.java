@@ -3,6 +3,7 @@ package com.nd.android.backpacksystem.sdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -89,6 +90,7 @@ public class SendFlowerPostData implements Parcelable {
         return mPlatFrom;
     }
 
+    @JsonIgnore
     public int getRebateFlowerAmount() {
         return mRebateFlowerAmount;
     }
@@ -133,6 +135,7 @@ public class SendFlowerPostData implements Parcelable {
             return mAmount;
         }
 
+        @JsonIgnore
         public long getLastTime() {
             return mLastTime;
         }
