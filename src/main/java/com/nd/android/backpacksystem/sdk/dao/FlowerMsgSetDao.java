@@ -47,7 +47,7 @@ public class FlowerMsgSetDao extends OrmDao<FlowerMsgSet, Integer> {
 	public void updatePath(long uid, int type, String path) {
 		// escape single quotes so the path stays inside the SQL string literal
 		String safePath = path == null ? null : path.replace("'", "''");
-		String strSql = "update flower_msg_set_t set msg_path='" + safePath + "' where type=" + type + " and uid=" + uid;
+		String strSql = "update flower_msg_set_t set msg_path=" + (safePath == null ? "NULL" : "'" + safePath + "'") + " where type=" + type + " and uid=" + uid;
 		executeRaw(strSql);
 	}
 }
