@@ -35,7 +35,7 @@ public class GiftDao extends LoggableRestDao<GiftDetail> {
      * Returns only the item list wrapped in the GiftDetailList response.
      */
     public List<GiftDetail> getGiftDetailList(int itemId) throws DaoException {
-        String strUrl = BackpackSdkConfig.getEnvironmentUrl() + "/c/items/{" + itemId + "}";
+        String strUrl = BackpackSdkConfig.getEnvironmentUrl() + "/c/items/" + itemId;
         GiftDetailList giftDetailList = get(strUrl, null, GiftDetailList.class);
         return giftDetailList.getItems();
     }
