@@ -212,7 +212,7 @@ private void selectItem(int position) {
 				fileList = new ArrayList<File>();
 				mProgressDialog = ProgressDialog.show(this, null, getResources()
 						.getString(R.string.erp_com_file_manager_is_scaning));
-				handler.post(postDelay);
+				new Thread(postDelay).start();
 			}
 		} else if (v.getId() == R.id.title_bar_iv_back) {
 			finish();
@@ -227,7 +227,7 @@ private void selectItem(int position) {
   }
 
   public void removeLastPath(){  
-      pathStack.remove(getLastPath());                
+      pathStack.pop();                
   }  
   
   public void searchData(String path) {
