@@ -67,8 +67,9 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
+            } finally {
+                recorder.release();
             }
         }
     }
@@ -256,10 +257,18 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
             recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseFailedRecorder();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFailedRecorder();
         }
         return file;
+    }
+
+    private void releaseFailedRecorder() {
+        timerHandler.removeMessages(0);
+        recorder.release();
+        recorder = null;
     }
 
 
