@@ -33,15 +33,16 @@ public class VoiceRecorder {
 	private static int RECORD_NO = 0;// no record
 	private static int RECORD_ING = 1;// recording
 	private static int RECODE_ED = 2;// record ok
-    private static int RECODE_STATE = 0;// recode state
+    private static volatile int RECODE_STATE = 0;// recode state
     
-    private static int recodeTime = 0;// amr record time
+    private static volatile int recodeTime = 0;// amr record time
 	private static double voiceValue = 0.0;// amr voice value
 	private String fileName;
 	
 	private ImageButton dialog_image;
-	private static boolean playState = false;// play state
+	private static volatile boolean playState = false;// play state
 	private MediaPlayer media;
+	private boolean maxTimeStopped = false;// stopped at MAX_TIME, not yet reported
 	private Dialog dialog;
 	private File file;
 	private RecorderUtil recorder;
@@ -66,12 +67,15 @@ public class VoiceRecorder {
 		@Override
 		public void run() {
     		recodeTime = 0;
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == timeThread) {
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					handler.sendEmptyMessage(0);
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != timeThread) {
+							break;
+						}
 						recodeTime += 200;// update the recording time every 200 ms
 						// Check again after the sleep, because a stop may have run meanwhile; this
 						// way no amplitude is read from a stopped recorder.
@@ -108,6 +112,7 @@ public class VoiceRecorder {
 							RECODE_STATE = RECORD_NO;
 						} else {
 							isShortVoice = false;
+							maxTimeStopped = true;
 						}
 					}
 					break;
@@ -131,8 +136,8 @@ public class VoiceRecorder {
 	}
 
 	private void setDialogImage() {
-		// Values exactly on a bound (200, 1000, 6200, 12000, 20000) or 28000 and above match no
-		// branch and keep the previous image.
+		// Values exactly on a bound (200, 1000, 6200, 12000, 20000) match no branch and keep the
+		// previous image.
 		if (voiceValue < 200.0) {
 			dialog_image.setImageResource(R.drawable.erp_com_common_record_animate_001);
 		} else if (voiceValue > 200.0 && voiceValue < 1000) {
@@ -143,7 +148,7 @@ public class VoiceRecorder {
 			dialog_image.setImageResource(R.drawable.erp_com_common_record_animate_004);
 		} else if (voiceValue > 12000 && voiceValue < 20000) {
 			dialog_image.setImageResource(R.drawable.erp_com_common_record_animate_005);
-		} else if (voiceValue > 20000 && voiceValue < 28000) {
+		} else if (voiceValue > 20000) {
 			dialog_image.setImageResource(R.drawable.erp_com_common_record_animate_006);
 		}
 	}
@@ -169,7 +174,7 @@ public class VoiceRecorder {
 		timeThread = new Thread(ImageThread);
 		timeThread.start();
 	}
-	private Thread timeThread;
+	private volatile Thread timeThread;
 	
 	public void setVoiceAbandonListener(OnAbandonListener onAbandonListener) {
 		// user abandon recoding
@@ -205,13 +210,19 @@ public class VoiceRecorder {
 							gifViewReplace.setVisibility(View.VISIBLE);
 							onFinishListener.playRecorderFinish();
 						}
+						media.release();
+						VoiceRecorder.this.media = null;
 					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				media.release();
+				media = null;
 			}
-		} else if (media.isPlaying() && playState) {
+		} else if (media != null && media.isPlaying() && playState) {
 			media.stop();
+			media.release();
+			media = null;
 			gifViewReplace.setVisibility(View.VISIBLE);
 			playState = false;
 		} else {
@@ -239,13 +250,19 @@ public class VoiceRecorder {
 							playState = false;
 							onFinishListener.playRecorderFinish();
 						}
+						media.release();
+						VoiceRecorder.this.media = null;
 					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				media.release();
+				media = null;
 			}
-		} else if (media.isPlaying() && playState) {
+		} else if (media != null && media.isPlaying() && playState) {
 			media.stop();
+			media.release();
+			media = null;
 			playState = false;
 		} else {
 			playState = false;
@@ -262,6 +279,7 @@ public class VoiceRecorder {
 			// storage>/myvoice/<millis>.amr.
 			fileName = String.valueOf(System.currentTimeMillis());
 			recorder = new RecorderUtil(voice_folder,fileName);
+			maxTimeStopped = false;
 			RECODE_STATE = RECORD_ING;
 			showVoiceDialog();
 			recorder.start();
@@ -271,6 +289,12 @@ public class VoiceRecorder {
 	}
 
 	public void setVoiceStopListener(Context context, OnStopListener onStopListener) {
+		if (maxTimeStopped) {
+			maxTimeStopped = false;
+			file = new File(Environment.getExternalStorageDirectory(), voice_folder + "/" + fileName + ".amr");
+			onStopListener.stopRecorder(file, fileName, isShortVoice, recodeTime);
+			return;
+		}
 		
 		if (RECODE_STATE == RECORD_ING) {
 			RECODE_STATE = RECODE_ED;
@@ -302,6 +326,7 @@ public class VoiceRecorder {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				mPlayer.release();
 			}
 
 			onStopListener.stopRecorder(file, fileName, isShortVoice, recodeTime);
@@ -312,14 +337,14 @@ public class VoiceRecorder {
 		barThread = new Thread(BarUpdateThread);
 		barThread.start();
 	}
-	private Thread barThread;
+	private volatile Thread barThread;
 	
 	private Runnable BarUpdateThread = new Runnable() {
 
 		@Override
 		public void run() {
 			voiceProgressBar.getProgress();
-			while(voiceProgressBar.getProgress() <= voiceProgressBar.getMax()){
+			while(playState && Thread.currentThread() == barThread && voiceProgressBar.getProgress() <= voiceProgressBar.getMax()){
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -334,7 +359,9 @@ public class VoiceRecorder {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					voiceProgressBar.setProgress(media.getCurrentPosition());
+					if (media != null) {
+						voiceProgressBar.setProgress(media.getCurrentPosition());
+					}
 					break;
 				default:
 					break;
