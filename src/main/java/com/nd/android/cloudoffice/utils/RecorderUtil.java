@@ -60,7 +60,7 @@ public class RecorderUtil {
 
 
         File directory = new File(filePath).getParentFile();
-        if (!directory.exists() && !directory.mkdirs()) {
+        if (directory != null && !directory.exists() && !directory.mkdirs()) {
             return;
         }
         // MediaRecorder requires this order: source, format, encoder, sampling rate, output file,
@@ -84,9 +84,10 @@ public class RecorderUtil {
     public void stop() {
         try {
             recorder.stop();
-            recorder.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            recorder.release();
         }
     }
 
