@@ -92,6 +92,8 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
         tagView.setGravity(Gravity.CENTER);
         if (mTagViewTextColorResId <= 0) {
             tagView.setTextColor(getResources().getColor(R.color.blue));
+        } else {
+            tagView.setTextColor(getResources().getColor(mTagViewTextColorResId));
         }
         // Zero keeps the layout's own size. Other values are dp and are converted to px.
         if (0 != tag.getHeight()) {
@@ -105,7 +107,8 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
         }
         // 判断tagview是否有设置背景
         if (mTagViewBackgroundResId <= 0) {
-            mTagViewBackgroundResId = R.drawable.erp_com_common_tag_group_bg;
+            tagView.setBackgroundResource(R.drawable.erp_com_common_tag_group_bg);
+        } else {
             tagView.setBackgroundResource(mTagViewBackgroundResId);
         }
         // A tag with id -1 always starts unchecked, whatever its own checked flag says.
@@ -290,6 +293,9 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
     public void removeTag(Tag tag) {
         mTags.remove(tag);
         View v = getViewByTag(tag);
+        while (v != null && v.getParent() != this) {
+            v = (View) v.getParent();
+        }
         removeView(v);
     }
 
