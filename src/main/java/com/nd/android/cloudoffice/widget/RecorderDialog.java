@@ -198,8 +198,15 @@ public class RecorderDialog {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns to record mode. mFileName and mRecordTime keep their previous values.
+                // Returns to record mode and clears the recorded file, name and duration. A
+                // running playback is stopped first, by a second call to the recorder.
+                if (isPlay) {
+                    isPlay = false;
+                    playVoice();
+                }
                 mRecorderFile = null;
+                mFileName = null;
+                mRecordTime = 0;
                 voiceProgressBar.setProgress(0);
                 voiceProgressBar.setMax(0);
                 frequency.setVisibility(View.GONE);
