@@ -39,22 +39,23 @@ public class VoiceRecorder {
     private static int STATE_IDLE = 0;
     private static int STATE_RECORDING = 1;
     private static int STATE_STOPPED = 2;
-    private static int recordState = STATE_IDLE;
+    private static volatile int recordState = STATE_IDLE;
     /**
      * Milliseconds, reset to 0 at each start and advanced in 200 ms steps by the record thread.
      */
-    private static int elapsedTime = 0;
+    private static volatile int elapsedTime = 0;
     private static double amplitude = 0.0;
-    private static boolean isPlaying = false;
+    private static volatile boolean isPlaying = false;
     private Dialog recordDialog;
     private ImageButton recordDialogImage;
     private String recordFileName;
     private File recordFile;
     private String folderName = "myvoice";
     private Context context;
-    private Thread recordThread;
+    private volatile Thread recordThread;
     private RecorderUtil recorderUtil;
     private boolean isTooShort = false;
+    private boolean maxTimeStopped = false; // stopped at maxRecordDuration, not yet reported
     private ProgressBar progressBar;
     private Thread progressThread;
     private MediaPlayer mediaPlayer;
@@ -83,20 +84,30 @@ public class VoiceRecorder {
                             isPlaying = false;
                             onPlayListener.playRecorderFinish();
                         }
+                        mp.release();
+                        if (mediaPlayer == mp) {
+                            mediaPlayer = null;
+                        }
                     }
                 });
             } catch (Exception e) {
                 // If setup fails before start, isPlaying stays false and the next call tries again
                 // with a new player.
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         } else {
-            if (mediaPlayer.isPlaying() == true) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying() == true) {
                 mediaPlayer.stop();
                 isPlaying = false;
             } else {
                 isPlaying = false;
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -124,18 +135,28 @@ public class VoiceRecorder {
                             //通知client
                             onPlayListener.playRecorderFinish();
                         }
+                        mp.release();
+                        if (mediaPlayer == mp) {
+                            mediaPlayer = null;
+                        }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } else {
-            if (mediaPlayer.isPlaying() == true) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying() == true) {
                 mediaPlayer.stop();
                 talkGif.setVisibility(View.VISIBLE);
                 isPlaying = false;
             } else {
                 isPlaying = false;
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
@@ -163,9 +184,15 @@ public class VoiceRecorder {
     /**
      * Ends the take. Under minRecordDuration a toast is shown and the state returns to IDLE.
      * Otherwise the .amr path built here is the same one RecorderUtil wrote to. The listener is
-     * only called if a take was recording.
+     * only called if a take was recording, or was stopped at maxRecordDuration.
      */
     public void setVoiceStopListener(Context context, OnStopListener onStopListener) {
+        if (maxTimeStopped) {
+            maxTimeStopped = false;
+            recordFile = new File(Environment.getExternalStorageDirectory(), folderName + "/" + recordFileName + ".amr");
+            onStopListener.stopRecorder(recordFile, recordFileName, isTooShort, elapsedTime);
+            return;
+        }
         if (recordState == STATE_RECORDING) {
             // Set before stopping, so the record thread's loop exits and stops reading amplitude
             // from the recorder.
@@ -196,6 +223,7 @@ public class VoiceRecorder {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                mediaPlayer.release();
 
             }
 
@@ -215,6 +243,7 @@ public class VoiceRecorder {
 
             recordFileName = String.valueOf(System.currentTimeMillis());
             recorderUtil = new RecorderUtil(folderName, recordFileName);
+            maxTimeStopped = false;
             // Must be set before the thread starts, because its loop runs only while this state
             // holds.
             recordState = STATE_RECORDING;
@@ -231,7 +260,7 @@ public class VoiceRecorder {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what == 0 && isPlaying && mediaPlayer != null) {
                     progressBar.setProgress(mediaPlayer.getCurrentPosition());
                 }
             }
@@ -241,7 +270,7 @@ public class VoiceRecorder {
         public void run() {
             progressBar.getProgress();
             // Polls every 100 ms; the bar itself is only touched from the handler.
-            while (progressBar.getProgress() <= progressBar.getMax()
+            while (isPlaying && progressBar.getProgress() < progressBar.getMax()
                     ) {
                 try {
                     Thread.sleep(100);
@@ -274,8 +303,8 @@ public class VoiceRecorder {
     }
 
     private Runnable recordRunnable = new Runnable() {
-        // what 0 means the max duration was reached: stop as setVoiceStopListener does, but
-        // without a callback. what 1 refreshes the volume icon.
+        // what 0 means the max duration was reached: stop as setVoiceStopListener does; the take
+        // is reported at the next setVoiceStopListener call. what 1 refreshes the volume icon.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -294,6 +323,7 @@ public class VoiceRecorder {
                                 recordState = STATE_IDLE;
                             } else {
                                 isTooShort = false;
+                                maxTimeStopped = true;
                             }
 
                         }
@@ -309,7 +339,7 @@ public class VoiceRecorder {
         public void run() {
 
             elapsedTime = 0;
-            while (recordState == STATE_RECORDING) {
+            while (recordState == STATE_RECORDING && Thread.currentThread() == recordThread) {
                 // At the limit, keeps posting stop messages until the handler moves the state off
                 // RECORDING. A maxRecordDuration of 0 means no limit.
                 if (elapsedTime >= maxRecordDuration && maxRecordDuration != 0) {
@@ -318,6 +348,9 @@ public class VoiceRecorder {
                 }
                 try {
                     Thread.sleep(200);
+                    if (Thread.currentThread() != recordThread) {
+                        break;
+                    }
                     elapsedTime += (200);
                     // Rechecked after the sleep because a stop may have released the recorder in
                     // the meantime.
@@ -338,7 +371,7 @@ public class VoiceRecorder {
      */
     private void updateVolumeIcon() {
         // Maps the latest peak amplitude to six icon levels. Exactly 200, 1000, 6200, 12000 or
-        // 20000, or 28000 and above, match no branch, so the icon keeps its last image.
+        // 20000 match no branch, so the icon keeps its last image.
         if (amplitude < 200.0) {
 
             recordDialogImage.setImageResource(R.drawable.common_record_animate_001);
@@ -366,8 +399,7 @@ public class VoiceRecorder {
             recordDialogImage.setImageResource(R.drawable.common_record_animate_005);
 
 
-        } else if (amplitude > 20000.0
-                && amplitude < 28000.0) {
+        } else if (amplitude > 20000.0) {
 
             recordDialogImage.setImageResource(R.drawable.common_record_animate_006);
 
