@@ -99,9 +99,15 @@ public class RecorderDialog {
             @Override
             public void onClick(View v) {
                 // deleteButton visibility marks that a recording exists. Hiding it here puts the
-                // record button back into recording mode. recordFileName and recordTime keep their
-                // last values.
+                // record button back into recording mode and clears the recording's name and
+                // time. A running playback is stopped first, by a second call to the recorder.
+                if (playing) {
+                    startPlayback();
+                }
                 recordFile = null;
+                recordFileName = null;
+                recordTime = 0;
+                playing = false;
                 progressBar.setProgress(0);
                 progressBar.setMax(0);
                 frequencyView.setVisibility(View.GONE);
