@@ -59,7 +59,7 @@ public class XTextView extends TextView {
 			if (drawableRightListener != null) {
 				Drawable drawableRight = getCompoundDrawables()[indexRight];
 				if (drawableRight != null
-						&& event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+						&& event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
 					drawableRightListener.onDrawableRightClick(this);
 					return true;
 				}
@@ -70,7 +70,7 @@ public class XTextView extends TextView {
 			if (drawableLeftListener != null) {
 				Drawable drawableLift = getCompoundDrawables()[indexLeft];
 				if (drawableLift != null
-						&& event.getRawX() <= (getLeft() + drawableLift.getBounds().width())) {
+						&& event.getX() <= drawableLift.getBounds().width()) {
 					drawableLeftListener.onDrawableLeftClick(this);
 				}
 			}
