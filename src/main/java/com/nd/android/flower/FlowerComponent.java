@@ -360,7 +360,7 @@ public class FlowerComponent extends ComponentBase {
             				+ "\"icon\":\"flower_rebate_top_icon_selector\","
             				+ "\"icon_press\":\"\","
             				+ "\"url\":\"cmp://com.nd.social.flower/flowerRebate\","
-            				+ "\"title\":" + flowerTitle + "}";
+            				+ "\"title\":" + JSONObject.quote(flowerTitle) + "}";
             		return imAgentString;
             	}
             	return null;
@@ -740,7 +740,12 @@ public class FlowerComponent extends ComponentBase {
 						@Override
 						public void call(Object o) {
 							FlowerToast.show(context, context.getString(R.string.flower_rebate_vip_too_low));
-						}});
+						}}, new Action1<Throwable>() {
+							@Override
+							public void call(Throwable e) {
+								Logger.e(TAG, "获取vip等级数据出错: " + e.getMessage());
+							}
+						});
 					return;
 				} else if (level > viplevel) {//配置vip等级以上
 					i.setClass(pageContext, FlowerRebateActivity.class);
