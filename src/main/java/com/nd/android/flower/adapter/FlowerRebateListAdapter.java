@@ -191,19 +191,20 @@ public class FlowerRebateListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list clears everything. Otherwise the old rows are removed from position 1, counting
-     * the old senders plus the footer, and the new senders are inserted after the header.
+     * A null list clears everything. Otherwise all old rows are removed, and all new rows,
+     * including the header and footer, are inserted.
      */
     public void setData(List<SendFlowerData> data) {
         if (data == null) {
             items.clear();
             notifyDataSetChanged();
         } else {
-            if (!items.isEmpty()) {
-                notifyItemRangeRemoved(1, items.size() + 1);
+            int oldCount = getItemCount();
+            if (oldCount > 0) {
+                notifyItemRangeRemoved(0, oldCount);
             }
             replaceItems(data);
-            notifyItemRangeInserted(1, data.size());
+            notifyItemRangeInserted(0, getItemCount());
         }
         // The header tip depends on the count and the total, so it is refreshed after every data
         // change.
@@ -226,7 +227,11 @@ public class FlowerRebateListAdapter extends RecyclerView.Adapter {
             this.items.addAll(data);
             // Offset by one for the header row. For example, with 10 senders, 5 new ones are
             // inserted from position 11.
-            notifyItemRangeInserted(length + 1, data.size());
+            if (length == 0) {
+                notifyItemRangeInserted(0, getItemCount());
+            } else {
+                notifyItemRangeInserted(length + 1, data.size());
+            }
             refreshHeader();
         }
     }
@@ -339,6 +344,10 @@ public class FlowerRebateListAdapter extends RecyclerView.Adapter {
                 itemViewHolder.partText.setText("");
                 itemViewHolder.flowerText.setText(String.format(context.getString(R.string.flower_rebate_receive_flower_amount),
                         sendFlowerData.getMount()));
+                itemViewHolder.itemView.setTag(uid);
+                if (TextUtils.isEmpty(uid)) {
+                    return;
+                }
                 FlowerService.loadUser(Long.valueOf(uid), new FlowerService.UserCallback() {
                     {
                         if (Boolean.FALSE) {
@@ -359,7 +368,7 @@ public class FlowerRebateListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                             Map<String, Object> map = user.getOrgExInfo();
-                            if (map != null) {
+                            if (map != null && uid.equals(itemViewHolder.itemView.getTag())) {
                                 if (map.containsKey("node_name")) {
                                     itemViewHolder.partText.setText(map.get("node_name").toString());
                                 }
