@@ -852,6 +852,11 @@ public final class FlowerService {
     			Logger.v("FlowerService", "恢复回赠数据成功");
     		}
 
+    	}, new Action1<Throwable>() {
+    		@Override
+    		public void call(Throwable e) {
+    			Logger.e("FlowerService", "恢复回赠数据失败" + e.getMessage());
+    		}
     	});
     }
 
@@ -876,6 +881,11 @@ public final class FlowerService {
     			Logger.v("FlowerService", "更新本地回赠数据状态成功");
     		}
 
+    	}, new Action1<Throwable>() {
+    		@Override
+    		public void call(Throwable e) {
+    			Logger.e("FlowerService", "更新本地回赠数据状态失败" + e.getMessage());
+    		}
     	});
     }
 
