@@ -2,6 +2,8 @@ package com.nd.android.flower.service;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +28,13 @@ public final class TaskItemStateBinder {
     }
 
     public void bind(View view, Map<Long, Boolean> states, long key, StateListener listener) {
-        mBound.put(key, new Object[]{view, listener});
+        for (Iterator<Object[]> it = mBound.values().iterator(); it.hasNext(); ) {
+            Object[] old = it.next();
+            if (((WeakReference<?>) old[0]).get() == null || ((WeakReference<?>) old[1]).get() == null) {
+                it.remove();
+            }
+        }
+        mBound.put(key, new Object[]{new WeakReference<View>(view), new WeakReference<StateListener>(listener)});
         listener.onStateChanged(view, Boolean.TRUE.equals(states.get(key)), key);
     }
 
@@ -34,7 +42,13 @@ public final class TaskItemStateBinder {
     public void markSent(long key) {
         Object[] bound = mBound.get(key);
         if (bound != null) {
-            ((StateListener) bound[1]).onStateChanged((View) bound[0], true, key);
+            View view = (View) ((WeakReference<?>) bound[0]).get();
+            StateListener listener = (StateListener) ((WeakReference<?>) bound[1]).get();
+            if (view != null && listener != null) {
+                listener.onStateChanged(view, true, key);
+            } else {
+                mBound.remove(key);
+            }
         }
     }
 }
