@@ -16,7 +16,7 @@ public final class TimeUtil {
 
     /** The number of calendar days from the first time to the second (local time zone). */
     public static int getDayDiff(long from, long to) {
-        return (int) ((startOfDay(to) - startOfDay(from)) / (24L * 60 * 60 * 1000));
+        return (int) Math.round((startOfDay(to) - startOfDay(from)) / (24.0 * 60 * 60 * 1000));
     }
 
     private static long startOfDay(long time) {
