@@ -77,22 +77,25 @@ public class FlowerCircleWidget extends LinearLayout {
 
     /** Reads the received count (and the user's ask message when shown) again. */
     public void refreshView() {
+        final long requestUid = uid;
         if (showRecFlower) {
-            FlowerService.getFlowerCount(getContext(), 0, uid, new FlowerService.FlowerCountCallback() {
+            FlowerService.getFlowerCount(getContext(), 0, requestUid, new FlowerService.FlowerCountCallback() {
                 @Override
                 public void onResult(int result, DaoException e) {
                     if (result >= 0) {
-                        FlowerSessionManager.getInstance().putReceivedCount(uid, result);
-                        showCount(result);
+                        FlowerSessionManager.getInstance().putReceivedCount(requestUid, result);
+                        if (requestUid == uid) {
+                            showCount(result);
+                        }
                     }
                 }
             });
         }
         if (showReqFlowerMsg) {
-            FlowerService.getAskMessage2(getContext(), uid, new FlowerService.MsgCallback() {
+            FlowerService.getAskMessage2(getContext(), requestUid, new FlowerService.MsgCallback() {
                 @Override
                 public void onResult(FlowerMsgSet result, DaoException e) {
-                    if (result != null && result.getMsgType() == 0) {
+                    if (result != null && result.getMsgType() == 0 && requestUid == uid) {
                         messageText.setText(result.getMsgText());
                         messageText.setVisibility(VISIBLE);
                     }
