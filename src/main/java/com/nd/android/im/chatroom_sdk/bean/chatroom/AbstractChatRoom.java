@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.nd.android.im.chatroom_sdk.bean.user.ChatRoomMember;
 import com.nd.android.im.chatroom_sdk.bean.user.ChatRoomUser;
 import com.nd.android.im.chatroom_sdk.cache.base.BaseCache;
-import com.nd.android.im.chatroom_sdk.cache.realName.RealNameCache;
 import com.nd.android.im.chatroom_sdk.interfaces.ICacheData;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
 import com.nd.android.im.chatroom_sdk.sdk.bean.ChatRoomInfo;
@@ -74,7 +73,7 @@ public abstract class AbstractChatRoom implements ICacheData<String>, IChatRoom 
                     roomUser.setId(mOwnerId);
                     roomUser.setRole(ChatRoomMemberRole.OWNER.getValue());
                     ChatRoomMember member = new ChatRoomMember(roomUser, ChatRoomMemberRole.OWNER);
-                    RealNameCache roomCache = (RealNameCache)ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.REAL_NAME).getCache();
+                    BaseCache roomCache = (BaseCache)ChatRoomManagerFactory.INSTANCE.getChatRoomManager(mRoomType).getCache();
                     // The member is added to the member cache for mRoomId before mOwner is
                     // published.
                     roomCache.getMemberCacheManager().getCache(mRoomId).addCache(member);
