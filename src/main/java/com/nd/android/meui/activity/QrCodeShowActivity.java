@@ -151,8 +151,9 @@ public class QrCodeShowActivity extends SocialBaseCompatActivity {
 				qrBitmap = (Bitmap) qrcodeEncodeContent.get("image");
 				qrImageView.setImageBitmap(qrBitmap);
 			}
+			return isSuccess;
 		}
-		return true;
+		return false;
 	}
 
 	@Override
