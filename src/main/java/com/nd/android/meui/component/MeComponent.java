@@ -146,9 +146,9 @@ public class MeComponent extends ComponentBase {
             try{
         	Intent pageIntent = new Intent(context, MeHomePageActivity.class);
         	Map<String, String> params = pageUri.getParam();
-        	// A missing or non-numeric uid makes parseLong throw. The catch then drops the
+        	// A non-numeric uid makes parseLong throw. The catch then drops the
         	// navigation, so no activity starts.
-        	if(params != null ){
+        	if(params != null && !TextUtils.isEmpty(params.get("uid"))){
                 long uid = Long.parseLong(params.get("uid"));
                 pageIntent.putExtra("uid",uid);
         	}	
@@ -222,7 +222,6 @@ public class MeComponent extends ComponentBase {
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", cacheItemList.get(i).type);
-                    cacheItemArray.put(jsonObject);
 
                     JSONArray paths = new JSONArray();
                     List<String> pathList = cacheItemList.get(i).paths;
