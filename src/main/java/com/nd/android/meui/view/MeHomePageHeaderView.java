@@ -125,11 +125,12 @@ public class MeHomePageHeaderView extends LinearLayout implements View.OnClickLi
 	}
 	
 	/**
-	 * Must run before refresh, because refresh posts the headerCmd created here. Each call adds
-	 * the nickname observer again for this uid, and the VIP observer too on one's own page.
+	 * Must run before refresh, because refresh posts the headerCmd created here. Each call moves
+	 * the nickname observer to this uid, and the VIP observer too on one's own page.
 	 */
 	public void setConfig(long uid, boolean isMyHomePage, Callback callback, Handler handler){
 
+		unregisterListeners();
 		guestMode = false;
 		myHomePage = isMyHomePage;
 		
@@ -350,6 +351,7 @@ public class MeHomePageHeaderView extends LinearLayout implements View.OnClickLi
         }
         for (IKvDataProvider kvDataProviderBase : kvDataProviderBases) {
             Logger.d("MeHomePageHeaderView", "registerBussinessNickNameListener " + kvDataProviderBase.toString());
+            kvDataProviderBase.removeObserver(nicknameObserver);
             kvDataProviderBase.addObserver(String.valueOf(uid), nicknameObserver);
         }
 	}
@@ -359,8 +361,39 @@ public class MeHomePageHeaderView extends LinearLayout implements View.OnClickLi
 		
 		if (provider != null) {
 			Logger.v("MeHomePageHeaderView", "registerVIPStatusListener");			
+			provider.removeObserver(vipObserver);
 			provider.addObserver(String.valueOf(uid), vipObserver);
 		}
+	}
+
+	private void unregisterListeners() {
+		List<IKvDataProvider> kvDataProviderBases = BusinessNickNameHelper.getBusinessNickNameProvider();
+		if (kvDataProviderBases != null) {
+			for (IKvDataProvider kvDataProviderBase : kvDataProviderBases) {
+				kvDataProviderBase.removeObserver(nicknameObserver);
+			}
+		}
+		IKvDataProvider provider = AppFactory.instance().getDataCenter().getKvProvider("com.nd.pbl.vip-component:vip-provider");
+		if (provider != null) {
+			provider.removeObserver(vipObserver);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (headerCmd != null) {
+			registerNicknameListener();
+			if (myHomePage) {
+				registerVipListener();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		unregisterListeners();
+		super.onDetachedFromWindow();
 	}
 	
 	private IKvDataObserver vipObserver = new IKvDataObserver() {
@@ -626,13 +659,18 @@ public class MeHomePageHeaderView extends LinearLayout implements View.OnClickLi
 		protected void applyResult(Void result) {
 			super.onPostExecute(result);
 			
-			showName();
+			if (!guestMode) {
+				showName();
+			}
             showNickname((String)null);
 			showVipStatus();
 			
-			// A null signature is shown as empty text, and the view is still made visible.
+			// A null signature is shown as empty text, and outside guest mode the view is still
+			// made visible.
 			signatureView.setText(signature);
-			signatureView.setVisibility(View.VISIBLE);
+			if (!guestMode) {
+				signatureView.setVisibility(View.VISIBLE);
+			}
 
 			if(callback != null){
 				callback.onLoadHeadFinish();
