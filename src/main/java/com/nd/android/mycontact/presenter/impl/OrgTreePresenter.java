@@ -41,6 +41,8 @@ public class OrgTreePresenter implements IOrgTreePresenter {
     private OrgSyner orgSyner;
     private OrgSyner.OnOrgSynObserver synObserver;
     private Map<Long, OrgNode> orgNodeMap = new HashMap<Long, OrgNode>();
+    private List<TreeBean> pendingBeans;
+    private Map<Long, OrgNode> pendingNodeMap;
     private Subscription searchSubscription, loadSubscription, addSubSubscription;
     private long orgId;
     private String orgName;
@@ -190,14 +192,15 @@ public class OrgTreePresenter implements IOrgTreePresenter {
     }
     
     /**
-     * Both collections are cleared first so a reload does not duplicate rows. Root users are added
+     * Rows are built into new collections that loadOrgTree copies into beans and orgNodeMap on the
+     * main thread, so a reload does not duplicate rows. Root users are added
      * only when the config allows it, and they go in before the org nodes. The method returns true
      * on every path; failures surface only as exceptions.
      */
     private boolean fillTree() throws Exception {
 
-        beans.clear();
-        orgNodeMap.clear();
+        List<TreeBean> newBeans = new ArrayList<TreeBean>();
+        Map<Long, OrgNode> newNodeMap = new HashMap<Long, OrgNode>();
         if (OrgConfig.isRootUserVisible()) {
             List<User> usrs = org.getUsers(-1, 0);
             if(usrs != null ){
@@ -207,7 +210,11 @@ public class OrgTreePresenter implements IOrgTreePresenter {
             if (usrs != null) {
 
                 for (User user : usrs) {
-                    createUserBean(user, pid);
+                    if (user != null) {
+                        TreeBean bean = new TreeBean(user.getUid(), pid, user.getNickName());
+                        bean.setObjData(user);
+                        newBeans.add(bean);
+                    }
                 }
             }
 
@@ -235,7 +242,10 @@ public class OrgTreePresenter implements IOrgTreePresenter {
                 userAmount = node.getUserAmount();
             }
             
-            createOrgBean(node, userAmount);
+            TreeBean bean = new TreeBean(node.getNodeId(), node.getParentId(), node.getNodeName());
+            bean.setCount(userAmount);
+            newBeans.add(bean);
+            newNodeMap.put(node.getNodeId(), node);
         }
 
         if (list == null || list.isEmpty()) {
@@ -246,6 +256,8 @@ public class OrgTreePresenter implements IOrgTreePresenter {
             Logger.e(OrgTreePresenter.class, log);
             Log.e(OrgTreePresenter.class.getSimpleName(), log);
         }
+        pendingBeans = newBeans;
+        pendingNodeMap = newNodeMap;
         return true;
     }
 
@@ -311,6 +323,10 @@ public class OrgTreePresenter implements IOrgTreePresenter {
             @Override
             public void onNext(Boolean aBoolean) {
 
+                beans.clear();
+                beans.addAll(pendingBeans);
+                orgNodeMap.clear();
+                orgNodeMap.putAll(pendingNodeMap);
                 view.onLoadTreeSucs(binder, beans);
             }
         });
@@ -397,6 +413,7 @@ public class OrgTreePresenter implements IOrgTreePresenter {
                         public void onError(Throwable throwable) {
                             view.onSearchFinish(searchParam);
                             view.toast(R.string.tree_data_load_faild);
+                            view.dismissSearchProgress();
                         }
 
                         @Override
@@ -410,8 +427,8 @@ public class OrgTreePresenter implements IOrgTreePresenter {
     }
     
     /**
-     * Only nodes recorded in orgNodeMap by createOrgBean can be expanded, which means org rows
-     * created by fillTree or expandNode. A previous expansion still running is cancelled first.
+     * Only nodes recorded in orgNodeMap can be expanded, which means org rows created by fillTree
+     * or expandNode. A previous expansion still running is cancelled first.
      */
     @Override
     public void addSubData(final Node node, int pos) {
