@@ -63,9 +63,13 @@ public class TreeNodeBinder<T>  {
 			}
 		}
 
-		// The child count already includes the new child. For a parent at index 4 with 3 children,
-		// the child goes in at index 7.
-		TreeHelper.addNode(mAllNodes, childNode, 0, parentNode.getLevel() + 1, parentNode.getChildren().size() + postiion);		
+		// The child goes in after the parent's whole subtree, that is, after the run of deeper
+		// nodes that follows the parent.
+		int end = postiion + 1;
+		while (end < mAllNodes.size() && mAllNodes.get(end).getLevel() > parentNode.getLevel()) {
+			end++;
+		}
+		TreeHelper.addNode(mAllNodes, childNode, 0, parentNode.getLevel() + 1, end);		
 	}	
 
 	/**
