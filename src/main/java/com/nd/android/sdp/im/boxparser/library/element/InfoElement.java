@@ -57,6 +57,10 @@ public class InfoElement extends TextView implements ElementView {
                 if ("b".equals(node.getName()) || "strong".equals(node.getName())) {
                     spanStack.pushSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end);
                 }
+                if (("p".equals(node.getName()) || "div".equals(node.getName()))
+                        && builder.length() > 0 && builder.charAt(builder.length() - 1) != '\n') {
+                    builder.append('\n');
+                }
                 Map<String, String> styles = Utils.getStyles(new org.jsoup.nodes.Element("span")
                         .attr("style", String.valueOf(node.getAttributeByName("style"))));
                 if (styles.containsKey("color")) {
