@@ -47,9 +47,9 @@ public class ImageLoaderHandler extends TagNodeHandler {
         int width = 0;
         if (!TextUtils.isEmpty(attrWidth)) {
             try {
-                // The value is expected to end in a two-character unit, e.g. "100px" gives 100,
+                // The value is a plain number or ends in a two-character unit, e.g. "100px" gives 100,
                 // which is then converted from dp to px. If parsing fails, the size stays 0.
-                width = Integer.parseInt(attrWidth.substring(0, attrWidth.length() - 2));
+                width = Integer.parseInt(Character.isDigit(attrWidth.charAt(attrWidth.length() - 1)) ? attrWidth : attrWidth.substring(0, Math.max(0, attrWidth.length() - 2)));
                 width = (int) Utils.dp2px(view.getContext(), width);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -59,7 +59,7 @@ public class ImageLoaderHandler extends TagNodeHandler {
         int height = 0;
         if (!TextUtils.isEmpty(attrHeight)) {
             try {
-                height = Integer.parseInt(attrHeight.substring(0, attrHeight.length() - 2));
+                height = Integer.parseInt(Character.isDigit(attrHeight.charAt(attrHeight.length() - 1)) ? attrHeight : attrHeight.substring(0, Math.max(0, attrHeight.length() - 2)));
                 height = (int) Utils.dp2px(view.getContext(), height);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -83,15 +83,15 @@ public class ImageLoaderHandler extends TagNodeHandler {
         }
 
         // True when the view is not measured yet (width 0) or is at least as wide as the image. In
-        // that case the parsed width and height become the bounds. Otherwise both sides come from
-        // the intrinsic width minus 1.
+        // that case the parsed width and height become the bounds when both are set. Otherwise the
+        // bounds come from the intrinsic width and height minus 1.
         boolean isLessThanFullScreen = view.getWidth() == 0 || view.getWidth() >= width;
 
         Drawable drawable = this.imageGetter.getDrawable(attrSrc, defaultImgId, width, height);
-        if (isLessThanFullScreen) {
+        if (isLessThanFullScreen && width > 0 && height > 0) {
             drawable.setBounds(0, 0, width, height);
         } else {
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - 1, drawable.getIntrinsicWidth() - 1);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - 1, drawable.getIntrinsicHeight() - 1);
         }
 
 
