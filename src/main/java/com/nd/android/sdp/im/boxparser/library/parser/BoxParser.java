@@ -114,6 +114,8 @@ public class BoxParser implements View.OnClickListener, IBoxParser {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            pParentView.setOnClickListener(null);
+            pParentView.setClickable(false);
         }
         return bodyElement;
     }
@@ -190,6 +192,9 @@ public class BoxParser implements View.OnClickListener, IBoxParser {
         Element element = bodyElement;
         if (!TextUtils.isEmpty(dataId)) {
             element = bodyElement.getElementById(dataId);
+            if (element == null) {
+                return 0;
+            }
         }
         Elements rows = element.getElementsByClass("row");
         int maxWidth = 0;
