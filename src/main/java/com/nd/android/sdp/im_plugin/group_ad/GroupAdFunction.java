@@ -130,7 +130,7 @@ public class GroupAdFunction implements IGroupAdFunction, ChatFragment.FragmentL
      * pending.
      */
     private void resetCountDownRunnable(final PluginClass pluginClass) {
-        final PopupWindow pop = (PopupWindow) pluginClass.get("popupWindow");
+        final PopupWindow pop = pluginClass.get("popupWindow") instanceof PopupWindow ? (PopupWindow) pluginClass.get("popupWindow") : null;
         if(pop != null){
             Subscription subscriptiond = (Subscription) pluginClass.get("subscription");
             if(subscriptiond != null){
@@ -187,6 +187,10 @@ public class GroupAdFunction implements IGroupAdFunction, ChatFragment.FragmentL
                             // Cleared before dismiss, so the dismiss listener reading this key
                             // finds nothing and starts no new timer.
                             chatFragment.put("popupWindow", null);
+                            Subscription pendingTimer = (Subscription) chatFragment.get("subscription");
+                            if(pendingTimer != null){
+                                pendingTimer.unsubscribe();
+                            }
                             if(show instanceof PopupWindow){
                                 ((PopupWindow)show).dismiss();
                             }else if(show instanceof ISDPMessage){
@@ -213,13 +217,15 @@ public class GroupAdFunction implements IGroupAdFunction, ChatFragment.FragmentL
             oldObserver.unsubscribe();
         }
 
-        // Only popup ads have a re-show timer to cancel.
+        // Only popup ads have a re-show timer to cancel and a window to dismiss.
         Object view = chatFragment.get("popupWindow");
         if(view != null && view instanceof PopupWindow){
             Subscription subscription = (Subscription) chatFragment.get("subscription");
             if(subscription != null){
                 subscription.unsubscribe();
             }
+            chatFragment.put("popupWindow", null);
+            ((PopupWindow) view).dismiss();
         }
     }
 
