@@ -17,7 +17,7 @@ import javax.inject.Inject;
  * observer callbacks.
  */
 public final class DownloadUploadUtil implements ITransmitObserver {
-    private static DownloadUploadUtil instance = null;
+    private static volatile DownloadUploadUtil instance = null;
     private ConcurrentHashMap<UUID, TransmitDentry> transmitDentries = new ConcurrentHashMap<UUID, TransmitDentry>();
     @Inject
     NetDiskSdk netDiskSdk;
