@@ -88,19 +88,18 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
     @Override
     public boolean pauseTransmit(TransmitDentry dentry) {
         ITransmiter transmiter = findTransmiter(dentry);
-        return transmiter.pause();
+        return transmiter != null && transmiter.pause();
     }
 
     @Override
     public boolean resumeTransmit(TransmitDentry dentry) {
         ITransmiter transmiter = findTransmiter(dentry);
-        return transmiter.resume();
+        return transmiter != null && transmiter.resume();
     }
 
     @Override
     public TransmitDentry download(NetDiskDentry dentry, String localPath) {
         File file = new File(localPath);
-        file.deleteOnExit();
 
         TransmitDentry.TransmitDentryBuilder builder = new TransmitDentry.TransmitDentryBuilder();
         builder.setDentryId(dentry.getDentryId());
@@ -114,10 +113,10 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 
         ITransmiter transmiter = new DownloadTransmiter(transmitDentry);
         transmiter.setTransmitListener(this);
-        transmiter.start();
-        // The transmiter is started before it is registered; findTransmiter only sees it from this
-        // line on.
+        // The transmiter is registered before it is started, so findTransmiter sees it from its
+        // first callback on.
         transmiters.add(transmiter);
+        transmiter.start();
 
         return transmitDentry;
     }
@@ -140,8 +139,8 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 
             ITransmiter transmiter = new UploadTransmiter(transmitDentry);
             transmiter.setTransmitListener(this);
-            transmiter.start();
             transmiters.add(transmiter);
+            transmiter.start();
         }
 
         return transmitDentry;
@@ -155,6 +154,9 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
             // The listener is cleared before close so closing reports nothing back to this class.
             transmiter.setTransmitListener(null);
             transmiter.close();
+            transmiters.remove(transmiter);
+        }
+        if (transmiter == null || force) {
             result = TransmitDbOperator.getInstance().delete(dentry.getTransmitId());
         }
         return result;
@@ -167,6 +169,7 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
             transmiter.setTransmitListener(null);
             transmiter.close();
         }
+        transmiters.clear();
         // Runs after all transmiters are closed. The next TransmitDbOperator.getInstance() creates
         // a new operator.
         TransmitDbOperator.getInstance().close();
@@ -197,7 +200,7 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
     @Override
     public void onException(TransmitDentry transmitDentry, Exception e) {
 
-        for (ITransmitObserver observer : observers) {
+        for (ITransmitObserver observer : observers.toArray(new ITransmitObserver[0])) {
             observer.onException(transmitDentry, e);
         }
     }
@@ -220,20 +223,20 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
     }
 
     private void notifyStateChanged(final TransmitDentry transmitDentry, final int preState, final int state) {
-        for (ITransmitObserver observer : observers) {
+        for (ITransmitObserver observer : observers.toArray(new ITransmitObserver[0])) {
             observer.onTransmitStateChage(transmitDentry, preState, state);
         }
     }
 
     private void notifyCompleted(final TransmitDentry transmitDentry, final NetDiskDentry diskDentry) {
 
-        for (ITransmitObserver observer : observers) {
+        for (ITransmitObserver observer : observers.toArray(new ITransmitObserver[0])) {
             observer.onTransmitCompleted(transmitDentry, diskDentry);
         }
     }
 
     private void notifyProgress(final TransmitDentry transmitDentry, final long transmitSize, final long allSize) {
-        for (ITransmitObserver observer : observers) {
+        for (ITransmitObserver observer : observers.toArray(new ITransmitObserver[0])) {
             observer.onTransmitProgress(transmitDentry, transmitSize, allSize);
         }
     }
