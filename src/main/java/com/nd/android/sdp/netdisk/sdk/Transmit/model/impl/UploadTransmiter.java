@@ -111,8 +111,8 @@ public class UploadTransmiter extends BaseTransmiter implements IDataProcessList
 	public void onNotifyPostExecute(String remoteUrl, String localFilePath,
 			boolean isDownFile, Object result) {
 		
-		 // Only a String result is parsed as Dentry JSON. If parsing fails, the error is only
-		 // printed and the listener gets no onTransmitCompleted.
+		 // Only a String result is parsed as Dentry JSON. If parsing fails, the transfer is
+		 // reported as failed and the listener gets no onTransmitCompleted.
 		 if((result != null) && (result instanceof String)){
 			 try {
 			     ObjectMapper mapper = new ObjectMapper();
@@ -127,11 +127,13 @@ public class UploadTransmiter extends BaseTransmiter implements IDataProcessList
 				 }
 			 } catch (Exception e) {
 					e.printStackTrace();
+					onNotifyPostFail(remoteUrl, localFilePath, isDownFile, e);
+					return;
 		     }
 		 }
 		
-		 // Runs whether or not the result parsed, so the state becomes 2 after every post-execute
-		 // callback.
+		 // Runs unless a String result failed to parse, so the state becomes 2 after every other
+		 // post-execute callback.
 		 updateState(2);
 	}
 
