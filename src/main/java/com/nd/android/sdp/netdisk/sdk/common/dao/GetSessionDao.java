@@ -23,11 +23,13 @@ public class GetSessionDao {
     }
 
     public Session get(Object unused) throws DaoException {
+        HttpURLConnection c = null;
+        InputStream in = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(sBaseUrl + "users/" + NetDiskSdkGlobalParam.getUri()
+            c = (HttpURLConnection) new URL(sBaseUrl + "users/" + NetDiskSdkGlobalParam.getUri()
                     + "/session").openConnection();
             int code = c.getResponseCode();
-            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+            in = code < 400 ? c.getInputStream() : c.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; in != null && (n = in.read(buf)) > 0; ) {
@@ -43,6 +45,16 @@ public class GetSessionDao {
             return session;
         } catch (IOException e) {
             throw new DaoException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 }
