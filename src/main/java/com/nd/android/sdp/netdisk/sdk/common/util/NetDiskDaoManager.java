@@ -155,7 +155,10 @@ public class NetDiskDaoManager {
 				}
 			}
 			
-			dentries = tempDentryList.getDentries();
+			dentries = tempDentryList != null ? tempDentryList.getDentries() : null;
+			if(dentries == null){
+				dentries = new LinkedList<Dentry>();
+			}
 		}
 	
 		
