@@ -279,16 +279,15 @@ public class DentryDbOperator {
             }
             cursor.close();
             
-        }
-        
-        // An update returns the rows changed, 0 or more. An insert returns the new row id cast to
-        // int, or -1 when the insert failed. A row id above Integer.MAX_VALUE would wrap in the
-        // cast.
-        if ( isFind ) {
-            return update(dentry);
-        } else {
-            long rlt = add(dentry);
-            return (int)rlt;
+            // An update returns the rows changed, 0 or more. An insert returns the new row id cast
+            // to int, or -1 when the insert failed. A row id above Integer.MAX_VALUE would wrap in
+            // the cast.
+            if ( isFind ) {
+                return update(dentry);
+            } else {
+                long rlt = add(dentry);
+                return (int)rlt;
+            }
         }
 
     }
@@ -376,12 +375,15 @@ public class DentryDbOperator {
             database.execSQL("DELETE FROM table_dentry");
         }
         // The delete and the inserts run in separate lock sections, not in one transaction.
-        // Readers in between can see an empty or partly refilled table. Insert failures are
-        // ignored and true is always returned.
+        // Readers in between can see an empty or partly refilled table. Insert failures do not
+        // stop the loop, and false is returned when any insert failed.
+        boolean isOk = true;
         for ( NetDiskDentry dentry : dentryList ) {
-            add(dentry);
+            if ( add(dentry) < 0 ) {
+                isOk = false;
+            }
         }
-        return true;
+        return isOk;
     }
     
 
