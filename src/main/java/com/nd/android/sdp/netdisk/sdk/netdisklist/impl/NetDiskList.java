@@ -94,9 +94,9 @@ public class NetDiskList implements INetDiskList {
             return null;
         }
         // With -1 the result is the complete child list. The cached children of this parent are
-        // deleted first, so entries gone on the server vanish locally; dentryId must be non-null
-        // here. With any other limit the result may be partial, so rows are only merged.
-        if (limit == -1) {
+        // deleted first, so entries gone on the server vanish locally; this needs a non-null
+        // dentryId. Otherwise, and with any other limit (result may be partial), rows are only merged.
+        if (limit == -1 && dentryId != null) {
             DentryDbOperator.getInstance().clearAndSaveByParentId(dentryId.toString(), ndDentris);
         } else {
             DentryDbOperator.getInstance().saveOrUpdate(ndDentris);
