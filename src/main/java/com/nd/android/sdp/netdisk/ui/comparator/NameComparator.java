@@ -20,10 +20,10 @@ public class NameComparator implements Comparator<NetDiskDentry> {
     @Override
     public int compare(NetDiskDentry pNetDiskDentry1, NetDiskDentry pNetDiskDentry2) {
         int result;
-        // A null entry or empty other name sorts before the other entry. The first argument is
-        // checked before the second.
+        // A null entry or empty other name sorts before the other entry. Two such entries
+        // compare equal.
         if (pNetDiskDentry1 == null || TextUtils.isEmpty(pNetDiskDentry1.getOtherName())) {
-            result = -1;
+            result = (pNetDiskDentry2 == null || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) ? 0 : -1;
         } else if (pNetDiskDentry2 == null || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) {
             result = 1;
         } else {
