@@ -28,11 +28,13 @@ public class NetdiskPreference {
     public static HashMap<String, Object> sHashMap = new HashMap<>();
 
     /**
-     * The uid is looked up once, then reused for the life of the process.
+     * The uid is looked up on each call. When it differs from the last one, the cache is emptied.
      */
     public static String getUid() {
-        if (TextUtils.isEmpty(sUid)) {
-            sUid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+        String uid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+        if (!TextUtils.equals(uid, sUid)) {
+            sUid = uid;
+            sHashMap.clear();
         }
         return sUid;
     }
