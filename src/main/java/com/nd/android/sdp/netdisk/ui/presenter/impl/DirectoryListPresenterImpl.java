@@ -124,11 +124,11 @@ public class DirectoryListPresenterImpl implements DirectoryListPresenter {
 
         // peek throws EmptyStackException if nothing has been loaded yet.
         NetDiskDentry top = dentryStack.peek();
-        // No-op action: refreshing reloads the top entry without pushing it again.
-        loadDentries(top, new Action1() {
+        // Refreshing reloads the top entry without pushing it again, but updates its cached children.
+        loadDentries(top, new Action1<Pair<NetDiskDentry, List<NetDiskDentry>>>() {
             @Override
-            public void call(Object o) {
-
+            public void call(Pair<NetDiskDentry, List<NetDiskDentry>> pNetDiskDentryListPair) {
+                dentryChildrenMap.put(pNetDiskDentryListPair.first, pNetDiskDentryListPair.second);
             }
         });
     }
@@ -150,10 +150,16 @@ public class DirectoryListPresenterImpl implements DirectoryListPresenter {
         if (netDiskDentries != null) {
             view.setDirList(netDiskDentries);
         } else {
-            // Cache miss: the parent is popped because getDirList pushes it again once its listing
-            // arrives.
-            dentryStack.pop();
-            getDirList(peek);
+            // Cache miss: the shown entry stays on top until the parent's listing arrives, then it
+            // is popped and the parent's children are cached.
+            dentryStack.push(pop);
+            loadDentries(peek, new Action1<Pair<NetDiskDentry, List<NetDiskDentry>>>() {
+                @Override
+                public void call(Pair<NetDiskDentry, List<NetDiskDentry>> pNetDiskDentryListPair) {
+                    dentryStack.pop();
+                    dentryChildrenMap.put(pNetDiskDentryListPair.first, pNetDiskDentryListPair.second);
+                }
+            });
         }
         return true;
 
