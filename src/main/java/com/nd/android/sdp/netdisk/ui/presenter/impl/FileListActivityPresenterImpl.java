@@ -145,12 +145,12 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
             public void call(Subscriber<? super NetDiskDentry> t1) {
                 try {
                     NetDiskDentry netDiskDentry = netDiskSdk.getNetDiskList().renameDentry(pUUID, newName);
+                    t1.onNext(netDiskDentry);
 
                     //如果文件本地存在则要对其本地缓存文件进行重命名
                     File file = localFileUtil.getPath(pUUID.toString(), oldName, netDiskDentry);
-                    // The remote rename has already succeeded when this is reached. If getPath
-                    // above throws IOException, this is skipped and the stream only completes.
-                    t1.onNext(netDiskDentry);
+                    // The remote rename has already succeeded and been reported when this is
+                    // reached. If getPath above throws IOException, the stream only completes.
                     // The cached copy's path is built from the name, so it is moved to the
                     // new-name path to stay findable.
                     if (file.exists()) {
@@ -310,6 +310,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mView.toast(e.getMessage());
                     }
                     break;
                 case 3:
@@ -382,6 +383,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
             deleteSubscription.unsubscribe();
             deleteSubscription = null;
         }
+        subscriptions.clear();
     }
 
     private TransmitDentry downloadFile(NetDiskDentry pNetDiskDentry) throws IOException {
@@ -428,6 +430,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
                     @Override
                     public void onError(Throwable e) {
                         mView.clearPending();
+                        createFolderSubscription = null;
                         mView.error(e);
                     }
                 });
