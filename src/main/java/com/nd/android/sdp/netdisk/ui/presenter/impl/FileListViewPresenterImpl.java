@@ -46,9 +46,9 @@ public class FileListViewPresenterImpl implements FileListViewPresenter {
     @Override
     public void sort(List<NetDiskDentry> netDiskDentries , SortType sortType) {
         // The sort runs on an io thread and its results are delivered on the main thread. The
-        // subscription is not kept, so onDetached cannot cancel it.
+        // subscription is kept so that onDetached can cancel it.
         view.setLoadingStatus(1);
-        Observable
+        sortSubscription = Observable
                 .just(netDiskDentries)
                 .lift(new ListSortOperator(sortType))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,13 +217,11 @@ public class FileListViewPresenterImpl implements FileListViewPresenter {
                     // local for onNext.
                     param.status = 5;
                     subscriber.onNext(param);
+                    subscriber.onCompleted();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                     subscriber.onError(e);
-                }
-                finally {
-                    subscriber.onCompleted();
                 }
             }
         });
@@ -243,12 +241,10 @@ public class FileListViewPresenterImpl implements FileListViewPresenter {
                             .getAllNextLevelListFromDentryNet(dentry.getDentryId(), null);
                     ParamForGetNetDentries param = new ParamForGetNetDentries(dentry , dentries , dentries.isEmpty() ? 3 : 4);
                     subscriber.onNext(param);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
                     subscriber.onError(e);
-                }
-                finally {
-                    subscriber.onCompleted();
                 }
             }
         });
