@@ -36,6 +36,9 @@ public class UploadingActivityPresenterImpl implements UploadingActivityPresente
     @Override
     public void onViewShow() {
         view.setLoadingStatus(1);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Fetching runs on an io thread, and the callbacks run on the main thread.
         subscription = loadUploadingList();
     }
