@@ -27,6 +27,9 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
 
     private TimeChangeRunnable mTimeChangeRunnable = new TimeChangeRunnable();
 
+    private AudioManager mAudioManager;
+    private final WeiboOnAudioFocusChangeListener mFocusChangeListener = new WeiboOnAudioFocusChangeListener();
+
     private void dispatchOnPlayTimeChange(int currentTime, int totalTime) {
         if (null != mPlayerListener) {
             mPlayerListener.onPlayTimeChange(currentTime, totalTime);
@@ -96,6 +99,7 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
      */
     public void destroyMusic() {
         stopMusic(false);
+        abandonAudioFocus();
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
@@ -131,6 +135,7 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         stopMusic(true);
+        abandonAudioFocus();
     }
 
     public boolean playMusic(String audioPath) {
@@ -174,7 +179,8 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
         final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The focus listener stops playback only on permanent AUDIOFOCUS_LOSS. Transient losses
         // keep playing.
-        int result = am.requestAudioFocus(new WeiboOnAudioFocusChangeListener(), AudioManager.STREAM_MUSIC,
+        mAudioManager = am;
+        int result = am.requestAudioFocus(mFocusChangeListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
@@ -196,6 +202,14 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
 
     public void stopMusic() {
         stopMusic(false);
+        abandonAudioFocus();
+    }
+
+    private void abandonAudioFocus() {
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mFocusChangeListener);
+            mAudioManager = null;
+        }
     }
 
     /**
