@@ -90,13 +90,15 @@ public class RecordUnitFileHandler {
             Integer mDataSkipSize = null;
             int mMergeSize = 0;
             byte[] mData = new byte[1024];
+            RandomAccessFile mainRaf = null;
+            RandomAccessFile unitRaf = null;
             try {
                 mergeSuccess = true;
                 // rws mode writes each chunk and the file metadata through to storage. Writing
                 // starts at the current end of the main file.
-                RandomAccessFile mainRaf = new RandomAccessFile(mMainPath, "rws");
+                mainRaf = new RandomAccessFile(mMainPath, "rws");
                 mainRaf.seek(mainRaf.length());
-                RandomAccessFile unitRaf = new RandomAccessFile(unit.getPath(), "r");
+                unitRaf = new RandomAccessFile(unit.getPath(), "r");
                 unitRaf.seek(headSize);
                 int readSize;
                 while ((readSize = unitRaf.read(mData)) != -1) {
@@ -139,10 +141,16 @@ public class RecordUnitFileHandler {
                 unitRaf.close();
                 mainRaf.close();
 
-                File file = new File(unit.getPath());
-                file.delete();
+                if (mergeSuccess) {
+                    File file = new File(unit.getPath());
+                    file.delete();
+                }
             } catch (Exception e) {
+                mergeSuccess = false;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(unitRaf);
+                closeQuietly(mainRaf);
             }
 
             if (checkMergeUnit(unit) && mergeSuccess) {
@@ -153,6 +161,16 @@ public class RecordUnitFileHandler {
 
     public Object getMainFileLock() {
         return mMainFileLock;
+    }
+
+    private static void closeQuietly(RandomAccessFile raf) {
+        if (raf != null) {
+            try {
+                raf.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public boolean isSupportMerge() {
