@@ -226,6 +226,7 @@ public class RecorderCore implements RecorderCommand
 	 */
 	public void stopRecordMedia() {
 		stopTimer();
+		boolean stopFailed = false;
 		if (mediaRecorder != null) {
 			// /< 先取消错误监听器，避免停止时触发onError
 			mediaRecorder.setOnErrorListener(null);
@@ -237,6 +238,7 @@ public class RecorderCore implements RecorderCommand
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("RecorderCore", "stopRecordMedia mMediaRecorder.stop() error");
+					stopFailed = true;
 				}
 			}
 		}
@@ -244,7 +246,7 @@ public class RecorderCore implements RecorderCommand
 		// start.
 		boolean isTooShort = isRecordingTooShort();
 		// 防呆，避免stop录制状态仍为录制中
-		if ((recordStatus == RECORD_STATE_RECORDING) && !isTooShort) {
+		if ((recordStatus == RECORD_STATE_RECORDING) && !isTooShort && !stopFailed) {
 			recordStatus = RECORD_STATE_RECORDED;
 		} else {
 			recordStatus = RECORD_STATE_PREPARE;
@@ -256,6 +258,10 @@ public class RecorderCore implements RecorderCommand
 		}
 		releaseCamera();
 		// 该状态回调需要在最后执行，因为需要读取录制完成的视频信息（分辩率，时长等等）
+		if (stopFailed && !isTooShort) {
+			listener.onError(videoFilePath, "MediaRecorder.stop() error", null);
+			return;
+		}
 		listener.onStop(videoFilePath, isTooShort);
 	}
 
@@ -368,7 +374,9 @@ public class RecorderCore implements RecorderCommand
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
 		applyParameters(parameters);
-		parameters.setVideoStabilization(true);
+		if (parameters.isVideoStabilizationSupported()) {
+			parameters.setVideoStabilization(true);
+		}
 
 		try {
 			camera.setParameters(parameters);
@@ -494,7 +502,9 @@ public class RecorderCore implements RecorderCommand
 			// 输出视频文件为MPEG_4
 			profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
 			// 设置视频码率为768K
-			profile.videoBitRate = defaultBitRate;
+			if (!option.isExactly()) {
+				profile.videoBitRate = defaultBitRate;
+			}
 		}
 		return profile;
 	}
@@ -577,6 +587,7 @@ public class RecorderCore implements RecorderCommand
 	 * 释放资源
 	 */
 	public void release() {
+		stopTimer();
 		releaseRecorder();
 		releaseCamera();
 	}
@@ -608,6 +619,18 @@ public class RecorderCore implements RecorderCommand
 	 */
 	public boolean switchCamera() {
 		int type = cameraType == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+		boolean found = false;
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); ++i) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == type) {
+				found = true;
+				break;
+			}
+		}
+		if (!found) {
+			return false;
+		}
 		if (openCamera(type)) {
 			// The profile is cleared so the size is chosen again for the new camera.
 			profile = null;
