@@ -64,6 +64,8 @@ public class SocialMediaRecorder  extends TextureView implements
 
 	private MediaRecorder mediaRecorder;
 
+	private Surface previewSurface;
+
 	public SocialMediaRecorder(Context context) {
 		this(context, null);
 	}
@@ -87,7 +89,9 @@ public class SocialMediaRecorder  extends TextureView implements
 			return false;
 		}
 		if (camera == null) {
-			openCamera(cameraType);
+			if (!openCamera(cameraType)) {
+				return false;
+			}
 		}
 		// For the front camera the image is flipped horizontally, and the translation by
 		// surfaceWidth moves it back into view. For the back camera the identity matrix clears any
@@ -181,7 +185,9 @@ public class SocialMediaRecorder  extends TextureView implements
 		parameters.setFlashMode(flashMode);
 		// Parameters must be applied before unlock(), because after unlock the camera belongs to
 		// the recorder.
-		parameters.setVideoStabilization(true);
+		if (parameters.isVideoStabilizationSupported()) {
+			parameters.setVideoStabilization(true);
+		}
 		try {
 			cameraInstance.setParameters(parameters);
 			// dont use unlock with no recorder
@@ -195,7 +201,11 @@ public class SocialMediaRecorder  extends TextureView implements
 		mediaRecorder.setCamera(cameraInstance);
 
 		// Step 2: Set Preview Display
-		mediaRecorder.setPreviewDisplay(new Surface(surfaceTexture));
+		if (previewSurface != null) {
+			previewSurface.release();
+		}
+		previewSurface = new Surface(surfaceTexture);
+		mediaRecorder.setPreviewDisplay(previewSurface);
 
 		// Step 3: Set Audio and Video sources
 
@@ -229,8 +239,14 @@ public class SocialMediaRecorder  extends TextureView implements
 		// The error listener is removed first so that an error raised by stop() does not run
 		// onError and overwrite the state set below.
 		mediaRecorder.setOnErrorListener(null);
-		mediaRecorder.stop();
-		boolean isTooShort = isTooShort();
+		boolean stopFailed = false;
+		try {
+			mediaRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			stopFailed = true;
+		}
+		boolean isTooShort = stopFailed || isTooShort();
 		// Only a recording still in progress that lasted at least the minimum counts as recorded;
 		// anything else goes back to the prepare state.
 		if (recordStatus == RECORD_STATE_RECORDING && !isTooShort) {
@@ -254,6 +270,7 @@ public class SocialMediaRecorder  extends TextureView implements
 	}
 
 	public void release() {
+		stopRecordTimer();
 		releaseRecorder();
 		releaseCamera();
 	}
@@ -265,6 +282,10 @@ public class SocialMediaRecorder  extends TextureView implements
 			mediaRecorder = null;
 			// Lock camera for later use i.e taking it back from SocialMediaRecorder
 			camera.lock();
+		}
+		if (previewSurface != null) {
+			previewSurface.release();
+			previewSurface = null;
 		}
 	}
 
@@ -350,11 +371,24 @@ public class SocialMediaRecorder  extends TextureView implements
 
 	public boolean switchCamera() {
 		int newCameraType = (cameraType == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+		boolean found = false;
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == newCameraType) {
+				found = true;
+				break;
+			}
+		}
+		if (!found) {
+			return false;
+		}
 		if (openCamera(newCameraType)) {
 			cameraType = newCameraType;
 			// Facing 0 is CAMERA_FACING_BACK, so the flash is turned off when switching to the
-			// back camera.
-			if(cameraType == 0) {
+			// back camera, or when the new camera does not support the current flash mode.
+			List<String> flashModes = camera.getParameters().getSupportedFlashModes();
+			if(cameraType == 0 || flashModes == null || !flashModes.contains(flashMode)) {
 				flashMode = Camera.Parameters.FLASH_MODE_OFF;
 			}
 			return startCameraPreview();
@@ -437,6 +471,7 @@ public class SocialMediaRecorder  extends TextureView implements
 				e.printStackTrace();
 			}
 		}
+		stopRecordTimer();
 		recordStatus = RECORD_STATE_PREPARE;
 		// Every listener call is unguarded, so setMediaRecordListener must be called before the
 		// surface becomes available.
