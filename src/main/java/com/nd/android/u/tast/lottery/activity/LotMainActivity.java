@@ -92,7 +92,9 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 		public void onTaskFinished(ObservableAsyncTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				if (remainingCount > 0) {
-					startButton.setEnabled(true);
+					if (!prizeList.isEmpty()) {
+						startButton.setEnabled(true);
+					}
 				} else {
 					remainingCount = 0;
 				}
@@ -238,7 +240,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 					boolean isShowClaimResultMsg = intent.getBooleanExtra("key_is_show_claim_result_msg", true);
 					int businessType = intent.getIntExtra("key_business_type", -1);
 					long lotteryLogId = intent.getLongExtra("key_lottery_log_id", -9999L);
-					if (businessType != -1 && lotteryLogId == lotteryResult.getId()) {
+					if (businessType != -1 && lotteryResult != null && lotteryLogId == lotteryResult.getId()) {
 						if (!isShowClaimResultMsg) {
 							claimResults.put(businessType, claimResult ? TaskResult.OK_WITHOUT_MSG : TaskResult.FAILED_WITHOUT_MSG);
 						} else {
