@@ -538,6 +538,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        claimTimer.cancel();
         result = null;
         // Dismissed here so the dialog does not outlive its window.
         dismissProgressDialog();
