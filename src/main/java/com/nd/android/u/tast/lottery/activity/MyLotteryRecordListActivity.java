@@ -189,9 +189,10 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
                         messageLayout.setVisibility(View.GONE);
                         listLayout.setVisibility(View.VISIBLE);
                     }
-                    // Any load other than pull up replaces the adapter, discarding earlier pages.
+                    // Any load other than pull up, or a pull up with no adapter yet, replaces the
+                    // adapter, discarding earlier pages.
                     // Pull up appends to the existing adapter.
-                    if (loadType != LoadType.PULL_UP) {
+                    if (loadType != LoadType.PULL_UP || recordAdapter == null) {
                         recordAdapter =
                                         new MyRecordAdapter(
                                                         MyLotteryRecordListActivity.this,
