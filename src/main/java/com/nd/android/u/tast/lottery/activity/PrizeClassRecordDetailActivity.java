@@ -191,7 +191,7 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
             @Override
             public void onLastItemVisible() {
                 if (loadState != 2) {
-                    startLoad();
+                    loadIfIdle();
                 }
             }
         });
@@ -295,6 +295,9 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
 
         @Override
         public void onTaskFinished(ObservableAsyncTask task, TaskResult taskResult) {
+            if (task != loadTask) {
+                return;
+            }
             // Ends the pull indicator on both success and failure.
             recordList.onRefreshComplete();
             if (progressDialog != null) {
@@ -462,6 +465,9 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             PrizeClassRecordDetailActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // 10 hides and 11 shows the left arrow; 20 hides and 21 shows the right one. The
             // Arabic locale swaps which button each code affects.
             switch (msg.what) {
