@@ -43,6 +43,10 @@ public class PrizeGiftAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
+		if (AnalyticsUtil.isArabicLocale(context))
+		{
+			return getGift(gifts.size() - position - 1);
+		}
 		return getGift(position);
 	}
 
