@@ -68,8 +68,8 @@ public class LotteryDaoExceptionWrapper {
 				// 服务升级异常
 				message = exception.getMessage();
 			} else {
-				if (msgId.startsWith("PACK/")) {
-					msgId = msgId.replace("PACK/", "LOT_PACK_").toUpperCase();
+				if (msgId.startsWith("PACK_")) {
+					msgId = msgId.replace("PACK_", "LOT_PACK_").toUpperCase();
 				}
 				int resId = context.getResources().getIdentifier(msgId, "string", context.getPackageName());
 				// No resource by that name: the generic unknown-error text is shown, followed by
