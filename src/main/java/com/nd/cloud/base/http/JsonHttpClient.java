@@ -141,6 +141,9 @@ public class JsonHttpClient extends CloudHttpClient {
             if (result == null) {
                 throw e;
             }
+            if (!list && cls == String.class && result instanceof String) {
+                return (String) result;
+            }
             return JSON.toJSONString(result);
         }
     }
