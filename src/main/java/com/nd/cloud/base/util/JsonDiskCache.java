@@ -132,8 +132,11 @@ public class JsonDiskCache {
 		File saveFile = new File(mCacheDir, name);
 		// Opening the stream truncates an existing file, so put replaces the earlier entry.
 		FileOutputStream out = new FileOutputStream(saveFile);
-		entry.write(out);
-		out.close();
+		try {
+			entry.write(out);
+		} finally {
+			out.close();
+		}
 	}
 	
 	// Cache file layout: the first line holds the key, the rest the JSON data.
