@@ -13,6 +13,7 @@ import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.ObjectSerializer;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -127,8 +128,9 @@ public class JsonUtil {
 		public <T> T deserialze(DefaultJSONParser parser, Type type,
 				Object fieldName) {
 			T obj = null;
+			Object val = null;
 			try {
-				Object val = parser.parse();
+				val = parser.parse();
 				if (val != null) {
 					// For /Date(1400000000000+0800)/, the lazy group 2 gives "1400000000000" and
 					// group 3 gives "+0800". A "-" offset stays in group 2, and parseLong then
@@ -164,7 +166,7 @@ public class JsonUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				obj = super.deserialze(parser, type, fieldName);
+				obj = (T) TypeUtils.castToDate(val);
 			}
 
 			return obj;
