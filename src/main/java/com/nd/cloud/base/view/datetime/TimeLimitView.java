@@ -138,6 +138,9 @@ public class TimeLimitView extends FrameLayout implements OnWheelChangedListener
             mList = list;
         }
         configMinuteView(mList);
+        if (mWvMinute.getCurrentItem() >= mList.size()) {
+            mWvMinute.setCurrentItem(0);
+        }
     }
 
     /**
