@@ -52,11 +52,13 @@ public class CloudDbComponent extends ComponentBase {
         @Override
         public void run() {
             Context oContext = getContext() ;
+            FileOutputStream oSteam = null ;
+            InputStream oInputStream = null ;
             try {
                 byte lBuffer[] = new byte[8192];
                 // The asset is streamed into the database path in 8 KB chunks on a worker thread.
-                FileOutputStream oSteam = new FileOutputStream( oContext.getDatabasePath( "com.nd.cloud.org.db" ) ) ;
-                InputStream oInputStream = oContext.getAssets().open( "com.nd.cloud.org.db" ) ;
+                oSteam = new FileOutputStream( oContext.getDatabasePath( "com.nd.cloud.org.db" ) ) ;
+                oInputStream = oContext.getAssets().open( "com.nd.cloud.org.db" ) ;
                 int nNumRead = -1 ;
                 // read returns -1 at end of stream. Only nNumRead bytes are written because the
                 // last chunk can be shorter than the buffer.
@@ -64,10 +66,16 @@ public class CloudDbComponent extends ComponentBase {
                     oSteam.write(lBuffer, 0, nNumRead);
                 }
                 oSteam.flush();
-                IoUtils.close(oSteam);
-                IoUtils.close(oInputStream);
             } catch (IOException e) {
+                oContext.getDatabasePath( "com.nd.cloud.org.db" ).delete() ;
                 Logger.error("CloudDbComponent", "CopyDb", e);
+            } finally {
+                if (oSteam != null) {
+                    IoUtils.close(oSteam);
+                }
+                if (oInputStream != null) {
+                    IoUtils.close(oInputStream);
+                }
             }
         }
     }
