@@ -36,7 +36,7 @@ public class PublicDataStore {
     }
 
     public void putMinorCompanyIndustries(int majorId, List<CompanyIndustry> industries) {
-        mMinorCompanyIndustries.put(majorId, industries);
+        mMinorCompanyIndustries.put(majorId, industries == null ? new ArrayList<CompanyIndustry>() : industries);
     }
 
     public List<CompanyScale> getCompanyScale() {
