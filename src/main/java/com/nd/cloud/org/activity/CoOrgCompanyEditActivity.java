@@ -68,6 +68,7 @@ public class CoOrgCompanyEditActivity extends AbstractAppCompatActivity {
     private Switch mSwYellowPage;
 
     private OrgCompany mOrgCompany;
+    private boolean mFillingUI;
 
     void findComponent(){
         mIbBack = (ImageButton) findViewById(R.id.btn_left);
@@ -117,7 +118,7 @@ public class CoOrgCompanyEditActivity extends AbstractAppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Ignored until the company has loaded. Checked is stored as 1 and unchecked as
                 // -1, and any change enables saving.
-                if(null != mOrgCompany){
+                if(null != mOrgCompany && !mFillingUI){
                     mOrgCompany.setlJoinedYellow(b?1:-1);
                     mBtnComplete.setEnabled(true);
                 }
@@ -421,7 +422,9 @@ public class CoOrgCompanyEditActivity extends AbstractAppCompatActivity {
             mTvSummary.setText(company.getSComInfo());
             // Null, 0 and 1 all show as joined. Other values, such as the -1 the switch writes
             // when turned off, show as not joined.
+            mFillingUI = true;
             mSwYellowPage.setChecked((null == company.getlJoinedYellow() || 0 == company.getlJoinedYellow() || 1 == company.getlJoinedYellow()));
+            mFillingUI = false;
         }
     }
 }
