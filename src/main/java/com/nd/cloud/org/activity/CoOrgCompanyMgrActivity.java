@@ -268,7 +268,9 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 	}
 
 	void displayDeleteBtn(boolean displayed) {
-		mAdapter.displayDelete(displayed);
+		if (mAdapter != null) {
+			mAdapter.displayDelete(displayed);
+		}
 	}
 
 	/**
@@ -280,6 +282,7 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 			@Override
 			public void run() {
 				mAdapter.addItem(admin);
+				mTvAdminLabel.setText(String.format(getString(R.string.co_org_company_manage_admin_count_fmt), mAdapter.getCount() - 2));
 
 			}
 		});
@@ -434,6 +437,9 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 			if (requestCode == REQ_CODE_ADD_ADMIN) {
 				@SuppressWarnings("unchecked")
 				List<OrgPeople> members = (ArrayList<OrgPeople>) data.getSerializableExtra("result");
+				if (members.isEmpty()) {
+					return;
+				}
 				// Only the first selected person is used.
 				OrgPeople partyMember = members.get(0);
 				// Picking someone who is already an admin shows a toast and sends no request.
@@ -469,6 +475,9 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 			} else if (requestCode == REQ_CODE_CHOICE_ADMIN) {
 				@SuppressWarnings("unchecked")
 				List<OrgPeople> members = (ArrayList<OrgPeople>) data.getSerializableExtra("result");
+				if (members.isEmpty()) {
+					return;
+				}
 				final OrgPeople partyMember = members.get(0);
 				if (existsAdmin(partyMember.getPersonId())) {
 					String tip = String.format(getString(R.string.co_org_company_admin_exists), partyMember.getSPersonName());
@@ -497,12 +506,15 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 				mPrincipalAdapter.setDeleteClickListener(mPrincipalDeleteClickListener);
 				mGvPrincipal.setAdapter(mPrincipalAdapter);
 				// An empty choice leaves leaderId at 0. 0 is the same value the delete listener
-				// sends to clear the principal. The cached department leader fields change only
-				// when someone was picked.
+				// sends to clear the principal. The cached department leader fields follow the
+				// choice.
 				if (members.size() > 0) {
 					leaderId = members.get(0).getPersonId();
 					mCurrentOrgDepartment.setLDepLeaderName(members.get(0).getSPersonName());
 					mCurrentOrgDepartment.setLDepLeader(leaderId);
+				} else {
+					mCurrentOrgDepartment.setLDepLeader(0L);
+					mCurrentOrgDepartment.setLDepLeaderName(null);
 				}
 				mCompanyEdit = true;
 				mNeedReload = true;
@@ -548,6 +560,7 @@ public class CoOrgCompanyMgrActivity extends AbstractAppCompatActivity {
 						@Override
 						public void run() {
 							mAdapter.removeItem(mCompanyAdmin);
+							mTvAdminLabel.setText(String.format(getString(R.string.co_org_company_manage_admin_count_fmt), mAdapter.getCount() - 2));
 						}
 					});
 					SyncOrg.getInstance().execute();
