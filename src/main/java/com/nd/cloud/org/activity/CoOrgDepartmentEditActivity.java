@@ -259,15 +259,20 @@ public class CoOrgDepartmentEditActivity extends AbstractAppCompatActivity {
             try {
                 ReqPeople reqPeople = OrgBiz.WGetMember(String.valueOf(mOrgDepartment
                     .getLDepLeader()));
-                // Any code other than 1 leaves the principal grid without an adapter. Exceptions
-                // are only printed.
+                // Any code other than 1 gives the principal grid an empty adapter. Exceptions
+                // are printed and handled the same way.
                 if (reqPeople.getCode() == 1) {
                     // finishAsyncLoadLeader() posts its work to the UI thread, so calling it from
                     // this background thread is allowed.
                     mActivity.get().finishAsyncLoadLeader(reqPeople.getData());
+                    return;
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+            }
+            CoOrgDepartmentEditActivity activity = mActivity.get();
+            if (null != activity) {
+                activity.finishAsyncLoadLeader(null);
             }
         }
     }
