@@ -129,7 +129,9 @@ public class CoOrgEditTextActivity extends AbstractAppCompatActivity {
                 // Whitespace-only input counts as empty, but the untrimmed text is what gets
                 // matched and returned. For example, " ab" is kept with its leading space.
                 if (TextUtils.isEmpty(result.trim())) {
-                    GlobalToast.showToast(getApplication(), mEtInputBox.getHint().toString(),Toast.LENGTH_SHORT);
+                    if (!TextUtils.isEmpty(mEtInputBox.getHint())) {
+                        GlobalToast.showToast(getApplication(), mEtInputBox.getHint().toString(),Toast.LENGTH_SHORT);
+                    }
                 } else if (mInputPattern != null && !mInputPattern.matcher(result).matches()) {
                     GlobalToast.showToast(getApplication(), R.string.co_org_hint_wrong_format, Toast.LENGTH_SHORT);
                 } else {
