@@ -892,6 +892,7 @@ public class CoOrgHomeActivity extends AbstractAppCompatActivity {
 				mAdapter.onTouchUp(mTouchPosition, CoOrgHomeActivity.this);
 				if (mDropToCancel) {
 					event.setAction(MotionEvent.ACTION_CANCEL);
+					mDropToCancel = false;
 				}
 
 				mIvDropToCancel.setVisibility(View.INVISIBLE);
