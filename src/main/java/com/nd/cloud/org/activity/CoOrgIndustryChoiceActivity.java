@@ -45,8 +45,7 @@ public class CoOrgIndustryChoiceActivity extends AbstractActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CompanyIndustry industry = mIndustries.get(position);
                 if (mMajor == null && getIntent().getBooleanExtra("need_child_industry", true)) {
-                    mMajor = industry;
-                    ThreadUtil.runBackground(new Query(industry.getIndId()));
+                    ThreadUtil.runBackground(new Query(industry));
                 } else if (mMajor == null) {
                     done(industry, null);
                 } else {
@@ -69,9 +68,16 @@ public class CoOrgIndustryChoiceActivity extends AbstractActivity {
     class Query implements Runnable {
 
         private final int mParentId;
+        private final CompanyIndustry mParent;
 
         Query(int parentId) {
             mParentId = parentId;
+            mParent = null;
+        }
+
+        Query(CompanyIndustry parent) {
+            mParentId = parent.getIndId();
+            mParent = parent;
         }
 
         @Override
@@ -83,9 +89,12 @@ public class CoOrgIndustryChoiceActivity extends AbstractActivity {
                     public void run() {
                         if (ret.getCode() != 1) {
                             GlobalToast.showToast(getApplicationContext(), ret.getErrorMessage(), Toast.LENGTH_SHORT);
-                        } else if (mMajor != null && (ret.getData() == null || ret.getData().isEmpty())) {
-                            done(mMajor, null);
+                        } else if (mParent != null && mMajor != null) {
+                            // the minor industries of another major one are already shown
+                        } else if (mParent != null && (ret.getData() == null || ret.getData().isEmpty())) {
+                            done(mParent, null);
                         } else {
+                            mMajor = mParent;
                             mIndustries = ret.getData();
                             List<String> names = new ArrayList<String>();
                             for (CompanyIndustry i : mIndustries) {
