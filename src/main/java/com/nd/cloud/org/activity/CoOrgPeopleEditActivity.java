@@ -198,12 +198,12 @@ public class CoOrgPeopleEditActivity extends AbstractAppCompatActivity {
                         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         String str = fmt.format(date);
 
-                        // The stored graduation text is the already-formatted string, not the bare
-                        // yyyy-MM-dd value.
-                        str = String.format(getString(R.string.co_org_people_graduation_fmt), str);
+                        // The stored graduation text is the bare yyyy-MM-dd value, and only the
+                        // shown label is formatted.
+                        String label = String.format(getString(R.string.co_org_people_graduation_fmt), str);
 
-                        mTvGraduation.setText(str);
-                        mTvGraduation.setTag(str);
+                        mTvGraduation.setText(label);
+                        mTvGraduation.setTag(label);
                         mEditPeople.setDByDate(date);
                         mEditPeople.setSByDate(str);
                         mEdited = true;
