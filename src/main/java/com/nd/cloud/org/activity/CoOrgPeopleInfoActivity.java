@@ -208,6 +208,7 @@ public class CoOrgPeopleInfoActivity extends AbstractAppCompatActivity implement
 
         //任职/部门
         CharSequence department = null;
+        mTvDepartment.setVisibility(View.VISIBLE);
         // Job and department give "job/department", e.g. "Manager/Sales". Only one of them shows
         // it alone. When both are empty the view is hidden and department stays null, which clears
         // the text.
