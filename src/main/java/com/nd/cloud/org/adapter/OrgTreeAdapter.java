@@ -174,10 +174,14 @@ public class OrgTreeAdapter extends TreeAdapter<AbstractOrg> implements DragSort
             }
         }
 
-        // The index is clamped to 0..child count of the current parent and taken before removal.
+        // The index is clamped to 0..child count of the target parent and taken before removal.
         // Example in one parent [A,B,C]: dragging A onto C gives offset 2; after removing A, [B,C]
         // plus insert at 2 gives [B,C,A]. Dragging C onto A gives offset 0, which gives [C,A,B].
-        offset = Math.max(Math.min(offset, sizeOfChildDepartments(currentParentDep)), 0);
+        // Under a different parent nothing shifts on removal, so dragging down goes after the target.
+        if (from < to && currentParentDep != targetParentDep) {
+            offset++;
+        }
+        offset = Math.max(Math.min(offset, sizeOfChildDepartments(targetParentDep)), 0);
         if (!currentParentDep.getChildItems().remove(currentDep)) {
             Log.e("debug", String.format("currentParentDep.getChildItems().remove(currentDep) fail"));
         }
