@@ -98,11 +98,13 @@ public class DropConfirmDialog extends AlertDialog {
 		
 		@Override
 		public void onClick(View v) {
-			// Both buttons dismiss the dialog, but only confirm notifies the listener. onCancel is
-			// never called from here.
+			// Both buttons dismiss the dialog. Confirm calls onConfirm and cancel calls onCancel
+			// on the listener.
 			dismiss();
 			if (v.getId() == R.id.btn_confirm && mOnConfirmListener != null) {
 				mOnConfirmListener.onConfirm();
+			} else if (v.getId() == R.id.btn_cancel && mOnConfirmListener != null) {
+				mOnConfirmListener.onCancel();
 			}
 		}
 	};
