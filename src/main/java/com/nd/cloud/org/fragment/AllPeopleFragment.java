@@ -198,9 +198,15 @@ public class AllPeopleFragment extends AbstractPeopleFragment {
 
             // 排序，记录字母索引，设置到adapter
             Collections.sort(datas, new PeopleComparator(ac));
-            mListDataSource = saveLetterIndex(datas);
+            final List<OrgPeople> sortedDatas = datas;
 
-            ThreadUtil.runOnMainThread(new UpdatePeopleList());
+            ThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    mListDataSource = saveLetterIndex(sortedDatas);
+                    new UpdatePeopleList().run();
+                }
+            });
         }
     }
 
