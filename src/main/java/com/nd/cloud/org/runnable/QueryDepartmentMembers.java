@@ -56,9 +56,17 @@ public class QueryDepartmentMembers implements Runnable {
                 }
             });
         } catch (Throwable t) {
-            // On failure only a toast is shown; the listener is not called.
+            // On failure a toast is shown and the listener gets an empty answer that is no success.
             GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
             t.printStackTrace();
+            final ReqPeopleList failed = ReqPeopleList.create();
+            failed.setMessage(t.getMessage());
+            ThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    mOnLoadFinishListener.onRequestFinish(mDepartment, failed);
+                }
+            });
         }
     }
 
