@@ -163,6 +163,12 @@ public class OrgUtil {
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > maxSize) {
+            bitmap = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * (float) maxSize / longer)),
+                    Math.max(1, Math.round(bitmap.getHeight() * (float) maxSize / longer)), true);
+        }
         File out = new File(context.getCacheDir(), "scaled_" + new File(path).getName());
         FileOutputStream stream = new FileOutputStream(out);
         try {
