@@ -219,6 +219,7 @@ public class DragGridView extends GridView {
 		}
 		mWindowManager.updateViewLayout(mDragImageView, mWindowLayoutParams); // 更新镜像的位置
 		onSwapItem(downX, downY);
+		mHandler.removeCallbacks(mScrollRunnable);
 		mHandler.post(mScrollRunnable);
 	}
 
@@ -325,7 +326,9 @@ public class DragGridView extends GridView {
 
 						final ViewGroup moveView = (ViewGroup) getChildAt(holdPosition);
 						Log.i("log", "holdPosition===" + holdPosition);
-						moveView.startAnimation(moveAnimation);
+						if (moveView != null) {
+							moveView.startAnimation(moveAnimation);
+						}
 				
 						isMoving = true;
 						final int finalIndex = i;
@@ -348,7 +351,9 @@ public class DragGridView extends GridView {
 
 								@Override
 								public void run() {
-									moveView.clearAnimation();
+									for (int c = 0; c < DragGridView.this.getChildCount(); c++) {
+										DragGridView.this.getChildAt(c).clearAnimation();
+									}
 									dragListener.exchange(finalStartPosition,
 											finalEndPosition);
 									isMoving = false;
