@@ -214,7 +214,6 @@ public class COAccountComponent extends ComponentBase {
 		if (pw != null) {
 			Intent intent = new Intent();
 			intent.setClassName(context, pw.getClassName());
-			intent.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivityForResult (intent, paramICallBackListener.getRequestCode());
 		} else {
 			// 输入密码页
