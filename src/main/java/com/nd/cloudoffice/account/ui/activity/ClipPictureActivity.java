@@ -165,11 +165,21 @@ public class ClipPictureActivity extends FragmentActivity implements
 						+ bitmapUri.toString());
 
 				if (!TextUtils.isEmpty(bitmapPath)) {
+					FileInputStream fis = null;
 					try {
+						fis = new FileInputStream(bitmapPath);
 						bitmap = BitmapFactory
-								.decodeStream(new FileInputStream(bitmapPath));
+								.decodeStream(fis);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					// If the file cannot be decoded, the screen closes instead of showing an empty
