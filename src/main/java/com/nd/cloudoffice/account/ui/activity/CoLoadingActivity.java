@@ -215,6 +215,7 @@ public class CoLoadingActivity extends AbstractActivity implements CloudPersonIn
     @Override
     public void onUidAndOidGetted(boolean success) {
         if (success) {
+            mReCheck = false;
             ThreadUtil.runBackground(new QueryInvite());
         } else {
             log(String.format("%s%s",success?"":"fail to get ucId and orgId,    ", "mReCheck eq " + mReCheck + " and success eq " + success));
