@@ -20,6 +20,8 @@ public class CoUrlInviteActivity extends AbstractActivity {
     private static final String KEY_COM_NAME = "comname";
     private static final String KEY_USER_NAME = "puname";
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +58,7 @@ public class CoUrlInviteActivity extends AbstractActivity {
         PreferencesUtil.setString(getApplication(), "invite_user_id", inviterUid);
         // The ids are stored first. After 3 seconds the launcher page opens and this screen
         // closes.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String url = AppFactory.instance().getEnvironment("launcher");
@@ -64,6 +66,12 @@ public class CoUrlInviteActivity extends AbstractActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     String getValueByIndex(String input, String key) {
