@@ -100,7 +100,7 @@ public class UcFindPWStepThreeActivity extends FragmentActivity{
                 }
                 
                 if(isChecked){
-                	passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                	passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                 	passwordInput.setInputType(originalInputType);
                 }
