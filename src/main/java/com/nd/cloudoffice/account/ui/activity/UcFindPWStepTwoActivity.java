@@ -280,7 +280,9 @@ public class UcFindPWStepTwoActivity extends FragmentActivity{
 			} else {
 				// The countdown starts only after a successful send, both on the first send and on
 				// each resend.
-				msgCodeView.startCountdown();
+				if (null != msgCodeView) {
+					msgCodeView.startCountdown();
+				}
 				// The tip text is the sms_tip string, a space, then the mobile number, highlighted
 				// with the phone highlight colour.
 				tipText.setText(AccountUtils.highlightText(UcFindPWStepTwoActivity.this, getResources().getString(ResString.uc_component_sms_tip) + " " + mobile, getResources().getColor(ResColor.co_account_phone_highlight_color)));
