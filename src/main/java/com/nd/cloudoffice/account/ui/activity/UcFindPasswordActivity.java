@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -128,7 +129,7 @@ public class UcFindPasswordActivity extends AbstractAppCompatActivity {
                 }
                 if (isChecked) {
                     // 0x90 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
-                    mEtPW.setInputType(0x90); // 设置为可见密码
+                    mEtPW.setInputType(InputType.TYPE_CLASS_TEXT | 0x90); // 设置为可见密码
                 } else {
                     mEtPW.setInputType(mPwdType);
                 }
@@ -251,7 +252,7 @@ public class UcFindPasswordActivity extends AbstractAppCompatActivity {
             if (!TextUtils.isEmpty(str) && UcComponentUtils.isChinese(str.substring(str.length() - 1, str.length()))) {
                 if (str.length() > 1) {
                     mEtPW.setText(str.substring(0, str.length() - 1));
-                    mEtPW.setSelection(mEtPW.length() - 1);
+                    mEtPW.setSelection(mEtPW.length());
                 } else {
                     mEtPW.setText("");
                 }
@@ -324,7 +325,9 @@ public class UcFindPasswordActivity extends AbstractAppCompatActivity {
             } else {
                 // resetTimer is called only after a successful send. On failure the input view is
                 // left as it was.
-                mInputMobile.resetTimer();
+                if (mInputMobile != null) {
+                    mInputMobile.resetTimer();
+                }
             }
 
         }
