@@ -163,7 +163,7 @@ public class UcModifyPasswordActivity extends AbstractAppCompatActivity {
 							UcModifyPasswordActivity.this.mPwdType = inputType;
 						if (isChecked)
 							UcModifyPasswordActivity.this.mEtOldPw
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						else
 							UcModifyPasswordActivity.this.mEtOldPw
 									.setInputType(UcModifyPasswordActivity.this.mPwdType);
@@ -188,7 +188,7 @@ public class UcModifyPasswordActivity extends AbstractAppCompatActivity {
 							UcModifyPasswordActivity.this.mPwdType = inputType;
 						if (isChecked)
 							UcModifyPasswordActivity.this.mEtNewPw
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						else
 							UcModifyPasswordActivity.this.mEtNewPw
 									.setInputType(UcModifyPasswordActivity.this.mPwdType);
@@ -341,6 +341,7 @@ public class UcModifyPasswordActivity extends AbstractAppCompatActivity {
 							R.string.co_account_mod_pw_fail, 0);
 				dismissDialog();
 			} else {
+				dismissDialog();
 				finish();
 			}
 		}
