@@ -280,7 +280,7 @@ public class UcModifyPhoneActivity extends AbstractAppCompatActivity {
 					com.nd.cloud.base.util.GlobalToast.showToast(UcModifyPhoneActivity.this,
 							R.string.co_account_send_msg_fail, 0);
 				}
-			} else {
+			} else if (mInputMobile != null) {
 				mInputMobile.resetTimer();
 			}
 		}
