@@ -197,7 +197,7 @@ public class UcRegStepTwoActivity extends FragmentActivity{
                 } else {
                     ToastUtils.showToast(UcRegStepTwoActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
                 }
-            } else {
+            } else if (msgCodeView != null) {
                 msgCodeView.startCountDown();
             }
         }
