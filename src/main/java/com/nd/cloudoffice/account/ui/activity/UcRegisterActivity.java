@@ -44,8 +44,8 @@ public class UcRegisterActivity extends AbstractAppCompatActivity {
 
     private InputMethodManager mInputMethodManager;
     private Pattern mNamePattern = Pattern
-            .compile("^[\u4e00-\u9fa5|A-Z|a-z|\\s]*$");
-    private Pattern mPwdPattern = Pattern.compile("^[A-Z|a-z|\\d]*$");
+            .compile("^[\u4e00-\u9fa5A-Za-z\\s]*$");
+    private Pattern mPwdPattern = Pattern.compile("^[A-Za-z\\d]*$");
 
     private View mBtnBack;
     private EditText mEtName;
@@ -177,7 +177,7 @@ public class UcRegisterActivity extends AbstractAppCompatActivity {
                 }
                 return;
             } else if (input_pw.length() >= PW_MIN_LENGTH
-                    && PW_MAX_LENGTH > input_pw.length()) {
+                    && PW_MAX_LENGTH >= input_pw.length()) {
                 mHasPw = true;
             } else {
                 mHasPw = false;
@@ -305,7 +305,7 @@ public class UcRegisterActivity extends AbstractAppCompatActivity {
                 if (mPwdType == 0) mPwdType = type;
 
                 if (isChecked) {
-                    mEtPW.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPW.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPW.setInputType(mPwdType);
                 }
@@ -473,7 +473,9 @@ public class UcRegisterActivity extends AbstractAppCompatActivity {
             } else {
                 // The resend countdown restarts only when the code was actually sent. After a
                 // failure the user can retry at once.
-                mInputMobile.resetTimer();
+                if (mInputMobile != null) {
+                    mInputMobile.resetTimer();
+                }
             }
         }
     }
