@@ -108,7 +108,7 @@ public class InputMobileView extends LinearLayout {
 			mEtMobile.requestFocus();
 			mEtMobile.setText(phone);
 			// Puts the cursor after the last character so typing continues at the end.
-			mEtMobile.setSelection(phone.length());
+			mEtMobile.setSelection(mEtMobile.getText().length());
 		}
 
 	}
