@@ -159,7 +159,7 @@ public class InputMsgCodeView extends LinearLayout{
 		// gives 32 past and shows 28.
 		long tm = (new Date().getTime() - mCurTime)/1000;
 		mSecondPast = mSecondPast + (int)tm;
-		if(mSecondPast > RESEND_SECOND) {
+		if(mSecondPast >= RESEND_SECOND) {
 			stopTimer();
 		}else {
 			tvCountDown.setText(String.format(mContext.getString(R.string.co_account_resend_msg_code),
