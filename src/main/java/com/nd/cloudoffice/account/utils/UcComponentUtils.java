@@ -87,7 +87,7 @@ public final class UcComponentUtils {
                 originalValue = fontSize / metrics.scaledDensity;
                 break;
             case 3:
-                originalValue = fontSize / (metrics.xdpi * 72);
+                originalValue = fontSize / (metrics.xdpi * (1.0f / 72));
                 break;
             case 4:
                 originalValue = fontSize / metrics.xdpi;
