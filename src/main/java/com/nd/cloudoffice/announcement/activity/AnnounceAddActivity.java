@@ -118,12 +118,12 @@ public class AnnounceAddActivity extends ErpSkinActivity implements View.OnClick
         announceId = intent.getIntExtra("annoucenementId", 0);
         editfrom = intent.getStringExtra("editfrom");
         if (announceId != 0) {// 编辑
+            loadingView.setVisibility(View.VISIBLE);
             NDApp.threadPool.submit(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    loadingView.setVisibility(View.VISIBLE);
                     ar = AnnounceBz.findAnnouncementById(announceId);
                     // ar is kept because, when not new, getSaveAnnouncement compares its vote list
                     // and attachments against the edited state.
@@ -538,6 +538,7 @@ public class AnnounceAddActivity extends ErpSkinActivity implements View.OnClick
 
             dialog.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -761,9 +762,9 @@ public class AnnounceAddActivity extends ErpSkinActivity implements View.OnClick
                 return;
             }
 
-            // Publishing requires that the visible range is "all", or that its id text contains
+            // Publishing requires that the visible range is "all", or that its id list includes
             // SysContext.personId.
-            if (!"all".equals(personIds) && ("nosel".equals(personIds) || (Utils.notEmpty(personIds) && personIds.indexOf(SysContext.personId) < 0))) {// 可见范围须包含本人
+            if (!"all".equals(personIds) && ("nosel".equals(personIds) || ("," + personIds + ",").indexOf("," + SysContext.personId + ",") < 0)) {// 可见范围须包含本人
                 ToastHelper.displayToastLong(this, "公告可见范围至少要包含本人");
                 return;
             }
