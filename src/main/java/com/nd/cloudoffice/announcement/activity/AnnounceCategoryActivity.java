@@ -74,7 +74,7 @@ public class AnnounceCategoryActivity extends ErpSkinActivity implements View.On
                 if (!Utils.notEmpty(mData)){
                     mData = AnnounceBz.getCategoryList();
                 }
-                Log.e("list##############",mData.size()+"");
+                Log.e("list##############",(mData == null ? 0 : mData.size())+"");
                 final List finalMData = mData;
                 // The adapter is built on the UI thread because the list view can only be touched
                 // there.
