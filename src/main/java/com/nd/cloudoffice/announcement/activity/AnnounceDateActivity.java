@@ -35,7 +35,9 @@ public class AnnounceDateActivity extends ErpSkinActivity implements View.OnClic
 
         if (id == R.id.submit) {
             // time is null until a date has been selected.
-            tvTime.setText(time);
+            if (time != null) {
+                tvTime.setText(time);
+            }
             finish();
         } else if (id == R.id.select_category) {
             startActivity(new Intent(getApplication(), AnnounceCategoryActivity.class));
