@@ -428,7 +428,9 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 																	// Re-filling with the reloaded result switches the
 																	// block to the voted layout, because the new voteId
 																	// is non-zero.
-																	fillVoteContainer(nar);
+																	if(nar != null) {
+																		fillVoteContainer(nar);
+																	}
 																}
 															});
 														}
@@ -511,7 +513,7 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 							&& !Utils.isEmpty(ac.getContent()) 
 							&& ac.getCategoryId()!=0 
 							&& !Utils.isEmpty(ac.getVisibleRange())
-							&& (!Utils.notEmpty(ac.getVisibleRange()) || "all".equals(ac.getVisibleRange())|| ac.getVisibleRange().indexOf(SysContext.personId)>=0)) {
+							&& (!Utils.notEmpty(ac.getVisibleRange()) || "all".equals(ac.getVisibleRange())|| ("," + ac.getVisibleRange() + ",").indexOf("," + SysContext.personId + ",")>=0)) {
 						final Dialog dialog = new Dialog(AnnounceDetailActivity.this,R.style.Dialog);
 						dialog.setContentView(R.layout.ac_confirm_dialog);
 						TextView tvCon = (TextView) dialog.findViewById(R.id.message);
@@ -842,6 +844,7 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
+														commentStatus = true;
 														if(commentData != null) {
 															commentAdapter.mData = commentData;
 															commentAdapter.notifyDataSetChanged();
@@ -862,10 +865,15 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 													}
 												});
 											}else {
-												ToastHelper.displayToastLong(AnnounceDetailActivity.this, "评论失败！");
-												commentStatus = true;
-												InputMethodManager im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-												im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														ToastHelper.displayToastLong(AnnounceDetailActivity.this, "评论失败！");
+														commentStatus = true;
+														InputMethodManager im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+														im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+													}
+												});
 											}
 										}
 									});
@@ -953,7 +961,6 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 						{
 							withDrawedHandle();
 							dialog.dismiss();
-							ToastHelper.displayToastLong(AnnounceDetailActivity.this, "撤回成功");
 						}
 					});
 					dialog.findViewById(R.id.negativeButton).setOnClickListener(new OnClickListener() {
@@ -1034,14 +1041,19 @@ public class AnnounceDetailActivity extends ErpSkinActivity implements OnClickLi
 			@Override
 			public void run() {
 				// Status 2 is withdrawn; the published list and withdrawn list are then refreshed.
-				AnnounceBz.updateAnnouncementStatus(ac.getId(), 2, false);
+				final Object[] rs = AnnounceBz.updateAnnouncementStatus(ac.getId(), 2, false);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if(rs == null || rs[1] != null) {
+							ToastHelper.displayToastLong(AnnounceDetailActivity.this, rs == null ? "撤回失败" : rs[1].toString());
+							return;
+						}
 						ViewUtils.reloadData(1, false, AnnounceDetailActivity.this,false);
 						ViewUtils.reloadData(2, false, AnnounceDetailActivity.this,true);
 						pop.dismiss();
 						finish();
+						ToastHelper.displayToastLong(AnnounceDetailActivity.this, "撤回成功");
 						AnnounceUtils.restartService(AnnounceDetailActivity.this);
 					}
 				});
