@@ -567,6 +567,18 @@ public class AnnounceMainActivity extends ErpSkinActivity implements
 		initEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		adapterMap.clear();
+		reefreshViewMap.clear();
+		emptyViewMap.clear();
+		listViewMap.clear();
+		lemptyViewMap.clear();
+		filterConViewMap.clear();
+		delConViewMap.clear();
+		super.onDestroy();
+	}
+
 	
 
 }
