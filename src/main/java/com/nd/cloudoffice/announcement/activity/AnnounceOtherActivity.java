@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -171,8 +172,8 @@ public class AnnounceOtherActivity extends ErpSkinActivity implements View.OnCli
 		InputMethodManager imm = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			View vv = getLayoutInflater().inflate(R.layout.other_setting, null);
-			imm.hideSoftInputFromWindow(vv.getApplicationWindowToken(), 0);
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			getWindow().setSoftInputMode((lp.softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 	}
 	/**
