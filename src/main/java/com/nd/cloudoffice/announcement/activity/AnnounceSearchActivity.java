@@ -115,6 +115,9 @@ public class AnnounceSearchActivity extends ErpSkinActivity implements View.OnCl
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (!text.equals(xeSearch.getText().toString())) {
+										return;
+									}
 									lsearchPrompt.setVisibility(View.VISIBLE);
 									if (Utils.notEmpty(mData)) {
 										searchPromptView.setVisibility(View.VISIBLE);
