@@ -96,11 +96,12 @@ public class AnnounceCommentAdapter extends BaseAdapter{
 		final Comment comment = mData.get(position);  
 
 		// The company id and the comment's user id are parsed as long. A parse or lookup failure
-		// is printed and the row is bound without a new avatar.
+		// is printed and the row is bound with its avatar cleared.
 		try {
 			long ucId = PeopleDao.getUcIdByPId(Long.parseLong(CloudPersonInfoBz.getComId()), Long.parseLong(comment.getUserId()));
 			ImagesLoader.getInstance(mContext).displayAvatar(ucId, holder.avatar);
 		} catch (Exception e) {
+			holder.avatar.setImageDrawable(null);
 			e.printStackTrace();
 		}
 
@@ -146,8 +147,8 @@ public class AnnounceCommentAdapter extends BaseAdapter{
 
 					@Override
 					public void onClick(View v) {
-						// The delete and any refetch run on the pool thread. Only the list
-						// refresh, count update and toast go back to the UI thread.
+						// The delete and any refetch run on the pool thread. The list update
+						// and refresh, count update and toast go back to the UI thread.
 						NDApp.threadPool.submit(new Runnable() {
 							{
 								if (Boolean.FALSE) {
@@ -174,11 +175,7 @@ public class AnnounceCommentAdapter extends BaseAdapter{
 								}
 								// If no refetch happened or it returned null, the deleted comment
 								// is removed from the current list instead.
-								if(commentList != null){
-									mData = commentList;
-								}else{
-									mData.remove(comment);
-								}
+								final List<Comment> fetchedList = commentList;
 								((AnnounceDetailActivity) mContext).runOnUiThread(new Runnable() {
 									{
 										if (Boolean.FALSE) {
@@ -188,6 +185,11 @@ public class AnnounceCommentAdapter extends BaseAdapter{
 
 									@Override
 									public void run() {
+										if(fetchedList != null){
+											mData = fetchedList;
+										}else{
+											mData.remove(comment);
+										}
 										notifyDataSetChanged();  
 										AnnounceDetailActivity.commentTotal--;
 										commentCount.setText("评论 (" + AnnounceDetailActivity.commentTotal + ")");
