@@ -120,7 +120,8 @@ public class AnnounceImageAdapter extends BaseAdapter {
         try {
             FileInputStream fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
