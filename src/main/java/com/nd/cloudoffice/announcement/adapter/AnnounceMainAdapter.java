@@ -252,10 +252,9 @@ public class AnnounceMainAdapter extends BaseAdapter {
 						dialog.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								// The withdraw request runs in the background. The success toast
-								// is shown at once and does not wait for its result.
+								// is shown once its result reports success.
 								withDrawedHandle(activity, ac.getId());
 								dialog.dismiss();
-								ToastHelper.displayToastLong(mContext, "撤回成功");
 							}
 						});
 						dialog.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
@@ -282,12 +281,12 @@ public class AnnounceMainAdapter extends BaseAdapter {
 						// Publishing opens the editor instead of the confirm dialog when any of
 						// these hold: the title or content is empty, the category is 0, or the
 						// visible range is empty. It also does so when the range is neither "all"
-						// nor contains personId. That last check is a plain substring match.
+						// nor lists personId among its comma-separated ids.
 						if(Utils.isEmpty(ac.getTitle()) || Utils.isEmpty(ac.getContent())
 								|| ac.getCategoryId() == 0 || Utils.isEmpty(ac.getVisibleRange())
 								|| (Utils.notEmpty(ac.getVisibleRange()) && 
 									!"all".equals(ac.getVisibleRange()) 
-									&& ac.getVisibleRange().indexOf(SysContext.personId) < 0 )
+									&& ("," + ac.getVisibleRange() + ",").indexOf("," + SysContext.personId + ",") < 0 )
 						){
 							Intent intent = new Intent(activity.getApplication(),
 			    					AnnounceAddActivity.class);
@@ -522,11 +521,16 @@ public class AnnounceMainAdapter extends BaseAdapter {
 	private void withDrawedHandle(final Activity activity, final int aId){
 		NDApp.threadPool.submit(new Runnable() {
 			public void run() {
-				AnnounceBz.updateAnnouncementStatus(aId, 2, false);
+				final Object[] rs = AnnounceBz.updateAnnouncementStatus(aId, 2, false);
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						ViewUtils.reloadData(1, false, activity, false);
-						ViewUtils.reloadData(2, false, activity, true);
+						if (rs == null || rs[1] != null) {
+							ToastHelper.displayToastLong(mContext, rs == null ? "撤回失败" : rs[1].toString());
+						} else {
+							ViewUtils.reloadData(1, false, activity, false);
+							ViewUtils.reloadData(2, false, activity, true);
+							ToastHelper.displayToastLong(mContext, "撤回成功");
+						}
 						pop.dismiss();
 						AnnounceUtils.restartService(activity);
 					}
