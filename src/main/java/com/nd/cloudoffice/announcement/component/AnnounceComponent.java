@@ -125,6 +125,7 @@ public class AnnounceComponent extends ComponentBase {
             // Starts without waiting for the user info callback above.
             getContext().startService(new Intent(getContext(), SyncService.class));
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
