@@ -280,11 +280,12 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public synchronized boolean updateBatch(List<Announcement> ac) {
+		SQLiteStatement stat = null;
 		try {
 			db = getWritableDatabase();
 			dbIsLock();
 			db.beginTransaction();
-			SQLiteStatement stat = db
+			stat = db
 					.compileStatement("Update co_announcement Set "
 							+ "title=?,content=?,category_id=?,category_name=?,visible_range=?," + "total_person_count=?,is_effective=?,is_top=?,"
 							+ "is_comment=?,is_sms=?,vote_list=?,vote_title=?,"
@@ -341,10 +342,13 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (Exception e) {
-			db.endTransaction();
+			if (db != null && db.inTransaction())
+				db.endTransaction();
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (stat != null)
+				stat.close();
 			closeDB();
 		}
 		return true;
@@ -356,11 +360,12 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public synchronized boolean insertBatch(List<Announcement> ac) {
+		SQLiteStatement stat = null;
 		try {
 			db = getWritableDatabase();
 			dbIsLock();
 			db.beginTransaction();
-			SQLiteStatement stat = db.compileStatement("INSERT INTO co_announcement(id,title,content,category_id,category_name,visible_range"
+			stat = db.compileStatement("INSERT INTO co_announcement(id,title,content,category_id,category_name,visible_range"
 					+ ",total_person_count,is_effective,is_top,is_comment,is_sms,vote_list    ,vote_title,publish_user_code,publish_user_name,"
 					+ "publish_dept_name,publish_time,edit_time,attachment_count,attachment_list,comment_count,"
 					+ "visit_count,status,auto_graphs,is_del,last_update_time,com_id,is_read)    VALUES "
@@ -411,10 +416,13 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (Exception e) {
-			db.endTransaction();
+			if (db != null && db.inTransaction())
+				db.endTransaction();
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (stat != null)
+				stat.close();
 			closeDB();
 		}
 		return true;
@@ -471,9 +479,9 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 				if (!"".equals(isread))
 					args.add(String.valueOf(conditionMap.get("lread")));
 				int count = Integer.parseInt(conditionMap.get("currPage").toString());
-				// Page 1 starts at offset 0 and each later page at (currPage - 1) * 20 + 10, so
-				// page 2 starts at 30 and page 3 at 50. Every page is limited to 20 rows.
-				int offset = 1 == count ? 0 : (count - 1) * 20 + 10;
+				// Page 1 starts at offset 0 and each later page at (currPage - 1) * 20, so
+				// page 2 starts at 20 and page 3 at 40. Every page is limited to 20 rows.
+				int offset = 1 == count ? 0 : (count - 1) * 20;
 				// DISTINCT only collapses rows that match in every column.
 				cursor = db.rawQuery("select DISTINCT * from co_announcement where is_del=0 and status="
 						+ lState
@@ -713,6 +721,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE co_announcement");
 		db.execSQL(CREATE__ANNOUNCEMENT_TABLE);
 		
+		db.execSQL("DROP TABLE IF EXISTS co_search");
 		db.execSQL(CREATE_SEARCH_TABLE);
 	}
 }
