@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.announcement.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.announcement.entity.Announcement;
@@ -69,11 +70,12 @@ public class DBSynDataUtil {
                                 if (Utils.notEmpty(insertList)) {
                                     isMore = BizDatabaseHelper.getInstance(context).insertBatch(insertList);
                                 }
-                                if (Utils.notEmpty(updateList)) {
-                                    // When both batches run, the update result overwrites the
-                                    // insert result. A false result stops paging.
+                                if (isMore && Utils.notEmpty(updateList)) {
+                                    // Updates run only if the insert succeeded. A false result
+                                    // stops paging without advancing past this page.
                                     isMore = BizDatabaseHelper.getInstance(context).updateBatch(updateList);
                                 }
+                                if (!isMore) break;
                                 lastUpdateTime = format.format(announcementList.get(announcementList.size() - 1).getLastUpdateTime());
                                 // A short page ends the loop. For example, 20 items continue to
                                 // the next page, while 13 stop.
@@ -92,8 +94,10 @@ public class DBSynDataUtil {
                             BizDatabaseHelper.getInstance(context).updateLastUpdateTime(lastUpdateTime);
                         }
                     }catch (Exception e){
+                        Log.e("DBSynDataUtil", "announcement sync failed", e);
                     }
                 }catch (Exception e){
+                    Log.e("DBSynDataUtil", "announcement sync failed", e);
                 }
             }
         });
