@@ -166,6 +166,21 @@ public class FileDownloadTask {
         } catch (Exception e) {
 			sendMsg(3);
 			e.printStackTrace();
+        } finally {
+			try {
+				if(outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
         }
     }
     /**
