@@ -77,7 +77,7 @@ public class FileUploadTask {
 
                                 @Override
                                 public void onNotifyPostFail(String key, String urlTag, boolean isPause, Exception ex) {
-                                    Log.d("UploadDebug", ex.getMessage());
+                                    Log.d("UploadDebug", String.valueOf(ex.getMessage()));
                                 }
 
                                 @Override
