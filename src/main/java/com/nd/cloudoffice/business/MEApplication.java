@@ -120,7 +120,7 @@ public class MEApplication {
 		// unchanged.
 		if (file.exists()) {
 			FileDownloadUtils.setDefaultSaveRootPath(file.getAbsolutePath());
-			ShellUtils.execCommand("chmod 777 " + file.getAbsolutePath(), false);
+			ShellUtils.execCommand("chmod 700 " + file.getAbsolutePath(), false);
 		}
 	}
 }
