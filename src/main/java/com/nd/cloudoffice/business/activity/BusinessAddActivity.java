@@ -403,7 +403,7 @@ public class BusinessAddActivity extends FragmentActivity implements View.OnClic
 		if (!BaseHelper.hasInternet(BusinessAddActivity.this)) {
 			//商机保存到网络不好的缓存中
 			WarnPop pop=new WarnPop(BusinessAddActivity.this);
-			pop.show(btnBase, "商机信息保存失败，网络恢复正常时上传！", R.drawable.bus_warn);
+			pop.show(btnBase, type==1 ? "网络不可用，商机信息保存失败，请稍后重试！" : "商机信息保存失败，网络恢复正常时上传！", R.drawable.bus_warn);
 			// Offline, only a new record is kept as a draft. isContentChanged also copies the
 			// current input into addReq.
 			if(type==0 && isContentChanged() && Helper.isNotEmpty(addReq)){
