@@ -108,7 +108,7 @@ public class BusinessContactsActivity extends AppCompatActivity implements Swipe
                             // openSelectContact passes it to the picker and onActivityResult diffs
                             // the new selection against it.
                             mContactsId = mEmptyLinkIds;
-                        } else if (mResultCode == 0) {//联系人列表数据请求失败
+                        } else {//联系人列表数据请求失败
                             msg.what = 14;
                             // The error text and the refresh flag travel in a Bundle because obj
                             // is not used for this code.
@@ -438,7 +438,7 @@ public class BusinessContactsActivity extends AppCompatActivity implements Swipe
             // id is appended to mLinkIds as "id," to match the mContactsId format.
             for (int i = 0; i < mContacts.size(); i++) {
                 Contacts mC = mContacts.get(i);
-                if (!mContactsId.contains(mC.getLinkId()+"")) { //判断该联系人是否在原有关联联系人列表中,关联联系人操作
+                if (!("," + mContactsId + ",").contains("," + mC.getLinkId() + ",")) { //判断该联系人是否在原有关联联系人列表中,关联联系人操作
                     LinkEnt mAction = new LinkEnt();
                     mAction.setBussId(mBusId);
                     mAction.setLinkId(mC.getLinkId());
@@ -448,7 +448,7 @@ public class BusinessContactsActivity extends AppCompatActivity implements Swipe
                 mLinkIds += mC.getLinkId() + ",";
             }
             // "13,21,".split(",") gives ["13","21"], since trailing empty strings are dropped;
-            // while nothing is loaded, "".split(",") gives [""], and contains("") is always true,
+            // while nothing is loaded, "".split(",") gives [""], and an empty id is skipped,
             // so no unlink action is built for it.
             String[] mLinks = mContactsId.split(",");
 
@@ -457,7 +457,7 @@ public class BusinessContactsActivity extends AppCompatActivity implements Swipe
             // action 1 and 13 gets action 2.
             for (int i = 0; i < mLinks.length; i++) {   //取消联系人关联操作
                 String mId = mLinks[i];
-                if (!mLinkIds.contains(mId)) {
+                if (mId.length() > 0 && !("," + mLinkIds).contains("," + mId + ",")) {
                     LinkEnt mAction = new LinkEnt();
                     mAction.setBussId(mBusId);
                     mAction.setLinkId(Long.parseLong(mId));
