@@ -599,13 +599,13 @@ public class BusinessDetailActivity extends AppCompatActivity implements
                     } else if (busResult.getCode() == 1) {
                         msg.what = 11;
                         msg.obj = busResult.getData();
-                    } else if (busResult.getCode() == 0) {
+                    } else {
                         msg.what = 14;
                         msg.obj = busResult.getErrorMessage();
                     }
                     // The overview result is put at the front of the queue, so it is handled
-                    // before any pending stage or focus messages. If the code is neither 0 nor 1,
-                    // msg.what stays 0 and the handler ignores it.
+                    // before any pending stage or focus messages. Any code other than 1 is
+                    // reported with the server's error message.
                     BusinessDetailActivity.this.mHandler.sendMessageAtFrontOfQueue(msg);
                 }
             }
@@ -947,7 +947,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
 
     protected void onPause() {
         super.onPause();
-        this.mAppBarLayout.addOnOffsetChangedListener(this);
+        this.mAppBarLayout.removeOnOffsetChangedListener(this);
     }
 
     private void showMoreShortcutWindow() {
@@ -977,7 +977,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
             // newly selected contacts are associated (action 1)
             for (int i = 0; i < contactList.size(); i++) {
                 Contacts contact = (Contacts) contactList.get(i);
-                if (!this.mContactsId.contains(contact.getLinkId() + "")) {
+                if (!("," + this.mContactsId + ",").contains("," + contact.getLinkId() + ",")) {
                     LinkEnt link = new LinkEnt();
                     link.setBussId(this.mBusId);
                     link.setLinkId(contact.getLinkId());
@@ -990,7 +990,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements
             String[] array = this.mContactsId.split(",");
             for (int j = 0; j < array.length; j++) {
                 String linkId = array[j];
-                if (!associateId.contains(linkId)) {
+                if (linkId.length() > 0 && !("," + associateId).contains("," + linkId + ",")) {
                     LinkEnt link = new LinkEnt();
                     link.setBussId(this.mBusId);
                     link.setLinkId(Long.parseLong(linkId));
