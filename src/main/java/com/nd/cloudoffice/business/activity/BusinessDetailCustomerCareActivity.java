@@ -82,7 +82,7 @@ public class BusinessDetailCustomerCareActivity extends AppCompatActivity
 								mes.what = 12;
 							}
 							mes.obj = businessCustomerCaring.getData();
-						} else if (code == 0) {
+						} else {
 							mes.what = 14;
 							Bundle data = new Bundle();
 							data.putString("errorMsg", businessCustomerCaring.getErrorMessage());
@@ -97,7 +97,7 @@ public class BusinessDetailCustomerCareActivity extends AppCompatActivity
 					}
 					// Sent from finally, so every request posts one message: 11 is refresh
 					// success, 12 is load-more success, 13 is no result (HTTPException or null),
-					// 14 is server code 0 with its message.
+					// 14 is any other server code with its message.
 					mHandler.sendMessage(mes);
 				}
 			}
@@ -111,7 +111,9 @@ public class BusinessDetailCustomerCareActivity extends AppCompatActivity
 		if (isRefresh) {
 			// Refresh replaces the adapter's list in place, while load-more appends to it.
 			dataList.clear();
-			dataList.addAll(datas);
+			if (datas != null) {
+				dataList.addAll(datas);
+			}
 		} else {
 			for (int i = 0; i < datas.size(); i++) {
 				dataList.add(datas.get(i));
