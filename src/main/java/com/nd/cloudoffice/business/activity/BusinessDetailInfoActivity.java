@@ -549,12 +549,14 @@ public class BusinessDetailInfoActivity extends AppCompatActivity implements Vie
         //数据整体layout
         mBusinessDetailsLayout = (LinearLayout) findViewById(R.id.layout_bus_details);
         // Posted rather than run at once, so the whole detail block is hidden on the next turn of
-        // the message loop and stays hidden until loadDataToView makes it visible again with
-        // loaded data.
+        // the message loop, unless data was already loaded, and stays hidden until loadDataToView
+        // makes it visible again with loaded data.
         mBusinessDetailsLayout.post(new Runnable() {
             @Override
             public void run() {
-                mBusinessDetailsLayout.setVisibility(View.GONE);
+                if (!mRightBtnText.isEnabled()) {
+                    mBusinessDetailsLayout.setVisibility(View.GONE);
+                }
             }
         });
 
