@@ -174,6 +174,18 @@ public class BusinessListForCusActivity extends AppCompatActivity implements
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						{
+							if (Boolean.FALSE) {
+								System.out.println(Hack.class);
+							}
+						}
+
+						@Override
+						public void run() {
+							mSwipeRefreshLayout.setRefreshing(false);
+						}
+					});
 				}
 			}
 		});
