@@ -298,7 +298,11 @@ public class BusinessSaleHopperAnalyzeActivity extends Activity implements IBusi
             if (analyse.length > 0) {
                 mHopperAnylyzeView.setVisibility(View.VISIBLE);
                 // Only the first four messages have rows; any later entries are ignored. Rows are
-                // only made visible here and are never hidden by a shorter array.
+                // hidden first, so rows beyond a shorter array stay hidden.
+                mAnylyzeFirstView.setVisibility(View.GONE);
+                mAnylyzeSecondView.setVisibility(View.GONE);
+                mAnylyzeThirdView.setVisibility(View.GONE);
+                mAnylyzeFourView.setVisibility(View.GONE);
                 for (int i = 0; i < analyse.length; i++) {
                     if (i == 0) {
                         mAnylyzeFirstView.setVisibility(View.VISIBLE);
