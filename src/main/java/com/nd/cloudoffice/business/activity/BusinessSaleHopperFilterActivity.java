@@ -304,6 +304,9 @@ public class BusinessSaleHopperFilterActivity extends FragmentActivity implement
 			Intent intent = new Intent(BusinessSaleHopperFilterActivity.this, BusinessSaleHopperActivity.class);
 			// Keys are section names, and -1 means nothing is selected.
 			Map<String, Integer> tagOps = busFilterAdapter.tagSingleSelCache; // 选择条件
+			filterOps.put("结单日期", -1);
+			filterOps.put("查看范围部门", -1);
+			filterOps.put("查看范围人员", -1);
 			Integer thTagFinish = tagOps.get("结单日期");
 			if (null != thTagFinish && -1 != thTagFinish) {
 				// The custom range is sent as whole days, from 00:00:00 on the start date to
@@ -389,6 +392,9 @@ public class BusinessSaleHopperFilterActivity extends FragmentActivity implement
 		} else if (id == R.id.tv_reset) {
 			// Reset clears only the adapter's selections. filterOps keeps its old values until the
 			// next confirm.
+			if (null == busFilterAdapter) {
+				return;
+			}
 			busFilterAdapter.initSelTags();
 			busFilterAdapter.notifyDataSetChanged();
 		}
