@@ -66,6 +66,9 @@ public class BusinessSearchActivity extends Activity implements View.OnClickList
 
     private boolean hasTipNoNet = false;
 
+    // Incremented per request; only the response of the latest request is applied.
+    private int mRequestSeq = 0;
+
 
     /**
      * 添加搜索关键词
@@ -102,8 +105,6 @@ public class BusinessSearchActivity extends Activity implements View.OnClickList
             if (businessList != null) {
                 if (isRefresh) {
 
-                    refreshableView.finishRefreshing();
-
                     // A refresh replaces the list instead of appending page 1 to old rows.
                     mBusinessListAdapter.clear();
 
@@ -139,6 +140,9 @@ public class BusinessSearchActivity extends Activity implements View.OnClickList
         isLoadingMore = false;
         // Cleared on every path, so the next failure shows a toast again.
         hasTipNoNet = false;
+        if (isRefresh) {
+            refreshableView.finishRefreshing();
+        }
     }
 
     /**
@@ -215,6 +219,7 @@ public class BusinessSearchActivity extends Activity implements View.OnClickList
         if (Utils.notEmpty(keyWord)) {
             keyWord = keyWord.replaceAll(" ", "");
         }
+        final int requestSeq = ++mRequestSeq;
 
         if (!BaseHelper.hasInternet(this)) {
             if (!hasTipNoNet) {
@@ -243,6 +248,9 @@ public class BusinessSearchActivity extends Activity implements View.OnClickList
 
                         @Override
                         public void run() {
+                            if (requestSeq != mRequestSeq) {
+                                return;
+                            }
                             dealResult(isRefresh, busListResp);
                         }
                     });
