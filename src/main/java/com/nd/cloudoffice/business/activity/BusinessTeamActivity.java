@@ -77,7 +77,7 @@ public class BusinessTeamActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}finally {
 					// This runs in finally so the UI callback fires even when the request throws.
-					// temp then stays null and the list is left unchanged.
+					// temp then stays null, and the list passed in is shown with an error toast.
 					final BusinessPersonResponse finalPersonResponse = temp;
 					runOnUiThread(new Runnable() {
 						@Override
@@ -104,6 +104,11 @@ public class BusinessTeamActivity extends Activity implements View.OnClickListen
 							}else if(finalPersonResponse != null &&  finalPersonResponse.getCode() == 0){
 								hasCreateTeamMember();
 								ToastHelper.displayToastShort(BusinessTeamActivity.this,  finalPersonResponse.getErrorMessage());
+							}else if(finalPersonResponse == null){
+								hasCreateTeamMember();
+								mBusinessTeamAdapter = new BusinessTeamAdapter(BusinessTeamActivity.this, "" + bussId, hasEditTeamMember, mJoinPersons, BusinessTeamActivity.this);
+								lv_customs.setAdapter(mBusinessTeamAdapter);
+								ToastHelper.displayToastShort(BusinessTeamActivity.this, "获取商机团队信息失败");
 							}
 						}
 					});
@@ -162,12 +167,14 @@ public class BusinessTeamActivity extends Activity implements View.OnClickListen
 	private void Mcrm_MemberManage(){
 		// All pending member changes go out in one request. The screen closes only on success, so
 		// after a failure the pending list is kept for another try.
+		final ArrayList<MemberManageParam> params = new ArrayList<>(mMemberManageParams);
+		btn_confirm.setEnabled(false);
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
 				BusinessCustomerCaring baseResponse = null;
 				try{
-					 baseResponse = BusinessPostBz.ManageCustomerMemberInfo(mMemberManageParams);
+					 baseResponse = BusinessPostBz.ManageCustomerMemberInfo(params);
 				}catch (HTTPException e) {
 					e.printStackTrace();
 				}finally {
@@ -175,6 +182,7 @@ public class BusinessTeamActivity extends Activity implements View.OnClickListen
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							btn_confirm.setEnabled(true);
 							if(finalBaseResponse != null && (finalBaseResponse.getCode() == 1 || finalBaseResponse.getCode() == 101)){
 								Intent intent = new Intent("com.business.busListChangeAction");
 								intent.putExtra("type", 10009);
