@@ -39,6 +39,7 @@ public class SelectBusinessActivity extends Activity implements View.OnClickList
 
 
     private int currPage = 1;
+    private int requestSeq = 0;
 
     private TextView noDataHint; // 无搜索结果提示
     private String businessId="";
@@ -64,7 +65,7 @@ public class SelectBusinessActivity extends Activity implements View.OnClickList
      * @param customerListResp
      */
     private void dealResult(TCommBusinessResp<List<BusinessSelEnt>> customerListResp) {
-        // A null response changes nothing: rows, footer and refresh state stay as they were.
+        // A null response leaves the rows as they were, stops refresh and footer, and steps the page back.
         if (customerListResp != null) {
             List<BusinessSelEnt> customerListEnts = customerListResp.getData();
             if (customerListEnts != null) {
@@ -98,10 +99,20 @@ public class SelectBusinessActivity extends Activity implements View.OnClickList
                 }
 
             } else {
+                if (currPage == 1) {
+                    noDataHint.setVisibility(View.VISIBLE);
+                    cusAdapter.clear();
+                }
                 lvCustoms.setPullLoadEnable(false);
             }
             lvCustoms.stopRefresh();
             lvCustoms.stopLoadMore();
+        } else {
+            lvCustoms.stopRefresh();
+            lvCustoms.stopLoadMore();
+            if (currPage > 1) {
+                currPage--;
+            }
         }
     }
 
@@ -134,14 +145,17 @@ public class SelectBusinessActivity extends Activity implements View.OnClickList
                 ToastHelper.displayToastShort(this, "无网络");
             } else {
                 lvCustoms.setPullLoadEnable(true);
+                final int seq = ++requestSeq;
+                final int page = currPage;
+                final String keyWords = etCusName.getText().toString();
                 NDApp.threadPool.submit(new Runnable() {
 
                     @Override
                     public void run() {
                         Map<String, Object> map = new HashMap<>();
                         map.put("customerId", customerId);
-                        map.put("pageIndex", currPage);
-                        map.put("keyWords", etCusName.getText().toString());
+                        map.put("pageIndex", page);
+                        map.put("keyWords", keyWords);
                         map.put("pageSize", 10);
                         final TCommBusinessResp busListResp = BzBusiness.getSelectBusList(map);
 
@@ -149,7 +163,9 @@ public class SelectBusinessActivity extends Activity implements View.OnClickList
 
                             @Override
                             public void run() {
-                                dealResult(busListResp);
+                                if (seq == requestSeq) {
+                                    dealResult(busListResp);
+                                }
                             }
                         });
 
