@@ -59,8 +59,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
      * @param resp
      */
     private void dealResult(SelectContactsResp resp) {
-        // A null response leaves the list, the hint and the list's refresh and load-more states
-        // untouched.
+        // A null response leaves the list and the hint untouched, but refresh and load-more still
+        // stop.
         if (resp != null) {
             List<Contacts> dataList = resp.getData();
             if (dataList != null) {
@@ -87,6 +87,7 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
                             // split ids.
                             if(linkArr[j].equals(mContacts.getLinkId()+"")){
                                 mContacts.setSelected(true);
+                                removeSelected(linkArr[j]);
                                 mSelectCustomers.add(mContacts);
                                 break;
                             }
@@ -99,12 +100,22 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
                 // is turned off after every result.
                 lvCustoms.setPullLoadEnable(false);
             } else {
+                if (currPage == 1) {
+                    noDataHint.setVisibility(View.VISIBLE);
+                    cusAdapter.clear();
+                }
                 lvCustoms.setPullLoadEnable(false);
             }
+        }
+        lvCustoms.stopRefresh();
+        lvCustoms.stopLoadMore();
+    }
 
-            lvCustoms.stopRefresh();
-            lvCustoms.stopLoadMore();
-
+    private void removeSelected(String linkId) {
+        for (int k = mSelectCustomers.size() - 1; k >= 0; k--) {
+            if (linkId.equals(mSelectCustomers.get(k).getLinkId() + "")) {
+                mSelectCustomers.remove(k);
+            }
         }
     }
 
@@ -159,8 +170,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
                         // there is no later page.
                         params.put("pageSize", Integer.MAX_VALUE);
                         params.put("keyWords", etCusName.getText().toString());
-                        // On failure the exception is only printed, dealResult is not called, and
-                        // the list keeps its previous contents.
+                        // On failure dealResult is not called and the list keeps its previous
+                        // contents; the loading state is stopped and a toast is shown.
                         final SelectContactsResp resp = BusinessPostBz.getSelectLinks(params);
                         runOnUiThread(new Runnable() {
                             {
@@ -176,6 +187,20 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
                         });
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            {
+                                if (Boolean.FALSE) {
+                                    System.out.println(Hack.class);
+                                }
+                            }
+
+                            @Override
+                            public void run() {
+                                lvCustoms.stopRefresh();
+                                lvCustoms.stopLoadMore();
+                                ToastHelper.displayToastShort(SelectContactsActivity.this, "获取联系人失败");
+                            }
+                        });
                     }
                 }
             });
