@@ -54,7 +54,7 @@ public class SelectCusActivity extends Activity implements View.OnClickListener,
      * @param resp
      */
     private void dealResult(SelectCusResp resp) {
-        // A null response leaves the list and its refresh and load-more states as they were.
+        // A null response leaves the list as it was, but refresh and load-more still stop.
         if (resp != null) {
             List<Customer> dataList = resp.getData();
             if (dataList != null) {
@@ -88,11 +88,15 @@ public class SelectCusActivity extends Activity implements View.OnClickListener,
                     lvCustoms.setPullLoadEnable(true);
                 }
             } else {
+                if (currPage == 1) {
+                    noDataHint.setVisibility(View.VISIBLE);
+                    cusAdapter.clear();
+                }
                 lvCustoms.setPullLoadEnable(false);
             }
-            lvCustoms.stopRefresh();
-            lvCustoms.stopLoadMore();
         }
+        lvCustoms.stopRefresh();
+        lvCustoms.stopLoadMore();
     }
 
     /**
@@ -146,9 +150,25 @@ public class SelectCusActivity extends Activity implements View.OnClickListener,
                             }
                         });
                     } catch (Exception ex) {
-                        // On failure the exception is only printed, dealResult is not called, and
-                        // the list keeps its old rows.
+                        // On failure the exception is printed, dealResult is not called, and
+                        // the list keeps its old rows. The spinners stop and a failed page is asked again.
                         ex.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            {
+                                if (Boolean.FALSE) {
+                                    System.out.println(Hack.class);
+                                }
+                            }
+
+                            @Override
+                            public void run() {
+                                if (currPage > 1) {
+                                    currPage--;
+                                }
+                                lvCustoms.stopRefresh();
+                                lvCustoms.stopLoadMore();
+                            }
+                        });
                     }
                 }
             });
