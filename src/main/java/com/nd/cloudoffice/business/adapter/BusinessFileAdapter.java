@@ -92,10 +92,14 @@ public class BusinessFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * position, so every row added here must append exactly one entry to each of the other four.
      */
     public void addmFileList(ArrayList<BusFile> fileList) {
-        // A null list replaces mBusFile outright without touching the side lists; getItemCount
+        // A null list replaces mBusFile outright and empties the side lists; getItemCount
         // treats a null mBusFile as empty.
         if (mBusFile == null || fileList == null) {
             mBusFile = fileList;
+            mTaskIds.clear();
+            mStates.clear();
+            mProcesses.clear();
+            mLocalPaths.clear();
         } else {
             mBusFile.addAll(fileList);
         }
@@ -123,7 +127,9 @@ public class BusinessFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * All five lists are cleared together to keep their indexes aligned.
      */
     public void clear() {
-        mBusFile.clear();
+        if (mBusFile != null) {
+            mBusFile.clear();
+        }
         mTaskIds.clear();
         mStates.clear();
         mProcesses.clear();
