@@ -192,9 +192,10 @@ public class BusinessHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// setOnOperationClickListener.
 				if (null != mBusinessOperationPop.getOnBtnClickListener()) {
 					mBusinessOperationPop.show(view, ent, false);
+					return true;
 				}
 
-				// Returning false leaves the long press unconsumed, so releasing the touch can
+				// Without a listener the long press stays unconsumed, so releasing the touch can
 				// also deliver the click handler below.
 				return false;
 			}
