@@ -176,6 +176,12 @@ public class BusinessSaleHopperFilterAdapter extends BaseAdapter implements
 
 				// The 包含数据 row is shown only when the first person option is selected.
 				showCommon = personIndex == 0 ? true : false;
+
+				// A restored person selection with no saved department clears the default department.
+				Integer personSel = tagSingleSelCache.get("查看范围人员");
+				if (obj2 == null && personSel != null && personSel != -1) {
+					tagSingleSelCache.put("查看范围部门", null);
+				}
 			}
 			if (obj4 != null) {
 				tagSingleSelCache.put("包含数据", Integer.parseInt(obj4.toString()));
