@@ -49,7 +49,7 @@ public class BusinessSearchListAdapter extends BaseAdapter {
         if (oppoList != null) {
             busList.addAll(oppoList);
         } else {
-            busList = oppoList;
+            busList.clear();
         }
         notifyDataSetChanged();
     }
