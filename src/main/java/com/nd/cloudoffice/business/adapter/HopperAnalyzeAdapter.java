@@ -68,7 +68,7 @@ public class HopperAnalyzeAdapter extends BaseAdapter {
 
         // Names longer than 5 characters keep their first 4 characters and their last one, e.g. a
         // 7-character "ABCDEFG" becomes "ABCD...G". A name of exactly 5 characters is shown whole.
-        if (departmentName.length() > 5){
+        if (departmentName != null && departmentName.length() > 5){
             String departmentNameOne = departmentName.substring(0,4);
             String departmentNameTwo = departmentName.substring(departmentName.length() - 1, departmentName.length());
             String departmentNameRevised = departmentNameOne + "..." + departmentNameTwo;
