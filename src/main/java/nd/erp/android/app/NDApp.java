@@ -107,9 +107,8 @@ public class NDApp {
             authorization = replaceJson(authorization, requestDic); // json格式时转换为MAC请求头
         authorization = "Authorization: " + authorization;
 
-        // Flag 0 is Base64.DEFAULT, which wraps lines, so the result can contain '\n'. getSid
-        // strips these.
-        return Base64.encodeToString(authorization.getBytes(), 0);
+        // NO_WRAP keeps the value on one line, so it can be used as a session id as it is.
+        return Base64.encodeToString(authorization.getBytes(), Base64.NO_WRAP);
     }
 
     public static String getDeviceUUID() {
