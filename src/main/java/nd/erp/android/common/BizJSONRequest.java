@@ -334,16 +334,17 @@ public class BizJSONRequest {
             startPosition = result.getUploadSize();
             params.add("newFilePath", result.getNewFilePath()).add("startPosition", Long.toString(startPosition));
         }
+        UploadResult prevResult = result;
         result = upload(queryStr, params, file, startPosition, listener);
 
-        if (result.isIsSuccess()) {
+        if (result != null && result.isIsSuccess()) {
             return  result;
         }
         
         // attempts counts total tries, and each retry resumes from the last result. For example,
         // attempts 3 means at most three uploads, while 1 or less means a single try.
         if (attempts > 1) {
-            return upload(queryStr, file, result, attempts - 1, listener);
+            return upload(queryStr, file, result != null ? result : prevResult, attempts - 1, listener);
         }
 
         return result;
