@@ -173,8 +173,9 @@ public class IOHelper {
         if (null != cursor) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            imgPath = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                imgPath = cursor.getString(column_index);
+            }
             cursor.close();
         }
         if (imgPath == null) {
@@ -238,7 +239,17 @@ public class IOHelper {
         new File(name).delete();
         File file = new File(name);
         file.createNewFile();
-        content.skip(start);
+        long remaining = start;
+        while (remaining > 0) {
+            long skipped = content.skip(remaining);
+            if (skipped <= 0) {
+                if (content.read() == -1) {
+                    break;
+                }
+                skipped = 1;
+            }
+            remaining -= skipped;
+        }
         return IOHelper.writeFromInput(file, content, fsize, 0, null);
     }
 
