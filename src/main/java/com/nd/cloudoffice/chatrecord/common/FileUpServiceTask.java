@@ -118,6 +118,7 @@ public class FileUpServiceTask {
                                     , 1024 * 500, 600000, 600000);
                         } catch (DaoException e) {
                             e.printStackTrace();
+                            mIDataProcessListener.onNotifyPostFail(null, localFilePath, true, e);
                         }
                     } else {
                         try {
