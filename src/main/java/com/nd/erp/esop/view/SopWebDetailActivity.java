@@ -898,6 +898,21 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 
 	}
 
+	// Pages served by the configured form hosts stay in this view.
+	private static boolean isTrustedUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		String[] bases = { EsopConfig.JS_REMOTE_URL, EsopConfig.ESOP_SERVER_URL, EsopConfig.checkUrl };
+		for (String base : bases) {
+			if (base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public boolean listeningURLJump(WebView webView, String url) {
 		boolean isReturn = false;
@@ -907,9 +922,12 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 		} else if (url.indexOf("http://erp.example/Report/sop.htm?action=openDialog&uid=") != -1) {
 			url = url.substring(url.indexOf("uid=") + 4);
 			isReturn = true;
-		} else {
+		} else if (isTrustedUrl(url)) {
 			webView.loadUrl(url);
 			isReturn = false;
+		} else {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			isReturn = true;
 		}
 
 		return isReturn;
