@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.erp.android.im.view.MainActivity;
 import com.erp.android.view.sop.SopWebDetailActivity;
@@ -107,6 +109,27 @@ public class ErpHomeTest {
             }
         });
         assertTrue(Driver.text(home).contains("时间管理"));
+    }
+
+    @Test
+    public void theMenuOffersTheHrProfileToACloudOfficeCompany() {
+        // hrprofile is in the build, none of the other staff components are
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/erpMain");
+        Activity home = Driver.next();
+        final ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.erp_main_menu_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ExpandableListAdapter items = menu.getExpandableListAdapter();
+                for (int g = 0; g < items.getGroupCount(); g++) {
+                    for (int c = 0; c < items.getChildrenCount(g); c++) {
+                        if (Driver.find(items.getChildView(g, c, false, null, menu), "人事档案") != null) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
