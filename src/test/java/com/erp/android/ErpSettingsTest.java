@@ -2,6 +2,8 @@ package com.erp.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.erp.android.view.setting.SettingActivity;
 import com.nd.cloudoffice.OfficeSession;
@@ -50,5 +52,26 @@ public class ErpSettingsTest {
             }
         });
         assertEquals("列表视图", ((android.widget.TextView) page.findViewById(R.id.txv_default_view)).getText().toString());
+    }
+
+    @Test
+    public void settingsOpenWhenThePickedRingtoneIsGone() {
+        // a ringtone picked earlier, since deleted from the device
+        BzUserKeyPairConfig.setUserKeyPairConfigForCurrentUser(SettingActivity.KEY_ALERT_URI,
+                "content://media/external/audio/media/987654");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/setting");
+        Activity page = Driver.next();
+        assertTrue(page instanceof SettingActivity);
+        assertEquals("", ((TextView) page.findViewById(R.id.txv_remind_file)).getText().toString());
+    }
+
+    @Test
+    public void confirmingTheReminderTypesUnchangedShowsTheSavedOnes() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/setting");
+        Activity page = Driver.next();
+        OfficeSession.click(page, R.id.remind_setting_item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.idle();
+        assertEquals("振动、声音", ((TextView) page.findViewById(R.id.txv_default_remind_type)).getText().toString());
     }
 }
