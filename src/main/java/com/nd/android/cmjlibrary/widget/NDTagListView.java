@@ -133,6 +133,8 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
             int textColor = getResources().getColor(R.color.blue);
             localTagView.setTextColor(textColor);
 
+        } else {
+            localTagView.setTextColor(getResources().getColor(tagTextColorRes));
         }
 
         // 标签高度--dp
@@ -153,7 +155,8 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
 
         //标签背景，默认为cmj_common_tag_group_bg
         if (tagBackgroundRes <= 0) {
-            tagBackgroundRes = R.drawable.cmj_common_tag_group_bg;
+            localTagView.setBackgroundResource(R.drawable.cmj_common_tag_group_bg);
+        } else {
             localTagView.setBackgroundResource(tagBackgroundRes);
         }
 
@@ -381,7 +384,11 @@ public class NDTagListView extends FlowLayout implements View.OnClickListener {
      */
     public void removeTag(Tag tag) {
         this.tags.remove(tag);
-        removeView(getViewByTag(tag));
+        View v = getViewByTag(tag);
+        while (v != null && v.getParent() != this) {
+            v = (View) v.getParent();
+        }
+        removeView(v);
     }
 
 
