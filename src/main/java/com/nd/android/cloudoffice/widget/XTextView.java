@@ -79,7 +79,7 @@ public class XTextView extends TextView {
             }
             if (mRightListener != null) {
                 Drawable rightDrawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-                if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())) {
+                if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())) {
                     mRightListener.onDrawableRightClick(this);
                     // A right-icon hit skips the left check.
                     break;
@@ -88,7 +88,7 @@ public class XTextView extends TextView {
 
             if (mLeftListener != null) {
                 Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
-                if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())) {
+                if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                     mLeftListener.onDrawableLeftClick(this);
                 }
             }
