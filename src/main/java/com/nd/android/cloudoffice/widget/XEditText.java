@@ -69,9 +69,9 @@ public class XEditText extends EditText {
                 // 右侧响应区域
                 if (mRightListener != null) {
                     Drawable rightDrawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-                    // A release counts as a right-icon tap when its raw x is within the drawable's
-                    // bounds width of getRight().
-                    if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())) {
+                    // A release counts as a right-icon tap when its x is within the drawable's
+                    // bounds width of the view's right edge.
+                    if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())) {
                         mRightListener.onDrawableRightClick(this);
                         consumed = true;
                         break;
@@ -81,9 +81,9 @@ public class XEditText extends EditText {
                 // 左侧响应区域
                 if (mLeftListener != null) {
                     Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
-                    // A release counts as a left-icon tap when its raw x is within the drawable's
-                    // bounds width of getLeft().
-                    if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())) {
+                    // A release counts as a left-icon tap when its x is within the drawable's
+                    // bounds width of the view's left edge.
+                    if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         consumed = true;
                         break;
