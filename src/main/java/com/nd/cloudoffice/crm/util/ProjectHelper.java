@@ -390,9 +390,11 @@ public class ProjectHelper {
 
             age = now.get(Calendar.YEAR) - bir.get(Calendar.YEAR);
 
-            // Subtract a year when this year's birthday has not been reached yet, compared by day
-            // of year.
-            if (now.get(Calendar.DAY_OF_YEAR) < bir.get(Calendar.DAY_OF_YEAR)) {
+            // Subtract a year when this year's birthday has not been reached yet, compared by month
+            // and day of month.
+            if (now.get(Calendar.MONTH) < bir.get(Calendar.MONTH)
+                    || now.get(Calendar.MONTH) == bir.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < bir.get(Calendar.DAY_OF_MONTH)) {
                 age -= 1;
             }
 
