@@ -117,6 +117,14 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aHomePageAddressWithParamsButNoUserOpensMyHomePage() throws Exception {
+        signIn("kim-me");
+        Activity page = homePage("me_HomePage?from=tab", "抽奖");
+        assertEquals(0, page.getIntent().getLongExtra("uid", 0));
+        Driver.waitForText(page, "kim-me");
+    }
+
+    @Test
     public void aHomePageAddressWithoutAUserNumberOpensNothing() throws Exception {
         signIn("eve-me");
         AppFactory.instance().goPage(Driver.app(), ME + "me_HomePage?uid=eve");
