@@ -501,6 +501,40 @@ public class ChatRecordJobsTest {
     }
 
     @Test
+    public void theFileManagerReturnsFromAFolderOpenedOnAnEarlierVisit() throws Exception {
+        ChatRecordTests.login("comm-file-manager");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        final java.io.File folder = new java.io.File(root, "visits" + System.nanoTime());
+        assertTrue(folder.mkdirs());
+        // an earlier visit opens the folder and leaves; this visit opens it again and goes back
+        for (int visit = 0; visit < 2; visit++) {
+            final com.nd.android.cloudoffice.file.manager.FileManagerActivity files = org.robolectric.Robolectric
+                    .buildActivity(com.nd.android.cloudoffice.file.manager.FileManagerActivity.class).setup().get();
+            final ListView rows = (ListView) files.findViewById(R.id.local_File_drawer);
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows.getAdapter().getCount() > 0 && ((com.nd.android.cloudoffice.file.manager.adapter.LocalFileAdapter)
+                            rows.getAdapter()).getFiles().contains(folder);
+                }
+            });
+            int at = ((com.nd.android.cloudoffice.file.manager.adapter.LocalFileAdapter) rows.getAdapter()).getFiles().indexOf(folder);
+            rows.performItemClick(null, at, 0);
+            Driver.idle();
+            TextView title = (TextView) files.findViewById(R.id.local_File_title);
+            assertEquals(folder.getAbsolutePath(), title.getText().toString());
+            if (visit == 0) {
+                files.findViewById(R.id.title_bar_iv_back).performClick();
+                assertTrue(files.isFinishing());
+            } else {
+                files.findViewById(R.id.local_File_return_btn).performClick();
+                assertEquals(root, title.getText().toString());
+            }
+        }
+    }
+
+    @Test
     public void theDetailOpensTheBusinessItCameFrom() throws Exception {
         ChatRecordTests.login("comm-from-business");
         ChatRecordTests.record("商机报价已发出", "商务洽谈", "邮件", "2024-04-06", 2, 44, "西湖改造项目");
