@@ -18,6 +18,8 @@ public class RecordPlayerManager {
     // default path is null
     private String currentPath;
     private IOnAudioEnd audioEndListener;
+    private AudioManager audioManager;
+    private final AudioFocusListener focusListener = new AudioFocusListener();
 
     public interface IOnAudioEnd{
         void onAudioEnd(String path);
@@ -74,8 +76,8 @@ public class RecordPlayerManager {
             return false;
         }
         // Stopping first lets the listener receive the old path before currentPath is replaced; on
-        // the first call that path is null.
-        stopMusic();
+        // the first call that path is null. The audio focus is kept for the new file.
+        stopPlaying();
 
         try {
             // reset returns the player to idle, which setDataSource requires when a source was set
@@ -95,6 +97,11 @@ public class RecordPlayerManager {
     }
 
     public void stopMusic() {
+        stopPlaying();
+        abandonAudioFocus();
+    }
+
+    private void stopPlaying() {
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -109,6 +116,7 @@ public class RecordPlayerManager {
     }
 
     public void destroyMusic(){
+        abandonAudioFocus();
         try{
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -141,10 +149,17 @@ public class RecordPlayerManager {
     }
 
     public boolean requestAudioFocus(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Each request registers a new listener instance.
-        int result = audioManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        // The same listener is used for every request, so stopMusic and destroyMusic can abandon it.
+        int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    private void abandonAudioFocus() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+            audioManager = null;
+        }
     }
 
     public void setOnAudioEnd(IOnAudioEnd listener){
