@@ -273,6 +273,20 @@ public class ImGroupTest {
     }
 
     @Test
+    public void touchingAGroupChatThatShowsAnAdInItsListKeepsTheChat() throws Exception {
+        long me = ImTestSupport.signIn("im-adt-a");
+        long owner = ImTestSupport.person("im-adt-owner");
+        long gid = ImRoutes.createGroupAs(owner, "Gardeners", 0, me);
+        localGroup(gid);
+        AppFactory.instance().addComponent("com.nd.social.group-advertise", new AdComponent());
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.im/chat?uri=" + gid + "&name=Gardeners&group=true");
+        Activity chat = Driver.next();
+        ImTestSupport.waitForText(chat, "Bake sale of group " + gid);
+        chat.onUserInteraction();
+        assertTrue(Driver.text(chat).contains("Bake sale of group " + gid));
+    }
+
+    @Test
     public void aGroupsAvatarInTheMessagesTabOpensTheGroupPage() throws Exception {
         long me = ImTestSupport.signIn("im-gav-a");
         long owner = ImTestSupport.person("im-gav-owner");
