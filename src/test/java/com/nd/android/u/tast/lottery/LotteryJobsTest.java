@@ -15,6 +15,7 @@ import com.nd.android.u.tast.lottery.activity.LotteryResultPickerActivity;
 import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.activity.PrizeClassRecordDetailActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.common.task.TaskResult;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -86,6 +87,19 @@ public class LotteryJobsTest {
         assertEquals(wins + 1, SocialRoutes.wins().size());
         assertEquals(SocialRoutes.LOTTERY_CHANCES - 1, SocialRoutes.itemAmount(uid, SocialRoutes.LOTTERY_TYPE));
         assertTrue(Driver.text(result).contains("谢谢参与"));
+    }
+
+    @Test
+    public void aClaimResultBeforeAnyDrawLeavesTheBoardOpen() throws Exception {
+        long uid = login("ada-lottery");
+        AppFactory.instance().goPage(Driver.app(), LOTTERY + "main?itemtype=" + SocialRoutes.LOTTERY_TYPE);
+        Activity main = Driver.next();
+        waitForText(main, "平板电脑");
+        Driver.app().sendBroadcast(new Intent("event_3rd_system_claim_result")
+                .putExtra("key_business_type", 4242).putExtra("key_lottery_log_id", 7L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TaskResult.WAIT, LotMainActivity.getClaimResult(4242));
+        waitForText(main, SocialRoutes.itemAmount(uid, SocialRoutes.LOTTERY_TYPE) + "次抽奖机会");
     }
 
     @Test
