@@ -287,6 +287,9 @@ public class CoOrgCompanyInfoActivity extends AbstractAppCompatActivity {
         if (requestCode == REQ_CODE_CHOICE_ADMIN) {// 选择管理员
             @SuppressWarnings("unchecked")
             List<OrgPeople> data1 = (List<OrgPeople>) data.getSerializableExtra("result");
+            if (data1.isEmpty()) {
+                return;
+            }
             // Only the first selected person becomes the new admin.
             final OrgPeople newAdmin = data1.get(0);
             // Picking someone who is already an admin only shows a tip. The flow stops there and
