@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.deserializer.DateDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.reflect.Type;
@@ -32,9 +33,10 @@ public class DotnetDateDeserializer extends DateDeserializer {
 
 	@SuppressWarnings("unchecked")
 	public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+		Object val = null;
 		try {
 			T t = null;
-			Object val = parser.parse();
+			val = parser.parse();
 			if (val != null) {
 				// Group 2 is the millisecond count and group 3 is an optional "+hhmm" suffix. The
 				// lazy group 2 stops before the plus sign.
@@ -66,9 +68,9 @@ public class DotnetDateDeserializer extends DateDeserializer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Reached only when the code above threw; parsing then falls back to the base date
-		// deserializer.
-		return (T) super.deserialze(parser, type, fieldName);
+		// Reached only when the code above threw; the value already read then gets the default
+		// date parsing.
+		return (T) TypeUtils.castToDate(val);
 	}
 
 }
