@@ -496,4 +496,48 @@ public class OrgJobsTest {
         OrgSession.waitForToast("部门名称不能为空");
         assertEquals(before, OrgRoutes.departments().size());
     }
+
+    @Test
+    public void companyProfileEditOffersNoSaveBeforeAChange() throws Exception {
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "软件");
+        OfficeSession.click(home, R.id.ll_company_layout);
+        Activity mgr = Driver.next();
+        OfficeSession.click(mgr, R.id.ll_company_layout);
+        Activity edit = Driver.next();
+        waitForText(edit, "示例企业");
+        // the loaded company shows as in the yellow pages; showing it is no change
+        assertTrue(((android.widget.Switch) edit.findViewById(R.id.sv_yellow_page)).isChecked());
+        assertTrue(!edit.findViewById(R.id.btn_right).isEnabled());
+    }
+
+    @Test
+    public void companyAdministrationCountsTheAddedAdministrator() throws Exception {
+        JSONObject bob = OrgSession.member("org-bob");
+        bob.put("LUserRight", 0);
+        bob.put("LState", 1);
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "软件");
+        OfficeSession.click(home, R.id.ll_company_layout);
+        Activity mgr = Driver.next();
+        AdapterView<?> admins = (AdapterView<?>) mgr.findViewById(R.id.gv_admins);
+        OrgSession.waitForRow(admins, "org-alice");
+        int add = admins.getCount() - 2;
+        admins.performItemClick(admins.getChildAt(add), add, add);
+        Activity picker = Driver.next();
+        tapRow((ListView) picker.findViewById(R.id.lv_allPeople), "org-bob");
+        OrgSession.handBack(mgr, picker);
+        OrgSession.waitForToast("管理员已添加");
+        waitForText(mgr, "管理员(" + (add + 1) + ")");
+    }
+
+    @Test
+    public void aDateSentAsMillisecondsIsRead() {
+        OrgPeople p = com.nd.cloud.base.util.JsonUtil.deserialize(OrgPeople.class,
+                "{\"DByDate\":1400000000000,\"SPersonName\":\"org-bob\"}");
+        assertEquals(1400000000000L, p.getDByDate().getTime());
+        assertEquals("org-bob", p.getSPersonName());
+    }
 }
