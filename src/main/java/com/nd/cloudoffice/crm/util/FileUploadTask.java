@@ -83,7 +83,7 @@ public class FileUploadTask {
 
 										@Override
 										public void onNotifyPostFail(String action, String extra, boolean scrollable, Exception e) {
-											Log.d("onNotifyPostFail", e.getMessage());
+											Log.d("onNotifyPostFail", String.valueOf(e.getMessage()));
 										}
 
 										@Override
