@@ -88,7 +88,7 @@ public class FileUploadTask {
 												String eventToken,
 												boolean isconcurrency,
 												Exception e) {
-											Log.d("JbUpload", e.getMessage());
+											Log.d("JbUpload", String.valueOf(e.getMessage()));
 										}
 
 										@Override
