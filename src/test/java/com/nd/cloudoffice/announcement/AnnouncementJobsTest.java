@@ -211,6 +211,38 @@ public class AnnouncementJobsTest {
     }
 
     @Test
+    public void scrollingTheLocalListShowsEveryNotice() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        final java.util.Set<String> published = new java.util.HashSet<String>();
+        for (int i = 0; i < 25; i++) {
+            NoticeRoutes.publish(colleague, "翻页-an13-" + i, "内容", "all");
+            published.add("翻页-an13-" + i);
+        }
+        OfficeSession.signIn("an-scroller", false);
+        home();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Driver.runServices("com.nd.cloudoffice.announcement");
+                java.util.Set<String> shown = new java.util.HashSet<String>();
+                for (int page = 1; ; page++) {
+                    java.util.Map<String, Object> next = new java.util.HashMap<String, Object>();
+                    next.put("currPage", page);
+                    next.put("lState", 1);
+                    java.util.List<com.nd.cloudoffice.announcement.entity.Announcement> rows =
+                            com.nd.cloudoffice.announcement.sqlite.BizDatabaseHelper.getInstance(Driver.app()).queryAcData(next);
+                    if (rows == null) {
+                        return shown.containsAll(published);
+                    }
+                    for (com.nd.cloudoffice.announcement.entity.Announcement a : rows) {
+                        shown.add(a.getTitle());
+                    }
+                }
+            }
+        });
+    }
+
+    @Test
     public void publishingNeedsATitle() throws Exception {
         OfficeSession.signIn("an-publisher", true);
         OfficeSession.click(home(), R.id.add_announce);
