@@ -137,6 +137,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void leavingThePasswordResetWhileTheCodeIsSentDoesNotCrash() throws Exception {
+        final String mobile = "13900000006";
+        UcRoutes.register(mobile, "old-secret", "Wendy Org");
+        Driver.closeOnLeaving();
+        Activity find = open("forgetPwd");
+        type(find, R.id.et_mobile_code, mobile);
+        find.findViewById(R.id.tvSendCode).performClick();
+        // the code is sent while the page is still open; the answer comes after it is left
+        long end = System.currentTimeMillis() + 30000;
+        while (OrgRoutes.verifyCode(mobile) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Driver.closeAll();
+        Driver.waitForWorkers((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        assertTrue(OrgRoutes.verifyCode(mobile) != null);
+    }
+
+    @Test
     public void passwordIsChangedAndAWrongOldOneRefused() throws Exception {
         final JSONObject account = UcRoutes.register("org-walt", "pwd", "org-walt");
         OrgSession.signIn("org-walt", false);
