@@ -155,6 +155,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPasswordOfTwentyCharactersIsAccepted() throws Exception {
+        Activity register = open("register");
+        type(register, R.id.et_name, "Vic Org");
+        verifyMobile(register, "13900000007");
+        type(register, R.id.et_input_pw, "abcdefghij0123456789");
+        assertTrue(register.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
     public void passwordIsChangedAndAWrongOldOneRefused() throws Exception {
         final JSONObject account = UcRoutes.register("org-walt", "pwd", "org-walt");
         OrgSession.signIn("org-walt", false);
