@@ -85,13 +85,17 @@ public class ContractFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * mContractFile, mTaskIds, mStates, mProcesses and mLocalPaths are parallel lists indexed by
      * adapter position. Each appended file adds exactly one entry to each, so they stay the same
-     * length. When fileList is null, nothing is added to the four per-file lists.
+     * length. When fileList is null, the four per-file lists are emptied.
      */
     public void addmFileList(ArrayList<ContractFile> fileList) {
         if (mContractFile != null && fileList != null) {
             mContractFile.addAll(fileList);
         } else {
             mContractFile = fileList;
+            mTaskIds.clear();
+            mStates.clear();
+            mProcesses.clear();
+            mLocalPaths.clear();
         }
 
         if (fileList != null) {
@@ -123,7 +127,9 @@ public class ContractFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Empties all parallel lists together so their indices keep matching.
      */
     public void clear() {
-        mContractFile.clear();
+        if (mContractFile != null) {
+            mContractFile.clear();
+        }
         mTaskIds.clear();
         mStates.clear();
         mProcesses.clear();
