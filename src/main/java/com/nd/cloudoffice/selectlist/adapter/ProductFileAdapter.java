@@ -95,6 +95,10 @@ public class ProductFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mProductFile.addAll(file);
         } else {
             mProductFile = file;
+            mTaskIds.clear();
+            mStates.clear();
+            mProcesses.clear();
+            mLocalPaths.clear();
         }
         if (file != null) {
             for(int i=0;i<file.size();i++){
@@ -121,7 +125,9 @@ public class ProductFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * All five lists are cleared together so they keep the same length.
      */
     public void clear() {
-        mProductFile.clear();
+        if (mProductFile != null) {
+            mProductFile.clear();
+        }
         mTaskIds.clear();
         mStates.clear();
         mProcesses.clear();
