@@ -43,14 +43,14 @@ public class CustomSearchListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends to the current results. A null argument sets the list to null, and getCount then
+     * Appends to the current results. A null argument empties the list, and getCount then
      * reports 0.
      */
     public void addmCustomerList(List<CusListEnt> customers) {
         if (customers != null) {
             cusList.addAll(customers);
         } else {
-            cusList = customers;
+            cusList.clear();
         }
         notifyDataSetChanged();
     }
