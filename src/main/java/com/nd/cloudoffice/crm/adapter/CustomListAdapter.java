@@ -203,8 +203,10 @@ public class CustomListAdapter extends BaseAdapter{
 			public boolean onLongClick(View v) {
 				// The operations popup opens only after a button listener has been set through
 				// setOnOperationClickListener.
-				if(mCustomerOperationPop.getOnBtnClickListener() != null)
+				if(mCustomerOperationPop.getOnBtnClickListener() != null) {
 					mCustomerOperationPop.show(v, null, false);
+					return true;
+				}
 				return false;
 			}
 		});
