@@ -227,8 +227,9 @@ public class CusHomeListAdapter extends BaseAdapter{
                 //如果接口为null，不显示。
                 if(mCustomerOperationPop.getOnBtnClickListener() != null) {
                     mCustomerOperationPop.show(v, cusEnt, false);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so releasing it can also
+                // Without a listener the long press stays unconsumed, so releasing it can also
                 // trigger the click listener below.
                 return false;
             }
