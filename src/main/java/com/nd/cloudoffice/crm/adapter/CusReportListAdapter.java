@@ -217,13 +217,14 @@ public class CusReportListAdapter extends BaseAdapter {
         params.rightMargin =
                 (int) BaseHelper.dip2px(mContext, 5.0F);
         holder.llytItemData.setLayoutParams(params);
-        // The popup opens only once a button listener has been set. Returning false leaves the
-        // long press unconsumed.
+        // The popup opens only once a button listener has been set, and then consumes the long
+        // press.
         holder.llytItemData.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (mCustomerOperationPop.getOnBtnClickListener() != null) {
                     mCustomerOperationPop.show(view, cusEnt, false);
+                    return true;
                 }
                 return false;
             }
