@@ -141,9 +141,10 @@ public class ContractHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public boolean onLongClick(View v) {
                 // The operation menu shows only after setOnOperationClickListener has given it a
-                // listener. Returning false leaves the long press unconsumed.
+                // listener, and then consumes the long press.
                 if (mContractOperationPop.getOnBtnClickListener() != null) {
                     mContractOperationPop.show(v, ent);
+                    return true;
                 }
                 return false;
             }
