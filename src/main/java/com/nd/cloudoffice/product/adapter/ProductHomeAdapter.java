@@ -98,8 +98,9 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // listener.
                 if (null != mProductOperPop.getOnBtnClickListener()) {
                     mProductOperPop.show(v, ent);
+                    return true;
                 }
-                // The long press is reported as not handled.
+                // Without a listener the long press is reported as not handled.
                 return false;
             }
         });
