@@ -2,14 +2,19 @@ package com.nd.cloudoffice.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
+import com.nd.cloudoffice.business.activity.BusinessDetailActivity;
+import com.nd.cloudoffice.business.pop.BusinessOperationPop;
 import com.nd.cloudoffice.crm.Crm;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -20,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
@@ -174,6 +180,35 @@ public class BusinessListJobsTest {
         Crm.click(filter, R.id.iv_ensure);
         shadowOf(funnel).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Crm.waitForText(funnel, peer + "的销售漏斗");
+    }
+
+    /** A long press on a row opens its operations; letting go opens no business. */
+    @Test
+    public void aLongPressOnARowOpensItsOperationsAndNotTheBusiness() {
+        long me = Crm.login("biz-home-press");
+        BusinessRoutes.add(me, "Press Test Deal", 0, "Press Customer", 1);
+        Activity home = open("mainPage", "Press Test Deal");
+        View row = Driver.withText(home, "Press Test Deal");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow operations = shadowOf(Driver.app()).getLatestPopupWindow();
+                return operations instanceof BusinessOperationPop && operations.isShowing();
+            }
+        });
+        for (Intent started = shadowOf(Driver.app()).getNextStartedActivity(); started != null;
+                started = shadowOf(Driver.app()).getNextStartedActivity()) {
+            Assert.assertNotEquals(BusinessDetailActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test
