@@ -299,6 +299,34 @@ public class BusinessLinksJobsTest {
         });
     }
 
+    /** The contacts picker given a linked contact gives it back once, after a search too. */
+    @Test
+    public void thePickerGivesALinkedContactBackOnceAfterASearch() {
+        long me = Crm.login("biz-links-again");
+        long linkId = CrmRoutes.addContact(me, "Again Test Person", 0);
+        CrmRoutes.addContact(me, "Again Other Person", 0);
+        Activity picker = pick("selectContacts?isMulti=true&contactsIds=" + linkId + ",");
+        final ListView list = (ListView) picker.findViewById(R.id.lvCustoms);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 1;
+            }
+        });
+        ((EditText) picker.findViewById(R.id.etCusName)).setText("Again Test Person");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+                        && Driver.find(list, "Again Test Person") != null;
+            }
+        });
+        Crm.click(picker, R.id.tvComfirm);
+        JSONArray chosen = JSONArray.parseArray(shadowOf(picker).getResultIntent().getStringExtra("contacts"));
+        assertEquals(1, chosen.size());
+        assertEquals(linkId, chosen.getJSONObject(0).getLongValue("linkId"));
+    }
+
     @Test
     public void thePickersGiveTheCustomerContactsAndBusinessChosen() {
         long me = Crm.login("biz-links-pick");
