@@ -304,6 +304,11 @@ public class BaseRequest extends HRequest {
                 }
                 , new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
+                ApiDataCache data = CommonDao.getApiDataCache(url, params==null?null:params.toString(), Request.Method.POST, String.valueOf(PackageUtil.getPackageVersion(MEApplication.getContext(), MEApplication.getContext().getPackageName())));
+                if(data != null && data.isDirty() && data.getRtJson() != null){
+                    data.setDirty(false);
+                    CommonDao.saveApiDataCache(data);
+                }
                 onRequestFinish();
                 int errCode = 5000;
                 String returnMsg = error.toString();
@@ -410,6 +415,13 @@ public class BaseRequest extends HRequest {
                 if(method == Request.Method.PUT){
                     DataCacheUtil.flushDataCache(url,2,null);
                 }
+                if(method == Request.Method.GET || method == Request.Method.POST){
+                    ApiDataCache data = CommonDao.getApiDataCache(url, params, method, String.valueOf(PackageUtil.getPackageVersion(MEApplication.getContext(), MEApplication.getContext().getPackageName())));
+                    if(data != null && data.isDirty() && data.getRtJson() != null){
+                        data.setDirty(false);
+                        CommonDao.saveApiDataCache(data);
+                    }
+                }
                 onRequestFinish();
                 int errCode = 5000;
                 String returnMsg = error.toString();
@@ -493,13 +505,14 @@ public class BaseRequest extends HRequest {
     
     @Override
     protected void analyseData(final String urlStr, String obj, final RequestCallback<Object> callBack) {
+        boolean delivered = false;
         try {
             if (MEApplication.isDebug()) {
                 FileLogUtil.log("[END " + DateUtil.formatDate(new Date().getTime(),"yyyy-MM-dd HH:mm:ss") + "] :  " + urlStr, "url_debug");
             }
             MLog.d("request 返回数据 :  %s", obj);
-            // If onSuccess throws, the same callback also receives onFail(5000, message).
             if(null != callBack){
+                delivered = true;
                 callBack.onSuccess(obj);
             }
         } catch (Exception e) {
@@ -509,7 +522,7 @@ public class BaseRequest extends HRequest {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            if(null != callBack)
+            if(null != callBack && !delivered)
                 callBack.onFail(5000, e.getMessage());
         }
     }
