@@ -35,7 +35,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase db;
 
-	private final String CREATE_BUSINESS_SEARCH_TABLE = "create table cloudbusiness_search(search_word text,create_time text)";
+	private final String CREATE_BUSINESS_SEARCH_TABLE = "create table if not exists cloudbusiness_search(search_word text,create_time text)";
 
 	public BizDatabaseHelper(Context context, String mDatabasePath,
 			String mDatabaseName) {
