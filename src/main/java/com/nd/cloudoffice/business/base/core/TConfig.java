@@ -102,6 +102,7 @@ public abstract class TConfig {
 	public void save() {
 		if (mEditor != null) {
 			mEditor.commit();
+			mEditor = null;
 		}
 		mIsInprocedure = false;
 	}
