@@ -139,10 +139,12 @@ public class HRequest {
      * JSONObject.NULL, is passed through unchanged. An absent "data" gives null.
      */
     protected void analyseData(String url, String data, RequestCallback<Object> callBack) {
+        boolean delivered = false;
         try {
             TJson json = new TJson(data);
             int code = json.getInt("code");
             if (code == CODE_SUCCESS) {
+                delivered = true;
                 if (json.hasKey("data")) {
                     Object obj = json.get("data");
                     if (obj instanceof JSONObject) {
@@ -160,6 +162,7 @@ public class HRequest {
                 String msg = json.getString("msg");
                 onDebugError("code:%d,msg:%s,url:%s", code, msg, url);
                 onError(code, msg);
+                delivered = true;
                 callBack.onFail(code, msg);
             }
         } catch (Exception e) {
@@ -171,7 +174,9 @@ public class HRequest {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            callBack.onFail(CODE_UNKNOW, e.getMessage());
+            if (!delivered) {
+                callBack.onFail(CODE_UNKNOW, e.getMessage());
+            }
         }
     }
 
