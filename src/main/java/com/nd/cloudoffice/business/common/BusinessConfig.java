@@ -20,7 +20,7 @@ public class BusinessConfig {
 
     public static String imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
             + File.separator + "camera";
-    public static SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+    public static SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     public static String getAPIUrl(String basePath, String mainPath, String subPath, String lastPath) {
         return ContractConfig.getAPIUrl(basePath, mainPath, subPath, lastPath);
