@@ -12,6 +12,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 类说明：图片的处理类
@@ -96,10 +97,18 @@ public class PictureUtil {
             bitmap = PictureUtil.getSmallBitmap(filePath);
             // An existing file with this name in the album folder is truncated and overwritten.
             fos=new FileOutputStream(new File(getAlbumDir()+File.separator+fileName));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
     }
 
     /**
