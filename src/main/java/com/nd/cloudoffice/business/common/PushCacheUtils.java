@@ -118,7 +118,7 @@ public class PushCacheUtils {
      * 更新漏斗过滤标签
      * @param type 1部门，其他为人员
      */
-    public static void saveOrUpdateHopperCache(Context context, Label tag, int type) {
+    public static synchronized void saveOrUpdateHopperCache(Context context, Label tag, int type) {
         // The key combines company and person ids, so each account on the device has its own
         // labels.
         String personId = CloudPersonInfoBz.getComId() + "-" + CloudPersonInfoBz.getPersonId();
@@ -291,11 +291,18 @@ public class PushCacheUtils {
                                         }
                                     }
                                 }
-                                // Both lists are replaced. An empty or missing server list clears
-                                // the matching cache.
-                                cacheMap.put("deptCache", depTemp);
-                                cacheMap.put("personCache", perTemp);
-                                sp.edit().putString(personId, JSON.toJSONString(cacheMap)).commit();
+                                // Checked entries missing from the server lists are removed. An
+                                // empty or missing server list removes all checked entries of that
+                                // kind. Entries saved since the check are kept.
+                                synchronized (PushCacheUtils.class) {
+                                    String latest = sp.getString(personId, null);
+                                    Map<String, List<Object[]>> latestMap = Utils.notEmpty(latest) ? JSON.parseObject(latest, new TypeReference<Map<String, List<Object[]>>>(){}) : null;
+                                    if (latestMap != null) {
+                                        latestMap.put("deptCache", mergeChecked(latestMap.get("deptCache"), dCacheList, depTemp));
+                                        latestMap.put("personCache", mergeChecked(latestMap.get("personCache"), pCacheList, perTemp));
+                                        sp.edit().putString(personId, JSON.toJSONString(latestMap)).commit();
+                                    }
+                                }
                             }
                         }
                     });
@@ -304,5 +311,29 @@ public class PushCacheUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static List<Object[]> mergeChecked(List<Object[]> current, List<Object[]> checked, List<Object[]> kept) {
+        List<Object[]> merged = new ArrayList<>();
+        if (current != null) {
+            for (Object[] os : current) {
+                String id = os[0].toString();
+                if (!containsId(checked, id) || containsId(kept, id)) {
+                    merged.add(os);
+                }
+            }
+        }
+        return merged;
+    }
+
+    private static boolean containsId(List<Object[]> list, String id) {
+        if (list != null) {
+            for (Object[] os : list) {
+                if (os[0].toString().equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
