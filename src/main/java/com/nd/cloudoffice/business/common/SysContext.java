@@ -37,6 +37,8 @@ public class SysContext {
      */
     private static void initImageLoaderOptions(int defaultIcon) {
         imgLoaderOptions = new DisplayImageOptions.Builder()
+                .showStubImage(defaultIcon).showImageForEmptyUri(defaultIcon)
+                .showImageOnFail(defaultIcon)
                 .cacheInMemory().cacheOnDisc().build();
     }
 
