@@ -73,10 +73,10 @@ public class CommonDao {
 	public synchronized static ApiDataCache getApiDataCache(String url,
 			String param, int methodType, String apiVersion) {
 		List<ApiDataCache> list = null;
-		// Unlike the delete, a null param drops the param condition entirely, so rows with any
-		// param match. Only the first row found is returned.
+		// As in the delete, a null param needs its own "is null" clause, since "param=?" never
+		// matches NULL. Only the first row found is returned.
 		if(param==null)
-			list = DataSupport.where("apiUrl=? and methodType=? and apiVersion=?",
+			list = DataSupport.where("apiUrl=? and param is null and methodType=? and apiVersion=?",
 					url, String.valueOf(methodType), apiVersion).find(
 					ApiDataCache.class);
 		else					
