@@ -20,9 +20,9 @@ import java.util.List;
  * instance and fetches db again before using it.
  */
 public class BizDatabaseHelper extends SQLiteOpenHelper {
-	private final String CREATE_SEARCH_WORD_TABLE = "create table co_search(search_word text,create_time text)";
+	private final String CREATE_SEARCH_WORD_TABLE = "create table if not exists co_search(search_word text,create_time text)";
 	
-	private final String CREATE_FILTER_OPTION_TABLE = "create table co_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
+	private final String CREATE_FILTER_OPTION_TABLE = "create table if not exists co_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
 	
 	private SQLiteDatabase db;
 	
