@@ -140,7 +140,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
                                     && Helper.isEmpty(resp.getData().getCustotmers())) {
                                 addReq.setCustomId(-1);
                                 addReq.setsCustomName("");
-                                etBusinessName.setText("");
+                                btnSelCus.setText("请选择");
                             }
 
                             if (Helper.isNotEmpty(addReq.getBusLinkDtoList())) {
