@@ -345,6 +345,9 @@ public class HomeItemFragment extends Fragment
         initEvent();
 
         //动态注册广播接收者
+        if (mBusinessListChangeReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBusinessListChangeReceiver);
+        }
         mBusinessListChangeReceiver = new BusinessListChangeReceiver();
         IntentFilter intentFilter = new IntentFilter("com.business.busListChangeAction");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBusinessListChangeReceiver, intentFilter);
@@ -376,7 +379,11 @@ public class HomeItemFragment extends Fragment
                             currentPage++;
                             // This appends to the adapter's list, so a first refresh must already
                             // have created the adapter.
-                            adapter.mData.addAll(busList);
+                            if (adapter.mData == null) {
+                                adapter.mData = busList;
+                            } else {
+                                adapter.mData.addAll(busList);
+                            }
                             mRecyclerView.notifyRefreshAllDataFinish();
                         } else {
                             mRecyclerView.notifyNoMoreInfo();
