@@ -78,6 +78,7 @@ public class AddBusinessController extends BaseController {
                     finish();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
