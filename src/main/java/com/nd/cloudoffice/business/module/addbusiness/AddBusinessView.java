@@ -876,7 +876,7 @@ public class AddBusinessView extends BaseView implements View.OnClickListener {
 			  !curBusinessInfo.getsCustomName().equals(tvClientName.getText().toString())||// 客户名称
 			  curBusinessInfo.getlSalesStage()!=(marketIndex+1)||// 市场阶段
 			  curBusinessInfo.getlSalesAmount()!=(Double.valueOf(editMoney.getText().toString()))||// 成交金额
-			  curBusinessInfo.getdFinishDate()!=(DateUtil.parseDate(tvDealTime.getText().toString()))||// 预计成交时间
+			  !String.valueOf(DateUtil.formatDate(curBusinessInfo.getdFinishDate())).equals(tvDealTime.getText().toString())||// 预计成交时间
 			  curBusinessInfo.getlChanceType()!=(businessTypeIndex+1) || // 商机类型
 			  curBusinessInfo.getlBussSource()!=(businessResourceIndex+1) || // 商机来源
 			  !curBusinessInfo.getsRemark().equals(editRemark.getText().toString())){// 备注
