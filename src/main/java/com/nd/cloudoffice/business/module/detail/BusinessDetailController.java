@@ -153,9 +153,10 @@ public class BusinessDetailController extends BaseController {
     }
 
     public void onStageChange(final View view) {
-        VBusinessDetailInfo vb = businessDetailView.getBusinessDetail().getvBusinessDetailInfo();
+        final VBusinessDetailInfo vb = businessDetailView.getBusinessDetail().getvBusinessDetailInfo();
         // The new stage is written into the shared detail info before sending, because
-        // editBusiness takes the whole info object.
+        // editBusiness takes the whole info object. A failure puts the old stage back.
+        final int oldStage = vb.getlSalesStage();
         vb.setlSalesStage(businessDetailView.getSaleStageClickItem(view));
 
         LoadingDialog.getInstance().showLoading(this);
@@ -173,6 +174,7 @@ public class BusinessDetailController extends BaseController {
                     businessDetailView.updateDetailInfoData(businessDetailView.getBusinessDetail().getvBusinessDetailInfo());
                     MToast.showMessageCenter("切换销售阶段成功", false);
                 }else {
+                    vb.setlSalesStage(oldStage);
                     MToast.showMessageCenter("切换销售阶段失败", false);
                 }
             }
