@@ -136,6 +136,9 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 super.progress(task, soFarBytes, totalBytes);
+                if (!isCurrentTask(task)) {
+                    return;
+                }
 
                 // Multiplying by 1f avoids integer division, so 512 of 2048 bytes gives 25 instead
                 // of 0.
@@ -151,6 +154,9 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
+                if (!isCurrentTask(task)) {
+                    return;
+                }
                 if (mt != null) {
                     mt.setIsError(true);
                     mt = DownloadTaskDao.saveTask(mt);
@@ -166,6 +172,9 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 super.paused(task, soFarBytes, totalBytes);
+                if (!isCurrentTask(task)) {
+                    return;
+                }
                 int progress = (int) (soFarBytes * 1f / totalBytes * 100);
                 downloadCtrlTv.setText(R.string.busopt_business_doc_download3);
                 ViewHelper.setProgress(progressBar, Color.parseColor("#909090"), progress);
@@ -179,6 +188,9 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
             @Override
             protected void completed(BaseDownloadTask task) {
                 super.completed(task);
+                if (!isCurrentTask(task)) {
+                    return;
+                }
                 // The download5 text set here is what onClick treats as "open file".
                 progressBar.setVisibility(View.INVISIBLE);
                 downloadCtrlTv.setText(R.string.busopt_business_doc_download5);
@@ -203,6 +215,10 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
 
         public ViewHolder(View itemView) {
             super(itemView);
+        }
+
+        private boolean isCurrentTask(BaseDownloadTask task) {
+            return mt != null && mt.getPath() != null && mt.getPath().equals(task.getPath());
         }
 
         /**
@@ -274,7 +290,7 @@ public class BusinessDocFragment extends BaseFragment implements ScrollableHelpe
                                     fragment.mCsSessionParam = result;
                                 }
 
-                                BaseDownloadTask task = FileDownloader.getImpl().create(mt.getUrl() + "&session=" + result)
+                                BaseDownloadTask task = FileDownloader.getImpl().create(mt.getUrl() + "&session=" + fragment.mCsSessionParam)
                                         .setPath(mt.getPath())
                                         .setCallbackProgressTimes(100)
                                         .setListener(taskDownloadListener);
