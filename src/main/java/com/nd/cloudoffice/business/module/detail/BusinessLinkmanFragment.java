@@ -288,7 +288,8 @@ public class BusinessLinkmanFragment extends BaseFragment implements ScrollableH
                // The delete service takes a list of link ids; here it always holds just this row's
                // id.
                List<Long> list = new ArrayList<>();
-                list.add(listData.get(posotion).getLinkId());
+                final VBusinessLinkman item = listData.get(posotion);
+                list.add(item.getLinkId());
 
                 // The business id comes from the row itself, not from this fragment.
                 long bussId = listData.get(posotion).getBussId();
@@ -298,12 +299,12 @@ public class BusinessLinkmanFragment extends BaseFragment implements ScrollableH
                     public void onResult(VRequestMessage result) {
                         // A null result counts as failure, and the popup then stays open.
                         if(result != null){
-                            // On success the row is removed at the position captured when the
-                            // popup opened, and the list is redrawn.
+                            // On success the contact captured when the row was tapped is removed,
+                            // and the list is redrawn.
                             popupWindow.dismiss();
                             //成功之后进行删除，然后刷新操作
-                            listData.remove(posotion);
-                            adapter.notifyDataSetChanged();
+                            listData.remove(item);
+                            setData(listData);
                             MToast.showMessageCenter(result.getMessage());
                         }else{
                             MToast.showMessageCenter("解除关联失败!");
