@@ -1,5 +1,7 @@
 package com.nd.cloudoffice.business.module.detail;
 
+import android.net.Uri;
+
 import com.nd.cloudoffice.business.R;
 import com.nd.cloudoffice.business.base.BaseController;
 import com.nd.cloudoffice.business.base.Callback;
@@ -61,11 +63,11 @@ public class ChooseLinkmanController extends BaseController {
         //模块间跳转协议
         long customerId  = getIntent().getLongExtra("customerId", -1);
         String customeName  = getIntent().getStringExtra("customName");
-        // String concatenation turns a missing customName into the text "null" in the URL.
+        // A missing customName is sent as an empty value; the name is encoded for the URL query.
         String url = "cmp://com.nd.cloudoffice.cloudcontacts/contactsCreate?customerId=" +
                         customerId +
                         "&customName=" +
-                        customeName ;
+                        Uri.encode(customeName == null ? "" : customeName) ;
         //模块间应用跳转
         AppFactory.instance().goPage(this, url);
     }
