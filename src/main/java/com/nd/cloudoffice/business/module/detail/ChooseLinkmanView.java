@@ -190,6 +190,8 @@ public class ChooseLinkmanView extends BaseView {
                                             getActionController().finish();
                                         } else {
                                             MToast.showMessage("添加联系人失败");
+                                            filterDateList.get(position).setSelectIndex(0);
+                                            adapter.notifyDataSetChanged();
                                         }
                                         // The dialog is dismissed after the result in both the
                                         // success and failure cases.
@@ -287,13 +289,14 @@ public class ChooseLinkmanView extends BaseView {
                 sortModel.setsAtPost(data.get(i).getsAtPost());
 
                 // An empty name is replaced by "" in the caller's object so getSelling never gets
-                // null. substring(0, 1) then requires a result of at least one character.
+                // null. An empty pinyin result sorts under "#".
                 if(TextUtils.isEmpty(data.get(i).getsLinkName())){
                     data.get(i).setsLinkName("");
+                    sortModel.setName("");
                 }
                 // 汉字转换成拼音
                 String pinyin = characterParser.getSelling(data.get(i).getsLinkName());
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
@@ -315,8 +318,8 @@ public class ChooseLinkmanView extends BaseView {
      * @param filterStr
      */
     private void filterData(String filterStr) {
-        // Only a null list returns early; an empty list still goes through filtering.
-        if(listData == null || listData.size() < 0){return;}
+        // A null or empty list, or data not yet loaded, returns early.
+        if(listData == null || listData.size() == 0 || sourceDateList == null || adapter == null){return;}
         filterDateList = new ArrayList<SortModel>();
 
         // An empty filter restores the full sorted list.
