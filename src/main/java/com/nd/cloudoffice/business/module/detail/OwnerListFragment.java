@@ -174,13 +174,14 @@ public class OwnerListFragment extends BaseFragment {
                 sortModel.setIsDepLeader(data.get(i).getIsDepLeader());
                 sortModel.setsAtPost(data.get(i).getlState());
                 sortModel.setImageUrl(data.get(i).getSheadPic());
-                // A null name is written back as "" on the VBusinessOwner only. The SortModel
-                // already copied the name above and keeps it as it was.
+                // A null name is written back as "" on the VBusinessOwner and the SortModel.
                 if (TextUtils.isEmpty(data.get(i).getsPersonName())) {
                     data.get(i).setsPersonName("");
+                    sortModel.setName("");
                 }
                 //汉字转换成拼音
-                String sortString = characterParser.getSelling(data.get(i).getsPersonName()).substring(0, 1).toUpperCase();
+                String selling = characterParser.getSelling(data.get(i).getsPersonName());
+                String sortString = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
                     sortModel.setSortLetters(sortString.toUpperCase());
