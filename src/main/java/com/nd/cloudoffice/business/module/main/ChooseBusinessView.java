@@ -158,6 +158,7 @@ public class ChooseBusinessView extends BaseView{
 							adapter.notifyDataSetChanged();
 						}else{
 							entity.setSelected(true);
+							mSelectedList.clear();
 							mSelectedList.add(entity);
 							adapter.notifyDataSetChanged();
 							((ChooseBusinessController)getActionController()).comfirmClick();
@@ -228,7 +229,7 @@ public class ChooseBusinessView extends BaseView{
 		for (int i = 0; i < data.size(); i++) {
 			BusinessEntity sortModel = new BusinessEntity();
 			sortModel.setBuninessId(data.get(i).getBusinessId());
-			sortModel.setName(data.get(i).getBusinessName());
+			sortModel.setName(TextUtils.isEmpty(data.get(i).getBusinessName()) ? "" : data.get(i).getBusinessName());
 			sortModel.setOwnerName(data.get(i).getOwnerName());
 			sortModel.setOwnerId(data.get(i).getOwnerId());
 
@@ -241,7 +242,7 @@ public class ChooseBusinessView extends BaseView{
 			String pinyin = characterParser.getSelling(data.get(i).getBusinessName());
 			// The section letter is the first pinyin character in upper case, e.g. "shangji" gives
 			// "S". Anything outside A-Z goes under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
