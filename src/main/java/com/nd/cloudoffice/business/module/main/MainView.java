@@ -1064,7 +1064,7 @@ public class MainView extends BaseView implements View.OnClickListener{
                                         tmpOwnerFilters.get(index).setIsSelect(1);
                                     }
                                 }else{
-                                    for(int k=0;k<tmpOwnerFilters.size()-1;k++){
+                                    for(int k=0;k<tmpOwnerFilters.size();k++){
                                         if(k==0) {
                                             tmpOwnerFilters.get(k).setIsSelect(1);
                                         }else{
@@ -1466,6 +1466,7 @@ public class MainView extends BaseView implements View.OnClickListener{
                 // month and day. year and month are also reset each pass, so the adjustment in the
                 // last-month branch does not leak into the next item.
                 Calendar cal = Calendar.getInstance(Locale.CHINA);
+                cal.setFirstDayOfWeek(Calendar.MONDAY);
                 int year = cal.get(Calendar.YEAR);
                 int month = cal.get(Calendar.MONTH) + 1;
                 int day = cal.get(Calendar.DATE);
@@ -1544,7 +1545,7 @@ public class MainView extends BaseView implements View.OnClickListener{
                     }else if(5L == data.getFilterValue()){//上周
 
                         // set(DAY_OF_WEEK, MONDAY) moves within the calendar's current week, whose
-                        // boundaries follow the locale's first day of the week. The result is the
+                        // first day is set to Monday above. The result is the
                         // Monday at midnight of that week.
                         cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                         long curFisrtDayOfWeek = cal.getTimeInMillis();
