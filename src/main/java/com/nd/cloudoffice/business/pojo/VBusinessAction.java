@@ -5,6 +5,8 @@ import com.nd.cloudoffice.business.utils.DateUtil;
 import com.nd.cloudoffice.business.utils.MUtil;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One entry of a business trend list. clone is Object.clone, so it is shallow: the copy shares the
@@ -55,25 +57,37 @@ public class VBusinessAction implements Cloneable{
                         tmpAction = tmpAction + tmp[i];
 
                     }
-                    for (int i = 0; i < highlightList.size(); i++) {
-                        // The highlight is escaped so it matches literally as a regex. Highlights
-                        // are applied one after another to the growing string.
-                        tmpAction = tmpAction.replaceAll(MUtil.escapeExprSpecialWord(highlightList.get(i)),
-                                "<font color='#3eb0ff'>" + highlightList.get(i) + "</font>");
-
-                    }
+                    // Each highlight is quoted so it matches literally. All highlights are
+                    // applied in one pass, so inserted tags are never matched again.
+                    tmpAction = applyHighlights(tmpAction, highlightList);
                     actionHtml = tmp[0] + ":" + tmpAction;
                 }else {
-                    for (int i = 0; i < highlightList.size(); i++) {
-                        actionHtml = actionHtml.replaceAll(MUtil.escapeExprSpecialWord(highlightList.get(i)),
-                                "<font color='#3eb0ff'>" + highlightList.get(i) + "</font>");
-
-                    }
+                    actionHtml = applyHighlights(actionHtml, highlightList);
                 }
 
             }
         }
         return actionHtml;
+    }
+
+    private static String applyHighlights(String text, List<String> highlights) {
+        if (highlights.isEmpty()) {
+            return text;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < highlights.size(); i++) {
+            if (i != 0) {
+                regex.append('|');
+            }
+            regex.append(Pattern.quote(highlights.get(i)));
+        }
+        Matcher m = Pattern.compile(regex.toString()).matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement("<font color='#3eb0ff'>" + m.group() + "</font>"));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     public void setActionHtml(String actionHtml) {
