@@ -3,6 +3,8 @@ package com.nd.cloudoffice.business.pop;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.business.R;
@@ -213,6 +216,12 @@ public class BusinessFilterPop extends PopupWindow implements OnClickListener{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "筛选数据加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				
 			}
