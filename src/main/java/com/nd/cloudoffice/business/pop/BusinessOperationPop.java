@@ -178,7 +178,9 @@ public class BusinessOperationPop extends PopupWindow implements View.OnClickLis
                         }
 
                         mTvTitle.setText(businessListEnt.getsBussName());
-                        showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
+                        if (!((Activity) mContext).isFinishing() && parentView.getWindowToken() != null) {
+                            showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
+                        }
                     }
                 });
             }
