@@ -23,6 +23,9 @@ public class BusinessTipPop extends PopupWindow{
     private ImageView mIvIcon;
     private TextView mTvTip;
 
+    private Handler mHandler;
+    private Runnable mDismissRunnable;
+
     public BusinessTipPop(Context context) {
         super(context);
 
@@ -64,12 +67,16 @@ public class BusinessTipPop extends PopupWindow{
         // Handler binds to the calling thread's Looper, so show() must run on a thread that has
         // one, normally the UI thread. If the user already closed the tip, the delayed dismiss()
         // does nothing.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mDismissRunnable);
+        }
+        mHandler = new Handler();
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, 2000);
+        };
+        mHandler.postDelayed(mDismissRunnable, 2000);
     }
 }
