@@ -79,6 +79,7 @@ public class BusinessSaleHopperAnalyzePresenter implements IBusinessSaleHopperAn
 
                     @Override
                     public void onError(Throwable e) {
+                        mBusinessSaleHopperAnalyzeView.hideProgress();
                         mBusinessSaleHopperAnalyzeView.showToastMessage(mContext.getString(R.string.hopper_toast_hopper_error));
                         mLoadDataSubscription = null;
                     }
