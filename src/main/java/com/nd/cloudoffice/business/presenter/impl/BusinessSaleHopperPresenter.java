@@ -79,6 +79,7 @@ public class BusinessSaleHopperPresenter implements IBusinessSaleHopperPresenter
 
                     @Override
                     public void onError(Throwable e) {
+                        mBusinessSaleHopperView.hideProgress();
                         mBusinessSaleHopperView.showToastMessage(mContext.getString(R.string.hopper_toast_hopper_error));
                         mLoadDataSubscription = null;
                     }
