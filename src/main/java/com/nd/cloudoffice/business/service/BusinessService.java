@@ -97,6 +97,8 @@ public class BusinessService implements IBusinessService {
 
                         }
                         callback.onResult(vw);
+                    } else {
+                        callback.onResult(null);
                     }
                 } catch (Exception e) {
                     callback.onResult(null);
