@@ -103,7 +103,7 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
             // Progress 0 lets listeners show the task at once, before the session lookup finishes.
             intent.putExtra("type", 3);
             intent.putExtra("taskId", key);
-            intent.putExtra("process", 0);
+            intent.putExtra("process", 0L);
             sendBroadcast(intent);
 
             NDApp.threadPool.submit(new Runnable() {
@@ -119,6 +119,9 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (downServiceMap.get(key) != null) {
+                                    return;
+                                }
                                 String session = sessionEntity.getSession();
 
                                 // The session is joined with "&", so the url is expected to
