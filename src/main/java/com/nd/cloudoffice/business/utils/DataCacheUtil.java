@@ -53,9 +53,8 @@ public class DataCacheUtil {
             public void onSuccess(Object data) {
                 MLog.i( "缓存更新成功 %s", adc.getApiUrl());
                 if(callback != null){
-                    // Returns the rtJson of the entry read before the request. The data argument
-                    // of onSuccess is not passed on.
-                    callback.onResult( adc.getRtJson() );
+                    // Returns the data fetched by the request.
+                    callback.onResult( data );
                 }
             }
 
