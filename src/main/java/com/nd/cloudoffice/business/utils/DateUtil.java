@@ -252,8 +252,7 @@ public class DateUtil {
                     }else {
                         str = DateUtil.date2String(date, "MM-dd HH:mm");
                     }
-                } else if( curCal.get(Calendar.MONTH)==inCal.get(Calendar.MONTH)
-                        &&  curCal.get(Calendar.DATE)==inCal.get(Calendar.DATE) + 1){
+                } else if( curCal.get(Calendar.DAY_OF_YEAR)==inCal.get(Calendar.DAY_OF_YEAR) + 1){
                     if( delta < ONE_MINUTE ){
                         str = "刚刚";
                     } else if( delta < ONE_HOUR){
