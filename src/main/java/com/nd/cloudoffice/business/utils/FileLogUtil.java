@@ -12,8 +12,11 @@ public class FileLogUtil {
         try {
             File f = new File(Environment.getExternalStorageDirectory(), name + ".log");
             FileWriter w = new FileWriter(f, true);
-            w.write(text + "\n");
-            w.close();
+            try {
+                w.write(text + "\n");
+            } finally {
+                w.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
