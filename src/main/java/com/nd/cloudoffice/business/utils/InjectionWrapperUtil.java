@@ -138,7 +138,7 @@ public class InjectionWrapperUtil
                                     field.set(bean, value == null ? null : Long.parseLong(value.toString()));
                                 }
                             } catch (Exception e) {
-                                field.set(bean, 0);
+                                field.set(bean, 0L);
                             }
                             continue;
 
@@ -368,7 +368,7 @@ public class InjectionWrapperUtil
 
                     // The click listener is registered only when clickEvent is non-blank. All
                     // clicks go to the activity.
-                    if (ano.clickEvent() != null && !"".equals(ano.clickEvent().trim())) {
+                    if (view != null && ano.clickEvent() != null && !"".equals(ano.clickEvent().trim())) {
                         view.setOnClickListener(activity);
                     }
                     field.set(target, view);
@@ -432,7 +432,7 @@ public class InjectionWrapperUtil
                         MLog.e("this view id is wrong : %s", field.getName());
                     }
 
-                    if (ano.clickEvent() != null && !"".equals(ano.clickEvent().trim())) {
+                    if (view != null && ano.clickEvent() != null && !"".equals(ano.clickEvent().trim())) {
                         // Clicks are delivered to the given controller, not to the target.
                         view.setOnClickListener(controller);
                     }
@@ -500,10 +500,10 @@ public class InjectionWrapperUtil
 
                     // Both listeners depend on isListenClickEvent. Which ones are set depends on
                     // which interfaces the target implements.
-                    if (ano.isListenClickEvent() && target instanceof View.OnClickListener) {
+                    if (view != null && ano.isListenClickEvent() && target instanceof View.OnClickListener) {
                         view.setOnClickListener((View.OnClickListener) target);
                     }
-                    if (ano.isListenClickEvent() && target instanceof View.OnLongClickListener) {
+                    if (view != null && ano.isListenClickEvent() && target instanceof View.OnLongClickListener) {
                         view.setOnLongClickListener((View.OnLongClickListener) target);
                     }
 
@@ -543,7 +543,7 @@ public class InjectionWrapperUtil
             int index = (Integer) value;
             // An Integer is used as an index. Resources looked up by field name take precedence
             // over colors, and only one of the two is applied.
-            if (ano.resources().length != 0 && index < ano.resources().length) {
+            if (ano.resources().length != 0 && index >= 0 && index < ano.resources().length) {
                 String rName = ano.resources()[index].trim();
                 if (rName != null && !"".equals(rName)) {
                     Class resCls = ano.resourceClass();
@@ -554,13 +554,13 @@ public class InjectionWrapperUtil
                         e.printStackTrace();
                     }
                 }
-            } else if (ano.colors().length != 0 && index < ano.colors().length) {
+            } else if (ano.colors().length != 0 && index >= 0 && index < ano.colors().length) {
                 view.setBackgroundColor(ano.colors()[index]);
             }
 
             // The index is then swapped for the matching text, or "" when out of range, so an
             // Integer is never shown as a number.
-            if (ano.texts().length != 0 && index < ano.texts().length) {
+            if (ano.texts().length != 0 && index >= 0 && index < ano.texts().length) {
                 value = ano.texts()[index];
             } else {
                 value = "";
