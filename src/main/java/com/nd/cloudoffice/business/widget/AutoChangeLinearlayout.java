@@ -151,6 +151,8 @@ public class AutoChangeLinearlayout extends LinearLayout {
 	 */
 	public void setContentList(List<String> list, final LineGetListener mLineGetListener, final int showLine) {
 		this.removeAllViews();
+		this.lineIndex = 0;
+		this.hideLines.clear();
 		this.mContentList = list;
 		this.mLineGetListener = mLineGetListener;
 		this.showLine = showLine;
