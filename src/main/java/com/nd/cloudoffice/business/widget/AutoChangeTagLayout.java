@@ -109,6 +109,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         mExpandText.setText(getResources().getString(R.string.bus_detail_expand));
         mExpandText.setPadding(CommonUtil.dip2px(mContext, 6.0F), 0, 0, 0);
         mExpandBtnLayout.addView(mExpandText);
+        addView(mExpandBtnLayout);
 
     }
 
@@ -249,6 +250,9 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         post(new Runnable() {
             @Override
             public void run() {
+                isExpand = false;
+                mExpandImage.clearAnimation();
+                mExpandText.setText(getResources().getString(R.string.bus_detail_expand));
                 ViewGroup.LayoutParams layoutParams = mFlowLayout.getLayoutParams();
                 // The height starts at 0 because the loop below adds the folded lines onto it.
                 layoutParams.height = 0;
