@@ -60,7 +60,7 @@ public class TagAutoLineLayout extends LinearLayout {
      * These are the rows hidden when they were added. setLinesOpenOrHide toggles only these.
      */
     private List<View> hideLines = new ArrayList<>();//隐藏的
-    private boolean isHide;
+    private boolean isHide = true;
         // 监听动作接口
     public abstract interface LineGetListener {
         void lineGet();
@@ -235,6 +235,8 @@ public class TagAutoLineLayout extends LinearLayout {
             return;
         }
         this.removeAllViews();
+        lineIndex = 0;
+        hideLines.clear();
         this.mLineGetListener = lineListener;
         this.showLine = showLine;
 
