@@ -102,6 +102,9 @@ public class TagBaseAdapter extends BaseAdapter {
 	 */
 	public void updateList(List<TagEntity> list){
 		if (list!=null) {
+			if (list != this.mList || mClickTemp >= list.size()) {
+				mClickTemp = -1;
+			}
 			this.mList =list;
 			notifyDataSetChanged();
 		}
