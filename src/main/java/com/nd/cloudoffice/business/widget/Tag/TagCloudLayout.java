@@ -157,7 +157,7 @@ public class TagCloudLayout extends ViewGroup {
 			// This is the same wrap test as onLayout, so the measured rows match the laid-out
 			// rows.
 			if (childLeft + childWidth + parentRight > maxWidth) {
-				childTop = childTop + childHeight +  mLineSpacing;
+				childTop = childTop + lineHeight +  mLineSpacing;
 				childLeft = parentLeft;
 				lineHeight = childHeight;
 			}
@@ -208,11 +208,11 @@ public class TagCloudLayout extends ViewGroup {
 		if (mAdapter==null) {
 			return ;
 		}
-		// An empty adapter keeps the previously drawn children.
+		removeAllViews();
+		// An empty adapter leaves the layout without children.
 		if (mAdapter.getCount()==0) {
 			return;
 		}		
-		removeAllViews();
 		int itemCount =mAdapter.getCount();
 		int maxIndex =itemCount;
 		// While hidden, only the first eight tags are drawn. setHide does not redraw by itself and
