@@ -212,6 +212,10 @@ public class CustWheelView extends WheelView {
             canvas.drawLine(0.0F, secondLineY, measuredWidth, secondLineY, paintIndicator);
             if (label != null) {
 
+                if (labelPaint == null) {
+                    labelPaint = new Paint(paintCenterText);
+                    labelPaint.setTextSize(13 * density);
+                }
                 int labelSpacing = getTextWidth(paintCenterText, this.label);
                 int drawRightContentStart = measuredWidth - labelSpacing;
                 canvas.drawText(label, drawRightContentStart - CENTERCONTENTOFFSET, centerY - 2 * density, labelPaint);
@@ -237,6 +241,8 @@ public class CustWheelView extends WheelView {
                     }
                     invokeMethod("measuredCenterContentStart", tempStr, String.class);
                     invokeMethod("measuredOutContentStart", tempStr, String.class);
+                    drawCenterContentStart = (Integer) getSuperValue("drawCenterContentStart");
+                    drawOutContentStart = (Integer) getSuperValue("drawOutContentStart");
 
                     float translateY = (float) (radius - (radius * Math.cos(radian)) - (Math.sin(radian) * maxTextHeight / 2D));
                     canvas.translate(0.0F, translateY);
@@ -290,7 +296,9 @@ public class CustWheelView extends WheelView {
                         int preSelectedItem = adapter.indexOf(visibles[k]);
                         if (preSelectedItem != -1) {
                             int selectedItem = preSelectedItem;
+                            float shiftedSecondLineY = secondLineY;
                             setSuperValue("selectedItem", selectedItem);
+                            secondLineY = shiftedSecondLineY;
                         }
 
                     } else if (translateY > maxTextHeight / 2 && translateY < secondLineY + maxTextHeight / 2) {
