@@ -323,6 +323,8 @@ public class ChatRecordAddActivity extends BaseFragmentActivity implements View.
         // publish removes this callback, so the task runs only when no result has arrived within
         // that window.
         handler.postDelayed(publishTimeoutTask, 1000 * 60 * 15);
+        hasUpList.clear();
+        hasUpPicList.clear();
 
         voiceList = mContentFragment.mRecordDatas;
         picList = mContentFragment.getImage();
@@ -478,6 +480,7 @@ public class ChatRecordAddActivity extends BaseFragmentActivity implements View.
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            handler.removeCallbacks(publishTimeoutTask);
                             ToastHelper.displayToastShort(ChatRecordAddActivity.this, getResources().getString(R.string.chatrecord_upload_voice_error));
                         }
                     }
@@ -551,6 +554,7 @@ public class ChatRecordAddActivity extends BaseFragmentActivity implements View.
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            handler.removeCallbacks(publishTimeoutTask);
                             ToastHelper.displayToastShort(ChatRecordAddActivity.this, getResources().getString(R.string.chatrecord_upload_pic_error));
                         }
                     }
