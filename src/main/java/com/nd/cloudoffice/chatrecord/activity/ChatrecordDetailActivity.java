@@ -132,7 +132,17 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
         super.onPause();
         // The voice adapter is released whenever the activity leaves the foreground. It is also
         // released before each pull-to-refresh.
-        voiceAdapter.destroy();
+        if (voiceAdapter != null) {
+            voiceAdapter.destroy();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void readIntentArgs() {
@@ -210,7 +220,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                     // result, not a later one.
                     final ChatRecordListData result = communicationData;
 
-                    final List<ChatRecordListItemData> chatRecordLists = communicationData.getData();
+                    final List<ChatRecordListItemData> chatRecordLists = result != null ? result.getData() : null;
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (result != null) {
@@ -451,6 +461,9 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
             }
             finish();
         } else if (v.getId() == R.id.tv_address) {
+            if (currentItem == null) {
+                return;
+            }
             // The map page opens only when both coordinates are non-zero; otherwise a toast is
             // shown.
             if (currentItem.getLat() != 0 && currentItem.getLng() != 0) {
@@ -466,6 +479,9 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
         } else if (v.getId() == R.id.oper) {
             showOperationMenu();
         } else if (v.getId() == R.id.rv_avatar) {
+            if (currentItem == null) {
+                return;
+            }
             AppFactory.instance().goPage(
                     context,
                     "cmp://com.nd.cloudoffice.org/displayPeopleById?org_people_id="
@@ -499,7 +515,8 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
 
             } else if (iFrom == 3) {
                 if (AppFactory.instance().getComponent("com.nd.cloudoffice.cloudcontacts") != null) {
-                    if (currentItem.getRelaList().get(0).getIsDel() == 0) {
+                    if (currentItem.getRelaList() == null || currentItem.getRelaList().size() == 0
+                            || currentItem.getRelaList().get(0).getIsDel() == 0) {
                         if (currentItem.getRelaList() != null && currentItem.getRelaList().size() > 0) {
                             if (isFromRelay) {
                                 finish();
@@ -519,7 +536,8 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
 
             } else if (iFrom == 2) {
                 if (AppFactory.instance().getComponent("com.nd.cloudoffice.business") != null) {
-                    if (currentItem.getRelaList().get(0).getIsDel() == 0) {
+                    if (currentItem.getRelaList() == null || currentItem.getRelaList().size() == 0
+                            || currentItem.getRelaList().get(0).getIsDel() == 0) {
                         if (currentItem.getRelaList() != null && currentItem.getRelaList().size() > 0) {
                             Intent intent = new Intent(context, BusinessDetailController.class);
                             intent.putExtra("bussId", currentItem.getRelaList().get(0).getIfromId());
@@ -561,6 +579,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
             NDApp.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
+                    ChatRecordCommentData commentResponse;
                     try {
                         commentResponse = BzGet.saveComment(commId, content);
                     } catch (Exception e) {
@@ -616,10 +635,12 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                 }, 500);
             }
             displayToast(getResources().getString(R.string.chatrecord_no_network_toast));
+            onCommentsFailed(false);
         } else {
             NDApp.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
+                    ChatRecordCommentData commentResponse;
                     try {
                         // Pages are 10 comments each; pageIndex starts at 1.
                         commentResponse = BzGet.getComment(commId, pageIndex, 10);
@@ -628,7 +649,9 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     final ChatRecordCommentData result = commentResponse;
-                    commentResponse.getData();
+                    if (commentResponse != null) {
+                        commentResponse.getData();
+                    }
 
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -657,7 +680,10 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                                     onCommentsLoaded(isRefresh, result, needFinishRefreshing);
                                 } else {
                                     displayToast(result.getErrorMessage());
+                                    onCommentsFailed(needFinishRefreshing);
                                 }
+                            } else {
+                                onCommentsFailed(needFinishRefreshing);
                             }
                         }
                     });
@@ -695,6 +721,14 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
             if (needFinishRefreshing) {
                 refreshList.onRefreshComplete();
             }
+        }
+        loading = false;
+    }
+
+    private void onCommentsFailed(boolean needFinishRefreshing) {
+        pageIndex = Math.max(1, pageIndex - 1);
+        if (needFinishRefreshing) {
+            refreshList.onRefreshComplete();
         }
         loading = false;
     }
@@ -776,6 +810,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements View.OnCli
                         // final local before use.
                         opResult = BzGet.deleteCommunicationById(currentItem.getCommId());
                     } catch (Exception e) {
+                        opResult = null;
                         e.printStackTrace();
                     }
                     final CommonTagData result = opResult;
