@@ -426,6 +426,9 @@ public class ChatrecordMainActivity extends BaseActivity implements
                     }
                 }, 500);
             }
+            if (!isRefresh) {
+                mPageIndex = Math.max(1, mPageIndex - 1);
+            }
             isLoadMore = false;
             ToastHelper.displayToastShort(this, getResources()
                     .getString(R.string.chatrecord_no_network_toast));
@@ -462,6 +465,9 @@ public class ChatrecordMainActivity extends BaseActivity implements
                                 }
                             }, 500);
                         }
+                        if (!isRefresh) {
+                            mPageIndex = Math.max(1, mPageIndex - 1);
+                        }
                         isLoadMore = false;
                         ToastHelper
                                 .displayToastShort(
@@ -475,7 +481,7 @@ public class ChatrecordMainActivity extends BaseActivity implements
                     // The result is copied into a final local so that the UI-thread runnable sees
                     // this request's data, not a later overwrite of the shared field.
                     final ChatRecordListData result = chatRecordListData;
-                    List<ChatRecordListItemData> list = chatRecordListData.getData();
+                    List<ChatRecordListItemData> list = result != null ? result.getData() : null;
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -485,7 +491,7 @@ public class ChatrecordMainActivity extends BaseActivity implements
                                     // Page 1 lists records saved locally but not yet uploaded
                                     // ahead of the server rows. Later pages append server rows
                                     // only.
-                                    if(mPageIndex==1){
+                                    if(mPageIndex==1 && result.getData()!=null){
                                         List<ChatRecordListItemData> listData=new ArrayList<ChatRecordListItemData>();
                                         listData.addAll(getLocalSaveData());
                                         listData.addAll(result.getData());
@@ -496,6 +502,13 @@ public class ChatrecordMainActivity extends BaseActivity implements
                                     ToastHelper.displayToastShort(
                                             ChatrecordMainActivity.this,
                                             result.getErrorMessage());
+                                    if (!isRefresh) {
+                                        mPageIndex = Math.max(1, mPageIndex - 1);
+                                    }
+                                    if (needFinishRefreshing) {
+                                        refreshableView.onRefreshComplete();
+                                    }
+                                    isLoadMore = false;
                                 }
                             }
                         }
@@ -551,7 +564,9 @@ public class ChatrecordMainActivity extends BaseActivity implements
             listData.addAll(getLocalSaveData());
 			ChatRecordListData chatRecordListData = (ChatRecordListData) JSONHelper
 					.deserialize(ChatRecordListData.class, data);
-            listData.addAll(chatRecordListData.getData());
+            if (chatRecordListData.getData() != null) {
+                listData.addAll(chatRecordListData.getData());
+            }
             chatRecordListData.setData(listData);
 			dealResult(true,chatRecordListData, false);
 		}
@@ -567,10 +582,11 @@ public class ChatrecordMainActivity extends BaseActivity implements
                 }
             }
 			adapter.addChatRecordListData(chatRecordListData.getData());
-			// adapter.getCount() includes those local records as well as the server rows. For
-			// example, 20 rows shown with totalRecord 35 leaves hasMoreData true, and the next
-			// scroll to the end asks for another page.
-			hasMoreData = adapter.getCount() < chatRecordListData
+			// adapter.getCount() includes those local records as well as the server rows, so the
+			// local records are subtracted first. For example, 20 server rows shown with
+			// totalRecord 35 leaves hasMoreData true, and the next scroll to the end asks for
+			// another page.
+			hasMoreData = adapter.getCount() - getLocalSaveData().size() < chatRecordListData
 					.getTotalRecord();
 			// No-data is clicked to reload page 1 through onClick, and the list shows it whenever
 			// the adapter is empty.
@@ -949,9 +965,11 @@ public class ChatrecordMainActivity extends BaseActivity implements
 					}
 
 					final ChatRecordOwnerData result = chatRecordOwnerData;
-					final List<ChatRecordOwnerItemData> list = chatRecordOwnerData
-							.getData();
-					mOwnerList = chatRecordOwnerData.getData();
+					final List<ChatRecordOwnerItemData> list = result != null ? result
+							.getData() : null;
+					if (result != null) {
+						mOwnerList = result.getData();
+					}
 
 					runOnUiThread(new Runnable() {
 
