@@ -122,6 +122,9 @@ public class ChatrecordRelaMainActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // Clears the static upload flag when this page is destroyed.
         LocalDataUploadTask.isUploadIng = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -435,11 +438,12 @@ public class ChatrecordRelaMainActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
 
+                ChatRecordListData reply = null;
                 try {
                     // Pages are 10 records each and numbered from 1.
-                    responseData = BzGet.getPriCommRelaById(relayId, type, currentPage, 10);
+                    reply = BzGet.getPriCommRelaById(relayId, type, currentPage, 10);
                 } catch (Exception e) {
-                    responseData = null;
+                    reply = null;
                     //关闭下拉刷新
                     if (needFinishRefreshing) {
                         refreshListView.postDelayed(new Runnable() {
@@ -457,19 +461,19 @@ public class ChatrecordRelaMainActivity extends BaseActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-                // The reply is taken into a final local because the responseData field can be
-                // overwritten by a later request before this UI runnable runs.
-                final ChatRecordListData result = responseData;
+                // The reply is kept in locals of this worker, so a later request cannot overwrite
+                // it before this UI runnable runs.
+                final ChatRecordListData result = reply;
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         if (null != result) {
-                            // A code of 1 is the only one treated as success. Any other code only
-                            // shows the server's message.
+                            // A code of 1 is the only one treated as success. Any other code shows
+                            // the server's message and ends the current load.
                             if (result.getCode() == 1) {
                                 // 第一页时，用数据的副本替换结果中的列表
-                                if (currentPage == 1) {
+                                if (currentPage == 1 && result.getData() != null) {
                                     List<ChatRecordListItemData> datas = new ArrayList<ChatRecordListItemData>();
                                     datas.addAll(result.getData());
                                     result.setData(datas);
@@ -477,6 +481,11 @@ public class ChatrecordRelaMainActivity extends BaseActivity implements View.OnC
 
                                 showResult(needRefresh, result, needFinishRefreshing);
                             } else {
+                                currentPage = Math.max(1, currentPage - 1);
+                                if (needFinishRefreshing) {
+                                    refreshListView.onRefreshComplete();
+                                }
+                                isLoading = false;
                                 ToastHelper.displayToastShort(ChatrecordRelaMainActivity.this, result.getErrorMessage());
                             }
                         }
