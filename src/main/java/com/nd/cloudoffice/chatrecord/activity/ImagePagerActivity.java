@@ -102,6 +102,7 @@ public class ImagePagerActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
     
