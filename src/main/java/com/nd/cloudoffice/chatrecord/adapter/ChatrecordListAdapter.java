@@ -3,6 +3,7 @@ package com.nd.cloudoffice.chatrecord.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -304,6 +305,11 @@ public class ChatrecordListAdapter extends BaseAdapter implements AbsListView.On
 			viewHolder.voiceViewStub.setVisibility(View.VISIBLE);
 			
 			MyListView mlv = (MyListView) viewHolder.voiceViewStub.findViewById(R.id.voice_list_view);
+			if (mlv.getAdapter() instanceof VoiceDetailListAdapter) {
+				VoiceDetailListAdapter oldVoiceAdapter = (VoiceDetailListAdapter) mlv.getAdapter();
+				oldVoiceAdapter.destroy();
+				voiceAdapters.remove(oldVoiceAdapter);
+			}
 			// The row position is passed in, and the playing callback compares against the index
 			// reported back.
 			mVoiceAdapter = new VoiceDetailListAdapter(mContext, voiceList, position);
@@ -325,7 +331,7 @@ public class ChatrecordListAdapter extends BaseAdapter implements AbsListView.On
 				}
 			});
 			mlv.setAdapter(mVoiceAdapter);
-			// Every bind that has voices appends a new adapter, and earlier ones stay registered.
+			// Every bind that has voices appends a new adapter, replacing the one this row held before.
 			// The playing callback below walks all of them.
 			voiceAdapters.add(mVoiceAdapter);
 		}else{
@@ -364,6 +370,7 @@ public class ChatrecordListAdapter extends BaseAdapter implements AbsListView.On
 		// The way name is matched against localized string resources, so it must equal the text
 		// for the current locale.
 		String swayName=data.getSwayName();
+		viewHolder.mode.setImageDrawable(null);
 		if (null != swayName) {
 			if (swayName.equals(mContext.getResources().getString(R.string.mode_meet))) {
 				viewHolder.mode.setImageResource(R.drawable.chatrecord_icon_meet);
@@ -404,7 +411,7 @@ public class ChatrecordListAdapter extends BaseAdapter implements AbsListView.On
 		viewHolder.adress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppFactory.instance().goPage(mContext.getApplicationContext(), "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude="+data.getLat()+"&longitude="+data.getLng()+"&address="+data.getSposition());
+				AppFactory.instance().goPage(mContext.getApplicationContext(), "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude="+data.getLat()+"&longitude="+data.getLng()+"&address="+Uri.encode(data.getSposition()));
 			}
 		});
 		viewHolder.from_name.setOnClickListener(new View.OnClickListener() {
