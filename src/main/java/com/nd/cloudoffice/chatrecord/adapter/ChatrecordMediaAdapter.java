@@ -212,16 +212,19 @@ public class ChatrecordMediaAdapter extends BaseAdapter {
             holder.mIvContent.setScaleType(config.scaleType);
         }
         if(thumbnailPath!=null){
-            // Any path containing "http" (https included) is loaded as a URL; anything else is
-            // treated as a file path. A null path loads nothing, so a recycled view keeps its
-            // earlier image.
-            if(thumbnailPath.contains("http")){
+            // Any path starting with "http" (https included) is loaded as a URL; anything else is
+            // treated as a file path. A null path clears the view, so a recycled view does not
+            // keep its earlier image.
+            if(thumbnailPath.startsWith("http")){
 
                 mImageLoader.displayImage(thumbnailPath,holder.mIvContent,ChatRecordConfig.getCacheOpt());
 
             }else{
                 mImageLoader.displayImage("file://"+thumbnailPath,holder.mIvContent,ChatRecordConfig.getCacheOpt());
             }
+        }else{
+            mImageLoader.cancelDisplayTask(holder.mIvContent);
+            holder.mIvContent.setImageDrawable(null);
         }
 
 
