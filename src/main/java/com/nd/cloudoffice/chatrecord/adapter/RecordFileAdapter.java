@@ -99,7 +99,7 @@ public class RecordFileAdapter extends BaseAdapter{
                  mediaPlayer.pause();
                  isPlaying=false;
                  isChanging=false;
-		     }else{
+		     }else if(mediaPlayer!=null){
 		         Drawable drawable = mContext.getResources().getDrawable(R.drawable.chatrecord_normal);
                  drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                  holder.mTitle.setCompoundDrawables(drawable, null, null, null);//设置按钮的播放状态图标
@@ -260,7 +260,7 @@ public class RecordFileAdapter extends BaseAdapter{
 	 * 定时器
 	 * */
 	private void timerSche(final VoiceHolder holder) {
-		// Starts a timer that copies the player position, in milliseconds, into this row's bar
+		// Starts a timer that copies the player position, in milliseconds, into the current row's bar
 		// every 10 ms from the timer's thread, first tick without delay. The bar's max is the
 		// duration, so the values map straight onto it.
 		mTimer = new Timer();
@@ -280,7 +280,7 @@ public class RecordFileAdapter extends BaseAdapter{
 	            }
 	            try {
 	                if(mediaPlayer !=null){
-	                    holder.mSeekbar.setProgress(mediaPlayer.getCurrentPosition());
+	                    currentHolder.mSeekbar.setProgress(mediaPlayer.getCurrentPosition());
 	                }else{
 	                    if(mTimer != null){//mediaPlayer已释放，停止定时器
 	                        mTimer.cancel();
@@ -367,6 +367,13 @@ public class RecordFileAdapter extends BaseAdapter{
         holder.selectImage.setChecked(isSelected.get(position));
 		holder.mFileTime.setText(DateUtil.getSSecond(lastModified));
 		holder.mSeekbar.setMax((int)duration);
+		if(position==currentPosition){
+			currentHolder=holder;
+			holder.mSeekbar.setVisibility(View.VISIBLE);
+		}else{
+			holder.mSeekbar.setProgress(0);
+			holder.mSeekbar.setVisibility(View.GONE);
+		}
 		// Listeners are set again on every bind, so a recycled view acts on the position it now
 		// shows.
 		holder.mTitle.setOnClickListener(new View.OnClickListener() {
@@ -428,11 +435,13 @@ public class RecordFileAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Clears the old list, then takes the new one and resets isSelected to one false entry per
+	 * Clears the old list when it exists and is not the new one, then takes the new one and resets isSelected to one false entry per
 	 * index. isSelected is static, so every instance of this adapter shares it.
 	 */
 	public void setDatas(List<File> data) {
-		this.mDatas.clear();
+		if (this.mDatas != null && this.mDatas != data) {
+			this.mDatas.clear();
+		}
 		mDatas = data;
 		isSelected = new HashMap<Integer, Boolean>();
         // 初始化数据
