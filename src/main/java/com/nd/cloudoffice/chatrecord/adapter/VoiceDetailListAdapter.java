@@ -71,7 +71,9 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 				Drawable playIcon = res.getDrawable(R.drawable.chatrecord_play);
 				playIcon.setBounds(0, 0, playIcon.getMinimumWidth(), playIcon.getMinimumHeight());// 对播放图标尺寸进行调整
 				holder.mTitle.setCompoundDrawables(playIcon, null, null, null);
-				mediaPlayer.pause();
+				if (mediaPlayer != null) {
+					mediaPlayer.pause();
+				}
 				isPlaying = false;
 				isChanging = false;
 			} else {// 说明是暂停状态
@@ -79,7 +81,12 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 				Drawable pauseImage = res.getDrawable(R.drawable.chatrecord_normal);
 				pauseImage.setBounds(0, 0, pauseImage.getMinimumWidth(), pauseImage.getMinimumHeight());// 对播放图标尺寸进行调整
 				holder.mTitle.setCompoundDrawables(pauseImage, null, null, null);
-				mediaPlayer.start();
+				if (mediaPlayer != null) {
+					mediaPlayer.start();
+				} else {
+					holder.mSeekbar.setVisibility(View.VISIBLE);
+					musicPlay(holder, musicFile, position);
+				}
 				isChanging = false;
 				isPlaying = true;
 			}
@@ -90,8 +97,8 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 				Drawable pauseImage = res.getDrawable(R.drawable.chatrecord_normal);
 				pauseImage.setBounds(0, 0, pauseImage.getMinimumWidth(), pauseImage.getMinimumHeight());// 对播放图标尺寸进行调整
 				holder.mTitle.setCompoundDrawables(pauseImage, null, null, null);
-				musicPlay(holder, musicFile, position);
 				holder.mSeekbar.setVisibility(View.VISIBLE);
+				musicPlay(holder, musicFile, position);
 			} else {// 说明点了其他的Item
 				Resources res = mContext.getResources();
 				Drawable playImage = res.getDrawable(R.drawable.chatrecord_play);
@@ -101,8 +108,10 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 				currentHolder.mSeekbar.setVisibility(View.GONE);
 				// The old player is released before the new row starts 100 ms later. Only one
 				// player exists at a time.
-				mediaPlayer.release();
-				mediaPlayer = null;
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -110,8 +119,8 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 						Drawable pauseImage = res.getDrawable(R.drawable.chatrecord_normal);
 						pauseImage.setBounds(0, 0, pauseImage.getMinimumWidth(), pauseImage.getMinimumHeight());// 对播放图标尺寸进行调整
 						holder.mTitle.setCompoundDrawables(pauseImage, null, null, null);
-						musicPlay(holder, musicFile, position);
 						holder.mSeekbar.setVisibility(View.VISIBLE);
+						musicPlay(holder, musicFile, position);
 					}
 				}, 100);
 			}
@@ -210,6 +219,16 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			isPlaying = false;
+			Resources res = mContext.getResources();
+			Drawable playImage = res.getDrawable(R.drawable.chatrecord_play);
+			playImage.setBounds(0, 0, playImage.getMinimumWidth(), playImage.getMinimumHeight());// 对播放图标尺寸进行调整
+			holder.mTitle.setCompoundDrawables(playImage, null, null, null);
+			holder.mSeekbar.setVisibility(View.GONE);
 		}
 	}
 
@@ -221,6 +240,9 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 					// While the user holds the seek bar, ticks skip the update so the timer does
 					// not pull the thumb back under the finger.
 					if(!isChanging) {
+						holder.mSeekbar.post(new Runnable() {
+							@Override
+							public void run() {
 						try{
 							if(mediaPlayer!=null)
 							{
@@ -237,6 +259,8 @@ public class VoiceDetailListAdapter extends BaseAdapter {
 							// reference makes the next tick cancel the timer.
 							mediaPlayer=null;
 						}
+							}
+						});
 					}
 				}
 			};
