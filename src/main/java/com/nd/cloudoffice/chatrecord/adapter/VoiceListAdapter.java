@@ -56,6 +56,9 @@ public class VoiceListAdapter extends BaseAdapter {
         // Clicking the current row only pauses or resumes the same player, without reloading the
         // source.
         if (position == currentPosition) {
+            if (mediaPlayer == null) {
+                return;
+            }
             if (isPlaying) {
                 d = mContext.getResources().getDrawable(R.drawable.chatrecord_play);
                 d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
@@ -200,8 +203,9 @@ public class VoiceListAdapter extends BaseAdapter {
                 try {
                     // Once the player is nulled on completion, destroy or a row switch, the next
                     // tick cancels this timer.
-                    if (mediaPlayer != null) {
-                        holder.mSeekbar.setProgress(mediaPlayer.getCurrentPosition());
+                    MediaPlayer mp = mediaPlayer;
+                    if (mp != null) {
+                        holder.mSeekbar.setProgress(mp.getCurrentPosition());
                     } else if (mTimer != null) {
                         mTimer.cancel();
                         mTimer = null;
@@ -364,6 +368,7 @@ public class VoiceListAdapter extends BaseAdapter {
     public void removeData(int position) {
         // Indices shift after removal, so the playing-row marker is cleared. The listener gets the
         // index that has already been removed from the list.
+        destroy();
         currentPosition = -1;
         mDatas.remove(position);
         if (mOnVoiceDeleteClickListener != null) {
