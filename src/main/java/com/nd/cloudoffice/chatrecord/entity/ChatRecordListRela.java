@@ -64,7 +64,7 @@ public class ChatRecordListRela extends ChatRecordRela implements Serializable{
 	}
 
 	@JSONField(name = "relaId")
-	public void setRelaId(int relaId) {
+	public void setRelaId(long relaId) {
 		this.relaId = relaId;
 	}
 
