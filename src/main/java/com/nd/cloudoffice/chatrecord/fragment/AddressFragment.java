@@ -137,7 +137,12 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 						modeTagData = BzGetData.getInstance().getCommDim(2);
 
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
 						modeTagData = null;
 						e.printStackTrace();
 						Log.e(TAG, "getCommDim", e);
@@ -221,17 +226,24 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 				public void run() {
 					try {
 						addressTagData = BzGetData.getInstance().getCommDim(3);
-						// 存入分享首选项
-						String jsonStr = JSONHelper.serialize(addressTagData);
-						SharedPreferences settings = getActivity().getSharedPreferences(ChatrecordMainActivity.PREFS_CHAT_TAG,
-								Activity.MODE_PRIVATE);
-						SharedPreferences.Editor editor = settings.edit();
-						// The raw response is cached under a per-person key before the UI is
-						// updated. initAddressTagData reads it on the next open.
-						editor.putString(CloudPersonInfoBz.getPersonId() + "_address", jsonStr);
-						editor.commit();
+						if (addressTagData != null && addressTagData.getCode() == 1) {
+							// 存入分享首选项
+							String jsonStr = JSONHelper.serialize(addressTagData);
+							SharedPreferences settings = getActivity().getSharedPreferences(ChatrecordMainActivity.PREFS_CHAT_TAG,
+									Activity.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
+							// The raw response is cached under a per-person key before the UI is
+							// updated. initAddressTagData reads it on the next open.
+							editor.putString(CloudPersonInfoBz.getPersonId() + "_address", jsonStr);
+							editor.commit();
+						}
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
 						addressTagData = null;
 						e.printStackTrace();
 						Log.e(TAG, "getCommDim", e);
@@ -640,7 +652,12 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 						commonTagData = BzGetData.getInstance().saveCommDim(3, addAddressTitle);
 
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
 						commonTagData = null;
 						e.printStackTrace();
 						Log.e(TAG, "saveCommDim", e);
@@ -680,6 +697,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 
 										mSelectAddressTag = tag;
 										mSelectAddressTitle = tag.getTitle();
+										latitude = 0.0;
+										longitude = 0.0;
 
 									}
 
@@ -708,22 +727,29 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void deleteAddressTag() {
 		if (BaseHelper.hasInternet(getActivity())) {
+			final int tagId = deleteTagId;
 
 			NDApp.threadPool.submit(new Runnable() {
 
 				public void run() {
+					CommonTagData data;
 					try {
-						commonTagData = BzGetData.getInstance().deleteCommDimById(3, deleteTagId);
+						data = BzGetData.getInstance().deleteCommDimById(3, tagId);
 
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
-						commonTagData = null;
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
+						data = null;
 						e.printStackTrace();
 						Log.e(TAG, "deleteCommDimById", e);
 
 					}
 
-					final CommonTagData result = commonTagData;
+					final CommonTagData result = data;
 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
