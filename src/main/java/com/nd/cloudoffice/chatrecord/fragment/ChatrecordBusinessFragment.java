@@ -192,10 +192,12 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 		//初始化事件监听
 		evenInit();
 		//注册聊天纪录变更广播
-		mAddChatRecordReceiver = new AddChatRecordReceiver();  
-		// The receiver is registered on the activity here and unregistered in onDestroy.
-		IntentFilter class5Filter =new IntentFilter("com.crm.customerChangeAction");  
-		getActivity().registerReceiver(mAddChatRecordReceiver,class5Filter); 
+		if (mAddChatRecordReceiver == null) {
+			mAddChatRecordReceiver = new AddChatRecordReceiver();
+			// The receiver is registered on the activity here once and unregistered in onDestroy.
+			IntentFilter class5Filter =new IntentFilter("com.crm.customerChangeAction");
+			getActivity().registerReceiver(mAddChatRecordReceiver,class5Filter);
+		}
 		
 		
 		return fragmentView;
@@ -290,6 +292,16 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 
 		if(bussId == 0){
 
+			if (needFinishRefreshing) {
+				refreshableView.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						// 下拉刷新完成
+						refreshableView.onRefreshComplete();
+					}
+				}, 500);
+			}
+			isLoadMore = false;
 		}else if (!BaseHelper.hasInternet(getActivity())) {
 			if (needFinishRefreshing) {
 				refreshableView.postDelayed(new Runnable() {
@@ -310,11 +322,12 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 				@SuppressWarnings("unused")
 				@Override
 				public void run() {
+					ChatRecordListData data = null;
 					try {
 						//从远程获取聊天纪录
-						chatRecordListData = BzGetData.getInstance().getPriCommRelaByBussId(bussId, mPageIndex, 10);
+						data = BzGetData.getInstance().getPriCommRelaByBussId(bussId, mPageIndex, 10);
 					} catch (Exception e) {
-						chatRecordListData = null;
+						data = null;
 						if (needFinishRefreshing) {
 							// 下拉刷新完成
 							refreshableView.postDelayed(new Runnable() {
@@ -330,9 +343,9 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 
 						e.printStackTrace();
 					}
-					// Copy into a final local for the UI runnable, since another request on the
-					// pool can overwrite the chatRecordListData field.
-					final ChatRecordListData result = chatRecordListData;
+					// Copy this request's own result into a final local for the UI runnable, so
+					// another request on the pool cannot swap it.
+					final ChatRecordListData result = data;
 					
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -345,7 +358,7 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 									
 									// Page 1 hands the adapter a fresh ArrayList rather than the
 									// list object returned by the service call.
-									if (mPageIndex == 1) {//第一页数据复制为新列表
+									if (mPageIndex == 1 && result.getData() != null) {//第一页数据复制为新列表
 										List<ChatRecordListItemData> list = new ArrayList<ChatRecordListItemData>();
 										list.addAll(result.getData());
 										result.setData(list);
@@ -353,6 +366,12 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 									dealResult(isRefresh, result, needFinishRefreshing);
 									
 								}else {
+									mPageIndex = (mPageIndex-1) < 1 ? 1 : (mPageIndex-1);
+									if (needFinishRefreshing) {
+										// 下拉刷新完成
+										refreshableView.onRefreshComplete();
+									}
+									isLoadMore = false;
 									ToastHelper.displayToastShort(getActivity(), result.getErrorMessage());
 								}
 							}
