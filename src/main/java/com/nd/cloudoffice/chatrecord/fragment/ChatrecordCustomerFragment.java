@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.chatrecord.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -308,12 +309,15 @@ public class ChatrecordCustomerFragment extends Fragment implements View.OnClick
 			ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.chatrecord_no_network_toast));
 		} else {
 			NDApp.threadPool.submit(new Runnable() {
+				private ChatRecordListData fetched;
+
 				@Override
 				public void run() {
 					try {						
 						// Runs on a pool thread and asks for page mPageIndex, 10 records per page,
 						// for this customer.
-						chatRecordListData = BzGetData.getInstance().getPriCommRelaByCustomerId(customerId, mPageIndex, 10);
+						fetched = BzGetData.getInstance().getPriCommRelaByCustomerId(customerId, mPageIndex, 10);
+						chatRecordListData = fetched;
 					} catch (Exception e) {
 						chatRecordListData = null;
 						if (needFinishRefreshing) {
@@ -329,23 +333,32 @@ public class ChatrecordCustomerFragment extends Fragment implements View.OnClick
 						e.printStackTrace();
 					}
 
-					// The field can be overwritten by a later fetch, so the UI runnable reads this
-					// final snapshot instead.
-					final ChatRecordListData result = chatRecordListData;
+					// The shared field can be overwritten by a later fetch, so the UI runnable reads
+					// this fetch's own result instead.
+					final ChatRecordListData result = fetched;
 
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (result != null) {
 								if (result.getCode() == 1) {
 									//第一次加载时，复制一份列表数据
-									if(mPageIndex == 1){
+									if(mPageIndex == 1 && result.getData() != null){
 										List<ChatRecordListItemData> listData = new ArrayList<ChatRecordListItemData>();
 										listData.addAll(result.getData());
 										result.setData(listData);
 									}
 									dealResult(isRefresh, result, needFinishRefreshing);
 								} else {
+									mPageIndex = Math.max(1, mPageIndex - 1);
+									if (needFinishRefreshing) {
+										refreshableView.onRefreshComplete();
+									}
+									isLoadMore = false;
 									ToastHelper.displayToastShort(getActivity(), result.getErrorMessage());
 								}
 							}
