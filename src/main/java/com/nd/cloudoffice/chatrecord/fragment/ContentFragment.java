@@ -349,16 +349,22 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 			NDApp.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
+					CommonTagData deleteData = null;
 					try {
 						// Dimension type 4 is the content-tag type used for get, save and delete.
-						commonTagData = BzGetData.getInstance().deleteCommDimById(4, deleteTagId);// 读取网络数据
+						deleteData = BzGetData.getInstance().deleteCommDimById(4, deleteTagId);// 读取网络数据
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
-						commonTagData = null;
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
+						deleteData = null;
 						e.printStackTrace();
 						Log.e(TAG, "deleteCommDimById", e);
 					}
-					final CommonTagData result = commonTagData;
+					final CommonTagData result = deleteData;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -460,7 +466,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 						edit.putString(CloudPersonInfoBz.getPersonId()+"_content", jsonData);// 存入缓存
 						edit.commit();
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
 						commonTagData = null;
 						e.printStackTrace();
 						Log.e(TAG, "getCommDim", e);
@@ -751,8 +762,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 				List<String> fileList = new ArrayList<String>();
 				for (String path : images) {
 					// pathSet holds the stored path, so a large image picked again is checked
-					// against its original path, not its small_ copy.
-					if (!pathSet.contains(path)) {
+					// against both its original path and its small_ copy.
+					if (!pathSet.contains(path) && !pathSet.contains(SysContext.imgPath + File.separator + "small_" + new File(path).getName())) {
 						File file = new File(path);
 						String fileName = file.getName();// 获取文件名
 						// Files over 100 KB by integer division are compressed to
@@ -851,7 +862,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 					try {
 						commonTagData = BzGetData.getInstance().saveCommDim(4,addContentTitle);// 读取网络数据
 					} catch (Exception e) {
-						displayToast(getResources().getString(R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								displayToast(getResources().getString(R.string.chatrecord_get_error));
+							}
+						});
 						commonTagData = null;
 						e.printStackTrace();
 						Log.e(TAG, "saveCommDim", e);
@@ -1239,7 +1255,9 @@ private void voiceDialog() {
 					mSelectContentTags.remove(tag);
 					mSelectContentIndex.remove((Integer) tag.getId());
 					int i = mAddContent.getText().toString().indexOf(tag.getTitle(), 0);
-					mAddContent.getText().delete(i, i + tag.getTitle().length());
+					if (i >= 0) {
+						mAddContent.getText().delete(i, i + tag.getTitle().length());
+					}
 				}
 			} else if (index == -1) {
 				// “其他”标签，弹出自定义标签输入对话框
