@@ -277,6 +277,8 @@ public class LinkFragment extends Fragment implements View.OnClickListener{
                     Contacts con = new Contacts();
                     con.setCustomId( Long.parseLong(_slinkIdArr[i]));
                     con.setScustName(_slinkNameArr[i]);
+                    con.setLinkId( Long.parseLong(_slinkIdArr[i]));
+                    con.setSlinkName(_slinkNameArr[i]);
                     con.setComId(0L);
                     mContactPersonDatas.add(con);
                 }
@@ -364,11 +366,16 @@ public class LinkFragment extends Fragment implements View.OnClickListener{
         // The list is cleared because the view can be created again on the same fragment instance,
         // and the list fields survive that. Without this, participants would be added twice.
         mPlayersPersonDatas.clear();                            //进来的时候先清空集合
+        if(isEdit || isRelay){
+            relaLists.clear();
+        }
         if(isEdit ){
             mPlayers = mData.getSpartIn();
             getEditPlayers();           //处理之前保存的数据为集合
 
             mContact = mData.getSlinkName();
+            mContactPersonDatas.clear();
+            mSelectContactsList.clear();
             getEditLink();
 
             ifrom = mData.getIfrom();
