@@ -299,6 +299,7 @@ public class TimeSubjectFragment extends Fragment implements View.OnClickListene
 
 			} else if (position < 2) {
 				mStartPostion = 0;
+				mEndPostion = position;
 			} else {
 
 				mStartPostion = position - 2;
@@ -330,6 +331,7 @@ public class TimeSubjectFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void deleteTheme() {
+		final int tagId = deleteTagId;
 		if (BaseHelper.hasInternet((getActivity())))
 		{
 			NDApp.threadPool.submit(new Runnable(){
@@ -340,12 +342,15 @@ public class TimeSubjectFragment extends Fragment implements View.OnClickListene
 						// The list entry was already removed locally before this call. If there is
 						// no connection, nothing is sent. Success is silent; only a response code
 						// other than 1 shows its message.
-						commonTagData = BzGetData.getInstance().deleteCommDimById(1,deleteTagId);
+						commonTagData = BzGetData.getInstance().deleteCommDimById(1,tagId);
 					}
 					catch(Exception err)
 					{
-						displayToast(getResources().getString(
-								R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable(){
+							public void run() {
+								displayToast(getResources().getString(
+										R.string.chatrecord_get_error));
+							}});
 						commonTagData = null;
 						err.printStackTrace();
 						Log.e(TAG, "deleteCommDimById", err);
@@ -449,8 +454,11 @@ public class TimeSubjectFragment extends Fragment implements View.OnClickListene
 					}
 					catch(Exception err)
 					{
-						displayToast(getResources().getString(
-								R.string.chatrecord_get_error));
+						getActivity().runOnUiThread(new Runnable(){
+							public void run() {
+								displayToast(getResources().getString(
+										R.string.chatrecord_get_error));
+							}});
 						commonTagData = null;
 						err.printStackTrace();
 						Log.e(TAG, "getCommDim", err);
@@ -687,20 +695,24 @@ public class TimeSubjectFragment extends Fragment implements View.OnClickListene
 			NDApp.threadPool.submit(new Runnable(){
 
 				public void run() {
+					CommonTagData saved = null;
 					try
 					{
-						commonTagData = BzGetData.getInstance().saveCommDim(1,addTitle);
+						saved = BzGetData.getInstance().saveCommDim(1,addTitle);
 					}
 					catch(Exception err)
 					{
-						displayToast(getResources().getString(
-								R.string.chatrecord_get_error));
-						commonTagData = null;
+						getActivity().runOnUiThread(new Runnable(){
+							public void run() {
+								displayToast(getResources().getString(
+										R.string.chatrecord_get_error));
+							}});
+						saved = null;
 						err.printStackTrace();
 						Log.e(TAG, "saveCommDim", err);
 					}
 
-					final CommonTagData result = commonTagData;
+					final CommonTagData result = saved;
 
 					getActivity().runOnUiThread(new Runnable(){
 						public void run() {
