@@ -135,6 +135,7 @@ public class ChatRecordAddPresenter implements IChatRecordAddPresenter {
 							// After the fourth failure saveLocal is never reached; the user only
 							// gets a toast.
 							mChatRecordAddView.dismessProgressDialog();
+							mChatRecordAddView.removeHandle();
 							mChatRecordAddView.displayToastShort(mContext.getResources().getString(R.string.chatrecord_upload_pic_error));
 						}
 						
@@ -258,6 +259,8 @@ public class ChatRecordAddPresenter implements IChatRecordAddPresenter {
 							} else {
 								mChatRecordAddView.displayToastShort(result.getErrorMessage());
 							}
+						} else {
+							mChatRecordAddView.displayToastShort(mContext.getResources().getString(R.string.chatrecord_get_error));
 						}
 					}
 				});
@@ -270,6 +273,10 @@ public class ChatRecordAddPresenter implements IChatRecordAddPresenter {
 		this.mIsEdit = mIsEdit;
 		this.mPicList = mPicList;
 		this.mVoiceList = mVoiceList;
+		voiceCount = 0;
+		picCount = 0;
+		mHasUpList.clear();
+		mHasUpPicList.clear();
 		// Voices without a file are already on the server and count as uploaded.
 		if (this.mVoiceList != null && this.mVoiceList.size() > 0) {
 			long fileSize=0;
@@ -355,6 +362,7 @@ public class ChatRecordAddPresenter implements IChatRecordAddPresenter {
 							});
 						}else {
 							mChatRecordAddView.dismessProgressDialog();
+							mChatRecordAddView.removeHandle();
 							mChatRecordAddView.displayToastShort(mContext.getResources().getString(R.string.chatrecord_upload_voice_error));
 						}
 						
