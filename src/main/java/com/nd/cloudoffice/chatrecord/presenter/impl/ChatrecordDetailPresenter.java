@@ -85,7 +85,7 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 				// later call overwrites the shared field.
 				final ChatRecordListData result = mChatRecordListData;
 
-				final List<ChatRecordListItemData> chatRecordLists = mChatRecordListData.getData();
+				final List<ChatRecordListItemData> chatRecordLists = result != null ? result.getData() : null;
 				((Activity) mContext).runOnUiThread(new Runnable() {
 
 					@Override
@@ -100,7 +100,7 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 									mChatrecordDetailView.initData(cString);						
 								}
 							} else {
-								mChatrecordDetailView.displayToast(mChatRecordListData.getErrorMessage());
+								mChatrecordDetailView.displayToast(result.getErrorMessage());
 							}
 						} 
 					}
@@ -157,11 +157,11 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 									// Called even when the view returned a null list, so the view
 									// gets back exactly what it gave.
 									mChatrecordDetailView.setOpers(localOpers);
-									mChatrecordDetailView.setCommentCount(""+mChatRecordCommentData.getTotalRecord());
+									mChatrecordDetailView.setCommentCount(""+result.getTotalRecord());
 									//更新评论列表
-									mChatrecordDetailView.dealCommentResult(isRefresh, mChatRecordCommentData, needFinishRefreshing);
+									mChatrecordDetailView.dealCommentResult(isRefresh, result, needFinishRefreshing);
 								}else{
-									mChatrecordDetailView.displayToast(mChatRecordCommentData.getErrorMessage());
+									mChatrecordDetailView.displayToast(result.getErrorMessage());
 								}
 							}
 						}
@@ -210,7 +210,7 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 									// add广播
 									mChatrecordDetailView.sendBroadcast();
 								}else{
-									mChatrecordDetailView.displayToast(chatRecordCommentData.getErrorMessage());
+									mChatrecordDetailView.displayToast(result.getErrorMessage());
 								}
 							}
 						}
@@ -232,6 +232,7 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 					try {
 						commonData = BzGetData.getInstance().deleteComment(commentId);
 					} catch (Exception e) {
+						commonData = null;
 						e.printStackTrace();
 					}
 
@@ -271,6 +272,7 @@ public class ChatrecordDetailPresenter implements IChatrecordDetailPresenter {
 					try {
 						commonData = BzGetData.getInstance().deleteCommunicationById(communicationId);
 					} catch (Exception e) {
+						commonData = null;
 						e.printStackTrace();
 					}
 
