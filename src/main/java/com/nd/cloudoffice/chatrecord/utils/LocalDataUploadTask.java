@@ -146,6 +146,7 @@ public class LocalDataUploadTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "saveCommunication", e);
+                        resultData = null;
                     }
                     // Takes a snapshot of the field, so the UI runnable reads this call's result.
                     final CommonTagData result = resultData;
@@ -181,6 +182,8 @@ public class LocalDataUploadTask {
                                         }
                                     }
                                 }
+                            } else if (isSingleUpload && mProgressDialog != null && mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
                             }
                         }
                     });
@@ -233,6 +236,11 @@ public class LocalDataUploadTask {
                         }
 					}
 				});
+			} else {
+				hasUpPicList.add(path);
+				if(hasUpPicList.size() == recordUploadPicList.size()){
+					saveCommunication(dataIndex);
+				}
 			}
         }
 	}
@@ -304,6 +312,11 @@ public class LocalDataUploadTask {
 						}
 					}
 				});
+			} else {
+				hasUpList.add(path);
+				if (hasUpList.size() == recordUploadVoiceList.size()) {
+					uploadPic();
+				}
 			}
         }
 	}
@@ -334,6 +347,11 @@ public class LocalDataUploadTask {
 						int position = getIndex(id);
 						if (position != -1) {
 							uploadLocalDataItem(position);
+						} else {
+							if (mProgressDialog != null && mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
+							}
+							isUploadIng = false;
 						}
 					} else {
 						uploadLocalDataItem(0);
