@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
@@ -324,9 +325,9 @@ public class ChatrecordDetailActivity extends BaseActivity implements IChatrecor
 	        if(relas!=null && relas.size()>0){
 	        	for(int i=0;i<relas.size();i++){
 	        		if(i==relas.size()-1){
-	        			relaName = relas.get(i).getSfromName();
+	        			relaName += relas.get(i).getSfromName();
 	        		}else{
-	        			relaName = relas.get(i).getSfromName()+",";
+	        			relaName += relas.get(i).getSfromName()+",";
 	        		}
 	        	}
 	        } 
@@ -683,7 +684,7 @@ public class ChatrecordDetailActivity extends BaseActivity implements IChatrecor
 		if(mData.getLat() == 0 || mData.getLng() == 0){
 			displayToast(mContext.getResources().getString(R.string.chatrecord_no_location));
 		}else{
-			AppFactory.instance().goPage(mContext.getApplicationContext(), "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude="+mData.getLat()+"&longitude="+mData.getLng()+"&address="+mData.getSposition());
+			AppFactory.instance().goPage(mContext.getApplicationContext(), "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude="+mData.getLat()+"&longitude="+mData.getLng()+"&address="+Uri.encode(mData.getSposition()));
         }
 	}
 
@@ -737,7 +738,10 @@ public class ChatrecordDetailActivity extends BaseActivity implements IChatrecor
 	public void setOpers(List<String> opers) {
 		if(opers!=null && opers!=mOpers){
 			// A null argument, or the list itself, leaves the current operations untouched.
-			// Otherwise the existing list object is refilled in place.
+			// Otherwise the existing list object, or a new one if there is none, is refilled.
+			if(mOpers==null){
+				mOpers = new ArrayList<String>();
+			}
 			mOpers.clear();
 			mOpers.addAll(opers);
 		}
