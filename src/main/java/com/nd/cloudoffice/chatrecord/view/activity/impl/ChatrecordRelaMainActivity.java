@@ -43,7 +43,7 @@ import java.util.List;
 public class ChatrecordRelaMainActivity extends BaseActivity implements
         View.OnClickListener, IChatrecordRelaMainView {
     /**
-     * Holds the most recently created instance; onCreate sets it and nothing here clears it.
+     * Holds the most recently created instance; onCreate sets it and onDestroy clears it.
      */
     public static ChatrecordRelaMainActivity instance = null;
     private Context mContext;
@@ -408,6 +408,9 @@ public class ChatrecordRelaMainActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         LocalDataUploadTask.isUploadIng = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void refreshablePostDelayed() {
