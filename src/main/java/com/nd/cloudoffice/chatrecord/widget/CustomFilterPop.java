@@ -593,6 +593,7 @@ public class CustomFilterPop extends PopupWindow implements View.OnClickListener
 	 */
 	public void setPlayersTags(List<Tag> mPlayersTags) {
 		this.mPlayersTagList = (ArrayList<Tag>) mPlayersTags;
+		mPlayersMoreTagList.clear();
 		// With more than 8 players, the first 7 are shown plus the "更多" tag, 8 in all. For
 		// example, 10 players show 7 names and "更多". With 8 or fewer, all are shown.
 		if (mPlayersTagList.size() > 8) {
