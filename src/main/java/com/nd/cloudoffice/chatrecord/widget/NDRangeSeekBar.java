@@ -75,7 +75,8 @@ public class NDRangeSeekBar extends ViewGroup {
 				return;
 			}
 			isFirst = true;
-			if (currentIndexLeft >= textAllArrs.size()
+			if (currentIndexLeft < 0 || currentIndexRight < 0
+					|| currentIndexLeft >= textAllArrs.size()
 					|| currentIndexRight >= textAllArrs.size()) {
 			} else {
 				mThumbLeft.setCenterX(mCircles.get(currentIndexLeft));
@@ -257,7 +258,8 @@ public class NDRangeSeekBar extends ViewGroup {
 
 	private void onLayoutPrepared() {
 		if (isFirst) {
-			if (currentIndexLeft >= textAllArrs.size()
+			if (currentIndexLeft < 0 || currentIndexRight < 0
+					|| currentIndexLeft >= textAllArrs.size()
 					|| currentIndexRight >= textAllArrs.size()) {
 
 			} else {
