@@ -61,6 +61,7 @@ public class NdNodeProgressBar extends View {
 
     private List<Point> points = new ArrayList<>();
     private int maxProgressWidth;
+    private int pendingProgress = -1;// 尚未绘制时设置的进度
     private OnClickNodeListener listener;
 
     public NdNodeProgressBar(Context context) {
@@ -136,6 +137,9 @@ public class NdNodeProgressBar extends View {
         // (1080 − 870) / 2 = 105, the x of the first node.
         maxProgressWidth = viewWidth - r_white - offX * 2 - (int) textWidth / 2;
         int startWidth = (int) ((viewWidth - maxProgressWidth) / 2.0);
+        if (pendingProgress >= 0 && maxProgressWidth != 0) {
+            setProgressAndIndex(pendingProgress);
+        }
 
         //画底层进度条
         drawRect(canvas, db_empty, viewWidth / 2, r_white / 2 + offY, maxProgressWidth, whiteProgressHeight);
@@ -230,8 +234,7 @@ public class NdNodeProgressBar extends View {
      */
     public void drawText(Canvas canvas, Paint paint, String text, int x, int y,
                          int width, int height) {
-        canvas.drawText(text, x - width / 2, y - height / 2, x + width, y
-                + height, paint);
+        canvas.drawText(text, x - width / 2f, y + height / 2f, paint);
     }
 
     /**
@@ -314,6 +317,7 @@ public class NdNodeProgressBar extends View {
      * @param ratio 移动比率
      */
     public void setRatio(double ratio) {
+        pendingProgress = -1;
         this.ratio = ratio;
     }
 
@@ -321,6 +325,7 @@ public class NdNodeProgressBar extends View {
      * @param progress 进度值
      */
     public void setProgressAndIndex(int progress) {
+        pendingProgress = -1;
         if (progress == 0) {
             index = 0;
             ratio = 0;
@@ -331,6 +336,11 @@ public class NdNodeProgressBar extends View {
             // and progress 50 gives index 2. A count above 101 makes the step 0, so this divides
             // by zero.
             index = progress / (100 / (count - 1)) + 1;
+            if (maxProgressWidth == 0) {
+                pendingProgress = progress;
+                invalidate();
+                return;
+            }
             double limRatio = ((double) (r_white / 2) * 1) / maxProgressWidth;// 某个进度条起始比率
             if (index != count) {
                 // Any multiple of 100 fills the bar.
@@ -366,6 +376,7 @@ public class NdNodeProgressBar extends View {
      */
     public void setProgressOnly(int progress) {
         // Only the blue bar moves; index and the label colours stay unchanged.
+        pendingProgress = -1;
         ratio = (double) progress / 100;
         invalidate();
     }
