@@ -65,6 +65,7 @@ class Bar {
 
 	private void drawTicks(Canvas canvas) {
 		float startY, endY;
+		mCircles.clear();
 		for (int i = 0; i <= mNumSegments; i++) {
 			final float x = mLeftX + i * mTickDistance;
 			// 开始点
@@ -79,11 +80,13 @@ class Bar {
 				String text = textAllArrs.get(i);
 				float textWidth = mPaint.measureText(text);  // 文字宽度
 				int textDip2px = dip2px(mContext, 10);  // 偏移量
+				int barColor = mPaint.getColor();
 				mPaint.setColor(Color.parseColor("#666666"));
 				mPaint.setTextSize(30f);  // 文字大小
 				// Shift left by half the text width so the label is centred on the tick.
 				float wu = x - textWidth / 2;
 				canvas.drawText(text, wu, endY + textDip2px, mPaint);
+				mPaint.setColor(barColor);
 			} else {
 				// 结束点
 				endY = mY - (mTickHeight / 2);
