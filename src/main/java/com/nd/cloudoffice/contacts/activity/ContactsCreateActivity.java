@@ -771,11 +771,12 @@ public class ContactsCreateActivity extends BaseActivity implements View.OnClick
 				String dateStr = data.getStringExtra("time_str");
 				// The picker returns "yyyy-MM-dd". A date later than now is rejected and the label
 				// keeps its old text.
-				birthDate = Helper.string2Date(dateStr, "yyyy-MM-dd");
-				int result = birthDate.compareTo(new Date());
+				Date pickedDate = Helper.string2Date(dateStr, "yyyy-MM-dd");
+				int result = pickedDate.compareTo(new Date());
 				if(result > 0){
 					displayToast(getResources().getString(R.string.cloudcontacts_hint_error_birth));
 				}else{
+					birthDate = pickedDate;
 					tvBirth.setText(dateStr);
 				}
 			} else if (1 == requestCode) {
@@ -791,7 +792,7 @@ public class ContactsCreateActivity extends BaseActivity implements View.OnClick
 					}
                 }else{
                 	// With no customer returned, confirm is turned off.
-                	canConfirm = true;
+                	canConfirm = false;
 					btnConfirm.setEnabled(false);
 					btnConfirm.setBackgroundResource(R.drawable.cloudcontacts_confirm_no);
                 }
