@@ -294,7 +294,8 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 				ContactsDetailActivity.this.pagerTabStrip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				int vLoc[] = new int[2];
 				pagerTabStrip.getLocationOnScreen(vLoc);
-				collapseOffset = -vLoc[1] + getStatusBarHeight();
+				int topMargin = ((LinearLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin;
+				collapseOffset = topMargin - vLoc[1] + getStatusBarHeight();
 			}
 		});
 	}
@@ -405,7 +406,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 					}
 				}
 			} else if (id == R.id.btn_ct_location) {// 位置
-				AppFactory.instance().goPage(this, "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude=" + contacts.getHomeLat() + "&longitude=" + contacts.getHomeLng() + "&cusName=+" + contacts.getScustName() + "&address=" + contacts.getShomeAddr());
+				AppFactory.instance().goPage(this, "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?latitude=" + contacts.getHomeLat() + "&longitude=" + contacts.getHomeLng() + "&cusName=" + Uri.encode(contacts.getScustName()) + "&address=" + Uri.encode(contacts.getShomeAddr()));
 
 			}
 		}
@@ -483,6 +484,9 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 					@Override
 					public void run() {
 						infoFragment.initEdit(privileges);
+						if (contacts != null) {
+							bindData();
+						}
 					}
 				});
 			} catch (Exception e) {
