@@ -997,12 +997,7 @@ public class ContactsMainActivity extends BaseActivity implements OnClickListene
                                                 }
                                                 if (en != null)
                                                 {
-                                                    // The list is cleared only after a page-1 result has
-                                                    // arrived. A reload that fails or returns null
-                                                    // therefore leaves the previous rows on screen.
-                                                    if (pageIndex == 1) {
-                                                        contacts.clear();
-                                                    }
+                                                    final ResultData<List<ContactsEntity>> result = en;
 
                                                     // Paging stops only when the returned page index
                                                     // exactly equals the total page count.
@@ -1011,19 +1006,26 @@ public class ContactsMainActivity extends BaseActivity implements OnClickListene
                                                         lastPageReached = true;
                                                     }
 
-                                                    // A result whose data is null still counts as a
-                                                    // page. On page 1 that leaves the list empty and
-                                                    // shows the empty layout.
-                                                    if (en.getData() != null) {
-                                                        // 添加联系人到列表
-                                                        contacts.addAll(en.getData());
-                                                    }
-
                                                     runOnUiThread(new Runnable(){
 
                                                         @Override
                                                         public void run()
                                                         {
+                                                            // The list is cleared only after a page-1 result has
+                                                            // arrived. A reload that fails or returns null
+                                                            // therefore leaves the previous rows on screen.
+                                                            if (pageIndex == 1) {
+                                                                contacts.clear();
+                                                            }
+
+                                                            // A result whose data is null still counts as a
+                                                            // page. On page 1 that leaves the list empty and
+                                                            // shows the empty layout.
+                                                            if (result.getData() != null) {
+                                                                // 添加联系人到列表
+                                                                contacts.addAll(result.getData());
+                                                            }
+
                                                             if (pageIndex == 1) {
                                                                 if (contacts.size() == 0) {
                                                                     contactsListView.setVisibility(View.GONE);
@@ -1082,6 +1084,15 @@ public class ContactsMainActivity extends BaseActivity implements OnClickListene
                                                         {
                                                             displayToast(getResources().getString(
                                                                             R.string.cloudcontacts_hint_server_error));
+                                                            if (refreshing) {
+                                                                refreshableView.finishRefreshing();
+                                                                refreshing = false;
+                                                            }
+                                                            if (pageIndex != 1) {
+                                                                pageIndex -= 1;
+                                                            }
+                                                            nextLoadingLayout.setVisibility(View.GONE);
+                                                            canLoadMore = true;
                                                         }
                                                     });
                                                 }
