@@ -194,6 +194,8 @@ public class ContactsSearchActivity extends BaseActivity implements
 				if(Helper.isEmpty(searchEdit.getText().toString().trim())){
 					historyLayout.setVisibility(View.VISIBLE);
 					promptLayout.setVisibility(View.GONE);
+					deleteIcon.setVisibility(View.GONE);
+					searchIcon.setVisibility(View.VISIBLE);
 					
 					loadSearchHistory();
 				}else{
@@ -285,14 +287,19 @@ public class ContactsSearchActivity extends BaseActivity implements
 					params.put("type", searchType);
 					
 
-					// Written on the worker thread and read on the UI thread below and in item
-					// clicks.
-					contactsList = BzContacts.getContactsList(params);
+					// Fetched on the worker thread; stored and read only on the UI thread below
+					// and in item clicks.
+					final List<ContactsEntity> result = BzContacts.getContactsList(params);
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+
+							if (!text.equals(searchEdit.getText().toString())) {
+								return;
+							}
+							contactsList = result;
 
 							promptLayout.setVisibility(View.VISIBLE);
 
@@ -308,7 +315,10 @@ public class ContactsSearchActivity extends BaseActivity implements
 									view.setHeight(20);
 									view.setBackgroundColor(getResources().getColor(R.color.ct_base_background));
 									promptList.addFooterView(view);
-									promptList.addHeaderView(view);
+									TextView headerView = new TextView(ContactsSearchActivity.this);
+									headerView.setHeight(20);
+									headerView.setBackgroundColor(getResources().getColor(R.color.ct_base_background));
+									promptList.addHeaderView(headerView);
 
 									adapter = new ContactsSearchAdapter(
 											ContactsSearchActivity.this,
