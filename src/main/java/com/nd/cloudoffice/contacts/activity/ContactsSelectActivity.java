@@ -191,8 +191,11 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
 				populateSortModels(contactsList);
 			}
 		} else {
-			// Filters the list currently shown, so each added character narrows the previous
-			// result.
+			// Filters the full list rebuilt from contactsList, so removing characters widens the
+			// result again.
+			if (Helper.isNotEmpty(contactsList)) {
+				populateSortModels(contactsList);
+			}
 			for (SortModel sortModel : sortModels) {
 				String name = sortModel.getName();
 				// Matches when the name contains the input or its spelling starts with it.
@@ -230,7 +233,8 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
 					data.get(i).setSlinkName("");
 				}
 
-				pinyin = characterParser.getSelling(data.get(i).getSlinkName()).substring(0, 1).toUpperCase();
+				String selling = characterParser.getSelling(data.get(i).getSlinkName());
+				pinyin = selling.isEmpty() ? "#" : selling.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (pinyin.matches("[A-Z]")) {
 					sortModel.setSortLetters(pinyin.toUpperCase());
