@@ -111,11 +111,12 @@ public class ContactsSelectOwnerActivity extends BaseActivity implements
         @Override
         public void run() {
             try {
-                ownerList = BzContacts.getOwnerList(typeSelect);
+                final List<OwnerEntity> list = BzContacts.getOwnerList(typeSelect);
                 // Adapter and view changes must run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ownerList = list;
                         adapter.setList(ownerList, false);
                         // Selected ids survive a type switch, so owners picked under one type stay
                         // selected under another.
