@@ -123,6 +123,8 @@ public class ContactsFragmentAdapter extends BaseAdapter {
         // Only the first mobile number is shown.
         if (Helper.isNotEmpty(entity.getSmobPhoneList())){
             viewHolder.tvMobile.setText(((PhoneEntity) entity.getSmobPhoneList().get(0)).getPhone());
+        } else {
+            viewHolder.tvMobile.setText("");
         }
         viewHolder.tvPost.setText(entity.getSpost());
         // The role id is turned into a display name by ProjectHelper.
