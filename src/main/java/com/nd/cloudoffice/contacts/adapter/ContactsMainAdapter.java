@@ -107,14 +107,14 @@ public class ContactsMainAdapter extends BaseAdapter {
 			}
 		});
 
-		// Returning false leaves the long press unconsumed, so on release the tap listener also
-		// fires.
+		// Returning true consumes the long press, so on release the tap listener does not
+		// fire.
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				// setItemHandler must have been called before any row is long-pressed.
 				itemHandler.onOperate(position);
-				return false;
+				return true;
 			}
 		});
 
