@@ -104,6 +104,7 @@ public class ContactsSearchAdapter extends BaseAdapter {
 
         // Mobile numbers are searched first. Each matching number overwrites the text, so the last
         // match is the one shown.
+        boolean matched = false;
         if (Helper.isNotEmpty(entity.getSmobPhoneList())) {
             for (int i = 0; i < entity.getSmobPhoneList().size(); i++) {
                 String mobile =  ((PhoneEntity) entity.getSmobPhoneList().get(i)).getPhone();
@@ -111,24 +112,28 @@ public class ContactsSearchAdapter extends BaseAdapter {
                 if (tstart >= 0) {
                     viewHolder.phoneView.setText(mobile);
                     TextViewUtil.setTextColor(viewHolder.phoneView, mobile, Color.parseColor("#F00000"), tstart, keyword.length() + tstart);
+                    matched = true;
                 }
             }
-        }else if (Helper.isNotEmpty(entity.getSfixPhoneList())) {
+        }
+        if (!matched && Helper.isNotEmpty(entity.getSfixPhoneList())) {
             for (int i = 0; i < entity.getSfixPhoneList().size(); i++) {
                 String phone =  ((PhoneEntity) entity.getSfixPhoneList().get(i)).getPhone();
                 int tstart = phone.indexOf(keyword);
                 if (tstart >= 0) {
                     viewHolder.phoneView.setText(phone);
                     TextViewUtil.setTextColor(viewHolder.phoneView, phone, Color.parseColor("#F00000"), tstart, keyword.length() + tstart);
+                    matched = true;
                 }
             }
-        }else if (Helper.isNotEmpty(entity.getSmobPhoneList())) {
+        }
+        if (!matched && Helper.isNotEmpty(entity.getSmobPhoneList())) {
             String mobile = ((PhoneEntity) entity.getSmobPhoneList().get(0)).getPhone();
             viewHolder.phoneView.setText(mobile);
-        }else if (Helper.isNotEmpty(entity.getSmobPhoneList())){
+        }else if (!matched && Helper.isNotEmpty(entity.getSfixPhoneList())){
             String phone = ((PhoneEntity) entity.getSfixPhoneList().get(0)).getPhone();
             viewHolder.phoneView.setText(phone);
-        } else{
+        } else if (!matched) {
             viewHolder.phoneView.setText("");
         }
 
