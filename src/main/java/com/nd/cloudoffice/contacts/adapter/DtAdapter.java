@@ -37,8 +37,8 @@ public class DtAdapter extends BaseAdapter{
 	private SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 	private SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd");
 	/**
-	 * Holds the date of the row bound most recently. getView compares each row with it to decide
-	 * whether to show a header, so headers depend on the order rows are bound.
+	 * Holds the date of the item before the row being bound. getView sets it from the list and
+	 * compares each row with it to decide whether to show a header.
 	 */
 	private Date lastDate = null;
 	public DtAdapter(Context context,List<DynamicEntity> entities){
@@ -106,6 +106,7 @@ public class DtAdapter extends BaseAdapter{
 		}
 		DynamicEntity entity = (DynamicEntity)getItem(position);
 		Date createDate = entity.getDcreateTime();
+		lastDate = position > 0 ? ((DynamicEntity)getItem(position - 1)).getDcreateTime() : null;
 		// Header detail shrinks with age. The current month groups by day, earlier months of this
 		// year group by month, and older years group by year and month.
 		if(isSameYear(new Date(), createDate)){
@@ -167,6 +168,8 @@ public class DtAdapter extends BaseAdapter{
 			}
 
 
+		}else{
+			holder.infoText.setText("");
 		}
 		// Uses a fixed placeholder when the operator name is empty.
 		holder.userName.setText(Helper.isEmpty(entity.getSoperatorName())?"测试":entity.getSoperatorName());
