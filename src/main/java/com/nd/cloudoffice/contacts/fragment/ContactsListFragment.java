@@ -213,6 +213,7 @@ public class ContactsListFragment extends Fragment {
     private Runnable loadContactsTask = new Runnable() {
         @Override
         public void run() {
+            final int requestPage = pageIndex;
             if (pageIndex != 1 && canLoadMore) {
                 nextLoadingView.setVisibility(View.GONE);
             }
@@ -223,7 +224,7 @@ public class ContactsListFragment extends Fragment {
                 // Page size and sort order are sent to the server as given. The paging arithmetic
                 // here assumes 10 rows per page.
                 params.put("pagesize", 10);
-                params.put("pageindex", pageIndex);
+                params.put("pageindex", requestPage);
                 params.put("orderBy", "sAtPost asc,dUpdateTime desc");
                 en = BzContacts.getContactsByCustomerId(params);
             } catch (Exception e) {
@@ -233,26 +234,30 @@ public class ContactsListFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // en is null when the request threw or returned nothing. Neither contactsList nor any
-            // paging flag is changed in that case.
+            // en is null when the request threw or returned nothing. contactsList is not changed in
+            // that case; the paging state is restored on the UI thread.
             if (en != null) {
-                if (pageIndex == 1) {
-                    // Only page 1 clears the list; later pages append to it.
-                    contactsList.clear();
-                }
+                final List<ContactsEntity> data = en.getData();
                 // The end is reached when the server's page equals its total, for example page 3
                 // of 3. With zero pages these never match, but an empty first page installs no
                 // scroll listener, so no further page is requested.
                 if (en.getPageIndex() == en.getTotalPage()) {
                     reachedEnd = true;
                 }
-                contactsList.addAll(en.getData());
                 // View changes must run on the UI thread; this task runs on the thread pool.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex is read when this Runnable runs, not when it was posted.
-                        if (pageIndex == 1) {
+                        // The adapter shows contactsList, so it is changed only here on the UI thread.
+                        if (requestPage == 1) {
+                            // Only page 1 clears the list; later pages append to it.
+                            contactsList.clear();
+                        }
+                        if (data != null) {
+                            contactsList.addAll(data);
+                        }
+                        // requestPage is the page this task requested, captured when the task started.
+                        if (requestPage == 1) {
                             if (contactsList.size() == 0) {
                                 contactsListView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -283,6 +288,18 @@ public class ContactsListFragment extends Fragment {
                     public void run() {
                         ToastHelper.displayToastShort(getActivity(), getActivity().getResources()
                                 .getString(R.string.cloudcontacts_hint_server_error));
+                        if (requestPage == 1) {
+                            if (refreshing) {
+                                refreshableView.finishRefreshing();
+                                refreshing = false;
+                            }
+                        } else {
+                            if (pageIndex == requestPage) {
+                                pageIndex--;
+                            }
+                            nextLoadingView.setVisibility(View.GONE);
+                            canLoadMore = true;
+                        }
                     }
                 });
             }
