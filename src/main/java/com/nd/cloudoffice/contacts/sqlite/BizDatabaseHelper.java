@@ -33,7 +33,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             "yyyy-MM-dd HH:mm:ss");
 
     // 表: 搜索词记录表
-    private final String createTableSql = "create table cloudcontacts_search(search_word text,create_time text)";
+    private final String createTableSql = "create table if not exists cloudcontacts_search(search_word text,create_time text)";
 
     /**
      * 构造器
@@ -304,10 +304,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             } else {
                 tabName = "contacts_all";
             }
-            cursor = database.rawQuery("select linkId from " + tabName
-                    + " where uid=?", new String[]{
-                    BzContacts.getUserId()
-            });
+            cursor = database.rawQuery("select linkId from " + tabName, null);
             if (cursor != null && cursor.getCount() > 0) {
                 linkIds = new ArrayList<String>();
                 while (cursor.moveToNext()) {
@@ -334,6 +331,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
      * @return 是否成功
      */
     public synchronized boolean insertBatch(List<ContactsEntity> acList, int type) {
+        SQLiteStatement stmt = null;
         try {
             database = getWritableDatabase();
             waitForDbUnlock();
@@ -356,7 +354,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             // setTransactionSuccessful, so the whole batch is rolled back and false is returned.
             // This includes bindString on a null text field or a null phone list.
             database.beginTransaction();
-            SQLiteStatement stmt = database.compileStatement(sql);
+            stmt = database.compileStatement(sql);
             // Bind indexes 1 to 35 must follow the column order in the INSERT list above.
             for (ContactsEntity ac : acList) {
                 stmt.bindLong(1, ac.getLinkId());
@@ -412,6 +410,9 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return false;
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             closeDB();
         }
         return true;
@@ -425,6 +426,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
      * @return 是否成功
      */
     public synchronized boolean updateBatch(List<ContactsEntity> acList, int type) {
+        SQLiteStatement stmt = null;
         try {
             database = getWritableDatabase();
             String tabName = "";
@@ -446,7 +448,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             // Same all-or-nothing rule as insertBatch: an exception rolls back every row of the
             // batch.
             database.beginTransaction();
-            SQLiteStatement stmt = database.compileStatement(sql);
+            stmt = database.compileStatement(sql);
             for (ContactsEntity ac : acList) {
                 stmt.bindLong(1, ac.getLinkId());
                 stmt.bindLong(2, ac.getLowner());
@@ -500,6 +502,9 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return false;
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             closeDB();
         }
         return true;
@@ -628,7 +633,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
                             .getColumnIndex("sprovName")));
                     ac.setBussFlag(cursor.getInt(cursor
                             .getColumnIndex("bussFlag")));
-                    ac.setLprovCode(cursor.getInt(cursor
+                    ac.setLpostalCode(cursor.getInt(cursor
                             .getColumnIndex("lpostalCode")));
                     ac.setIsex(cursor.getInt(cursor
                             .getColumnIndex("isex")));
