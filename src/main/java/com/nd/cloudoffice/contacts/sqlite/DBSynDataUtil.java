@@ -68,14 +68,18 @@ public class DBSynDataUtil {
 							isSyn = mDatabaseHelper.insertBatch(insertList, type);							
 						}						
 						//保存需要更新的数据
-						if(Utils.notEmpty(updateList)) {
+						if(isSyn && Utils.notEmpty(updateList)) {
 							isSyn = mDatabaseHelper.updateBatch(updateList, type);	
 						}					
+						if(!isSyn){
+							isTrue = false;
+							break;
+						}
 						
 						//把第一页最晚的刷新时间记录到 INI文件
 						if(iPageIndex == 1 && mData.get(0).getDupdateTime()!=null){
 							lastUpdateTime = format.format(mData.get(0).getDupdateTime());
-	        				iniReader.setValue(context, "last_update_time"+type, lastUpdateTime);        				
+	        				iniReader.setValue(context, "contacts_last_update_time"+type, lastUpdateTime);        				
 						}
 						iPageIndex ++;
 						if(mData.size() < pageSize){//退出循环
@@ -91,9 +95,8 @@ public class DBSynDataUtil {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					// Pages already written stay saved; the method returns whatever isTrue holds
-					// at this point.
-					return isTrue;
+					// Pages already written stay saved; the method returns false.
+					return false;
 				}
 			}		
 		} catch (Exception e) {
