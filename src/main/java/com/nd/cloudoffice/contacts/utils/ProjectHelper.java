@@ -160,7 +160,7 @@ public class ProjectHelper {
 
     public static boolean checkURL(String strUrl) {
         try {
-            String rule = "[a-zA-z]+://[^\\s]*";
+            String rule = "[a-zA-Z]+://[^\\s]*";
             return strUrl.matches(rule);
         } catch (Exception e) {
             return false;
