@@ -146,8 +146,8 @@ public class ContractAddActivity extends FragmentActivity implements View.OnClic
 		enList.add(en2);
 		MenuEntity en3 = new MenuEntity();
 		en3.setName("业务");
-		en3.setIconNormal(R.drawable.contract_tab_business_press);
-		en3.setIconPress(R.drawable.contract_tab_business_normal);
+		en3.setIconNormal(R.drawable.contract_tab_business_normal);
+		en3.setIconPress(R.drawable.contract_tab_business_press);
 		enList.add(en3);
 
 		menuAdapter.addDataList(enList);
@@ -156,9 +156,12 @@ public class ContractAddActivity extends FragmentActivity implements View.OnClic
 		if (tab < fragmentList.size()) {
 			viewPager.setCurrentItem(tab);
 			menuAdapter.setTempIndex(tab);
+			if (tab == fragmentList.size() - 1) {
+				btnComfirm.setText("完成");
+			}
 		}
 		// Registered after the opening setCurrentItem, so the opening page does not fire it; the
-		// button keeps its layout text until the page changes.
+		// button text for the opening page is set above.
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -485,9 +488,11 @@ public class ContractAddActivity extends FragmentActivity implements View.OnClic
 											PreferencesUtil.setString(ContractAddActivity.this, "KEY_ADD_ENTITY", "");
 											Intent intent = new Intent("com.contract.contractListChangeAction");
 											// 10001 marks a new contract and carries its server
-											// id.
+											// id when the response has one.
 											intent.putExtra("type", 10001);
-											intent.putExtra("contractId", finalResponse.getData().getContractId());
+											if (Helper.isNotEmpty(finalResponse.getData())) {
+												intent.putExtra("contractId", finalResponse.getData().getContractId());
+											}
 											LocalBroadcastManager.getInstance(ContractAddActivity.this)
 													.sendBroadcast(intent);
 											finish();
