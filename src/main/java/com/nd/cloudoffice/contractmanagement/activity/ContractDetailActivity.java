@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,6 +96,7 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
     private BroadcastReceiver mReceiver;
     private List<TagEntity> mContractState;
     private boolean isShow;//提示增加对话记录的按钮是否显示
+    private boolean mDestroyed;
 
     private static final int CONTRACT_GET_STATE_SUCCESS = 220225;
     private static final int CONTRACT_FOCUS_SUCCESS = 220220;
@@ -128,6 +130,7 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // mReceiver is registered twice in initEvents, once globally and once with
         // LocalBroadcastManager, so it has to be removed from both.
         unregisterReceiver(mReceiver);
@@ -188,8 +191,11 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
                         break;
                     case CONTRACT_GET_STATE_ERROR://合同状态码列表获取失败（网络错误，或者服务器获取数据异常）
                         // Asks for the state list again. Every failed response triggers another
-                        // request until one succeeds, and mContractState stays null until then.
-                        getContractState();//再次尝试获取并生成合同状态码信息
+                        // request until one succeeds or the screen is destroyed, and mContractState
+                        // stays null until then.
+                        if (!mDestroyed) {
+                            getContractState();//再次尝试获取并生成合同状态码信息
+                        }
                         break;
                     case CONTRACT_GET_STATE_SUCCESS:
                         mContractState = (List<TagEntity>) msg.obj;
@@ -228,6 +234,9 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
                         mContractStateText.setText(bundle.getString("stateName"));
                         //获取最后一条操作数据
                         List<Object> dataList = mAdapter.getDataList();
+                        ContractDetailTitle detailTitle = (ContractDetailTitle) dataList.get(0);
+                        detailTitle.setmContractStatus(mContractStateId);
+                        detailTitle.setmStatusName(bundle.getString("stateName"));
                         int lastItem = dataList.size() - 1;
                         // Relies on loadDataToView always appending the ContractDetailOthers item
                         // last. Changing that order makes this cast fail.
@@ -618,10 +627,12 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
                     // from where the view is.
                     ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view,View.TRANSLATION_Y,view.getTranslationY(),0);
                     objectAnimator.setDuration(300);
+                    view.setTag(objectAnimator);
                     objectAnimator.start();
                 }else{
                     ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view,View.TRANSLATION_Y,view.getTranslationY(),view.getHeight());
                     objectAnimator.setDuration(300);
+                    view.setTag(objectAnimator);
                     objectAnimator.start();
                 }
             }
@@ -654,6 +665,11 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
      * 显示Toast提示
      */
     private void showStateChangedToast(String warning, int iconId){
+        // A result arriving after the screen is gone only skips the popup; its broadcast is
+        // still sent.
+        if (mDestroyed) {
+            return;
+        }
         final ContractShowToastWindow window = new ContractShowToastWindow(mContext);
         View view = window.getContentView();
         TextView toastText = (TextView) view.findViewById(R.id.tv_show_toast_hint);
@@ -839,7 +855,7 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
      */
     private void toTalkRecordListPage(String accessPermission){
         if ("".equals(accessPermission) || accessPermission.contains("4005")){
-            AppFactory.instance().goPage(mContext,"cmp://com.nd.cloudoffice.communication/communicationRelatedList?id="+ mContractId + "&name=" + mContractName + "&type=4");
+            AppFactory.instance().goPage(mContext,"cmp://com.nd.cloudoffice.communication/communicationRelatedList?id="+ mContractId + "&name=" + Uri.encode(mContractName) + "&type=4");
         }else {
             ToastHelper.displayToastShort(mContext,mContext.getResources().getString(R.string.contract_no_access_permission));
         }
@@ -850,7 +866,7 @@ public class ContractDetailActivity extends AppCompatActivity implements SwipeRe
      */
     private void toAddTalkRecordPage(String accessPermission){
         if ("".equals(accessPermission) || accessPermission.contains("4004")){
-            AppFactory.instance().goPage(mContext,"cmp://com.nd.cloudoffice.communication/communicationPost?id="+ mContractId + "&type=4" + "&name=" + mContractName + "&isRely=true&lOwnerPesonId=0");
+            AppFactory.instance().goPage(mContext,"cmp://com.nd.cloudoffice.communication/communicationPost?id="+ mContractId + "&type=4" + "&name=" + Uri.encode(mContractName) + "&isRely=true&lOwnerPesonId=0");
         }else {
             ToastHelper.displayToastShort(mContext,mContext.getResources().getString(R.string.contract_no_access_permission));
         }
