@@ -232,7 +232,7 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action == "com.contract.downloadStateChangeAction"){
+            if ("com.contract.downloadStateChangeAction".equals(action)){
                 // A missing "type" defaults to 3 and is treated as a progress update with progress
                 // 0.
                 int state = intent.getIntExtra("type",3);
@@ -657,8 +657,7 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
                                 // The loading view is hidden after the first response, whatever
                                 // its content.
                                 llytLoading.setVisibility(View.GONE);
-                                if (null != finalCusFileResponse1)
-                                    dealResult(isRefresh, finalCusFileResponse1, needFinishRefreshing);
+                                dealResult(isRefresh, finalCusFileResponse1, needFinishRefreshing);
                             }
                         });
                     }
