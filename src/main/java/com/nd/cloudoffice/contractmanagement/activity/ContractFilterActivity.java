@@ -556,8 +556,11 @@ public class ContractFilterActivity extends FragmentActivity implements View.OnC
         {
             // Reset only clears the adapter's selections. The cached options for this tab stay
             // until the next confirm.
-            contractFilterAdapter.initSelTags();
-            contractFilterAdapter.notifyDataSetChanged();
+            if (contractFilterAdapter != null)
+            {
+                contractFilterAdapter.initSelTags();
+                contractFilterAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
