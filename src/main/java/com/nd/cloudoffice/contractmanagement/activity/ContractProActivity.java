@@ -132,6 +132,7 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
      * a toast is shown and no request is made.
      */
     private void getDataList() {
+        final int version = ++mQueryVersion;
         String keyWord = mEtSearch.getText().toString();
         if (Utils.notEmpty(keyWord)) {
             keyWord = keyWord.replaceAll(" ", "");
@@ -150,6 +151,9 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (version != mQueryVersion) {
+                                    return;
+                                }
                                 // 无查询结果情况
                                 llytEmpty.setVisibility(Helper.isNotEmpty(productList) ? View.GONE : View.VISIBLE);
                                 // This replaces the adapter data rather than appending, so it is
@@ -163,6 +167,16 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (version != mQueryVersion) {
+                                    return;
+                                }
+                                mRecyclerView.notifyRefreshAllDataFinish();
+                                ToastHelper.displayToastShort(ContractProActivity.this, "获取数据失败");
+                            }
+                        });
                     }
                 }
             });
@@ -234,10 +248,11 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Appends the next page. Unlike getDataList, there is no network check here, so a failed
-     * request is only printed.
+     * request only ends loading and shows a toast.
      */
     @Override
     public void onRecyclerLoadMore() {
+        final int version = mQueryVersion;
         String keyWord = mEtSearch.getText().toString();
         if (Utils.notEmpty(keyWord)) {
             keyWord = keyWord.replaceAll(" ", "");
@@ -253,6 +268,9 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (version != mQueryVersion) {
+                                return;
+                            }
                             // The page counter advances only when rows came back. An empty page
                             // ends paging and shows a toast.
                             if (Helper.isNotEmpty(productList)) {
@@ -270,6 +288,16 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (version != mQueryVersion) {
+                                return;
+                            }
+                            mRecyclerView.notifyRefreshAllDataFinish();
+                            ToastHelper.displayToastShort(ContractProActivity.this, "获取数据失败");
+                        }
+                    });
                 }
             }
         });
@@ -279,6 +307,8 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
      * 分页
      */
     public int currentPage = 1;
+
+    private int mQueryVersion = 0;
 
     /**
      * Must run before getDataList whenever the query changes, so the replacement list starts from
