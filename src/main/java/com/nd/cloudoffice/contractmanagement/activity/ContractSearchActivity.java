@@ -137,7 +137,7 @@ public class ContractSearchActivity extends Activity implements View.OnClickList
                     llyData.setVisibility(View.VISIBLE);
                     mContractListAdapter.setKeyWord(keyworks);
                     // The page reset must come before the request, because getContractList reads
-                    // mPageIndex when its worker runs.
+                    // mPageIndex when it is called.
                     resetParams();
                     getContractList(true);
                 }else{
@@ -324,6 +324,7 @@ public class ContractSearchActivity extends Activity implements View.OnClickList
             dealResult(isRefresh,null);
         }else {
             final String keyWord = tmp;
+            final int pageIndex = mPageIndex;
             NDApp.threadPool.submit(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -333,9 +334,9 @@ public class ContractSearchActivity extends Activity implements View.OnClickList
 
                 @Override
                 public void run() {
-                    // mPageIndex is read when this worker runs, not when it was submitted.
+                    // mPageIndex is read when this worker is submitted, not when it runs.
                     Map<String, Object> map = new HashMap<>();
-                    map.put("pageIndex", mPageIndex);
+                    map.put("pageIndex", pageIndex);
                     map.put("keyWords", keyWord);
                     final TCommContractResp contractListResp = ContractBz
                             .getContractListResp(map);
@@ -351,6 +352,10 @@ public class ContractSearchActivity extends Activity implements View.OnClickList
 
                         @Override
                         public void run() {
+                            String current = mEtSearch.getText().toString().replaceAll(" ", "");
+                            if (!keyWord.equals(current)) {
+                                return;
+                            }
                             dealResult(isRefresh, contractListResp);
                         }
                     });
@@ -364,14 +369,15 @@ public class ContractSearchActivity extends Activity implements View.OnClickList
      * response with null data leaves the list as it is.
      */
     private void dealResult(boolean isRefresh,TCommContractResp<List<ContractListEnt>> contractListResp){
+        if (isRefresh) {
+            refreshableView.finishRefreshing();
+        }
         if(contractListResp != null) {
             hasTipNoNet = false;
             List<ContractListEnt> contractList = contractListResp.getData();
             if (null != contractList) {
-                // Only a refresh clears old rows and stops the pull indicator, and only when data
-                // arrived.
+                // Only a refresh clears old rows, and only when data arrived.
                 if (isRefresh) {
-                    refreshableView.finishRefreshing();
                     mContractListAdapter.clear();
                 }
                 mContractListAdapter.addContractList(contractList);
