@@ -41,6 +41,10 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
     private TextView noDataHint;
     private LinearLayout llytEmptyView;
     private String businessId = "";
+    /**
+     * Incremented for each first-page load; only the reply of the latest load is applied.
+     */
+    private int refreshSeq;
 
     public ContractSelectActivity() {
         if (Boolean.FALSE) {
@@ -91,6 +95,7 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
      * keeps the old adapter but hides the list and shows the empty view.
      */
     private void getContractList(final Map<String, Object> params) {
+            final int seq = ++refreshSeq;
             NDApp.threadPool.submit(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -111,6 +116,9 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
 
                             @Override
                             public void run() {
+                                if (seq != refreshSeq) {
+                                    return;
+                                }
                                 if (Utils.notEmpty(contractList)) {
                                     contractSelectAdapter = new ContractSelectAdapter(ContractSelectActivity.this, contractList);
                                     mRecyclerView.setAdapter(contractSelectAdapter);
@@ -123,6 +131,14 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
                         });
                     }catch (Exception e){
                         e.printStackTrace();
+                        ContractSelectActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (seq == refreshSeq) {
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -182,6 +198,8 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
     }
     @Override
     public void onRecyclerLoadMore() {
+            // getParams runs here on the UI thread with the current field text and currentPage.
+            final Map<String, Object> params = getParams(currentPage);
             NDApp.threadPool.submit(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -191,9 +209,19 @@ public class ContractSelectActivity extends Activity implements SwipeRefreshLayo
 
                 @Override
                 public void run() {
-                    // getParams runs here on the worker thread with the current field text and
-                    // currentPage.
-                    final List contractList = ContractBz.getContractList(getParams(currentPage));
+                    final List contractList;
+                    try {
+                        contractList = ContractBz.getContractList(params);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ContractSelectActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRecyclerView.notifyRefreshAllDataFinish();
+                            }
+                        });
+                        return;
+                    }
                     ContractSelectActivity.this.runOnUiThread(new Runnable() {
                         {
                             if (Boolean.FALSE) {
