@@ -193,6 +193,12 @@ public class RelateContractActivity extends FragmentActivity implements SwipeRef
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         });
@@ -230,7 +236,19 @@ public class RelateContractActivity extends FragmentActivity implements SwipeRef
             @Override
             public void run() {
                 // currentPage is read here on the pool thread but changed only on the UI thread.
-                RelateContractEnt relateContractEnt = ContractBz.getRelateContractList(getParams(currentPage), type);
+                RelateContractEnt relateContractEnt;
+                try {
+                    relateContractEnt = ContractBz.getRelateContractList(getParams(currentPage), type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRecyclerView.notifyRefreshAllDataFinish();
+                        }
+                    });
+                    return;
+                }
 
                 final List contractList = null == relateContractEnt ? null : relateContractEnt.getItems();
                 runOnUiThread(new Runnable() {
