@@ -517,7 +517,7 @@ public class ContractDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         IconPagerAdapter pagerAdapter = new IconPagerAdapter(viewList);
         holder.mViewPager.setAdapter(pagerAdapter);
-        holder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        holder.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
