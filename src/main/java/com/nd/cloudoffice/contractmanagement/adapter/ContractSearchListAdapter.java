@@ -43,7 +43,7 @@ public class ContractSearchListAdapter extends BaseAdapter {
         if (customerEntList != null) {
             this.contractList.addAll(customerEntList);
         } else {
-            this.contractList = customerEntList;
+            this.contractList.clear();
         }
         notifyDataSetChanged();
     }
