@@ -81,6 +81,8 @@ public class RelateContractAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             businessHolder.tvStage.setBackgroundResource(R.drawable.bg_stage_green);
         } else if (6 == statusId) {
             businessHolder.tvStage.setBackgroundResource(R.drawable.bg_stage_gray);
+        } else {
+            businessHolder.tvStage.setBackgroundResource(0);
         }
 
 
