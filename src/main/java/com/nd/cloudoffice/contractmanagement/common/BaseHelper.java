@@ -145,6 +145,7 @@ public class BaseHelper {
             if (httppost != null) {
                 httppost.abort();
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return rst;
     }
