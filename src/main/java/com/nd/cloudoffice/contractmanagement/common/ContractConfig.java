@@ -71,7 +71,7 @@ public class ContractConfig {
      * Evaluated once at class load from the public DCIM directory.
      */
     public static String imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + "camera";
-    public static SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+    public static SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     public ContractConfig() {
         if (Boolean.FALSE) {
