@@ -24,13 +24,13 @@ public class FilterDateUtils {
     }
 
     /**
-     * The lenient Calendar rolls negative months into the prior year: January (0) minus 3 becomes
-     * October of the previous year. Day 31 set into a 30-day month overflows to the 1st of the
-     * following month.
+     * Calendar.add rolls negative months into the prior year: January (0) minus 3 becomes
+     * October of the previous year. Day 31 moved into a 30-day month is clamped to the last day
+     * of that month.
      */
     public static String getDateBeforeMonth(int month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - month);
+        calendar.add(Calendar.MONTH, -month);
         return sdf.format(calendar.getTime());
     }
 
