@@ -23,10 +23,10 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
     private static BizDatabaseHelper instance;
     private SQLiteDatabase db;
     // 创建搜索词汇记录表,字段:搜索词汇,创建时间
-    private final String CREATE_SEARCH_WORD_TABLE = "create table ct_search("
+    private final String CREATE_SEARCH_WORD_TABLE = "create table if not exists ct_search("
             + "search_word text," + "create_time text" + ")";
 
-    private final String CREATE_FILTER_OPTION_TABLE = "create table ct_filter_option("
+    private final String CREATE_FILTER_OPTION_TABLE = "create table if not exists ct_filter_option("
             + "ot_type text, " + "ot_name text, " + "ot_id text, " + "ot_count integer" + ")";
 
     /**
