@@ -98,6 +98,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
     public ContractDetailInfoContent addReq;
     private boolean flag = false;
     private boolean isfous = false;
+    private int partyRequestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -328,6 +329,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
                 btnSelContractDate.setFocusable(true);
                 btnSelContractDate.setFocusableInTouchMode(true);
                 btnSelContractDate.requestFocus();
+                partyRequestSeq++;
                 historyAdapter.clear();
                 lvHistory.setVisibility(View.GONE);
             }
@@ -339,6 +341,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
      * text at the moment the task runs.
      */
     private void getParty() {
+        final int seq = ++partyRequestSeq;
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -369,7 +372,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (req != null) {
+                            if (req != null && seq == partyRequestSeq) {
                                 if (req.getCode() == 1) {
                                     dealResult(req);
                                 } else {
@@ -594,7 +597,7 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener {
                 etOtherParty.setSelection(ProjectHelper.getCommonSeletion(customName));
                 // Assigned after the setText above, because the etOtherParty watcher zeroes
                 // partyId on every text change.
-                partyId = entity.getCustomerId();
+                partyId = entity.getId();
             }
 
         }
