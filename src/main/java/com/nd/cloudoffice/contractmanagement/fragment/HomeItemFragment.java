@@ -216,6 +216,13 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            ToastHelper.displayToastShort(getActivity(), "当前网络有问题");
+                        }
+                    });
                 } finally {
                     isUpdatePush = false;
                     isRefresh = true;
@@ -272,6 +279,9 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
+        if (adapter != null) {
+            mRecyclerView.setAdapter(adapter);
+        }
         mSwipeRefreshLayout = (SwipeRefreshLayout) contextView.findViewById(R.id.srl_contract_list_refresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.contract_detail_light_blue);
 
@@ -330,6 +340,9 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
         } else if (id == R.id.iv_list_view) {
             // This toggles between card and list, and the icon then shows the mode now in effect.
             // It needs the adapter, which exists only after the first load finishes.
+            if (adapter == null) {
+                return;
+            }
             adapter.isCardView = adapter.isCardView ? false : true;
             mRecyclerView.notifyRefreshAllDataFinish();
             // After a layout switch, the list returns to the top so old offsets don't carry over.
@@ -337,6 +350,9 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
             ivListView.setImageResource(adapter.isCardView ? R.drawable.contract_home_card_view_blue : R.drawable.contract_home_list_view_blue);
         } else if (id == R.id.iv_card_view) {
             // This always forces card mode, whatever the current state.
+            if (adapter == null) {
+                return;
+            }
             adapter.isCardView = true;
             mRecyclerView.notifyRefreshAllDataFinish();
             mRecyclerView.scrollToPosition(0);
@@ -354,10 +370,12 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
         topType = currentTab + 1;
         initView();
         initEvent();
-        mContractListChangeReceiver = new ContractListChangeReceiver();
-        // This registration is paired with the unregister in onDestroy and uses the same action
-        // string the senders use.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mContractListChangeReceiver, new IntentFilter("com.contract.contractListChangeAction"));
+        if (mContractListChangeReceiver == null) {
+            mContractListChangeReceiver = new ContractListChangeReceiver();
+            // This registration is paired with the unregister in onDestroy and uses the same action
+            // string the senders use.
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mContractListChangeReceiver, new IntentFilter("com.contract.contractListChangeAction"));
+        }
         return contextView;
     }
 
@@ -371,6 +389,7 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRecyclerLoadMore() {
+        final Object loadData = adapter.mData;
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -379,6 +398,9 @@ public class HomeItemFragment extends Fragment implements SwipeRefreshLayout.OnR
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter.mData != loadData) {
+                            return;
+                        }
                         // currentPage advances only when rows arrive. An empty page marks the end
                         // of the list, so the same page is asked for again after a reset. For
                         // example, 2 becomes 3 after one successful load-more.
