@@ -65,11 +65,11 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	public void addDataList(List<MenuEntity> dataList){
 		// A non-null list is appended after the existing entries, so call clear() first to replace
-		// the menu. A null argument sets the list itself to null.
+		// the menu. A null argument empties the list.
 		if( dataList != null)
 			this.dataList.addAll(dataList);
 		else
-			this.dataList = dataList;
+			this.dataList = new ArrayList<>();
 
 		notifyDataSetChanged();
 	}
@@ -84,7 +84,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports 0 when the list has been set to null.
+		// Reports 0 when the list is null.
 		return dataList != null ? dataList.size() : 0;
 	}
 
