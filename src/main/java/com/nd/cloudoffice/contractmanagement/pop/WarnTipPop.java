@@ -24,6 +24,14 @@ public class WarnTipPop extends PopupWindow {
     private ImageView mIvIcon;
     private TextView mTvTip;
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mDismissTask = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
+
     public WarnTipPop(Context context){
         super(context);
 
@@ -72,11 +80,7 @@ public class WarnTipPop extends PopupWindow {
         showAtLocation(model, Gravity.CENTER,0,0);
 
         // Auto-close after 2000 ms. A popup that was already closed by a tap is unaffected.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 2000);
+        mHandler.removeCallbacks(mDismissTask);
+        mHandler.postDelayed(mDismissTask, 2000);
     }
 }
