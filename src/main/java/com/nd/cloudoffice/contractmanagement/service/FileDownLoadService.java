@@ -200,6 +200,9 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (downServiceMap.get(myKey) != null) {
+                                    return;
+                                }
                                 //下载路径拼接session
                                 String session = sessionEntity.getSession();
                                 // The session is appended with "&", so serverPath must already
