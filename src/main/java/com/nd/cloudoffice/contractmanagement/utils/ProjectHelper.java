@@ -14,10 +14,12 @@ import com.nd.android.cloudoffice.helper.Helper;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ProjectHelper {
 
@@ -111,7 +113,7 @@ public class ProjectHelper {
     public static double formatDouble(String d) {
         double result = 0.00;
         try {
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             result = Double.parseDouble(df.format(Double.parseDouble(d)));
         } catch (Exception e) {
         }
