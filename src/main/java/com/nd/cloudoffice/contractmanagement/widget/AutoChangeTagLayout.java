@@ -96,6 +96,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         mExpandText.setText(getResources().getString(R.string.contract_detail_expand));
         mExpandText.setPadding(Utils.dip2px(mContext, 6), 0, 0, 0);
         mExpandBtnLayout.addView(mExpandText);
+        addView(mExpandBtnLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected void getAttrs(Context context, AttributeSet attrs) {
@@ -256,6 +257,8 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
 
             @Override
             public void run() {
+                isExpand = false;
+                mExpandImage.clearAnimation();
                 ViewGroup.LayoutParams lp = mFlowLayout.getLayoutParams();
                 // Starts at 0 so the loop below can add up the folded height.
                 lp.height = 0;
