@@ -20,6 +20,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
 
     public CustomSwipeToRefresh(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public CustomSwipeToRefresh(Context context, AttributeSet attrs) {
@@ -36,7 +37,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
         case MotionEvent.ACTION_DOWN:
             // The X of the down event is the reference for every later move event in the same
             // gesture.
-            prevX = MotionEvent.obtain(ev).getX();
+            prevX = ev.getX();
             break;
 
         case MotionEvent.ACTION_MOVE:
