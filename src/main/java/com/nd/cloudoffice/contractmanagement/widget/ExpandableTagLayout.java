@@ -160,6 +160,9 @@ public class ExpandableTagLayout extends LinearLayout implements View.OnClickLis
      * params, then attached by addView. The height and the toggle update asynchronously.
      */
     public void initData(String[] itemsList) {
+        isExpand = false;
+        mExpandImage.clearAnimation();
+        mFlowLayout.clearAnimation();
         mFlowLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         for (int i = 0; i < itemsList.length; i++) {
