@@ -175,6 +175,7 @@ public class TagAutoLineLayout extends LinearLayout {
             return;
         } else {
             this.removeAllViews();
+            hideLines.clear();
             this.mLineGetListener = listener;
             this.showLine = showLine;
             // Available width is the screen width minus 25dp, not this view's measured width.
@@ -193,10 +194,13 @@ public class TagAutoLineLayout extends LinearLayout {
 
         @Override
         public void onChanged() {
-            // Resets the row counter so the showLine check starts over. Collapsed shows two rows;
-            // expanded passes lineTotal so all rows stay visible.
+            // Resets the row counter so the showLine check starts over. Rows past the first two
+            // are tracked as hideable; when expanded they are shown again.
             lineIndex = 0;
-            setContentList(mLineGetListener,isHide?2:lineTotal);
+            setContentList(mLineGetListener,2);
+            if (!isHide) {
+                setLinesOpenOrHide(false);
+            }
         }
 
         @Override
