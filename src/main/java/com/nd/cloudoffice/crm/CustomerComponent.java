@@ -73,7 +73,7 @@ public class CustomerComponent extends ComponentBase {
 		} else if (pageUri.getPageName().equals("customerCompanyDetailPage")) {
 			// customerId must parse as a long when present; without it the detail page opens with
 			// no id extra.
-			String cusId = pageUri.getParam().get("customerId");
+			String cusId = pageUri.getParam() == null ? null : pageUri.getParam().get("customerId");
 			Intent intent = new Intent(context, CrmCusDetailCompanyActivity.class);
 			if(cusId != null ){
 				intent.putExtra("customerId",Long.parseLong(cusId) );
@@ -83,7 +83,7 @@ public class CustomerComponent extends ComponentBase {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else if (pageUri.getPageName().equals("customerPersonalDetailPage")) {
-			String cusId = pageUri.getParam().get("customerId");
+			String cusId = pageUri.getParam() == null ? null : pageUri.getParam().get("customerId");
 			Intent intent = new Intent(context, CrmCusDetailPersonalActivity.class);
 			if(cusId != null ){
 				intent.putExtra("customerId", Long.parseLong(cusId));
@@ -180,8 +180,9 @@ public class CustomerComponent extends ComponentBase {
 			listener.getActivityContext().startActivityForResult(intent, listener.getRequestCode());
 		}else if(pageUri.getPageName().equals("customerPersonalChoosePage")) {
 			Intent intent = new Intent(listener.getActivityContext(),CrmContactsSelectActivity.class);
-			intent.putExtra(CrmContactsSelectActivity.MULTI, !"false".equals(pageUri.getParam().get("isMulti")));
-			intent.putExtra("contacts",pageUri.getParam().get("contacts"));
+			Map<String, String> param = pageUri.getParam();
+			intent.putExtra(CrmContactsSelectActivity.MULTI, param == null || !"false".equals(param.get("isMulti")));
+			intent.putExtra("contacts", param == null ? null : param.get("contacts"));
 			listener.getActivityContext().startActivityForResult(intent, listener.getRequestCode());
 		}
 	}
