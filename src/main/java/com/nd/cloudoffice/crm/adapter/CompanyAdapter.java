@@ -74,8 +74,9 @@ public class CompanyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
+		holder.tvName.setText("");
 		if (customer.getCrmCorp() != null) {
-			// Rows with no corp or an empty name leave the text view untouched.
+			// Rows with no corp or an empty name show an empty text view.
 			if(!TextUtils.isEmpty(customer.getCrmCorp().getSCorpName())){
 				String companyName = customer.getCrmCorp().getSCorpName();
 				if (!TextUtils.isEmpty(keyword)) {  
