@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.crm.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,10 +67,15 @@ public class CrmCompanyInfoAdapter extends BaseAdapter {
 			holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.nameColors = holder.tvName.getTextColors();
+			holder.nameClickable = holder.tvName.isClickable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.tvName.setTextColor(holder.nameColors);
+		holder.tvName.setOnClickListener(null);
+		holder.tvName.setClickable(holder.nameClickable);
 		final Object[] rowData = mData.get(position);
 		// rowData[0] must print as an integer resource id.
 		holder.ivIcon.setBackgroundResource(Integer.parseInt(rowData[0].toString()));
@@ -83,6 +89,7 @@ public class CrmCompanyInfoAdapter extends BaseAdapter {
 			holder.tvTitle.setText(tmp[0]+"：");
 			holder.tvName.setText(tmp.length > 1 ? tmp[1] : "");
 		}else{
+			holder.tvTitle.setText("");
 			holder.tvName.setText(content); 
 		}
 
@@ -150,6 +157,8 @@ public class CrmCompanyInfoAdapter extends BaseAdapter {
 		public ImageView ivIcon;
 		public TextView tvTitle;
 		public TextView tvName;
+		public ColorStateList nameColors;
+		public boolean nameClickable;
 
 		private ViewHolder() {
 			if (Boolean.FALSE) {
