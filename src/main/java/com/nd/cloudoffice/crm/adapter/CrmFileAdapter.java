@@ -114,7 +114,7 @@ public class CrmFileAdapter extends BaseAdapter{
     public void addmFileList(ArrayList<CusFile> mFileList) {
         if (this.mCusFiles != null && mFileList != null)
             this.mCusFiles.addAll(mFileList);
-        else
+        else if (mFileList != null)
             this.mCusFiles = mFileList;
 
         // Adds one entry to each parallel list per new file, in the same order as the files were
