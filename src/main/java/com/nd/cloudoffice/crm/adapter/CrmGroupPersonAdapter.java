@@ -93,6 +93,8 @@ public class CrmGroupPersonAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty(selectPeopleId)){
             long ucid = PeopleDao.getUcIdByPId(Long.parseLong(TextUtils.isEmpty(selectCompanyId)?CloudPersonInfoBz.getComId():selectCompanyId), Long.parseLong(selectPeopleId));
             ImagesLoader.getInstance(context).displayAvatar(ucid, holder.rIvHead);
+        }else{
+            holder.rIvHead.setImageDrawable(null);
         }
         holder.tvName.setText(selectPeopleName);
         final String finalPersonId = selectPeopleId;
