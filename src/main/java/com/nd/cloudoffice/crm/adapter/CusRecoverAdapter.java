@@ -145,7 +145,7 @@ public class CusRecoverAdapter extends BaseAdapter {
             holder.ivLever.setVisibility(View.INVISIBLE);
         }
         if (customer.getlIsFollow() == null) {
-
+            holder.ivLove.setVisibility(View.INVISIBLE);
         } else if (customer.getlIsFollow().equals("0")) {
             holder.ivLove.setVisibility(View.INVISIBLE);
         } else {
