@@ -85,8 +85,8 @@ public class CusSearchAdapter extends BaseAdapter {
         } else {
             holder.tvCustom.setText(customer.getsCustomName());
         }
-        // The owner label is hidden when the owner's name equals the current user's name, and
-        // shown otherwise.
+        // The owner label is hidden when the owner's name is empty or equals the current user's
+        // name, and shown otherwise.
         if (!TextUtils.isEmpty(customer.getsOwnerPesonName())) {
             // 负责人是当前用户时不显示
             if (customer.getsOwnerPesonName().equals(CloudPersonInfoBz.getPersonName())) {
@@ -95,6 +95,9 @@ public class CusSearchAdapter extends BaseAdapter {
                 holder.tvName.setVisibility(View.VISIBLE);
             }
             holder.tvName.setText(customer.getsOwnerPesonName());
+        } else {
+            holder.tvName.setText("");
+            holder.tvName.setVisibility(View.GONE);
         }
         return convertView;
     }
