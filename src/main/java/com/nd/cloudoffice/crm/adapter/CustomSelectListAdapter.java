@@ -88,7 +88,9 @@ public class CustomSelectListAdapter extends BaseAdapter {
 	public void addmCustomerList(ArrayList<Customer> mCustomerList) {
 
 		if (mCustomers != null) {
-			mCustomers.addAll(mCustomerList);
+			if (mCustomerList != null) {
+				mCustomers.addAll(mCustomerList);
+			}
 		} else {
 			mCustomers = mCustomerList;
 		}
