@@ -487,6 +487,8 @@ public class DynamicListAdapter extends BaseAdapter {
 					Long.parseLong(linkManDynamic.getPesonId()));
 			ImagesLoader imagesloader = ImagesLoader.getInstance(mContext);
 			imagesloader.displayAvatar(ucid,viewHolder.rIvHead );
+		} else {
+			viewHolder.rIvHead.setImageDrawable(null);
 		}
 		
 		viewHolder.tvName.setText("" + linkManDynamic.getsPesonName());
