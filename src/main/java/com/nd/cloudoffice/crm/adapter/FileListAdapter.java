@@ -76,7 +76,7 @@ public class FileListAdapter extends BaseAdapter {
     public void addmFileList(ArrayList<CusFile> fileList) {
         if (mCusFiles != null && fileList != null) {
             mCusFiles.addAll(fileList);
-        } else {
+        } else if (fileList != null) {
             mCusFiles = fileList;
         }
         if (fileList != null) {
