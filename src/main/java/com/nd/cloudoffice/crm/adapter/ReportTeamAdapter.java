@@ -86,6 +86,9 @@ public class ReportTeamAdapter extends BaseAdapter{
 		// deptPersons holds comma-separated person ids. Only one, two or three ids load avatars;
 		// four or more load none. Each id and the company id must parse as a long, or parseLong
 		// throws NumberFormatException.
+		vh.cusAvatarOne.setImageDrawable(null);
+		vh.cusAvatarTwo.setImageDrawable(null);
+		vh.cusAvatarThree.setImageDrawable(null);
 		if (Utils.notEmpty(deptPersons)) {
 			String[] users = deptPersons.split(",");
 			if (users.length == 1) {
