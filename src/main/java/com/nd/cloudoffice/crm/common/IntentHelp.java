@@ -3,6 +3,7 @@ package com.nd.cloudoffice.crm.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.nd.cloud.org.activity.CoChoiceAreaActivity;
 import com.nd.cloud.org.activity.CoOrgIndustryChoiceActivity;
@@ -314,9 +315,9 @@ public class IntentHelp {
      */
     public static void toAddressShowActivity(Context context, double lat, double lng, String title, String addr) {
         // Doubles print in Java's default form, so 24.5 and 118.1 give
-        // latitude=24.5&longitude=118.1. title and addr are concatenated into the query as given.
+        // latitude=24.5&longitude=118.1. title and addr are URL-encoded, so an '&' in them is kept.
         AppFactory.instance().goPage(context, "cmp://com.nd.cloudoffice.thirdlib/ShowPoint?" +
-                "latitude=" + lat + "&longitude=" + lng + "&cusName=+" + title + "&address=" + addr);
+                "latitude=" + lat + "&longitude=" + lng + "&cusName=" + Uri.encode(title) + "&address=" + Uri.encode(addr));
     }
 
     /**
