@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class BizDatabaseHelper extends SQLiteOpenHelper {
     private static BizDatabaseHelper instance;
-    private final String CREATE_SEARCH_WORD_TABLE = "create table co_search" +
+    private final String CREATE_SEARCH_WORD_TABLE = "create table if not exists co_search" +
             "(search_word text," +
             "create_time text)";
-    private final String CREATE_FILTER_OPTION_TABLE = "create table co_filter_option" +
+    private final String CREATE_FILTER_OPTION_TABLE = "create table if not exists co_filter_option" +
             "(ot_type text, ot_name text, ot_id text, ot_count integer)";
     public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SQLiteDatabase db;
