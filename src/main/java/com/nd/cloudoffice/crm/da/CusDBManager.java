@@ -395,6 +395,9 @@ public class CusDBManager
 			// Column 0 here is the name. This differs from the list queries, where column 0 is the
 			// id.
 			name = ccc.getString(0);
+		}
+		if(ccc != null)
+		{
 			ccc.close();
 		}
 		
@@ -418,6 +421,9 @@ public class CusDBManager
 		{
 			ccc.moveToPosition(0);
 			name = ccc.getString(0);
+		}
+		if(ccc != null)
+		{
 			ccc.close();
 		}
 		
@@ -441,6 +447,9 @@ public class CusDBManager
 		{
 			ccc.moveToPosition(0);
 			name = ccc.getString(0);
+		}
+		if(ccc != null)
+		{
 			ccc.close();
 		}
 		
@@ -464,6 +473,9 @@ public class CusDBManager
 		{
 			ccc.moveToPosition(0);
 			name = ccc.getString(0);
+		}
+		if(ccc != null)
+		{
 			ccc.close();
 		}
 		
@@ -486,6 +498,9 @@ public class CusDBManager
 		{
 			ccc.moveToPosition(0);
 			name = ccc.getString(0);
+		}
+		if(ccc != null)
+		{
 			ccc.close();
 		}
 		
