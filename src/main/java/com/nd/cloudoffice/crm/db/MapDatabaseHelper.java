@@ -23,7 +23,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
      * TABLE_NAME is a static constant, so it already holds "crm_map" when this instance field is
      * initialized.
      */
-    private final String CREATE_TABLE = "create table " + TABLE_NAME +
+    private final String CREATE_TABLE = "create table if not exists " + TABLE_NAME +
             "(ID text," +
             "Name text," +
             "ParentId text," +
@@ -78,13 +78,14 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public synchronized boolean insertBatch(List<MapData> list){
+        SQLiteStatement statement = null;
         try{
             db = getWritableDatabase();
             dbIsLock();
             // A single transaction around the whole list commits either every row or none.
             db.beginTransaction();
             String sql = "INSERT INTO " + TABLE_NAME + "(ID,Name,ParentId,ShortName,LevelType,MergerName,lng,Lat,Pinyin) VALUES (?,?,?,?,?,?,?,?,?)";
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             String ID, Name, ParentId, ShortName, LevelType, MergerName, lng,Lat,Pinyin;
             for (MapData child : list){
                 // bindString does not accept null, so missing fields are stored as empty strings.
@@ -117,11 +118,14 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
         }
         catch (Exception e){
             // Ending without setTransactionSuccessful rolls back every row inserted in this call.
-            db.endTransaction();
+            if (null != db && db.inTransaction())
+                db.endTransaction();
             e.printStackTrace();
             return false;
         }
         finally {
+            if (null != statement)
+                statement.close();
             closeDB();
         }
     }
