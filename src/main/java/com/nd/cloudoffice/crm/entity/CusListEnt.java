@@ -420,7 +420,7 @@ public class CusListEnt implements Serializable {
 	/**
 	 * 客户联系人信息
 	 */
-	public static class ContactInfo {
+	public static class ContactInfo implements Serializable {
 		/**
 		 * Holds only a telephone string, null until set.
 		 */
