@@ -169,7 +169,8 @@ public class AddCompanyFragment extends Fragment implements OnClickListener {
 				|| "QQ".equals(dimName)) {
 			contactValue.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else {
-			contactValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			contactValue.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 
 		selectContact.setOnClickListener(new OnClickListener() {
@@ -196,7 +197,8 @@ public class AddCompanyFragment extends Fragment implements OnClickListener {
 											.setInputType(InputType.TYPE_CLASS_NUMBER);
 								} else {
 									contactValue
-											.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+											.setInputType(InputType.TYPE_CLASS_TEXT
+													| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 								}
 							}
 						});
@@ -298,20 +300,25 @@ public class AddCompanyFragment extends Fragment implements OnClickListener {
 
 		// The request runs on the shared pool. Its result is handed back with runOnUiThread
 		// because views may only be touched on the UI thread.
+		final String keyword = etCusName.getText().toString();
+		final int page = currPage;
 		NDApp.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {
 				final Map<String, Object> map = new HashMap<String, Object>();
-				map.put("keyword", etCusName.getText().toString());
-				map.put("pageIndex", currPage);
+				map.put("keyword", keyword);
+				map.put("pageIndex", page);
 				map.put("pageSize", 5);
 				final CompanyListResp resp = CustomerBz.getYellowList(map);
 				getActivity().runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						dealResult(resp);
+						if (page == currPage
+								&& keyword.equals(etCusName.getText().toString())) {
+							dealResult(resp);
+						}
 					}
 				});
 			}
@@ -485,10 +492,9 @@ public class AddCompanyFragment extends Fragment implements OnClickListener {
 					distrName = cusRequest.getsCounty() == null ? ""
 							: cusRequest.getsCounty();
 					// A stored name is written with isYellow false so that filling the form does
-					// not start a yellow-page search. A null name gives empty text, which takes
-					// the watcher's empty branch instead.
-					isYellow = cusRequest.getsCustomName() == null ? true
-							: false;
+					// not start a yellow-page search. A null or empty name gives empty text, which
+					// takes the watcher's empty branch instead.
+					isYellow = TextUtils.isEmpty(cusRequest.getsCustomName());
 					etCusName
 							.setText(cusRequest.getsCustomName() == null ? ""
 									: cusRequest.getsCustomName());
@@ -517,7 +523,7 @@ public class AddCompanyFragment extends Fragment implements OnClickListener {
 					higherName = cusRequest.getsCustomHigherName();
 					btnSelCus.setText(higherName == null ? "请选择" : higherName);
 
-					String area = cityName + " " + provName + " " + distrName;
+					String area = provName + " " + cityName + " " + distrName;
 					btnSelArea.setText(TextUtils.isEmpty(area.trim()) ? "请选择"
 							: area);
 
