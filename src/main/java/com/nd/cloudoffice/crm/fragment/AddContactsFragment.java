@@ -127,7 +127,6 @@ public class AddContactsFragment extends Fragment implements View.OnClickListene
                     etConSimpleName.setText(contactRequest.getTitle() == null ? "":contactRequest.getTitle());
                     etPost.setText(contactRequest.getSpost() == null ? "":contactRequest.getSpost());
                     sex = contactRequest.getIsex();
-                    toggleButton(addSexMale);
                     if(contactRequest.getIsex() == 1){
                         toggleButton(addSexMale);
                     }else if(contactRequest.getIsex() == 2){
@@ -278,7 +277,7 @@ public class AddContactsFragment extends Fragment implements View.OnClickListene
         if("电话".equals(typeName) || "传真".equals(typeName) || "QQ".equals(typeName)){
             contactValue.setInputType(InputType.TYPE_CLASS_NUMBER);
         }else{
-            contactValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            contactValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         selectContact.setOnClickListener(new View.OnClickListener() {
             {
@@ -305,7 +304,7 @@ public class AddContactsFragment extends Fragment implements View.OnClickListene
                         if("电话".equals(tag.getTagName()) || "传真".equals(tag.getTagName()) || "QQ".equals(tag.getTagName())){
                             contactValue.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }else{
-                            contactValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            contactValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         }
                     }
                 });
