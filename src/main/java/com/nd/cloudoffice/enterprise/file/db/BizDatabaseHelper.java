@@ -26,8 +26,8 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static BizDatabaseHelper instance = null;
-	private final String CREATE_SEARCH_WORD_TABLE = "create table ct_search(search_word text,create_time text)";
-	private final String CREATE_FILTER_OPTION_TABLE = "create table ct_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
+	private final String CREATE_SEARCH_WORD_TABLE = "create table if not exists ct_search(search_word text,create_time text)";
+	private final String CREATE_FILTER_OPTION_TABLE = "create table if not exists ct_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
 	private SQLiteDatabase db = null;
 
     public BizDatabaseHelper(Context context, String path, String database) {
