@@ -29,11 +29,11 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 	"yyyy-MM-dd HH:mm:ss");
 	private SQLiteDatabase db;
 	private static BizDatabaseHelper instance;
-	private final String CREATE_SEARCH_TABLE = "create table cloudjoblog_search("
+	private final String CREATE_SEARCH_TABLE = "create table if not exists cloudjoblog_search("
 			+ "search_word text,"
 			+ "create_time text)";
 
-	private final String CREATE__JOBLIST_TABLE = "create table co_joblist("
+	private final String CREATE__JOBLIST_TABLE = "create table if not exists co_joblist("
 			+ "WrkId integer,"
 			+ "ComId integer,"
 			+ "DDate text," 
@@ -54,7 +54,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			+ "dLastDate text,"
 			+ "uid text)";
 	
-	private final String CREATE__JOBLIST_TABLETOME = "create table co_joblist_tome("
+	private final String CREATE__JOBLIST_TABLETOME = "create table if not exists co_joblist_tome("
 			+ "WrkId integer,"
 			+ "ComId integer,"
 			+ "DDate text," 
