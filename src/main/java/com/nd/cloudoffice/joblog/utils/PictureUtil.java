@@ -13,6 +13,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片处理工具
@@ -61,11 +62,19 @@ public class PictureUtil {
 			bm = getSmallBitmap(bSrc);
 			fOut = new FileOutputStream(new File(PictureUtil.getAlbumDir()
 					+ File.separator + bOutFile));
+			// Quality 40 of 100 trades image detail for a smaller file.
+			bm.compress(Bitmap.CompressFormat.JPEG, 40, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		// Quality 40 of 100 trades image detail for a smaller file.
-		bm.compress(Bitmap.CompressFormat.JPEG, 40, fOut);
 	}
 	
 	public static void galleryAddPic(Context context, String imagPath) {
