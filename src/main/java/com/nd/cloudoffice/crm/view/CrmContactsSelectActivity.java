@@ -145,11 +145,12 @@ public class CrmContactsSelectActivity extends Activity  implements View.OnClick
 				//姓名停空处理
 				if (TextUtils.isEmpty(filledDataByList.get(i).getSlinkName())) {
 					filledDataByList.get(i).setSlinkName("");
+					sortModel.setName("");
 				}
 				// 汉字转换成拼音
 				String pinyin = characterParser.getSelling(filledDataByList.get(i).getSlinkName());
-				String sortString = pinyin.substring(0, 1)
-						.toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1)
+						.toUpperCase() : "#";
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
