@@ -205,7 +205,11 @@ public class HomeItemFragment extends Fragment implements View.OnClickListener, 
 									llytNextLoading.setVisibility(View.GONE);
 									if (null != cusList && cusList.size() > 0){
 										currentPage++;
-										adapter.mData.addAll(cusList);
+										if (null == adapter.mData){
+											adapter.mData = cusList;
+										}else{
+											adapter.mData.addAll(cusList);
+										}
 										adapter.notifyDataSetChanged();
 									}else{
 										// A null or empty page, including a failed request, stops
@@ -257,8 +261,12 @@ public class HomeItemFragment extends Fragment implements View.OnClickListener, 
 		getListHeight();
 		getCustomerList(getParams(1), false);
 
+		if (mCustomerListChangeReceiver != null){
+			getActivity().unregisterReceiver(mCustomerListChangeReceiver);
+		}
 		mCustomerListChangeReceiver = new CustomerListChangeReceiver();
-		// Registered on the activity with each view creation; unregistered in onDestroy.
+		// Registered on the activity with each view creation, replacing the previous one;
+		// unregistered in onDestroy.
 		getActivity().registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
 
 		return contextView;
@@ -685,6 +693,8 @@ public class HomeItemFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void onViewTypeBtnClicked(int viewType){
+		// Switching the layout needs the adapter, which exists only after the first load.
+		if (null == adapter && (1 == viewType || 2 == viewType)) return;
 		this.viewType = viewType;
 		// Values 1 and 2 only switch the adapter layout. Values 3 and 4 open another screen and
 		// leave the list unchanged, though viewType is still stored.
