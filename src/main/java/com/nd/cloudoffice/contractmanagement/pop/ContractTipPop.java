@@ -16,6 +16,7 @@ import com.nd.cloudoffice.contractmanagement.R;
  */
 public class ContractTipPop extends PopupWindow {
     private Context mContext;
+    private final Handler mHandler = new Handler();
     private View rootView;
     private ImageView mIvIcon;
     private TextView mTvTip;
@@ -61,7 +62,8 @@ public class ContractTipPop extends PopupWindow {
         /**
          * 2秒后自动消失
          */
-        new Handler().postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
