@@ -19,6 +19,7 @@ import com.nd.sdp.imapp.fix.Hack;
 public class CustomerTipPop extends PopupWindow {
 	
 	private Context mContext;
+	private final Handler mHandler = new Handler();
 	private View rootView;
 	private ImageView mIvIcon;
 	private TextView mTvTip;
@@ -65,7 +66,8 @@ public class CustomerTipPop extends PopupWindow {
 		mTvTip.setText(tipStr);
 		showAtLocation(targetView, Gravity.CENTER, 0, 0);
 		// Posts the auto-close on the calling thread's Looper, so call this from the main thread.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(Hack.class);
