@@ -104,11 +104,11 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
 			Intent intent = new Intent("com.crm.downloadStateChangeAction");
 			intent.putExtra("type", 3);
 			intent.putExtra("taskId", key);
-			intent.putExtra("process", 0);
+			intent.putExtra("process", 0L);
 			sendBroadcast(intent);
 			// The session lookup runs on the thread pool and the task is stored only after it
 			// returns. Until then continueDownLoad and pauseDownLoad return false for this key,
-			// and a repeated startDownLoad submits another lookup.
+			// and a repeated startDownLoad submits another lookup, which stores no second task.
 			NDApp.threadPool.submit(new Runnable() {
 				{
 					if (Boolean.FALSE) {
@@ -132,6 +132,9 @@ public class FileDownLoadService extends Service implements GxDownServiceTask.On
 							
 							@Override
 							public void run() {
+								if(downServiceMap.get(key) != null){
+									return;
+								}
 								String session = sessionEntity.getSession();
 								// The session is appended with '&', so serverPath must already
 								// carry a query string. The key is built from serverPath without
