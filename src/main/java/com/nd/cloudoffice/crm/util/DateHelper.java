@@ -55,10 +55,8 @@ public class DateHelper {
         			}else{
         				dateStr = date2String(date, "MM-dd HH:mm");
         			}
-        		}else if(todayCalendar.get(Calendar.MONTH) == dateCalendar.get(Calendar.MONTH)
-        				&& todayCalendar.get(Calendar.DAY_OF_MONTH) == dateCalendar.get(Calendar.DAY_OF_MONTH) + 1){
-        			// Yesterday branch. The day check only matches inside one month, so the last
-        			// day of the previous month falls to MM-dd HH:mm. Within 3 hours relative time
+        		}else if(todayCalendar.get(Calendar.DAY_OF_YEAR) == dateCalendar.get(Calendar.DAY_OF_YEAR) + 1){
+        			// Yesterday branch, also across a month end. Within 3 hours relative time
         			// is shown, e.g. 23:30 yesterday seen at 01:00 gives "1小时前"; older shows "昨天
         			// HH:mm".
         			if(t < ONE_MINUTE){
