@@ -38,7 +38,7 @@ public class DateHelper {
                     } else {//否则时间显示为hh:mm
                         resDate = Helper.date2String(date, "MM-dd HH:mm");
                     }
-                } else if (curCal.get(Calendar.MONTH) == inCal.get(Calendar.MONTH) && curCal.get(Calendar.DAY_OF_MONTH) == inCal.get(Calendar.DAY_OF_MONTH) + 1) {
+                } else if (curCal.get(Calendar.DAY_OF_YEAR) == inCal.get(Calendar.DAY_OF_YEAR) + 1) {
                     //如果时间是昨天
                     if (diffTime < 1*60*1000) {//如果相差小于1分钟时显示刚刚
                         resDate = "刚刚";
@@ -86,7 +86,7 @@ public class DateHelper {
                     } else {//否则时间显示为hh:mm
                         formatDate = Helper.date2String(date, "MM-dd HH:mm");
                     }
-                } else if (curCal.get(Calendar.MONTH) == tCal.get(Calendar.MONTH) && curCal.get(Calendar.DAY_OF_MONTH) == tCal.get(Calendar.DAY_OF_MONTH) + 1) {
+                } else if (curCal.get(Calendar.DAY_OF_YEAR) == tCal.get(Calendar.DAY_OF_YEAR) + 1) {
                     //如果时间是昨天
                     if (l < 1 * 60 * 1000) {//如果相差小于1分钟时显示刚刚
                         formatDate = "刚刚";
