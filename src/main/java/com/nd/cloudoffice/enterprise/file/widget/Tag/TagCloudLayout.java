@@ -55,10 +55,13 @@ public class TagCloudLayout extends ViewGroup {
      * Rebuilds every child from the adapter. When isHide is set only the first 8 tags are added.
      */
     private void drawLayout() {
-        if (mAdapter == null || mAdapter.getCount() == 0) {
+        if (mAdapter == null) {
             return;
         }
         removeAllViews();
+        if (mAdapter.getCount() == 0) {
+            return;
+        }
         int num = mAdapter.getCount();
 
         if (isHide) {
@@ -163,7 +166,7 @@ public class TagCloudLayout extends ViewGroup {
             // This gives 10+120+10=140 and then 138+120+10=268, both of which fit; the third needs
             // 396 and wraps, so there are two per row.
             if (widthUsed + childWidth + childRight > selfWidth) {
-                heightUsed += mLineSpacing + childHeight;
+                heightUsed += mLineSpacing + lineHeight;
                 lineHeight = childHeight;
                 widthUsed = childLeft;
             }
