@@ -180,6 +180,8 @@ public class AutoChangeLinearlayout extends LinearLayout {
 
     public void setContentList(final List<String> contentList, final LineGetListener mLineGetListener, final int showLine) {
         this.removeAllViews();
+        this.lineIndex = 0;
+        this.hideLines.clear();
         this.mContentList = contentList;
         this.mLineGetListener = mLineGetListener;
         this.showLine = showLine;
