@@ -23,6 +23,9 @@ public class OpportunitySelectController extends BaseController {
 
 	@InjectTargetAutoNew
 	private IBusinessService businessService;
+
+	// Sequence number of the latest search; results of older searches are ignored.
+	private int searchSeq;
 	
 	/**
 	 * Blank or whitespace-only input clears the list without a request; otherwise the untrimmed
@@ -30,6 +33,7 @@ public class OpportunitySelectController extends BaseController {
 	 */
 	public void onSearch(Editable s) {
 		
+		final int seq = ++searchSeq;
 		if(s != null && !"".equals(s.toString().trim())){
 			List<VFilter> vFilters = new ArrayList<>();
 			List<String> param = new ArrayList<String>();
@@ -49,6 +53,9 @@ public class OpportunitySelectController extends BaseController {
 			businessService.getBusinessList(currentCategory, 0, vFilters, null, 99999990, new Callback<VBusinessWrap>(){
 				@Override
 				public void onResult(VBusinessWrap result) {
+					if(seq != searchSeq) {
+						return;
+					}
 					// A null wrapper is passed on as null, which setData treats as an empty
 					// result.
 					List<VBusiness> businesses = null;
