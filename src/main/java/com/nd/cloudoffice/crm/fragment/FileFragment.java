@@ -94,7 +94,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Cust
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction() == "com.crm.downloadStateChangeAction"){
+            if("com.crm.downloadStateChangeAction".equals(intent.getAction())){
                 // A missing type reads as 3, the only case that carries progress. A missing
                 // process reads as 0.
                 int type= intent.getIntExtra("type", 3);
