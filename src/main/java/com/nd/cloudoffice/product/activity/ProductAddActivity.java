@@ -204,8 +204,8 @@ public class ProductAddActivity extends FragmentActivity implements View.OnClick
 
         MenuEntity busiEnt = new MenuEntity();
         busiEnt.setName("业务");
-        busiEnt.setIconNormal(R.drawable.product_tab_business_press);
-        busiEnt.setIconPress(R.drawable.product_tab_business_normal);
+        busiEnt.setIconNormal(R.drawable.product_tab_business_normal);
+        busiEnt.setIconPress(R.drawable.product_tab_business_press);
         menuList.add(busiEnt);
 
         menuAdapter.addDataList(menuList);
