@@ -116,14 +116,16 @@ public class ContractHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mViewHolder.tvFinishDate.setText(DateHelper.date2String(ent.getDendDate(), "yyyy-MM-dd"));
         mViewHolder.rtvTipMsg.setText(ent.getEndTipMsg());
 
-        // Stage ids 1, 2 and 3 map to blue, green and gray backgrounds. Other ids set no
-        // background here.
+        // Stage ids 1, 2 and 3 map to blue, green and gray backgrounds. Other ids clear the
+        // background a recycled row may still carry.
         if (1 == statusId) {
             mViewHolder.tvStage.setBackgroundResource(R.drawable.bg_stage_blue);
         } else if (2 == statusId) {
             mViewHolder.tvStage.setBackgroundResource(R.drawable.bg_stage_green);
         } else if (3 == statusId) {
             mViewHolder.tvStage.setBackgroundResource(R.drawable.bg_stage_gray);
+        } else {
+            mViewHolder.tvStage.setBackgroundResource(0);
         }
 
         if (isCardView) {
