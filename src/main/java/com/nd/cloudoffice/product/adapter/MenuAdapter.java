@@ -34,7 +34,7 @@ public class MenuAdapter extends BaseAdapter {
 		if (dataList != null) {
 			this.dataList.addAll(dataList);
 		} else {
-			this.dataList = dataList;
+			this.dataList.clear();
 		}
 		notifyDataSetChanged();
 	}
