@@ -7,6 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ProjectHelper {
     public ProjectHelper() {
@@ -50,7 +52,7 @@ public class ProjectHelper {
         try {
             // Rounds to two decimals, for example "3.14159" becomes 3.14. Unparseable input yields
             // 0.0.
-            double value = Double.parseDouble((new DecimalFormat("#0.00")).format(Double.parseDouble(text)));
+            double value = Double.parseDouble((new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US))).format(Double.parseDouble(text)));
             return value;
         } catch (Exception e) {
             return 0.0D;
