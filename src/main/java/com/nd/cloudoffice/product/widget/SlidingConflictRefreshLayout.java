@@ -19,9 +19,8 @@ public class SlidingConflictRefreshLayout extends SwipeRefreshLayout
 
     public SlidingConflictRefreshLayout(Context context)
     {
-        // This constructor leaves mTouchSlop at 0, so any horizontal movement at all skips
-        // interception.
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public SlidingConflictRefreshLayout(Context context, AttributeSet attrs)
@@ -41,7 +40,7 @@ public class SlidingConflictRefreshLayout extends SwipeRefreshLayout
             case MotionEvent.ACTION_DOWN:
                 // This records where the gesture starts; each later move is compared against this
                 // X, not against the previous move.
-                mPrevX = MotionEvent.obtain(ev).getX();
+                mPrevX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE:
