@@ -121,6 +121,9 @@ public class ExpandableTagLayout extends LinearLayout implements View.OnClickLis
      * data must not be null. Every call replaces all tags and recomputes the heights later.
      */
     public void initData(final String[] data) {
+        isExpand = false;
+        mExpandImage.clearAnimation();
+        mFlowLayout.clearAnimation();
         mFlowLayout.removeAllViews();
         LayoutInflater inflator = LayoutInflater.from(mContext);
         for (int i = 0; i < data.length; i++) {
