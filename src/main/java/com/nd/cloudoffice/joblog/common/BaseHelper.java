@@ -146,6 +146,7 @@ public class BaseHelper {
 			if(postRequest != null) {
 				postRequest.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
