@@ -139,6 +139,7 @@ public class BaseHelper {
             if (httpPost != null) {
                 httpPost.abort();
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
 
