@@ -21,6 +21,7 @@ import com.nd.sdp.imapp.fix.Hack;
 public class CustomerTipLookPop extends PopupWindow implements android.view.View.OnClickListener {
 	
 	private Context mContext;
+	private final Handler mHandler = new Handler();
 	private View rootView;
 	private ImageView mIvIcon;
 	private TextView mTvTip, mTvLook;
@@ -87,7 +88,8 @@ public class CustomerTipLookPop extends PopupWindow implements android.view.View
 		this.cusType = cusType;
 		showAtLocation(targetView, Gravity.CENTER, 0, 0);
 		// The Handler binds to the calling thread's Looper, so call this on the main thread.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(Hack.class);
@@ -111,7 +113,8 @@ public class CustomerTipLookPop extends PopupWindow implements android.view.View
 		this.busId = busId;
 		this.cusType = cusType;
 		showAtLocation(targetView, Gravity.CENTER, 0, 0);
-		new Handler().postDelayed(new Runnable() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(Hack.class);
