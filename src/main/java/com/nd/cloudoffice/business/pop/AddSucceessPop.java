@@ -23,6 +23,7 @@ import com.nd.sdp.imapp.fix.Hack;
  */
 public class AddSucceessPop extends PopupWindow implements OnClickListener {
     private Context mContext;
+    private final Handler mHandler = new Handler();
     private ImageView mIvIcon;
     private TextView mTvTip;
     private TextView mTvLook;
@@ -77,9 +78,9 @@ public class AddSucceessPop extends PopupWindow implements OnClickListener {
         this.busId = busId;
         showAtLocation(v, Gravity.CENTER, 0, 0);
         // Handler() binds to the calling thread's looper, so show must run on a looper thread.
-        // Every call posts its own dismiss, so a second show within 3000 ms can be closed early by
-        // the first one.
-        new Handler().postDelayed(new Runnable() {
+        // A new show drops the dismiss still pending from an earlier one.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
