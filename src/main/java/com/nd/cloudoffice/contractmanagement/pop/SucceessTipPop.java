@@ -21,6 +21,7 @@ import com.nd.cloudoffice.contractmanagement.activity.ContractDetailInfoActivity
 public class SucceessTipPop extends PopupWindow implements View.OnClickListener {
 
     private Context mContext;
+    private final Handler mHandler = new Handler();
 
     //根布局
     private View rootView;
@@ -97,9 +98,9 @@ public class SucceessTipPop extends PopupWindow implements View.OnClickListener 
         // already in place when it appears.
         showAtLocation(model, Gravity.CENTER,0,0);
 
-        // Closes after 3000 ms even if the user already closed it. Dismissing a popup that is not
-        // showing has no effect.
-        new Handler().postDelayed(new Runnable() {
+        // Closes after 3000 ms; a new show drops the dismiss still pending from an earlier one.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
