@@ -23,6 +23,7 @@ public class SucceessTipPop extends PopupWindow implements View.OnClickListener 
     private ImageView mIvIcon;
     private TextView mTvTip, mTvLook;
     private Context mContext;
+    private final Handler mHandler = new Handler();
     private View rootView;
     private long productId;
 
@@ -85,10 +86,11 @@ public class SucceessTipPop extends PopupWindow implements View.OnClickListener 
         this.productId = productId;
         showAtLocation(targetView, Gravity.CENTER, 0, 0);
 
-        // Each call posts its own 3000 ms dismissal, and timers from earlier calls stay pending.
+        // Each call posts its own 3000 ms dismissal and drops the one still pending from earlier.
         // new Handler() binds to the calling thread's Looper, so show must run on a thread that
         // has one, normally the main thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
