@@ -196,6 +196,8 @@ public class CustomListAdapter extends BaseAdapter{
 				holder.ivLove.setVisibility(View.VISIBLE);
 				holder.ivLove.setImageResource(R.drawable.custom_love);
 			}
+		}else{
+			holder.ivLove.setVisibility(View.INVISIBLE);
 		}
 		holder.llytCustomer.setOnLongClickListener(new View.OnLongClickListener() {
 			
