@@ -153,6 +153,8 @@ public class CustomSearchListAdapter extends BaseAdapter {
             } else {
                 holder.tvPhone.setText(customer.getPhoneList()[0]);
             }
+        } else {
+            holder.tvPhone.setText("");
         }
 
         holder.tvOwner.setText(customer.getSOwnerPesonName());
