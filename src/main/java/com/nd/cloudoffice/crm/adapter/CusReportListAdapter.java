@@ -107,7 +107,10 @@ public class CusReportListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
-        if (convertView == null) {
+        if (isEmpty) {
+            return new View(mContext);
+        }
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = View.inflate(mContext, R.layout.item_list_custom, null);
             holder = new ViewHolder();
             holder.rivCusAvatar = (RoundImageView) convertView.findViewById(R.id.riv_cus_avatar);
