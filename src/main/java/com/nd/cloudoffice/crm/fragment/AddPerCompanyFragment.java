@@ -606,7 +606,7 @@ public class AddPerCompanyFragment extends Fragment implements View.OnClickListe
         if("公司电话".equals(typeName) || "传真".equals(typeName) || "QQ".equals(typeName)){
             contactValue.setInputType(InputType.TYPE_CLASS_NUMBER);
         }else{
-            contactValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            contactValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         selectContact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -623,7 +623,7 @@ public class AddPerCompanyFragment extends Fragment implements View.OnClickListe
                         if("公司电话".equals(cusAddTag.getsDimName()) || "传真".equals(cusAddTag.getsDimName()) || "QQ".equals(cusAddTag.getsDimName())){
                             contactValue.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }else{
-                            contactValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            contactValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         }
                     }
                 });
