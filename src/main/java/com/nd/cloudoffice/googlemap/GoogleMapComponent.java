@@ -40,8 +40,8 @@ public class GoogleMapComponent extends ComponentBase {
             intent.putExtra("latitude", param.get("latitude"));
             intent.putExtra("longitude", param.get("longitude"));
         }
-        intent.putExtra("cusName", param.get("cusName"));
-        intent.putExtra("address", param.get("address"));
+        intent.putExtra("cusName", pageUri.getParamHaveURLDecoder("cusName"));
+        intent.putExtra("address", pageUri.getParamHaveURLDecoder("address"));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
