@@ -165,6 +165,29 @@ public class BusinessAddJobsTest {
         });
     }
 
+    /** The customer no longer linked is cleared from the edit form; the business name stays. */
+    @Test
+    public void theEditFormKeepsTheNameWhenTheCustomerIsGone() {
+        long me = Crm.login("biz-edit-gone-customer");
+        long id = BusinessRoutes.add(me, "Gone Customer Test Deal", 987654321L, "Gone Test Co", 2);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        Activity card = Driver.next();
+        Crm.waitForText(card, "Gone Customer Test Deal");
+        Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Gone Test Co");
+        Crm.click(info, R.id.tv_right_btn);
+        final Activity edit = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView customer = (TextView) edit.findViewById(R.id.btnSelCus);
+                return customer != null && "请选择".contentEquals(customer.getText());
+            }
+        });
+        assertEquals("Gone Customer Test Deal", ((EditText) edit.findViewById(R.id.etBusinessName)).getText().toString());
+    }
+
     @Test
     public void withoutACustomerNothingIsSaved() {
         Crm.login("biz-add-no-customer");
