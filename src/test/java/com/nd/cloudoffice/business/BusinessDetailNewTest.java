@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.cloudoffice.business.module.detail.BusinessDetailController;
+import com.nd.cloudoffice.business.module.detail.ChooseLinkmanController;
 import com.nd.cloudoffice.crm.Crm;
 
 import org.junit.Test;
@@ -41,5 +42,18 @@ public class BusinessDetailNewTest {
                 return BusinessRoutes.get(id).getJSONArray("followers").contains(me);
             }
         });
+    }
+
+    /** The contact chooser lists the contacts of the business, one without a name too. */
+    @Test
+    public void theContactChooserListsAContactWithoutAName() {
+        long me = Crm.login("biz-new-detail-noname");
+        long id = BusinessRoutes.add(me, "No Name Test Deal", 0, "No Name Customer", 2);
+        BusinessRoutes.addLink(id, "", "13900000001");
+        BusinessRoutes.addLink(id, "Named Chooser Person", "13900000002");
+        Intent intent = new Intent(Driver.app(), ChooseLinkmanController.class);
+        intent.putExtra("bussId", id);
+        Activity chooser = Robolectric.buildActivity(ChooseLinkmanController.class, intent).setup().get();
+        Crm.waitForText(chooser, "Named Chooser Person");
     }
 }
