@@ -24,12 +24,17 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
 import stubserver.OrgRoutes;
+import stubserver.StubServer;
 import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +185,36 @@ public class BusinessListJobsTest {
         Crm.click(filter, R.id.iv_ensure);
         shadowOf(funnel).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Crm.waitForText(funnel, peer + "的销售漏斗");
+    }
+
+    /** A funnel the server fails to give is reported, and its loading view goes away. */
+    @Test
+    public void aFailedFunnelReportsTheErrorAndClosesItsLoadingView() throws Exception {
+        long me = Crm.login("biz-funnel-fail");
+        BusinessRoutes.add(me, "Failed Funnel Test Deal", 0, "Failed Customer", 1);
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("POST", "/crm/api/bussAnalyse/getBussFunnel", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.error(503, "FUNNEL/DOWN", "funnel service down");
+            }
+        });
+        Object failing = routes.remove(routes.size() - 1);
+        routes.add(0, failing);
+        try {
+            final Activity funnel = funnel("Failed Funnel Test Deal");
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return funnel.getString(R.string.hopper_toast_hopper_error).equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            Driver.idle();
+            Assert.assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            routes.remove(failing);
+        }
     }
 
     /** A long press on a row opens its operations; letting go opens no business. */
