@@ -435,6 +435,38 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void aChangedStateStaysOnTheCardWhenItsTitleIsShownAgain() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "朝露乳业", 0, null);
+        final long id = ContractTests.contract("朝露奶源合同", customer, "朝露乳业", "40");
+        final Activity card = card(id, "朝露奶源合同");
+        ContractTests.waitForText(card, "执行中");
+        final View state = card.findViewById(R.id.layout_contract_state_choice);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (shadowOf(Driver.app()).getLatestPopupWindow() == null || ContractTests.find(popup(), "已完成") == null) {
+                    state.performClick();
+                    return false;
+                }
+                return true;
+            }
+        });
+        ContractTests.find(popup(), "已完成").performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已完成".equals(((TextView) card.findViewById(R.id.tv_contract_state_choice)).getText().toString());
+            }
+        });
+
+        // the title card scrolled away and back is bound again
+        ((RecyclerView) card.findViewById(R.id.rv_contract_detail)).getAdapter().notifyItemChanged(0);
+        Driver.idle();
+        assertEquals("已完成", ((TextView) card.findViewById(R.id.tv_contract_state_choice)).getText().toString());
+    }
+
+    @Test
     public void theCardHandsTheContractToAColleague() throws Exception {
         final JSONObject colleague = OrgSession.member("org-bob");
         ContractTests.login();
