@@ -467,6 +467,21 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theBusinessInfoEditOpensOnTheLastPageWithTheFinishButton() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "石榴家纺", 0, null);
+        long id = ContractTests.contract("石榴床品合同", customer, "石榴家纺", "30");
+        home();
+        ContractTests.tap(card(id, "石榴床品合同"), "详细资料");
+        Activity info = Driver.next();
+        ContractTests.waitForText(info, "石榴家纺");
+        info.findViewById(R.id.iv_business_info_edit).performClick();
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof ContractAddActivity);
+        assertEquals("完成", ((TextView) edit.findViewById(R.id.btnComfirm)).getText().toString());
+    }
+
+    @Test
     public void theCardHandsTheContractToAColleague() throws Exception {
         final JSONObject colleague = OrgSession.member("org-bob");
         ContractTests.login();
