@@ -52,11 +52,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ContractRoutes;
 import stubserver.CrmRoutes;
@@ -154,6 +161,42 @@ public class ContractJobsTest {
             }
         });
         ContractTests.waitForText(home, (followed + 1) + "\n我关注的");
+    }
+
+    @Test
+    public void theViewButtonsTappedBeforeTheListArrivesLeaveTheHomeWorking() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "青石建材", 0, null);
+        ContractTests.contract("青石砂浆合同", customer, "青石建材", "800");
+        // the server answers only once both buttons are tapped: the list has not arrived yet
+        final ProxySelector net = ProxySelector.getDefault();
+        final CountDownLatch tapped = new CountDownLatch(1);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    tapped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return net.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            AppFactory.instance().goPage(Driver.app(), CMP + "mainPage");
+            Activity home = Driver.next();
+            allTab(home).findViewById(R.id.iv_list_view).performClick();
+            allTab(home).findViewById(R.id.iv_card_view).performClick();
+            tapped.countDown();
+            ContractTests.waitForText(home, "青石砂浆合同");
+        } finally {
+            tapped.countDown();
+            ProxySelector.setDefault(net);
+        }
     }
 
     /** The row of the list that shows the title (its place among the rows laid out), or -1. */
