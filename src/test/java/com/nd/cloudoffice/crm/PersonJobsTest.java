@@ -88,6 +88,30 @@ public class PersonJobsTest {
     }
 
     @Test
+    public void editingAPersonOfNoSetSexKeepsItUnset() {
+        long me = Crm.login("crm-sex-person");
+        long id = CrmRoutes.addContact(me, "Wu Sex Test", 0);
+        Activity card = Crm.open("customerPersonalDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Wu Sex Test");
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Wu Sex Test");
+        Crm.click(info, R.id.tv_cus_edit);
+        Activity edit = Driver.next();
+        // a name of this run's own, so that a rerun does not find the person an earlier run left
+        final String renamed = "Wu Sex Test " + id;
+        Crm.type(edit, R.id.etConName, renamed);
+        Crm.click(edit, R.id.tv_save);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CrmRoutes.find(renamed) != null;
+            }
+        });
+        assertEquals(0, CrmRoutes.find(renamed).getIntValue("isex"));
+    }
+
+    @Test
     public void thePersonsCardListsItsRecords() {
         long me = Crm.login("crm-records-person");
         long id = CrmRoutes.addContact(me, "Zhou Records Test", 0);
