@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.crm.util.SPUtils;
+import com.nd.cloudoffice.crm.view.CusAddActivity;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.view.RecoverCustomerActivity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
@@ -172,6 +173,27 @@ public class CompanyJobsTest {
                 return CrmRoutes.find(renamed) == null;
             }
         });
+    }
+
+    @Test
+    public void editingACompanyShowsItsAreaProvinceFirst() {
+        long me = Crm.login("crm-area-company");
+        // a name of this run's own, so that a rerun does not find the company an earlier run left
+        String name = "Area Test Tea Co " + System.currentTimeMillis();
+        long id = CrmRoutes.addCompany(me, name);
+        JSONObject company = CrmRoutes.find(name);
+        company.put("sProvince", "福建省");
+        company.put("sCity", "厦门市");
+        company.put("sCounty", "思明区");
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, name);
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, name);
+        Crm.click(info, R.id.tv_cus_edit);
+        CusAddActivity edit = (CusAddActivity) Driver.next();
+        Driver.idle();
+        assertEquals("福建省 厦门市 思明区", edit.companyFragment.btnSelArea.getText().toString());
     }
 
     @Test
