@@ -11,6 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.chatrecord.activity.ChatrecordMainActivity;
 import com.nd.cloudoffice.chatrecord.activity.ChatrecordMorePlayerActivity;
+import com.nd.cloudoffice.chatrecord.bz.BzGetData;
+import com.nd.cloudoffice.chatrecord.entity.ChatRecordData;
+import com.nd.cloudoffice.chatrecord.entity.ChatRecordRela;
+import com.nd.cloudoffice.chatrecord.entity.CommonTagItem;
 import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatRecordAddActivity;
 import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatrecordDetailActivity;
 import com.nd.cloudoffice.chatrecord.view.activity.impl.ChatrecordRelaMainActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.ChatRecordRoutes;
@@ -550,5 +555,51 @@ public class ChatRecordJobsTest {
         assertTrue(String.valueOf(business), business != null
                 && business.getComponent().getClassName().startsWith("com.nd.cloudoffice.business"));
         assertEquals("44", business.getStringExtra("busId"));
+    }
+
+    /** Saves a face-to-face record about the relations (and the place, if any); returns its commId. */
+    private static long recordAbout(String content, int ifrom, String place, ChatRecordRela... relas) throws Exception {
+        ChatRecordData d = new ChatRecordData();
+        CommonTagItem t = ChatRecordTests.dim(1, "需求沟通");
+        CommonTagItem w = ChatRecordTests.dim(2, "面谈");
+        d.setThemeId(t.getThemeId());
+        d.setSthemeName(t.getSthemeName());
+        d.setWayId(w.getThemeId());
+        d.setSwayName(w.getSthemeName());
+        d.setDcommDate("2024-04-07");
+        d.setScommInterval("09:00-10:00");
+        d.setScommContent(content);
+        d.setIfrom(ifrom);
+        d.setRelaList(Arrays.asList(relas));
+        if (place != null) {
+            d.setSposition(place);
+            d.setLat(24.48);
+            d.setLng(118.09);
+        }
+        assertEquals(1, BzGetData.getInstance().saveCommunication(d).getCode());
+        return ChatRecordRoutes.byContent(content).getLongValue("commId");
+    }
+
+    private static ChatRecordRela rela(long id, String name) {
+        ChatRecordRela rela = new ChatRecordRela();
+        rela.setIfromId(id);
+        rela.setSfromName(name);
+        return rela;
+    }
+
+    private static Activity openDetail(long commId) {
+        android.content.Intent open = new android.content.Intent(Driver.app(), ChatrecordDetailActivity.class);
+        open.putExtra("commId", commId);
+        open.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Driver.app().startActivity(open);
+        return Driver.next();
+    }
+
+    @Test
+    public void theDetailNamesEveryContactTheRecordIsAbout() throws Exception {
+        ChatRecordTests.login("comm-two-contacts");
+        long commId = recordAbout("约两位联系人看样品", 3, null, rela(71, "周明"), rela(72, "林芳"));
+        Activity detail = openDetail(commId);
+        ChatRecordTests.waitForText(detail, "来自联系人：周明,林芳");
     }
 }
