@@ -602,4 +602,15 @@ public class ChatRecordJobsTest {
         Activity detail = openDetail(commId);
         ChatRecordTests.waitForText(detail, "来自联系人：周明,林芳");
     }
+
+    @Test
+    public void theMapShowsTheWholePlaceOfTheRecord() throws Exception {
+        ChatRecordTests.login("comm-place");
+        long commId = recordAbout("在客户大厦面谈交付计划", 1, "湖滨南路88号A&B大厦", rela(73, "海湾物流"));
+        Activity detail = openDetail(commId);
+        ChatRecordTests.waitForText(detail, "湖滨南路88号A&B大厦");
+        ChatRecordTests.tap(detail, "湖滨南路88号A&B大厦");
+        Activity map = Driver.next();
+        ChatRecordTests.waitForText(map, "湖滨南路88号A&B大厦");
+    }
 }
