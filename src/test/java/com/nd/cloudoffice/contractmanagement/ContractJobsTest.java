@@ -52,11 +52,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ContractRoutes;
 import stubserver.CrmRoutes;
@@ -154,6 +161,42 @@ public class ContractJobsTest {
             }
         });
         ContractTests.waitForText(home, (followed + 1) + "\n我关注的");
+    }
+
+    @Test
+    public void theViewButtonsTappedBeforeTheListArrivesLeaveTheHomeWorking() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "青石建材", 0, null);
+        ContractTests.contract("青石砂浆合同", customer, "青石建材", "800");
+        // the server answers only once both buttons are tapped: the list has not arrived yet
+        final ProxySelector net = ProxySelector.getDefault();
+        final CountDownLatch tapped = new CountDownLatch(1);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    tapped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return net.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            AppFactory.instance().goPage(Driver.app(), CMP + "mainPage");
+            Activity home = Driver.next();
+            allTab(home).findViewById(R.id.iv_list_view).performClick();
+            allTab(home).findViewById(R.id.iv_card_view).performClick();
+            tapped.countDown();
+            ContractTests.waitForText(home, "青石砂浆合同");
+        } finally {
+            tapped.countDown();
+            ProxySelector.setDefault(net);
+        }
     }
 
     /** The row of the list that shows the title (its place among the rows laid out), or -1. */
@@ -432,6 +475,53 @@ public class ContractJobsTest {
         assertTrue(records instanceof DetailOpRecordActivity);
         ContractTests.waitForText(records, "将合同状态改为：已完成");
         assertTrue(Driver.text(records).contains("新建了合同：晨光印刷合同"));
+    }
+
+    @Test
+    public void aChangedStateStaysOnTheCardWhenItsTitleIsShownAgain() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "朝露乳业", 0, null);
+        final long id = ContractTests.contract("朝露奶源合同", customer, "朝露乳业", "40");
+        final Activity card = card(id, "朝露奶源合同");
+        ContractTests.waitForText(card, "执行中");
+        final View state = card.findViewById(R.id.layout_contract_state_choice);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (shadowOf(Driver.app()).getLatestPopupWindow() == null || ContractTests.find(popup(), "已完成") == null) {
+                    state.performClick();
+                    return false;
+                }
+                return true;
+            }
+        });
+        ContractTests.find(popup(), "已完成").performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已完成".equals(((TextView) card.findViewById(R.id.tv_contract_state_choice)).getText().toString());
+            }
+        });
+
+        // the title card scrolled away and back is bound again
+        ((RecyclerView) card.findViewById(R.id.rv_contract_detail)).getAdapter().notifyItemChanged(0);
+        Driver.idle();
+        assertEquals("已完成", ((TextView) card.findViewById(R.id.tv_contract_state_choice)).getText().toString());
+    }
+
+    @Test
+    public void theBusinessInfoEditOpensOnTheLastPageWithTheFinishButton() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "石榴家纺", 0, null);
+        long id = ContractTests.contract("石榴床品合同", customer, "石榴家纺", "30");
+        home();
+        ContractTests.tap(card(id, "石榴床品合同"), "详细资料");
+        Activity info = Driver.next();
+        ContractTests.waitForText(info, "石榴家纺");
+        info.findViewById(R.id.iv_business_info_edit).performClick();
+        Activity edit = Driver.next();
+        assertTrue(edit instanceof ContractAddActivity);
+        assertEquals("完成", ((TextView) edit.findViewById(R.id.btnComfirm)).getText().toString());
     }
 
     @Test
