@@ -290,19 +290,7 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 	 */
 	private void getChatRecordData(final boolean isRefresh, final boolean needFinishRefreshing){
 
-		if(bussId == 0){
-
-			if (needFinishRefreshing) {
-				refreshableView.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						// 下拉刷新完成
-						refreshableView.onRefreshComplete();
-					}
-				}, 500);
-			}
-			isLoadMore = false;
-		}else if (!BaseHelper.hasInternet(getActivity())) {
+		if(bussId == 0 || !BaseHelper.hasInternet(getActivity())){
 			if (needFinishRefreshing) {
 				refreshableView.postDelayed(new Runnable() {
 					@Override
@@ -314,7 +302,9 @@ public class ChatrecordBusinessFragment extends Fragment implements View.OnClick
 			}
 			
 			isLoadMore = false;
-			ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.chatrecord_no_network_toast));
+			if (bussId != 0) {
+				ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.chatrecord_no_network_toast));
+			}
 		} else{
 			// The request runs on the shared pool. The list and adapter are touched only inside
 			// runOnUiThread.

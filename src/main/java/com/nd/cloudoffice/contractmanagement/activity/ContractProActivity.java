@@ -167,16 +167,7 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (version != mQueryVersion) {
-                                    return;
-                                }
-                                mRecyclerView.notifyRefreshAllDataFinish();
-                                ToastHelper.displayToastShort(ContractProActivity.this, "获取数据失败");
-                            }
-                        });
+                        onQueryFailed(version);
                     }
                 }
             });
@@ -288,16 +279,7 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (version != mQueryVersion) {
-                                return;
-                            }
-                            mRecyclerView.notifyRefreshAllDataFinish();
-                            ToastHelper.displayToastShort(ContractProActivity.this, "获取数据失败");
-                        }
-                    });
+                    onQueryFailed(version);
                 }
             }
         });
@@ -309,6 +291,20 @@ public class ContractProActivity extends AppCompatActivity implements View.OnCli
     public int currentPage = 1;
 
     private int mQueryVersion = 0;
+
+    /** Ends the loading of a failed request and tells the user, unless a newer query replaced it. */
+    private void onQueryFailed(final int version) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (version != mQueryVersion) {
+                    return;
+                }
+                mRecyclerView.notifyRefreshAllDataFinish();
+                ToastHelper.displayToastShort(ContractProActivity.this, "获取数据失败");
+            }
+        });
+    }
 
     /**
      * Must run before getDataList whenever the query changes, so the replacement list starts from
