@@ -197,7 +197,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     TextUtils.isEmpty(customer.getsCounty())){
 				mLlytAddress.setVisibility(View.GONE);
 			}else{     //只要有一个不为空就显示
-				mTvAddress.setText(customer.getsProvince()+customer.getsCity());
+				mTvAddress.setText((TextUtils.isEmpty(customer.getsProvince()) ? "" : customer.getsProvince())
+						+ (TextUtils.isEmpty(customer.getsCity()) ? "" : customer.getsCity())
+						+ (TextUtils.isEmpty(customer.getsCounty()) ? "" : customer.getsCounty()));
 				mLlytAddress.setVisibility(View.VISIBLE);
 			}
 			if(!TextUtils.isEmpty(customer.getsAddress())){
@@ -482,13 +484,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 	private void MGetcrm_customPerson() {
 		// The network call runs off the UI thread, and only the adapter update is posted back to
 		// it.
+		final CrmGroupPersonAdapter adapter = mCrmGroupPersonAdapter;
+		final String customId = customer.getCustomId() + "";
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
                 FollowAndPartInCustomResponse response = null;
                 try {
                     response = CustomerGetBz
-                            .MGetcrm_customPerson(customer.getCustomId()+"");
+                            .MGetcrm_customPerson(customId);
                 } catch (HTTPException e) {
                     e.printStackTrace();
                 } finally{
@@ -501,7 +505,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                             // Updates only when both the response and its person groups are
                             // non-null.
                             if(finalResponse!=null && finalResponse.getJoinAndTrackPersons() != null)
-                                mCrmGroupPersonAdapter.setJoinAndTrackPersons(finalResponse.getJoinAndTrackPersons().getJoin(),
+                                adapter.setJoinAndTrackPersons(finalResponse.getJoinAndTrackPersons().getJoin(),
                                         finalResponse.getJoinAndTrackPersons().getTrack());
 						}
 					});
