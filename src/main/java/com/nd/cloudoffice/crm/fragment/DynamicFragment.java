@@ -50,8 +50,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Applies one reply on the UI thread. A null response only arrives from the no-network path
-     * and undoes the page step made by a scroll load.
+     * Applies one reply on the UI thread. A null response arrives from the no-network path or a
+     * failed request and undoes the page step made by a scroll load.
      */
     private void dealResult(boolean clearData, CusDynamicResponse cusDynamicResponse, boolean isStopRefresh) {
         if (cusDynamicResponse != null) {
@@ -124,6 +124,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
                             public void run() {
                                 if (finalCusDynamicResponse != null) {
                                     dealResult(clearData, finalCusDynamicResponse, isStopRefresh);
+                                } else {
+                                    dealResult(clearData, null, isStopRefresh);
                                 }
                             }
                         });
@@ -162,7 +164,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
                         if (!isLoadingMore) {
                             isLoadingMore = true;
                             // Raised before the request, and lowered again by dealResult when
-                            // there is no network.
+                            // there is no network or the request fails.
                             ++mPageIndex;
                             getDynamicList(false, false);
                         }
