@@ -200,7 +200,7 @@ public class ReportOwnerPersonFragment extends Fragment implements View.OnClickL
                     }
 
                     // widen the histogram by a sixth of the screen for every point beyond five
-                    if (number > 6) {
+                    if (number > 5) {
                         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
                         DisplayMetrics metrics = new DisplayMetrics();
@@ -299,6 +299,9 @@ public class ReportOwnerPersonFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (entity == null) {
+            return;
+        }
         // These filter params are built on every click, but only the three list rows send them.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ifNeedPush", 0);
