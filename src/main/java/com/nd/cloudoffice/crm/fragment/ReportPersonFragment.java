@@ -191,7 +191,7 @@ public class ReportPersonFragment extends Fragment implements View.OnClickListen
 						mContactArray[i] = Integer.parseInt(item.getContactCustomerCount());
 					}
 					//柱状图
-					if (length > 6) {
+					if (length > 5) {
 						WindowManager wm = (WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE);
 						int width = wm.getDefaultDisplay().getWidth();
 						DisplayMetrics dm = new DisplayMetrics();
@@ -293,8 +293,11 @@ public class ReportPersonFragment extends Fragment implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(View v) {
-		// The query is built on every click but only used by the lin_ branches. entity is read
-		// without a null check, so clicks rely on initData having loaded it.
+		// The query is built on every click but only used by the lin_ branches. Clicks do
+		// nothing until initData has loaded entity.
+		if (entity == null) {
+			return;
+		}
 		Map<String, Object> input = new HashMap<>();
 		input.put("ifNeedPush", 0);
 		input.put("ltype", 10);
