@@ -26,11 +26,12 @@ public class PostalAddress implements Serializable {
     }
 
     /**
-     * Tests the seven fields joined into one string, so a single non-empty field makes this false.
+     * Tests each of the seven fields, so a single non-empty field makes this false.
      */
     public boolean isEmpty() {
 
-        return TextUtils.isEmpty(type + formattedAddress + country
-                + region + city + street + postcode);
+        return TextUtils.isEmpty(type) && TextUtils.isEmpty(formattedAddress) && TextUtils.isEmpty(country)
+                && TextUtils.isEmpty(region) && TextUtils.isEmpty(city) && TextUtils.isEmpty(street)
+                && TextUtils.isEmpty(postcode);
     }
 }
