@@ -143,7 +143,8 @@ public class CusMapDetailPop extends PopupWindow implements View.OnClickListener
 
                                 @Override
                                 public void run() {
-                                    if (finalCustomerResponse != null) {
+                                    if (finalCustomerResponse != null
+                                            && sCustomName.equals(etCusName.getText().toString())) {
                                         dealResult(finalCustomerResponse);
                                     }
                                 }
