@@ -42,6 +42,7 @@ public class SelectCompanyPop extends PopupWindow implements OnClickListener{
      * 1-based page index. Page 1 is the list handed to the constructor.
      */
     private int currPage = 1;
+    private boolean loading;
 
     public SelectCompanyPop(Activity activity, String keyword, List<CompanyInfoDetail> companyInfoList, SelectListener selectListener) {
         super(activity);
@@ -104,8 +105,11 @@ public class SelectCompanyPop extends PopupWindow implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				// The page is raised before the request. It stays raised when there is no network
+				// The page is raised before the request. It is lowered again when there is no network
 				// or the response is null.
+				if (loading) {
+					return;
+				}
 				currPage ++;
 				getYellowList();
 			}
@@ -119,8 +123,11 @@ public class SelectCompanyPop extends PopupWindow implements OnClickListener{
 	private void getYellowList(){
 		if (!BaseHelper.hasInternet(activity)) {
 			ToastHelper.displayToastShort(activity, "无网络");
+			currPage --;
 			return;
 		}
+		loading = true;
+		final int pageIndex = currPage;
 
 		// The network call runs off the UI thread. The result is posted back because the adapter
 		// and views must be changed on the UI thread.
@@ -130,13 +137,17 @@ public class SelectCompanyPop extends PopupWindow implements OnClickListener{
 			public void run() {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("keyword", keyword);
-				map.put("pageIndex", currPage);
+				map.put("pageIndex", pageIndex);
 				map.put("pageSize", 5);
 				final CompanyListResp result = CustomerBz.getYellowList(map);
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						loading = false;
+						if (result == null || result.getItems() == null) {
+							currPage --;
+						}
 						dealResult(result);
 					}
 				});
