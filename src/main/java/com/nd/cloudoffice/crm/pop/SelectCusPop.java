@@ -163,7 +163,8 @@ public class SelectCusPop extends PopupWindow implements  View.OnClickListener{
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalCustomerResponse != null) {
+                                if (finalCustomerResponse != null
+                                        && sCustomName.equals(etCusName.getText().toString())) {
                                     dealResult(finalCustomerResponse);
                                 }
                             }
