@@ -22,10 +22,11 @@ public class AppJsonFileReader {
 	 */
 	public static String getJson(Context context, String fileName) {
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager assetManager = context.getAssets();
 			// Uses the platform default charset.
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+			bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -33,6 +34,14 @@ public class AppJsonFileReader {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return stringBuilder.toString();
 	}
