@@ -2,6 +2,7 @@ package com.nd.cloudoffice.crm.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -11,8 +12,8 @@ import com.nd.sdp.imapp.fix.Hack;
  */
 public class ProgressDialogHelper {
 	/**
-	 * One dialog is shared by all callers; it stays tied to the activity it was first created with
-	 * until it is dropped.
+	 * One dialog is shared by all callers; it stays tied to the activity it was created with
+	 * until it is dropped, canceled, or another activity asks for it.
 	 */
 	private static ProgressDialog mProgressDialog = null;
 
@@ -25,8 +26,22 @@ public class ProgressDialogHelper {
 	private static ProgressDialog getProgressDialog(final Activity context) {
 		// ProgressDialog.show displays the dialog at once with empty title and message; the caller
 		// dismisses and reshows it with the real settings.
-		if(null == mProgressDialog)
+		if(null != mProgressDialog && mProgressDialog.getOwnerActivity() != context) {
+			dismissProgressDialog();
+			mProgressDialog = null;
+		}
+		if(null == mProgressDialog) {
 			mProgressDialog =  ProgressDialog.show(context, "", "", false, true);
+			mProgressDialog.setOwnerActivity(context);
+			mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (mProgressDialog == dialog) {
+						mProgressDialog = null;
+					}
+				}
+			});
+		}
 		return mProgressDialog;
 	}
 	
