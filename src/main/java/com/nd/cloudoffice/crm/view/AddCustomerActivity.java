@@ -105,9 +105,7 @@ public class AddCustomerActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void run() {
-								if (null != null) {
-									dealResult(currPage == 1, null);
-								}
+								dealResult(currPage == 1, null);
 							}
 						});
 						return;
@@ -121,9 +119,7 @@ public class AddCustomerActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void run() {
-								if (null != null) {
-									dealResult(currPage == 1, null);
-								}
+								dealResult(currPage == 1, null);
 							}
 						});
 						throw e;
@@ -223,8 +219,9 @@ public class AddCustomerActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Searches on every edit with the current currPage; the setText("") from tv_delete
+				// Searches on every edit from page 1; the setText("") from tv_delete
 				// also lands here.
+				currPage = 1;
 				MGetcrm_customerByName(mEtCusName.getText().toString());
 			}
 		});
@@ -248,6 +245,7 @@ public class AddCustomerActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if(viewId == R.id.iv_search){
+			currPage = 1;
 			MGetcrm_customerByName(mEtCusName.getText().toString());
 		}else if(viewId == R.id.tv_delete){
 			mEtCusName.setText("");
