@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,6 +46,8 @@ public class AddressMarkActivity extends Activity implements View.OnClickListene
     private String city;
     private String darea;
     private PoiItem mCurPoiItem;
+    // True while the camera sits where resetCurPos put it, until the user touches the map.
+    private boolean mKeepCurPoi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +111,12 @@ public class AddressMarkActivity extends Activity implements View.OnClickListene
             }
         });
         mBtnEnsure.setOnClickListener(this);
+        mGaoDeMapView.getMap().setOnMapTouchListener(new AMap.OnMapTouchListener() {
+            @Override
+            public void onTouch(MotionEvent motionEvent) {
+                mKeepCurPoi = false;
+            }
+        });
         mGaoDeMapView.getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -115,8 +124,11 @@ public class AddressMarkActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                // Runs after any camera move, including the one made by resetCurPos, so a picked
-                // POI can be replaced by the first POI near the new centre.
+                // Moves made by resetCurPos keep the picked POI; after the user touches the map,
+                // it is replaced by the first POI near the new centre.
+                if (mKeepCurPoi) {
+                    return;
+                }
                 mGaoDeMapView.changeLatToAddress(AddressMarkActivity.this,
                         cameraPosition.target, 5, new GaoDeMapView.OnLatLngAddressesGetListener() {
                             @Override
@@ -186,6 +198,7 @@ public class AddressMarkActivity extends Activity implements View.OnClickListene
      * 20.
      */
     private void resetCurPos() {
+        mKeepCurPoi = true;
         mTvStreet.setText(mCurPoiItem.getTitle());
         mTvDetailAddress.setText(mCurPoiItem.getSnippet());
         mLvAddress.setVisibility(View.GONE);
