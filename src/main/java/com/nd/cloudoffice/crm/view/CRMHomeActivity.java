@@ -188,14 +188,22 @@ public class CRMHomeActivity extends Activity implements View.OnClickListener,
             dealResult(isRefresh, null, needFinishRefreshing);
             return;
         }
+        final int pageIndex = mPageIndex;
+        final String rangeType = lRangeType;
+        final String fAddst = addst;
+        final String fAddet = addet;
+        final String fEditst = editst;
+        final String fEditet = editet;
+        final String fLId = lId;
+        final String fPId = pId;
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
                 CustomerResponse customerResponse = null;
                 try {
                     customerResponse =
-                            CustomerPostBz.MGetcrm_customerList(mPageIndex, 10, "", "" + type, lRangeType, addst,
-                                    addet, editst, editet, lId, pId);
+                            CustomerPostBz.MGetcrm_customerList(pageIndex, 10, "", "" + type, rangeType, fAddst,
+                                    fAddet, fEditst, fEditet, fLId, fPId);
                 } catch (HTTPException e) {
                     e.printStackTrace();
                 } finally {
@@ -404,6 +412,8 @@ public class CRMHomeActivity extends Activity implements View.OnClickListener,
                                 intent.putExtra("customerId", customId);
                                 intent.putExtra("isAttention", isFollow);
                                 sendBroadcast(intent);
+                            } else if (temp == null) {
+                                ToastHelper.displayToastShort(CRMHomeActivity.this, "请求异常");
                             }
                         }
                     });
@@ -452,9 +462,22 @@ public class CRMHomeActivity extends Activity implements View.OnClickListener,
                                 }
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastHelper.displayToastShort(CRMHomeActivity.this, "请求异常");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.displayToastShort(CRMHomeActivity.this, "请求异常");
+                        }
+                    });
                 }
             }
         });
