@@ -80,17 +80,20 @@ public class CrmContactsActivity extends Activity implements View.OnClickListene
 						
 						@Override
 						public void run() {
+							currPage = 2;
 							if(Utils.notEmpty(contactsList)){
 								llytEmpty.setVisibility(View.GONE);
 								// This creates the adapter that onRefresh and onLoadMore later
-								// update through adapter.mData. It is created only when the first
-								// page is non-empty.
+								// update through adapter.mData. It is created here when the first
+								// page is non-empty, else by the first of them that gets rows.
 								adapter = new CrmContactsAdapter(CrmContactsActivity.this,contactsList);
 								mLvContacts.setAdapter(adapter);
 								// The page size is taken as 15, so a shorter first page means
 								// there is nothing more to load.
 								if(contactsList.size() < 15 ){
 									mLvContacts.setPullLoadEnable(false);
+								}else {
+									mLvContacts.setPullLoadEnable(true);
 								}
 							}else {
 								llytEmpty.setVisibility(View.VISIBLE);
@@ -152,7 +155,12 @@ public class CrmContactsActivity extends Activity implements View.OnClickListene
 								llytEmpty.setVisibility(View.GONE);
 								// Replaces the data rather than appending, since this reloads page
 								// 1.
-								adapter.mData = contactsList;
+								if(adapter == null){
+									adapter = new CrmContactsAdapter(CrmContactsActivity.this,contactsList);
+									mLvContacts.setAdapter(adapter);
+								}else {
+									adapter.mData = contactsList;
+								}
 								adapter.notifyDataSetChanged();
 							}else {
 								llytEmpty.setVisibility(View.VISIBLE);
@@ -160,7 +168,7 @@ public class CrmContactsActivity extends Activity implements View.OnClickListene
 							onLoad();
 							// After a reload, the next load-more fetches page 2 again.
 							currPage = 2;
-							if( adapter.mData.size() < 15){
+							if( adapter == null || adapter.mData.size() < 15){
 								mLvContacts.setPullLoadEnable(false);
 							}else {
 								mLvContacts.setPullLoadEnable(true);
@@ -198,7 +206,13 @@ public class CrmContactsActivity extends Activity implements View.OnClickListene
 						@Override
 						public void run() {
 							if(Utils.notEmpty(contactsList)){
-								adapter.mData.addAll(contactsList);
+								if(adapter == null){
+									llytEmpty.setVisibility(View.GONE);
+									adapter = new CrmContactsAdapter(CrmContactsActivity.this,contactsList);
+									mLvContacts.setAdapter(adapter);
+								}else {
+									adapter.mData.addAll(contactsList);
+								}
 								adapter.notifyDataSetChanged();
 									// Advances only when a page returned rows. An empty page
 									// disables load-more and leaves currPage unchanged.
