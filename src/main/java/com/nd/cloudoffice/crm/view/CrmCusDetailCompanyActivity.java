@@ -317,7 +317,7 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				String rolePower = customerInfo.getSRolePri();
+				String rolePower = null == customerInfo ? null : customerInfo.getSRolePri();
 				// The button reacts to scrolling only when the role string contains "2101", the
 				// same code hasCreateCommRole checks.
 				if (Utils.notEmpty(rolePower) && rolePower.contains("2101")) { // 有沟通权限可以添加沟通记录
@@ -337,7 +337,7 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 		cusListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				String rolePower = customerInfo.getSRolePri();
+				String rolePower = null == customerInfo ? null : customerInfo.getSRolePri();
 				if (Utils.notEmpty(rolePower) && rolePower.contains("2101")) { // 有沟通权限可以添加沟通记录
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
@@ -478,6 +478,7 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 							onLoad();
 
 							if(null != cusCompanyDetails){
+								llytFail.setVisibility(View.GONE);
 								customerInfo = cusCompanyDetails.getCustomerInfo(); // 基本信息、联系方式、标签、状态
 								CusCompanyDetails.BussinessStatisticInfo bussinessStatisticInfo = cusCompanyDetails.getBussinessStatisticInfo(); // 商机跟踪
 								CusCompanyDetails.ContrCusCard contrCusCard = cusCompanyDetails.getContrCusCard(); // 合同
@@ -717,8 +718,13 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 						}
 					});
 				} catch (Exception e) {
-					llytFail.setVisibility(View.VISIBLE);
-					mTvFailMsg.setText("获取详情失败");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							onLoad();
+							llytFail.setVisibility(View.VISIBLE);
+							mTvFailMsg.setText("获取详情失败");
+						}
+					});
 					e.printStackTrace();
 				}
 			}
@@ -760,6 +766,7 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 						}
 					});
 				}catch(Exception e){
+					followStatus = true;
 					e.printStackTrace();
 				}
 			}
@@ -780,10 +787,22 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 							Intent intent = new Intent("com.crm.customerChangeAction");
 							intent.putExtra("type", 4);
 							sendBroadcast(intent);
+							if (!success && null != customerInfo) {
+								ImagesLoader.getInstance(CrmCusDetailCompanyActivity.this).displayImage(customerInfo.getSHeadPic(), rivCusAvatar, ImageUtils.companyImageOption);
+							}
 							ToastHelper.displayToastShort(CrmCusDetailCompanyActivity.this, success ? "修改成功" : "修改失败");
 						}
 					});
 				}catch(Exception e){
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (null != customerInfo) {
+								ImagesLoader.getInstance(CrmCusDetailCompanyActivity.this).displayImage(customerInfo.getSHeadPic(), rivCusAvatar, ImageUtils.companyImageOption);
+							}
+							ToastHelper.displayToastShort(CrmCusDetailCompanyActivity.this, "修改失败");
+						}
+					});
 					e.printStackTrace();
 				}
 			}
@@ -812,7 +831,9 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 			followCusOper(false);
 			ViewControlUtil.disableViewForSeconds(mTvCusFollowed);
 		} else if (id == R.id.llyt_info) {
-			IntentHelp.toCompanyDetailInfoActivity(this, customerId, customerInfo.getSCustomName());
+			if (null != customerInfo) {
+				IntentHelp.toCompanyDetailInfoActivity(this, customerId, customerInfo.getSCustomName());
+			}
 		} else if (id == R.id.llyt_attachment) {
 			IntentHelp.toAttachmentActivity(this, customerId);
 		} else if (id == R.id.llyt_team) {
@@ -878,7 +899,9 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 		} else if (id == R.id.llyt_opportunity_bar) {
 			IntentHelp.toBusinessList(this, customerId);
 		} else if (id == R.id.llyt_contract_bar) {
-			IntentHelp.toContractList(this, customerId, customerInfo.getSCustomName());
+			if (null != customerInfo) {
+				IntentHelp.toContractList(this, customerId, customerInfo.getSCustomName());
+			}
 		// 操作记录
 		} else if (id == R.id.llyt_oper_record) {
 			if (!hasSeeOperRecordRole()) {
@@ -909,7 +932,7 @@ public class CrmCusDetailCompanyActivity extends Activity implements View.OnClic
 	private boolean hasEditRole() {
 		// A substring check on the role string, so "2301" anywhere in it grants the right; empty
 		// or null means no right.
-		String rolePower = customerInfo.getSRolePri();
+		String rolePower = null == customerInfo ? null : customerInfo.getSRolePri();
 		if (Utils.notEmpty(rolePower)) {
 			return rolePower.contains("2301");
 		} else {
