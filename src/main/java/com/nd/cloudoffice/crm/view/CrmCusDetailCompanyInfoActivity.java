@@ -127,8 +127,7 @@ public class CrmCusDetailCompanyInfoActivity extends Activity implements View.On
 							@Override
 							public void run() {
 								// Only a data value of 1 counts as a successful delete; anything
-								// else shows the server's error message. A null response does
-								// nothing at all.
+								// else shows the server's error message.
 								if (response.getData() != null && (Integer) response.getData() == 1) {
 									// Listeners on this action get type 2 with pType "company" and
 									// the id. This activity closes itself instead of reloading.
@@ -143,8 +142,21 @@ public class CrmCusDetailCompanyInfoActivity extends Activity implements View.On
 								}
 							}
 						});
+					} else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastHelper.displayToastShort(CrmCusDetailCompanyInfoActivity.this, "删除失败");
+							}
+						});
 					}
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastHelper.displayToastShort(CrmCusDetailCompanyInfoActivity.this, "删除失败");
+						}
+					});
 					e.printStackTrace();
 				}
 			}
@@ -360,6 +372,7 @@ public class CrmCusDetailCompanyInfoActivity extends Activity implements View.On
 									businessEmpty = false;
 									mTvRemark.setVisibility(View.VISIBLE);
 									mTvBusinessInfoOper.setVisibility(View.VISIBLE);
+									mTvRemark.setMaxLines(Integer.MAX_VALUE);
 									mTvRemark.setText("备注：" + companyInfo.getSRemark());
 									// The line count is read in a posted task because it is only
 									// meaningful once the TextView has been laid out. More than 2
