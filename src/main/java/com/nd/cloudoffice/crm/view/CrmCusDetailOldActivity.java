@@ -262,9 +262,13 @@ public class CrmCusDetailOldActivity extends FragmentActivity implements View.On
             if (mCustomer.getLevelId() == 1) {//VIP 客户
                 mIvLever.setImageResource(R.mipmap.crm_vip);
                 mTvLever.setText("VIP客户");
+                mIvLever.setVisibility(View.VISIBLE);
+                mTvLever.setVisibility(View.VISIBLE);
             } else if (mCustomer.getLevelId() == 2) {//重点客户
                 mIvLever.setImageResource(R.mipmap.crm_key);
                 mTvLever.setText("重要客户");
+                mIvLever.setVisibility(View.VISIBLE);
+                mTvLever.setVisibility(View.VISIBLE);
             } else if (mCustomer.getLevelId() == 3) {//一般客户
                 mIvLever.setVisibility(View.INVISIBLE);
                 mTvLever.setVisibility(View.INVISIBLE);
@@ -305,6 +309,8 @@ public class CrmCusDetailOldActivity extends FragmentActivity implements View.On
                                 customerChangeIntent.putExtra("customerId", customerId);
                                 sendBroadcast(customerChangeIntent);
                                 finish();
+                            } else {
+                                ToastHelper.displayToastShort(CrmCusDetailOldActivity.this, "删除失败");
                             }
                         }
                     });
