@@ -248,7 +248,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				
 				//判断权限
-				String privilege = cusPersonalDetails.getPrivilegeStr();
+				String privilege = cusPersonalDetails == null ? null : cusPersonalDetails.getPrivilegeStr();
 				boolean hasPrivilege = Utils.notEmpty(privilege) && privilege.contains("1002");
 				if(!hasPrivilege){
 					return;
@@ -270,7 +270,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 			// This listener only watches direction.
 			public boolean onTouch(View v, MotionEvent event) {
 				//判断权限
-				String privilege = cusPersonalDetails.getPrivilegeStr();
+				String privilege = cusPersonalDetails == null ? null : cusPersonalDetails.getPrivilegeStr();
 				boolean hasPrivilege = Utils.notEmpty(privilege) && privilege.contains("1002");
 				if(!hasPrivilege){
 					return false;
@@ -348,6 +348,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 							llytLoading.setVisibility(View.GONE);
 							onLoad();
 							if(cusPersonalDetails != null){
+								llytFail.setVisibility(View.GONE);
 								//获取基本信息、沟通信息、其他信息、相关团队
 								customerInfo = cusPersonalDetails.getBaseInfo();
 								CusPersonalDetails.CommStat commStat = cusPersonalDetails.getCommStat();
@@ -562,6 +563,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 					//视图只能在UI线程中修改
 					runOnUiThread(new Runnable(){
 						public void run() {
+							onLoad();
 							llytFail.setVisibility(View.VISIBLE);
 							mTvFailMsg.setText("获取详情失败");
 						}
@@ -588,9 +590,9 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 
 			}
 		} else if (id == R.id.llyt_info) {
-			IntentHelp.toPersonalDetailInfoActivity(this, customerId, customerInfo.getSlinkName());
+			IntentHelp.toPersonalDetailInfoActivity(this, customerId, customerInfo == null ? null : customerInfo.getSlinkName());
 		} else if (id == R.id.llyt_team) {
-			CusPersonalDetails.JoinsInfo joinsInfo = cusPersonalDetails.getJoinsInfo();
+			CusPersonalDetails.JoinsInfo joinsInfo = cusPersonalDetails == null ? null : cusPersonalDetails.getJoinsInfo();
 			// Without team info, owner and privilege are passed as null and the joiner list is
 			// empty.
 			String ownerId = joinsInfo == null ? null : joinsInfo.getOwnerId() + "";
@@ -701,7 +703,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 	
 	//修改头像权限
 	private boolean hasEditRole(){
-		String privilege = cusPersonalDetails.getPrivilegeStr();
+		String privilege = cusPersonalDetails == null ? null : cusPersonalDetails.getPrivilegeStr();
 		return Utils.notEmpty(privilege) && privilege.contains("1010");
 	}
 	
@@ -735,6 +737,7 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 						}
 					});
 				}catch(Exception e){
+					followStatus = true;
 					e.printStackTrace();
 				}
 			}
@@ -803,6 +806,11 @@ public class CrmCusDetailPersonalActivity extends Activity implements View.OnCli
 
 					});
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ToastHelper.displayToastShort(CrmCusDetailPersonalActivity.this, "修改失败");
+						}
+					});
 					e.printStackTrace();
 				}
 			}
