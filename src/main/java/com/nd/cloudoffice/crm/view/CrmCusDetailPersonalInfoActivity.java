@@ -463,6 +463,7 @@ public class CrmCusDetailPersonalInfoActivity extends Activity implements
                                 if (Utils.notEmpty(personalInfo.getSremark())) {
                                     mTvRemark.setVisibility(View.VISIBLE);
                                     mTvRemark.setText("备注：" + personalInfo.getSremark());
+                                    mTvRemark.setMaxLines(Integer.MAX_VALUE);
                                     // The line count exists only after the TextView has been laid
                                     // out, so it is read in a posted runnable. Here the remark
                                     // collapses to two lines with an ellipsis only when it needs
@@ -560,12 +561,15 @@ public class CrmCusDetailPersonalInfoActivity extends Activity implements
         mTvCharacterInfoEmpty.setOnClickListener(this);
         mTvHabitHobbyEmpty.setOnClickListener(this);
         mTvPersonalInfoEmpty.setOnClickListener(this);
+        mTvPersonalInfoOper.setOnClickListener(this);
+        mTvCharacterInfoOper.setOnClickListener(this);
     }
 
     private void initOperText() {
         mTvTagsOper.setText("展开");
         mTvBusinessInfoOper.setText("展开");
         mTvPersonalInfoOper.setText("展开");
+        mTvCharacterInfoOper.setText("展开");
     }
 
     private void initViews() {
@@ -654,7 +658,7 @@ public class CrmCusDetailPersonalInfoActivity extends Activity implements
             @Override
             public void run() {
                 try {
-                    // Exceptions here are only printed, and the user gets no toast for them.
+                    // Exceptions here are printed and reported with the failure toast.
                     final boolean success = CustomerBz.deleteCusPersonal(customerId);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -681,6 +685,12 @@ public class CrmCusDetailPersonalInfoActivity extends Activity implements
                         }
                     });
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.displayToastShort(CrmCusDetailPersonalInfoActivity.this, "删除失败");
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -723,6 +733,12 @@ public class CrmCusDetailPersonalInfoActivity extends Activity implements
                 personalInfoadapter.mData = filterPersonalInfos;
                 personalInfoadapter.notifyDataSetChanged();
             }
+
+        } else if (id == R.id.tv_character_info_oper) {
+            boolean open = "展开".equals(mTvCharacterInfoOper.getText().toString());
+            mTvCharacterInfoOper.setText(open ? "收起" : "展开");
+            characterInfoAdapter = new CrmCusCharacterInfoAdapter(this, open ? fullCharacterInfos : filterCharacterInfos);
+            gvCharacterInfo.setAdapter(characterInfoAdapter);
 
         } else if (id == R.id.tv_cus_edit) {
             if (!BaseHelper.hasInternet(this)) {
