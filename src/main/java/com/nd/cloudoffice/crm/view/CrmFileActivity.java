@@ -117,11 +117,9 @@ public class CrmFileActivity extends Activity implements View.OnClickListener,
 
 							@Override
 							public void run() {
-								if (finalCusFileResponse != null) {
-									dealResult(isRefresh,
-											finalCusFileResponse,
-											needFinishRefreshing);
-								}
+								dealResult(isRefresh,
+										finalCusFileResponse,
+										needFinishRefreshing);
 							}
 						});
 					}
