@@ -203,7 +203,7 @@ public class CrmTeamActivity extends Activity implements View.OnClickListener, O
             crossedId = crossedId+","+myId;
         }
 
-        String joinIds= mCrmTeamAdapter.getJoinPersonIds();//已选择人员Id
+        String joinIds= mCrmTeamAdapter == null ? null : mCrmTeamAdapter.getJoinPersonIds();//已选择人员Id
         if(!TextUtils.isEmpty(joinIds)){
             crossedId = crossedId+","+joinIds;
         }
@@ -404,7 +404,8 @@ public class CrmTeamActivity extends Activity implements View.OnClickListener, O
                         // For contacts, members come only from the first JoinsInfo and only when
                         // the code is 1. Otherwise an empty member list is shown.
                         if (mCusPersonResponse != null && mCusPersonResponse.getCode() == 1
-                                && mCusPersonResponse.getCustomerPersonJoin() != null) {
+                                && mCusPersonResponse.getCustomerPersonJoin() != null
+                                && !mCusPersonResponse.getCustomerPersonJoin().isEmpty()) {
                             CusPersonalDetails.JoinsInfo joinsInfo = mCusPersonResponse.getCustomerPersonJoin().get(0);
                             if(joinsInfo != null){
                                 String ownerId = joinsInfo.getOwnerId()+"";
@@ -599,6 +600,11 @@ public class CrmTeamActivity extends Activity implements View.OnClickListener, O
             }
         }
 
+        if (mCrmTeamAdapter == null) {
+            mCrmTeamAdapter = new CrmTeamAdapter(this,String.valueOf(this.customerId),hasAllot,hasDelTeamMember, mJoinPersons, this);
+            lv_customs.setAdapter(mCrmTeamAdapter);
+            return;
+        }
         mCrmTeamAdapter.updateList(mJoinPersons);
     }
 }
