@@ -184,6 +184,8 @@ public class CrmTeamMembersChangeActivity extends Activity implements View.OnCli
                                         ToastHelper.displayToastShort(CrmTeamMembersChangeActivity.this,""+ finalCusBaseResponse.getErrorMessage());
                                     }
 
+                                } else {
+                                    ToastHelper.displayToastShort(CrmTeamMembersChangeActivity.this, "客户所有人转移失败");
                                 }
                             }
                         });
@@ -292,6 +294,8 @@ public class CrmTeamMembersChangeActivity extends Activity implements View.OnCli
                                     ToastHelper.displayToastShort(CrmTeamMembersChangeActivity.this, finalCusBaseResponse.getErrorMessage());
                                 }
 
+                            } else {
+                                ToastHelper.displayToastShort(CrmTeamMembersChangeActivity.this, type.equals("1") ? "跟进人添加失败" : "参与人添加失败");
                             }
                         }
                     });
