@@ -656,7 +656,10 @@ public class CusAddActivity extends FragmentActivity implements View.OnClickList
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            doBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                doBack();
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
@@ -740,9 +743,9 @@ public class CusAddActivity extends FragmentActivity implements View.OnClickList
             initStatus(v);
             showFragment(4);
         }else if (id == R.id.btnComfirm) {
-            // Only the submitting step gets the double-click guard here. tv_save always gets it
+            // Only the submitting steps get the double-click guard here. tv_save always gets it
             // because it always submits.
-            if (stepIndex == 4)
+            if (stepIndex == 1 || stepIndex == 4)
                 ProjectHelper.disableViewDoubleClick(v);
             btnComfirmClick();
         }else if (id == R.id.tv_save) {
