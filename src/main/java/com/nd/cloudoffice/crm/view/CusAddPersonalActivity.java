@@ -830,10 +830,13 @@ public class CusAddPersonalActivity extends FragmentActivity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The back key goes through the same unsaved-changes check as the back icon. The event is
-        // still passed on to super afterwards.
+        // The back key goes through the same unsaved-changes check as the back icon, once per
+        // press. The event is consumed here and not passed on to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            doBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                doBack();
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
