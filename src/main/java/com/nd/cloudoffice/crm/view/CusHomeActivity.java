@@ -255,6 +255,7 @@ public class CusHomeActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mCustomerListChangeReceiver);
+		homeItemCache.clear();
 		super.onDestroy();
 	}
 
