@@ -37,6 +37,7 @@ public class CusMapSearchActivity extends Activity implements View.OnClickListen
 	private TextView tvSearch;
 	private LoadingDialog loadingView;
 	private int currPage = 1;
+	private int searchSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,27 +54,43 @@ public class CusMapSearchActivity extends Activity implements View.OnClickListen
 	 * 加载客户列表
 	 */
 	private void getCustomerList() {
+		final int page = currPage;
+		final int seq = searchSeq;
+		final String keyWord = etCusName.getText().toString();
 		if (!TextUtils.isEmpty(etCusName.getText().toString()))
 			NDApp.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						Map<String, Object> params = new HashMap<String, Object>();
-						params.put("currPage", currPage);
+						params.put("currPage", page);
 						params.put("pageSize", 10);
 						params.put("haveSpoint", 1);
-						params.put("sKeyWord", etCusName.getText().toString());
+						params.put("sKeyWord", keyWord);
 						CusListResp cusListResp = CustomerBz.getCusList(params);
 						final List<CusListEnt> cusList = null == cusListResp ? null
 								: cusListResp.getCustomerLinkManList();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								dealResult(currPage == 1, cusList);
+								if (seq == searchSeq) {
+									dealResult(page == 1, cusList);
+								}
 							}
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (seq == searchSeq) {
+									if (page > 1 && currPage == page) {
+										currPage--;
+									}
+									dealResult(page == 1, null);
+								}
+							}
+						});
 					}
 				}
 			});
@@ -120,9 +137,12 @@ public class CusMapSearchActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.ivBack).setOnClickListener(this);
 		etCusName.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
+				searchSeq++;
 				if (TextUtils.isEmpty(etCusName.getText().toString())) {
 					cusAdapter.clear();
 					cusAdapter.notifyDataSetChanged();
+					lvCustoms.stopRefresh();
+					lvCustoms.stopLoadMore();
 				} else {
 					cusAdapter.setKeyWord(etCusName.getText().toString());
 					// a new keyword starts again from the first page
