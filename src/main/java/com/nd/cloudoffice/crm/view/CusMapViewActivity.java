@@ -220,26 +220,27 @@ public class CusMapViewActivity extends FragmentActivity implements View.OnClick
 	//获取汇总地图分布数据
 	private void getCusGeneralList() {
 		getPostion();
+		requestParams.put("sKeyWord", etSearch.getText().toString());
+		// The first request after a reload sends neither level nor bounds, so the
+		// server picks the starting level. Bounds are sent only when the camera is not
+		// being re-centred on the results.
+		if (!isFisrtIn) {
+			requestParams.put("level", level);
+			if (!isBounds){
+				requestParams.put("firstPoint", firstPoint);
+				requestParams.put("secondPoint", secondPoint);
+			}
+		}else {
+			isFisrtIn = false;
+		}
+		final Map<String, Object> params = new HashMap<>(requestParams);
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					requestParams.put("sKeyWord", etSearch.getText().toString());
-					// The first request after a reload sends neither level nor bounds, so the
-					// server picks the starting level. Bounds are sent only when the camera is not
-					// being re-centred on the results.
-					if (!isFisrtIn) {
-						requestParams.put("level", level);
-						if (!isBounds){
-							requestParams.put("firstPoint", firstPoint);
-						requestParams.put("secondPoint", secondPoint);
-						}
-					}else {
-						isFisrtIn = false;
-					}
 						
 
-					final CusGeneralResp generalResp = CustomerPostBz.getCusGeneralList(requestParams);
+					final CusGeneralResp generalResp = CustomerPostBz.getCusGeneralList(params);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -296,16 +297,18 @@ public class CusMapViewActivity extends FragmentActivity implements View.OnClick
 	//获取客户列表
 	private void getCustomerList() {
         getPostion();
+		final int page = currPage;
+		listParams.put("currPage", page);
+		listParams.put("pageSize", 10);
+		listParams.put("ifNeedPush", 0);
+		listParams.put("haveSpoint", 1);
+		listParams.put("sKeyWord", etSearch.getText().toString());
+		final Map<String, Object> params = new HashMap<>(listParams);
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					listParams.put("currPage", currPage);
-					listParams.put("pageSize", 10);
-					listParams.put("ifNeedPush", 0);
-					listParams.put("haveSpoint", 1);
-					listParams.put("sKeyWord", etSearch.getText().toString());
-					final CusListResp resp = CustomerBz.getCusList(listParams);
+					final CusListResp resp = CustomerBz.getCusList(params);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -320,14 +323,29 @@ public class CusMapViewActivity extends FragmentActivity implements View.OnClick
 								List<CusListEnt> datas = resp == null ? null : resp.getCustomerLinkManList();
 								// Page 1 replaces the list, and later pages append to it.
 								dealResult(currPage == 1, datas);
+							} else {
+								restoreListState(page);
 							}
 						}
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							restoreListState(page);
+						}
+					});
 				}
 			}
 		});
+	}
+
+	private void restoreListState(int page) {
+		if (page > 1 && currPage == page)
+			currPage--;
+		lvCustoms.stopRefresh();
+		lvCustoms.stopLoadMore();
 	}
 
 	private int getMapZoomLevel() {
@@ -808,7 +826,7 @@ public class CusMapViewActivity extends FragmentActivity implements View.OnClick
 					//第一个参数:geo: 固定写法
 					//第二个参数:纬度,经度
 					//第三个:标签
-					Uri uri = Uri.parse("geo:" + homeLat + "," + homeLng + "?q=" + currentCus.getsAddress());
+					Uri uri = Uri.parse("geo:" + homeLat + "," + homeLng + "?q=" + Uri.encode(currentCus.getsAddress()));
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} catch (Exception e) {
@@ -880,16 +898,15 @@ public class CusMapViewActivity extends FragmentActivity implements View.OnClick
 			setCustomDetailMaker(listEnt, true);
 			ivTime.setVisibility(listEnt.getAnnv() == 1 ? View.VISIBLE : View.GONE);
 			ivBirthday.setVisibility(listEnt.getBirthday() == 1 ? View.VISIBLE : View.GONE);
-			// The tag list is replaced only when sTag contains a comma. Otherwise the tags already
-			// shown stay.
-			if (!TextUtils.isEmpty(listEnt.getSTag()) && listEnt.getSTag().contains(",")) {
-				tagList.clear();
+			// The tag list is always replaced with this customer's tags, which may be empty.
+			tagList.clear();
+			if (!TextUtils.isEmpty(listEnt.getSTag())) {
 				String[] tags = listEnt.getSTag().split(",");
 				for (int i = 0; i < tags.length; i++) {
 					tagList.add(tags[i]);
 				}
-				tagMapAdapter.updateList(tagList);
 			}
+			tagMapAdapter.updateList(tagList);
 		}
 	}
 }
