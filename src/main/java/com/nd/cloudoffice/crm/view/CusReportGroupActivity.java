@@ -90,7 +90,7 @@ public class CusReportGroupActivity extends FragmentActivity {
                     } catch (HTTPException e) {
                         e.printStackTrace();
                     } finally {
-                        // null when the request failed; the UI update then does nothing
+                        // null when the request failed; the UI update then hides the loading view and shows a toast
                         final ReportResp finalBaseResponse = baseResponse;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -213,6 +213,9 @@ public class CusReportGroupActivity extends FragmentActivity {
                                         ToastHelper.displayToastShort(CusReportGroupActivity.this, ""
                                                 + finalBaseResponse.getErrorMessage());
                                     }
+                                } else {
+                                    llyt_loading.setVisibility(View.GONE);
+                                    ToastHelper.displayToastShort(CusReportGroupActivity.this, "加载失败");
                                 }
                             }
                         });
