@@ -55,6 +55,13 @@ public class CusReportListActivity extends FragmentActivity implements View.OnCl
                     });
                 } catch (Exception e){
                     e.printStackTrace();
+                    CusReportListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            llytLoading.setVisibility(View.GONE);
+                            llytEmpty.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         });
