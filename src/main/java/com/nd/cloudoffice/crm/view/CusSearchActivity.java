@@ -57,6 +57,7 @@ public class CusSearchActivity extends Activity implements View.OnClickListener,
     private int type = 2;
     private long lCustomHigherId = 0;
     private int lType = 5;
+    private int mRequestSeq = 0;
 
     private void addSearchWord() {
         String keyword = mEtSearch.getText().toString();
@@ -138,6 +139,10 @@ public class CusSearchActivity extends Activity implements View.OnClickListener,
 
     private void getCustomerList(final boolean isReset) {
         final String keyWord = mEtSearch.getText().toString();
+        if (isReset) {
+            mRequestSeq++;
+        }
+        final int requestSeq = mRequestSeq;
         if (!BaseHelper.hasInternet(this)) {
             if(!hasTipNoNet) {
                 hasTipNoNet = true;
@@ -156,6 +161,9 @@ public class CusSearchActivity extends Activity implements View.OnClickListener,
                     CusSearchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestSeq != mRequestSeq) {
+                                return;
+                            }
                             dealResult(isReset, response);
                         }
                     });
