@@ -184,9 +184,9 @@ public class CusSelectActivity extends Activity implements View.OnClickListener,
 
     private void getCustomerList(final boolean isRefresh)
     {
-        // The keyword is read on the UI thread. mPageIndex, however, is read when the background
-        // task runs.
+        // The keyword and mPageIndex are both read on the UI thread before the task is queued.
         final String keyWord = mEtSearch.getText().toString();
+        final int pageIndex = mPageIndex;
         if (!BaseHelper.hasInternet(this))
         {
             // The flag keeps dealResult's "request error" toast from stacking on top of this one.
@@ -211,7 +211,7 @@ public class CusSelectActivity extends Activity implements View.OnClickListener,
                 try
                 {
                     // Page size is 10. lType goes as text and the other filters are blank.
-                    finalCustomerResponse = CustomerPostBz.MGetcrm_customerList(mPageIndex, 10, keyWord, lType + "", "", "", "", "", "", "", "");
+                    finalCustomerResponse = CustomerPostBz.MGetcrm_customerList(pageIndex, 10, keyWord, lType + "", "", "", "", "", "", "", "");
                 }
                 catch (HTTPException e)
                 {
@@ -249,7 +249,6 @@ public class CusSelectActivity extends Activity implements View.OnClickListener,
             {
                 if (isRefresh)
                 {
-                    refreshableView.finishRefreshing();
                     mCustomListAdapter.clear();
                 }
                 mCustomListAdapter.addmCustomerList(customerResponse.getCustomers());
@@ -280,6 +279,10 @@ public class CusSelectActivity extends Activity implements View.OnClickListener,
         if (mCustomListAdapter.getCount() == 0)
         {
             mTvEmpty.setVisibility(View.VISIBLE);
+        }
+        if (isRefresh)
+        {
+            refreshableView.finishRefreshing();
         }
         // Always cleared, so paging is never left locked after any outcome.
         isLoadingMore = false;
