@@ -38,6 +38,11 @@ public class MyResponOwnersActivity extends Activity implements View.OnClickList
     private int lType = CRMHomeActivity.lType;
 
     /**
+     * 当前列表所对应的客户类别
+     */
+    private int mLoadedType = lType;
+
+    /**
      * lType starts from CRMHomeActivity.lType and is written back only on confirm, so leaving by
      * back keeps the home type.
      */
@@ -131,7 +136,7 @@ public class MyResponOwnersActivity extends Activity implements View.OnClickList
             } else if (lType == 4) {
                 mTvType.setText("我下属的客户");
             }
-            // Set before the fetch because the worker thread reads this field for the request.
+            // Set before the fetch because the request is made for this field's value.
             this.lType = lType;
             getCustomPersonList();
         }
@@ -139,12 +144,13 @@ public class MyResponOwnersActivity extends Activity implements View.OnClickList
 
     private void getCustomPersonList() {
         // The request runs on the shared pool; the adapter is only touched on the UI thread.
+        final int requestType = lType;
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
                 CustomOwnerResponse customOwnerResponse = null;
                 try {
-                    customOwnerResponse = CustomerPostBz.Mcrm_customPersonList(lType + "");
+                    customOwnerResponse = CustomerPostBz.Mcrm_customPersonList(requestType + "");
                 } catch (HTTPException e) {
                     e.printStackTrace();
                 } finally {
@@ -152,12 +158,21 @@ public class MyResponOwnersActivity extends Activity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestType != lType) {
+                                return;
+                            }
+                            if (finalCustomOwnerResponse == null) {
+                                lType = mLoadedType;
+                                initlType();
+                                return;
+                            }
                             // Only codes 1 and 101 replace the list; any other code keeps the old
                             // owners.
                             if (finalCustomOwnerResponse != null && (finalCustomOwnerResponse.getCode() == 1
                                     || finalCustomOwnerResponse.getCode() == 101)) {
                                 ArrayList<CustomOwner> customOwners = finalCustomOwnerResponse.getCustomOwners();
                                 mCustomSelConditionAdapter.setCustomOwners(customOwners);
+                                mLoadedType = requestType;
                             }
                         }
                     });
