@@ -61,8 +61,8 @@ public class RecoverCustomerActivity extends Activity implements View.OnClickLis
         initLv();
         mEtCusName.setText(getIntent().getStringExtra("cusName"));
         mEtCusName.setSelection(mEtCusName.getText().length());
-        // initLv already searched with the field's text before it was filled. This call searches
-        // with the passed name.
+        // initLv searches only when the field already has text, which it lacks before it is filled.
+        // This call searches with the passed name.
         MGetcrm_customerByName(mEtCusName.getText().toString());
         mIvSearch.setOnClickListener(this);
         mTvDelete.setOnClickListener(this);
@@ -99,7 +99,10 @@ public class RecoverCustomerActivity extends Activity implements View.OnClickLis
         mCustomListAdapter = new CusRecoverAdapter(this);
         mLvCustoms.setAdapter(mCustomListAdapter);
         mLvCustoms.setMode(PullToRefreshBase.Mode.DISABLED);
-        MGetcrm_customerByName(mEtCusName.getText().toString());
+        if (!TextUtils.isEmpty(mEtCusName.getText().toString()))
+        {
+            MGetcrm_customerByName(mEtCusName.getText().toString());
+        }
     }
 
     private void MGetcrm_customerByName(final String sCustomName)
@@ -135,17 +138,14 @@ public class RecoverCustomerActivity extends Activity implements View.OnClickLis
                 }
                 finally
                 {
-                    // Only a received response is handed to the UI thread
+                    // The response, or null on failure, is handed to the UI thread
                     final CusSearchResponse customerResponse = finalCustomerResponse;
                     runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            if (customerResponse != null)
-                            {
-                                dealResult(true, customerResponse);
-                            }
+                            dealResult(true, customerResponse);
                         }
                     });
                 }
