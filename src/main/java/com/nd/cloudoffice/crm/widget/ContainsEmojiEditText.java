@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 import com.nd.cloudoffice.contractmanagement.widget.ClearableEditText;
 
 /**
@@ -18,6 +20,9 @@ public class ContainsEmojiEditText extends ClearableEditText {
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(new InputFilter[]{com.nd.android.cloudoffice.widget.ContainsEmojiEditText.EMOJI_FILTER});
+        InputFilter[] existing = getFilters();
+        InputFilter[] filters = Arrays.copyOf(existing, existing.length + 1);
+        filters[existing.length] = com.nd.android.cloudoffice.widget.ContainsEmojiEditText.EMOJI_FILTER;
+        setFilters(filters);
     }
 }
