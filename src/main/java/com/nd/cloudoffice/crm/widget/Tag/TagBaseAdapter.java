@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class TagBaseAdapter extends TagNameAdapter<Tag> {
     private int mClickTemp = -1;
+    private Tag mClickTag;
 
     public TagBaseAdapter(Context context, List<Tag> list) {
         super(context, list, R.layout.item_crm_tagview);
@@ -24,16 +25,21 @@ public class TagBaseAdapter extends TagNameAdapter<Tag> {
 
     @Override
     boolean isSelected(int position) {
-        return position == mClickTemp;
+        return position == mClickTemp && isSelectionCurrent();
+    }
+
+    private boolean isSelectionCurrent() {
+        return mClickTemp >= 0 && mClickTemp < mList.size() && mList.get(mClickTemp) == mClickTag;
     }
 
     /** The selected tag's name, or "" when none is selected. */
     public String getSelTagStr() {
-        return mClickTemp >= 0 && mClickTemp < mList.size() ? mList.get(mClickTemp).getTagName() : "";
+        return isSelectionCurrent() ? mList.get(mClickTemp).getTagName() : "";
     }
 
     public void setSelectIndex(int position) {
-        mClickTemp = position == mClickTemp ? -1 : position;
+        mClickTemp = position == mClickTemp && isSelectionCurrent() ? -1 : position;
+        mClickTag = mClickTemp >= 0 && mClickTemp < mList.size() ? mList.get(mClickTemp) : null;
         notifyDataSetChanged();
     }
 }
