@@ -68,7 +68,7 @@ public class ScrollableViewHelper {
                 scrollY = firstChild * layoutManager.getDecoratedMeasuredHeight(first) - layoutManager.getDecoratedTop(first);
             } else {
                 View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                scrollY = layoutManager.getDecoratedBottom(last) + (recyclerView.getAdapter().getItemCount()-1) * layoutManager.getDecoratedMeasuredHeight(last) - recyclerView.getBottom();
+                scrollY = layoutManager.getDecoratedBottom(last) + (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(last) - 1) * layoutManager.getDecoratedMeasuredHeight(last) - recyclerView.getBottom();
             }
         } else {
             // Other scrollable views, such as GridView, are not supported
