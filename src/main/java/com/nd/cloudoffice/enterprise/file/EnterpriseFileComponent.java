@@ -54,6 +54,9 @@ public class EnterpriseFileComponent extends ComponentBase {
 			intent.putExtra("docIds", docIds);
 			intent.putExtra("dirNo",dirNo);
 			intent.putExtra("name", name);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(intent);
 		}
 	}
