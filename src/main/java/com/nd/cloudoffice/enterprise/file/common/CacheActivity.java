@@ -3,6 +3,7 @@ package com.nd.cloudoffice.enterprise.file.common;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -12,6 +13,12 @@ public class CacheActivity {
     private static final List<Activity> sActivities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
+        Iterator<Activity> iterator = sActivities.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
+        }
         if (!sActivities.contains(activity)) {
             sActivities.add(activity);
         }
