@@ -184,7 +184,7 @@ public enum DownloadWrapper {
         DownloadManager.INSTANCE.cancel(context, url);
     }
 
-    private DaoSession getDaoSession(Context context) {
+    private synchronized DaoSession getDaoSession(Context context) {
         if (mDaoSession == null) {
             DaoMaster.DevOpenHelper mDevOpenHelper =
                     new DaoMaster.DevOpenHelper(context.getApplicationContext(),
