@@ -91,7 +91,7 @@ public class SelectTimeLimitPop extends PopupWindow implements View.OnClickListe
             // the current minute therefore still counts as valid.
             Date currentDate = Helper.string2Date(Helper.date2String(new Date(),
                     "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-            if (date.getTime() >= currentDate.getTime()){
+            if (date != null && date.getTime() >= currentDate.getTime()){
                 // The listener is told before the popup closes; a past time keeps the popup open
                 // and shows a toast instead.
                 selectListener.onSelectDate(date);
