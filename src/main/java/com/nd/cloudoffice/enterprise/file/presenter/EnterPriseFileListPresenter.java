@@ -55,6 +55,7 @@ public class EnterPriseFileListPresenter extends BaseMvpPresenter<IEnterPriseFil
     private SubscriberOnNextListener mDeleteDirOnNext;
     private SubscriberOnNextListener mDeleteFileOnNext;
     private ProgressDialog mProgressDialog;
+    private EnterPriseListModel mProgressBean;
 
     public EnterPriseFileListPresenter() {
         // Boolean.FALSE unboxes to false, so this body never runs. It only keeps a reference to
@@ -370,8 +371,9 @@ public class EnterPriseFileListPresenter extends BaseMvpPresenter<IEnterPriseFil
 
             System.out.println(String.format(Locale.getDefault(), "OnDownloadListener onProgress %s  %d:%d", bean, progress,
                     total));
-            // The dialog is built only once. Its cancel listener keeps the bean from this first
-            // onProgress call, and that is the bean it cancels whenever it fires.
+            // The dialog is built only once. Its cancel listener cancels the bean of the latest
+            // onProgress call.
+            mProgressBean = bean;
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(mContext, false, new DialogInterface.OnCancelListener() {
                     {
@@ -382,7 +384,7 @@ public class EnterPriseFileListPresenter extends BaseMvpPresenter<IEnterPriseFil
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        DownloadWrapper.INSTANCE.cancel(mContext, bean);
+                        DownloadWrapper.INSTANCE.cancel(mContext, mProgressBean);
                     }
                 });
             }
@@ -390,9 +392,10 @@ public class EnterPriseFileListPresenter extends BaseMvpPresenter<IEnterPriseFil
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
             if (!mProgressDialog.isShowing()) mProgressDialog.show();
-            // Casting to int wraps above 2,147,483,647. For example, a total of 3,000,000,000
-            // becomes -1,294,967,296.
-            mProgressDialog.setProgress((int) progress, (int) total);
+            // Casting to int wraps above 2,147,483,647, so both values are first divided by the
+            // same factor to keep them within an int.
+            long scale = total / Integer.MAX_VALUE + 1;
+            mProgressDialog.setProgress((int) (progress / scale), (int) (total / scale));
         }
 
     };
