@@ -45,6 +45,8 @@ public class EnterPriseFilePreviewPresenter extends BaseMvpPresenter<IEnterPrise
 	
 	private ProgressDialog mProgressDialog;
 
+	private EnterPriseListModel mProgressEntity;
+
 	/**
 	 * The dialog is created lazily on the first progress report and never set back to null. Later
 	 * downloads reuse the same dialog instance.
@@ -65,13 +67,14 @@ public class EnterPriseFilePreviewPresenter extends BaseMvpPresenter<IEnterPrise
 		@Override
 		public void onProgress(EnterPriseListModel entity, long completeLen, long totalLen) {
 			System.out.println(String.format(Locale.getDefault(), "OnDownloadListener onProgress %s  %d:%d", entity, completeLen, totalLen));
+			mProgressEntity = entity;
 			if(mProgressDialog==null){
-				// Cancelling the dialog cancels the download of the entity from the progress
-				// report that created it.
+				// Cancelling the dialog cancels the download of the entity from the latest
+				// progress report.
 				mProgressDialog = new ProgressDialog(mContext, false, new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						DownloadWrapper.INSTANCE.cancel(mContext, entity);
+						DownloadWrapper.INSTANCE.cancel(mContext, mProgressEntity);
 					}
 				});
 			}
@@ -81,9 +84,10 @@ public class EnterPriseFilePreviewPresenter extends BaseMvpPresenter<IEnterPrise
 			if(!mProgressDialog.isShowing()){
 				mProgressDialog.show();
 			}
-			// Lengths are narrowed to int for the dialog. For example, 512000 of 1024000 shows the
-			// bar half full.
-			mProgressDialog.setProgress((int)completeLen,(int)totalLen);
+			// Lengths are narrowed to int for the dialog, both first divided by the same factor so
+			// they stay within an int. For example, 512000 of 1024000 shows the bar half full.
+			long scale = totalLen / Integer.MAX_VALUE + 1;
+			mProgressDialog.setProgress((int)(completeLen / scale),(int)(totalLen / scale));
 		}
 
 		@Override
