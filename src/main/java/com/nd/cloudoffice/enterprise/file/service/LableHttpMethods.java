@@ -14,6 +14,7 @@ import retrofit2.Retrofit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Keyword requests, all sent to the enterprise server base URL with the current user's headers.
@@ -53,10 +54,15 @@ public class LableHttpMethods extends BaseHttp{
     }
 
     /**
-     * The body is posted to libchoose/docs/labels and mapped through HttpResultFunc.
+     * The body is posted to libchoose/docs/labels and checked through HttpResultFunc; the result wrapper is passed on.
      */
     public void fileAddLable(Subscriber<HttpResult<String>> subscriber, RequestBody requestBody) {
-        Observable o = getService().fileAddLable(requestBody).map(new HttpResultFunc<String>());
+        Observable o = getService().fileAddLable(requestBody).doOnNext(new Action1<HttpResult<String>>() {
+            @Override
+            public void call(HttpResult<String> result) {
+                new HttpResultFunc<String>().call(result);
+            }
+        });
         toSubscribe(o, subscriber);
     }
 }
