@@ -460,6 +460,8 @@ public class EnterPriseFileListActivity extends BaseMvpActivity<EnterPriseFileLi
             mSwipeRefreshLayout.setRefreshing(false);
             llytEmpty.setVisibility(View.VISIBLE);
             mFileAdapter.setData(folderList);
+            mHasMoreData = false;
+            mSwipeRefreshLayout.setEnableLoad(false);
         } else {
             mFileAdapter.setData(folderList);
             mSwipeRefreshLayout.setRefreshing(false);
