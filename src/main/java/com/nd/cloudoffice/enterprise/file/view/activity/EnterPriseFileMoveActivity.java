@@ -240,6 +240,7 @@ public class EnterPriseFileMoveActivity extends BaseMvpActivity<EnterPriseFileMo
             int isNew = model.getIsNewName();
             mDocName = model.getName();
             if (isNew == 0) {
+                postModelList.clear();
                 FileCopyPostModel postModel = new FileCopyPostModel();
                 postModel.setId(mDocId);
                 postModel.setType(1);
