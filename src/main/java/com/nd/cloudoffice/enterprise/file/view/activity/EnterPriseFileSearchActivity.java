@@ -190,6 +190,7 @@ public class EnterPriseFileSearchActivity extends BaseMvpActivity<EnterPriseFile
         // With no network this returns before any request and leaves currentPage as it was.
         if (!BaseHelper.hasInternet(this)) {
             ToastHelper.displayToastShort(this, getResources().getString(R.string.enetrprise_file_not_network));
+            dismissRefresh();
             return;
         }
         SearchPostModel searchPostModel = new SearchPostModel(1, currentPage, 10, keyWord, 1, 2);
