@@ -565,6 +565,8 @@ public class EnterPriseFrontListActivity extends BaseMvpActivity<EnterPriseFileL
         } else if (v.getId() == R.id.title_bar_cancle) {
             setVisibility(false);
             mFileAdapter.resetSelect();
+            mIsAllSelect = false;
+            mSelect.setText(getResources().getString(R.string.enterprise_common_title_all));
         } else if (v.getId() == R.id.title_bar_select) {
             // Toggles between selecting every row and none, and swaps the button text to the
             // opposite action.
@@ -637,18 +639,31 @@ public class EnterPriseFrontListActivity extends BaseMvpActivity<EnterPriseFileL
             mSwipeRefreshLayout.setRefreshing(false);
             llytEmpty.setVisibility(View.VISIBLE);
             mFileAdapter.setData(list);
+            mHasMoreData = false;
+            mSwipeRefreshLayout.setEnableLoad(false);
             setTotal(coutom);
         } else {
             // a single batch document opens its preview directly
             if (mType == 7 && mBatchDocNo != null && mBatchDocNo.length == 1) {
-                Intent intent = new Intent(EnterPriseFrontListActivity.this, EnterPrisePreviewActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("file", list.get(0));
-                intent.putExtras(bundle);
-                startActivity(intent);
-                // The method carries on after finish(), so the list is still handed to the adapter
-                // while the screen closes.
-                finish();
+                EnterPriseListModel doc = null;
+                for (EnterPriseListModel item : list) {
+                    if (item.getDocCommType() != TYPE_FOLDER && item.getId() == mBatchDocNo[0]) {
+                        doc = item;
+                        break;
+                    }
+                }
+                if (doc != null && !doc.isPreview()) {
+                    showToastMessage(getString(R.string.enterprisefile_not_premission_pre));
+                } else if (doc != null) {
+                    Intent intent = new Intent(EnterPriseFrontListActivity.this, EnterPrisePreviewActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("file", doc);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                    // The method carries on after finish(), so the list is still handed to the adapter
+                    // while the screen closes.
+                    finish();
+                }
             }
             mFileAdapter.setData(list);
             mSwipeRefreshLayout.setRefreshing(false);
