@@ -39,7 +39,7 @@ public class EnterPriseFileListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     //用来控制CheckBox的选中状况
-    private static HashMap<Integer, Boolean> isSelected;
+    private HashMap<Integer, Boolean> isSelected;
     private boolean isShowCheckBox;//初始状态设为不显示
     private OnCheckClickListener mCheckClickListener;
     private FolderOnClickListener mFolderOnClickListener;
@@ -354,6 +354,7 @@ public class EnterPriseFileListAdapter extends BaseAdapter {
          * 事件监听，通过isSelected来操作改变CheckBox的状态
          */
         if (isShowCheckBox) {
+            convertView.setOnLongClickListener(null);
             convertView.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
@@ -452,10 +453,10 @@ public class EnterPriseFileListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the static map, which every adapter instance reads.
+     * Replaces this adapter's selection map.
      */
     public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        EnterPriseFileListAdapter.isSelected = isSelected;
+        this.isSelected = isSelected;
     }
 
     public void setOnCheckClickListener(OnCheckClickListener checkClickListener) {
