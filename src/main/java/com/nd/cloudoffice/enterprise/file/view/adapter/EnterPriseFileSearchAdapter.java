@@ -106,6 +106,7 @@ public class EnterPriseFileSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 			itemHolder.fileTagImage.setLayoutParams(params);
 		} else {
 			itemHolder.infoLayout.setVisibility(View.VISIBLE);
+			itemHolder.fileTagImage.setLayoutParams(itemHolder.fileTagImageParams);
 		}
 		// Size and date are filled for every row, even where infoLayout is hidden.
 		itemHolder.fileSize.setText(SizeUtil.getPrintSize((long) model.getTotalSize()));
@@ -141,10 +142,12 @@ public class EnterPriseFileSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 		private TextView fileDate;
 		private LinearLayout infoLayout;
 		private ImageView fileTagComplie;
+		private ViewGroup.LayoutParams fileTagImageParams;
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
 			fileTagImage = (ImageView) itemView.findViewById(R.id.file_tag_image);
+			fileTagImageParams = fileTagImage.getLayoutParams();
 			fileName = (TextView) itemView.findViewById(R.id.file_name);
 			fileSize = (TextView) itemView.findViewById(R.id.file_tag_size);
 			fileDate = (TextView) itemView.findViewById(R.id.file_tag_date);
