@@ -93,7 +93,7 @@ public class EnterPriseHistoryAdapter extends BaseAdapter {
 			holder.recover = (Button) convertView.findViewById(R.id.btn_recover);
 			holder.delete = (TextView) convertView.findViewById(R.id.delete);
 			holder.deleteBack = (TextView) convertView.findViewById(R.id.delete_back);
-			// The open/closed flag lives on the recycled view, not on a data position.
+			// The open/closed flag on the view is refreshed from mClickPosition on every bind.
 			holder.expanded.setTag(false);
 			convertView.setTag(holder);
 		} else {
@@ -115,6 +115,7 @@ public class EnterPriseHistoryAdapter extends BaseAdapter {
 			} else {
 				holder.deleteBack.setVisibility(View.GONE);
 			}
+			holder.expanded.setTag(mClickPosition == position);
 			// This row opens only if it was the last one clicked and its flag is true. Recover
 			// stays hidden for deleted versions and the current version.
 			if (mClickPosition == position) {
@@ -133,6 +134,7 @@ public class EnterPriseHistoryAdapter extends BaseAdapter {
 				}
 			} else {
 				// Rows other than the clicked one always hide the action area and recover.
+				holder.expanded.setImageDrawable(mContext.getResources().getDrawable(R.drawable.enterprise_expanded));
 				holder.dealLayout.setVisibility(View.GONE);
 				holder.recover.setVisibility(View.GONE);
 			}
@@ -172,7 +174,7 @@ public class EnterPriseHistoryAdapter extends BaseAdapter {
 						finalHolder.expanded.setTag(true);
 					}
 					// All rows are redrawn so the previously open row collapses.
-					mClickPosition = position;
+					mClickPosition = (Boolean) finalHolder.expanded.getTag() ? position : -1;
 					notifyDataSetChanged();
 				}
 			}
