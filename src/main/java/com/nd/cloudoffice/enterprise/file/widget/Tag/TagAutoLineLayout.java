@@ -31,7 +31,7 @@ public class TagAutoLineLayout extends LinearLayout {
     private int mWidth;
     private BaseAdapter mAdapter;
     private DataChangeObserver mObserver;
-    private boolean isHide;
+    private boolean isHide = true;
     /**
      * Rows hidden by mAddView, which setLinesOpenOrHide later shows or hides together.
      */
@@ -175,6 +175,8 @@ public class TagAutoLineLayout extends LinearLayout {
             return;
         }
         removeAllViews();
+        hideLines.clear();
+        lineTotal = 0;
         this.mLineGetListener = getListener;
         this.showLine = showLine;
         mWidth = Utils.getScreenWidth(getContext()) - Utils.dip2px(getContext(), 25);
