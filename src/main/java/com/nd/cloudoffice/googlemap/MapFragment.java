@@ -39,15 +39,17 @@ public class MapFragment extends Fragment {
     private void initMap() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         if (isInchina) {
-            fragmentTransaction.replace(R.id.frg_content, new SupportMapFragment(), Tag_Gaode);
+            SupportMapFragment gaodeFragment = new SupportMapFragment();
+            fragmentTransaction.replace(R.id.frg_content, gaodeFragment, Tag_Gaode);
             // commitAllowingStateLoss lets the transaction go ahead even after the activity's
             // state has been saved. The change is then lost if the activity is restored.
             fragmentTransaction.commitAllowingStateLoss();
-            gaodeMap = ((SupportMapFragment) getFragmentManager().findFragmentByTag(Tag_Gaode)).getMap();
+            gaodeMap = gaodeFragment.getMap();
         } else {
-            fragmentTransaction.replace(R.id.frg_content, new com.google.android.gms.maps.SupportMapFragment(), Tag_Google);
+            com.google.android.gms.maps.SupportMapFragment googleFragment = new com.google.android.gms.maps.SupportMapFragment();
+            fragmentTransaction.replace(R.id.frg_content, googleFragment, Tag_Google);
             fragmentTransaction.commitAllowingStateLoss();
-            ((com.google.android.gms.maps.SupportMapFragment) getFragmentManager().findFragmentByTag(Tag_Google)).getMapAsync(new OnMapReadyCallback() {
+            googleFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap map) {
                     // The Google map arrives asynchronously, so googleMap stays null until this
