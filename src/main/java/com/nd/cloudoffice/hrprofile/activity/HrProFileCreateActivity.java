@@ -308,6 +308,7 @@ public class HrProFileCreateActivity extends BaseActivity implements View.OnClic
 					returnCreateData = BzGet.fastSavePerson(saveData);
 				} catch (Exception e) {
 					ToastHelper.displayToastShort(HrProFileCreateActivity.this, getResources().getString(R.string.hrprofile_get_error));
+					returnCreateData = null;
 					e.printStackTrace();
 				}
 				final PersonList result = returnCreateData;
@@ -318,8 +319,8 @@ public class HrProFileCreateActivity extends BaseActivity implements View.OnClic
 								// personData is only replaced when the response lists at least one
 								// person. With requestType 1 and no person, nothing further
 								// happens and the screen stays open.
-								if (returnCreateData.getData() != null && returnCreateData.getData().size() > 0) {
-									personData = returnCreateData.getData().get(0);
+								if (result.getData() != null && result.getData().size() > 0) {
+									personData = result.getData().get(0);
 								}
 								// 区分保存还是保存并继续完善信息
 								if (requestType == 0) {  //返回ok
