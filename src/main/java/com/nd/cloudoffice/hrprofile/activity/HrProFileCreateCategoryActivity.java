@@ -159,6 +159,7 @@ public class HrProFileCreateCategoryActivity extends BaseActivity implements Vie
 					mtag.setWidth(76);
 					mtag.setHeight(34);
 					mtag.setEnableCancle(false);
+					mtag.setRequire(item.isbIsRequire());
 					if (item.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_name_key))
 							||item.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_state_key))
 							||item.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_no_key))
@@ -288,6 +289,7 @@ public class HrProFileCreateCategoryActivity extends BaseActivity implements Vie
 						mtag.setWidth(76);
 						mtag.setHeight(34);
 						mtag.setEnableCancle(false);
+						mtag.setRequire(lastItem.isbIsRequire());
 						if (lastItem.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_name_key))
 								||lastItem.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_state_key))
 								||lastItem.getFieldName().equals(getResources().getString(R.string.hrprofile_common_tag_no_key))
