@@ -95,7 +95,7 @@ public class HrProfileSearchActivity extends BaseActivity implements View.OnClic
 		// Any data returned from the detail screen closes this search screen with RESULT_OK.
 		if (REQUEST_ADD_PERSON == requestCode && data != null) {
 			Intent intent = new Intent();
-			data.putExtra("result", 1);
+			intent.putExtra("result", 1);
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -131,6 +131,7 @@ public class HrProfileSearchActivity extends BaseActivity implements View.OnClic
 					lin_history.setVisibility(View.VISIBLE);
 					lsearchPrompt.setVisibility(View.GONE);
 					fillHistoryData();
+					doSearch();
 				} else {
 					if (null != mSearchAdapter) {
 						String tempInput = xeSearch.getText().toString().trim();
@@ -329,19 +330,35 @@ public class HrProfileSearchActivity extends BaseActivity implements View.OnClic
 					try {
 						// Each new keyword restarts at page 0, so load-more continues from the
 						// first page of this keyword's results.
-						mPageIndex = 0;
-						searchPromptObj = BzGet.searchn(strInput, mPageIndex, mPageSize);
+						synchronized (HrProfileSearchActivity.this) {
+							mPageIndex = 0;
+						}
+						searchPromptObj = BzGet.searchn(strInput, 0, mPageSize);
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
 						// Both code 1 and code 101 count as success. Any other code, a null
-						// response or an exception passes null, so the finally block always
-						// refreshes the UI and shows the error toast.
-						if (null != searchPromptObj && (1 == searchPromptObj.getCode() || 101 == searchPromptObj.getCode())) {
-							refreshViewAfterGetData(searchPromptObj.getData());
-						} else {
-							refreshViewAfterGetData(null);
-						}
+						// response or an exception passes null, so the UI is refreshed and the
+						// error toast shown unless the field no longer holds this keyword.
+						final SearchData resultObj = searchPromptObj;
+						runOnUiThread(new Runnable() {
+							{
+								if (Boolean.FALSE) {
+									System.out.println(Hack.class);
+								}
+							}
+
+							public void run() {
+								if (!strInput.equals(xeSearch.getText().toString().trim())) {
+									return;
+								}
+								if (null != resultObj && (1 == resultObj.getCode() || 101 == resultObj.getCode())) {
+									refreshViewAfterGetData(resultObj.getData());
+								} else {
+									refreshViewAfterGetData(null);
+								}
+							}
+						});
 					}
 				}
 			});
@@ -353,7 +370,7 @@ public class HrProfileSearchActivity extends BaseActivity implements View.OnClic
 	 * @description:获取人员成功，刷新列表
 	 */
 	private void refreshViewAfterGetData(final List<SearchItem> dataList) {
-		// This is called from a pool thread, so view changes must run on the UI thread.
+		// View changes must run on the UI thread.
 		runOnUiThread(new Runnable() {
 			{
 				if (Boolean.FALSE) {
@@ -462,18 +479,25 @@ public class HrProfileSearchActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void run() {
 				SearchData searchPromptObj = null;
+				int pageIndex = 0;
 				try {
 					// The index moves forward before the request. It is moved back on failure so
 					// that a retry asks for the same page again.
-					mPageIndex++;
-					searchPromptObj = BzGet.searchn(strInput, mPageIndex, mPageSize);
+					synchronized (HrProfileSearchActivity.this) {
+						pageIndex = ++mPageIndex;
+					}
+					searchPromptObj = BzGet.searchn(strInput, pageIndex, mPageSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					if (null != searchPromptObj && (1 == searchPromptObj.getCode() || 101 == searchPromptObj.getCode())) {
 						refreshViewAfterLoadMore(searchPromptObj.getData());
 					} else {
-						mPageIndex--;
+						synchronized (HrProfileSearchActivity.this) {
+							if (mPageIndex == pageIndex) {
+								mPageIndex--;
+							}
+						}
 
 						runOnUiThread(new Runnable() {
 							{
