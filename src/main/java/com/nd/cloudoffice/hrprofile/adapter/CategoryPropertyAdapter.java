@@ -218,10 +218,11 @@ public class CategoryPropertyAdapter extends BaseAdapter implements Filterable{
      * @param listData
      */
     public void setDatas(ArrayList<CategoryProperty> listData) {
-        // After this, mListData is the caller's own list, so a later publishResults clears and
-        // refills it. shallowCopy is not replaced, so filtering still uses the constructor data.
+        // Both lists become separate copies of listData, so a later publishResults leaves the
+        // caller's list alone and filtering starts from the new data.
         this.mListData.clear();
-        this.mListData = listData;
+        this.mListData = new ArrayList<>(listData);
+        this.shallowCopy = new ArrayList<>(listData);
         notifyDataSetChanged();
     }
     /**
