@@ -58,14 +58,13 @@ public class HrProfileAccessoryAdapter extends BaseAdapter {
      * @param position
      */
     public void deleteImage(int position) {
-        // hasUpList is trimmed at the same index, and only when it is long enough, which assumes
-        // both lists keep the same order.
+        // hasUpList is trimmed by path, so its order does not need to match listData.
         String currPath = listData.get(position);
         if (!TextUtils.isEmpty(currPath)) {
             String name = currPath.substring(currPath.lastIndexOf(File.separator) + 1);
             listData.remove(position);
-            if (hasUpList.size() > position) {
-                hasUpList.remove(position);
+            if (hasUpList.contains(currPath)) {
+                hasUpList.remove(currPath);
             }
             //在列表中删除上传控件内部对应的缓存路径  如果是小图，则用小图名(即去"small_"后剩下的名字)去匹配删除大图名
             if (name.startsWith("small_")) {
