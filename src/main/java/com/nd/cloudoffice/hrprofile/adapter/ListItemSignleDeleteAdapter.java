@@ -207,6 +207,7 @@ public class ListItemSignleDeleteAdapter extends BaseAdapter {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touchedViews.remove(position);
                         int deletex = holder1.btnDelete.getWidth();
 
