@@ -243,6 +243,7 @@ public class EducationalFragment extends Fragment implements View.OnClickListene
 		// degreeDatas empty.
 		List<CommonTypeItem> commonList = ((HrProFileCreateMoreActivity) getActivity())
 				.getTypeItemListByType(6); // 取出学历实体
+		degreeDatas.clear();
 		if (commonList != null && commonList.size() > 0) {
 			for (CommonTypeItem item : commonList) {
 				NationData nd = new NationData();
@@ -264,6 +265,7 @@ public class EducationalFragment extends Fragment implements View.OnClickListene
 		inflater = LayoutInflater.from(getActivity());
 		ls_childView = new ArrayList<View>();
 		lsvh = new ArrayList<ViewHolder>();
+		mark = 0;
 
 		childView = inflater.inflate(
 				R.layout.hrprofile_fragemnt_education_template, null);
@@ -314,7 +316,13 @@ public class EducationalFragment extends Fragment implements View.OnClickListene
 		viewHolder.end_date.setOnRightClickListener(endDateClickListener);
 		viewHolder.education.setOnClickListener(educationClick);
 		viewHolder.accessoryView.setOnAddClickListener(addImageClick);
-		viewHolder.accessoryView.setOnDelClickListener(delImageClick);
+		viewHolder.accessoryView.setOnDelClickListener(new CustomerAccessoryView.onDelClickListener() {
+
+			@Override
+			public void onDelClick(List<String> pathList) {
+				resetParam(viewHolder.accessoryView.getmGridView(), pathList);
+			}
+		});
 		viewHolder.deleteMark.setOnClickListener(deleteMarkClick);
 		viewHolder.education.setOnRightClickListener(degreeListener);
 
@@ -483,8 +491,8 @@ public class EducationalFragment extends Fragment implements View.OnClickListene
 			for (int i = 0; i < mContainer.getChildCount(); i++) {
 				if (id.getId() == lsvh.get(i).id) {
 					final ViewHolder vh = lsvh.get(i);
-					// currentVH records the row whose add button was pressed. onActivityResult and
-					// delImageClick act on this row.
+					// currentVH records the row whose add button was pressed. onActivityResult acts
+					// on this row.
 					currentVH = vh;
 					RxPermissions.getInstance(getActivity())
 							.request(Manifest.permission.CAMERA,
