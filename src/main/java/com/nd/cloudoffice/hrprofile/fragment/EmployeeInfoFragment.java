@@ -190,6 +190,13 @@ public class EmployeeInfoFragment extends Fragment implements View.OnClickListen
             isLoadMore = false;
             ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.hrprofile_no_network_toast));
         } else {
+            final Activity activity = getActivity();
+            final int pageIndex = mPageIndex;
+            final Map<String, Object> requestParams = new HashMap<String, Object>(params);
+            requestParams.put("groupId", groupId);
+            requestParams.put("currPage", pageIndex);
+            requestParams.put("pageSize", 10);
+            requestParams.put("expression", new ArrayList<ExpressionDTO>(expressionDTOs));
             NDApp.threadPool.submit(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -199,21 +206,19 @@ public class EmployeeInfoFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void run() {
+                    HrPersonListData data = null;
                     try {
                         // With no group id no request is made, and the field keeps its last value.
                         if (!TextUtils.isEmpty(groupId)) {
-                            params.put("groupId", groupId);
-                            params.put("currPage", mPageIndex);
-                            params.put("pageSize", 10);
-                            params.put("expression", expressionDTOs);
-                            hrPersonListData = BzGet.list(params);
+                            data = BzGet.list(requestParams);
+                            hrPersonListData = data;
                             // Only the first page is cached. It goes under the same key
                             // getLocalListData reads, so the next start shows it before the
                             // network answers.
-                            if (mPageIndex == 1) {
-                                String liststr = JSONHelper.serialize(hrPersonListData);
+                            if (pageIndex == 1) {
+                                String liststr = JSONHelper.serialize(data);
                                 //保存本地数据
-                                SharedPreferences mPrefs = getActivity().getSharedPreferences(PREFS_CONTNET_LIST, 0);
+                                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_CONTNET_LIST, 0);
                                 SharedPreferences.Editor mEditor = mPrefs.edit();
                                 mEditor.putString(CloudPersonInfoBz.getPersonId() + "_" + groupId + "_list", liststr);
                                 mEditor.commit();
@@ -224,8 +229,8 @@ public class EmployeeInfoFragment extends Fragment implements View.OnClickListen
                     }
                     // Copied into a final local so the UI runnable keeps this run's value even if
                     // another request later overwrites the shared field.
-                    final HrPersonListData result = hrPersonListData;
-                    getActivity().runOnUiThread(new Runnable() {
+                    final HrPersonListData result = data;
+                    activity.runOnUiThread(new Runnable() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -234,14 +239,19 @@ public class EmployeeInfoFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void run() {
-                            if (result != null) {
-                                // A code of 1 is the only success case. Any other code shows the
-                                // server's error message and leaves the list as it is.
-                                if (result.getCode() == 1) {
-                                    dealResult(isRefresh, result, needFinishRefreshing);
-                                } else {
-                                    ToastHelper.displayToastShort(getActivity(), result.getErrorMessage());
+                            // A code of 1 is the only success case. Any other code shows the
+                            // server's error message and leaves the list as it is.
+                            if (result != null && result.getCode() == 1) {
+                                dealResult(isRefresh, result, needFinishRefreshing);
+                            } else {
+                                if (result != null) {
+                                    ToastHelper.displayToastShort(activity, result.getErrorMessage());
                                 }
+                                mPageIndex = Math.max(1, mPageIndex - 1);
+                                if (needFinishRefreshing) {
+                                    refreshableView.onRefreshComplete();
+                                }
+                                isLoadMore = false;
                             }
                         }
                     });
@@ -491,6 +501,10 @@ public class EmployeeInfoFragment extends Fragment implements View.OnClickListen
     @Override
     public void onConfirm(String beginTime, String endTime, String sex, int status, String type, long companyId) {
         expressionDTOs.clear();
+        params.remove("beginTime");
+        params.remove("endTime");
+        params.remove("sStaffTypeName");
+        params.remove("orgIds");
         if (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)) {
             params.put("beginTime", beginTime);
             params.put("endTime", endTime);
