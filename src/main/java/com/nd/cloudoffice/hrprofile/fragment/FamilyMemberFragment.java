@@ -88,8 +88,10 @@ public class FamilyMemberFragment extends Fragment implements View.OnClickListen
 			for(int i = 0; i< mContainer.getChildCount(); i++){
 				if(parents.getId() == lsvh.get(i).id){
 					ViewHolder vh = lsvh.get(i);
-					// An emptied phone field leaves the row's previous flag unchanged.
-					if(!TextUtils.isEmpty(str)){
+					// An emptied phone field marks the row as valid again.
+					if(TextUtils.isEmpty(str)){
+						vh.flag = true;
+					}else{
 						if(!RegexUtil.isMobile(str)){
 							vh.flag = false;
 						}else{
@@ -176,6 +178,8 @@ public class FamilyMemberFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void initData() {
+		familys.clear();
+		politicalDatas.clear();
 		initRelay();
 		initPolitical();
 	}
@@ -215,6 +219,7 @@ public class FamilyMemberFragment extends Fragment implements View.OnClickListen
 		inflater = LayoutInflater.from(getActivity());
 		ls_childView = new ArrayList<View>();
 		lsvh = new ArrayList<ViewHolder>();
+		mark = 0;
 		childView = inflater.inflate(R.layout.hrprofile_fragemnt_family_member_template, null);
 		childView.setId(mark);
 		if(families != null && families.size() > 0){
