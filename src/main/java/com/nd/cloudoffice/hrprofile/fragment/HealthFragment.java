@@ -338,7 +338,7 @@ public class HealthFragment extends Fragment {
                              Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.hrprofile_fragemnt_health, container, false);
         // The host must be HrProFileCreateMoreActivity or this cast throws. Its data may be null,
-        // which initUpdateData tolerates but saveResult does not.
+        // which initUpdateData and saveResult tolerate.
         result = ((HrProFileCreateMoreActivity) getActivity()).data;
         initView();
         initData();
@@ -379,6 +379,7 @@ public class HealthFragment extends Fragment {
      * to result.
      */
     public void saveResult() {
+        if (null == result) return;
         Health healthy = result.getHealthy();
         if (null == healthy) healthy = new Health();
         healthy.setDdate(mDate.getResultContent());
