@@ -174,6 +174,8 @@ public class RewardFragment extends Fragment implements View.OnClickListener{
 	 * 数据初始化
 	 */
 	private void initData() {
+		rewardNameDatas.clear();
+		rewardTypeDatas.clear();
 		initRewardName();
 		initRewardType();
 	}
@@ -250,6 +252,7 @@ public class RewardFragment extends Fragment implements View.OnClickListener{
 		inflater = LayoutInflater.from(getActivity());
 		ls_childView = new ArrayList<View>();
 		lsvh = new ArrayList<ViewHolder>();
+		mark = 0;
 		childView = inflater.inflate(R.layout.hrprofile_fragemnt_reward_template, null);
 		// mark is still 0 here, so the first row has id 0 and is added at index 0.
 		childView.setId(mark);
