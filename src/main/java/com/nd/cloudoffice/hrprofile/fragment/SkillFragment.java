@@ -157,7 +157,7 @@ public class SkillFragment extends Fragment implements View.OnClickListener {
 	 * @param view
 	 */
 	private void getViewInstance(View view) {
-		ViewHolder holder = new ViewHolder();
+		final ViewHolder holder = new ViewHolder();
 		holder.id = view.getId();
 		// Every row view must carry a Long tag before this call. A missing tag fails on unboxing,
 		// and a tag of another type fails the cast.
@@ -175,7 +175,18 @@ public class SkillFragment extends Fragment implements View.OnClickListener {
 
 		holder.date.setOnRightClickListener(startDateClickListener);
 		holder.accessoryView.setOnAddClickListener(addImageClick);
-		holder.accessoryView.setOnDelClickListener(delImageClick);
+		holder.accessoryView.setOnDelClickListener(new CustomerAccessoryView.onDelClickListener() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(Hack.class);
+				}
+			}
+
+			@Override
+			public void onDelClick(List<String> list) {
+				resetParam(holder.accessoryView.getmGridView(), list);
+			}
+		});
 		holder.deleteMark.setOnClickListener(deleteMarkClick);
 
 		// Only the first row is built while mark is still 0, so it never shows a delete button and
@@ -276,6 +287,7 @@ public class SkillFragment extends Fragment implements View.OnClickListener {
 		inflater = LayoutInflater.from(getActivity());
 		ls_childView = new ArrayList<View>();
 		lsvh = new ArrayList<ViewHolder>();
+		mark = 0;
 		childView = inflater.inflate(R.layout.hrprofile_fragemnt_skill_template, null);
 		childView.setId(mark);
 		// The first row takes the first skill's id, or 0 when there is no data to edit.
@@ -681,6 +693,13 @@ public class SkillFragment extends Fragment implements View.OnClickListener {
 				}
 				skill.setAttachJsonArray(keepFileJsonAry);
 				skills.add(skill);
+			}
+			if (result == null) {
+				HrProFileCreateMoreActivity activity = (HrProFileCreateMoreActivity) getActivity();
+				if (activity.data == null) {
+					activity.data = new PersonListItem();
+				}
+				result = activity.data;
 			}
 			result.setSkills(skills);
 		}
