@@ -67,7 +67,7 @@ public class WorkExperienceFragment extends Fragment implements View.OnClickList
 
 	/**
 	 * Finds the card by the parent view's id. This assumes the edited field sits directly under
-	 * the card root. Empty text leaves flag as it was.
+	 * the card root. Empty text sets flag to true, since the field is optional.
 	 */
 	private CustomerEditText.OnTextChangeListener textChangeListener = new CustomerEditText.OnTextChangeListener() {
 		@Override
@@ -82,6 +82,8 @@ public class WorkExperienceFragment extends Fragment implements View.OnClickList
 						} else {
 							vh.flag = true;
 						}
+					} else {
+						vh.flag = true;
 					}
 				}
 			}
@@ -261,8 +263,9 @@ public class WorkExperienceFragment extends Fragment implements View.OnClickList
 		lsvh = new ArrayList<WorkExperienceFragment.ViewHolder>();
 		childView = inflater.inflate(
 				R.layout.hrprofile_fragemnt_work_experience_template, null);
-		// Card ids come from mark, which only grows, so ids stay unique after deletions. The first
-		// card gets id 0.
+		// Card ids come from mark, which restarts at 0 for each new view and only grows after that,
+		// so ids stay unique after deletions. The first card gets id 0.
+		mark = 0;
 		childView.setId(mark);
 		// The first card carries the first stored experience's id, or 0 when there is none.
 		if(expes != null && expes.size() > 0){
@@ -390,10 +393,10 @@ public class WorkExperienceFragment extends Fragment implements View.OnClickList
 
 	/**
 	 * Rebuilds the experience list from every card in display order and replaces result's list.
-	 * With no cards, nothing is written.
+	 * With no cards, or no result to write to, nothing is written.
 	 */
 	public void saveResult() {
-		if(lsvh != null && lsvh.size()> 0){
+		if(result != null && lsvh != null && lsvh.size()> 0){
 			List<Experence> list = new ArrayList<Experence>();
 			for(int i = 0; i < lsvh.size(); i ++ ){
 				ViewHolder vh = lsvh.get(i);
