@@ -193,6 +193,8 @@ public class WorkingDataFragment extends Fragment {
         // result may be null when there is nothing to edit, and initUpdateData then leaves the
         // defaults in place.
         result = ((HrProFileCreateMoreActivity) getActivity()).data;
+        employeeTypeDatas.clear();
+        positionDatas.clear();
         initEmployeeType();
         List<PositionItem> list = ((HrProFileCreateMoreActivity) getActivity()).getPositionItems();
         if (list != null) {
@@ -526,9 +528,14 @@ public class WorkingDataFragment extends Fragment {
         // result is assigned in initData, so this must only run after onCreateView. The basic-info
         // fragment must also be registered under BASIC_TAG, because its job number is copied as
         // the person code.
+        if (result == null) {
+            result = new PersonListItem();
+            ((HrProFileCreateMoreActivity) getActivity()).data = result;
+        }
         WorkInfo workInfo = result.getWzzzl();
         if (workInfo == null) {
             workInfo = new WorkInfo();
+            result.setWzzzl(workInfo);
         }
         workInfo.setLcontractDepId(value_contractId);
         workInfo.setScontractDepName(value_contract);
