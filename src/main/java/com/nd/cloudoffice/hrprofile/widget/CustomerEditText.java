@@ -39,8 +39,7 @@ public class CustomerEditText extends LinearLayout {
     public CustomerEditText(Context context) {
         super(context);
         this.mContext = context;
-        // With no attributes, none of the styling below is applied and the text watcher is never
-        // added, so a listener set later never fires.
+        // With no attributes, none of the styling below is applied.
         initView(null);
     }
 
@@ -61,6 +60,7 @@ public class CustomerEditText extends LinearLayout {
         mIsMust = (TextView) findViewById(R.id.text_is_must);
         mTitle = (TextView) findViewById(R.id.text_title);
         mContent = (EditText) findViewById(R.id.text_content);
+        mContent.addTextChangedListener(watcher);
         if(attrs!= null){
             TypedArray ta= getContext().obtainStyledAttributes(attrs,
                     R.styleable.HrProFile_CustomerEditText);
@@ -77,6 +77,7 @@ public class CustomerEditText extends LinearLayout {
             // Codes 0 to 5 map to the cases in the switch below; any other value leaves the
             // field's input type unchanged.
             inputType = ta.getInteger(R.styleable.HrProFile_CustomerEditText_inputType,1);
+            ta.recycle();
 
             if(isMust){
                 mIsMust.setVisibility(View.VISIBLE);
@@ -97,9 +98,6 @@ public class CustomerEditText extends LinearLayout {
 
             mContent.setTextSize(TypedValue.COMPLEX_UNIT_PX,contentTextSize);
             mContent.setTextColor(contentTextColor);
-            // The watcher is added only on this path, so change callbacks work only for views
-            // built with attributes.
-            mContent.addTextChangedListener(watcher);
             if(isGravityRight){
                 mContent.setGravity(Gravity.RIGHT);
             } else {
@@ -119,10 +117,10 @@ public class CustomerEditText extends LinearLayout {
                     mContent.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case 4:
-                    mContent.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    mContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     break;
                 case 5:
-                    mContent.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    mContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     break;
             }
 
