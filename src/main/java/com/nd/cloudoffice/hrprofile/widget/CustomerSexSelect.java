@@ -81,6 +81,7 @@ public class CustomerSexSelect extends LinearLayout {
 			contentTextColor = h.getColor(R.styleable.HrProFile_CustomerEditText_content_textColor,0xff999999);
 			isMust = h.getBoolean(R.styleable.HrProFile_CustomerEditText_isMust, false);
 			isGravityRight = h.getBoolean(R.styleable.HrProFile_CustomerEditText_isGravityRight, false);
+			h.recycle();
 			
 			if(isMust){
 				mIsMust.setVisibility(View.VISIBLE);
