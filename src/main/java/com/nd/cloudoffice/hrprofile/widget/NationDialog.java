@@ -162,6 +162,9 @@ public class NationDialog extends Dialog {
 			Button cancelBtn = (Button) layout.findViewById(R.id.btn_cancel);
 			Button confirmBtn = (Button) layout.findViewById(R.id.btn_confirm);
 			TextView titleTv = (TextView) layout.findViewById(R.id.tv_title);
+			if (title != null) {
+				titleTv.setText(title);
+			}
 			final EditText searchEdit = (EditText) layout.findViewById(R.id.search_view);
 			wheelView = (WheelView) layout.findViewById(R.id.wheel_view);
 			wheelView.setOffset(1);
