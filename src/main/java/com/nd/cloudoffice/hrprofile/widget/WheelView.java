@@ -67,22 +67,26 @@ public class WheelView extends ScrollView {
             mContainer.addView(row("", -1));
         }
         refresh();
+        if (!mItems.isEmpty()) {
+            setSeletion(mSelected);
+        }
     }
 
     /**
      * 选中第 index 项并滚到中间
      */
     public void setSeletion(final int index) {
-        if (mItems.isEmpty() || index < 0 || index >= mItems.size()) {
+        if (mItems.isEmpty()) {
             mSelected = Math.max(0, index);
             return;
         }
-        mSelected = index;
+        final int target = Math.max(0, Math.min(index, mItems.size() - 1));
+        mSelected = target;
         refresh();
         post(new Runnable() {
             @Override
             public void run() {
-                smoothScrollTo(0, index * mItemHeight);
+                smoothScrollTo(0, target * mItemHeight);
             }
         });
     }
