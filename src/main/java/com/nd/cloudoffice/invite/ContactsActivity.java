@@ -231,19 +231,21 @@ public class ContactsActivity extends UmengBaseSkinActivity implements View.OnCl
 			SortModel sortModel;
 			while (phones.moveToNext()) {
 				String PhoneNumber = phones.getString(phoneNumberColumn);
+				if (PhoneNumber == null) {
+					continue;
+				}
 				String contactName = phones.getString(contactNameColumn);
 				sortModel=new SortModel();
 
 				//手机号不包含空格
 				String phone=PhoneNumber.replace(" ", "").replace("+86", "").replace("-","");
 				sortModel.setPhone(phone);
-				sortModel.setName(contactName);
+				sortModel.setName(contactName == null ? "" : contactName);
 
 				//汉字转换成拼音
 				String pinyin = characterParser.getSelling(contactName);
-				// An empty pinyin or a null number throws. The catch below then ends the loop, and
-				// rows added so far are kept.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				// Rows without a number are skipped above, and an empty pinyin is filed under "#".
+				String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 				// 正则表达式，判断首字母是否是英文字母
 				if(sortString.matches("[A-Z]")){
