@@ -45,6 +45,11 @@ public class EnterpriseSearchActivity extends UmengBaseSkinActivity implements S
      */
     private int currentPage = 1;
 
+    /**
+     * Raised on each page-1 request, so results of an earlier search or refresh are dropped.
+     */
+    private int searchGeneration;
+
     public EnterpriseSearchActivity() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -52,10 +57,15 @@ public class EnterpriseSearchActivity extends UmengBaseSkinActivity implements S
     }
 
     /**
-     * currentPage is read on the pool thread when the task runs, not when it is submitted. Only
-     * the keyword is captured.
+     * currentPage and the search generation are captured when the task is submitted, together
+     * with the keyword.
      */
     private void searchOrgCompanys(final String keyWords) {
+        if (currentPage == 1) {
+            searchGeneration++;
+        }
+        final int page = currentPage;
+        final int generation = searchGeneration;
         NDApp.threadPool.submit(new Runnable() {
             {
                 if (Boolean.FALSE) {
@@ -66,7 +76,7 @@ public class EnterpriseSearchActivity extends UmengBaseSkinActivity implements S
             @Override
             public void run() {
                 // The page size is fixed at 10.
-                final EnterpriseListData enterpriseListData = BzInvite.SearchOrgCompanys(currentPage, 10, keyWords);
+                final EnterpriseListData enterpriseListData = BzInvite.SearchOrgCompanys(page, 10, keyWords);
                 runOnUiThread(new Runnable() {
                     {
                         if (Boolean.FALSE) {
@@ -76,6 +86,9 @@ public class EnterpriseSearchActivity extends UmengBaseSkinActivity implements S
 
                     @Override
                     public void run() {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // The refresh spinner is stopped for both found and empty results.
                         mSwipeRefreshLayout.setRefreshing(false);
                         // A null at any level or an empty list counts as no results.
@@ -93,7 +106,7 @@ public class EnterpriseSearchActivity extends UmengBaseSkinActivity implements S
                             // replace the list, so an empty later page keeps the rows already
                             // shown.
                             mLoadMoreRecyclerView.notifyNoMoreInfo();
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 mRlytSearchResult.setVisibility(View.VISIBLE);
                                 // For example, the keyword abc gives 没有找到与"abc"相关的结果.
                                 mTvSearchResult.setText("没有找到与\"" + keyWords + "\"相关的结果");
