@@ -115,6 +115,8 @@ public class InviteSetActivity extends UmengBaseSkinActivity implements View.OnC
                                 }
                                 ToastHelper.displayToastShort(InviteSetActivity.this, baseResponse.getMessage());
                             }
+                        } else {
+                            mIvSet.setSelected(allow != 1);
                         }
                     }
                 });
