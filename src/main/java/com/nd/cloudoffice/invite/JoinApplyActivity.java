@@ -78,20 +78,14 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 		NDApp.threadPool.submit(mGetJoinList);
 	}
 	/**
-	 * Runs on NDApp.threadPool and is queued again after every agree or refuse. The status buckets
-	 * and both counters are reset first because updateView appends to them; without the reset,
-	 * each refresh would add the same entries again.
+	 * Runs on NDApp.threadPool and is queued again after every agree or refuse. Both counters are
+	 * reset first, and updateView resets the status buckets on the UI thread, because each is
+	 * appended to; without the reset, each refresh would add the same entries again.
 	 */
 	Runnable mGetJoinList = new Runnable() {
 		@Override
 		public void run() {
 			try {
-				if (allList != null) {
-					allList.clear();
-				}
-				agreeList.clear();
-				refuseList.clear();
-				undealList.clear();
 				mActiveJoinCount = 0;
 				mInviteJoinCount = 0;
 				final JoinApplyList joinApplyList = BzInvite.getJoinApplyList("-1");
@@ -104,6 +98,7 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				allList = null;
 			}
 			
 			// Only lType 1 and 2 are counted, so entries with any other lType add to neither
@@ -130,13 +125,19 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 	};
 	/**
 	 * Partitions on the UI thread by lFlag: "2" goes to agreeList, "3" to refuseList, and
-	 * everything else, including "0", to undealList. On an empty list only the count text changes,
-	 * to 0.
+	 * everything else, including "0", to undealList. On an empty list the rows are emptied and the
+	 * count text changes to 0.
 	 */
 	void updateView() {
 		runOnUiThread(new Runnable() {
 			public void run() {
+				if (null == allList) {
+					return;
+				}
 				count.setText("" + allList.size());
+				agreeList.clear();
+				refuseList.clear();
+				undealList.clear();
 				if (null != allList && allList.size() != 0) {
 					JoinApply joinApply;
 					for (int i = 0; i < allList.size(); i++) {
@@ -155,14 +156,20 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 					mAdapter.updateList(dataList);
 					mTvActiveJoinCount.setText(""+mActiveJoinCount);
 					mTvInviteJoinCount.setText(""+mInviteJoinCount);
+				} else {
+					dataList = allList;
+					mAdapter.updateList(dataList);
+				}
+				if (null != pop) {
+					updatePopupCounts();
 				}
 			}
 		});
 	}
 	
 	/**
-	 * Built once, on the first screen tap. The four counts are written only here, so later
-	 * refreshes do not change them.
+	 * Built once, on the first screen tap. The four counts are written again by
+	 * updatePopupCounts on each opening and refresh.
 	 */
 	private void initPopupWindow() {
 		LayoutInflater inflater = getLayoutInflater();
@@ -197,6 +204,14 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 		view.findViewById(R.id.rejectedselect).setOnClickListener(
 				mPopClickListener);
 
+	}
+
+	private void updatePopupCounts() {
+		View content = pop.getContentView();
+		((TextView) content.findViewById(R.id.all)).setText(allList.size() + "");
+		((TextView) content.findViewById(R.id.untreated)).setText(undealList.size() + "");
+		((TextView) content.findViewById(R.id.agree)).setText(agreeList.size() + "");
+		((TextView) content.findViewById(R.id.rejected)).setText(refuseList.size() + "");
 	}
 
 	/**
@@ -273,6 +288,7 @@ public class JoinApplyActivity extends UmengBaseSkinActivity implements View.OnC
 					rejectedimg.setVisibility(View.VISIBLE);
 				}
 
+				updatePopupCounts();
 				pop.showAsDropDown(top_select);
 			}
 		} else if (R.id.back == id) {
