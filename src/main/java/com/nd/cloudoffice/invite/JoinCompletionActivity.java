@@ -70,6 +70,7 @@ public class JoinCompletionActivity extends UmengBaseSkinActivity implements Vie
 			// The back button returns RESULT_OK with an empty Intent.
 			setResult(Activity.RESULT_OK, new Intent());
 			selfFinish();
+			mc.cancel();
 		}else if(R.id.completion ==id){
 			AppFactory.instance().goPage(JoinCompletionActivity.this,"cmp://com.nd.smartcan.appfactory.demo.main_component/main");
 			selfFinish();
