@@ -200,7 +200,7 @@ public class JoinEnterpriseActivity extends UmengBaseActivity implements View.On
 		popupWindow.setOutsideTouchable(true);
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
-		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], Gravity.TOP);
+		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], 0);
 	}
 	
 	private void initPopup() {
