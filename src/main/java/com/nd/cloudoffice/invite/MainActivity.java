@@ -137,7 +137,7 @@ public class MainActivity extends UmengBaseSkinActivity implements View.OnClickL
 		saveImage();
 		shareImgPath = Constants.filePath+"appLogo.png";
 		File img_file = new File(shareImgPath);
-		if(img_file==null){
+		if(!img_file.exists()){
 			saveImage();
 		}
 	}
@@ -433,5 +433,6 @@ public class MainActivity extends UmengBaseSkinActivity implements View.OnClickL
 				MainActivity.this.finish();
 			}
 		});
+		singleBtnDialog.show();
 	}
 }
