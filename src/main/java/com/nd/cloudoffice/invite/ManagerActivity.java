@@ -110,6 +110,7 @@ public class ManagerActivity extends UmengBaseSkinActivity implements View.OnCli
 							finish();
 						}
 					});
+					return;
 				} else {
 					// getErrorMessage is the fallback message when getMessage is null.
 					if (result.getMessage() != null) {
