@@ -286,9 +286,10 @@ public class SelectEnterpriseActivity extends UmengBaseSkinActivity implements O
 		mTvCancelApplyTip.setVisibility(View.GONE);
 		titleview.setVisibility(View.GONE);
 		company.setVisibility(View.GONE);
+		company1.setVisibility(View.GONE);
 		mTvJoinOrChangeEnTip.setText(getResources().getString(R.string.invite_lb_join_to_enterprise));
 		int size = 0;
-		for(int i=0;i<lst.size();i++){
+		for(int i=0;i-size<lst.size();i++){
 			// Each remove() shifts later items down one place. Subtracting the count removed so
 			// far keeps the index on the next unvisited item.
 			final Enterprise en = lst.get(i-size);
@@ -331,18 +332,21 @@ public class SelectEnterpriseActivity extends UmengBaseSkinActivity implements O
 	Runnable mGetItationList = new Runnable() {
 		public void run() {
 
-			// On any failure lst becomes null. The finally block still posts to the UI thread,
-			// which then shows the error toast and leaves the views as they were.
+			// On any failure the current list is kept. The finally block still posts to the UI
+			// thread, which then shows the error toast and leaves the views as they were.
+			List<Enterprise> data = null;
 			try {
-				lst = BzInvite
+				data = BzInvite
 						.mGetItationList();
 			} catch (Exception e) {
-				lst = null;
+				data = null;
 				e.printStackTrace();
 			} finally {
+				final List<Enterprise> result = data;
 				SelectEnterpriseActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
-						if(null != lst){
+						if(null != result){
+							lst = result;
 							// An empty result swaps in the empty-state layout. updateView still
 							// runs so the header resets.
 							if(lst.size() == 0){
@@ -383,6 +387,11 @@ public class SelectEnterpriseActivity extends UmengBaseSkinActivity implements O
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				SelectEnterpriseActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastHelper.displayToastShort(SelectEnterpriseActivity.this, getResources().getString(R.string.invite_join_error));
+					}
+				});
 			}
 		}
 	};
