@@ -137,11 +137,11 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                         String msg = activity.getResources().getString(R.string.invite_msg_success);
                         if (1 == responseEn.getCode()) {
                             // Posted before the toast, so on success the list refresh runs first.
-                            // pos is looked up in whatever list is current when the reply arrives.
+                            // The contact bound to this row when it was clicked is the one marked.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SortModel item = list.get(pos);
+                                    SortModel item = entity;
                                     item.setIsInvited(true);
                                     notifyDataSetChanged();
                                 }
