@@ -199,6 +199,7 @@ public class Enterprise implements Serializable {
     @JSONField(name = "SMobile")
     public void set_sMobile(String _sMobile) {
         this._sMobile = _sMobile;
+        this.SMobile = _sMobile;
     }
 
     @JSONField(name = "SWebUrl")
@@ -252,6 +253,7 @@ public class Enterprise implements Serializable {
     @JSONField(name = "SMobile")
     public void setSMobile(String SMobile) {
         this.SMobile = SMobile;
+        this._sMobile = SMobile;
     }
 
     @JSONField(name = "LComGm")
