@@ -74,7 +74,7 @@ public class PriorityDialog extends AlertDialog implements View.OnClickListener 
         WindowManager.LayoutParams lp = window.getAttributes();
         //显示在上方
         lp.gravity = Gravity.TOP;
-        lp.x = Gravity.TOP;
+        lp.x = 0;
         //设置大小
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels;
         if(lp.width<view.getMeasuredWidth())
