@@ -712,9 +712,9 @@ public class JbAddActivity extends BaseSkinActivity implements View.OnClickListe
             jbEntity.setPersonId(CloudPersonInfoBz.getPersonId());
             jbEntity.setPersonName(CloudPersonInfoBz.getPersonName());
             ResultData ret = null;
-            // Only lType 0, 1 and 2 send the sDate/eDate range. Every other type uses the overload
+            // Only lType 1, 2 and 3 send the sDate/eDate range. Every other type uses the overload
             // without it.
-            if (templateEntity.getLType() == 0 || templateEntity.getLType() == 1 || templateEntity.getLType() == 2)
+            if (templateEntity.getLType() == 1 || templateEntity.getLType() == 2 || templateEntity.getLType() == 3)
             {
                 ret = BzJobLog.WSaveReport(jbEntity, sDate, eDate);
             }
