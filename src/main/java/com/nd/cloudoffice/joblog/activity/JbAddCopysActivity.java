@@ -36,7 +36,7 @@ public class JbAddCopysActivity extends BaseSkinActivity implements View.OnClick
 	public static JoblogDetailActivity jdActivity;
 	private TextView txv_actionbar_title;
 	/**
-	 * Person id string to avatar. A non-empty entry marks a person already added.
+	 * Person id string to avatar. Any entry marks a person already added.
 	 */
 	private Map<String, String> map = new HashMap<String, String>();
 	private LinearLayout mLinearLayout;
@@ -78,16 +78,16 @@ public class JbAddCopysActivity extends BaseSkinActivity implements View.OnClick
 			if (2 == requestCode) {
 				ArrayList<OrgPeople> mSelectedUsers = (ArrayList<OrgPeople>) data.getSerializableExtra("result");
 				
-				try {
-					for(final OrgPeople mPeople:mSelectedUsers){
+				for(final OrgPeople mPeople:mSelectedUsers){
+					try {
 						
 						final String petsonId = mPeople.getPersonId() + "";
 						long ucPeocode = PeopleDao.getUcIdByPId(mPeople.getComId(),mPeople.getPersonId());
 						String avatar = UCManager.getInstance().getAvatarWithUid(ucPeocode, null, 80);
 						
 						// A person already added is skipped, so choosing them again adds no second
-						// row. An entry holding a null or empty avatar counts as absent.
-						if (map.get(petsonId) == null || "".equals(map.get(petsonId))) {
+						// row. An entry counts as present whatever avatar it holds.
+						if (!map.containsKey(petsonId)) {
 							map.put(petsonId, avatar);
 							final RepCopy repCopy = new RepCopy();
 							repCopy.setPersonId(mPeople.getPersonId());
@@ -125,10 +125,10 @@ public class JbAddCopysActivity extends BaseSkinActivity implements View.OnClick
 							});
 							mLinearLayout.addView(vw);
 						}
+					} catch (Exception e) {
+						// A failure skips only this person; the remaining selections still go on.
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					// A failure stops the remaining selections; rows already added stay.
-					e.printStackTrace();
 				}
 				
 			}
@@ -155,6 +155,8 @@ public class JbAddCopysActivity extends BaseSkinActivity implements View.OnClick
 				displayToast(getString(R.string.cloudLog_chose_share_people_notnull));
 				return;
 			}
+			v.setEnabled(false);
+			final List<RepCopy> copies = new ArrayList<RepCopy>(repCopyList);
 			NDApp.threadPool.submit(new Runnable() {
 				{
 					if (Boolean.FALSE) {
@@ -166,7 +168,7 @@ public class JbAddCopysActivity extends BaseSkinActivity implements View.OnClick
 				public void run() {
 					// Runs on the pool thread. The success toast follows whenever addCopys returns
 					// without throwing.
-					BzJobLog.addCopys(workId, repCopyList,false);
+					BzJobLog.addCopys(workId, copies,false);
 					runOnUiThread(new Runnable() {
 						{
 							if (Boolean.FALSE) {
