@@ -52,7 +52,10 @@ public class JbAddTemplateActivity extends BaseSkinActivity implements View.OnCl
         txvFooter.setHeight(20);
         txvFooter.setBackgroundColor(getResources().getColor(R.color.joblog_base_background));
         lsv_jb_template.addFooterView(txvFooter);
-        lsv_jb_template.addHeaderView(txvFooter);
+        TextView txvHeader = new TextView(this);
+        txvHeader.setHeight(20);
+        txvHeader.setBackgroundColor(getResources().getColor(R.color.joblog_base_background));
+        lsv_jb_template.addHeaderView(txvHeader);
 
     }
 
@@ -64,11 +67,11 @@ public class JbAddTemplateActivity extends BaseSkinActivity implements View.OnCl
         public void run() {
             try {
                 // This replaces the list the adapter was built on. If the call throws, dataList
-                // keeps its earlier value (the empty list from construction), so the empty view
-                // shows instead of the failure toast.
+                // is set to null, so the failure toast shows.
                 dataList = BzJobLog.wGetComTemplate("", "", false);
             } catch (Exception e) {
                 e.printStackTrace();
+                dataList = null;
             }
             // A null result is treated as a failed fetch and shows a toast. An empty list is a
             // valid answer and shows the empty view.
