@@ -48,6 +48,11 @@ public class JbIndustryActivity extends BaseSkinActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						displayToast(getString(R.string.cloudLog_common_alert_getFail));
+					}
+				});
 			}
 
 		}
