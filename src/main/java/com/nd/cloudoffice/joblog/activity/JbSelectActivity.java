@@ -93,7 +93,7 @@ public class JbSelectActivity extends BaseSkinActivity implements View.OnClickLi
 		//当前选中值
 		int visiablePos = mAdapter.getVisiablePos();
 		// A position outside the list leaves the screen open with no result.
-		if (dataList.size() > visiablePos) {
+		if (dataList != null && dataList.size() > visiablePos) {
 			HashMap<String, String> hashMap = dataList.get(visiablePos);
 			String key = hashMap.get("key");
 			Intent intent = new Intent();
