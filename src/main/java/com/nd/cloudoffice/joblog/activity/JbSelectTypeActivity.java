@@ -156,7 +156,7 @@ public class JbSelectTypeActivity extends BaseSkinActivity implements View.OnCli
 			dateimg.setVisibility(View.GONE);
 			dropView.setVisibility(View.GONE);
 			// Switching type only hides dropView. Option rows added earlier stay in edtViewList,
-			// so confirm still checks and returns them.
+			// but confirm checks and returns them only for the drop-down type.
 			type = 3;
 		} else if (id == R.id.num_item) {//数字
 			textimg.setVisibility(View.GONE);
@@ -196,11 +196,11 @@ public class JbSelectTypeActivity extends BaseSkinActivity implements View.OnCli
 				ToastHelper.displayToastShort(this, getString(R.string.cloudLog_mmamager_attrDrop_notnull));
 				return;
 			}
-			for (int i = 0; i < edtViewList.size(); i++) {
+			for (int i = 0; type == 4 && i < edtViewList.size(); i++) {
 				TextView tv_item = edtViewList.get(i);
 				// A single empty row blocks the whole confirm, and none of the options are
 				// returned.
-				if (TextUtils.isEmpty(tv_item.getText())) {
+				if (TextUtils.isEmpty(tv_item.getText().toString().trim())) {
 					ToastHelper.displayToastShort(this, getString(R.string.cloudLog_mmamager_placeholderAname));
 					return;
 				}
