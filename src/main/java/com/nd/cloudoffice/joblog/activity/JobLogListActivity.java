@@ -79,8 +79,8 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
      */
     private String state;//收件箱和发件箱的标识
     /**
-     * Next page for fillNextData to request. fillData always loads page 1 and then increments
-     * this, so after a reset to 1 the next load-more asks for page 2.
+     * Next page for fillNextData to request. fillData always loads page 1 and then sets this to
+     * 2, so the next load-more asks for page 2.
      */
     public int currentPage = 1;//当前页码
     /**
@@ -173,7 +173,7 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                     mRecyclerView.setAdapter(mAdapter);
                 }
                 // Moves past page 1 so the next load-more does not fetch it again.
-                currentPage++;
+                currentPage = 2;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mRecyclerView.notifyRefreshAllDataFinish(); //告诉组件数据加载完毕
                 //重置筛选条件显示
@@ -597,7 +597,7 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                 }
                 setup();
                 upView();
-                // Reset so fillData's increment leaves load-more at page 2.
+                // Reset before the reload; fillData then leaves load-more at page 2.
                 currentPage=1;
                 fillData();
 
@@ -668,6 +668,8 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                         bg=bg.substring(0,bg.length()-1);
                         conditions+=" "+bg;
                         filterCons.put("sCtmIds", sCtms);
+                    }else {
+                        filterCons.remove("sCtmIds");
                     }
                     //已读未读
                     String bReaded="";
@@ -682,6 +684,8 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                     }
                     if (!"".equals(bReaded)) {
                         filterCons.put("mReaded", bReaded);
+                    }else {
+                        filterCons.remove("mReaded");
                     }
                     //人
                 String sPersonIds="";
@@ -699,6 +703,8 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                         personNames=personNames.substring(0,personNames.length()-1);
                         conditions+=" "+getResources().getString(R.string.cloudLog_cardPage_filter_title_ponsor)+"："+personNames;
                         filterCons.put("mPersonIds", sPersonIds);
+                    }else {
+                        filterCons.remove("mPersonIds");
                     }
 
 
@@ -712,6 +718,9 @@ public class JobLogListActivity extends BaseSkinActivity implements SwipeRefresh
                 }
                 // The popup closes whether or not the date check passed.
                 popupWindow.dismiss();
+                if(res!=1&&res!=0){
+                    return;
+                }
                 //标题更新筛选
                 if(!"".equals(conditions)){
                    // The title line is cut to its first 30 characters.
