@@ -282,14 +282,20 @@ public class JoblogDetailActivity extends BaseSkinActivity implements
 													}
 												});
 											} else {
-												// 发表评论失败
-												ToastHelper
-														.displayToastLong(
-																JoblogDetailActivity.this,
-																getResources()
-																		.getString(
-																				R.string.cloudLog_comment_failure));
-												commentStatus = true;
+												runOnUiThread(new Runnable() {
+
+													@Override
+													public void run() {
+														// 发表评论失败
+														ToastHelper
+																.displayToastLong(
+																		JoblogDetailActivity.this,
+																		getResources()
+																				.getString(
+																						R.string.cloudLog_comment_failure));
+														commentStatus = true;
+													}
+												});
 											}
 
 										}
