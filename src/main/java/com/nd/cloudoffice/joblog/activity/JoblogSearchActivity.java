@@ -43,6 +43,7 @@ public class JoblogSearchActivity extends BaseSkinActivity implements
 	private AutoNextLineLinearlayout searchWords;
 	private JoblogSearchAdapter searchAdapter;
 	private ImageView searchIcon;
+	private int searchSeq;
 
 	private void initView() {
 		xeSearch = (XEditText) findViewById(R.id.xe_search);
@@ -61,9 +62,10 @@ public class JoblogSearchActivity extends BaseSkinActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every text change submits its own background request. The UI is updated in
-				// whatever order the responses arrive.
+				// Every text change submits its own background request. Only the response to the
+				// latest change updates the UI.
 				final String text = xeSearch.getText().toString();
+				final int seq = ++searchSeq;
 				// Whitespace-only text counts as empty. It hides the results and restores the
 				// search icon.
 				if (text != null && !"".equals(text.trim())) {
@@ -82,6 +84,9 @@ public class JoblogSearchActivity extends BaseSkinActivity implements
 
 								@Override
 								public void run() {
+									if (seq != searchSeq) {
+										return;
+									}
 									lsearchPrompt.setVisibility(View.VISIBLE);
 									if (Utils.notEmpty(mData)) {
 										searchPromptView
