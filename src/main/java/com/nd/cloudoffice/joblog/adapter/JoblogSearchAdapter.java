@@ -118,8 +118,7 @@ public class JoblogSearchAdapter extends BaseAdapter {
 		boolean look = false;//是否在内容里面检索到关键字
 		String s = item.getSContent();
 		if(Utils.notEmpty(s)){
-			// If parsing fails, tvTitle and tvContent keep whatever the recycled row showed
-			// before.
+			// If parsing fails, tvTitle and tvContent are cleared.
 			try {
 				Map<String, List<ContentItem>> maps = JSON.parseObject(s, new TypeReference<Map<String, List<ContentItem>>>(){});
 				List<ContentItem> items = maps.get("items");
@@ -135,6 +134,8 @@ public class JoblogSearchAdapter extends BaseAdapter {
 									title, Color.parseColor("#F00000"), valueStart,
 									valueStart + keyword.length());
 							look = true;
+						} else {
+							holder.tvTitle.setText(title);
 						}
 						if(value.indexOf(keyword) >= 0) {
 							// 内容从关键字处截取显示
@@ -151,6 +152,8 @@ public class JoblogSearchAdapter extends BaseAdapter {
 									value, Color.parseColor("#F00000"), valueStart,
 									valueStart + keyword.length());
 							look = true;
+						} else {
+							holder.tvContent.setText(value);
 						}
 						//只调一条
 						if(look){
@@ -164,6 +167,8 @@ public class JoblogSearchAdapter extends BaseAdapter {
 					}
 				}
 			} catch (Exception e) {
+				holder.tvTitle.setText("");
+				holder.tvContent.setText("");
 			}
 		}
 
