@@ -45,9 +45,9 @@ public class PicAdapter extends BaseAdapter {
 		String imagePath = listData.get(pos);
 		String name = imagePath.substring(imagePath.lastIndexOf(File.separator) + 1);
 		listData.remove(pos);
-		// Removes by the same index as listData.
-		if (hasUpList.size() > pos)
-			hasUpList.remove(pos);
+		// Removes the same path that was taken out of listData.
+		if (hasUpList.contains(imagePath))
+			hasUpList.remove(imagePath);
 
 		// 缩略图需按原图文件名从路径集合中移除
 		if (name.startsWith("small_")) {
