@@ -137,10 +137,10 @@ public class TemplateAdapter extends BaseAdapter{
 						// carries the message to show.
 						if( finalRs != null && "1".equals(finalRs[0].toString()))
 						{
-							dataList.remove(entity);
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									dataList.remove(entity);
 									notifyDataSetChanged();
 									ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.cloudLog_delete_success));
 								}
@@ -164,6 +164,12 @@ public class TemplateAdapter extends BaseAdapter{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						activity.runOnUiThread(new Runnable(){
+							@Override
+							public void run() {
+								ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.cloudLog_delete_failure));
+							}
+						});
 					}
 				}
 				
@@ -206,8 +212,8 @@ public class TemplateAdapter extends BaseAdapter{
 			@Override
 			public boolean onLongClick(View v) {
 				setIsShowDelete();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press so no click follows it.
+				return true;
 			}
 		});
 
