@@ -103,11 +103,11 @@ public class DBSynDataUtil {
 					}
 					// Only the first row of page 1 sets the saved timestamp for this type.
 					if (start_i == 1 && synList.get(0).getdLastDate() != null) {
-						lastUpdateTime = format.format(synList.get(0).getdLastDate());
+						String newUpdateTime = format.format(synList.get(0).getdLastDate());
 						if ("2".equals(type)) {
-							iniReader.setValue(context, "last_update_time2", lastUpdateTime);
+							iniReader.setValue(context, "last_update_time2", newUpdateTime);
 						} else {
-							iniReader.setValue(context, "last_update_time1", lastUpdateTime);
+							iniReader.setValue(context, "last_update_time1", newUpdateTime);
 						}
 					}
 					start_i++;
@@ -124,6 +124,7 @@ public class DBSynDataUtil {
 				}
 			}
 		} catch (Exception e) {
+			resultBoolean = false;
 		}
 
 		return resultBoolean;
