@@ -167,9 +167,9 @@ public class ProjectHelper {
 		Date parmDate = weeklyDate;
 		String nowDayStr = null;
 
-		// The date 6 days back picks the first range. For a Wednesday it is the previous Thursday,
+		// The date 7 days back picks the first range. For a Wednesday it is the previous Wednesday,
 		// whose Monday-to-Sunday week is listed before the given one.
-		c.add(Calendar.DATE, -6);
+		c.add(Calendar.DATE, -7);
 		parmDate = c.getTime();
 		String mondayOfWeek = getMondayOfThisWeek(today);
 		String sundayOfWeek = getSundayOfThisWeek(today);
