@@ -261,6 +261,13 @@ public class DragAdapter extends BaseAdapter {
                         
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.cloudLog_delete_failure));
+                            }
+                        });
                     }
                     
                 }
