@@ -70,10 +70,8 @@ public class CustomerBrokenView extends View {
     public CustomerBrokenView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         perX = 15;
-        // The context must be an Activity; any other Context fails this cast.
-        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm = new DisplayMetrics();
-        display.getMetrics(dm);
+        // Any Context works here; the metrics come from its resources.
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         density = dm.density;
         // Margin kept above and below the chart, subtracted twice from the height in onDraw. With
         // density 2 it is 30 px.
