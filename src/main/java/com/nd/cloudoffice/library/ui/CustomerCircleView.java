@@ -65,10 +65,7 @@ public class CustomerCircleView extends View {
 
     public CustomerCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The context must be an Activity; any other Context fails this cast.
-        Display dipslay = ((Activity) context).getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm = new DisplayMetrics();
-        dipslay.getMetrics(dm);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         density = dm.density;
         textSize = 12 * density;
     }
@@ -77,11 +74,11 @@ public class CustomerCircleView extends View {
         if (maxHeight != 0) {
             yScale = yLength / maxHeight;
         }
-        if (data != null) {
+        if (data != null && xData == null) {
             // With 3 values the slots fall in 2..14. An empty array gets null here, and onDraw
             // then skips its loop.
             xData = randomCommon(1, data.length * 5, data.length);
-        } else {
+        } else if (xData == null) {
             xData = randomCommon(1, 30, 10);
         }
         if (maxHeight == 0 || maxHeight == minHeight) {
@@ -198,6 +195,7 @@ public class CustomerCircleView extends View {
         this.color = color;
         this.maxHeight = maxHeight;
         this.minHeight = minHeight;
+        this.xData = null;
         postInvalidate();
     }
 }
