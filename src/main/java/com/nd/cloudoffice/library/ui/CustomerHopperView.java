@@ -70,13 +70,7 @@ public class CustomerHopperView extends View {
 	public CustomerHopperView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// The context must be an Activity. Any other Context fails this cast with
-		// ClassCastException.
-		Display display = ((Activity) context).getWindowManager()
-				.getDefaultDisplay();
-		DisplayMetrics dm = new DisplayMetrics();
-
-		display.getMetrics(dm);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		density = dm.density;
 
 		// minDefaultWidth is the top width of a leading empty layer. Halved (10 dp), it is also
@@ -105,7 +99,7 @@ public class CustomerHopperView extends View {
 		if (maxWidth != 0) {
 
 			// 宽度尺寸
-			perWidth = width / maxWidth;
+			perWidth = (float) width / maxWidth;
 			if (widthSizes != null) {// 最后一个漏斗的高度=最后一个环节的比例*底边长度*梯形的高/上底
 				// The last layer narrows to 2/3 of its top, so each side moves in by top/6. With
 				// sides at 60 degrees the height is top/6 * tan 60, so a 300 px top gives about
