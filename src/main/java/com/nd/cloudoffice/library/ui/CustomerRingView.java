@@ -80,10 +80,8 @@ public class CustomerRingView extends View {
         super(context, attrs, defStyle);
         // 获取屏幕的dpi
         DisplayMetrics metric = new DisplayMetrics();
-        // The context must be an Activity, or this cast throws ClassCastException. The density
-        // scales the dp sizes used below (5, 11, 12 and 20 dp) to pixels.
-        Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-        d.getMetrics(metric);
+        // The density scales the dp sizes used below (5, 11, 12 and 20 dp) to pixels.
+        metric.setTo(context.getResources().getDisplayMetrics());
         density = metric.density;
     }
 
@@ -173,7 +171,9 @@ public class CustomerRingView extends View {
         float mstart;
         float mend = 0;
         mstart = totaldegrees;
-        // Needs at least one slice from the last onDraw.
+        if (arraydegrees == null || arraydegrees.isEmpty()) {
+            return;
+        }
         mend = mstart + arraydegrees.get(0);
         for (int i = 0; i < arraydegrees.size(); i++) {
             if (total > mstart && total < mend) {
@@ -229,8 +229,8 @@ public class CustomerRingView extends View {
                 float degree = (value[i] / totalValue) * 360;
                 arraydegrees.add(degree);
                 if (value[i] > 0) {
-                    // The sweep is shortened by 3° to leave a visible gap after each slice.
-                    canvas.drawArc(pieOval, lastDegree, degree - 3, true, piePaint);
+                    // Slices wider than 3° are shortened by 3° to leave a visible gap after each slice.
+                    canvas.drawArc(pieOval, lastDegree, degree > 3 ? degree - 3 : degree, true, piePaint);
                 }
                 // The offset advances even for zero slices, so angles stay aligned with
                 // arraydegrees used by itemClicke.
