@@ -99,9 +99,7 @@ public class CustomerSliderBar extends View {
         this.context = context;
         // 获取屏幕的dpi因子
         DisplayMetrics metric = new DisplayMetrics();
-        // The context must be an Activity, or this cast throws ClassCastException.
-        Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-        d.getMetrics(metric);
+        metric.setTo(getResources().getDisplayMetrics());
         density = metric.density;
         // dp values turned into pixels; density 2 gives yOffset 20, minDefaultWidth 40, lastHeight
         // 60. Thumb radius and bar width stay raw pixels.
@@ -408,6 +406,15 @@ public class CustomerSliderBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getWidth() > 0 && (mBar == null || mThumb == null)) {
+            createBar();
+            createThumbs();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         destroyResources();
         super.onDetachedFromWindow();
@@ -460,6 +467,7 @@ public class CustomerSliderBar extends View {
                 case MotionEvent.ACTION_MOVE:
                     handled = onActionMove(event.getY());
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Lets the parent intercept touches again once the gesture ends.
                     getParent().requestDisallowInterceptTouchEvent(false);
