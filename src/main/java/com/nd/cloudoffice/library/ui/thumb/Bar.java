@@ -231,8 +231,8 @@ public class Bar {
     }
 
     /**
-     * Both bounds are strict, so a y on a segment edge or outside the bar matches nothing and
-     * returns 0.
+     * A y on a segment edge belongs to the lower segment, and a y above or below the bar goes to
+     * the first or last segment.
      */
     public int getNearestTickIndex(final float y) {
         int position = 0;
@@ -272,8 +272,8 @@ public class Bar {
                 highBottom += lastHeight;
             }
 
-            if (y > highTop) {
-                if (y < highBottom) {
+            if (index == 0 || y >= highTop) {
+                if (y < highBottom || index == heightSizes.length - 1) {
                     position = index;//记住位置
                     if ((widthSizes[index] == 0)) {//如果为0，溯源显示点
                         position = gotoIndex(index);
