@@ -150,7 +150,7 @@ public class SwipeRefreshListView extends SwipeRefreshLayout {
 			break;
 		// 抬起
 		case MotionEvent.ACTION_UP:
-			mUpY = this.getY();
+			mUpY = ev.getY();
 			break;
 
 		default:
