@@ -64,7 +64,9 @@ public class BaseDialog extends Dialog {
 		// 自定义View是否为空
 		if (dialog.mCustomView != null) {
 			// 添加自定义View到父类View
-			dialog.mCustomViewLayout.addView(dialog.mCustomView);
+			if (dialog.mCustomView.getParent() != dialog.mCustomViewLayout) {
+				dialog.mCustomViewLayout.addView(dialog.mCustomView);
+			}
 			// 显示父类
 			dialog.mCustomViewLayout.setVisibility(View.VISIBLE);
 			// 隐藏TextView
