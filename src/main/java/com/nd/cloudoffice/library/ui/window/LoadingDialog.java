@@ -124,6 +124,8 @@ public class LoadingDialog {
 		if (!focusable) {
 			// 设置焦点不可获取
 			mDialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		} else {
+			mDialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 		// 获取LayoutParams(布局设置属性)
 		WindowManager.LayoutParams params = mDialogWindow.getAttributes();
