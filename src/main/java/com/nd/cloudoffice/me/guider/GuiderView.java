@@ -273,6 +273,8 @@ public class GuiderView extends FrameLayout implements View.OnClickListener, Vie
 
     private void reset() {
         hotPlace = null;
+        clipPath = null;
+        mRefView = null;
 
         removeAllViews();
     }
@@ -441,7 +443,7 @@ public class GuiderView extends FrameLayout implements View.OnClickListener, Vie
         }
 
         if ("up".equals(btn.getPos())) {
-            top = tipRect.top - tipRect.height() - margin;
+            top = tipRect.top - btnView.getMeasuredHeight() - margin;
         } else {
             top = tipRect.bottom + margin;
         }
