@@ -112,7 +112,7 @@ public class ProductComponent extends ComponentBase {
 			String identification = param.get("identification") + "";
 			//产品 新建
 			if (!TextUtils.isEmpty(identification) && "productAdd".equals(identification)) {
-				String content = param.get("content") + "";
+				String content = param.get("content") == null ? "" : param.get("content") + "";
 				if (!TextUtils.isEmpty(content)) {
 					// Local broadcasts reach only receivers registered in this app process under
 					// the same action.
@@ -123,7 +123,7 @@ public class ProductComponent extends ComponentBase {
 			}
 			//产品 扫码
 			else if (!TextUtils.isEmpty(identification) && "productScan".equals(identification)) {
-				String content = param.get("content") + "";
+				String content = param.get("content") == null ? "" : param.get("content") + "";
 				if (!TextUtils.isEmpty(content)) {
 					Intent intent = new Intent(context, ProductScanActivity.class);
 					intent.putExtra("content", content);
@@ -133,7 +133,7 @@ public class ProductComponent extends ComponentBase {
 			}
 			//产品 搜索
 			else if (!TextUtils.isEmpty(identification) && "productSearch".equals(identification)) {
-				String content = param.get("content") + "";
+				String content = param.get("content") == null ? "" : param.get("content") + "";
 				if (!TextUtils.isEmpty(content)) {
 					// "productSearch" is sent as "scan_qrcode", while "search" below uses
 					// "PRODUCT_SEARCH_ACTION"; receivers must listen on the matching action.
@@ -144,7 +144,7 @@ public class ProductComponent extends ComponentBase {
 			}
 			//产品 条形码搜索
 			else if (!TextUtils.isEmpty(identification) && "search".equals(identification)) {
-				String content = param.get("content") + "";
+				String content = param.get("content") == null ? "" : param.get("content") + "";
 				if (!TextUtils.isEmpty(content)) {
 					Intent intent = new Intent("PRODUCT_SEARCH_ACTION");
 					intent.putExtra("content", content);
