@@ -119,7 +119,7 @@ public class ProductContractActivity extends FragmentActivity implements View.On
                                 productList.add(new ProductListEnt());
                             }
                             if(adapter == null){
-                                adapter = new ProductContractAdapter(ProductContractActivity.this, productList, productContract.getSproRemark());
+                                adapter = new ProductContractAdapter(ProductContractActivity.this, productList, productContract == null ? null : productContract.getSproRemark());
                                 mRecyclerView.setAdapter(adapter);
                             }else{
                                 // Later refreshes swap the adapter's data in place and restart
