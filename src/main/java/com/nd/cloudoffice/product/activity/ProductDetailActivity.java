@@ -849,6 +849,8 @@ public class ProductDetailActivity extends AppCompatActivity implements ViewPage
                             msg.obj = proBaseResp.getErrorMessage();
                             mHandler.sendMessage(msg);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(PRODUCT_LOAD_NET_INCOMPLETE);
                     }
                 }
             }
@@ -885,6 +887,8 @@ public class ProductDetailActivity extends AppCompatActivity implements ViewPage
                             msg.obj = proBaseResp.getErrorMessage();
                             mHandler.sendMessage(msg);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(PRODUCT_LOAD_NET_INCOMPLETE);
                     }
                 }
             }
