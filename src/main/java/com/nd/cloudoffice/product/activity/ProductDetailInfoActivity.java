@@ -673,15 +673,16 @@ public class ProductDetailInfoActivity extends AppCompatActivity implements View
                 try {
                     resp = ProductDetailBz.deletePro(mProductId);
                     // A null response returns early. The finally block then sees resp null and
-                    // sends nothing, so the user gets no message.
+                    // reports PRODUCT_DETAIL_ABNORMAL.
                     if (resp == null) return;
                 } catch (HTTPException e) {
                     e.printStackTrace();
                 } finally {
 
-                    // An HTTPException also leaves resp null, so no message is sent in that case
-                    // either.
-                    if (resp != null) {
+                    // An HTTPException also leaves resp null, which is reported the same way.
+                    if (resp == null) {
+                        mHandler.sendEmptyMessage(PRODUCT_DETAIL_ABNORMAL);
+                    } else {
                         int code = resp.getCode();
                         if (code == 1) {
                             // Success finishes the activity through the handler after it
