@@ -148,6 +148,9 @@ public class ProductHomeActivity extends FragmentActivity implements SwipeRefres
         } else if (id == R.id.iv_search) {//搜索
             startActivity(new Intent(this, ProductSearchActivity.class));
         } else if (id == R.id.iv_view_type) {//视图
+            if (adapter == null) {
+                return;
+            }
             adapter.isCardView = !adapter.isCardView;
             // Card view uses a two-column grid; list view uses one column.
             mRecyclerView.switchLayoutManager(adapter.isCardView ? new GridLayoutManager(this, 2)
