@@ -209,18 +209,23 @@ public class ProductScanActivity extends AppCompatActivity implements
 		keyWord = searchKey;
 		if (!BaseHelper.hasInternet(this)) {
 			ToastHelper.displayToastShort(this, "无网络，请检查网络设置");
+			mSwipeRefreshLayout.setRefreshing(false);
 			return;
 		}
+		final Map<String, Object> map = getParams_2();
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Map<String, Object> map = getParams_2();
 					map.put("barKeyWords", keyWord);
 					final List os = ProductListBz.getProductList(map);// 调用接口
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							String current = mEtSearch.getText().toString().replaceAll(" ", "");
+							if (!keyWord.equals(current)) {
+								return;// 已有更新的搜索
+							}
 							if (Helper.isNotEmpty(os)) {
 								llytEmpty.setVisibility(View.GONE);
 							} else {
