@@ -110,7 +110,7 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			addSearchWord(false);// 缓存返回前输入的历史搜索记录
 		}
 		return super.dispatchKeyEvent(event);
@@ -240,7 +240,12 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
 				public void run() {
 					ProductListBz.addSearchHistory(searchWord);
 					if (reGet) {
-						getSearchHistory();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getSearchHistory();
+							}
+						});
 					}
 				}
 			});
@@ -366,16 +371,19 @@ public class ProductSearchActivity extends AppCompatActivity implements View.OnC
 			return;
 		}
 		final String finalKeyWord = keyWord;
+		final Map<String, Object> jsonParms = getParams_2();
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Map<String, Object> jsonParms = getParams_2();
                     jsonParms.put("keyWords", finalKeyWord);
                     final List productList = ProductListBz.getProductList(jsonParms);
 					runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!finalKeyWord.equals(mEtSearch.getText().toString().replaceAll(" ", ""))) {
+                                return;
+                            }
                             llytEmpty.setVisibility(Helper.isNotEmpty
                                     (productList) ? View.GONE : View
                                     .VISIBLE);
