@@ -92,6 +92,7 @@ public class ProductContractAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		} else {
 			// An empty remark still shows the remark row with a placeholder instead of hiding it.
 			holder.tvRemark.setText(Utils.notEmpty(sproRemark) ? sproRemark : "无");
+			holder.itemView.setOnClickListener(null);
 		}
 	}
 
