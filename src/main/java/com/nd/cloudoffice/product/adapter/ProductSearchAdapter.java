@@ -18,7 +18,9 @@ import com.nd.cloudoffice.product.utils.ImageUtils;
 import com.nd.cloudoffice.product.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Search results, with the keyword highlighted in the product name and the bar code.
@@ -56,7 +58,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImagesLoader.getInstance(activity).displayImage(ent.getProductIcon(), itemViewHolder.ivProductIcon, ImageUtils.productImageOption);
         itemViewHolder.ivUndercarriageIcon.setVisibility(1 == ent.getLproStatus() ? View.GONE : View.VISIBLE);
         // Same split as the home list: with a '.' separator, 1234.5 becomes "1,234" and ".50".
-        DecimalFormat df = new DecimalFormat("#,##0.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
         String price = df.format(ent.getLpriceTag());
         int position1 = price.indexOf(".");
         itemViewHolder.tvProductPrice.setText(price.substring(0, position1));
