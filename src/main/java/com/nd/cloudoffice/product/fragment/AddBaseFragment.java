@@ -418,11 +418,12 @@ public class AddBaseFragment extends Fragment implements View.OnClickListener, P
             } else if (requestCode == Request_Camera) {
                 try {
                     List<String> imageList = new ArrayList<>();
-                    // When the result carries extras, the path is read from the data URI, and new
-                    // File(URI) accepts only an absolute "file:" URI. Otherwise the photo is taken
-                    // from mTmpFile, which onCamera passed as EXTRA_OUTPUT.
+                    // When the result carries extras and a "file:" data URI, the path is read from
+                    // that URI, and new File(URI) accepts only an absolute "file:" URI. Otherwise
+                    // the photo is taken from mTmpFile, which onCamera passed as EXTRA_OUTPUT.
                     if (data != null) {
-                        if (data.getExtras() != null) {
+                        if (data.getExtras() != null && data.getData() != null
+                                && "file".equals(data.getData().getScheme())) {
                             Uri uri = data.getData();
                             File file = new File(new URI(uri.toString()));
                             imageList.add(file.getPath());
