@@ -169,13 +169,16 @@ public class TreeAdapter extends BaseAdapter {
 	 * @param treeNodes
 	 */
 	public void updateList(List<ProTypeBean> treeNodes) {
-		// The old list is cleared first. It is held by reference, so this also empties a list a
-		// caller passed earlier. A non-null list is then used directly, not copied.
-		mDataList.clear();
+		// The old list is cleared first, unless the same list is passed again. It is held by
+		// reference, so this also empties a list a caller passed earlier. A non-null list is then
+		// used directly, not copied.
+		if (treeNodes != mDataList) {
+			mDataList.clear();
+		}
 		if (treeNodes != null) {
 			mDataList = treeNodes;
-			this.notifyDataSetChanged();//当提供的数据源 添加 减少 等时调用
 		}
+		this.notifyDataSetChanged();//当提供的数据源 添加 减少 等时调用
 	}
 
 	/**
