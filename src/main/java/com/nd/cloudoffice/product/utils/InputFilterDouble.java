@@ -28,11 +28,14 @@ public class InputFilterDouble implements InputFilter {
 							   Spanned dest, int dstart, int dend) {
 		double input;
 		try {
-			// Checks the text that would result, with commas removed and the new characters
-			// appended to the end. For example, dest "1,2" plus "3" is checked as 123.
-			String oldStr=source.toString().trim().replace(",","");
-			String str=dest.toString().trim().replace(",","");
-			str += oldStr;
+			// Checks the text that would result from the edit, with commas removed. For example,
+			// dest "1,2" plus "3" typed at the end is checked as 123.
+			String oldStr=source.subSequence(start,end).toString();
+			String str=dest.subSequence(0,dstart)+oldStr+dest.subSequence(dend,dest.length());
+			str = str.trim().replace(",","");
+			if (str.length() == 0) {
+				return null;
+			}
 			input = Double.parseDouble(str);
 			if (isInRange(min, max, input)){
 				return null;
