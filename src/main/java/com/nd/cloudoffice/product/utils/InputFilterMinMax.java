@@ -29,8 +29,9 @@ public class InputFilterMinMax implements InputFilter {
 		try {
 			// Commas are not stripped here, so "1,000" fails to parse and is rejected. Values
 			// beyond int range also throw and are dropped silently.
-			String str=dest.toString();
-			str += source.toString();
+			String str=dest.subSequence(0, dstart).toString()
+					+ source.subSequence(start, end).toString()
+					+ dest.subSequence(dend, dest.length()).toString();
 			input = Integer.parseInt(str);
 			if (isInRange(min, max, input)){
 				// null accepts the edit; "" rejects it.
