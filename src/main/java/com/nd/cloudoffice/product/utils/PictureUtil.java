@@ -15,6 +15,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 产品拍照的图片工具类
@@ -132,6 +133,9 @@ public class PictureUtil {
      */
     public static String bitmapToString(String path) {
         Bitmap bitmap = PictureUtil.getSmallBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG quality 40 keeps the Base64 string short.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
@@ -147,15 +151,25 @@ public class PictureUtil {
      */
     public static boolean imgCompress(String imgName, String path) {
         boolean isSuccess = true;
+        FileOutputStream fos = null;
         try {
             Bitmap bitmap = PictureUtil.getSmallBitmap(path);   //获得图片的bitmap对象
             // The output goes to the base directory under imgName, not beside the source file.
-            FileOutputStream fos = new FileOutputStream(new File(getBaseFilePath() + imgName));
+            fos = new FileOutputStream(new File(getBaseFilePath() + imgName));
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
         } catch (Exception e) {
             isSuccess = false;
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    isSuccess = false;
+                    e.printStackTrace();
+                }
+            }
         }
         return isSuccess;
     }
