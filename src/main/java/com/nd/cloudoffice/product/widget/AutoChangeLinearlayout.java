@@ -119,6 +119,8 @@ public class AutoChangeLinearlayout extends LinearLayout{
 
     public void setContentList(List<String> keyWords,final LineGetListener outLis,final int showLine){
         removeAllViews();
+        lineIndex=0;
+        hideLines.clear();
         mContentList=keyWords;
         mLineGetListener=outLis;
         this.showLine=showLine;
@@ -166,7 +168,7 @@ public class AutoChangeLinearlayout extends LinearLayout{
     }
 
     private synchronized void  mAddView(View child){
-        // Rows from index showLine onward start GONE. lineIndex is never reset in this class.
+        // Rows from index showLine onward start GONE. lineIndex is reset in setContentList.
         if (lineIndex>=showLine){
             child.setVisibility(GONE);
             hideLines.add(child);
