@@ -211,6 +211,8 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
             public void run() {
                 ViewGroup.LayoutParams params = mFlowLayout.getLayoutParams();
                 params.height = 0;
+                isExpand = false;
+                mExpandImage.clearAnimation();
                 List<Integer> lineHeights = mFlowLayout.getLineHeight();
                 // The button shows only when there are more lines than mShowLines. Otherwise the
                 // flow layout wraps its content and mFoldingHeight keeps its old value.
