@@ -222,6 +222,10 @@ public class ExpandableTagLayout extends LinearLayout implements View.OnClickLis
 
             @Override
             public void run() {
+                isExpand = false;
+                mFlowLayout.clearAnimation();
+                mExpandImage.clearAnimation();
+                mExpandText.setText(getResources().getString(R.string.product_click_expand));
                 ViewGroup.LayoutParams params = mFlowLayout.getLayoutParams();
                 params.height = 0;
                 List<Integer> lineHeights = mFlowLayout.getLineHeight();
