@@ -95,7 +95,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                         charWidth = tvPaint.measureText(String.valueOf(character));
 
                         lineWidth += charWidth;
-                        if(lineWidth <= tvWidth) {
+                        if(lineWidth <= tvWidth || lineWidth == charWidth) {
                             sb.append(character);
                         }
                         else {
