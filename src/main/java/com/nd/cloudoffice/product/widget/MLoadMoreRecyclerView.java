@@ -176,7 +176,7 @@ public class MLoadMoreRecyclerView extends RecyclerView {
                         // only sets the flag. The flag is set only while a listener is present.
                         if (mIsScrollToBottom) {
                             mIsScrollToBottom = false;
-                            smoothScrollToPosition(getBottom());//移动到底部
+                            smoothScrollToPosition(mAutoLoadAdapter.getItemCount() - 1);//移动到底部
                             mListener.onRecyclerLoadMore();
                         }
                         // A later programmatic scroll must not count as a user drag, so the flag
@@ -292,13 +292,13 @@ public class MLoadMoreRecyclerView extends RecyclerView {
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         setFooterEnabled(false);
         setLoadingMore(false);
-        // On the next frame the footer is counted again and its row is rebound.
+        // On the next frame the footer is counted again and its row is inserted.
         post(new Runnable() {
 
             @Override
             public void run() {
                 setFooterEnabled(true);
-                adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
             }
         });
     }
