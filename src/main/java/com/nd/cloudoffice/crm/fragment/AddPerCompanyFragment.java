@@ -198,6 +198,13 @@ public class AddPerCompanyFragment extends Fragment implements View.OnClickListe
      */
     private void clearView(){
         cusId = 0;
+        industryId = 0;
+        higherId = 0;
+        higherName = "";
+        cityName = "";
+        provName = "";
+        distrName = "";
+        position = "";
         isPermission = true;
         enableView();
         etCusSimpleName.setText("");
@@ -268,25 +275,40 @@ public class AddPerCompanyFragment extends Fragment implements View.OnClickListe
      * the parameter, so the most recently stored id is the one fetched.
      */
     private void getCusCompanyInfo(final long cusId) {
+        final long previousId = this.cusId;
         this.cusId = cusId;
         NDApp.threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                boolean loaded = false;
                 try {
-                    companyInfo = CustomerBz.getCusCompanyInfo(AddPerCompanyFragment.this.cusId);
+                    CusCompanyInfo info = CustomerBz.getCusCompanyInfo(AddPerCompanyFragment.this.cusId);
+                    if (info != null) {
+                        companyInfo = info;
+                        loaded = true;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Posted from finally so the UI step runs even when the fetch throws. Fields
-                    // are filled only when companyInfo is non-null.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(companyInfo != null) {
-                                fillCompanyInfo(companyInfo);
+                    // are filled only when the fetch succeeded and companyInfo is non-null.
+                    final boolean ok = loaded;
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!ok) {
+                                    if (AddPerCompanyFragment.this.cusId == cusId) {
+                                        AddPerCompanyFragment.this.cusId = previousId;
+                                    }
+                                    ToastHelper.displayToastShort(activity, "获取公司信息失败");
+                                } else if(companyInfo != null) {
+                                    fillCompanyInfo(companyInfo);
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
 
                 }
             }
@@ -325,7 +347,7 @@ public class AddPerCompanyFragment extends Fragment implements View.OnClickListe
             btnSelCus.setText(higherName == null ? "请选择" : higherName);
             // When all three names are empty, this is just spaces, which trims to empty and shows
             // the placeholder.
-            String areaName = cityName + " " + provName + " " + distrName;
+            String areaName = provName + " " + cityName + " " + distrName;
             btnSelArea.setText(TextUtils.isEmpty(areaName.trim()) ? "请选择" : areaName);
             position = cusCompanyInfo.getSPoint();
             // Existing rows are removed before the company's contacts are added, so loading twice
