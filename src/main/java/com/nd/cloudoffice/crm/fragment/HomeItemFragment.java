@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.erp.common.util.ToastHelper;
 import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.crm.adapter.CusHomeListAdapter;
 import com.nd.cloudoffice.crm.bz.CustomerBz;
@@ -546,7 +547,7 @@ public class HomeItemFragment extends Fragment implements View.OnClickListener, 
 		if (null != hideAnimatorSet && hideAnimatorSet.isRunning()) hideAnimatorSet.cancel();
 		if (null != backAnimatorSet && backAnimatorSet.isRunning()) return;
 		backAnimatorSet = new AnimatorSet();
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(rlNavigationBar, "translationY", new float[]{indicator.getTranslationY(), -0f});
+		ObjectAnimator animator1 = ObjectAnimator.ofFloat(rlNavigationBar, "translationY", new float[]{rlNavigationBar.getTranslationY(), -0f});
 		ObjectAnimator animator2 = ObjectAnimator.ofFloat(indicator, "translationY", new float[]{indicator.getTranslationY(), 0f});
 		ObjectAnimator animator3 = ObjectAnimator.ofFloat(llytOperBar, "translationY", new float[]{indicator.getTranslationY(), 0f});
 
@@ -600,6 +601,8 @@ public class HomeItemFragment extends Fragment implements View.OnClickListener, 
 								intent.putExtra("customerId", customerId);
 								intent.putExtra("isAttention", isFollow);
 								getActivity().sendBroadcast(intent);
+							}else{
+								ToastHelper.displayToastShort(getActivity(), "请求异常");
 							}
 						}
 					});
