@@ -132,7 +132,7 @@ public class ReportTeamFragment extends Fragment implements View.OnClickListener
 
 				// Same widening rule as the person report, but the height is fixed at 130 dp. For
 				// example, 1080 px wide with 7 bars gives 1080 + 2 * 180 = 1440 px.
-				if (length > 6) {
+				if (length > 5) {
 					WindowManager wm = (WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE);
 					int width = wm.getDefaultDisplay().getWidth();
 					DisplayMetrics dm = new DisplayMetrics();
