@@ -770,9 +770,9 @@ public class ProjectHelper {
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        // The whole URL is lower-cased before parsing, so everything after the scheme also reaches
-        // the browser in lower case.
-        Uri uri = Uri.parse(url.toLowerCase());
+        // Only the scheme is lower-cased. Everything after the scheme reaches the browser with its
+        // case kept.
+        Uri uri = Uri.parse(url).normalizeScheme();
         intent.setData(uri);
         context.startActivity(intent);
     }
