@@ -189,6 +189,7 @@ public class CrmContactsSelectActivity extends Activity  implements View.OnClick
 			}
 		} else {
 			//得到过滤器处理过的filterDateList 。 
+			filledDataByList(dataList);
 			for (SortModel sm : mSortList) {
 				String name = sm.getName();
 				// A row matches when the typed text appears anywhere in the name or begins its
