@@ -187,9 +187,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Cust
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalCusFileResponse != null) {
-                                    dealResult(clearData, finalCusFileResponse, isStopRefresh);
-                                }
+                                dealResult(clearData, finalCusFileResponse, isStopRefresh);
                             }
                         });
                     }
@@ -199,8 +197,8 @@ public class FileFragment extends Fragment implements View.OnClickListener, Cust
     }
 
     /**
-     * A null response only arrives from the no-network path. It steps back the page raised in
-     * onScroll, never below 1.
+     * A null response comes from the no-network path or a failed request. It steps back the page
+     * raised in onScroll, never below 1.
      */
     private void dealResult(boolean clearData, CusFileResponse cusFileResponse, boolean isStopRefresh) {
         if (cusFileResponse != null) {
