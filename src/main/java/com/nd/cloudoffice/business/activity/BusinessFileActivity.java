@@ -185,11 +185,7 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
                             @Override
                             public void run() {
                                 llytLoading.setVisibility(View.GONE);
-                                // A null response here only hides the loading view. dealResult is
-                                // not called for it.
-                                if (finalCusFileResponse1 != null) {
-                                    dealResult(isRefresh, finalCusFileResponse1, needFinishRefreshing);
-                                }
+                                dealResult(isRefresh, finalCusFileResponse1, needFinishRefreshing);
                             }
                         });
                     }
