@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 /**
  * A text field that drops emoji (characters outside the basic multilingual plane and the
  * pictograph symbols) from what is typed or pasted.
@@ -55,6 +57,9 @@ public class ContainsEmojiEditText extends EditText {
     }
 
     private void init() {
-        setFilters(new InputFilter[]{EMOJI_FILTER});
+        InputFilter[] existing = getFilters();
+        InputFilter[] filters = Arrays.copyOf(existing, existing.length + 1);
+        filters[existing.length] = EMOJI_FILTER;
+        setFilters(filters);
     }
 }
