@@ -72,6 +72,7 @@ public class CustomerTextView extends LinearLayout {
 			// The content color falls back to a different value from the title color.
 			contentTextColor = h.getColor(R.styleable.HrProFile_CustomerEditText_content_textColor,0xff30a2f1);
 			isMust = h.getBoolean(R.styleable.HrProFile_CustomerEditText_isMust, false);
+			h.recycle();
 			
 			if(isMust){
 				mIsMust.setVisibility(View.VISIBLE);
