@@ -47,13 +47,20 @@ public class FileUploadTask {
 			for (Iterator<Entry<String, String>> it = map.entrySet().iterator(); it
 					.hasNext();) {
 				Entry<String, String> e = (Entry<String, String>) it.next();
-				string += "\"" + e.getKey() + "\":";
-				string += "\"" + e.getValue() + "\",";
+				string += "\"" + escapeJson(e.getKey()) + "\":";
+				string += "\"" + escapeJson(e.getValue()) + "\",";
 			}
 			// Drops the comma after the last pair.
 			string = string.substring(0, string.lastIndexOf(",")) + "}";
 		}
 		return string;
+	}
+
+	private static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 	}
 
 	public void execute() {
