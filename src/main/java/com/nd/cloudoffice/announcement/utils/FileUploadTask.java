@@ -47,12 +47,12 @@ public class FileUploadTask {
         return string;
     }
 
-    // 转义反斜杠和双引号，保证生成的JSON合法
+    // 转义反斜杠、双引号和换行，保证生成的JSON合法
     private static String escapeJson(String value) {
         if (value == null) {
             return null;
         }
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
     }
 
     /**
