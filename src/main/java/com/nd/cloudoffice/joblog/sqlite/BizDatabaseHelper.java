@@ -137,7 +137,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			// A word already in the history is not inserted again; refreshing its time moves it to
 			// the top of the list.
 			if(Utils.notEmpty(wordList)&&wordList.contains(searchWord)){	//如果已经搜索过
-				updateWordCreateTime(searchWord);	//更新创建时间
+				return updateWordCreateTime(searchWord);	//更新创建时间
 			}else{	//新建搜索词
 				if(Utils.notEmpty(wordList)){
 					// The list is sorted newest first, so the last entry is the oldest; removing
@@ -365,6 +365,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 	
 	
 	public synchronized boolean insertBatch(List<RepWorklog>acASIList,String type){
+		SQLiteStatement stmt=null;
 		try {
 			db=getWritableDatabase();
 			String table = "2".equals(type)?"co_joblist_tome":"co_joblist";
@@ -400,7 +401,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			// All rows commit together. If any row throws, endTransaction runs without
 			// setTransactionSuccessful, so the whole batch rolls back and false is returned.
 			db.beginTransaction();
-			SQLiteStatement stmt=db.compileStatement(sql);
+			stmt=db.compileStatement(sql);
 			for (RepWorklog acASI : acASIList) {
 				stmt.bindLong(1,acASI.getWrkId());
 				stmt.bindLong(2,acASI.getComId());
@@ -457,12 +458,15 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 		}
 		finally
 		{
+			if (stmt != null)
+				stmt.close();
 			closeDB();
 		}
 		return true;
 	}
 	
 	public  synchronized boolean updateBatch(List<RepWorklog>acASIList,String type){
+		SQLiteStatement stmt=null;
 		try {
 			db=getWritableDatabase();
 			String table = "2".equals(type)?"co_joblist_tome":"co_joblist";
@@ -489,7 +493,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 					+ "LComment=?" 
 					+ "Where WrkId = ?";
 			db.beginTransaction();
-			SQLiteStatement stmt=db.compileStatement(sql);
+			stmt=db.compileStatement(sql);
 			for (RepWorklog acASI : acASIList) {
 				if (acASI.getdLastDate()==null) {
 					stmt.bindString(1,"");
@@ -536,12 +540,15 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 		}	
 		finally
 		{
+			if (stmt != null)
+				stmt.close();
 			closeDB();
 		}
 		return true;
 	}
 	
 	public synchronized void updateByWrkId(long id,String type){
+		SQLiteStatement stmt=null;
 		try {
 			db=getWritableDatabase();
 			String table = "2".equals(type)?"co_joblist_tome":"co_joblist";
@@ -550,7 +557,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			String sql = "Update "+table+" Set " +
 					"BReaded='1' Where WrkId = ?";
 			db.beginTransaction();
-			SQLiteStatement stmt=db.compileStatement(sql);
+			stmt=db.compileStatement(sql);
 			stmt.bindLong(1,id);
 			stmt.execute();
 			db.setTransactionSuccessful();
@@ -561,6 +568,8 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 		}
 		finally
 		{
+			if (stmt != null)
+				stmt.close();
 			closeDB();
 		}
 		
