@@ -78,8 +78,7 @@ public class DBSynDataUtil {
 						
 						//把第一页最晚的刷新时间记录到 INI文件
 						if(iPageIndex == 1 && mData.get(0).getDupdateTime()!=null){
-							lastUpdateTime = format.format(mData.get(0).getDupdateTime());
-	        				iniReader.setValue(context, "contacts_last_update_time"+type, lastUpdateTime);        				
+	        				iniReader.setValue(context, "contacts_last_update_time"+type, format.format(mData.get(0).getDupdateTime()));        				
 						}
 						iPageIndex ++;
 						if(mData.size() < pageSize){//退出循环
