@@ -75,13 +75,7 @@ public class CustomerHistogramView extends View {
 			int defStyle) {
 		super(context, attrs, defStyle);
 
-		// The context must be an Activity. Any other Context fails this cast with
-		// ClassCastException.
-		Display display = ((Activity) context).getWindowManager()
-				.getDefaultDisplay();
-		DisplayMetrics dm = new DisplayMetrics();
-
-		display.getMetrics(dm);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		density = dm.density;
 		xOffset = 10 * density;
 		yOffset = 30 * density;
