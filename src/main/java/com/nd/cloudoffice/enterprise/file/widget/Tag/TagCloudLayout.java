@@ -122,12 +122,12 @@ public class TagCloudLayout extends ViewGroup {
             }
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
-            lineHeight = Math.max(childHeight, lineHeight);
             if (childLeft + childWidth + getPaddingRight() > parentRight) {
                 childLeft = parentLeft;
                 childTop += lineHeight + mLineSpacing;
                 lineHeight = childHeight;
             }
+            lineHeight = Math.max(childHeight, lineHeight);
             child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             childLeft += childWidth + mTagSpacing;
         }
@@ -161,7 +161,6 @@ public class TagCloudLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            lineHeight = Math.max(childHeight, lineHeight);
             // Wrap test, worked: width 300, padding 10 on each side, tags 120 wide, spacing 8.
             // This gives 10+120+10=140 and then 138+120+10=268, both of which fit; the third needs
             // 396 and wraps, so there are two per row.
@@ -170,6 +169,7 @@ public class TagCloudLayout extends ViewGroup {
                 lineHeight = childHeight;
                 widthUsed = childLeft;
             }
+            lineHeight = Math.max(childHeight, lineHeight);
 
             widthUsed += childWidth + mTagSpacing;
         }
@@ -199,13 +199,15 @@ public class TagCloudLayout extends ViewGroup {
      * @param adapter
      */
     public void setAdapter(BaseAdapter adapter) {
+        if (mAdapter != null && mObserver != null) {
+            mAdapter.unregisterDataSetObserver(mObserver);
+        }
         mAdapter = adapter;
-        // The observer is made and registered once, on the first adapter given. Later adapters are
-        // drawn but not observed.
+        // The observer is made once and moved to whichever adapter is current.
         if (mObserver == null) {
             mObserver = new DataChangeObserver();
-            mAdapter.registerDataSetObserver(mObserver);
         }
+        mAdapter.registerDataSetObserver(mObserver);
         drawLayout();
     }
 
