@@ -80,7 +80,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
         	// A word already stored gets a new timestamp, which moves it to the top, instead of
         	// becoming a duplicate row.
         	if (Utils.notEmpty(words) && words.contains(word)) {
-        		updateWordCreateTime(word);
+        		return updateWordCreateTime(word);
         	} else {
         		// The list is newest first, so its last entry is the oldest. With 20 stored, that
         		// one is removed first and the count stays at 20.
