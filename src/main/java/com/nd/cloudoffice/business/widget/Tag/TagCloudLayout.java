@@ -102,7 +102,6 @@ public class TagCloudLayout extends ViewGroup {
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			
-			lineHeight = Math.max(height, lineHeight);
 			// Example with width 300, padding 10, tags 120 wide and spacing 8. The first tag sits
 			// at 10..130. The second tag checks 138 + 120 + 10 = 268 and fits. The third checks
 			// 266 + 120 + 10 = 396, which is more than 300, so it wraps.
@@ -111,6 +110,7 @@ public class TagCloudLayout extends ViewGroup {
 				childLeft = parentLeft;
 				lineHeight = height;
 			}
+			lineHeight = Math.max(height, lineHeight);
 			
 			child.layout(childLeft, childTop, childLeft + width, childTop + height);
 			childLeft = childLeft + width + mTagSpacing;
@@ -153,7 +153,6 @@ public class TagCloudLayout extends ViewGroup {
 		 			getChildMeasureSpec(heightMeasureSpec, parentTop + parentBottom, layoutParams.height));
 		 	int childHeight = child.getMeasuredHeight();
 			int childWidth = child.getMeasuredWidth();
-			lineHeight = Math.max(childHeight, lineHeight);
 			// This is the same wrap test as onLayout, so the measured rows match the laid-out
 			// rows.
 			if (childLeft + childWidth + parentRight > maxWidth) {
@@ -161,6 +160,7 @@ public class TagCloudLayout extends ViewGroup {
 				childLeft = parentLeft;
 				lineHeight = childHeight;
 			}
+			lineHeight = Math.max(childHeight, lineHeight);
 			childLeft = childLeft + childWidth + mTagSpacing;
 		}
 		
