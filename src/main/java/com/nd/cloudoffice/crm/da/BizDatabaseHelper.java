@@ -166,7 +166,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             // An existing word is not inserted twice. Its timestamp is refreshed instead, so it
             // moves to the front.
             if (Utils.notEmpty(oldWordList) && oldWordList.contains(searchWord)){
-                updateWordCreateTime(searchWord);
+                return updateWordCreateTime(searchWord);
             } else {
                 // Keep at most 8 search words: drop the oldest one
                 if (Utils.notEmpty(oldWordList) && oldWordList.size() == 8){
