@@ -176,7 +176,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             List<String> words = querySearchWords();
             // A word already stored only gets a fresh timestamp, so no duplicate row is added.
             if (Utils.notEmpty(words) && words.contains(word)) {
-                updateWordCreateTime(word);
+                return updateWordCreateTime(word);
             } else {
                 //控制历史记录总条数，如果有20条记录，则删除最早的一条
                 if (Utils.notEmpty(words) && words.size() == 20) {
