@@ -146,7 +146,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
             // A word already in the history only has its time refreshed, which moves it to the
             // front instead of adding a duplicate row.
             if (Utils.notEmpty(searchWords) && searchWords.contains(searchWord)) {
-                updateWordCreateTime(searchWord);
+                return updateWordCreateTime(searchWord);
             } else {
                 // History is capped at 8 words. The list is ordered newest first, so the last
                 // entry is the oldest; removing it before the insert keeps the count at 8 after
