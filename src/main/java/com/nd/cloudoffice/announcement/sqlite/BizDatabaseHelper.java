@@ -91,7 +91,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			// adding a row.
 			if (Utils.notEmpty(list) && list.contains(word)) {
 				//如果搜索词存在替换掉时间
-				updateWordCreateTime(word);
+				return updateWordCreateTime(word);
 			} else {
 				// Caps the history at 8 words. The list is newest first, so its last entry is the
 				// oldest and is removed before the new word goes in.
