@@ -157,7 +157,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			// stored only gets a new time, which moves it to the front.
 			List<String> querySearchWords = querySearchWords();
 			if(Utils.notEmpty(querySearchWords) && querySearchWords.contains(searchWord)) {
-				updateWordCreateTime(searchWord);
+				result = updateWordCreateTime(searchWord);
 			} else {
 				// Keep at most 20 words: drop the oldest one
 				if(Utils.notEmpty(querySearchWords) && querySearchWords.size() == 20) {
