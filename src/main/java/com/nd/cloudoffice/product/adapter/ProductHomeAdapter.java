@@ -19,7 +19,9 @@ import com.nd.cloudoffice.product.utils.Utils;
 import com.nd.cloudoffice.product.widget.AutoChangeTagLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds product rows in either a list or a card layout. The card layout leaves the product number,
@@ -57,9 +59,9 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The undercarriage icon is shown for every status except 1.
         productListItemViewHolder.ivUndercarriageIcon.setVisibility(1 == ent.getLproStatus() ? View.GONE : View.VISIBLE);
         productListItemViewHolder.tvProductName.setText(ent.getSproName());
-        // Splits the price into whole and decimal parts for two views. With a '.' decimal
-        // separator, 1234.5 formats as "1,234.50", giving "1,234" and ".50".
-        DecimalFormat df = new DecimalFormat("#,##0.00");
+        // Splits the price into whole and decimal parts for two views. The separators are fixed,
+        // so 1234.5 formats as "1,234.50" in any locale, giving "1,234" and ".50".
+        DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
         String price = df.format(ent.getLpriceTag());
         int position1 = price.indexOf(".");
         productListItemViewHolder.tvProductPrice.setText(price.substring(0, position1));
