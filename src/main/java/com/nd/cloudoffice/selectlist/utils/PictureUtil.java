@@ -15,6 +15,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PictureUtil {
 
@@ -30,6 +31,9 @@ public class PictureUtil {
      */
     public static String bitmapToString(String filePath) {
         Bitmap scaledBitmap = getSmallBitmap(filePath);
+        if (scaledBitmap == null) {
+            return null;
+        }
         // 将bitmap转换成base64格式
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bos);
@@ -119,13 +123,22 @@ public class PictureUtil {
      * cannot be decoded, returns false.
      */
     public static boolean imgCompress(String name, String path) {
+        FileOutputStream out = null;
         try {
             Bitmap bitmap = getSmallBitmap(path);
-            FileOutputStream out = new FileOutputStream(new File(getBaseFilePath() + name));
+            out = new FileOutputStream(new File(getBaseFilePath() + name));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
