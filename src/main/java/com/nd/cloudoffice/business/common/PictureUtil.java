@@ -142,6 +142,9 @@ public class PictureUtil {
      */
     public static String bitmapToString(String filePath){
         Bitmap bt = getSmallBitmap(filePath);
+        if (bt == null) {
+            return null;
+        }
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();  
         bt.compress(Bitmap.CompressFormat.JPEG, 40, bStream);  
         byte[] bytes = bStream.toByteArray();  
