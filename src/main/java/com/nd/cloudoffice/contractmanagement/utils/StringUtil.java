@@ -34,8 +34,10 @@ public class StringUtil {
                     // character starts the next line.
                     for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                         char ch = rawTextLine.charAt(cnt);
-                        lineWidth += p.measureText(String.valueOf(ch));
-                        if (lineWidth <= width) {
+                        float chWidth = p.measureText(String.valueOf(ch));
+                        lineWidth += chWidth;
+                        // A character wider than the view still takes a line of its own.
+                        if (lineWidth <= width || lineWidth == chWidth) {
                             sbNewText.append(ch);
                         } else {
                             sbNewText.append("\n");
