@@ -85,8 +85,10 @@ public class StringUtil {
                 // char starts the next line.
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    // A character wider than the view still takes a line of its own.
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
