@@ -217,7 +217,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             isScrollToBottom = false;
                             mListener.onRecyclerLoadMore();
                             if (recyclerView.findViewHolderForAdapterPosition(getLastVisiblePosition()) instanceof AutoLoadAdapter.FooterViewHolder) {
-                                smoothScrollToPosition(getBottom());
+                                smoothScrollToPosition(mAutoLoadAdapter.getItemCount() - 1);
                             }
                         } else {
                             // The drag flag is kept while a load is pending, so the footer stays
@@ -357,10 +357,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
             @Override
             public void run() {
                 // Runs on the next frame. The count again includes the footer, so the last
-                // position is the footer, which is refreshed so it can be dragged into view again.
+                // position is the footer, which is inserted so it can be dragged into view again.
                 setFooterEnabled(true);
                 //显示底部的加载Footer栏
-                adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
             }
         });
     }
