@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.cloudoffice.crm.util.SPUtils;
+import com.nd.cloudoffice.crm.view.CrmContactsActivity;
 import com.nd.cloudoffice.crm.view.CusAddActivity;
 import com.nd.cloudoffice.crm.view.R;
 import com.nd.cloudoffice.crm.view.RecoverCustomerActivity;
@@ -208,5 +209,26 @@ public class CompanyJobsTest {
         Crm.waitForText(info, "Rights Test Glass Co");
         assertFalse(info.findViewById(R.id.tv_delete).isShown());
         assertNotNull(CrmRoutes.find("Rights Test Glass Co"));
+    }
+
+    @Test
+    public void theContactsListEmptiedMeanwhileIsRefreshedByAPull() {
+        long me = Crm.login("crm-contacts-company");
+        long id = CrmRoutes.addCompany(me, "Contacts Test Salt Co");
+        // a name of this run's own, so that a rerun does not find the contact an earlier run left
+        String name = "Contacts Test Salt Qin " + id;
+        CrmRoutes.addContact(me, name, id);
+        Activity card = Crm.open("customerCompanyDetailPage?customerId=" + id);
+        Crm.waitForText(card, name);
+        // a colleague moves the company's only contact elsewhere while the card is open
+        CrmRoutes.find(name).put("customId", 0);
+        Crm.click(card, R.id.llyt_contacts_bar);
+        CrmContactsActivity contacts = (CrmContactsActivity) Driver.next();
+        Driver.waitForWorkers();
+        assertTrue(contacts.findViewById(R.id.llyt_empty).isShown());
+        // the person pulls the empty list down
+        contacts.onRefresh();
+        Driver.waitForWorkers();
+        assertTrue(contacts.findViewById(R.id.llyt_empty).isShown());
     }
 }
