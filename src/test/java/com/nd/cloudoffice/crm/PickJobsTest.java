@@ -24,6 +24,7 @@ import stubserver.CrmRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pickers other components open for a result: a customer, contacts. */
@@ -122,5 +123,36 @@ public class PickJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(CrmContactsSelectActivity.CONTACTS);
         assertEquals(2, picked.size());
+    }
+
+    /** Whether the picker's list holds a contact of the name, shown or scrolled away. */
+    private static boolean listed(ListView list, String name) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (name.equals(((SortModel) a.getItem(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void deletingALetterOfTheContactSearchShowsTheContactsItMatchesAgain() {
+        long me = Crm.login("crm-pick-search");
+        CrmRoutes.addContact(me, "Search Test Wu", 0);
+        CrmRoutes.addContact(me, "Search Test Wang", 0);
+        Activity picker = pick("customerPersonalChoosePage");
+        final ListView list = (ListView) picker.findViewById(R.id.sortListView);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listed(list, "Search Test Wang");
+            }
+        });
+        Crm.type(picker, R.id.searchContact, "Search Test Wu");
+        Driver.idle();
+        Crm.type(picker, R.id.searchContact, "Search Test W");
+        Driver.idle();
+        assertTrue(listed(list, "Search Test Wang"));
     }
 }
