@@ -17,6 +17,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The personal customer's jobs: add (under a company), the card, its info, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +120,22 @@ public class PersonJobsTest {
         Crm.waitForText(card, "Zhou Records Test");
         Crm.click(card, R.id.llyt_oper_record);
         Crm.waitForText(Driver.next(), "新建了联系人");
+    }
+
+    @Test
+    public void aPersonsCompanyShowsItsAreaProvinceFirst() {
+        long me = Crm.login("crm-area-person");
+        // a name of this run's own, so that a rerun does not find the company an earlier run left
+        String name = "Area Test Silk Co " + System.currentTimeMillis();
+        long company = CrmRoutes.addCompany(me, name);
+        JSONObject saved = CrmRoutes.find(name);
+        saved.put("sProvince", "福建省");
+        saved.put("sCity", "厦门市");
+        saved.put("sCounty", "思明区");
+        Activity add = Crm.open("customerPersonalCreatePage?customerId=" + company);
+        Crm.click(add, R.id.btn_company);
+        Driver.waitForWorkers();
+        Crm.waitForText(add, name);
+        assertTrue(Driver.text(add), Driver.text(add).contains("福建省 厦门市 思明区"));
     }
 }
