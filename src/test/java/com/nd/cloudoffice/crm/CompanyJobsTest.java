@@ -3,6 +3,7 @@ package com.nd.cloudoffice.crm;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -230,5 +231,16 @@ public class CompanyJobsTest {
         contacts.onRefresh();
         Driver.waitForWorkers();
         assertTrue(contacts.findViewById(R.id.llyt_empty).isShown());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeDroppingATypedCompany() {
+        Crm.login("crm-back-company");
+        Activity add = Crm.open("customerCompanyCreatePage");
+        Crm.type(add, R.id.etCusName, "Back Test Paper Co");
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Crm.waitForPopup("确定要放弃保存已修改内容吗？");
+        assertFalse(add.isFinishing());
     }
 }
