@@ -3,6 +3,7 @@ package com.nd.cloudoffice.crm;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.crm.view.CrmTeamActivity;
 import com.nd.cloudoffice.crm.view.R;
 
 import org.junit.Test;
@@ -137,5 +138,14 @@ public class PersonJobsTest {
         Driver.waitForWorkers();
         Crm.waitForText(add, name);
         assertTrue(Driver.text(add), Driver.text(add).contains("福建省 厦门市 思明区"));
+    }
+
+    @Test
+    public void aCardWithoutItsPersonStillOpensTheTeam() {
+        Crm.login("crm-noid-person");
+        Activity card = Crm.open("customerPersonalDetailPage");
+        Crm.waitForText(card, "客户ID不能为空");
+        Crm.click(card, R.id.llyt_team);
+        assertTrue(Driver.next() instanceof CrmTeamActivity);
     }
 }
