@@ -148,4 +148,25 @@ public class PersonJobsTest {
         Crm.click(card, R.id.llyt_team);
         assertTrue(Driver.next() instanceof CrmTeamActivity);
     }
+
+    @Test
+    public void theInfoShowsAllTheCharacterEntriesWhenExpanded() {
+        long me = Crm.login("crm-character-person");
+        long id = CrmRoutes.addContact(me, "Qian Character Test", 0);
+        JSONObject p = CrmRoutes.find("Qian Character Test");
+        p.put("dbirthday", "1980-05-06 00:00:00");
+        p.put("annvs", JSONObject.parseArray("[{\"annvName\":\"结婚纪念日\",\"annvDate\":\"2005-10-01 00:00:00\"}]"));
+        p.put("education", "本科");
+        p.put("character", "开朗");
+        p.put("marry", "已婚");
+        p.put("consume", "节俭");
+        p.put("hasChild", 1);
+        Activity card = Crm.open("customerPersonalDetailPage?customerId=" + id);
+        Crm.waitForText(card, "Qian Character Test");
+        Crm.click(card, R.id.llyt_info);
+        Activity info = Driver.next();
+        Crm.waitForText(info, "消费观：");
+        Crm.click(info, R.id.tv_character_info_oper);
+        Crm.waitForText(info, "子女：");
+    }
 }
