@@ -264,4 +264,28 @@ public class HrProfileJobsTest {
         });
         assertTrue(HrRoutes.listFields(me, "证件名单").contains("hb.sidcard"));
     }
+
+    @Test
+    public void anUntickedFilterShowsEveryoneAgain() {
+        UcRoutes.register("hr7-filter-colleague", "pwd", "龘筛选员工己");
+        final Activity list = employees("hr7-filter");
+        sortByNameDescending(list);
+        HrTests.shows(list, "龘筛选员工己");
+        HrTests.click(HrTests.shows(list, "筛选"));
+        View filter = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        HrTests.click(HrTests.inside(filter, "近一周"));
+        HrTests.click(filter.findViewById(R.id.tv_confirm));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView rows = (ListView) list.findViewById(android.R.id.list);
+                return rows.getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+        HrTests.click(HrTests.shows(list, "筛选"));
+        filter = org.robolectric.Shadows.shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        HrTests.click(HrTests.inside(filter, "近一周"));
+        HrTests.click(filter.findViewById(R.id.tv_confirm));
+        HrTests.shows(list, "龘筛选员工己");
+    }
 }
