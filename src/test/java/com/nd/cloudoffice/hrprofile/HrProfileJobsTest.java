@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCategoryActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateCategoryActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileCreateMoreActivity;
 import com.nd.cloudoffice.hrprofile.activity.HrProFilePropertyActivity;
+import com.nd.cloudoffice.hrprofile.widget.CustomerAccessoryView;
 
 import com.nd.cloud.org.dao.DepartmentDao;
 import com.nd.cloud.org.entity.OrgDepartment;
@@ -287,5 +289,35 @@ public class HrProfileJobsTest {
         HrTests.click(HrTests.inside(filter, "近一周"));
         HrTests.click(filter.findViewById(R.id.tv_confirm));
         HrTests.shows(list, "龘筛选员工己");
+    }
+
+    @Test
+    public void aLoadedEducationAttachmentCanBeDeleted() {
+        UcRoutes.register("hr7-edu-colleague", "pwd", "龘附件员工庚");
+        Activity list = employees("hr7-edu");
+        sortByNameDescending(list);
+        View name = HrTests.shows(list, "龘附件员工庚");
+        JSONObject attach = new JSONObject();
+        attach.put("attachName", "diploma.jpg");
+        attach.put("attachUrl", "http://files.example.com/diploma.jpg");
+        JSONArray attachs = new JSONArray();
+        attachs.add(attach);
+        JSONObject edu = new JSONObject();
+        edu.put("id", 1);
+        edu.put("sschool", "档案大学");
+        edu.put("attachJsonArray", attachs);
+        fileNamed("龘附件员工庚").getJSONArray("edus").add(edu);
+        HrTests.click(name);
+        Activity file = Driver.next();
+        HrTests.shows(file, "龘附件员工庚");
+        HrTests.click(HrTests.shows(file, "教育经历"));
+        View row = HrTests.shows(file, "档案大学");
+        while (row.findViewById(R.id.accessory) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.GridView pictures = ((CustomerAccessoryView) row.findViewById(R.id.accessory)).getmGridView();
+        assertEquals(1, pictures.getAdapter().getCount());
+        HrTests.click(pictures.getChildAt(0).findViewById(R.id.delete_markView));
+        assertEquals(0, pictures.getAdapter().getCount());
     }
 }
