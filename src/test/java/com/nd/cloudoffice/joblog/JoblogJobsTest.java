@@ -270,6 +270,24 @@ public class JoblogJobsTest {
     }
 
     @Test
+    public void aSearchRowShowsItsOwnLogsContentAfterAnEarlierSearch() throws Exception {
+        JSONObject writer = OrgSession.member("jl-refind-from");
+        JSONObject me = OfficeSession.signIn("jl-refind", false);
+        JoblogRoutes.addLog(writer, "日报", "今日完成工作", "合同审批流程-jl", me);
+        JoblogRoutes.addLog(writer, "日报", "周会安排", "下午三点-jl", me);
+        OrgSession.tapText(home(), "我收到的");
+        Activity list = Driver.next();
+        OfficeSession.click(list, R.id.btn_search);
+        final Activity search = Driver.next();
+        ((EditText) search.findViewById(R.id.xe_search)).setText("审批");
+        OrgSession.waitForText(search, "审批流程-jl");
+        // the word is only in the second log's title: its row shows its own content
+        ((EditText) search.findViewById(R.id.xe_search)).setText("周会");
+        OrgSession.waitForText(search, "下午三点-jl");
+        assertFalse(Driver.text(search).contains("审批流程-jl"));
+    }
+
+    @Test
     public void anAdministratorStartsACompanyTemplateFromAnIndustryOne() throws Exception {
         OfficeSession.signIn("jl-chief", true);
         OfficeSession.click(home(), R.id.txv_actionbar_manager);
