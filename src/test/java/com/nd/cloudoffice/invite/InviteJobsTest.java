@@ -186,6 +186,21 @@ public class InviteJobsTest {
     }
 
     @Test
+    public void aPhoneBookContactWithoutANameHidesNoOtherContact() throws Exception {
+        OfficeSession.signIn("inv-admin", true);
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
+        PhoneContacts.fill("Jack", "13800000071", null, "13800000072", "Kate", "13800000073");
+        Activity main = open("inviteMain");
+        Driver.waitForWorkers();
+        OrgSession.tapText(main, "通讯录邀请");
+        Activity contacts = Driver.next();
+        ListView list = (ListView) contacts.findViewById(R.id.sortListView);
+        OrgSession.waitForRow(list, "13800000073");
+        ((EditText) contacts.findViewById(R.id.searchContact)).setText("Ka");
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void anInvitedAccountWithoutACompanyJoinsFromTheLoadingPage() throws Exception {
         OfficeSession.signIn("inv-admin", true);
         OfficeSession.withoutCompany("13800000041", "Lily");
