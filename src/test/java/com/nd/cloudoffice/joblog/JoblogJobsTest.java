@@ -246,6 +246,35 @@ public class JoblogJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")
+    public void turningTheUnreadFilterOffListsTheReadLogsAgain() throws Exception {
+        JSONObject writer = OrgSession.member("jl-reread-from");
+        JSONObject me = OfficeSession.signIn("jl-reread", false);
+        JoblogRoutes.addLog(writer, "日报", "今日完成工作", "未读的-jl", me);
+        long read = JoblogRoutes.addLog(writer, "日报", "今日完成工作", "已读的-jl", me);
+        JoblogRoutes.log(read).getJSONArray("CopyList").getJSONObject(0).put("Lflag", 1);
+        OrgSession.tapText(home(), "我收到的");
+        final Activity list = Driver.next();
+        OrgSession.waitForText(list, "已读的-jl");
+        Field pop = JobLogListActivity.class.getDeclaredField("pop");
+        pop.setAccessible(true);
+        View filter = ((PopupWindow) pop.get(list)).getContentView();
+        OfficeSession.click(list, R.id.tv_filter);
+        OfficeSession.click(filter, R.id.noread);
+        OfficeSession.click(filter, R.id.iv_confirm);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Driver.text(list).contains("已读的-jl");
+            }
+        });
+        OfficeSession.click(list, R.id.tv_filter);
+        OfficeSession.click(filter, R.id.noread);
+        OfficeSession.click(filter, R.id.iv_confirm);
+        OrgSession.waitForText(list, "已读的-jl");
+    }
+
+    @Test
     public void searchingTheReceivedLogsFindsTheOnesWithTheWords() throws Exception {
         JSONObject writer = OrgSession.member("jl-finder-from");
         JSONObject me = OfficeSession.signIn("jl-finder", false);
