@@ -132,6 +132,36 @@ public class InviteJobsTest {
     }
 
     @Test
+    public void aMemberIsToldOnReturningThatInvitingWasTurnedOff() throws Exception {
+        OfficeSession.signIn("inv-member", false);
+        while (Driver.nextOrNull() != null) {
+        }
+        AppFactory.instance().goPage(Driver.app(), INVITE + "inviteMain");
+        final ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).setup();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OfficeSession.shown(page.get(), R.id.lly_content);
+            }
+        });
+        try {
+            OrgRoutes.company().put("LAllowInvite", 0);
+            page.pause().resume();
+            OfficeSession.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return OrgSession.dialogShows("管理员已关闭该权限");
+                }
+            });
+            OrgSession.answerDialog("确定");
+            assertTrue(page.get().isFinishing());
+        } finally {
+            OrgRoutes.company().put("LAllowInvite", 1);
+        }
+    }
+
+    @Test
     public void addAMemberByHand() throws Exception {
         OfficeSession.signIn("inv-admin", true);
         Activity main = open("inviteMain");
