@@ -344,6 +344,19 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void aSharedFolderAndFileOpenTheFilesPreview() {
+        login("lib_shared_pair", true);
+        long dirNo = createFolder("Shared pair folder");
+        long docId = EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Shared pair memo", ".txt", "memo".getBytes(), "Di");
+        AppFactory.instance().goPage(Driver.app(), LIBRARY + "shareDetailPage?docIds=" + docId + "&dirNo=" + dirNo + "&name=Pair");
+        Activity shared = Driver.next();
+        row(shared, "Shared pair memo");
+        Activity preview = Driver.next();
+        waitForText(preview, "Shared pair memo");
+        assertFalse(Driver.text(preview).contains("Shared pair folder"));
+    }
+
+    @Test
     public void marksAndUnmarksACommonFolder() {
         final long uid = login("lib_common", true);
         final long dirNo = createFolder("Common contracts");
