@@ -357,6 +357,21 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void selectAllAfterCancellingSelectsEveryRow() {
+        login("lib_select_all", false);
+        EnterpriseRoutes.addDocument(EnterpriseRoutes.ROOT, "Select all notes", ".txt", "n".getBytes(), "Di");
+        Activity all = open(frontMenu(), "全部文件");
+        row(all, "Select all notes");
+        all.findViewById(R.id.image_checkbox).performClick();
+        all.findViewById(R.id.title_bar_select).performClick();
+        all.findViewById(R.id.title_bar_cancle).performClick();
+        all.findViewById(R.id.image_checkbox).performClick();
+        all.findViewById(R.id.title_bar_select).performClick();
+        assertTrue(((android.widget.CheckBox) row(all, "Select all notes").findViewById(R.id.select_cb)).isChecked());
+        assertEquals("取消全选", ((TextView) all.findViewById(R.id.title_bar_select)).getText().toString());
+    }
+
+    @Test
     public void marksAndUnmarksACommonFolder() {
         final long uid = login("lib_common", true);
         final long dirNo = createFolder("Common contracts");
