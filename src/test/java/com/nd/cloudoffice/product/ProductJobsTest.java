@@ -22,6 +22,8 @@ import com.nd.cloudoffice.product.entity.ProTypeBean;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,23 @@ public class ProductJobsTest {
         Activity home = home();
         Driver.waitForText(home, name);
         assertTrue(Driver.text(home), Driver.text(home).contains("1,234"));
+    }
+
+    @Test
+    public void homeListsThePricesOnADeviceThatWritesDecimalsWithAComma() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("家具"), 0);
+        String name = ProductTests.unique("书桌");
+        ProductTests.product(name, type.getLproTypeId(), 1234.5);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            Activity home = home();
+            Driver.waitForText(home, name);
+            assertTrue(Driver.text(home), Driver.text(home).contains("1,234"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The list row (the recycler's child) that shows the text. */
