@@ -116,6 +116,25 @@ public class ProductJobsTest {
         }
     }
 
+    @Test
+    public void searchShowsThePricesOnADeviceThatWritesDecimalsWithAComma() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("家具"), 0);
+        String name = ProductTests.unique("衣柜");
+        ProductTests.product(name, type.getLproTypeId(), 1234.5);
+        Activity home = home();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            home.findViewById(R.id.iv_search).performClick();
+            Activity search = Driver.next();
+            ((EditText) search.findViewById(R.id.et_search)).setText(name);
+            Driver.waitUntil(() -> Driver.text(search).contains("1,234"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     /** The list row (the recycler's child) that shows the text. */
     private static View row(Activity home, String text) {
         View v = Driver.find(home.findViewById(R.id.rv_product_data), text);
