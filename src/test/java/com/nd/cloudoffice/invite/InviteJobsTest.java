@@ -132,6 +132,36 @@ public class InviteJobsTest {
     }
 
     @Test
+    public void aMemberIsToldOnReturningThatInvitingWasTurnedOff() throws Exception {
+        OfficeSession.signIn("inv-member", false);
+        while (Driver.nextOrNull() != null) {
+        }
+        AppFactory.instance().goPage(Driver.app(), INVITE + "inviteMain");
+        final ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Driver.app()).getNextStartedActivity()).setup();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OfficeSession.shown(page.get(), R.id.lly_content);
+            }
+        });
+        try {
+            OrgRoutes.company().put("LAllowInvite", 0);
+            page.pause().resume();
+            OfficeSession.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return OrgSession.dialogShows("管理员已关闭该权限");
+                }
+            });
+            OrgSession.answerDialog("确定");
+            assertTrue(page.get().isFinishing());
+        } finally {
+            OrgRoutes.company().put("LAllowInvite", 1);
+        }
+    }
+
+    @Test
     public void addAMemberByHand() throws Exception {
         OfficeSession.signIn("inv-admin", true);
         Activity main = open("inviteMain");
@@ -183,6 +213,21 @@ public class InviteJobsTest {
         assertNull(memberWithMobile("13800000031"));
         OfficeSession.click(screen.get(), R.id.back);
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aPhoneBookContactWithoutANameHidesNoOtherContact() throws Exception {
+        OfficeSession.signIn("inv-admin", true);
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
+        PhoneContacts.fill("Jack", "13800000071", null, "13800000072", "Kate", "13800000073");
+        Activity main = open("inviteMain");
+        Driver.waitForWorkers();
+        OrgSession.tapText(main, "通讯录邀请");
+        Activity contacts = Driver.next();
+        ListView list = (ListView) contacts.findViewById(R.id.sortListView);
+        OrgSession.waitForRow(list, "13800000073");
+        ((EditText) contacts.findViewById(R.id.searchContact)).setText("Ka");
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
