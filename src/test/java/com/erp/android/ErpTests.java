@@ -1,13 +1,17 @@
 package com.erp.android;
 
+import android.os.Looper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.erp.android.app.NDApp;
 import nd.erp.android.common.BizDatabaseHelper;
 import testsupport.Driver;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program signed in for the ERP tests, and lets the ERP's background work finish
@@ -64,7 +68,9 @@ public final class ErpTests {
      * Waits (up to 30 s, as Driver.waitUntil) until the ERP thread pool has stayed idle for a few
      * looks in a row. The pool is a cached one: a task handed to an idle worker is neither queued
      * nor counted active until that worker wakes, so one idle look can come before the task runs,
-     * and the task then runs into the next test's program.
+     * and the task then runs into the next test's program. Each look lets 20 ms of the device's
+     * clock pass: a worker's commit of preferences waits for the disk write that an earlier apply
+     * delayed on that clock.
      */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
@@ -72,7 +78,7 @@ public final class ErpTests {
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
             Thread.sleep(20);
-            Driver.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
