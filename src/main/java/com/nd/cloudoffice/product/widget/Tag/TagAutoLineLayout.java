@@ -114,6 +114,7 @@ public class TagAutoLineLayout  extends LinearLayout {
 		if (mAdapter == null || mAdapter.getCount() == 0) return;
 		//初始化
 		removeAllViews();
+		hideLines.clear();
 		mLineGetListener = listener;
 		this.showLine = showLine;
 		// Usable row width is the screen width minus 25dp, e.g. 1080 - 50 = 1030px at density 2.
