@@ -39,10 +39,10 @@ public class ViewFullSizePictureView implements ViewPager.OnPageChangeListener, 
         mBottomIndicatorText = (TextView) mView.findViewById(R.id.tv_bottom_indicator);
         fragment.addOnPageChangeListener(this);
         // With a null bundle both fields stay 0 and the text reads "1/0". A bundle without
-        // "initIndex" defaults to 1 and shows as page 2.
+        // "initIndex" defaults to 0 and shows as page 1.
         if(bundle != null) {
             mPageCount = bundle.getInt("pageCount", 0);
-            mInitIndex = bundle.getInt("initIndex", 1);
+            mInitIndex = bundle.getInt("initIndex", 0);
         }
         // Positions are zero-based and shown one-based, so pageCount 5 with initIndex 2 reads
         // "3/5".
