@@ -187,6 +187,7 @@ public class ComFileActivity extends Activity implements
                     }
                 });
             }
+            llytLoading.setVisibility(View.GONE);
             dealResult(isForce, null, isRefresh);
             return;
         }
@@ -210,6 +211,8 @@ public class ComFileActivity extends Activity implements
                                 dealResult(isForce, finalOpearteResp, isRefresh);
                             } else {
                                 ToastHelper.displayToastShort(ComFileActivity.this, "获取数据异常");
+                                mPageIndex = Math.max(1, mPageIndex - 1);
+                                isLoadingMore = false;
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 llytEmpty.setVisibility(View.VISIBLE);
                             }
@@ -338,7 +341,7 @@ public class ComFileActivity extends Activity implements
             long lenght = file.length();
             String s = "0k";
             mProductFileReq.setStype("file");
-            mProductFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+            mProductFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
             mProductFileReq.setSname(fileName);
             try {
                 s = getFileSize(lenght);
@@ -381,7 +384,7 @@ public class ComFileActivity extends Activity implements
                 filePath = tempFilePath;
             }
             mProductFileReq.setStype("pic");
-            mProductFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+            mProductFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
             mProductFileReq.setSname(fileName);
             String s = "0k";
             try {
@@ -440,7 +443,8 @@ public class ComFileActivity extends Activity implements
                     @Override
                     public void onClick(int which) {
                         Intent i_choose_file = new Intent(Intent.ACTION_GET_CONTENT);
-                        i_choose_file.setType("application/vnd.ms-powerpoint,application/vnd.ms-excel,application/msword,text/plain,application/pdf,");
+                        i_choose_file.setType("*/*");
+                        i_choose_file.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-powerpoint", "application/vnd.ms-excel", "application/msword", "text/plain", "application/pdf"});
                         i_choose_file.addCategory(Intent.CATEGORY_OPENABLE);
                         // Request code 1 must match the file branch in onActivityResult.
                         startActivityForResult(i_choose_file, 1);
@@ -479,12 +483,13 @@ public class ComFileActivity extends Activity implements
                     // reach zero too soon.
                     this.imgSize = pickedList.size();
                     final ArrayList<ProductFileReq> imgFilereq = new ArrayList<>();
-                    try {
-                        for (IPickerData wrapper : pickedList) {
+                    for (IPickerData wrapper : pickedList) {
+                        try {
                             setImgAvatar(wrapper.getPath(),imgFilereq);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            imgSize--;
                         }
-                    }catch (Exception e){
-                        e.printStackTrace();
                     }
                 }
             }
@@ -577,11 +582,13 @@ public class ComFileActivity extends Activity implements
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         fileUrl = savedInstanceState.getString("imgurl");
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("imgurl", fileUrl);
     }
 
