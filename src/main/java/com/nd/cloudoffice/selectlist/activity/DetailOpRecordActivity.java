@@ -84,7 +84,7 @@ public class DetailOpRecordActivity extends AppCompatActivity implements
 								msg.what = 12;
 							}
 							msg.obj = data.getData();
-						} else if (result==0){
+						} else {
 							msg.what = 14;
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMsg",data.getErrorMessage());
@@ -155,7 +155,7 @@ public class DetailOpRecordActivity extends AppCompatActivity implements
 			operationDateList.clear();
 		}
 
-		for (int i = 0 ;i< vr.size();i++){//添加其他条目数据
+		for (int i = 0 ;vr != null && i< vr.size();i++){//添加其他条目数据
 
 			OperationRecordItem item = vr.get(i);
 
