@@ -156,7 +156,7 @@ public class SelectListActivity extends AppCompatActivity implements SwipeRefres
 
 			int length = 0;
 			List<SelectEntity> selectedList = new ArrayList<>();
-			if (Helper.isNotEmpty(adapter.mData)) {
+			if (adapter != null && Helper.isNotEmpty(adapter.mData)) {
 				length = adapter.mData.size();
 				for (int i = 0; i < length; i++) {
 					SelectEntity entity = adapter.mData.get(i);
@@ -180,18 +180,20 @@ public class SelectListActivity extends AppCompatActivity implements SwipeRefres
 
 	/**
 	 * Loads page currentPage on the shared thread pool and replaces the adapter data on the UI
-	 * thread. Page size is fixed at 10. Failures are only printed.
+	 * thread. Page size is fixed at 10. On failure the refresh indicator is stopped.
 	 */
 	private void getSelectList() {
 
+		final int pageIndex = currentPage;
+		final String keyWords = etSearch.getText().toString();
 		NDApp.threadPool.submit(new Runnable() {
 			@Override public void run() {
 				try {
 					Map<String, Object> keyMap = new HashMap<>();
-					keyMap.put("pageIndex", currentPage);
+					keyMap.put("pageIndex", pageIndex);
 					keyMap.put("pageSize", 10);
 					keyMap.put("type", type);
-					keyMap.put("keyWords", etSearch.getText().toString());
+					keyMap.put("keyWords", keyWords);
 					// customerId 0 means no filter, so the key is left out of the request.
 					if (customerId != 0) {
 						keyMap.put("customerId", customerId);
@@ -200,6 +202,9 @@ public class SelectListActivity extends AppCompatActivity implements SwipeRefres
 					final List<SelectEntity> selectEntityList = convertList(response == null ? null : response.getData());
 					runOnUiThread(new Runnable() {
 						@Override public void run() {
+							if (!keyWords.equals(etSearch.getText().toString())) {
+								return;
+							}
 
 							// The empty view shows when the response was null or had no entries.
 							llytEmpty.setVisibility(Helper.isNotEmpty(selectEntityList) ? View.GONE : View.VISIBLE);
@@ -213,13 +218,22 @@ public class SelectListActivity extends AppCompatActivity implements SwipeRefres
 							}
 
 							// Page 1 is now shown, so the next load-more asks for page 2.
-							currentPage++;
+							currentPage = 2;
 							mSwipeRefreshLayout.setRefreshing(false);
 							mRecyclerView.notifyRefreshAllDataFinish();
 						}
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override public void run() {
+							if (!keyWords.equals(etSearch.getText().toString())) {
+								return;
+							}
+							mSwipeRefreshLayout.setRefreshing(false);
+							llytEmpty.setVisibility(adapter != null && Helper.isNotEmpty(adapter.mData) ? View.GONE : View.VISIBLE);
+						}
+					});
 				}
 			}
 		});
@@ -285,6 +299,11 @@ public class SelectListActivity extends AppCompatActivity implements SwipeRefres
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override public void run() {
+							mRecyclerView.notifyRefreshAllDataFinish();
+						}
+					});
 				}
 			}
 		});
