@@ -80,7 +80,7 @@ public class SelectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (isMulti) {
                     ent.setSelected(!ent.isSelected());
                     mData.set(position, ent);
-                    tempHolder.itemSelect.setVisibility(ent.isSelected() ? View.VISIBLE : View.GONE);
+                    tempHolder.itemSelect.setVisibility(ent.isSelected() ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     // In single mode the result is a one-element list in JSON under the
                     // "selectList" extra, sent with RESULT_OK, and the activity then finishes.
