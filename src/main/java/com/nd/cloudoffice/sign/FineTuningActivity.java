@@ -37,6 +37,7 @@ public class FineTuningActivity extends Activity {
             mPlaces.addAll(near);
         }
         List<String> names = new ArrayList<String>();
+        names.add(mSignData.getSAddress());
         for (NearAddress a : mPlaces) {
             names.add(a.getSSimpleAd());
         }
@@ -45,11 +46,13 @@ public class FineTuningActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NearAddress a = mPlaces.get(position);
-                mSignData.setSAddress(a.getSSimpleAd());
-                mSignData.setLat(a.getLat());
-                mSignData.setLng(a.getLng());
-                mSignData.setAddressId(a.getAddId());
+                if (position > 0) {
+                    NearAddress a = mPlaces.get(position - 1);
+                    mSignData.setSAddress(a.getSSimpleAd());
+                    mSignData.setLat(a.getLat());
+                    mSignData.setLng(a.getLng());
+                    mSignData.setAddressId(a.getAddId());
+                }
                 Intent intent = new Intent(SysContext.SignChangeAction);
                 intent.putExtra("type", SysContext.Type_Tuning);
                 intent.putExtra("signData", mSignData);
