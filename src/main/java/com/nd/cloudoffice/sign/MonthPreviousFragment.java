@@ -57,7 +57,10 @@ public class  MonthPreviousFragment extends Fragment implements View.OnClickList
 						dateText+=day;
 					// The listener receives the formatted yyyy-MM-dd string, not the separate
 					// year, month and day ints.
-					listener.onDateSelected(dateText); 
+					if (listener == null && getActivity() instanceof DateSelectListener)
+						listener = (DateSelectListener) getActivity();
+					if (listener != null)
+						listener.onDateSelected(dateText); 
 				}
 			},year,month,day,selectedDates);
 			
