@@ -114,9 +114,12 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                         @Override
                         public void run()
                         {
+                            loading.setVisibility(View.GONE);
+                            save.setEnabled(true);
                             ToastHelper.displayToastShort(SignActivity.this, getString(R.string.Main_SignIn_ImgErr));
                         }
                     });
+                    return;
                 }
                 // Uploads the compressed photo under the current user id. The record itself is
                 // saved only from onUpFilePathGetted below.
@@ -160,9 +163,10 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                             public void run()
                             {
                                 ToastHelper.displayToastShort(SignActivity.this, ex.getMessage());
+                                loading.setVisibility(View.GONE);
+                                save.setEnabled(true);
                             }
                         });
-                        loading.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -247,6 +251,12 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
         try
         {
             bitmap = PictureUtil.getSmallBitmap(path);
+            if (bitmap == null)
+            {
+                // Not decodable: the raw capture stays the photo.
+                mDataSource = path;
+                return;
+            }
             // The compressed copy goes into the album folder with a "small_" prefix, and
             // mDataSource points to it. For example, 123.jpg becomes small_123.jpg.
             mDataSource = PictureUtil.getAlbumDir() + "small_" + sedFile.getName();
@@ -256,9 +266,19 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
         catch (Exception e)
         {
             e.printStackTrace();
+            mDataSource = path;
+            return;
         }
         // JPEG quality runs from 0 to 100. At 40 the file is much smaller than the camera output.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+        try
+        {
+            fos.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -398,6 +418,7 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                 public void run()
                 {
                     loading.setVisibility(View.GONE);
+                    save.setEnabled(true);
                     ToastHelper.displayToastShort(SignActivity.this, getString(R.string.Common_sign_savFail));
                 }
             });
@@ -465,6 +486,7 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                         public void run()
                         {
                             loading.setVisibility(View.GONE);
+                            save.setEnabled(true);
                             ToastHelper.displayToastShort(SignActivity.this, getString(R.string.Common_sign_savFail));
                         }
                     });
@@ -482,15 +504,19 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        // Only the pending camera file path is kept, so a recreated activity can still find the
-        // photo when the camera returns.
+        // The pending camera file path and the compressed photo path are kept, so a recreated
+        // activity can still find the photo when the camera returns.
+        super.onSaveInstanceState(outState);
         outState.putString("imgurl", fileUrl);
+        outState.putString("dataSource", mDataSource);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
         fileUrl = savedInstanceState.getString("imgurl");
+        mDataSource = savedInstanceState.getString("dataSource");
     }
 
     @Override
@@ -512,8 +538,8 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Any result other than RESULT_OK is ignored, so a cancelled camera leaves the earlier
-        // photo in place.
+        // A cancelled camera leaves the earlier photo in place. Other results besides RESULT_OK
+        // are ignored.
         if (resultCode == RESULT_OK)
         {
             if (REQUEST_CODE4CAPTURE == requestCode)
@@ -524,9 +550,10 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                     if (!TextUtils.isEmpty(fileUrl))
                     {// 生成本地图片
                         // Compression sets mDataSource first. The raw capture is then deleted and
-                        // replaced by the small copy, so only the small copy is uploaded.
+                        // replaced by the small copy, so only the small copy is uploaded. If
+                        // compression fails, mDataSource is the raw capture, which is kept.
                         ImgCompress(fileUrl);
-                        if (mPhotoStoreFile != null)
+                        if (mPhotoStoreFile != null && !mPhotoStoreFile.getAbsolutePath().equals(mDataSource))
                         {
                             mPhotoStoreFile.delete();
                         }
@@ -554,6 +581,10 @@ public class SignActivity extends ErpSkinActivity implements OnClickListener
                 saveDign();
             }
 
+        }
+        else if (REQUEST_CODE4CAPTURE == requestCode && !TextUtils.isEmpty(mDataSource))
+        {
+            mPhotoStoreFile = new File(mDataSource);
         }
     }
 
