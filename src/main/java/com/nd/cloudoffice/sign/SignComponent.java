@@ -88,7 +88,7 @@ public class SignComponent extends ComponentBase
             // Outside China the Google map variant of the sign-in screen is started instead.
             if (!GoogleMapUtis.isInChina(ctx))
             {
-                intent = new Intent(ctx, GSignMainActivity.class);
+                intent.setClass(ctx, GSignMainActivity.class);
             }
             // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             if (!(ctx instanceof Activity))
@@ -170,6 +170,7 @@ public class SignComponent extends ComponentBase
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
     }
 
