@@ -210,8 +210,10 @@ public class SignMainActivity extends ErpSkinActivity implements View.OnClickLis
 											// This is the only registration of mReceiver.
 											// onDestroy unregisters it only when
 											// mLocalBroadcastManager was set here.
-											mLocalBroadcastManager = LocalBroadcastManager.getInstance(SignMainActivity.this);
-											mLocalBroadcastManager.registerReceiver(mReceiver, new IntentFilter(KEY_REGISTER_SUCCESS));
+											if (mLocalBroadcastManager == null) {
+												mLocalBroadcastManager = LocalBroadcastManager.getInstance(SignMainActivity.this);
+												mLocalBroadcastManager.registerReceiver(mReceiver, new IntentFilter(KEY_REGISTER_SUCCESS));
+											}
 											AppFactory.instance().goPage(SignMainActivity.this,"cmp://com.nd.cloudoffice.face/register");
 
 										}
@@ -666,8 +668,10 @@ public class SignMainActivity extends ErpSkinActivity implements View.OnClickLis
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSignChangeReceiver);
 		super.onDestroy();
 		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
-		mGdMV.onDestroy();
-		mGdMV.deactivate();
+		if (mGdMVlayout.getChildCount() > 0) {
+			mGdMV.onDestroy();
+			mGdMV.deactivate();
+		}
 		if(mLocalBroadcastManager !=null){
 			mLocalBroadcastManager.unregisterReceiver(mReceiver);
 		}
@@ -679,7 +683,9 @@ public class SignMainActivity extends ErpSkinActivity implements View.OnClickLis
 		// The map view is removed only when leaving for a tab screen. Opening the address screen
 		// sets isTabClick to false so the map survives; onResume rebuilds it whenever the layout
 		// has no child.
-		if (isTabClick) {
+		if (isTabClick && mGdMVlayout.getChildCount() > 0) {
+			mGdMV.onDestroy();
+			mGdMV.deactivate();
 			mGdMVlayout.removeAllViews();
 		}
 
@@ -696,7 +702,9 @@ public class SignMainActivity extends ErpSkinActivity implements View.OnClickLis
 	@Override
 	protected void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
-		mGdMV.onSaveInstanceState(outState);
+		if (mGdMVlayout.getChildCount() > 0) {
+			mGdMV.onSaveInstanceState(outState);
+		}
 	}
 
 
