@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.erp.common.util.ToastHelper;
 import com.erp.service.app.NDApp;
 import com.erp.service.common.CloudPersonInfoBz;
@@ -45,10 +47,11 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
     private boolean later = false;
     private boolean recognition = false;
     /**
-     * saveBaseSet reads this when it runs on the pool, not when it is queued. Every caller
-     * therefore sets it before submitting: the range buttons set 0 and the face switch sets 1.
+     * Every caller sets this and queues a copy in pendingTypes before submitting saveBaseSet,
+     * which sends the queued copy: the range buttons set 0 and the face switch sets 1.
      */
     private int lType = 1;   // 0:设置签到范围 1:设置人脸识别
+    private final ConcurrentLinkedQueue<Integer> pendingTypes = new ConcurrentLinkedQueue<Integer>();
     private View autoView;
     private View autoLaterView;
     private View handLaterView;
@@ -105,7 +108,12 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
                 // same fallback path as no response.
                 if (1 == responseEn.getCode()) {
                     try {
-                        baseSet = JSONHelper.getEn(responseEn.getData().toString(), BaseSet.class);
+                        BaseSet loaded = JSONHelper.getEn(responseEn.getData().toString(), BaseSet.class);
+                        // Malformed data parses to null and takes the fallback below.
+                        if (loaded == null) {
+                            throw new IllegalStateException("malformed base set");
+                        }
+                        baseSet = loaded;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -131,6 +139,14 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseSet.setLDistance(100.0);
+                                baseSet.setBFaceRecSet("0");
+                                range.setText("100.0" + getString(R.string.Main_SignIn_meter));
+                            }
+                        });
                     }
                 } else {
                     runOnUiThread(new Runnable() {
@@ -240,7 +256,8 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
         @Override
         public void run() {
             if (baseSet != null) {
-                final ResponseEn responseEn = BzSign.mSaveBaseSet(baseSet, lType);
+                Integer queuedType = pendingTypes.poll();
+                final ResponseEn responseEn = BzSign.mSaveBaseSet(baseSet, queuedType != null ? queuedType : lType);
                 if (responseEn != null) {
                     if (1 == responseEn.getCode()) {
                         runOnUiThread(new Runnable() {
@@ -402,6 +419,7 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
             public void onClick(View v) {
                 baseSet.setLDistance(50.0);
                 lType = 0;
+                pendingTypes.offer(lType);
                 NDApp.threadPool.submit(saveBaseSet);
                 popRange.dismiss();
             }
@@ -412,6 +430,7 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
             public void onClick(View v) {
                 baseSet.setLDistance(100.0);
                 lType = 0;
+                pendingTypes.offer(lType);
                 NDApp.threadPool.submit(saveBaseSet);
                 popRange.dismiss();
             }
@@ -422,6 +441,7 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
             public void onClick(View v) {
                 baseSet.setLDistance(500.0);
                 lType = 0;
+                pendingTypes.offer(lType);
                 NDApp.threadPool.submit(saveBaseSet);
                 popRange.dismiss();
             }
@@ -432,6 +452,7 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
             public void onClick(View v) {
                 baseSet.setLDistance(1000.0);
                 lType = 0;
+                pendingTypes.offer(lType);
                 NDApp.threadPool.submit(saveBaseSet);
                 popRange.dismiss();
             }
@@ -520,6 +541,7 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
                     lvMine.setVisibility(View.VISIBLE);
                     vSetting.setVisibility(View.VISIBLE);
                 }
+                pendingTypes.offer(lType);
                 NDApp.threadPool.submit(saveBaseSet);
             }
         } else if (id == R.id.tv_face_setting) {
