@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -214,7 +215,7 @@ public class BzSign {
 	public static ResponseEn mGetSimilarAdderss(String sAddress) throws Exception {
 		String action = "MGetSimilarAdderss.ashx?mComId=0&sAddress={sAddress}";
 		// mComId is fixed at 0; a null sAddress throws before the request and reaches the caller.
-		action = action.replace("{sAddress}", sAddress);
+		action = action.replace("{sAddress}", URLEncoder.encode(sAddress, "UTF-8"));
 		String url = getUrl(action);
 		ResponseEn en = null;
 		try {
