@@ -27,6 +27,7 @@ public class SucceessTipPop extends PopupWindow implements View.OnClickListener 
     private TextView mTvTip;
     private TextView mTvLook;
     private String serverDay;
+    private Handler handler;
 
 
     public SucceessTipPop(Context context, String serverDay) {
@@ -80,8 +81,11 @@ public class SucceessTipPop extends PopupWindow implements View.OnClickListener 
         showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         // The Handler uses the calling thread's Looper, so call show on the main thread. Each show
-        // posts its own timer, so an earlier timer can cut a later show short.
-        Handler handler = new Handler();
+        // removes the earlier pending timer before posting its own.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             {
                 if (Boolean.FALSE) {
