@@ -41,7 +41,8 @@ public class MainContainerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // tab fragments are made again by selectTab, each in a frame that it adds
+        super.onCreate(null);
         setContentView(R.layout.maincomponent_container_activity);
         mActivityManager = new LocalActivityManager(this, true);
         mActivityManager.dispatchCreate(savedInstanceState);
