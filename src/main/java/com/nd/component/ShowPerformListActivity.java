@@ -72,23 +72,23 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
     private File jsonFile;                              //输出的json源文件
 
     /**
-     * Reloads the list on the executor thread. Only the adapter notification is posted to the UI
-     * thread, because views may be touched only there. A null or empty result leaves the list
-     * empty.
+     * Reloads the data on the executor thread. Refilling the list and the adapter notification are
+     * posted to the UI thread, because views and the adapter's list may be touched only there. A
+     * null or empty result leaves the list empty.
      */
     Runnable performListOnResumeRunnable = new Runnable(){
 
         @Override
         public void run() {
-            List<StartTimeUploadUtils.MainBean> validDatas = StartTimeUploadUtils.getValidData();
-            mMainBeans.clear();
-            if (validDatas != null && validDatas.size() != 0) {
-                mMainBeans.addAll(validDatas);
-            }
+            final List<StartTimeUploadUtils.MainBean> validDatas = StartTimeUploadUtils.getValidData();
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    mMainBeans.clear();
+                    if (validDatas != null && validDatas.size() != 0) {
+                        mMainBeans.addAll(validDatas);
+                    }
                     listAdapter.notifyDataSetChanged();
                 }
             });
