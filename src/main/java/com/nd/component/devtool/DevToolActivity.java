@@ -174,8 +174,9 @@ public class DevToolActivity extends Activity implements View.OnClickListener {
                 message.what = WHAT_COMVHANDLER;
                 // onDestroy sets the handler to null, so a result that finishes after that is
                 // dropped.
-                if (comVHandler != null) {
-                    comVHandler.sendMessage(message);
+                Handler handler = comVHandler;
+                if (handler != null) {
+                    handler.sendMessage(message);
                 }
             }
         }, "DevToolActivity").start();
