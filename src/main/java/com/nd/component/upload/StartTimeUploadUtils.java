@@ -182,9 +182,9 @@ public class StartTimeUploadUtils {
         Collections.sort(list, new Comparator<MainBean>() {
             @Override
             public int compare(MainBean o1, MainBean o2) {
-                return o1.getTimeMills() - o2.getTimeMills() > 0
+                return o1.getTimeMills() > o2.getTimeMills()
                         ? 1
-                        : -1;
+                        : (o1.getTimeMills() < o2.getTimeMills() ? -1 : 0);
             }
         });
 
