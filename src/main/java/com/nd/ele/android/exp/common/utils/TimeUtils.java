@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Date helpers. Methods that parse ISO strings share one lazily created formatter; every other
+ * Date helpers. Methods that parse ISO strings use copies of one lazily created formatter; every other
  * method builds its own.
  */
 public class TimeUtils {
@@ -117,14 +117,14 @@ public class TimeUtils {
     }
 
     /**
-     * Built on first use and reused by every ISO-parsing method here; its pattern is the one those
-     * inputs must match, including a numeric zone offset for Z.
+     * Built on first use; every ISO-parsing method here gets its own copy of it. Its pattern is the
+     * one those inputs must match, including a numeric zone offset for Z.
      */
-    private static SimpleDateFormat getIsoFormat() {
+    private static synchronized SimpleDateFormat getIsoFormat() {
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         }
-        return simpleDateFormat;
+        return (SimpleDateFormat) simpleDateFormat.clone();
     }
 
     public static String getTimeStr(long time) {
