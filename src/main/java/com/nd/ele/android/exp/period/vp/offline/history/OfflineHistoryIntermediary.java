@@ -112,8 +112,8 @@ class OfflineHistoryIntermediary implements RecyclerViewHeaderFooterAdapter.IRec
     }
 
     /**
-     * Each text is set only when its source object is present. A reused holder keeps its earlier
-     * text in the fields that are skipped.
+     * Each text is set only when its source object is present. The fields that are skipped are
+     * cleared, so a reused holder shows no earlier text.
      */
     private void populateView(SimpleViewHolder simpleViewHolder, final PeriodicExamSessionInfo data) {
         if (data != null) {
@@ -123,12 +123,18 @@ class OfflineHistoryIntermediary implements RecyclerViewHeaderFooterAdapter.IRec
                 simpleViewHolder.mTvExamTime.setText(String.format(mContext.getString(R.string.ele_exp_ped_history_exam_time),
                         TimeUtils.dateToYMDhhmmString(periodicExamSession.getStartTime()),
                         TimeUtils.dateToYMDhhmmString(periodicExamSession.getEndTime())));
+            } else {
+                simpleViewHolder.mTvExamTime.setText("");
             }
 
             final PeriodicExamSessionUser periodicExamSessionUser = data.getPeriodicExamSessionUser();
             if (periodicExamSessionUser != null) {
                 showScore(simpleViewHolder, data.getPeriodicExamSessionUser());
                 simpleViewHolder.mTvSubmitTime.setText(TimeUtils.isoToDateString(periodicExamSessionUser.getCreateTime()));
+            } else {
+                simpleViewHolder.mTvResult.setText("");
+                simpleViewHolder.mTvResultUnit.setText("");
+                simpleViewHolder.mTvSubmitTime.setText("");
             }
 
             // Set on every bind, replacing the listener from the row this holder showed before. It
