@@ -217,9 +217,9 @@ public class OnlineExamPrepareFragment extends PeriodBaseFragment implements Onl
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Null if the fragment stops before afterCreate() has built the presenter.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null if the view is destroyed before afterCreate() has built the presenter.
         if (mPresenter !=null) {
             mPresenter.unSubscribe();
         }
@@ -271,6 +271,8 @@ public class OnlineExamPrepareFragment extends PeriodBaseFragment implements Onl
         // Model 1 shows the accuracy as a percentage, for example 80 becomes "80%". Model 2 hides
         // both pass-standard views. Any other value shows total score and pass score.
         int passModel = onlineExam.getPassModel();
+        mTvPassStandardTitle.setVisibility(View.VISIBLE);
+        mTvPassStandard.setVisibility(View.VISIBLE);
         if (passModel == 1) {
             int passAccuracy = onlineExam.getPassAccuracy();
             mTvPassStandardTitle.setText(R.string.ele_exp_ped_pass_accuary_title);
@@ -289,12 +291,13 @@ public class OnlineExamPrepareFragment extends PeriodBaseFragment implements Onl
         // an attachment is shown as well.
         String description = onlineExam.getDescription();
         if (!TextUtils.isEmpty(description)) {
+            mRtvDescription.setVisibility(View.VISIBLE);
             mRtvDescription.setHtmlFromString(description);
         }
 
         if (!TextUtils.isEmpty(onlineExam.getAttachmentNameStr())) {
             mLlAttachment.setVisibility(View.VISIBLE);
-            mTvAttachment.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mTvAttachment.getPaint().setFlags(mTvAttachment.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mTvAttachment.setText(onlineExam.getAttachmentNameStr());
             mTvAttachment.setOnClickListener(new View.OnClickListener() {
                 @Override
