@@ -172,10 +172,15 @@ public class WqDetailContainerFragment extends BaseWqFragment implements WqDetai
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
         if (mPresenter != null) {
-            // Cancels the presenter's requests so none deliver to a stopped view.
+            // Cancels the presenter's requests so none deliver to a destroyed view.
             mPresenter.unSubscribe();
         }
+        super.onDestroyView();
     }
 
     @Override
