@@ -132,7 +132,7 @@ public class WqDetailContainerPresenter implements WqDetailContainerContract.Pre
                                 // are the current index and the new total sent, and the pager
                                 // moves one item forward: at index 19 with 20 items and a full
                                 // page added, the total becomes 40 and the page becomes 20.
-                                Observable.just(true).delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+                                mSubscriptions.add(Observable.just(true).delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean aBoolean) {
                                         mView.showDetailFragment(mWrongQuestionList);
@@ -145,7 +145,7 @@ public class WqDetailContainerPresenter implements WqDetailContainerContract.Pre
                                     @Override
                                     public void call(Throwable throwable) {
                                     }
-                                });
+                                }));
                             } else {
                                 mView.showToastMessage(R.string.ele_exp_wq_no_more_wrong_question);
                                 mPageNo--;
