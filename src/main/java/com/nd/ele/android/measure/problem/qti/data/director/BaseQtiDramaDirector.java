@@ -207,7 +207,17 @@ public abstract class BaseQtiDramaDirector {
                 .doOnNext(new rx.functions.Action1<List<AnswerInfo>>() {
                     @Override
                     public void call(List<AnswerInfo> saved) {
-                        markSaved(context);
+                        for (int i = 0; i < context.getCurrentQuizCount(); i++) {
+                            Answer a = context.getUserAnswer(i);
+                            if (a == null) {
+                                continue;
+                            }
+                            for (AnswerInfo info : list) {
+                                if (context.getQuiz(i).getId().equals(info.getQuestionId())) {
+                                    a.putSerialExpand(QtiAnswerRestoreManager.SAVED_CONTENT, info.getAnswer());
+                                }
+                            }
+                        }
                     }
                 });
     }
