@@ -279,11 +279,11 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
     @Override
     public View getQuizBottomCoverView(Context context, ProblemContext problemContext, ProblemDataConfig problemDataConfig, final int quizPosition) {
         View bottomCoverView = null;
-        // Type 4 covers the bottom with the barrier result. All others reuse the tip view, which
-        // may be null.
+        // Type 4 covers the bottom with the barrier result. Response-type quizzes reuse the tip
+        // view, which may be null. All others get none.
         if (problemContext.getProblemType() == 4) {
             bottomCoverView = new BarrierResultView().onCreateView(context, problemContext, problemDataConfig, quizPosition, -1);
-        } else {
+        } else if (problemContext.isResponseType(quizPosition)) {
             bottomCoverView = mQuizMoreTipView;
         }
         return bottomCoverView;
