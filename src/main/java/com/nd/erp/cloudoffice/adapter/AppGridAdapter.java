@@ -88,6 +88,8 @@ public class AppGridAdapter extends BaseAdapter {
 				int imageResourceId = getImageResourceId(items[0]);
 				holder.imageView.setBackgroundDrawable(mContext.getResources().getDrawable(imageResourceId));
 				
+			}else{
+				holder.imageView.setBackgroundDrawable(null);
 			}
 			if(data.isbNew()){
 				holder.isNew.setVisibility(View.VISIBLE);
