@@ -59,6 +59,7 @@ public class ApproveExpendListAdapter extends BaseExpandableListAdapter {
 	public void clearData(){
 		if(mDataMapList!=null){
 			mDataMapList.clear();
+			mKeys = mDataMapList.keySet().toArray();
 		}
 	}
 
@@ -101,7 +102,7 @@ public class ApproveExpendListAdapter extends BaseExpandableListAdapter {
 				holder.text_content.setText(approveData.getSVoucherName());
 			}
 			// 头像
-			if(!TextUtils.isEmpty(CloudPersonInfoBz.getComId())&&!TextUtils.isEmpty(approveData.getSSubmitPerson())){
+			if(approveData != null&&!TextUtils.isEmpty(CloudPersonInfoBz.getComId())&&!TextUtils.isEmpty(approveData.getSSubmitPerson())){
 				long ucId = PeopleDao.getUcIdByPId(Long.parseLong(CloudPersonInfoBz.getComId()), Long.parseLong(approveData.getSSubmitPerson()));
 				ImagesLoader.getInstance(mContext).displayAvatar(ucId, holder.list_item_head_iv);
 			}
