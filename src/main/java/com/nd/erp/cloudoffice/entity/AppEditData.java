@@ -63,12 +63,12 @@ public class AppEditData implements Serializable {
         this.Data = Data;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
