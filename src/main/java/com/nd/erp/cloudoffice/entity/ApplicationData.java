@@ -44,12 +44,12 @@ public class ApplicationData implements Serializable {
         this.code = code;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
