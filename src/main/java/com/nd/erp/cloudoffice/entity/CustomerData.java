@@ -52,12 +52,12 @@ public class CustomerData {
         this.Data = Data;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    @JSONField(name = "ErrorMessage ")
+    @JSONField(name = "ErrorMessage")
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
