@@ -47,8 +47,8 @@ public class ApproveFragment extends Fragment {
     private int mPageIndex = 1;
     private boolean hasMoreData = false;//是否还有更多数据
     /**
-     * Guards against firing a second page request while one is pending. It is cleared in getData
-     * or when there is no network.
+     * Guards against firing a second page request while one is pending. It is cleared in getData,
+     * when a request fails or when there is no network.
      */
     private boolean isLoadMore = false;//是否正在加载更多数据
     private FormList formList;
@@ -121,14 +121,24 @@ public class ApproveFragment extends Fragment {
                 adapter.notifyDataSetChanged ();
                 expandList();
             }
-        } else {
-            // A null or empty page clears all groups, so the list falls back to the empty view.
+        } else if (mPageIndex == 1) {
+            // A null or empty first page clears all groups, so the list falls back to the empty view.
             mDataMapList.clear();
             adapter.setData (mDataMapList);
             adapter.notifyDataSetChanged ();
         }
         // Re-enables scrolling to trigger the next page.
         isLoadMore = false;
+    }
+
+    /**
+     * Clears a pending load-more after a failed request and steps back to the last loaded page.
+     */
+    private void resetLoadMore () {
+        if (isLoadMore) {
+            isLoadMore = false;
+            mPageIndex--;
+        }
     }
 
     /**
@@ -140,6 +150,7 @@ public class ApproveFragment extends Fragment {
             isLoadMore = false;
             return;
         }
+        final Activity activity = getActivity ();
         NDApp.threadPool.submit (new Runnable () {
             {
                 if (Boolean.FALSE) {
@@ -155,20 +166,20 @@ public class ApproveFragment extends Fragment {
                     // the network answer arrives.
                     if(mPageIndex == 1){
                         String str = JSON.toJSONString (formList);
-                        SharedPreferences sp = getActivity ().getSharedPreferences (APPROVE_LIST, Context.MODE_PRIVATE);
+                        SharedPreferences sp = activity.getSharedPreferences (APPROVE_LIST, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit ();
                         editor.putString (CloudPersonInfoBz.getPersonId ()+"_approve_list", str);
                         editor.commit ();
                     }                   
                 } catch (Exception e) {
-                    ToastHelper.displayToastShort (getActivity (),getResources ().getString (R.string.cloudhome_get_error));
+                    ToastHelper.displayToastShort (activity,activity.getString (R.string.cloudhome_get_error));
                     formList = null;
                     e.printStackTrace ();
                 }
                 // Captures the result before switching threads, since formList can be reassigned
                 // by another request.
                 final FormList result = formList;
-                getActivity ().runOnUiThread (new Runnable () {
+                activity.runOnUiThread (new Runnable () {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -179,16 +190,19 @@ public class ApproveFragment extends Fragment {
                     public void run () {
                        if(result != null){
                            if(result.getCode () == 1){
-                               hasMoreData = formList.isHasNext ();
-                               if(adapter != null){
-                                   // The adapter is emptied and refilled from mDataMapList, which
-                                   // still holds earlier pages.
+                               hasMoreData = result.isHasNext ();
+                               if(adapter != null && mPageIndex == 1){
+                                   // The adapter shares mDataMapList, so only the first page
+                                   // empties it (replacing the cached list); later pages add to it.
                                    adapter.clearData ();
                                }
-                               getData (formList.getData ());
+                               getData (result.getData ());
                            }else{
-                               ToastHelper.displayToastShort (getActivity (),result.getErrorMessage ());
+                               ToastHelper.displayToastShort (activity,result.getErrorMessage ());
+                               resetLoadMore ();
                            }
+                       }else{
+                           resetLoadMore ();
                        }
                     }
                 });
@@ -273,6 +287,7 @@ public class ApproveFragment extends Fragment {
     public void onResume () {
         super.onResume ();
         // Reloads cache and server data every time the fragment resumes.
+        mPageIndex = 1;
         initData();
     }
 
