@@ -68,6 +68,7 @@ public class CustomerFragment extends Fragment {
     private void getCountServer () {
         // Without a network connection nothing is requested, and the cached counts stay on screen.
         if (BaseHelper.hasInternet (getActivity())) {
+            final Activity activity = getActivity ();
             NDApp.threadPool.submit (new Runnable () {
                 {
                     // Never runs because Boolean.FALSE unboxes to false. It only references Hack.
@@ -78,31 +79,32 @@ public class CustomerFragment extends Fragment {
 
                 @Override
                 public void run () {
+                    CustomerData fetched = null;
                     try {
                         CustomerUpdataData data = new CustomerUpdataData ();
                         // The query range runs from the first to the last date of the current
                         // month, formatted with FORMAT_YMDHMS.
                         data.setAddst (DateUtil.getFirstDateFormMonth (DateUtil.FORMAT_YMDHMS));
                         data.setAddet (DateUtil.getLastDateFormMonth (DateUtil.FORMAT_YMDHMS));
-                        customerData = BzGet.getCustomerLinkManListCount (data);
+                        customerData = fetched = BzGet.getCustomerLinkManListCount (data);
                         // The cache is written before the Code check, so a response whose Code is
                         // not 1 is stored as well.
-                        String str = JSONHelper.serialize (customerData);
-                        SharedPreferences sp = getActivity ().getSharedPreferences (CUSTOMER_LIST, Context.MODE_PRIVATE);
+                        String str = JSONHelper.serialize (fetched);
+                        SharedPreferences sp = activity.getSharedPreferences (CUSTOMER_LIST, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit ();
                         // The key is per person, so different users on one device don't share
                         // counts.
                         editor.putString (CloudPersonInfoBz.getPersonId ()+"_customer_list", str);
                         editor.commit ();
                     } catch (Exception e) {
-                        ToastHelper.displayToastShort (getActivity (), getResources ().getString (R.string.cloudhome_get_error));
-                        customerData = null;
+                        ToastHelper.displayToastShort (activity, activity.getString (R.string.cloudhome_get_error));
+                        customerData = fetched = null;
                         e.printStackTrace ();
                     }
                     // Captures the result before switching to the UI thread, because customerData
                     // may be reassigned.
-                    final CustomerData result = customerData;
-                    getActivity ().runOnUiThread (new Runnable () {
+                    final CustomerData result = fetched;
+                    activity.runOnUiThread (new Runnable () {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -119,7 +121,7 @@ public class CustomerFragment extends Fragment {
                                         customerAdapter.setData (result.getData ().getCount ());
                                     }
                                 }else{
-                                    ToastHelper.displayToastShort (getActivity (), result.getErrorMessage ());
+                                    ToastHelper.displayToastShort (activity, result.getErrorMessage ());
                                 }
                             }
                         }
