@@ -137,29 +137,31 @@ public class MoreAppFragment extends Fragment {
 			ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.cloudhome_network_error));
 			return;
 		}
+		final Activity activity = getActivity();
 		//开启线程获取数据
 		NDApp.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
+				ApplicationData fetched = null;
 				try {
 					// Type 2 is the "more" list; WorkAppFragment asks for type 1.
-					applicationData = BzGet.getAppList(2, 1);//获取的是更多类型的
+					applicationData = fetched = BzGet.getAppList(2, 1);//获取的是更多类型的
 					//将服务器获取的数据保存到本地
-					String data = JSONHelper.serialize(applicationData);
+					String data = JSONHelper.serialize(fetched);
                     // Shares WorkAppFragment's preferences file; the key "more_list" keeps this
                     // cache apart from "work_list".
-                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences(WorkAppFragment.WORK_APP_LIST,Activity.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor sharedPreferences = activity.getSharedPreferences(WorkAppFragment.WORK_APP_LIST,Activity.MODE_PRIVATE).edit();
                     sharedPreferences.putString("more_list", data);
                     sharedPreferences.commit();
 				} catch (Exception e) {
-					ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.cloudhome_get_error));
-					applicationData = null;
+					ToastHelper.displayToastShort(activity, activity.getString(R.string.cloudhome_get_error));
+					applicationData = fetched = null;
 					e.printStackTrace();
 				}
-				// The field may be overwritten by a later fetch before the UI runnable runs, so
-				// the UI works on this snapshot.
-				final  ApplicationData result = applicationData;
-				getActivity().runOnUiThread(new Runnable() {
+				// The field may be overwritten by another fetch before the UI runnable runs, so
+				// the UI works on this call's own result.
+				final  ApplicationData result = fetched;
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// Null means the fetch threw. The flags below are still reset.
@@ -173,7 +175,7 @@ public class MoreAppFragment extends Fragment {
 								}
 							} else {
 								//网络错误时泽提示用户
-								ToastHelper.displayToastShort(getActivity(), result.getErrorMessage());
+								ToastHelper.displayToastShort(activity, result.getErrorMessage());
 							}
 						}
 						//设置下拉完成
