@@ -112,6 +112,7 @@ public class WorkAppFragment extends Fragment {
 			// Offline returns without a message, so the cached list stays on screen.
 			return;
 		}
+		final Activity activity = getActivity();
 		//开启线程获取数据
 		NDApp.threadPool.submit(new Runnable() {
 			
@@ -122,11 +123,11 @@ public class WorkAppFragment extends Fragment {
 					applicationData = BzGet.getAppList(1, 1);
 					//保存到本地
 					String data = JSONHelper.serialize(applicationData);
-                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences(WORK_APP_LIST,Activity.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor sharedPreferences = activity.getSharedPreferences(WORK_APP_LIST,Activity.MODE_PRIVATE).edit();
                     sharedPreferences.putString("work_list", data);
                     sharedPreferences.commit();
 				} catch (Exception e) {
-					ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.cloudhome_get_error));
+					ToastHelper.displayToastShort(activity, activity.getString(R.string.cloudhome_get_error));
 					applicationData = null;
 					e.printStackTrace();
 				}
@@ -134,7 +135,7 @@ public class WorkAppFragment extends Fragment {
 				// runs.
 				final  ApplicationData result = applicationData;
 				//在ui线程中操作界面
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if(result != null){
@@ -146,7 +147,7 @@ public class WorkAppFragment extends Fragment {
 								}
 							} else {
 								//显示错误信息
-								ToastHelper.displayToastShort(getActivity(), result.getErrorMessage());
+								ToastHelper.displayToastShort(activity, result.getErrorMessage());
 							}
 						}
 					}
