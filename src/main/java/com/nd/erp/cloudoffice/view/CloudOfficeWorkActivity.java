@@ -199,21 +199,25 @@ public class CloudOfficeWorkActivity extends BaseFragmentActivity implements OnC
                 @Override
                 public void run() {
                     int retryCount = 3;
+                    EnGrowUp result = null;
                     // Up to three attempts, back to back with no delay, until the call returns
-                    // non-null. enGrowUp is written on the pool thread and read again in the UI
+                    // non-null. Each task keeps its own result and hands it to the UI
                     // runnable below.
                     while (retryCount-- > 0) {
-                        enGrowUp = BzGrowUp.getGrowUpInfoAndCheck(CloudPersonInfoBz.getPersonId(), "1");
+                        result = BzGrowUp.getGrowUpInfoAndCheck(CloudPersonInfoBz.getPersonId(), "1");
 
-                        if (enGrowUp != null) {
+                        if (result != null) {
                             break;
                         }
                     }
+                    enGrowUp = result;
+                    final EnGrowUp fetched = result;
 
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            final EnGrowUp enGrowUp = fetched;
 
                             // After three failed attempts nothing is updated, and the cached
                             // values from getLocalGrowUpData stay on screen.
@@ -494,18 +498,31 @@ public class CloudOfficeWorkActivity extends BaseFragmentActivity implements OnC
     }
 
     /**
-     * Returns the entry's position in the raw menus array, or -1 when no entry equals eventType
-     * exactly. Entries are compared untrimmed here, while initMenu and initFragment trim them. The
-     * pager position matches a tab only while every earlier entry adds exactly one fragment.
+     * Returns the pager position of the tab for eventType, counting only earlier entries whose
+     * component is installed, or -1 when no trimmed entry equals eventType. The position matches
+     * a tab only while every installed entry adds exactly one fragment.
      */
     private int getTabIndex(String eventType) {
         int index = 0;
         if (menus != null && menus.length > 0) {
-            List<String> menuList = new ArrayList<String>();
-            Collections.addAll(menuList, menus);
-            index = menuList.indexOf(eventType);
+            for (String m : menus) {
+                String entry = m.trim();
+                if (entry.equals(eventType)) {
+                    return index;
+                }
+                if (isTabInstalled(entry)) {
+                    index++;
+                }
+            }
+            index = -1;
         }
         return index;
+    }
+
+    private boolean isTabInstalled(String entry) {
+        String com = entry.equals(TYPE_SCHEDULE) ? COM_SCHEDULE : entry.equals(TYPE_CUSTOMER) ? COM_CUSTOMER
+                : entry.equals(TYPE_APPROVE) ? COM_APPROVE : entry.equals(TYPE_TASK) ? COM_TASK : null;
+        return com != null && AppFactory.instance().getComponent(com) != null;
     }
 
     /**
