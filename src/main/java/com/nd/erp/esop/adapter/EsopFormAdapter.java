@@ -596,10 +596,12 @@ public class EsopFormAdapter extends BaseAdapter implements OperationPop.OnBtnCl
                     @Override
                     public boolean onLongClick(View v) {
                         // In the approved view of the pending tab there are no quick actions, so
-                        // the popup is not shown. Returning false leaves the long press
-                        // unconsumed, so the row click can still fire on release.
-                        if (formType != 2 || !hasApprovaled)
+                        // the popup is not shown. The long press is consumed only when the popup
+                        // is shown, so the row click does not also fire on release.
+                        if (formType != 2 || !hasApprovaled) {
                             operationPop.show(v, formInstance);
+                            return true;
+                        }
                         return false;
                     }
                 });
@@ -709,7 +711,7 @@ public class EsopFormAdapter extends BaseAdapter implements OperationPop.OnBtnCl
 
     private class FormItemState {
         public int litIconId;
-        public String stateStr;
+        public String stateStr = "";
         public String time;
         public int stateColor;
 
