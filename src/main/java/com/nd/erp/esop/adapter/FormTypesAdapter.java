@@ -110,7 +110,7 @@ public class FormTypesAdapter extends BaseAdapter {
 		}
 
 		// Any position at or past the end of mFormTypes is the sign cell.
-		if (mFormTypes != null && position < mFormTypes.size()) {
+		if (mFormTypes != null && mFormTypeIcons != null && position < mFormTypes.size()) {
 			final PageCode pageCode = mFormTypes.get(position);
 			// A null entry leaves the row's views and listener as they were.
 			if (pageCode != null) {
