@@ -185,7 +185,7 @@ public class EsopBz {
 			param.setHeaders(headers);
 			FormVersionRequest req =new FormVersionRequest();
 			req.setsVersion(version);
-			req.setPageCode(new ArrayList<Long>());
+			req.setPageCode(pageCodes);
 			param.setBodyData(JSONHelper.serialize(req));
 			
 			// Parsed from the raw response as an array of FormHtml, the same way as the version
