@@ -250,23 +250,23 @@ public class DBSynDataUtil {
 								// Counts are read after the inserts, so they include this
 								// response. A mismatch resets that mark to "", which is what the
 								// next sync sends.
-								int FormApplyCount = CloudFormDBManager.getFormCount(context, CloudPersonInfoBz.getUcOid(), CloudPersonInfoBz.getUcUid(), 1, 0, false);
+								int FormApplyCount = CloudFormDBManager.getFormCount(context, ucOid, ucUid, 1, 0, false);
 								
 								if(FormApplyCount!=formCount.getFormApplyAllCount())
 									ddata.ApplyDate="";
 									
-								FormApplyCount = CloudFormDBManager.getFormCount(context, CloudPersonInfoBz.getUcOid(), CloudPersonInfoBz.getUcUid(), 2, 0, true);
+								FormApplyCount = CloudFormDBManager.getFormCount(context, ucOid, ucUid, 2, 0, true);
 								
 								if(FormApplyCount!=formCount.getFormApprovalDoneCount())
 									ddata.ApprovalYesDate="";
 								
-								FormApplyCount = CloudFormDBManager.getFormCount(context, CloudPersonInfoBz.getUcOid(), CloudPersonInfoBz.getUcUid(), 2, 0, false);
+								FormApplyCount = CloudFormDBManager.getFormCount(context, ucOid, ucUid, 2, 0, false);
 								
 								if(FormApplyCount!=formCount.getFormApprovalUnDoneCount())
 									ddata.ApprovalNoDate="";
 								
 								
-								FormApplyCount = CloudFormDBManager.getFormCount(context, CloudPersonInfoBz.getUcOid(), CloudPersonInfoBz.getUcUid(), 3, 0, false);
+								FormApplyCount = CloudFormDBManager.getFormCount(context, ucOid, ucUid, 3, 0, false);
 								
 								if(FormApplyCount!=formCount.getFormSendAllCount())
 									ddata.SendDate="";
@@ -276,7 +276,7 @@ public class DBSynDataUtil {
 							
 							// The old marks are deleted before the new ones are written.
 							CloudFormDBManager.delFormUpdateData(context, ucOid, ucUid);
-							CloudFormDBManager.insertFormUpdateData(context, CloudPersonInfoBz.getUcOid(), CloudPersonInfoBz.getUcUid(), ddata);
+							CloudFormDBManager.insertFormUpdateData(context, ucOid, ucUid, ddata);
 
 						}
 					} catch (HTTPException e) {
