@@ -96,13 +96,23 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
 				mediaPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				notifyPlayFailed();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				notifyPlayFailed();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				notifyPlayFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				notifyPlayFailed();
 			}
+		}
+	}
+
+	private void notifyPlayFailed() {
+		if (mRecordListener != null) {
+			mRecordListener.onPlayFinished();
 		}
 	}
 	
@@ -164,6 +174,10 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
 			extAudioRecorder.stop();
 			extAudioRecorder.release();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	/** 开始录音 */
@@ -203,8 +217,10 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
 				f.delete();
 			} else if (f.isDirectory()) {
 				File[] child = f.listFiles();
-				for (int i = 0; i < child.length; i++)
-					deleteFile(child[i]);
+				if (child != null) {
+					for (int i = 0; i < child.length; i++)
+						deleteFile(child[i]);
+				}
 			}
 		}
 	}
@@ -222,6 +238,7 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
 	public boolean isFileCanPlay(String recordFile){
 		boolean isCan = false;
 		try {
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(recordFile);
 			mediaPlayer.prepare();
 			isCan = true;
