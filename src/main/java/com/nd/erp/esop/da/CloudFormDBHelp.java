@@ -445,9 +445,9 @@ public class CloudFormDBHelp extends OfficeGxDBHelp {
 				break;
 			case 2:
 				if(allFTB){
-					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ?",  new String[]{comId,userId,2+""}, null, null, "DUpdateDate desc");
+					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ? And LFormInstanceCode = ?",  new String[]{comId,userId,2+"",formInstanceCode}, null, null, "DUpdateDate desc");
 				}else{
-					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ?",  new String[]{comId,userId,1+""}, null, null, "DUpdateDate desc");
+					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ? And LFormInstanceCode = ?",  new String[]{comId,userId,1+"",formInstanceCode}, null, null, "DUpdateDate desc");
 				}
 				break;
 			case 3:
@@ -470,9 +470,9 @@ public class CloudFormDBHelp extends OfficeGxDBHelp {
 				break;
 			case 2:
 				if(allFTB){
-					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ?",  new String[]{comId,userId,2+""}, null, null, "DUpdateDate desc");
+					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ? And LFormInstanceCode = ?",  new String[]{comId,userId,2+"",formInstanceCode}, null, null, "DUpdateDate desc");
 				}else{
-					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ?",  new String[]{comId,userId,1+""}, null, null, "DUpdateDate desc");
+					cursor=db.query("myApproval", new String[]{"LFormInstanceCode","LPageCode","LPkey","SVoucherName","SSubmitPerson","SSubmitPersonName","LUploadCount","DUpdateDate","sUpdatePerson","sUpdatePerName","sAbstract","SLink","DDealTime","LFlowState","lDealState","LReadState","SVoucherType"}, "ComId = ? And UserId = ?  And Approvaled = ? And LFormInstanceCode = ?",  new String[]{comId,userId,1+"",formInstanceCode}, null, null, "DUpdateDate desc");
 				}
 				break;
 			case 3:
