@@ -309,11 +309,12 @@ public class CloudFormDBManager {
 				for (int i = 0; i < size2; i++) {
 					FormInstance instance = instances.get(i);
 					for (int j = 0; j < size1; j++) {
-						// Both update dates must be non-null for the before() comparison.
+						// A cached row without an update date counts as older.
 						if (instanceDal.get(j).getLFormInstanceCode().equals(
 								instance.getLFormInstanceCode())
-								&& (instanceDal.get(j).getDUpdateDate()).before(instance
-										.getDUpdateDate())) {
+								&& (instanceDal.get(j).getDUpdateDate() == null
+										|| (instanceDal.get(j).getDUpdateDate()).before(instance
+										.getDUpdateDate()))) {
 							formDbHelp.delForm(2, comid, uid, instance.getLFormInstanceCode(), false);
 							// Once the first matching cached row is found, the search moves on to
 							// the next new instance.
@@ -514,6 +515,8 @@ public class CloudFormDBManager {
 			formHtml.setComId(cursor.getInt(8));
 			formHtml.setFormDataId(cursor.getInt(9));
 			formHtml.setHeadHtml(cursor.getString(10));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		formDbHelp.closeDB();
