@@ -44,10 +44,15 @@ public class CloudKeyWordDBManager {
 		
 		// 记录过多时只保留最常用的几个关键字
 		if (cursor.getCount() > maxCount + 12) {
+			int[] useCounts = new int[keywords.size()];
+			for (int i = 0; i < useCounts.length; i++) {
+				useCounts[i] = getKeyWordUseCount(context, keywords.get(i), comID, userId);
+			}
 			delAllKeyWords(context, comID, userId);
 			count = keywords.size();
 			for (int i = 0; i < count; i++) {
 				insertKeyWord(context, keywords.get(i), comID, userId);
+				updateKeyWord(context, keywords.get(i), comID, userId, useCounts[i]);
 			}
 		}
 		cursor.close();
