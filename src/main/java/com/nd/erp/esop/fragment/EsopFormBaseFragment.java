@@ -89,6 +89,7 @@ public abstract class EsopFormBaseFragment extends UmengBaseFragment {
                     } else {
                         mLlytNodata.setVisibility(View.VISIBLE);
                         mLvForms.setVisibility(View.GONE);
+                        ((MyApprovalActivity)mActivity).setLoadingDialogVisibleState(View.GONE);
                     }
                     isLoadingMore = false;
                     //发送广播通知刷新数字
@@ -123,8 +124,8 @@ public abstract class EsopFormBaseFragment extends UmengBaseFragment {
     private synchronized void checkAndaddForms(){
         if ((mPageIndex * 10) >= formSize) {
             hasMoreData = false;
-            if ((mPageIndex-1)*10 < formSize){
-                esopFormAdapter.addmFormList(mAllFormList.subList((mPageIndex - 1) * 10, formSize));
+            if ((mPageIndex-1)*10 < mAllFormList.size()){
+                esopFormAdapter.addmFormList(mAllFormList.subList((mPageIndex - 1) * 10, mAllFormList.size()));
             }
         } else {
             hasMoreData = true;
@@ -133,6 +134,9 @@ public abstract class EsopFormBaseFragment extends UmengBaseFragment {
             if (mPageIndex*10 < mAllFormList.size()){
                 esopFormAdapter.addmFormList(mAllFormList.subList((mPageIndex - 1) * 10, mPageIndex * 10));
             }
+        }
+        if (onCountGetListener != null) {
+            onCountGetListener.onCountGet(getHasApprovaled(), getCount());
         }
         ((MyApprovalActivity)mActivity).setLoadingDialogVisibleState(View.GONE);
         // The empty view follows formSize, not what the adapter shows.
