@@ -1,6 +1,7 @@
 package com.nd.erp.esop.pop;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -24,6 +25,7 @@ public class OperationPop extends PopupWindow implements View.OnClickListener{
     /**由于显示的不一定2个按钮，可以空出一个空间*/
     private TextView tvOperationOne;
     private TextView tvOperationTwo;
+    private ColorStateList defaultOperationTwoColors;
 
     private TextView mTvTitle;
 
@@ -63,6 +65,7 @@ public class OperationPop extends PopupWindow implements View.OnClickListener{
     private void findComponent(){
         tvOperationOne = (TextView)rootView.findViewById(R.id.tv_operationOne);
         tvOperationTwo = (TextView)rootView.findViewById(R.id.tv_operationTwo);
+        defaultOperationTwoColors = tvOperationTwo.getTextColors();
         mTvTitle = (TextView)rootView.findViewById(R.id.tv_title);
     }
 
@@ -87,7 +90,7 @@ public class OperationPop extends PopupWindow implements View.OnClickListener{
             this.dismiss();
         }else if (id == R.id.tv_operationTwo){
             // 待审批单据只有在流程状态为1时才能催审
-            if (formType == 1 && curFormInstance.getLFlowState() != 1) {
+            if (formType == 1 && (curFormInstance == null || curFormInstance.getLFlowState() != 1)) {
                 // The panel stays open in this branch; only the other branch dismisses it. Form
                 // types other than 1 never reach this toast.
                 ToastHelper.displayToastShort(mContext, "该单据所处状态无法进行催审");
@@ -131,6 +134,8 @@ public class OperationPop extends PopupWindow implements View.OnClickListener{
         // Only the exact text 拒绝 turns the second button red.
         if ("拒绝".equals(operationTwo)){
             tvOperationTwo.setTextColor(mContext.getResources().getColor(R.color.cloudesop_red));
+        }else {
+            tvOperationTwo.setTextColor(defaultOperationTwoColors);
         }
     }
 
