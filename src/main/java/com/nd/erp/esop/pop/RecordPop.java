@@ -94,6 +94,7 @@ public class RecordPop extends PopupWindow implements View.OnClickListener{
         if (id == R.id.tv_cancel){
             // Clearing the file name makes a later finish on this instance count as a cancel until
             // a new recording sets a name.
+            recordWidget.stopPlayRecorder();
             recordWidget.setFileName("");
             if (mOnRecordStateGetListener != null){
                 mOnRecordStateGetListener.onRecordOperationGet("cancel");
