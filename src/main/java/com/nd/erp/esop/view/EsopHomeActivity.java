@@ -341,7 +341,7 @@ public class EsopHomeActivity extends UmengBaseSkinActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.nd.erp.cloudesop.countChangeAction")) {
-				formCount = (FormCount) intent.getSerializableExtra("formCount");
+				FormCount newCount = (FormCount) intent.getSerializableExtra("formCount");
 				String ucUid = intent.getStringExtra("ucUid");
 				String ucOid = intent.getStringExtra("ucOid");
 				// Badges refresh only when the broadcast's ids match the current user.
@@ -349,6 +349,7 @@ public class EsopHomeActivity extends UmengBaseSkinActivity implements
 						&& ucOid != null
 						&& ucUid.equals(CloudPersonInfoBz.getUcUid())
 						&& ucOid.equals(CloudPersonInfoBz.getUcOid())) {
+					formCount = newCount;
 					resetCount();
 				}
 			}
