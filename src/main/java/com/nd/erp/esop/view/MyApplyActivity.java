@@ -262,6 +262,7 @@ public class MyApplyActivity extends UmengBaseSkinActivity implements View.OnCli
 						formSize = mAllFormList.size();
 						checkAndaddForms();
 					} else {
+						mLoadingFormDialog.setVisibility(View.GONE);
 						mLlytNodata.setVisibility(View.VISIBLE);
 						mLvForms.setVisibility(View.GONE);
 					}
@@ -457,13 +458,14 @@ public class MyApplyActivity extends UmengBaseSkinActivity implements View.OnCli
 			String action = intent.getAction();
 			if (action.equals("com.nd.erp.cloudesop.countChangeAction")) {
 				// A null extra sets formCount to null. setmTvTypeCount then hides the badge.
-				formCount = (FormCount) intent.getSerializableExtra("formCount");
+				FormCount newFormCount = (FormCount) intent.getSerializableExtra("formCount");
 				String ucUid = intent.getStringExtra("ucUid");
 				String ucOid = intent.getStringExtra("ucOid");
 				if(ucUid != null && ucOid != null) {
 					// The badge is redrawn only when the counts belong to the user and org that
 					// are signed in now.
 					if(ucUid.equals(CloudPersonInfoBz.getUcUid()) && ucOid.equals(CloudPersonInfoBz.getUcOid())) {
+						formCount = newFormCount;
 						setmTvTypeCount();						
 					}
 				}
