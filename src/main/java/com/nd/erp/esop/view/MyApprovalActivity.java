@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -445,6 +446,18 @@ public class MyApprovalActivity extends UmengBaseSkinFragmentActivity implements
             }
             return fragment;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the fragment manager skip getItem, so the fields are set here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof HasApprovalFragment) {
+                hasApprovalFragment = (HasApprovalFragment) fragment;
+            } else {
+                unApprovalFragment = (UnApprovalFragment) fragment;
+            }
+            return fragment;
+        }
     }
 
     /***
@@ -476,7 +489,7 @@ public class MyApprovalActivity extends UmengBaseSkinFragmentActivity implements
                 // 流程实例id
                 String formInstanceCode = intent.getStringExtra("formInstanceCode");
 
-                if (isQuickApproval) {
+                if (isQuickApproval && unApprovalFragment != null) {
                     // 快速审批
                     unApprovalFragment.removeFormItemFromAllFormList(formInstanceCode);
                 }
