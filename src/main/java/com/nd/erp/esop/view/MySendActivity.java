@@ -232,6 +232,7 @@ public class MySendActivity extends UmengBaseSkinActivity implements View.OnClic
 						// size.
 						mTvTypeCount.setText(""+formSize);
 					}else{
+						mLoadingFormDialog.setVisibility(View.GONE);
 						mLlytNodata.setVisibility(View.VISIBLE);
 						mLvForms.setVisibility(View.GONE);
 					}
@@ -418,13 +419,14 @@ public class MySendActivity extends UmengBaseSkinActivity implements View.OnClic
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("com.nd.erp.cloudesop.countChangeAction")){
-				formCount = (FormCount)intent.getSerializableExtra("formCount");
+				FormCount newFormCount = (FormCount)intent.getSerializableExtra("formCount");
 				String ucUid = intent.getStringExtra("ucUid");
 				String ucOid = intent.getStringExtra("ucOid");
 				// Broadcasts without both ids, or for another account, do not update the badge.
 				if(ucUid == null || ucOid == null || !ucUid.equals(CloudPersonInfoBz.getUcUid()) 
 						|| !ucOid .equals( CloudPersonInfoBz.getUcOid()))
 					return;
+				formCount = newFormCount;
 				setmTvTypeCount();
 			}
 		}
