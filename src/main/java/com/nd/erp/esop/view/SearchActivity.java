@@ -110,6 +110,10 @@ public class SearchActivity extends UmengBaseActivity implements View.OnClickLis
 						
 						@Override
 						public void run() {
+							// Only the response for the text currently in the box is shown.
+							if(!keyWord.equals(mEtContent.getText().toString())){
+								return;
+							}
 							if(finals!=null){
 								mEsopFormListAdapter.setmFormList(finals.getData(),keyWord);
 								
@@ -172,6 +176,7 @@ public class SearchActivity extends UmengBaseActivity implements View.OnClickLis
 				// new search with the full current text.
 				if(TextUtils.isEmpty(s.toString())){
 					mEsopFormListAdapter.setmFormList(null, "");
+					mLoadingFormDialog.setVisibility(View.GONE);
 				} else {
 					getFormList(s.toString());
 				}
