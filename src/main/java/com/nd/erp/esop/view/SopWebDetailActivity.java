@@ -106,6 +106,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 	private String filePath;
 	private String curTakePhotoPath;
 	private String curVideoName = "";// 当前的音频名称
+	private String curPlayPath = "";// 当前播放的录音路径
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	private SimpleDateFormat fileDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 	private boolean hasLoadedJs = false;
@@ -192,6 +193,17 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == FILE_CHOOSER_CODE) {
+			if (mUploadMessage != null) {
+				Uri result = null;
+				if (resultCode == Activity.RESULT_OK) {
+					result = (data != null && data.getData() != null) ? data.getData() : Uri.fromFile(new File(filePath));
+				}
+				mUploadMessage.onReceiveValue(result);
+				mUploadMessage = null;
+			}
+			return;
+		}
 		// 当resultCode返回的值为-1(-1表示成功发起请求) ，对应于requestCode中取得得返回值进行判断
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -211,6 +223,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 						curTakePhotoPath = "";
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						onNotifyPostFail(curTakePhotoPath, curTakePhotoPath, false, ex);
 					} finally {
 						if (fos != null) {
 							try {
@@ -272,6 +285,10 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 			case FILE_SELECT_CODE: {
 				Uri selectedFileUri = data.getData();
 				String selectedFilePath = getPath(this, selectedFileUri);
+				if (selectedFilePath == null) {
+					Toast.makeText(this, "无法获取所选文件路径", Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				String fileName = fileDateFormat.format(new Date());
 				String[] fileNames = selectedFilePath.split("\\.");
@@ -299,6 +316,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 	public static final int RECORDFILE_CODE = 4;
 	public static final int SELECTDEPARTMENT_CODE = 5;
 	public static final int FILE_SELECT_CODE = 6;
+	public static final int FILE_CHOOSER_CODE = 7;
 
 	// 网页文件选择回调
 	private ValueCallback<Uri> mUploadMessage;
@@ -399,7 +417,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 							@Override
 							public void call(Boolean granted) {
 								if (granted) {
-									startActivityForResult(createDefaultOpenableIntent(), TAKEPHOTO_BACK);
+									startActivityForResult(createDefaultOpenableIntent(), FILE_CHOOSER_CODE);
 								}else{
 									Toast.makeText(SopWebDetailActivity.this, "您没有授权拍照和录音权限，请在设置中打开授权", Toast.LENGTH_SHORT).show();
 								}
@@ -415,7 +433,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 							@Override
 							public void call(Boolean granted) {
 								if (granted) {
-									startActivityForResult(createDefaultOpenableIntent(), TAKEPHOTO_BACK);
+									startActivityForResult(createDefaultOpenableIntent(), FILE_CHOOSER_CODE);
 								}else{
 									Toast.makeText(SopWebDetailActivity.this, "您没有授权拍照和录音权限，请在设置中打开授权", Toast.LENGTH_SHORT).show();
 								}
@@ -431,7 +449,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 							@Override
 							public void call(Boolean granted) {
 								if (granted) {
-									startActivityForResult(createDefaultOpenableIntent(), TAKEPHOTO_BACK);
+									startActivityForResult(createDefaultOpenableIntent(), FILE_CHOOSER_CODE);
 								}else{
 									Toast.makeText(SopWebDetailActivity.this, "您没有授权拍照和录音权限，请在设置中打开授权", Toast.LENGTH_SHORT).show();
 								}
@@ -477,7 +495,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 
 			@Override
 			public void onPlayFinished() {
-				recordPlayCallBack(filePath, "finish");
+				recordPlayCallBack(curPlayPath, "finish");
 			}
 
 			@Override
@@ -590,6 +608,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 				@Override
 				public void run() {
 					String[] pathStrings = filePath.split("/");
+					curPlayPath = filePath;
 					if (pathStrings.length > 0) {
 						if (curVideoName.equals(pathStrings[pathStrings.length - 1])) {
 							if (mRecordHelp.isPlaying()) {
@@ -644,6 +663,8 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 							fileName = fileDateFormat.format(new Date()) + ".jpg";
 						} else if (fileType.equals("wav")) {
 							fileName = fileDateFormat.format(new Date()) + ".wav";
+						} else {
+							fileName = fileDateFormat.format(new Date()) + "." + fileType;
 						}
 						GxUpServiceTask updloadService = new GxUpServiceTask(SopWebDetailActivity.this,
 								CloudPersonInfoBz.getUcUid(), object.getString("key"), fileName, true,
@@ -988,6 +1009,10 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -1071,7 +1096,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 			String fileType = getFileType(localFilePath);
 			object.put("fileType", fileType);
 			String[] paths = localFilePath.split("/");
-			object.put("fileName", paths[paths.length - 1] + fileType);
+			object.put("fileName", paths[paths.length - 1]);
 			object.put("key", localFilePath);
 			object.put("state", "uploading");
 			object.put("progress", (100 * doneBytes / totalBytes) + "");
@@ -1093,7 +1118,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 			String fileType = getFileType(localFilePath);
 			object.put("fileType", fileType);
 			String[] paths = localFilePath.split("/");
-			object.put("fileName", paths[paths.length - 1] + fileType);
+			object.put("fileName", paths[paths.length - 1]);
 			object.put("key", localFilePath);
 			object.put("state", "uploadFail");
 			view.loadUrl("javascript:upLoadStateCallback('" + object.toString() + "')");
@@ -1128,7 +1153,7 @@ public class SopWebDetailActivity extends UmengBaseActivity implements INDWebVie
 			String fileType = getFileType(localFilePath);
 			object.put("fileType", fileType);
 			String[] paths = localFilePath.split("/");
-			object.put("fileName", paths[paths.length - 1] + fileType);
+			object.put("fileName", paths[paths.length - 1]);
 			object.put("key", localFilePath);
 			object.put("state", "startUpload");
 			object.put("fileSize", new File(localFilePath).length());
