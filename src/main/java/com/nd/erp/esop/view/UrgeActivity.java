@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -152,6 +153,18 @@ public class UrgeActivity extends UmengBaseSkinFragmentActivity implements View.
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Pages restored by the fragment manager skip getItem, so the fields are set here too.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == IM) {
+                    imFragment = (EditFragment) fragment;
+                } else {
+                    msgFragment = (EditFragment) fragment;
+                }
+                return fragment;
             }
         });
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
