@@ -341,6 +341,10 @@ public class RecordWidget extends LinearLayout implements View.OnClickListener,
 		mTvRecordDelete.setVisibility(View.VISIBLE);
 		mIvRecord.setImageResource(R.drawable.cloudesop_record_play);
 		mTvTip.setText("按下播放");
+		if (uploadFileService != null) {
+			uploadFileService.startUploadFile(mContext,CloudPersonInfoBz.getUcUid(), EsopConfig.path + uploadFileService.getCurFileName(), uploadFileService.getCurFileName(),true);
+		}
+		mFlytVoice.setVisibility(View.INVISIBLE);
 	}
 
 	public void setCanSendBroadCast() {
@@ -348,7 +352,7 @@ public class RecordWidget extends LinearLayout implements View.OnClickListener,
 	}
 	
 	public void setFileName(String filePath) {
-		uploadFileService.setCurFileName("");
+		uploadFileService.setCurFileName(filePath);
 	}
 	
 	public void setUploadFileService(UploadFileService uploadFileService) {
