@@ -114,7 +114,7 @@ public class BzAffair {
 					    beans.setBespeak(BzAffairBespeak.builtBespeak(beans));
 					}
 					// assCodeList pairs each memo code with its user, owner first. It stays null
-					// on the owner-only path and when getPeopleCodes is null.
+					// on the owner-only path.
 					assCodeList = addAffairMemo(beans, beans.getAffair(), sync_list, usercodeList);
 				}
 			}
@@ -311,7 +311,7 @@ public class BzAffair {
 		// edit 0, and a type code collapsed to "6" or "13". After return the caller's affair still
 		// holds the last participant's values.
 		if (PersonCodes == null) {
-			assCodeList = null;
+			// Only the owner's entry, if any, is returned.
 		} else {
 			affair.setIsMemoAvailability(0);
 			affair.setIsCanEdit(0);
@@ -603,10 +603,10 @@ public class BzAffair {
 						peopleCodeHelp += memoUser + ",";
 					}
 				}
-				// "a,b," splits into {"a","b"}. With no other users the empty string splits into
-				// {""}, so the array is never null.
+				// "a,b," splits into {"a","b"}. With no other users the people codes are left
+				// unset.
 				String[] peopleList = peopleCodeHelp.split(",");
-				if (peopleList != null) {
+				if (peopleCodeHelp.length() > 0) {
 					updateBeans.setPeopleCodes(peopleList);
 				}
 			}
@@ -1937,7 +1937,8 @@ public class BzAffair {
 				// t_affair_repeat表匹配AffairCode
 				EnAffairRepeat imp_affairRepeat = repeatAffairs.get(i).getAffairRepeat();
 				// The repeat row points at the client affair code resolved above.
-				imp_affairRepeat.setAffairCode(affairAndAffairMemoMap.get(affairServerCode));
+				Integer repeatAffairCode = affairAndAffairMemoMap.get(affairServerCode);
+				imp_affairRepeat.setAffairCode(repeatAffairCode != null ? repeatAffairCode : affairClientCode);
 				BzAffairRepeat.addRepeat(imp_affairRepeat);
 				affairMemoRepeatAndRepeatModelMap.put(repeatServerCode, imp_affairRepeat.getRepeatCode());
 				// 记录同步表(repeat)
@@ -1982,8 +1983,9 @@ public class BzAffair {
 			Date endTime = newBeans.getAffair().getEndTime();
 			// dayJarl is the affair's length in days, kept when the times move.
 			int dayJarl = DateHelper.dateDiff(beginTime, endTime);
-			beginTime.setDate(date.getDate());
-			endTime.setDate(dayJarl + date.getDate());
+			beginTime = DateHelper.dateSpell(date, beginTime);
+			endTime = DateHelper.dateSpell(date, endTime);
+			endTime.setDate(endTime.getDate() + dayJarl);
 			newBeans.getAffair().setBeginTime(beginTime);
 			newBeans.getAffair().setEndTime(endTime);
 			
