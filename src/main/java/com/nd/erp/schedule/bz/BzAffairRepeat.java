@@ -303,7 +303,7 @@ public class BzAffairRepeat {
 		case 3:
 			repeatCode = dal_repeat.deleteRepeat(repeat);
 
-			if (slaveList != null && repeatCode != 0) {
+			if (slaveList != null && repeatCode != -1) {
 				EnMobileSyncClientSlave slave = new EnMobileSyncClientSlave();
 				slave.setlTableNameCode(7);
 				slave.setsTableCode(String.valueOf(repeatCode));
