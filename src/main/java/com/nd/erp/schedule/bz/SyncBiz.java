@@ -198,6 +198,7 @@ public class SyncBiz {
 
 	/** 同步到服务器 */
 	public static void SyncToServer() {
+		boolean started = false;
 		try {
 			sync.getAndSet(true);
 
@@ -206,12 +207,13 @@ public class SyncBiz {
 					new Date());
 			// A stored IS_SYNCHRONIZING older than one minute is ignored. A push started at
 			// 10:00:00 blocks a call at 10:00:40, but not one at 10:01:05. This return still
-			// passes through finally, which clears both flags.
+			// passes through finally, which then clears only the busy flag.
 			if (isSynchronizing && DateHelper.Add(synchronizingTime, Calendar.MINUTE, 1).after(new Date())) {
 				return;
 			} else {
 				BzUserKeyPairConfig.setUserKeyPairConfigForCurrentUser(IS_SYNCHRONIZING, true);
 				BzUserKeyPairConfig.setUserKeyPairConfigForCurrentUser(SYNCHRONIZING_TIME, new Date());
+				started = true;
 			}
 
 			String userCode = ErpUserConfig.getInstance().getUserCode();
@@ -266,9 +268,11 @@ public class SyncBiz {
 			}
 		} catch (Exception e) {
 					 
+			e.printStackTrace();
 		} finally {
 			// Runs on every exit, including the early return above.
-			BzUserKeyPairConfig.setUserKeyPairConfigForCurrentUser(IS_SYNCHRONIZING, false);
+			if (started)
+				BzUserKeyPairConfig.setUserKeyPairConfigForCurrentUser(IS_SYNCHRONIZING, false);
 			sync.set(false);
 		}
 
