@@ -47,7 +47,7 @@ public class SysContext {
 	}
 	private static String serverUrl(){
 		
-		return !TextUtils.isEmpty(nd.erp.android.app.SysContext.getCustomServer()) ? serverUrl : serverUrl;
+		return !TextUtils.isEmpty(nd.erp.android.app.SysContext.getCustomServer()) ? nd.erp.android.app.SysContext.getCustomServer() : serverUrl;
 
 	}
 }
