@@ -52,7 +52,7 @@ public class TMMasonry {
 			EnAffairLayout l = result.get(i);
 			// left 0 and right 0 means no neighbour on either side, so it takes the full width.
 			if (l.getLeft() == 0 && l.getRight() == 0) {
-				l.setWidth(containWidth);
+				l.setWidth(containWidth - paddingLeft);
 			} else if (l.getLeft() != 0 && l.getRight() == 0) {
 				l.setWidth(colWidth * (colCount - l.getLeft()));
 			} else {
