@@ -56,7 +56,7 @@ public class DaAffair {
 	 * @param affairs 日程实体对象
 	 */
 	public static void addBespeakAlarm(List<EnAffair> affairs) {
-		String sNOWTime = DateHelper.format("yyyy-MM-dd hh:mm:00", new Date());
+		String sNOWTime = DateHelper.format("yyyy-MM-dd HH:mm:00", new Date());
 		BizDatabaseHelper dbHelper = BizDatabaseHelper.getInstance();
 		// A failure on one affair ends the loop, and the error is only printed. Later affairs in
 		// the list are then not marked, and the caller is not told.
@@ -287,7 +287,7 @@ public class DaAffair {
 		Cursor cursor = null; // 用于检索的游标
 		try {
 			// 查询日程类型表数据
-			String sSql = "select b.AutoCode, b.AffairAssistantCode,a.UserID from TM_AffairAssistant a left join TM_AffairType b on a.AffairAssistantCode=b.AffairAssistantCode where a.AffairCode=?";
+			String sSql = "select b.AutoCode, a.AffairAssistantCode,a.UserID from TM_AffairAssistant a left join TM_AffairType b on a.AffairAssistantCode=b.AffairAssistantCode where a.AffairCode=?";
 			cursor = dbHelper.query(sSql, new String[] { String.valueOf(affair.getAffairCode()) });
 			aTypeCode = new ArrayList<Integer>();
 			aAffairCode = new ArrayList<Integer>();
@@ -340,11 +340,12 @@ public class DaAffair {
 						sAssCodes += cursor.getString(cursor.getColumnIndex("AffairAssistantCode")) + ",";
 					}
 					cursor.close();
+					cursor = null;
 				}
 				if (sAssCodes.length() > 0) {
 					sAssCodes = sAssCodes.substring(0, sAssCodes.length() - 1);
+					aAffairCode.add(Integer.parseInt(sAssCodes));
 				}
-				aAffairCode.add(Integer.parseInt(sAssCodes));
 			}
 			//删除日程类型表和日程备忘表信息
 			dbHelper.execSQL("delete from TM_AffairType where AffairAssistantCode in (" + sAssCodes + ")");
@@ -354,6 +355,10 @@ public class DaAffair {
 		} catch (Exception e) {
 			NDLog.e(TAG, "[deleteAffairMemoByAffairCode]:" + e.getStackTrace().toString());
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
 			dbHelper.endTransaction();
 		}
 		if (!bSuccessful) {
@@ -406,6 +411,7 @@ public class DaAffair {
 					i += 1;
 				}
 				cursor.close();
+				cursor = null;
 				lastResult[2] = aAffair;
 			}
 			//删除日程类型表、日程备忘表和闹钟关联表信息
@@ -418,6 +424,10 @@ public class DaAffair {
 		} catch (Exception e) {
 			NDLog.e(TAG, "[deleteAffairMemoByAffairMemoCode]:" + e.getStackTrace().toString());
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
 			dbHelper.endTransaction();
 		}
 		if (!bSuccessful) {
@@ -1384,6 +1394,10 @@ public class DaAffair {
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					aName[i] = cursor.getString(cursor.getColumnIndex("sXmName"));
+				}
+				if (cursor != null) {
+					cursor.close();
+					cursor = null;
 				}
 			}
 		} catch (Exception e) {
