@@ -1,6 +1,7 @@
 package com.nd.erp.schedule.da;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -52,17 +53,18 @@ public class DaDbGuid {
                 }
             } else {
                 //生成新的guid并保存
-                guid = UUID.randomUUID().toString();
+                String newGuid = UUID.randomUUID().toString();
 
                 //save
-                strSql = "insert into db_guid(guid) select '" + guid + "'";
-                // The new value is cached before this insert, and the insert's result is not
-                // checked.
-                db.execSQL(strSql);
+                strSql = "insert into db_guid(guid) select '" + newGuid + "'";
+                // The new value is cached only when this insert succeeds.
+                if (db.execSQL(strSql)) {
+                    guid = newGuid;
+                }
             }
 
         } catch (Exception e) {
-            NDLog.e(TAG, "[getDbGuid]:" + e.getStackTrace().toString());
+            NDLog.e(TAG, "[getDbGuid]:" + Log.getStackTraceString(e));
             e.printStackTrace();
         } finally {
             if (cursor != null) {
