@@ -82,13 +82,12 @@ public class DaMessage {
      */
     public EnMessage getTimelineLastMessage() {
         // Newest past message of any type and read state. Only the first row is mapped, and null
-        // comes back only when the query gives no cursor.
+        // comes back when the query gives no cursor or no rows.
         String sql = "select * from TM_Message where dTime < datetime('now','localtime') ORDER BY dTime DESC";
         Cursor cursor = dbHelper.query(sql);
         // 提醒
         EnMessage nm = new EnMessage();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             nm.setAutoCode(cursor.getInt(cursor.getColumnIndex("AutoCode")));
             nm.setlType(cursor.getInt(cursor.getColumnIndex("lType")));
             nm.setsUserID(cursor.getString(cursor.getColumnIndex("sUserID")));
@@ -109,6 +108,9 @@ public class DaMessage {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             nm = null;
         }
         return nm;
@@ -125,8 +127,7 @@ public class DaMessage {
         Cursor cursor = dbHelper.query(sql);
         // 提醒
         EnMessage nm = new EnMessage();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             nm.setAutoCode(cursor.getInt(cursor.getColumnIndex("AutoCode")));
             nm.setlType(cursor.getInt(cursor.getColumnIndex("lType")));
             nm.setsUserID(cursor.getString(cursor.getColumnIndex("sUserID")));
@@ -145,6 +146,9 @@ public class DaMessage {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             nm = null;
         }
         return nm;
