@@ -350,7 +350,7 @@ public class DaMobileSync {
 					if(lastid<0)
 					{
 						NDLog.v(TAG, "get last insert error!");
-						break;
+						return false;
 					}
 					String strlastid = Integer.toString(lastid); 
 					strSQL = list_sql.get(1);
@@ -414,6 +414,7 @@ public class DaMobileSync {
 											   enMapCode.getColumnName()
 											});
 			}
+			return true;
 		}catch(Exception e)
 		{
 			NDLog.e(TAG, "[addMapCode]:"+e.getStackTrace().toString());
