@@ -3,6 +3,7 @@ package com.nd.erp.schedule.da;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.nd.erp.schedule.entity.EnRepeatModel;
 
@@ -118,8 +119,9 @@ public class DaRepeatModel {
 			}
 		} catch (Exception ex) {
 
-			// Errors are only logged. Rows read before the failure are still returned.
-			NDLog.e(TAG, "[getRepeatModelList]:" + ex.getStackTrace().toString());
+			// Errors are logged and null is returned, so no partial list is passed on.
+			NDLog.e(TAG, "[getRepeatModelList]:" + Log.getStackTraceString(ex));
+			resultList = null;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
