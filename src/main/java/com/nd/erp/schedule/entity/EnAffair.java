@@ -308,6 +308,7 @@ public class EnAffair {
 		enAffair.SourceCode = SourceCode;
 		enAffair.RepeatModelState = RepeatModelState;
 		enAffair.ColorType = ColorType;
+		enAffair.OldSchemeCode = OldSchemeCode;
 		return enAffair;
 	}
 
@@ -332,6 +333,12 @@ public class EnAffair {
 		// Reached only for arguments that are not EnAffair or after an exception, and gives
 		// reference equality.
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+
+		return AffairCode;
 	}
 
 	/**
