@@ -1,5 +1,6 @@
 package com.nd.erp.schedule.messageCenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +144,9 @@ public class ScheduleMessage extends Fragment {
 				};
 				// Views may only be touched on the UI thread, so all list and visibility changes
 				// are posted here.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) return;
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
