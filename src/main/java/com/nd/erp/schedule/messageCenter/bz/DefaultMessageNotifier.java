@@ -213,8 +213,11 @@ public abstract class DefaultMessageNotifier implements IMessageNotifier  {
 
         // 声音和震动
         if (voiceAlarm && isSilence) {
-            currentMessageSound = new MessageSound(context);
-            currentMessageSound.play();
+            synchronized (DefaultMessageNotifier.class) {
+                stopNotify();
+                currentMessageSound = new MessageSound(context);
+                currentMessageSound.play();
+            }
         }
 
         if (shakeAlarm && isSilence){
@@ -274,12 +277,14 @@ public abstract class DefaultMessageNotifier implements IMessageNotifier  {
 	@Override
 	public void stopNotify(){
 	    //如果音频不为空，停止播放音频提示
+	    synchronized (DefaultMessageNotifier.class) {
 	    if(currentMessageSound != null){
             //如果有铃声正在播放
             NDLog.d(TAG, "stop Alarm!");
             // finalize() only drops the ringtone; currentMessageSound itself stays non-null.
             currentMessageSound.stop();
             currentMessageSound.finalize();
+	    }
 	    }
 	}
 
