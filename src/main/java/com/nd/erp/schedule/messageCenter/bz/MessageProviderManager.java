@@ -50,9 +50,8 @@ public class MessageProviderManager extends RegisterManagerBase<IMessageNotifier
 		try {
 			//开启事务
 			BizDatabaseHelper.getInstance().beginTransaction();
-            // Reads the static instance directly, so getInstance() must have run before this is
-            // called.
-            for (IMessageNotifier notify : instance.getItems()) {
+            // Goes through getInstance(), so the singleton is created if needed.
+            for (IMessageNotifier notify : getInstance().getItems()) {
 				for (IEnNotifyMessage msg : notify.getMessages()) {
 					if (!msg.getIsConfirmed()) {
 						messages.add(msg);
@@ -63,6 +62,7 @@ public class MessageProviderManager extends RegisterManagerBase<IMessageNotifier
 			BizDatabaseHelper.getInstance().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			BizDatabaseHelper.getInstance().endTransaction();
 		}
