@@ -97,9 +97,11 @@ public class DaAlarm {
 				Alarm m = alarm.get(i);
 				if (m != null) {
 					DaAlarm.addAlarm(m);
-					Integer alarmId = dbHelper.getLastInsertRowId();
+					List<Alarm> rows = getAlarmList("ClockCode=? and ClockTime=?", new String[]{
+							String.valueOf(m.getClockCode()), m.getClockTime()});
+					Integer alarmId = rows.isEmpty() ? -1 : rows.get(0).getCode();
 
-					// Only an alarm with code 0 takes the new row id; one that already has a code
+					// Only an alarm with code 0 takes the id of its stored row; one that already has a code
 					// keeps it. For example, codes 5 and 0 with row id 12 give "in (5,12)".
 					if (alarmId != -1&&m.getCode() == 0) {
 						m.setCode(alarmId);
