@@ -89,7 +89,12 @@ public abstract class MainAbsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshReceiver);
+        super.onStop();
     }
 
     @Override
