@@ -85,7 +85,7 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
     private List<EnAffairLayout> tmlist = new ArrayList<>();
     /**
      * Holds the start of the view day at the configured begin hour, not at midnight. showNextView
-     * and showPreviousView move this same object in place.
+     * and showPreviousView replace it with a moved copy.
      */
     private Date viewDate;
     private String userID;
@@ -228,6 +228,7 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
                     builder.setPositiveButton(R.string.erp_library_confirm, RepeatEditConfirm_onclick);
                     builder.setNegativeButton(R.string.erp_library_cancel, null);
                     String[] arrays = getResources().getStringArray(R.array.delete_repeat_affair_list);
+                    mRepeatEditSwitchIndex = 0;
                     builder.setSingleChoiceItems(arrays, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -544,10 +545,11 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
     public void showNextView() {
         if (viewDate != null) {
             displayNetworkError(false);
-            // newday is the same object as viewDate, so this moves viewDate itself. Date.setDate
+            // newday is a copy of viewDate that replaces it once moved. Date.setDate
             // rolls over month ends: day 31 plus 1 becomes the 1st of the next month.
-            Date newday = viewDate;
+            Date newday = (Date) viewDate.clone();
             newday.setDate(newday.getDate() + 1);
+            viewDate = newday;
             setTitleBarText(newday);
             // The old rows are cleared before the slide, so the previous day's rows never appear
             // under the new title.
@@ -576,8 +578,9 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
     public void showPreviousView() {
         if (viewDate != null) {
             displayNetworkError(false);
-            Date newday = viewDate;
+            Date newday = (Date) viewDate.clone();
             newday.setDate(newday.getDate() - 1);
+            viewDate = newday;
             setTitleBarText(newday);
             switcher.setViewData(null);
             switcher.showPreviousScreen();
@@ -721,8 +724,6 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
                     Date endDate = (Date) viewDate.clone();
                     if (curAffair.getBeginTime().getHours() >= Integer.parseInt(beginHour))
                         endDate.setDate(endDate.getDate() - 1);
-                    else
-                        ToastHelper.displayToastLong(getActivity(), getString(R.string.erp_immain_timedlg_del_fail));
                     repeat.setEndDate(endDate);
                     complex.setRepeat(repeat);
                     if (BzAffair.updateAffairRepeatEndTime(complex)) {
@@ -847,7 +848,7 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
             }
             boolean isBookingAffair = false;
             // 判断事件类型
-            if (tmlist.get(i).getTypeCode().equals("6")) {
+            if ("6".equals(tmlist.get(i).getTypeCode())) {
                 isBookingAffair = true;
             }
             String userID = tmlist.get(i).getUserID();
@@ -878,7 +879,7 @@ public class MainTimeFragment extends MainAbsFragment implements Handler.Callbac
                 times = MathHelper.round(times, 1, BigDecimal.ROUND_HALF_UP);
             }
             map.put("totaltime", startTime + " - " + endTime + " (" + (times) + getString(R.string.erp_immain_hour));
-            map.put("title", tmlist.get(i).getTitle());
+            map.put("title", title);
             map.put("affairCode", tmlist.get(i).getAffairCode());
             map.put("beginTime", startTime);
             map.put("endTime", endTime + getString(R.string.erp_immain_end));
