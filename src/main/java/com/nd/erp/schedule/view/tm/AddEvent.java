@@ -605,6 +605,7 @@ public class AddEvent extends BaseActivity {
                                 + DateHelper.DateFormat(viewDateIntent) + ")");
                         builder.setPositiveButton("确定", RepeatEditConfirm_onclick);
                         builder.setNegativeButton("取消", null);
+                        repeateEditswitchIndex = 0;
                         builder.setSingleChoiceItems(AddEvent.this.getResources().getStringArray(R.array.delete_repeat_affair_list), 0, new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which){
@@ -669,10 +670,9 @@ public class AddEvent extends BaseActivity {
                     Date begin = affairInfoTemp.getAffair().getBeginTime();
                     Date end = affairInfoTemp.getAffair().getEndTime();
                     int datediff = DateHelper.dateDiff(begin, end);
-                    begin.setDate(viewDate.getDate());
-                    begin.setMonth(viewDate.getMonth());
-                    end.setDate(datediff+viewDate.getDate());
-                    end.setMonth(viewDate.getMonth());
+                    moveToDay(begin, viewDate);
+                    moveToDay(end, viewDate);
+                    end.setDate(end.getDate() + datediff);
                     affairInfoTemp.getAffair().setBeginTime(begin);
                     affairInfoTemp.getAffair().setEndTime(end);
                     if (BzAffair.addModelAndAddNewAffairSync(affairInfoTemp, viewDate)) {
@@ -1635,20 +1635,20 @@ public class AddEvent extends BaseActivity {
                 tomorrow.setDate(tomorrow.getDate() + daysdiff);
                 rep.setBeginDate(tomorrow);
                 Date time = affair.getBeginTime();
-                time.setDate(tomorrow.getDate());
+                moveToDay(time, tomorrow);
                 affair.setBeginTime(time);
                 Date time2 = affair.getEndTime();
-                time2.setDate(tomorrow.getDate());
+                moveToDay(time2, tomorrow);
                 affair.setEndTime(time2);
                 yesToday = false;
                 break;
             } else if (daysdiff == 0){
                 // 今天
                 Date time = affair.getBeginTime();
-                time.setDate(tomorrow.getDate());
+                moveToDay(time, tomorrow);
                 affair.setBeginTime(time);
                 Date time2 = affair.getEndTime();
-                time2.setDate(tomorrow.getDate());
+                moveToDay(time2, tomorrow);
                 affair.setEndTime(time2);
                 yesToday = false;
                 break;
@@ -1666,12 +1666,19 @@ public class AddEvent extends BaseActivity {
             rep.setBeginDate(tomorrow);
             Date time = affair.getBeginTime();
 
-            time.setDate(now + mindays + 7);
+            moveToDay(time, tomorrow);
             affair.setBeginTime(time);
             time = affair.getEndTime();
-            time.setDate(now + mindays + 7);
+            moveToDay(time, tomorrow);
             affair.setEndTime(time);
         }
+    }
+
+    private static void moveToDay(Date time, Date day){
+        time.setDate(1);
+        time.setYear(day.getYear());
+        time.setMonth(day.getMonth());
+        time.setDate(day.getDate());
     }
 
     @Override
