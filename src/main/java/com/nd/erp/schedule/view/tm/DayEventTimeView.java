@@ -1921,12 +1921,13 @@ public class DayEventTimeView extends BaseFragment implements
                     DEFAULT_LAYOUT_HEIGHT)
                     * this.scalePercent / 100);
         }
-        // The background never gets shorter than the default 24-hour height; scalePercent itself
-        // is not raised here.
+        // The background never gets shorter than the default 24-hour height; scalePercent is
+        // then held at 100 as well.
         if (bgLyp.height < BaseHelper.dip2px(getSupportActivity(),
                 DEFAULT_LAYOUT_HEIGHT)) {
             bgLyp.height = (int) BaseHelper.dip2px(getSupportActivity(),
                     DEFAULT_LAYOUT_HEIGHT);
+            this.scalePercent = 100;
         }
         curBGView.setLayoutParams(bgLyp);
 
@@ -2400,9 +2401,11 @@ public class DayEventTimeView extends BaseFragment implements
             }
             // Seeded with the current times, so committing without dragging finds no change and
             // writes nothing.
-            shour = curAffair.getBeginTime().getHours();
+            shour = curAffair.getBeginTime().getHours() + (DateHelper.getDate(curAffair.getBeginTime())
+                    .compareTo(DateHelper.getDate(viewDate)) > 0 ? 24 : 0);
             smin = curAffair.getBeginTime().getMinutes();
-            ehour = curAffair.getEndTime().getHours();
+            ehour = curAffair.getEndTime().getHours() + (DateHelper.getDate(curAffair.getEndTime())
+                    .compareTo(DateHelper.getDate(viewDate)) > 0 ? 24 : 0);
             emin = curAffair.getEndTime().getMinutes();
             // Type 8 affairs get no bar and cannot be moved. Someone else's booking (type 6 or 13)
             // shows accept and refuse, with accept only while not yet accepted. Otherwise the
@@ -2599,8 +2602,8 @@ public class DayEventTimeView extends BaseFragment implements
         @Override
         public void onClick(View v) {
             // A repeating parent asks how much to delete, and the choice is stored in
-            // repeateEditswitchIndex. If the user confirms without tapping an item, the index from
-            // the previous dialog is used.
+            // repeateEditswitchIndex. If the user confirms without tapping an item, the preselected
+            // item is used.
             if (curAffair.getIsRepeat() == 1
                     && curAffair.getParentCode() == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getSupportActivity());
@@ -2613,6 +2616,7 @@ public class DayEventTimeView extends BaseFragment implements
                     }
                 });
                 int defaultIndex = 0;
+                repeateEditswitchIndex = defaultIndex;
                 CharSequence[] items = getResources().getStringArray(R.array.delete_repeat_affair_list);
                 builder.setSingleChoiceItems(items, defaultIndex, new DialogInterface.OnClickListener() {
                     @Override
@@ -2901,8 +2905,8 @@ public class DayEventTimeView extends BaseFragment implements
                 this.curBGView = (TMBackgroundView) view;
                 break;
             }
-            this.curBGView.update();
         }
+        this.curBGView.update();
 
     }
 
@@ -3030,6 +3034,9 @@ public class DayEventTimeView extends BaseFragment implements
                         .compareTo(comDates[1]) > 0)) {
             if (BaseHelper.hasInternet(getSupportActivity())) {
                 if (comViewDate.compareTo(comDates[1]) > 0) {
+                    this.switcher.showPreviousScreen();
+                    this.viewDate = (Date) this.comViewDate.clone();
+                    tmFrameActivity.setTitleBarText(this.viewDate);
                     NDApp.threadPool.submit(new AsyncRunner(new HashMap<>()) {
                         @Override
                         public void run() {
@@ -3037,9 +3044,6 @@ public class DayEventTimeView extends BaseFragment implements
                             comDates = BzAffair.addERPTwoWeekAffairs(ErpUserConfig
                                             .getInstance().getUserCode(),
                                     comViewDate, true);
-                            switcher.showPreviousScreen();
-                            viewDate = (Date) comViewDate.clone();
-                            tmFrameActivity.setTitleBarText(viewDate);
                             DayEventTimeView.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
