@@ -347,17 +347,12 @@ public class BzAffairBespeak {
 	}
 
 	public static EnAffairDetail getAffairBespeakByUserIDAndAffairCode(
-			String userID, String affairCode) {
-		try {
-			String url = SysContext.getServerURL("getAffairDetail");
-			HttpParams params = new HttpParams().add("userID", userID);
-			params.add("affairCode", affairCode);
-			return BizJSONRequest.sendForEntity(url, params,
-					EnAffairDetail.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
+			String userID, String affairCode) throws Exception {
+		String url = SysContext.getServerURL("getAffairDetail");
+		HttpParams params = new HttpParams().add("userID", userID);
+		params.add("affairCode", affairCode);
+		return BizJSONRequest.sendForEntity(url, params,
+				EnAffairDetail.class);
 	}
 
 	/**

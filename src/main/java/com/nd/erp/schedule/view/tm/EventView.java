@@ -110,6 +110,14 @@ public class EventView extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastHelper.displayToastShort(EventView.this, "加载活动失败，请稍后重试");
+							finish();
+						}
+					});
+					return;
 				}
 				final EnAffairDetail result = found;
 				final boolean onDevice = fromDevice;
