@@ -219,7 +219,7 @@ public class ListViewDrag extends ListView {
 		mWindowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mWindowParams.x = x;
 
-		mWindowParams.y = y + mCoordOffset;
+		mWindowParams.y = y - mDragPoint + mCoordOffset;
 
 		mWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
