@@ -74,8 +74,8 @@ public class ReminderView extends BaseActivity {
 				long id) {
 			Intent intent = new Intent(ReminderView.this, EventView.class);
 			// EventView receives the affair as a JSON string under the "EnAffair" key.
-			intent.putExtra("EnAffair", JSONHelper.serialize((EnAffair) affairLayouts
-					.get(position)));
+			intent.putExtra("EnAffair", JSONHelper.serialize((EnAffair) listItem
+					.get(position).get("affair")));
 			startActivity(intent);
 
 		}
@@ -98,6 +98,8 @@ public class ReminderView extends BaseActivity {
 		public void onClick(View v) {
 			// Each refresh creates a new dialog. It is dismissed on the UI thread once
 			// getReminderData has loaded the list.
+			if (loadingDialog != null)
+				loadingDialog.dismiss();
 			loadingDialog = new LoadingDialog(ReminderView.this, "提示", "正在刷新...");
 			loadingDialog.show();
 			getReminderData();
@@ -151,6 +153,7 @@ public class ReminderView extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("img", R.drawable.erp_main_b_finish);
 				map.put("code", affair.getAffairCode());
+				map.put("affair", affair);
 				map.put("title", affair.getTitle());
 				map.put("time", DateHelper.format("MM月dd日 HH:mm", affair.getBeginTime()));
 				map.put("memo", affair.getMemo());
@@ -284,6 +287,8 @@ public class ReminderView extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		unBindService();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		super.onDestroy();
 	}
 
