@@ -459,7 +459,7 @@ public class RepeatFrequency extends BaseActivity {
 		DecimalFormat format = new DecimalFormat("00");
 		int selectedmonth = Integer.valueOf(monthsList.get(monthWheel1.getCurrentItem()));
 		int selectedyear = Integer.valueOf(yearsList.get(yearWheel1.getCurrentItem()));
-		int selectedDay = Integer.valueOf(daysList.get(dayWheel1.getCurrentItem()));
+		int selectedDay = Integer.valueOf(daysList.get(Math.min(dayWheel1.getCurrentItem(), daysList.size() - 1)));
 		return selectedyear + "-" + format.format(selectedmonth) + "-" + format.format(selectedDay);
 	}
 
