@@ -136,6 +136,7 @@ public class SelectAttention extends BaseActivity implements TabHost.TabContentF
               	    // A null result means no attention list, so the no-record notice is shown.
               	    if(listDataERP == null)
               	    {
+              	    	listDataERP = new ArrayList<Map<String,String>>();
               	    	noticeTxt.setVisibility(View.VISIBLE);
               	    }
               	    else
@@ -205,6 +206,9 @@ public class SelectAttention extends BaseActivity implements TabHost.TabContentF
 				if(listDataERP == null)
 				{
 					listDataERP = new ArrayList<Map<String,String>>();
+				}
+				if(listDataERP.isEmpty())
+				{
 					noticeTxt.setVisibility(View.VISIBLE); //没有则显示NoRecord
 				}
 				// Clearing the filter keeps the search box's text watcher from treating an empty
