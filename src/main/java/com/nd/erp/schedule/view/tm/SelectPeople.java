@@ -151,6 +151,7 @@ public class SelectPeople extends BaseActivity {
             if (TextUtils.isEmpty(s)) {
                 droplyt.setVisibility(View.GONE);
                 isShow = false;
+                inputString = "";
                 return;
             }
             if (!s.toString().trim().equals(inputString)) {
@@ -366,8 +367,6 @@ public class SelectPeople extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Set before any early return so the setText("") below does not trigger a search.
-            isClick = true;
             String tempinvite = otherinvite.getText().toString().trim();
             if (TextUtils.isEmpty(tempinvite)) {
                 Toast.makeText(SelectPeople.this, "请输入姓名或工号", Toast.LENGTH_SHORT).show();
@@ -380,13 +379,6 @@ public class SelectPeople extends BaseActivity {
                 Toast.makeText(SelectPeople.this, "用户不存在，请重新输入", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Rejects the entry if the typed text contains the current user's code or name
-            // anywhere, not only on an exact match.
-            if(tempinvite.contains(ErpUserConfig.getInstance().getUserCode()) || tempinvite.contains(ErpUserConfig.getInstance().getUserName())) {
-                Toast.makeText(SelectPeople.this, "不能邀请自己", Toast.LENGTH_SHORT).show();
-                return;
-            }
-
             if(tempinvite.contains("(")) {
                 int index = tempinvite.indexOf("(");
                 int length = tempinvite.length();
@@ -420,6 +412,12 @@ public class SelectPeople extends BaseActivity {
                 }
             }
 
+            // Rejects the entry if the parsed code is the current user's code.
+            if (temp.equals(ErpUserConfig.getInstance().getUserCode())) {
+                Toast.makeText(SelectPeople.this, "不能邀请自己", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             if (checkExist(tempinvite, temp)) {
                 Toast.makeText(SelectPeople.this, "用户已邀请", Toast.LENGTH_SHORT).show();
                 return;
@@ -432,6 +430,8 @@ public class SelectPeople extends BaseActivity {
             item.put("UserId", temp);
             curList.add(item);
             curAdapter.notifyDataSetChanged();
+            // Set just before setText("") so it does not trigger a search.
+            isClick = true;
             otherinvite.setText("");
             droplyt.setVisibility(View.GONE);
             isShow = false;
