@@ -331,7 +331,7 @@ public class SelectPlace extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return oftenDate.size();
+			return oftenDate == null ? 0 : oftenDate.size();
 		}
 
 		@Override
