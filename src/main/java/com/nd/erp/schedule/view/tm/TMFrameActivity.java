@@ -263,17 +263,12 @@ public class TMFrameActivity extends ErpSkinFragmentActivity implements
 				lyt_Day_Child.setVisibility(View.GONE);
 				// 刷新日程
 				if (!BaseHelper.hasInternet(TMFrameActivity.this)) {
-					// The toast is kept after first use, so in one activity instance only the
-					// first of "no network" or "syncing" is ever shown, and only once.
-					if (toast == null) {
-						toast = ToastHelper.displayToastShort(TMFrameActivity.this, "当前无网络");
-					}
+					// The most recently shown toast is kept in the toast field.
+					toast = ToastHelper.displayToastShort(TMFrameActivity.this, "当前无网络");
 
 				} else {
 					if (isFresh == true) {
-						if (toast == null) {
-							toast = ToastHelper.displayToastShort(TMFrameActivity.this, "正在同步");
-						}
+						toast = ToastHelper.displayToastShort(TMFrameActivity.this, "正在同步");
 					}
 					else {
 						isFresh = true;
@@ -1302,7 +1297,7 @@ public class TMFrameActivity extends ErpSkinFragmentActivity implements
 								// 正则表达式
 								Pattern p = Pattern.compile("[^0-9]");
 								int wk = Integer.valueOf(p.matcher(week).replaceAll("").trim());
-								if (wk < weeks[0] || wk > weeks[0]) {
+								if (wk < weeks[0] || wk > weeks[1]) {
 									onRefresh();
 								}
 							} else if (mode.equals("month")) { // 判断需要刷新的日程月是否在当前显示在页面的月上
