@@ -46,6 +46,7 @@ public class MonthEventListView extends WeekEventListView {
 	 * it. AffairList2MapList emits exactly this many date rows.
 	 */
 	public static int curDays=0;
+	private volatile int loadSeq=0;
 	@Override
 	protected void onBaseCreate(Bundle savedInstanceState) {
 		super.onBaseCreate(savedInstanceState);
@@ -69,6 +70,7 @@ public class MonthEventListView extends WeekEventListView {
 			// Must match the code posted from getAffairData's worker thread, which never sends a
 			// null list.
 			case 2012525:
+				if (msg.arg1 != loadSeq) break;
 				List<Map<String, Object>> listItem = (List<Map<String, Object>>) msg.obj;
 
 				// A new adapter goes onto whichever screen the switcher shows when the message
@@ -263,9 +265,9 @@ public class MonthEventListView extends WeekEventListView {
 				mapItem.put("isMemoAvailability", curAffairInfo.getIsMemoAvailability());
 				mapItem.put("showBeginTime", curAffairInfo.getShowBeginTime());
 				String time ="";
-				// Compares day-of-month only. When it differs, both ends show the full date;
-				// otherwise only HH:mm is shown.
-				if (curAffairInfo.getEndTime().getDate()>curAffairInfo.getBeginTime().getDate())
+				// Compares the calendar dates. When the end is on a later day, both ends show the
+				// full date; otherwise only HH:mm is shown.
+				if (DateHelper.getDate(curAffairInfo.getEndTime()).after(DateHelper.getDate(curAffairInfo.getBeginTime())))
 					time = DateHelper.format("yyyy-MM-dd HH:mm", curAffairInfo.getBeginTime()) + " - " + DateHelper.format("yyyy-MM-dd HH:mm", curAffairInfo.getEndTime());	
 				else time=DateHelper.format("HH:mm", curAffairInfo.getBeginTime()) + " - " + DateHelper.format("HH:mm", curAffairInfo.getEndTime());
 				time = time+" ("+DateHelper.hourDiff( curAffairInfo.getBeginTime(), curAffairInfo.getEndTime())+"小时)";
@@ -287,6 +289,7 @@ public class MonthEventListView extends WeekEventListView {
 	@Override
 	protected void getAffairData() {
 		// Rows are built off the UI thread. Views are touched only in uiHandler.handleMessage.
+		final int seq = ++loadSeq;
 		new Thread(new Runnable() {
 			{
 				if (Boolean.FALSE) {
@@ -296,13 +299,18 @@ public class MonthEventListView extends WeekEventListView {
 
 			@Override
 			public void run() {
-				List<Map<String, Object>> listItem = AffairList2MapList(viewDate);
+				List<Map<String, Object>> listItem;
+				synchronized (MonthEventListView.class) {
+					if (seq != loadSeq) return;
+					listItem = AffairList2MapList(viewDate);
+				}
 				if (listItem == null) {
 					listItem = new ArrayList<Map<String, Object>>();
 				}
 				// 消息中加入数据.
 				Message msg = new Message();
 				msg.what = 2012525;
+				msg.arg1 = seq;
 				msg.obj = listItem;
 				// 向消息队列发送数据: 异步的.无依赖.
 				uiHandler.sendMessage(msg);
