@@ -124,6 +124,7 @@ public class MonthEventTimeView extends WeekEventTimeView {
 	 */
 	public Date getCheckDate(int index) {
 		Date date = (Date) viewDate.clone();
+		date.setDate(1);
 		if (index + 1 <= startDay -1) {
 			int day = startDay -1 - (index + 1);
 			// getMonth() is zero-based, so passing it as a one-based month gives the length of the
@@ -184,10 +185,15 @@ public class MonthEventTimeView extends WeekEventTimeView {
 				NDApp.threadPool.submit(new AsyncRunner(null) {
 					@Override
 					public void run() {
-						// This drops the entry for today's month, not the viewed month, so only
-						// that month is fetched again. -1 is Activity.RESULT_OK. The request code
+						// This drops the entry for the viewed month, so that month is fetched
+						// again. -1 is Activity.RESULT_OK. The request code
 						// is not checked.
-						monthcach.remove(getMonthString(new Date()));
+						HashMap<String, List<EnAffairLayout>> cach = monthcach;
+						if (cach != null) {
+							synchronized (cach) {
+								cach.remove(getMonthString(viewDate));
+							}
+						}
 						NDApp.threadPool.submit(new AsyncRunner(null) {
 							@Override
 							public void run() {
@@ -262,6 +268,7 @@ public class MonthEventTimeView extends WeekEventTimeView {
 		float x = e.getX() - splitWidth;
 		// 只有点在左侧周列上才进入选周状态
 		if (x < 0) {
+			isCutWeek = false;
 			isTapWeek = true;
 			MonthBackgroundView.checkWeek = y_index;
 			mainHandler.sendEmptyMessage(2007);
@@ -312,7 +319,12 @@ public class MonthEventTimeView extends WeekEventTimeView {
 		
 		// Only the cached month of the selected day is read. Nothing is listed if that month is
 		// not cached.
-		List<EnAffairLayout> monthTmp = monthcach.get(getMonthString(viewdate));
+		HashMap<String, List<EnAffairLayout>> cach = monthcach;
+		if (cach == null) return;
+		List<EnAffairLayout> monthTmp;
+		synchronized (cach) {
+			monthTmp = cach.get(getMonthString(viewdate));
+		}
 		if (monthTmp==null||monthTmp.size()==0) return;
 		// Rows are stacked from actHeight downwards, each adding the measured height returned by
 		// addAffairView.
@@ -404,20 +416,28 @@ public class MonthEventTimeView extends WeekEventTimeView {
 		// March gives [1 March, 1 April).
 		beginDate.setMonth(beginDate.getMonth()+1);
 		beginDate.setDate(1);
-		if (monthcach == null) {
-			monthcach = new HashMap<String, List<EnAffairLayout>>();
+		HashMap<String, List<EnAffairLayout>> cach = monthcach;
+		if (cach == null) {
+			cach = new HashMap<String, List<EnAffairLayout>>();
+			monthcach = cach;
 			curList = BzAffair.getAffairLayoutListWithSplit(userID,
 					monthDate, beginDate);
-			monthcach.put(getMonthString(monthDate), curList);
+			synchronized (cach) {
+				cach.put(getMonthString(monthDate), curList);
+			}
 			fillMonthData(monthDate);
 		} else {
-			curList = monthcach.get(getMonthString(monthDate));
+			synchronized (cach) {
+				curList = cach.get(getMonthString(monthDate));
+			}
 
 			// An empty cached list counts as a miss and is fetched again.
 			if (curList == null || curList.size() <= 0) {
 				curList = BzAffair.getAffairLayoutListWithSplit(
 						userID, monthDate, beginDate);
-				monthcach.put(getMonthString(monthDate), curList);
+				synchronized (cach) {
+					cach.put(getMonthString(monthDate), curList);
+				}
 			}
 			fillMonthData(monthDate);
 		}
@@ -622,19 +642,21 @@ public class MonthEventTimeView extends WeekEventTimeView {
 		}
 		
 		// checkIndex -1 means nothing is selected yet, so the viewed day's cell is selected and
-		// checkDay takes today's date.
+		// checkDay takes the viewed day.
 		if (MonthBackgroundView.checkIndex() == -1) {
-			checkDay = refDay;
+			checkDay = curDay;
 			MonthBackgroundView
 					.checkIndex(curDay - 1 + startDay - 1, curBGView);
 			oldCheck = MonthBackgroundView.checkIndex();
 			oldStart = startDay;
 		}
-		// After a swipe, checkDay is reselected, or curDay when checkDay lies later in the month
-		// than curDay.
+		// After a swipe, checkDay is reselected and becomes the viewed day, or curDay when
+		// checkDay lies past the end of the month.
 		if(isMove) {
-			if (checkDay<=curDay) {
+			if (checkDay<=curDays) {
 				MonthBackgroundView.checkIndex(checkDay - 1 + startDay - 1, curBGView);
+				curDay = checkDay;
+				viewDate.setDate(checkDay);
 			}else {
 				MonthBackgroundView
 				.checkIndex(curDay - 1 + startDay - 1, curBGView);
@@ -798,12 +820,14 @@ public class MonthEventTimeView extends WeekEventTimeView {
 	public void upToSelectWeek(MotionEvent e2) {
 		if (isOnFling) return;
 		if (isTapWeek) {
+			final int y_index = (int) (e2.getY() / dayHeight);
 			NDApp.threadPool.submit(new AsyncRunner(null) {
 				@Override
 				public void run() {
 					// Waits briefly so a month switch started by the same gesture can set
 					// isCutWeek first. In that case the week selection is only cleared and no jump
-					// happens. isCutWeek stays set until it is consumed here.
+					// happens. isCutWeek is cleared when a week-column touch begins, and consumed
+					// here.
 					try {
 		                Thread.sleep(100);
 	                } catch (InterruptedException ie) {
@@ -815,7 +839,6 @@ public class MonthEventTimeView extends WeekEventTimeView {
 						MonthBackgroundView.checkWeek = -1;
 						mainHandler.sendEmptyMessage(2007);
 					} else {
-						int y_index = (int) (e2.getY() / dayHeight);
 						Message message = new Message();
 						message.what = JUMPTOWEEK;
 						// y_index*7 is the first cell of the lifted row, so the week view opens at
