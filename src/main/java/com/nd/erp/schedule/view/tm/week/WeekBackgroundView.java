@@ -45,6 +45,7 @@ public class WeekBackgroundView extends TMBackgroundView implements Runnable {
 	}
 		
 	public int offsize = 0;
+	private final Object moveLock = new Object();
 	public void hideLines(){
 		isHideLines = true;
 		invalidate();
@@ -59,18 +60,20 @@ public class WeekBackgroundView extends TMBackgroundView implements Runnable {
 	 * runs.
 	 */
 	public void moveLines() {
-		offsize = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (offsize <= bgwidth) {
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				synchronized (moveLock) {
+					offsize = 0;
+					while (offsize <= bgwidth) {
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						offsize += 10;
+						handle.sendMessage(Message.obtain());
 					}
-					offsize += 10;
-					handle.sendMessage(Message.obtain());
 				}
 			}
 		}).start();
