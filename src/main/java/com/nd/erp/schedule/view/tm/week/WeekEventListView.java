@@ -212,8 +212,6 @@ public class WeekEventListView extends DayEventListView {
 				if (curAffair.getBeginTime().getHours() >= Integer
 						.parseInt(begin)) {
 					eDate.setDate(eDate.getDate() - 1);
-				} else {
-					ToastHelper.displayToastLong(getSupportActivity(), "活动删除失败");
 				}
 				repeat.setEndDate(eDate);
 
@@ -292,6 +290,7 @@ public class WeekEventListView extends DayEventListView {
 						builder.setPositiveButton("确定",
 								RepeatEditConfirm_onclick);
 						builder.setNegativeButton("取消", null);
+						repeateEditswitchIndex = 0;
 						builder.setSingleChoiceItems(arrList, 0,
 								new DialogInterface.OnClickListener() {
 
@@ -731,7 +730,7 @@ public class WeekEventListView extends DayEventListView {
 		for (int i = 0; i < cur - 1; i++) {
 			if (weeklist.size() != 0) {
 				int tmp = weeklist.get(i).size();
-				pos = tmp != 0 ? pos + tmp : pos + 1;
+				pos = pos + tmp;
 			}
 		}
 		lvAffairView.setSelection(cur + pos);
@@ -791,9 +790,10 @@ public class WeekEventListView extends DayEventListView {
 							affairLayout.getIsMemoAvailability());
 					temp.put("showBeginTime", affairLayout.getShowBeginTime());
 					String tempStr;
-					// Only day of month is compared. A later end day switches to full dates.
-					if (affairLayout.getEndTime().getDate() > affairLayout
-							.getBeginTime().getDate()) {
+					// Only the calendar date is compared. A later end day switches to full dates.
+					if (DateHelper.getDate((Date) affairLayout.getEndTime().clone())
+							.after(DateHelper.getDate((Date) affairLayout
+									.getBeginTime().clone()))) {
 						// 跨天事件，显示完整日期
 						tempStr = DateHelper.format("yyyy-MM-dd HH:mm",
 								affairLayout.getBeginTime())
