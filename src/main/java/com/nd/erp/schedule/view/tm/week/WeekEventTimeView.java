@@ -492,12 +492,13 @@ public class WeekEventTimeView extends DayEventTimeView {
             getEnAffairByMapData(v.getId());
             if (curAffair == null) {
                 NDLog.v(TAG, "curAffair is null");
+                isOpen = false;
                 return;
             }
 
             int col = (int) (last.getRawX() / Math.round(BaseHelper.dip2px(getSupportActivity(), 40)));
 
-            if (viewWeeks == null || col - 1 != viewWeeks.length) {
+            if (viewWeeks != null && col - 1 >= 0 && col - 1 < viewWeeks.length) {
 
                 viewDate = (Date) viewWeeks[col - 1].clone();
 
@@ -506,6 +507,8 @@ public class WeekEventTimeView extends DayEventTimeView {
                 it.putExtra("viewDate", DateHelper.DateFormat(viewDate));
                 it.putExtra("currentCode", userID);
                 startActivityForResult(it, EventViewFlag);
+            } else {
+                isOpen = false;
             }
 
         }
@@ -697,7 +700,7 @@ public class WeekEventTimeView extends DayEventTimeView {
 
                                 float density = WeekEventTimeView.this.getResources().getDisplayMetrics().density;
                                 // Centres the current hour, 55 dp per hour, in the scroll view.
-                                scrollView.scrollTo(0, (int) (hh * (density * 55) - beginH * 55 - scrollView
+                                scrollView.scrollTo(0, (int) (hh * (density * 55) - beginH * (density * 55) - scrollView
                                         .getHeight() / 2));
                             }
                         });
@@ -812,6 +815,7 @@ public class WeekEventTimeView extends DayEventTimeView {
                     dialog.setTitle("删除重复事件" + "(" + DateHelper.DateFormat(viewDate) + ")");
                     dialog.setPositiveButton("确定", RepeatEditConfirm_onclick);
                     dialog.setNegativeButton("取消", null);
+                    repeateEditswitchIndex = 0;
                     dialog.setSingleChoiceItems(EditRepeatAffairs, 0, new DialogInterface.OnClickListener() {
                         {
                             if (Boolean.FALSE) {
@@ -1639,8 +1643,6 @@ public class WeekEventTimeView extends DayEventTimeView {
                     // ones.
                     if (curAffair.getBeginTime().getHours() >= Integer.parseInt(paramValue)) {
                         newdate.setDate(newdate.getDate() - 1);
-                    } else {
-                        ToastHelper.displayToastLong(getSupportActivity(), "活动删除失败");
                     }
                     repeat.setEndDate(newdate);
                     affairInfo.setRepeat(repeat);
@@ -1722,7 +1724,9 @@ public class WeekEventTimeView extends DayEventTimeView {
 
                 // The menu actions work on viewDate, so it is set to the pressed block's column:
                 // its left edge divided by a 40 dp step.
-                viewDate = (Date) viewWeeks[col - 1].clone();
+                if (col - 1 >= 0 && col - 1 < viewWeeks.length) {
+                    viewDate = (Date) viewWeeks[col - 1].clone();
+                }
 
 
                 menu.setHeaderTitle("操作");
@@ -2011,21 +2015,22 @@ public class WeekEventTimeView extends DayEventTimeView {
 
                 });
 
-                if (BzAffair.checkIsType(model.getTypeCode(), 6) && model.getIsMemoAvailability() == 0) {
+                if ((BzAffair.checkIsType(model.getTypeCode(), 6) || BzAffair.checkIsType(model.getTypeCode(), 13))
+                        && model.getIsMemoAvailability() == 0) {
 
                     curLayout.getChildAt(0).getBackground().setAlpha(100);
                     curLayout.getChildAt(1).getBackground().setAlpha(50);
                     curLayout.invalidate();
                 }
 
-                if (timeEND.getDate() > timeBegin.getDate()) {
+                if (DateHelper.getDate(timeEND).after(DateHelper.getDate(timeBegin))) {
                     tv1.setText(DateHelper.format("yyyy-MM-dd HH:mm", timeBegin) + "-"
                             + DateHelper.format("yyyy-MM-dd HH:mm", timeEND));
                 } else {
                     tv1.setText(DateHelper.format("H:mm", timeBegin) + "-" + DateHelper.format("H:mm", timeEND));
                 }
 
-                if (BzAffair.checkIsType(model.getTypeCode(), 6)) {
+                if (BzAffair.checkIsType(model.getTypeCode(), 6) || BzAffair.checkIsType(model.getTypeCode(), 13)) {
 
                     if (model.getIsMemoAvailability() == 0) {
                         curLayout.findViewById(R.id.time_booking_dunno_icon).setVisibility(View.VISIBLE);
@@ -2271,9 +2276,9 @@ public class WeekEventTimeView extends DayEventTimeView {
                         curLayout.invalidate();
                     }
 
-                    // The full date is shown when the end falls on a later day of month; otherwise
+                    // The full date is shown when the end falls on a later calendar day; otherwise
                     // only H:mm is shown.
-                    if (timeEND.getDate() > timeBegin.getDate()) {
+                    if (DateHelper.getDate(timeEND).after(DateHelper.getDate(timeBegin))) {
                         tv1.setText(DateHelper.format("yyyy-MM-dd HH:mm", timeBegin) + "-"
                                 + DateHelper.format("yyyy-MM-dd HH:mm", timeEND));
                     } else {
