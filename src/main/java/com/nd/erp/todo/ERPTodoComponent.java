@@ -100,7 +100,8 @@ public class ERPTodoComponent extends ComponentBase {
 					// server's message.
 					if (response == null || !response.getstatus().equals("200")) {
 
-						ToastHelper.displayToastWithQuickClose(ERPTodoComponent.this.getContext(),response.getmsg());
+						ToastHelper.displayToastWithQuickClose(ERPTodoComponent.this.getContext(),
+								response == null ? "操作失败" : response.getmsg());
 
 					}
 
