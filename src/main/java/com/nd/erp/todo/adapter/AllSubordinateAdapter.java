@@ -171,12 +171,21 @@ public class AllSubordinateAdapter extends BaseAdapter implements CompoundButton
 	
 	
 	/**
-	 * Restores the checked list to the set as loaded. Entry flags are not touched here.
+	 * Restores the checked list to the set as loaded, and entry flags to match it.
 	 */
 	public void reset() {
 		oftenlist.clear();
 		oftenlist.addAll(oldoftenlist);
+		for (EnSubordinate entry : list) {
+			boolean checked = oldoftenlist.contains(entry);
+			if (checked != (entry.getFlag() == 1)) {
+				entry.setFlag(checked ? 1 : 0);
+			}
+		}
 		sort();
+		if (mCountButton != null) {
+			mCountButton.setText("确定(" + oftenlist.size() + ")");
+		}
 	}
 	
 	public void setCountButton(Button btnOk) {
