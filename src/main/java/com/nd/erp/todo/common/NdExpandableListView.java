@@ -152,10 +152,10 @@ public class NdExpandableListView extends ExpandableListView {
             }
         }
 
-        private int mPushGroupPos;
-        private int mPushChildPos;
-        private int mOpenGroupPos;
-        private int mOpenChildPos;
+        private int mPushGroupPos = NdExpandableListView.INVALID_POSITION;
+        private int mPushChildPos = NdExpandableListView.INVALID_POSITION;
+        private int mOpenGroupPos = NdExpandableListView.INVALID_POSITION;
+        private int mOpenChildPos = NdExpandableListView.INVALID_POSITION;
 
         /**
          * Every new touch first closes the child opened by the previous tap.
