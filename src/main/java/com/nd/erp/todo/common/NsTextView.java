@@ -65,6 +65,9 @@ public class NsTextView extends TextView {
 					offset = 0;
 					line++;
 				}
+				if (line > 1) {
+					break;
+				}
 				// On the second line, "..." replaces the text once less than two characters' width
 				// remains.
 				if (line == 1 && i < texts.length) {
