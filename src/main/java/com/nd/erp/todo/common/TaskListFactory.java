@@ -293,6 +293,9 @@ public class TaskListFactory extends Fragment implements Handler.Callback,
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (!isAdded()) {
+			return true;
+		}
 		// ORDER_SUCC and ORDER_FAIL arrive from sendOperation after the list has already been
 		// reloaded on the worker thread. NOEXCEPTION carries a list to bind.
 		if (ORDER_FAIL == msg.what) {
@@ -750,6 +753,7 @@ public class TaskListFactory extends Fragment implements Handler.Callback,
 			mSortButton.setVisibility(View.VISIBLE);
 		} else if (!visibility && mSortButton.getVisibility() == View.VISIBLE) {
 			mSortButton.setVisibility(View.GONE);
+			((TextView) mSortButton).setText(R.string.erp_todo_p_sort_endTime);
 			// Hiding the button resets the sort directly, without the rebind that setSortDateType
 			// would trigger.
 			mSortDateType = SORT_DEMDATE;
@@ -875,6 +879,7 @@ public class TaskListFactory extends Fragment implements Handler.Callback,
 							mTodoAdapter.setTodoAdapterView(getTodoAdapterView());
 							mExpadListView.setAdapter(mTodoAdapter);
 							mExpadListView.setListItemActionListener(TaskListFactory.this);
+							mTodoAdapter.notifyDataSetChanged();
 						}
 						hideLoading();
 						isOperatorHandle = false;
@@ -1715,7 +1720,7 @@ public class TaskListFactory extends Fragment implements Handler.Callback,
 						if (getSiftType() == SIFTTYPE_FINISH) {
 							// 显示已完成的数据
 							setOrderCount(txvTodoAlreadyDoCount, result.size());
-						} else {
+						} else if (getSiftType() != SIFTTYPE_SEARCH) {
 							setOrderCount(txvTodoUndoCount, result.size());
 						}
 						setLoadMoreType(LOAD_MORE_TYPE_NONE);
@@ -1904,6 +1909,7 @@ public class TaskListFactory extends Fragment implements Handler.Callback,
 	private void getMoreDataDown() {
 		ToastHelper.displayToastWithQuickClose(getActivity(),
 				getString(R.string.erp_todo_p_no_more_data1));
+		mLoadMOre = false;
 	}
 
 }
