@@ -22,9 +22,14 @@ public class EnSubordinate {
 	public boolean equals(Object obj) {
 		if (obj instanceof EnSubordinate){
 			EnSubordinate subordinate = (EnSubordinate) obj;
-			return subordinate.Code.equals(this.Code);
+			return this.Code == null ? subordinate.Code == null : this.Code.equals(subordinate.Code);
 		} 
 		return super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return Code == null ? 0 : Code.hashCode();
 	}
  
 	@JSONField(name = "Code")
