@@ -96,9 +96,13 @@ public class TaskSearchProvider implements ISearchProvider<TaskItem> {
                 try {
                     // Items from the response body are emitted once, then the stream completes. An
                     // HTTPException is reported through onError instead.
-                    subscriber.onNext(httpRequest
-                            .sendPostRequestForEntity(url, pathParams, bodyParams, headerParams, TaskSearchResult.class)
-                            .getData().getItems());
+                    TaskSearchResult result = httpRequest
+                            .sendPostRequestForEntity(url, pathParams, bodyParams, headerParams, TaskSearchResult.class);
+                    if (result == null || result.getData() == null) {
+                        subscriber.onError(new IllegalStateException(result == null ? null : result.getMessage()));
+                        return;
+                    }
+                    subscriber.onNext(result.getData().getItems());
                     subscriber.onCompleted();
                 }catch (HTTPException e){
                     e.printStackTrace();
