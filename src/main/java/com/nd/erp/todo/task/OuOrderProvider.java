@@ -394,8 +394,15 @@ public class OuOrderProvider extends TaskListFactory {
 			public void run() {
 				// Accepts directly as self with the logged-in user code and an empty project code,
 				// without the confirm dialog.
-				EnResponse res = BzPeopleOrder.affirmTask(currentOrder.getCode(), "", true, ErpUserConfig.getInstance().getUserCode());
-				sendOperation(res.getcode().equals("Y"), currentOrder.getCode());
+				boolean re = false;
+				try {
+					EnResponse res = BzPeopleOrder.affirmTask(currentOrder.getCode(), "", true, ErpUserConfig.getInstance().getUserCode());
+					re = res.getcode().equals("Y");
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					sendOperation(re, currentOrder.getCode());
+				}
 			}
 		});
 	}
@@ -442,8 +449,15 @@ public class OuOrderProvider extends TaskListFactory {
 						// Only request code 123 confirms as self. 124 sends isself=false with the
 						// chosen person's code.
 						boolean isself = requestCode == 123 ? true : false;
-						EnResponse res = BzPeopleOrder.affirmTask(currentOrder.getCode(), projectCode, isself, acceptCodeTemp);
-						sendOperation(res.getcode().equals("Y"), currentOrder.getCode());
+						boolean re = false;
+						try {
+							EnResponse res = BzPeopleOrder.affirmTask(currentOrder.getCode(), projectCode, isself, acceptCodeTemp);
+							re = res.getcode().equals("Y");
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
+							sendOperation(re, currentOrder.getCode());
+						}
 					}
 				});
 			}
