@@ -323,7 +323,7 @@ public class AddToDo extends Fragment implements Handler.Callback {
 		private void createSimplePhoto() {
 		    if (!TextUtils.isEmpty(photoList)) {
                 for (String strTmpPhoto : photoList.split(";")) {
-                    BufferedOutputStream bos;
+                    BufferedOutputStream bos = null;
                     try {
                         String basePath = strTmpPhoto.substring(0,
                                 strTmpPhoto.lastIndexOf("."));
@@ -348,6 +348,14 @@ public class AddToDo extends Fragment implements Handler.Callback {
                     } catch (Exception e) {
                         NDLog.e(TAG, "[createSimplePhoto]" + e.getStackTrace());
                         e.printStackTrace();
+                    } finally {
+                        if (bos != null) {
+                            try {
+                                bos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // The path is appended even when the try block failed, so phototmp gets
                     // whatever picPath held at that point. Every entry ends with ";", which
@@ -484,6 +492,11 @@ public class AddToDo extends Fragment implements Handler.Callback {
 												}
 											}, mainHandler);
 								}
+							} else {
+								ToastHelper.displayToastLong(getActivity(),
+										getString(R.string.erp_todo_addtodo_network_unavailable));
+								isSaveDataing = false;
+								deleteTmpPhoto();
 							}
 						} else {
 							isSaveDataing = false;
@@ -598,7 +611,9 @@ public class AddToDo extends Fragment implements Handler.Callback {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							txtContent.setText(finalContent);
+							if (TextUtils.isEmpty(txtContent.getText())) {
+								txtContent.setText(finalContent);
+							}
 							if (!TextUtils.isEmpty(personValue)){
 								itemPersonValue.setText(personValue);
 								highlightCurrentItem(oftenPeo, personValue);
@@ -1126,7 +1141,7 @@ public class AddToDo extends Fragment implements Handler.Callback {
 						oftenPersons.get(k).getsPersonName() });
 			}
 			oftenPeo.setDataSource(odata, new PersonViewGenerator());
-			highlightCurrentItem(oftenSource, state_peo);
+			highlightCurrentItem(oftenPeo, state_peo);
 			break;
 		case MSG_CODE_OFTEN_SOURCE://载入常用来源员工
 			// 显示常用来源人
@@ -1154,7 +1169,7 @@ public class AddToDo extends Fragment implements Handler.Callback {
 			highlightCurrentItem(oftenSource,tvSource);
 			break;
 		}
-		if (loadingDialog != null) {
+		if (loadingDialog != null && msg.what == 2006) {
 			loadingDialog.dismiss();
 		}
 		return true;
