@@ -136,6 +136,7 @@ public class AudioActivity extends ErpSkinActivity implements Handler.Callback {
 
             // flag must be 1 before the thread starts, or its first loop exits at once and no time
             // is counted.
+            isPlaying = false;
             flag = 1;
             timeThread = new Thread(new myThread());
             timeThread.start();
@@ -169,6 +170,9 @@ public class AudioActivity extends ErpSkinActivity implements Handler.Callback {
                 currentSecond = 0;
                 showCurTime(currentMinite, currentSecond);
 
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -217,10 +221,11 @@ public class AudioActivity extends ErpSkinActivity implements Handler.Callback {
     /**
      * Each run has two counting phases. While flag is 1 it posts what=1 about once a second (10 ×
      * 100 ms). After that, while isPlaying is true, it posts what=2 at the same rate. When both
-     * phases end, the elapsed time is saved as the playback length.
+     * phases end, a thread that started while recording saves the elapsed time as the playback length.
      */
     private class myThread implements Runnable {
         public void run() {
+            boolean recording = flag == 1;
             int flag1 = 0;
             while (!Thread.currentThread().isInterrupted() && flag == 1) {
                 try {
@@ -255,8 +260,10 @@ public class AudioActivity extends ErpSkinActivity implements Handler.Callback {
 
             // A recording thread reaches this point with isPlaying false. Its final count
             // therefore becomes the length that playback counts up to.
-            playMinite = currentMinite;
-            playSecond = currentSecond;
+            if (recording) {
+                playMinite = currentMinite;
+                playSecond = currentSecond;
+            }
         }
     }
 
@@ -385,6 +392,7 @@ public class AudioActivity extends ErpSkinActivity implements Handler.Callback {
         if (mRecMicToMp3 != null) {
             // The recorder is stopped only if recording is still in progress.
             if (flag == 1) {
+                flag = 0;
                 mRecMicToMp3.stopRecord();
             }
             mRecMicToMp3 = null;
