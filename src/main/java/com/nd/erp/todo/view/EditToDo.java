@@ -491,9 +491,16 @@ public class EditToDo extends ErpSkinActivity {
 								}
 							});
 						} catch (Exception ex) {
-							// Only prints the trace; the progress dialog stays as the code above
-							// left it.
+							// Prints the trace, closes the progress dialog and tells the user.
 							ex.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									hideProgressDialog();
+									ToastHelper.displayToastWithQuickClose(EditToDo.this,
+											getString(R.string.erp_todo_edit_fail_retry));
+								}
+							});
 						}
 					}
 
