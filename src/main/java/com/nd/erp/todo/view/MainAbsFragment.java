@@ -212,8 +212,8 @@ public abstract class MainAbsFragment extends Fragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRefreshReceiver,
 			mFilter);
 	}
