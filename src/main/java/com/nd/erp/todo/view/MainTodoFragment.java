@@ -1,5 +1,6 @@
 package com.nd.erp.todo.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 	private int maxTodoCode;
 	private int maxTaskCode;
 	private View mRootView;
+	private volatile int loadGeneration;
 
 
 	void findView() {
@@ -61,7 +63,9 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 			todolistView.setVisibility(View.VISIBLE);
 		}
 		pageIndex = 1;
-		isLoading = false;
+		// Paging waits for the first page, and page loads started before this reload are dropped.
+		isLoading = true;
+		loadGeneration++;
 		if (!BaseHelper.hasInternet(getActivity())) {
 			displayNetworkError(true);
 			todolistView.setVisibility(View.GONE);
@@ -78,12 +82,16 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 				pageIndex = 1;
 				info = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 1,
 					pageSize, pageIndex, null, 0, 0);
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (info != null) {
 					maxTodoCode = info.getMaxToDoCode();
 					maxTaskCode = info.getMaxTaskCode();
 					// Replaces the whole list. Scroll paging appends to this same list.
 					todolist = info.getToDoListItems();
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							isLoading = false;
@@ -97,10 +105,15 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 						}
 					});
 				} else {
-					displayLoading(false);
-					ToastHelper.displayToastWithQuickClose(MainTodoFragment.this.getActivity(),
-						getString(R.string.erp_todo_immain_hint_getdata_from_network_fail));
-					isLoading = false;
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							displayLoading(false);
+							ToastHelper.displayToastWithQuickClose(activity,
+								activity.getString(R.string.erp_todo_immain_hint_getdata_from_network_fail));
+							isLoading = false;
+						}
+					});
 				}
 			}
 
@@ -156,20 +169,23 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 			// and isLoading allows only one request at a time.
 			if (view.getLastVisiblePosition() != -1 && view.getLastVisiblePosition() >= i2 - 1 && !isLoading) {
 				isLoading = true;
+				final int generation = loadGeneration;
+				// The page number is advanced on the UI thread, before the request is submitted.
+				final int page = ++pageIndex;
 				NDApp.threadPool.submit(new Runnable() {
 					@Override
 					public void run() {
-						// The page number is advanced on the worker thread, just before the
-						// request.
-						pageIndex++;
-						EnTodoAndTask result = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 1, pageSize, pageIndex, null,
+						EnTodoAndTask result = BzToDoList.getToDoListV2(ErpUserConfig.getInstance().getUserCode(), 1, pageSize, page, null,
 							maxTodoCode, maxTaskCode);
-						List<EnToDoListItem> resultList = result == null ? null : result.getToDoListItems();
+						final List<EnToDoListItem> resultList = result == null ? null : result.getToDoListItems();
 						if (resultList != null && !resultList.isEmpty()) {
-							todolist.addAll(resultList);
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (generation != loadGeneration) {
+										return;
+									}
+									todolist.addAll(resultList);
 									// The whole accumulated list is regrouped, not only the new
 									// page.
 									mTodoMapList = convertEntitiesToMapList(todolist);
@@ -186,7 +202,9 @@ public class MainTodoFragment extends MainAbsFragment implements ToDoExpandListA
 							});
 						} else {
 							// No more pages: keep further paging blocked
-							isLoading = true;
+							if (generation == loadGeneration) {
+								isLoading = true;
+							}
 
 						}
 					}
