@@ -194,7 +194,7 @@ public class SelectFinDate extends BaseActivity {
 		// A target outside the 373-day list leaves the wheel where it is. Otherwise the wheel
 		// scrolls there with animation.
 		int index = datesList.indexOf(dt);
-		if (index > 0)
+		if (index >= 0)
 			dateWheel.setCurrentItem(index, true);
 	}
 
