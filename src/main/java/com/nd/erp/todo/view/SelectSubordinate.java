@@ -153,6 +153,7 @@ public class SelectSubordinate extends BaseActivity {
 					if (allPage != 1) {
 						allPage--;
 					}
+					isLoading_all = false;
 				}
 			}
 		});
@@ -190,11 +191,12 @@ public class SelectSubordinate extends BaseActivity {
 				// Asks the server for at most 20 frequent subordinates.
 				params.add("top", String.valueOf(20));
 				try {
-					oftenList = CloudBizJSONRequest.sendForEntityList(url,
+					List<EnSubordinate> list = CloudBizJSONRequest.sendForEntityList(url,
 							params, EnSubordinate.class);
-					if (oftenList == null || oftenList.size() == 0) {
+					if (list == null || list.size() == 0) {
 						return;
 					}
+					oftenList = list;
 					updateOftenUI();
 					BzUserKeyPairConfig
 							.setUserKeyPairConfigForCurrentUser(
@@ -211,11 +213,10 @@ public class SelectSubordinate extends BaseActivity {
 	 * 获取搜索弹窗
 	 */
 	private void getSearchPopupWindow() {
-		// Reuses the existing popup and clears the previous keyword so each search starts empty.
+		// Reuses the existing popup and clears the keyword box so each search starts empty.
 		if (mPopupWindow != null) {
 			// 如果已经创建了pop 就不需要重复创建
 			txtKeyword.setText("");
-			keyword = "";
 			mPopupWindow.showAsDropDown(imgSearch, 0, 20);
 			mPopupWindow.update();
 			return;
@@ -321,6 +322,10 @@ public class SelectSubordinate extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (searchPage != 1) {
+						searchPage--;
+					}
+					isLoading_search = false;
 				}
 			}
 		});
