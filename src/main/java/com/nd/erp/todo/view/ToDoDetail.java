@@ -380,7 +380,7 @@ public class ToDoDetail extends BaseActivity {
 					EnTaskDetail taskDetail = BzPeopleOrder.getTaskDetail(code);
 					curPeopleOrder = taskDetail.getTask();
 					curPeopleFeedback = taskDetail.getLastFeedback();
-					sProjectName = curPeopleOrder.getProjectName();
+					sProjectName = curPeopleOrder == null ? null : curPeopleOrder.getProjectName();
 					attaches = taskDetail.getAttaches();
 					// Must run before the UI post, because getActionList reads the myPeopleType
 					// set here.
@@ -406,6 +406,15 @@ public class ToDoDetail extends BaseActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(
+									ToDoDetail.this,
+									getString(R.string.erp_todo_detail_read_data_failure),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
@@ -827,6 +836,7 @@ public class ToDoDetail extends BaseActivity {
 			} else {
 
 				((View)lblReasonValue.getParent()).setVisibility(View.VISIBLE);
+				lblReasonItem.setVisibility(View.VISIBLE);
 				lblReasonValue.setText(reasonStr);
 				lblReasonItem.setText(reasonLabelStr);
 			}
