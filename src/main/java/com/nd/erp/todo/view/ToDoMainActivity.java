@@ -85,7 +85,9 @@ public class ToDoMainActivity extends BaseFragmentActivity {
             mTaskTextView.setText(name + "的任务");
 
             mViewPager.setCurrentItem(2);
-            mTaskFragment.get().setQueryUserId(code);
+            final TaskListFactory taskFragment = findTaskFragment();
+            if (taskFragment != null)
+                taskFragment.setQueryUserId(code);
             return;
         }
 
@@ -334,9 +336,8 @@ public class ToDoMainActivity extends BaseFragmentActivity {
             Fragment fragment = Fragment.instantiate(mContext, info.fragmentClass.getName(),
                     info.args);
             if ( position == 2 ) {
-                // The third page's fragment is kept in a static weak reference, set only when the
-                // pager creates that page; both result handlers call get() on it after switching
-                // to page 2.
+                // The third page's fragment is kept in a static weak reference; both result
+                // handlers look the page up by its pager tag first and fall back to it.
                 mTaskFragment = new WeakReference<>((TaskListFactory)fragment);
             }
             return fragment;
@@ -345,7 +346,11 @@ public class ToDoMainActivity extends BaseFragmentActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if ( position == 2 ) {
+                mTaskFragment = new WeakReference<>((TaskListFactory)item);
+            }
+            return item;
         }
 
         /**
@@ -426,7 +431,17 @@ public class ToDoMainActivity extends BaseFragmentActivity {
         }
 
         mViewPager.setCurrentItem(2);
-        mTaskFragment.get().setQueryUserId(code);
+        final TaskListFactory taskFragment = findTaskFragment();
+        if (taskFragment != null)
+            taskFragment.setQueryUserId(code);
+    }
+
+    private TaskListFactory findTaskFragment() {
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPager.getId() + ":" + mTabsAdapter.getItemId(2));
+        if (fragment instanceof TaskListFactory)
+            return (TaskListFactory) fragment;
+        return mTaskFragment == null ? null : mTaskFragment.get();
     }
 
 
