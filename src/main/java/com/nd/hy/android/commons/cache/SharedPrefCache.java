@@ -28,6 +28,12 @@ public class SharedPrefCache<K, V> {
         if (valueType == Long.class) {
             return (V) Long.valueOf(prefs.getLong(k, 0));
         }
+        if (valueType == Float.class) {
+            return (V) Float.valueOf(prefs.getString(k, null));
+        }
+        if (valueType == Double.class) {
+            return (V) Double.valueOf(prefs.getString(k, null));
+        }
         return (V) prefs.getString(k, null);
     }
 
