@@ -19,6 +19,12 @@ public final class DialogUtils {
         }
         T dialog = builder.build();
         fm.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        try {
+            fm.executePendingTransactions();
+        } catch (IllegalStateException e) {
+            // Called while the manager runs its transactions (e.g. from a fragment's lifecycle) or
+            // after its host is gone: the add is left to the manager, as before.
+        }
         return dialog;
     }
 }
