@@ -588,6 +588,7 @@ public class DownloadManager {
 
         if (serviceBound) {
             context.unbindService(serviceConnection);
+            downloadService = new InvalidDownloadService();
             serviceBound = false;
         }
 
