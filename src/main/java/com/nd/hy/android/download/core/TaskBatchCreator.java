@@ -71,8 +71,8 @@ public class TaskBatchCreator {
         return addRepository(name, uri, true, extraData);
     }
     public TaskBatchCreator addRepository(String name, String uri, boolean consume, String extraData){
-        // addBatch() does not clear tempRepository, so the next batch reuses this repository
-        // unless addRepository is called again.
+        // addBatch() clears tempRepository, so each batch that needs a repository calls
+        // addRepository again.
         tempRepository = new ResourceRepository();
         tempRepository.setName(name);
         tempRepository.setUri(uri);
@@ -118,6 +118,7 @@ public class TaskBatchCreator {
                 // tasks.size() - 1 is the index of the task just added, e.g. 0 for the first
                 // batch.
                 repositoriesByTask.put(tasks.size() - 1, tempRepository);
+                tempRepository = null;
             }else{
                 Log.i(TAG, "tempRepository is null");
             }
