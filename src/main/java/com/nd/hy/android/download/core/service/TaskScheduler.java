@@ -216,6 +216,9 @@ public class TaskScheduler implements DownloadThreadListener {
             }
             deleteFiles(task);
             DownloadTaskDao.clearResource(id);
+            task.setProgress(0);
+            task.setStatus(DownloadStatus.STATUS_UNDEFINED);
+            task.save();
             new EventDispatcher().reDownload(id).send(context);
             queue(id, false);
         }
@@ -280,7 +283,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onProgress(DownloadTask task, int progress) {
+    public synchronized void onProgress(DownloadTask task, int progress) {
         if (isCurrent(task)) {
             task.setProgress(progress);
             task.save();
@@ -294,7 +297,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onCompleted(DownloadTask task) {
+    public synchronized void onCompleted(DownloadTask task) {
         if (isCurrent(task)) {
             task.setProgress(100);
             task.setStatus(DownloadStatus.STATUS_COMPLETED);
@@ -304,7 +307,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onError(DownloadTask task, Throwable error) {
+    public synchronized void onError(DownloadTask task, Throwable error) {
         if (isCurrent(task)) {
             task.setStatus(DownloadStatus.STATUS_ERROR);
             task.setError(error.getMessage());
@@ -314,7 +317,7 @@ public class TaskScheduler implements DownloadThreadListener {
     }
 
     @Override
-    public void onPauseForNetwork(DownloadTask task) {
+    public synchronized void onPauseForNetwork(DownloadTask task) {
         if (isCurrent(task)) {
             task.setStatus(DownloadStatus.STATUS_PAUSE_FOR_NETWORK);
             task.save();
