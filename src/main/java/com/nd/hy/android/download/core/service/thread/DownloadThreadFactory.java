@@ -95,6 +95,15 @@ public class DownloadThreadFactory {
             InputStream in = null;
             try {
                 int code = conn.getResponseCode();
+                if (code == 416 && done > 0
+                        && (mResource.getFileSize() <= 0 || mResource.getFileSize() == done)) {
+                    // the partial file already holds the whole resource
+                    mResource.setFileSize(done);
+                    mResource.setProgress(100);
+                    mResource.setStatus(DownloadStatus.STATUS_COMPLETED);
+                    mResource.save();
+                    return;
+                }
                 if (code >= 400) {
                     throw new DownloadException(code >= 500 ? Constants.EXCEPTION_SERVER_ERROR
                             : Constants.EXCEPTION_RESOURCE_CANNOT_REACH);
