@@ -20,7 +20,7 @@ public abstract class AbsDownloadThread implements DownloadThreadCallback, Runna
     /** 异常 */
     protected Throwable mError = null;
     /** 是否取消 */
-    protected boolean mInterrupt = false;
+    protected volatile boolean mInterrupt = false;
 
     protected Context mContext;
 
