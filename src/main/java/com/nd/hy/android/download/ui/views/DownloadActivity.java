@@ -319,7 +319,7 @@ public class DownloadActivity extends AppCompatActivity {
         registerReceiver2();
 
         MemDownloadStatusProvider.INSTANCE.clearAll();
-        mDownloadTaskAdapter.notifyDataSetChanged();
+        loadTasks();
     }
 
     @Override
