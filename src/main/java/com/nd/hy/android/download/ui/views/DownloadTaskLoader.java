@@ -53,7 +53,7 @@ public class DownloadTaskLoader implements LoaderManager.LoaderCallbacks<Cursor>
 
     /**
      * A null cursor gives the listener null rather than an empty list. The cursor is read from its
-     * current position and left open for the loader to manage.
+     * first row and left open for the loader to manage.
      */
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
@@ -62,6 +62,7 @@ public class DownloadTaskLoader implements LoaderManager.LoaderCallbacks<Cursor>
             List<DownloadTask> result = null;
             if (data != null) {
                 result = new ArrayList<DownloadTask>();
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     DownloadTask e = new DownloadTask();
                     e.loadFromCursor(data);
