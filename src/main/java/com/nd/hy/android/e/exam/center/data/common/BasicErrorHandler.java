@@ -27,7 +27,7 @@ public class BasicErrorHandler implements ErrorHandler {
     public BasicErrorHandler() {
         // Installs a fallback RxJava handler that only prints the stack trace, and only when none
         // is present. A handler registered elsewhere is never replaced.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null)
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 {
                     if (Boolean.FALSE) {
@@ -40,6 +40,9 @@ public class BasicErrorHandler implements ErrorHandler {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException e) {
+            // A handler is already registered; it is kept.
+        }
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -58,7 +61,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 // body that yields no ErrorEntry, control falls through to the generic biz
                 // exception below.
                 if (retrofitError.getResponse() != null) {
-                    ErrorEntry errorResult = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorResult = null;
+                    try {
+                        errorResult = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Log.d("BasicErrorHandler", "body not convertible:" + e.getMessage());
+                    }
                     if (errorResult != null) {
                         String msg = errorResult.getMessage();
                         // Server messages over 30 characters are replaced by the generic localized
