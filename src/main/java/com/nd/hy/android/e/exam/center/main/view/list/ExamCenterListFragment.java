@@ -34,6 +34,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -93,9 +94,11 @@ public class ExamCenterListFragment extends BaseFragment implements
     @Restore("TAG_ID_FROM_RECOMMEND")
     private String mTagIdFromRecommend = "";
     /**
-     * Blocks overlapping requests. It is cleared on success, on failure and in resetAndReload.
+     * Blocks overlapping requests. It is cleared on success, on failure, in resetAndReload and on a
+     * sort change.
      */
     private boolean loading;
+    private Subscription listSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -164,8 +167,8 @@ public class ExamCenterListFragment extends BaseFragment implements
                 if (pageCount <= 0 || page >= pageCount) {
                     return;
                 }
-            } else {
-                // A non-load-more call always restarts from the first page.
+            } else if (!loading) {
+                // A non-load-more call that is not dropped restarts from the first page.
                 page = 0;
             }
             // A call made while a request is in flight is dropped, not queued.
@@ -173,7 +176,7 @@ public class ExamCenterListFragment extends BaseFragment implements
                 loading = true;
                 String info = TAG + getString(R.string.hyeec_listview_loading);
                 Logger.write(Log.INFO, "E-EXAM-CENTER", info);
-                getDataLayer().getExamService()
+                listSubscription = getDataLayer().getExamService()
                         .getExamListByTagIds(page, 10, tagIds, mOrderBy)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -376,6 +379,10 @@ public class ExamCenterListFragment extends BaseFragment implements
                     // The footer is set to state 3 before reloading, so load-more works again for
                     // the new order.
                     loadMoreUtil.setBottomState(3);
+                    if (listSubscription != null) {
+                        listSubscription.unsubscribe();
+                    }
+                    loading = false;
                     loadData(false);
                 }
 
@@ -417,6 +424,9 @@ public class ExamCenterListFragment extends BaseFragment implements
         super.onDestroy();
         // Releases the scroll listener, which refers back to this fragment.
         recyclerView.clearOnScrollListeners();
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
     }
 
     @Override
