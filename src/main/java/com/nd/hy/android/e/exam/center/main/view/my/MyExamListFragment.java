@@ -23,6 +23,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,8 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
      * callback.
      */
     private boolean loading = false;
+
+    private Subscription subscription;
 
 
     public static MyExamListFragment newInstance(boolean isShowTitleBar) {
@@ -164,6 +167,10 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
             } else {
+                if (loading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 pageIndex = 0;
             }
         }
@@ -175,7 +182,7 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // both callbacks touch views.
-        getDataLayer().getExamService().getMyExamList(pageIndex, pageSize).
+        subscription = getDataLayer().getExamService().getMyExamList(pageIndex, pageSize).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<MyExamList>() {
@@ -227,7 +234,9 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                         }
 
                         //加载失败
-                        stateView.showLoadFail();
+                        if (!isLoadMore) {
+                            stateView.showLoadFail();
+                        }
                         showMessage(throwable.getMessage());
                     }
                 }
@@ -277,6 +286,15 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         loadExams(false);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        loading = false;
+        super.onDestroyView();
     }
 
     private void setLoadMoreListener() {
