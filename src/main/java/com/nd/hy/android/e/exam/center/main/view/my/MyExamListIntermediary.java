@@ -171,6 +171,8 @@ public class MyExamListIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 holder.passedText.setText(String.format(context.getString(R.string.hyeec_exam_has_passed), nf.format(userExam.getBestScores())));
                 holder.passedText.setTextColor(context.getResources().getColor(R.color.hyeec_color20));
             }
+        } else {
+            holder.passedText.setText("");
         }
 
         //duration单位 秒
