@@ -14,6 +14,7 @@ import com.nd.hy.android.ele.exam.common.config.HistoryConfig;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.view.score.ExamScoreListFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -23,6 +24,7 @@ public class HistoryResultListActivity extends BaseEleCompatActivity {
     @Restore("HISTORY_CONFIG")
     private HistoryConfig mHistoryConfig;
     private TextView mStateText;
+    private Subscription mSubscription;
 
     public static void launch(Context context, HistoryConfig config) {
         Intent intent = new Intent(context, HistoryResultListActivity.class);
@@ -38,7 +40,7 @@ public class HistoryResultListActivity extends BaseEleCompatActivity {
         setContentView(R.layout.hyee_activity_history_result_list);
         mStateText = findViewCall(R.id.tv_state);
         mStateText.setText(R.string.hyee_loading);
-        ExamDataLayerHelper.INSTANCE.getProblemService().getExamDetail(mHistoryConfig.getExamId())
+        mSubscription = ExamDataLayerHelper.INSTANCE.getProblemService().getExamDetail(mHistoryConfig.getExamId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ExamDetail>() {
@@ -57,5 +59,13 @@ public class HistoryResultListActivity extends BaseEleCompatActivity {
                         mStateText.setText(throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
