@@ -158,7 +158,7 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
         }
 
         // Statuses 8 and 112 may need a progress sync first, so they go through the broadcast when
-        // it is enabled. Statuses 4 and 32 go through prepareExam().
+        // it is enabled. Statuses 4, 16, 32, 80 and 96 go through prepareExam().
         switch (status) {
             case 4:
                 prepareExam();
@@ -170,7 +170,10 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
                     continueProblem();
                 }
                 break;
+            case 16:
             case 32:
+            case 80:
+            case 96:
                 prepareExam();
                 break;
             case 112:
