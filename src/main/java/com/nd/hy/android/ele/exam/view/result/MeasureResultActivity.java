@@ -18,6 +18,7 @@ import com.nd.hy.android.ele.exam.data.model.UserExamData;
 import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -34,6 +35,7 @@ public class MeasureResultActivity extends BaseEleCompatActivity {
     private MeasureType mMeasureType = MeasureType.EXAM;
     private TextView mScoreText;
     private TextView mStatusText;
+    private Subscription mSubscription;
 
     public static void launch(Context context, MeasureResultConfig config) {
         Intent intent = new Intent(context, MeasureResultActivity.class);
@@ -76,7 +78,7 @@ public class MeasureResultActivity extends BaseEleCompatActivity {
             return;
         }
         mStatusText.setText(R.string.hyee_loading);
-        ExamDataLayerHelper.INSTANCE.getProblemService().getUserExam(getIntent().getStringExtra(KEY_SESSION_ID))
+        mSubscription = ExamDataLayerHelper.INSTANCE.getProblemService().getUserExam(getIntent().getStringExtra(KEY_SESSION_ID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserExam>() {
@@ -90,6 +92,14 @@ public class MeasureResultActivity extends BaseEleCompatActivity {
                         mStatusText.setText(throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void show(UserExam userExam) {
