@@ -106,6 +106,7 @@ public class ExamScoreListIntermediary implements RecyclerViewHeaderFooterAdapte
                         || userExam.getStatus() == 80) {
                     holder.finalScoreContainer.setVisibility(View.GONE);
                     holder.noFinalScoreContainer.setVisibility(View.VISIBLE);
+                    holder.objectScoreText.setVisibility(View.VISIBLE);
                     holder.objectScoreText.setText(buildScoreText(userExamData.getObjectScore(), R.string.hyee_history_obj_score));
                     holder.subjectScoreText.setText(R.string.hyee_history_no_sub_score);
                 }
@@ -149,6 +150,7 @@ public class ExamScoreListIntermediary implements RecyclerViewHeaderFooterAdapte
                 });
                 holder.arrowImage.setVisibility(View.VISIBLE);
             } else {
+                holder.mainContainer.setOnClickListener(null);
                 holder.arrowImage.setVisibility(View.GONE);
             }
         }
