@@ -135,7 +135,8 @@ public class RingProgressBar extends RelativeLayout {
                 0x4DD9D9D9);
         // 圆圈显示线宽
         strokeWidth = types.getDimension(
-                R.styleable.RingProgressBar_rpb_strokeWidth, 5.0f);
+                R.styleable.RingProgressBar_rpb_strokeWidth, TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics()));
         // 中间部分百分比样式
         showPercent = types.getBoolean(
                 R.styleable.RingProgressBar_rpb_showPercent,
@@ -232,10 +233,7 @@ public class RingProgressBar extends RelativeLayout {
         // Integer math truncates. 25% gives 90 degrees and 33% gives 118.
         int degree = currentPercent * 360 / 100;     //按进度比例显示圆圈
 
-        // 先将单位转换为px
-        int strokePx = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, strokeWidth, getContext()
-                        .getResources().getDisplayMetrics());
+        int strokePx = (int) strokeWidth;
 
         // 计算圆弧所在矩形
         final RectF oval = new RectF(strokePx, strokePx, getWidth() - strokePx,
@@ -296,11 +294,9 @@ public class RingProgressBar extends RelativeLayout {
     public void setPerCent(int i) {
         this.targetPercent = i;
         // If an animation is already running, the posted runnable will pick up the new target
-        // itself. A target of 0 or less posts one pass without setting the flag.
+        // itself.
         if (!animating) {
-            if (i > 0) {
-                animating = true;
-            }
+            animating = true;
             post(progressRunnable);
         }
     }
