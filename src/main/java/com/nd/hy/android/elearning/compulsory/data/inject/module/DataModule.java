@@ -131,7 +131,7 @@ public class DataModule {
     /**
      * Does nothing once a project id has been set. With an empty sync key it throws, so the
      * request never gets past the interceptor. If the project part does not parse as an int, the
-     * error is logged and the id stays at the placeholder. The lookup is then repeated on the next
+     * error is logged and it throws as well, leaving the id at the placeholder. The lookup is then repeated on the next
      * request.
      */
     private void syncProjectId() throws BizException {
@@ -154,6 +154,7 @@ public class DataModule {
                 ProjectConfig.setProjectId(Integer.parseInt(projectId));
             } catch (Exception e) {
                 Ln.e(e);
+                throw new BizException("projectId is invalid !");
             }
         }
     }
