@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -659,20 +660,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             String title = recommendsBannerItem.getTitle();
             int targetId = recommendsBannerItem.getLinkId();
             String tmp = "cmp://com.nd.hy.elearning/trainInfo?targetId=%1$s&targetName=%2$s";
-            cmp = String.format(tmp, targetId, title);
+            cmp = String.format(tmp, targetId, Uri.encode(title));
         } else if (recommendsBannerItem.getChannel().contentEquals("job")) {
             //作业
             String title = recommendsBannerItem.getTitle();
             int targetId = recommendsBannerItem.getLinkId();
             String tmp = "cmp://com.nd.hy.elearning/jobInfo?targetId=%1$s&targetName=%2$s";
-            cmp = String.format(tmp, targetId + "", title);
+            cmp = String.format(tmp, targetId + "", Uri.encode(title));
         } else if (recommendsBannerItem.getChannel().contentEquals("other")) {
             //课程
             String title = recommendsBannerItem.getTitle();
             int targetId = recommendsBannerItem.getLinkId();
             int targetType = 1;
             String tmp = "cmp://com.nd.hy.elearning/courseInfo?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s";
-            cmp = String.format(tmp, targetId + "", title, recommendsBannerItem.getLogoUrl(), targetType);
+            cmp = String.format(tmp, targetId + "", Uri.encode(title), Uri.encode(recommendsBannerItem.getLogoUrl()), targetType);
         } else if (recommendsBannerItem.getChannel().contentEquals("url")) {
             //web view
             String appUrl = recommendsBannerItem.getAppUrl();
@@ -681,7 +682,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             if (appUrl != null && appUrl.startsWith("cmp")) {
                 cmp = appUrl;
             } else {
-                cmp = "cmp://com.nd.hy.elearning/webUrlView?url=" + appUrl;
+                cmp = "cmp://com.nd.hy.elearning/webUrlView?url=" + Uri.encode(appUrl);
             }
         }
 
@@ -732,20 +733,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             //让viewpager 滚动
             if (rollHandler != null) {
 
-                // This runs on the executor thread. It only computes the next slot and hands it to
-                // rollHandler, so setCurrentItem runs on the thread that created rollHandler. The
-                // index may reach size + 1, which is the wrap slot; onPageSelected then maps it
-                // back to 1. With 3 banners the sequence is 2, 3, 4, then 2, 3, 4 again.
-                currentRecommendIndex = ++currentRecommendIndex;
-                // The reset to 1 only triggers when the index passes size + 1. Normally
-                // onPageSelected has already set it back to 1 before this happens.
-                if ((recommends.size() + 1) < currentRecommendIndex) {
-                    currentRecommendIndex = 1;
+                // This runs on the executor thread. It posts the slot computation to rollHandler,
+                // so the index and setCurrentItem are handled on the thread that created
+                // rollHandler. The index may reach size + 1, which is the wrap slot; onPageSelected
+                // then maps it back to 1. With 3 banners the sequence is 2, 3, 4, then 2, 3, 4 again.
+                rollHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentRecommendIndex = ++currentRecommendIndex;
+                        // The reset to 1 only triggers when the index passes size + 1. Normally
+                        // onPageSelected has already set it back to 1 before this happens.
+                        if ((recommends.size() + 1) < currentRecommendIndex) {
+                            currentRecommendIndex = 1;
 
-                }
-                Message msg = Message.obtain();
-                msg.what = currentRecommendIndex;
-                rollHandler.sendMessage(msg);
+                        }
+                        Message msg = Message.obtain();
+                        msg.what = currentRecommendIndex;
+                        rollHandler.sendMessage(msg);
+                    }
+                });
             }
         }
     }
@@ -797,6 +803,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         stopRoll();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rollExecutor != null) {
+            rollExecutor.shutdownNow();
+            rollExecutor = null;
+            rollFuture = null;
+        }
+        super.onDestroy();
     }
 
     @Override
