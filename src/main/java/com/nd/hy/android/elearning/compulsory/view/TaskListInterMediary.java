@@ -55,11 +55,11 @@ public class TaskListInterMediary implements RecyclerViewHeaderFooterAdapter.IRe
             loadedFlags = newFlags;
         } else {
             if (loadedFlags.length <= size) {
-                for (int i = 0; i < loadedFlags.length - 1; i++) {
+                for (int i = 0; i < loadedFlags.length; i++) {
                     newFlags[i] = loadedFlags[i];
                 }
             } else if (loadedFlags.length > size) {
-                for (int i = 0; i < size - 1; i++) {
+                for (int i = 0; i < size; i++) {
                     newFlags[i] = loadedFlags[i];
                 }
             }
@@ -307,7 +307,7 @@ public class TaskListInterMediary implements RecyclerViewHeaderFooterAdapter.IRe
 
     @Override
     public int getItemCount() {
-        return taskInfos.size();
+        return taskInfos == null ? 0 : taskInfos.size();
     }
 
     @Override
