@@ -282,6 +282,7 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V> extends BaseFra
                     @Override
                     public void call(Throwable throwable) {
                         onLoadMoreFinished();
+                        if (mPageIndex > 0) mPageIndex -= 1;
                         mReqConError++;
                         showEmptyTip(true);
                     }
