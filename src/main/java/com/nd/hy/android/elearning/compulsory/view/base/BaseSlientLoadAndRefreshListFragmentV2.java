@@ -263,7 +263,7 @@ public abstract class BaseSlientLoadAndRefreshListFragmentV2<T, V> extends BaseF
         // Set before the request starts and cleared only by its callbacks, so further scrolling
         // cannot fire another page request meanwhile.
         loadingMore = true;
-        // This placeholder row stays until the next onUpdate removes it.
+        // This placeholder row stays until the next onUpdate or a failed request removes it.
         mDataBaseList.add(dataLoadingMoreBase);
         mAdapter.updateData(mDataBaseList);
         mAdapter.notifyDataSetChanged();
@@ -293,6 +293,10 @@ public abstract class BaseSlientLoadAndRefreshListFragmentV2<T, V> extends BaseF
                     @Override
                     public void call(Throwable throwable) {
                         onLoadMoreFinished();
+                        mPageIndex -= 1;
+                        mDataBaseList.remove(dataLoadingMoreBase);
+                        mAdapter.updateData(mDataBaseList);
+                        mAdapter.notifyDataSetChanged();
                         mReqConError++;
                         showEmptyTip(true);
                     }
