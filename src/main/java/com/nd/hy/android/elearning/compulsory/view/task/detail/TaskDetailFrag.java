@@ -285,9 +285,10 @@ public class TaskDetailFrag extends BaseFragment
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // The error view appears only when no task is cached; otherwise
-                                // the old data stays on screen.
-                                if (CurrentTaskProvider.INSTANCE.getCurrentTask() == null) {
+                                // The error view appears only when no task with detail info is
+                                // cached; otherwise the old data stays on screen.
+                                if (CurrentTaskProvider.INSTANCE.getCurrentTask() == null
+                                        || CurrentTaskProvider.INSTANCE.getCurrentTask().getTaskDetailInfo() == null) {
                                     showEmptyTip(true);
                                 }
                                 throwable.printStackTrace();
@@ -311,9 +312,9 @@ public class TaskDetailFrag extends BaseFragment
 
                         currentTask = CurrentTaskProvider.INSTANCE.getCurrentTask();
                         // Sticky, so subscribers that register later still receive it. It is
-                        // posted only when the duration differs from the one recorded at the last
-                        // bind.
+                        // posted only when the duration differs from the one recorded last.
                         if (currentTask != null && lastStudyDuration != currentTask.getStudyDuration()) {
+                            lastStudyDuration = currentTask.getStudyDuration();
                             //更新课程列表相关数据
                             EventBus.postEventSticky("ele_f_data_change_refresh");
                         }
