@@ -52,10 +52,12 @@ public class TaskDetailResourceListFrag extends BaseSlientLoadAndRefreshListFrag
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume resets to the first page and requests it again from the server, so
-        // returning to the screen refetches from page 0.
+        // Every resume resets to the first page and, once a task is set up, requests it again
+        // from the server, so returning to the screen refetches from page 0.
         mPageIndex = 0;
-        remoteData();
+        if (studyTaskInfo != null) {
+            remoteData();
+        }
     }
 
     @Override
