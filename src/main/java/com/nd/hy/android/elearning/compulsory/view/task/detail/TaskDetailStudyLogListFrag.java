@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.compulsory.view.task.detail;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.LoaderManager;
@@ -63,7 +64,9 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
     public void onResume() {
         super.onResume();
         mPageIndex = 0;
-        remoteData();
+        if (studyTaskInfo != null) {
+            remoteData();
+        }
     }
 
     @Override
@@ -239,7 +242,7 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
                 CurrentTaskProvider.INSTANCE.setChannelAndId(currentResource.getChannel() + "_" + currentResource.getResourceId());
                 if (currentResource.getChannel().contentEquals("train")) {
                     // Example: id 42 and title Intro give "?targetId=42&targetName=Intro".
-                    jumpParams = String.format("?targetId=%1$s&targetName=%2$s", currentResource.getResourceId(), currentResource.getTitle());
+                    jumpParams = String.format("?targetId=%1$s&targetName=%2$s", currentResource.getResourceId(), Uri.encode(currentResource.getTitle()));
                     jumpRoute = "cmp://com.nd.hy.elearning/trainInfo";
                 } else if (currentResource.getChannel().contentEquals("job")) {
                     // job resources have no jump target
@@ -249,7 +252,7 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
                     jumpRoute = "cmp://com.nd.hy.elearning/courseInfo";
                     // targetType is always 1 for the "other" channel.
                     jumpParams = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",
-                        currentResource.getResourceId(), currentResource.getTitle(), currentResource.getLogoUrl(), 1);
+                        currentResource.getResourceId(), Uri.encode(currentResource.getTitle()), Uri.encode(currentResource.getLogoUrl()), 1);
                 } else {
                     jumpParams = "";
                     jumpRoute = "";
