@@ -170,13 +170,16 @@ public class TaskResourceItem extends AbsAdapterItem<ResourceBase> implements Vi
                 // For train, the target is the resource with type 2, and the course comes from the
                 // last-learned course.
                 if (resource.getChannel().contentEquals("train")) {
+                    if (resource.getLastLearnCourceVo() == null) {
+                        return;
+                    }
                     params = String.format("?targetId=%1$s&targetType=%2$s&courseId=%3$s&courseName=%4$s", resource.getResourceId(),
-                            2, resource.getLastLearnCourceVo().getId(), resource.getLastLearnCourceVo().getTitle());
+                            2, resource.getLastLearnCourceVo().getId(), Uri.encode(resource.getLastLearnCourceVo().getTitle()));
                 } else if (resource.getChannel().contentEquals("job")) {
 
                 } else if (resource.getChannel().contentEquals("other")) {
                     params = String.format("?targetId=%1$s&targetType=%2$s&courseId=%3$s&courseName=%4$s", 2,
-                            1, resource.getResourceId(), resource.getTitle());
+                            1, resource.getResourceId(), Uri.encode(resource.getTitle()));
                 } else {
                     // Unrecognised channels clear the path, so goPage receives only the params.
                     path = "";
@@ -190,12 +193,12 @@ public class TaskResourceItem extends AbsAdapterItem<ResourceBase> implements Vi
                 // remaining channel clears the path.
                 if (resource.getChannel().contentEquals("train")) {
                     path = "cmp://com.nd.hy.elearning/trainInfo";
-                    params = String.format("?targetId=%1$s&targetName=%2$s", resource.getResourceId(), resource.getTitle());
+                    params = String.format("?targetId=%1$s&targetName=%2$s", resource.getResourceId(), Uri.encode(resource.getTitle()));
                 } else if (resource.getChannel().contentEquals("job")) {
                     path = "";
                 } else if (resource.getChannel().contentEquals("other")) {
                     path = "cmp://com.nd.hy.elearning/courseInfo";
-                    params = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", resource.getResourceId(), resource.getTitle(), resource.getLogoUrl(), 1);
+                    params = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", resource.getResourceId(), Uri.encode(resource.getTitle()), Uri.encode(resource.getLogoUrl()), 1);
                 } else {
                     path = "";
                 }
