@@ -537,9 +537,9 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
         int maxYdate = 0;
         if (reportPeriod == 1) {
             weekHours = new float[lineCount][weekCount];
-            for (int i = 0; i < lineCount; i++) {
-                // Expects at least lineCount (3) reports, and report i becomes line i. Missing or
-                // null items leave 0 for that day.
+            for (int i = 0; i < Math.min(lineCount, rankReportInfos.size()); i++) {
+                // Uses up to lineCount (3) reports, and report i becomes line i. Missing reports,
+                // missing or null items leave 0.
                 RankReportInfo rankReportInfo = rankReportInfos.get(i);
                 List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
                 rankReportInfo.getType();
@@ -557,7 +557,7 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             monthHours = new float[lineCount][monthCount];
-            for (int i = 0; i < lineCount; i++) {
+            for (int i = 0; i < Math.min(lineCount, rankReportInfos.size()); i++) {
                 RankReportInfo rankReportInfo = rankReportInfos.get(i);
                 List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
                 rankReportInfo.getType();
