@@ -62,6 +62,8 @@ public class DotView extends LinearLayout {
 
         setOrientation(LinearLayout.HORIZONTAL);
         this.context = context;
+        this.mDotWidth = ResourceUtils.dpToPx(context, 6);
+        this.mDotHeight = ResourceUtils.dpToPx(context, 6);
     }
 
     public void setDotCount(int p_count) {
@@ -101,7 +103,7 @@ public class DotView extends LinearLayout {
     public void setCurPoint(int index) {
         // With 4 dots, only indexes 0 to 3 are accepted. Selecting the dot that is already current
         // does nothing.
-        if (index < 0 || index > dotCount - 1 || selectedIndex == index) {
+        if (null == dotViews || index < 0 || index > dotCount - 1 || selectedIndex == index) {
             return;
         }
 
