@@ -139,6 +139,7 @@ public class SimpleHeader extends RelativeLayout {
     public void bindBackAction(final Activity activity, int res) {
         if(res==0)
             res=getBackResId();
+        leftView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
         bindLeftView(null, new OnClickListener() {
 
             @Override
@@ -174,6 +175,7 @@ public class SimpleHeader extends RelativeLayout {
         if (res == 0) {
             res = backIconRes;
         }
+        leftView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 
         bindLeftView(null, new OnClickListener() {
 
