@@ -136,6 +136,7 @@ public class ElearningDataModule {
      * Config.setProjectId.
      */
     private void ensureProjectConfig() throws BizException {
+        synchronized (ElearningDataModule.class) {
         if (TextUtils.isEmpty(PLATFORM.getProjectId())) {
             String appKeyStr = ElearningConfigs.getSyncSrcKey();
             if (TextUtils.isEmpty(appKeyStr)) {
@@ -152,13 +153,14 @@ public class ElearningDataModule {
             } catch (Exception e) {
                 Log.d(TAG, "appid is null !");
             }
-            PLATFORM.setProjectId(projectId);
             PLATFORM.setClientId(clientId);
+            PLATFORM.setProjectId(projectId);
 
             try {
                 Config.setProjectId(Integer.parseInt(projectId));
             } catch (Exception e) {
             }
+        }
         }
 
     }
