@@ -331,20 +331,19 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
             final Integer limit, final String orderby, final Map<String, String> filterCondition) {
         StringBuilder condBuilder = new StringBuilder("");
         List<Map.Entry<String, String>> entryList = new ArrayList<Map.Entry<String, String>>(filterCondition.entrySet());
-        for (int i = 0; i < entryList.size(); i++) {
-            if (i == 0) {
-                condBuilder.append(entryList.get(i).getValue());
-            } else {
-                condBuilder.append("&cids=");
-                condBuilder.append(entryList.get(i).getValue());
-            }
-        }
-        
-        // Unlike the course variant, values are joined raw and then the whole string, separators
-        // included, is URL-encoded as UTF-8. For example, "a&cids=b" is sent as "a%26cids%3Db".
+        // Each value is URL-encoded as UTF-8 while the separators stay literal. For example,
+        // values "a" and "b" are sent as "a&cids=b".
         String condStr = null;
         try {
-            condStr = URLEncoder.encode(condBuilder.toString(), "utf-8");
+            for (int i = 0; i < entryList.size(); i++) {
+                if (i == 0) {
+                    condBuilder.append(URLEncoder.encode(entryList.get(i).getValue(), "utf-8"));
+                } else {
+                    condBuilder.append("&cids=");
+                    condBuilder.append(URLEncoder.encode(entryList.get(i).getValue(), "utf-8"));
+                }
+            }
+            condStr = condBuilder.toString();
         } catch (UnsupportedEncodingException e) {
             Logger.e(e, TAG, "getCourseSearchList()");
         }
