@@ -126,6 +126,9 @@ public class PictureUtil {
         FileOutputStream out = null;
         try {
             Bitmap bitmap = getSmallBitmap(path);
+            if (bitmap == null) {
+                return false;
+            }
             out = new FileOutputStream(new File(getBaseFilePath() + name));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
         } catch (Exception e) {
