@@ -154,6 +154,9 @@ public class PictureUtil {
         FileOutputStream fos = null;
         try {
             Bitmap bitmap = PictureUtil.getSmallBitmap(path);   //获得图片的bitmap对象
+            if (bitmap == null) {
+                return false;
+            }
             // The output goes to the base directory under imgName, not beside the source file.
             fos = new FileOutputStream(new File(getBaseFilePath() + imgName));
 
