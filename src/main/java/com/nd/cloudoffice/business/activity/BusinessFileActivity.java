@@ -169,6 +169,7 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
             }
             // Offline, no request is made and dealResult runs with a null response, taking its
             // failure branch.
+            llytLoading.setVisibility(View.GONE);
             dealResult(isRefresh, null, needFinishRefreshing);
         } else {
             NDApp.threadPool.submit(new Runnable() {
@@ -406,8 +407,9 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
      */
     private void handlerStorageIntent() {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        // The comma-separated type string lists the document formats offered by the chooser.
-        intent.setType("application/vnd.ms-powerpoint,application/vnd.ms-excel,application/msword,text/plain,application/pdf,");
+        // The document formats offered by the chooser.
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-powerpoint", "application/vnd.ms-excel", "application/msword", "text/plain", "application/pdf"});
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
         startActivityForResult(intent, SELECT_FILE_UPLOAD);
@@ -447,7 +449,7 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
                 final BusFileReq mBusFileReq = new BusFileReq();
                 String fileSize = "0k";
                 mBusFileReq.setStype("file");
-                mBusFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+                mBusFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
                 mBusFileReq.setSname(fileName);
                 try {
                     fileSize = getFileSize(fileS);
@@ -489,7 +491,7 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
             }
             String fileSize = "0k";
             mBusFileReq.setStype("pic");
-            mBusFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+            mBusFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
             mBusFileReq.setSname(fileName);
             try {
                 fileSize = getFileSize(fileS);
@@ -547,12 +549,13 @@ public class BusinessFileActivity extends Activity implements SwipeRefreshLayout
                     // decrements it and the batch is posted when it reaches zero.
                     imgSize = list.size();
                     ArrayList<BusFileReq> imgFileReqs = new ArrayList<BusFileReq>();
-                    try {
-                        for (IPickerData data : list) {
+                    for (IPickerData data : list) {
+                        try {
                             setImgAvatar(data.getPath(), imgFileReqs);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            imgSize--;
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
                 break;
