@@ -410,12 +410,13 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
                 // selection starts no upload and posts nothing.
                 imgSize = list.size();
                 final ArrayList<ContractFileReq> mImgFileList = new ArrayList<>();
-                try {
-                    for (String path : list) {
+                for (String path : list) {
+                    try {
                         setImgAvatar(path,mImgFileList);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        imgSize--;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }
@@ -444,7 +445,7 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
                 String fileSizeStr = "0k";
                 mContractFileReq.setStype("file");
                 // The extension is stored with its leading dot, such as ".pdf".
-                mContractFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+                mContractFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
                 mContractFileReq.setSname(fileName);
                 try {
                     fileSizeStr = getFileSize(fileSize);
@@ -495,7 +496,7 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
                 finalFilePath = null;
             }
             mContractFileReq.setStype("pic");
-            mContractFileReq.setSext(fileName.substring(fileName.lastIndexOf(".")));
+            mContractFileReq.setSext(fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
             mContractFileReq.setSname(fileName);
             try {
                 fileSizeStr = getFileSize(fileSize);
@@ -637,6 +638,7 @@ public class ContractFileActivity extends Activity implements SwipeRefreshLayout
                     }
                 });
             }
+            llytLoading.setVisibility(View.GONE);
             dealResult(isRefresh,null, needFinishRefreshing);
         }else {
             NDApp.threadPool.submit(new Runnable() {
