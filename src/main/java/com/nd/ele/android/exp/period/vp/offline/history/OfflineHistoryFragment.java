@@ -165,10 +165,9 @@ public class OfflineHistoryFragment extends PeriodBaseFragment implements Offlin
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels pending loads so no result reaches the views after stop. The presenter is kept,
-        // so refresh and retry can load again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels pending loads so no result reaches the views after they are destroyed.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
