@@ -151,8 +151,8 @@ public class DayEventListView extends BaseFragment implements Handler.Callback, 
             }
             EnComplexAffair comAffair = new EnComplexAffair();
             // 0 removes only the viewed occurrence, 1 cuts the series off before it, and 2 deletes
-            // the whole affair. The value comes from the single-choice list and is only written
-            // when an item is tapped.
+            // the whole affair. The value comes from the single-choice list: reset to 0 when the
+            // list opens, written when an item is tapped.
             switch (repeateEditswitchIndex) {
                 case 0:
                     // A logical day starts at the user's beginHour, so an affair beginning before
@@ -183,8 +183,6 @@ public class DayEventListView extends BaseFragment implements Handler.Callback, 
                     // the end date becomes the 3rd.
                     if (curAffair.getBeginTime().getHours() >= Integer.parseInt(hourStart)) {
                         finalRepeatDate.setDate(finalRepeatDate.getDate() - 1);
-                    } else {
-                        ToastHelper.displayToastLong(getSupportActivity(), "活动删除失败");
                     }
                     repeat.setEndDate(finalRepeatDate);
                     newComAffair.setRepeat(repeat);
@@ -642,6 +640,7 @@ public class DayEventListView extends BaseFragment implements Handler.Callback, 
                     builder.setTitle("删除重复事件");
                     builder.setPositiveButton("确定", RepeatEditConfirm_onclick);
                     builder.setNegativeButton("取消", null);
+                    repeateEditswitchIndex = 0;
                     builder.setSingleChoiceItems(getResources().getStringArray(R.array.delete_repeat_affair_list),
                         0, new DialogInterface.OnClickListener() {
                             @Override
