@@ -29,6 +29,7 @@ public class MonthBackgroundView extends TMBackgroundView {
 
 	public View view;
 	public int offsize = 0;
+	private final Object moveLock = new Object();
 	public int Blue = Color.rgb(88, 158, 220);
 	public int Green = Color.argb(50, 189, 247, 197);
 	public int LGreen = Color.argb(100, 189, 247, 197);
@@ -338,20 +339,21 @@ public class MonthBackgroundView extends TMBackgroundView {
 	 * step. bgwidth 720 takes 73 steps, about 7.3 s.
 	 */
 	public void moveLines() {
-		offsize = 0;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (moveLock) {
+					offsize = 0;
+					while (offsize <= bgwidth) {
 
-				while (offsize <= bgwidth) {
-
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						offsize = offsize + 10;
+						handle.sendMessage(Message.obtain());
 					}
-					offsize = offsize + 10;
-					handle.sendMessage(Message.obtain());
 				}
 			}
 
