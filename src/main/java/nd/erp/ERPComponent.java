@@ -115,7 +115,7 @@ public class ERPComponent extends ComponentBase implements IBadget {
 
 								EnTaskIntfResponse onResponse = BizJSONRequest.sendForEntity(kUrl, param, EnTaskIntfResponse.class);
 								if (onResponse == null || !onResponse.getstatus().equals("200") ){
-									ToastHelper.displayToastWithQuickClose(ERPComponent.this.getContext(), onResponse.getmsg());
+									ToastHelper.displayToastWithQuickClose(ERPComponent.this.getContext(), onResponse == null ? "操作失败" : onResponse.getmsg());
 								}
 							
 						} catch (Exception e) {
