@@ -152,14 +152,10 @@ public class NdExpandableListView extends ExpandableListView {
 	public static class ExpandListViewTouchListener implements GestureDetector.OnGestureListener, OnTouchListener {
 		private GestureDetector mGestureDetector;
 		private WeakReference<NdExpandableListView> mExpandableListView;
-		/**
-		 * These start at 0, not INVALID_POSITION. So the first down reports onItemClose(0, 0), and
-		 * the first release without a push reports onItemPushCancel(0, 0, 0).
-		 */
-		private int mOpenGroupPos;
-		private int mOpenChildPos;
-		private int mPushGroupPos;
-		private int mPushChildPos;
+		private int mOpenGroupPos = ListView.INVALID_POSITION;
+		private int mOpenChildPos = ListView.INVALID_POSITION;
+		private int mPushGroupPos = ListView.INVALID_POSITION;
+		private int mPushChildPos = ListView.INVALID_POSITION;
 
 		private int mDistanceX;
 		private int mDistanceY;
