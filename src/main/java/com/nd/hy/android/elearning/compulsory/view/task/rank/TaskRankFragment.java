@@ -112,8 +112,8 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
     private int weekCount = 7;
     private int monthCount = 30;
     /**
-     * Rows of weekValues/monthValues are chart lines. compute*Values reads data.get(i) for each
-     * line, so data must hold at least lineCount (3) non-null reports.
+     * Rows of weekValues/monthValues are chart lines. compute*Values reads data.get(i) for up to
+     * lineCount (3) lines; lines without a report stay 0. Reports must be non-null.
      */
     int lineCount=3;
     private int weekMaxY = 70;
@@ -451,7 +451,7 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
     private void computeWeekValues(List<RankReportInfo> data) {
         int maxYdate = 0;
         weekValues = new float[lineCount][weekCount];
-        for (int i = 0; i < lineCount; ++i) {
+        for (int i = 0; i < Math.min(lineCount, data.size()); ++i) {
             RankReportInfo rankReportInfo = data.get(i);
             List<RankReportInfo.RankReportItem> listRankReport = rankReportInfo.getListRankReport();
             if (listRankReport == null) {
@@ -487,7 +487,7 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
     private void computeMonthValues(List<RankReportInfo> data) {
         int maxYdate = 0;
         monthValues = new float[lineCount][monthCount];
-        for (int i = 0; i < lineCount; ++i) {
+        for (int i = 0; i < Math.min(lineCount, data.size()); ++i) {
             RankReportInfo rankReportInfo = data.get(i);
             List<RankReportInfo.RankReportItem> listRankReport = rankReportInfo.getListRankReport();
             if (listRankReport == null) {
