@@ -21,7 +21,7 @@ public abstract class AbsDownloadThread implements DownloadLifecycle, Runnable {
      * Set only by cancel(). Work stops at the next checkInterrupt() call, and no completion or
      * error callback follows.
      */
-    protected boolean mInterrupt = false;
+    protected volatile boolean mInterrupt = false;
     protected Context mContext;
 
     public AbsDownloadThread(Context context) {
