@@ -17,7 +17,7 @@ import rx.plugins.RxJavaPlugins;
 public class BasicErrorHandler implements ErrorHandler {
 
     {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 /**
                  * Receives error on rx.<br>
@@ -29,6 +29,8 @@ public class BasicErrorHandler implements ErrorHandler {
                     x.printStackTrace();
                 }
             });
+        } catch (IllegalStateException e) {
+            // A handler is already registered; it is kept.
         }
     }
 
