@@ -18,5 +18,10 @@ public final class DialogUtils {
             return;
         }
         builder.build().show(fm, tag);
+        try {
+            fm.executePendingTransactions();
+        } catch (IllegalStateException e) {
+            // called while the manager runs its transactions: the dialog is added by it
+        }
     }
 }
