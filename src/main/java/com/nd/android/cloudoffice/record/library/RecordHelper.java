@@ -79,6 +79,10 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
             recorder.stop();
             recorder.release();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public void setmRecordListener(RecordListener recordListener) {
@@ -113,8 +117,10 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
                 file.delete();
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
-                    deleteRecursively(files[i]);
+                if (files != null) {
+                    for (int i = 0; i < files.length; i++) {
+                        deleteRecursively(files[i]);
+                    }
                 }
             }
         }
@@ -130,8 +136,8 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
                     }
                 }
             });
-            // stop and reset come first so the shared player accepts a new source; load errors are
-            // only logged.
+            // stop and reset come first so the shared player accepts a new source; a load error
+            // ends the playback at once through onPlayFinished.
             try {
                 player.stop();
                 player.reset();
@@ -140,13 +146,23 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
                 player.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                notifyPlayFailed();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                notifyPlayFailed();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                notifyPlayFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyPlayFailed();
             }
+        }
+    }
+
+    private void notifyPlayFailed() {
+        if (null != listener) {
+            listener.onPlayFinished();
         }
     }
 
@@ -214,9 +230,9 @@ public class RecordHelper implements MediaRecorder.OnErrorListener {
 
     public boolean isFileCanPlay(String filePath) {
         boolean filecanplay = false;
-        // setDataSource succeeds only on an idle player. Otherwise the IllegalStateException is
-        // caught and false is returned.
+        // The shared player is reset first, so a source set earlier does not make the check fail.
         try {
+            player.reset();
             player.setDataSource(filePath);
             player.prepare();
             filecanplay = true;
