@@ -382,6 +382,7 @@ public class RecordWidget extends LinearLayout implements View.OnClickListener,
 		mIvRecord.setImageResource(R.drawable.erp_com_common_record_play);
 		mTvTip.setText(getResources().getString(
 				R.string.erp_com_voice_recorder_play));
+		mFlytVoice.setVisibility(View.INVISIBLE);
 	}
 
 	public void setAuthor(String author) {
