@@ -435,7 +435,7 @@ public final class EsopRoutes {
             Map<Long, JSONObject> templates = TEMPLATES.containsKey(org) ? TEMPLATES.get(org) : new LinkedHashMap<Long, JSONObject>();
             for (JSONObject html : templates.values()) {
                 boolean all = !(wanted instanceof List) || ((List<?>) wanted).isEmpty();
-                if (all || ((List<?>) wanted).contains(html.getLong("PageCode"))) {
+                if (all || JSON.parseArray(JSON.toJSONString(wanted), Long.class).contains(html.getLong("PageCode"))) {
                     JSONObject o = (JSONObject) html.clone();
                     if (method.equals("GetFormHtmlVersionList")) {
                         o.remove("EditHtml");
