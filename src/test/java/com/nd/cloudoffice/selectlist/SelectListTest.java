@@ -91,6 +91,18 @@ public class SelectListTest {
     }
 
     @Test
+    public void confirmingBeforeTheListArrivesReturnsNothingPicked() {
+        Intent intent = new Intent(Driver.app(), SelectListActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("isMulti", true);
+        // made but not yet on screen: the first page has not been asked for
+        Activity picker = Robolectric.buildActivity(SelectListActivity.class, intent).create().get();
+        picker.findViewById(R.id.tvComfirm).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(0, JSON.parseArray(shadowOf(picker).getResultIntent().getStringExtra("selectList")).size());
+    }
+
+    @Test
     public void aSearchThatFindsNothingSaysSo() {
         Activity picker = open("");
         ((EditText) picker.findViewById(R.id.etSearch)).setText("没有这个联系人");
