@@ -1,6 +1,7 @@
 package com.nd.erp.cloudoffice;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 
 import com.nd.cloudoffice.crm.view.CusHomeActivity;
 import com.nd.cloudoffice.enterprise.file.view.activity.EnterPriseMainActivity;
@@ -12,6 +13,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.erp.CloudTests;
 import com.nd.erp.cloudoffice.view.CloudOfficeAppActivity;
 import com.nd.erp.cloudoffice.view.CloudOfficeWorkActivity;
+import com.nd.erp.cloudoffice.view.R;
 import com.nd.erp.todo.view.ToDoMainActivity;
 
 import org.junit.Test;
@@ -92,6 +94,38 @@ public class CloudWorkTest {
         assertEquals(SopWebDetailActivity.class, form.getClass());
         assertEquals("301", form.getIntent().getStringExtra("pageCode"));
         assertEquals(id, form.getIntent().getStringExtra("pkey"));
+    }
+
+    @Test
+    public void approveCardKeepsTheFirstPageWhenTheNextPageLoads() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-many-forms");
+        EsopRoutes.addFormType(CloudTests.org(), 302, "请假单", 2, "<textarea></textarea>");
+        for (int i = 1; i <= 25; i++) {
+            EsopRoutes.submitForm(CloudTests.org(), 302, String.valueOf(7100 + i), "请假人" + i, "请假",
+                    Arrays.asList(CloudTests.personId()), new ArrayList<String>());
+        }
+        CloudTests.tap(main, "工作");
+        CloudTests.tap(main, "审批");
+        CloudTests.waitForText(main, "请假人");
+        ExpandableListView list = (ExpandableListView) main.getCurrentTabActivity().findViewById(R.id.approve_listview);
+        assertEquals(20, children(list));
+        // the user scrolls to the end of the list: the next page comes and joins the first
+        list.setSelection(list.getCount() - 1);
+        CloudTests.settle();
+        Driver.waitForWorkers();
+        CloudTests.settle();
+        assertEquals(25, children(list));
+        list.setSelection(0);
+        CloudTests.settle();
+        assertTrue(Driver.text(main).contains("请假人"));
+    }
+
+    private static int children(ExpandableListView list) {
+        int n = 0;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            n += list.getExpandableListAdapter().getChildrenCount(g);
+        }
+        return n;
     }
 
     @Test
