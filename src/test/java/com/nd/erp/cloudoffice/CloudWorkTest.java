@@ -1,6 +1,8 @@
 package com.nd.erp.cloudoffice;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 
 import com.nd.cloudoffice.crm.view.CusHomeActivity;
@@ -118,6 +120,21 @@ public class CloudWorkTest {
         list.setSelection(0);
         CloudTests.settle();
         assertTrue(Driver.text(main).contains("请假人"));
+    }
+
+    @Test
+    public void approveTabOpensTheApprovePageWhenTheSavedMenuHasSpaces() throws Exception {
+        MainContainerActivity main = CloudTests.startAtMainTabs("cw-spaced-menu");
+        Driver.app().getSharedPreferences("cloud_home_menu", 0).edit()
+                .putString("menu_title_bar", "schedule, customer, approve, task").commit();
+        CloudTests.tap(main, "工作");
+        Activity work = main.getCurrentTabActivity();
+        assertTrue(work instanceof CloudOfficeWorkActivity);
+        CloudTests.tap(main, "审批");
+        ViewPager pager = (ViewPager) work.findViewById(R.id.vpNewsList);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+                instanceof com.nd.erp.cloudoffice.fragment.ApproveFragment);
+        Driver.waitForWorkers();
     }
 
     private static int children(ExpandableListView list) {
