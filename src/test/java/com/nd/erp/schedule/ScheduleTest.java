@@ -22,6 +22,8 @@ import com.nd.erp.schedule.bz.BzCalendar;
 import com.nd.erp.schedule.entity.EnCalendar;
 import com.nd.erp.schedule.service.ERPMobileService;
 import com.nd.erp.schedule.entity.EnAffair;
+import com.nd.erp.schedule.entity.EnAffairRepeat;
+import com.nd.erp.schedule.entity.EnComplexAffair;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
 import com.nd.erp.schedule.view.tm.TMFrameActivity;
@@ -367,6 +369,46 @@ public class ScheduleTest {
         ((View) list.getParent()).getLocationInWindow(grid);
         list.getLocationInWindow(at);
         assertTrue(at[1] >= grid[1] + MonthEventTimeView.actHeight);
+    }
+
+    @Test
+    public void aWeeklyActivityChangedFromADayInAnotherMonthOnStartsOnThatDay() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        Date today = DateHelper.getDate(new Date());
+        EnComplexAffair series = weekly("周例会" + System.nanoTime(), me, today);
+        assertTrue(BzAffair.AddAffair(series));
+        // from a day forty days on, always in a later month, the series is changed for that day and after
+        Date day = DateHelper.Add(today, Calendar.DATE, 40);
+        EnComplexAffair later = weekly(series.getAffair().getTitle() + "改", me, today);
+        assertTrue(BzAffair.repeatAffairModifyLater(later, series, (Date) day.clone()));
+        assertEquals(DateHelper.DateFormat(day) + " 09:00", DateHelper.format("yyyy-MM-dd HH:mm", later.getAffair().getBeginTime()));
+        assertEquals(DateHelper.DateFormat(day) + " 10:00", DateHelper.format("yyyy-MM-dd HH:mm", later.getAffair().getEndTime()));
+    }
+
+    /** A weekly activity of the person from 09:00 to 10:00, starting on the day, without an end. */
+    private static EnComplexAffair weekly(String title, String person, Date day) {
+        EnAffair affair = new EnAffair();
+        affair.setTitle(title);
+        affair.setUserID(person);
+        affair.setMemoUserID(person);
+        affair.setBeginTime(DateHelper.Add(day, Calendar.HOUR_OF_DAY, 9));
+        affair.setEndTime(DateHelper.Add(day, Calendar.HOUR_OF_DAY, 10));
+        affair.setIsCanEdit(1);
+        affair.setIsAvailability(1);
+        affair.setIsMemoAvailability(1);
+        affair.setIsRepeat(1);
+        EnAffairRepeat repeat = new EnAffairRepeat();
+        repeat.setUserID(person);
+        repeat.setRepeatMode(2);
+        repeat.setRepeatSpace(1);
+        repeat.setRepeatValue(String.valueOf(DateHelper.dayOfWeek(day)));
+        repeat.setBeginDate(day);
+        repeat.setEndDate(DateHelper.Add(day, Calendar.YEAR, 1));
+        repeat.setAddTime(new Date());
+        EnComplexAffair vo = new EnComplexAffair();
+        vo.setAffair(affair);
+        vo.setRepeat(repeat);
+        return vo;
     }
 
     /** Taps the day of the month shown in the month view's grid, a second after the last tap. */
