@@ -271,6 +271,44 @@ public class ScheduleTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aColleaguesActivityTheServerFailsToGiveIsReportedAsALoadFailure() throws Exception {
+        final String title = "周报会" + System.nanoTime();
+        Activity add = newActivity(title);
+        OfficeSession.click(add, R.id.addEvent_btnSave);
+        ErpTests.settle();
+        final int code = codeOf(title);
+        String colleague = ErpUserConfig.getInstance().getUserCode();
+        ErpTests.start("tmviewer");
+        java.lang.reflect.Field field = stubserver.StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        java.util.List<Object> routes = (java.util.List<Object>) field.get(stubserver.StubServer.get());
+        stubserver.StubServer.Handler down = new stubserver.StubServer.Handler() {
+            public stubserver.StubServer.Response handle(stubserver.StubServer.Request r) {
+                return stubserver.StubServer.Response.error(503, "ERP/DOWN", "service down");
+            }
+        };
+        stubserver.StubServer.get().route("*", "/ServiceHost/TimeManage/json/getAffairDetail", down);
+        stubserver.StubServer.get().route("*", "/api/cloudoffice/TimeManage/getAffairDetail", down);
+        routes.add(0, routes.remove(routes.size() - 1));
+        routes.add(0, routes.remove(routes.size() - 1));
+        try {
+            AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeViewPage?affairCode=" + code
+                    + "&viewDate=" + DateHelper.DateFormat(new Date()) + "&userCode=" + colleague);
+            final Activity detail = Driver.next();
+            Driver.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return detail.isFinishing();
+                }
+            });
+            assertEquals("加载活动失败，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.remove(1);
+            routes.remove(0);
+        }
+    }
+
+    @Test
     public void anInvitationReachesTheInviteesPhoneWhereTheyAcceptIt() throws Exception {
         final String title = "方案评审" + System.nanoTime();
         final String invitee = String.valueOf(UCManager.getInstance().login("tminvitee", "pwd").getUserInfo().getUid());
