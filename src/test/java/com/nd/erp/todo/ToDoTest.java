@@ -27,6 +27,7 @@ import com.erp.android.ErpTests;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
 import com.nd.erp.todo.entity.TaskItem;
+import com.nd.erp.todo.view.ToDoMainActivity;
 import com.nd.sdp.android.common.search_widget.SearchManager;
 import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,6 +273,39 @@ public class ToDoTest {
         CloudTests.tapItem(picker, "吴十二");
         shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         CloudTests.waitForText(main, String.format(main.getString(R.string.erp_todo_personname_task), "吴十二"));
+        scrollTo(main, content);
+    }
+
+    @Test
+    public void aManagerSeesASubordinatesTasksAfterTurningThePhone() throws Exception {
+        ErpRoutes.addPerson("100522", "吴十三", "D01", "研发部", "13800000522");
+        ErpTodoRoutes.addSubordinate(ErpUserConfig.getInstance().getUserCode(), "100522");
+        String content = "校对产品手册" + ErpTodoRoutes.ORDERS.size();
+        ErpTodoRoutes.place("100521", "100522", null, content, new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Driver.idle();
+        Intent start = shadowOf(Driver.app()).getNextStartedActivity();
+        ActivityController<ToDoMainActivity> screen = Robolectric.buildActivity(ToDoMainActivity.class, start).setup();
+        CloudTests.settle();
+        CloudTests.tap(screen.get(), screen.get().getString(R.string.erp_todo_myTask));
+        CloudTests.settle();
+        // the phone is turned: the screen is made anew and its pager finds its pages again
+        screen.recreate();
+        final Activity main = screen.get();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myTask));
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                return main.findViewById(R.id.icon).getVisibility() == View.VISIBLE;
+            }
+        });
+        OfficeSession.click(main, R.id.icon);
+        Activity picker = Driver.next();
+        CloudTests.waitForText(picker, "吴十三");
+        CloudTests.tapItem(picker, "吴十三");
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        CloudTests.waitForText(main, String.format(main.getString(R.string.erp_todo_personname_task), "吴十三"));
         scrollTo(main, content);
     }
 
