@@ -310,6 +310,43 @@ public class ToDoTest {
     }
 
     @Test
+    public void aSearchWithoutHitsKeepsTheCountOfOpenTasks() throws Exception {
+        String content = "登记访客名单" + ErpTodoRoutes.ORDERS.size();
+        ErpTodoRoutes.place("100531", ErpUserConfig.getInstance().getUserCode(), null, content,
+                new Date(System.currentTimeMillis() + 86400000L * 2), "");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.todo/todo");
+        Activity main = Driver.next();
+        CloudTests.settle();
+        CloudTests.tap(main, main.getString(R.string.erp_todo_myTask));
+        scrollTo(main, content);
+        View page = Driver.withText(main, content);
+        while (page.findViewById(R.id.txv_todo_undo_count) == null) {
+            page = (View) page.getParent();
+        }
+        final TextView count = (TextView) page.findViewById(R.id.txv_todo_undo_count);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                return count.getText().length() > 0 && !"0".equals(count.getText().toString());
+            }
+        });
+        String before = count.getText().toString();
+        OfficeSession.click(page, R.id.mytodo_search);
+        View popup = shadowOf(Driver.app()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.txv_mytodoSearch)).setText("没有这样的任务");
+        OfficeSession.click(popup, R.id.btn_todo_search);
+        final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.todo_list);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                CloudTests.settle();
+                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 0;
+            }
+        });
+        CloudTests.settle();
+        assertEquals(before, count.getText().toString());
+    }
+
+    @Test
     public void theEmbeddedTaskListShowsTheUsersTasks() throws Exception {
         JSONObject item = new JSONObject();
         item.put("Type", 1);
