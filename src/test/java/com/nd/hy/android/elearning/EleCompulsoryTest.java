@@ -120,6 +120,34 @@ public class EleCompulsoryTest {
         assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
     }
 
+    /** A training of a task the user began but took no course of yet: "continue" keeps the task's detail open. */
+    @Test
+    public void continuingATrainingWithNoCourseBegunKeepsTheDetailOpen() throws Exception {
+        long uid = Ele.login("tasknocourse");
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Rope access", "user_count", 1, "course_count", 1));
+        String task = "nc-" + uid;
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
+                "task_detail", Ele.json("task_id", task, "title", "Roof work", "require_type", 1, "course_count", 1)), 1, 2, 3);
+        EleTaskRoutes.putResource(task, Ele.json("resource_id", train.getString("item_id"), "channel", "train",
+                "title", "Rope access", "logo_url", "http://127.0.0.1/rope.png", "pass_hour", 2, "user_hour", 1,
+                "last_learn_resource", Ele.json("id", train.getString("item_id"), "title", "Rope access", "type", 2)));
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "我的任务");
+        Ele.clickRow(home, "Roof work");
+        final Activity detail = Driver.next();
+        Ele.clickRow(detail, "资源");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Ele.pullToRefresh(detail);
+                return Driver.withText(detail, "Rope access") != null;
+            }
+        });
+        Ele.tap(detail.findViewById(R.id.ll_last_course));
+        assertEquals(false, detail.isFinishing());
+        Ele.waitText(detail, "Rope access");
+    }
+
     /** Job 37: tapping the banner over my tasks opens what it recommends. */
     @Test
     public void theBannerOpensTheTrainingItRecommends() throws Exception {
