@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
@@ -146,6 +147,26 @@ public class EleCompulsoryTest {
         Ele.tap(detail.findViewById(R.id.ll_last_course));
         assertEquals(false, detail.isFinishing());
         Ele.waitText(detail, "Rope access");
+    }
+
+    /** The ranking's chart with the report of one kind only (a new user's): the ranking shows. */
+    @Test
+    public void theRankingShowsAReportOfOneKind() throws Exception {
+        long uid = Ele.login("onereport");
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "or-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "or-" + uid, "title", "Forklift month")), 1, 2, 3);
+        JSONArray items = new JSONArray();
+        items.add(Ele.json("date", "2026-12-14", "avg_hours", 2));
+        EleTaskRoutes.putReport(uid, 1, Ele.json("type", 1, "items", items));
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "我的任务");
+        Ele.waitText(home, "Forklift month");
+        Ele.clickRow(home, "学习排行");
+        Activity rank = Driver.next();
+        assertEquals(TaskRankActivity.class, rank.getClass());
+        Ele.aSecond();
+        Ele.waitText(rank, "周");
+        Ele.waitText(rank, "月");
     }
 
     /** Job 37: tapping the banner over my tasks opens what it recommends. */
