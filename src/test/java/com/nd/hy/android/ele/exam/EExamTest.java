@@ -79,6 +79,29 @@ public class EExamTest {
     }
 
     @Test
+    public void exerciseWaitingForMarksIsStartedAgainFromItsPage() throws Exception {
+        login("ex_again");
+        String id = exam("Tides exercise", "exercise", null, choice("High tide comes?", "A", "Twice a day", "Yearly"));
+        String page = "cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=" + id;
+        AppFactory.instance().goPage(Driver.app(), page);
+        Activity prepare = Driver.next();
+        tap(prepare, "开始答题");
+        Activity paper = next();
+        waitText(paper, "High tide comes?");
+        answerAndHandIn(paper, "A. Twice a day");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        // the marker has not marked the attempt yet (as for a written answer)
+        EleExamRoutes.attemptsOf(id, uid).get(0).put("status", 16);
+
+        AppFactory.instance().goPage(Driver.app(), page);
+        Activity again = Driver.next();
+        tap(again, "重新开始");
+        Activity second = next();
+        assertTrue(second instanceof ProblemContainerActivity);
+        assertEquals(2, EleExamRoutes.attemptsOf(id, uid).size());
+    }
+
+    @Test
     public void historyListsAttemptsAndShowsTheirAnswers() throws Exception {
         login("ex_history");
         String id = exam("Maps exam", "exam", null, choice("North is?", "A", "Up", "Down"));
