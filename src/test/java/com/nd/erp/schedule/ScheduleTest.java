@@ -128,6 +128,17 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aRepeatPickedForANewActivityShowsOnItsForm() {
+        Activity add = newActivity("晨练");
+        OfficeSession.click(add, R.id.addEvent_tpl_repeatFrequency);
+        Activity repeat = Driver.next();
+        Driver.tap(repeat, "每天");
+        OfficeSession.click(repeat, R.id.addEvent_Save);
+        shadowOf(add).receiveResult(repeat.getIntent(), Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        assertEquals("每天", ((TextView) add.findViewById(R.id.addEvent_txtRepeatFrequency)).getText().toString());
+    }
+
+    @Test
     public void anOwnActivityLongPressedInTheTimeViewOffersItsEditBar() throws Exception {
         final String title = "晨会" + System.nanoTime();
         Activity page = scheduleWith(title);
