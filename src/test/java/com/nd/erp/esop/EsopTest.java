@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.EsopRoutes;
@@ -94,6 +96,25 @@ public class EsopTest {
         ((EditText) search.findViewById(R.id.et_content)).setText("差旅");
         OfficeSession.click(search, R.id.iv_search);
         CloudTests.waitForText(search, "申请人丁");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOwnFormInAFlowStateWithoutAStateTextIsListedInMyApplications() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 405, "用印单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-sealer");
+        String id = EsopRoutes.submitForm(CloudTests.org(), 405, CloudTests.personId(), "申请人辛", "合同用印",
+                Arrays.asList("7105"), new ArrayList<String>());
+        // the form centre keeps the form in flow state 0, which has no state text in the list
+        Field forms = EsopRoutes.class.getDeclaredField("FORMS");
+        forms.setAccessible(true);
+        synchronized (EsopRoutes.class) {
+            ((Map<String, JSONObject>) forms.get(null)).get(id).put("LFlowState", 0);
+        }
+        Activity home = openHome("用印单");
+        CloudTests.tap(home, "我的申请");
+        Activity mine = Driver.next();
+        CloudTests.waitForText(mine, "合同用印");
     }
 
     @Test
