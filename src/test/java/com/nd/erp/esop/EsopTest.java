@@ -5,10 +5,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.CloudTests;
+import com.nd.erp.esop.adapter.EsopFormAdapter;
 import com.nd.erp.esop.view.R;
 import com.nd.erp.esop.view.UploadFileService;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -31,6 +37,8 @@ import stubserver.EsopRoutes;
 import stubserver.OrgRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +157,63 @@ public class EsopTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void scrollingToTheEndAfterAQuickApprovalKeepsMyApprovalsOpen() throws Exception {
+        EsopRoutes.addFormType(CloudTests.org(), 406, "领用单", 2, "<textarea></textarea>");
+        CloudTests.startAtMainTabs("esop-busy-approver");
+        final Map<String, String> ids = new HashMap<String, String>();
+        for (int i = 10; i <= 20; i++) {
+            ids.put("领用人" + i, EsopRoutes.submitForm(CloudTests.org(), 406, "71" + i, "领用人" + i, "领用物品" + i,
+                    Arrays.asList(CloudTests.personId()), new ArrayList<String>()));
+        }
+        Activity home = openHome("领用单");
+        CloudTests.tap(home, "我的审批");
+        final Activity approvals = Driver.next();
+        // the first page shows ten of the eleven forms
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pendingList(approvals) != null;
+            }
+        });
+        ListView list = pendingList(approvals);
+        String name = null;
+        for (View v : Driver.views(approvals, TextView.class)) {
+            if (v.isShown() && ((TextView) v).getText().toString().startsWith("领用人")) {
+                name = ((TextView) v).getText().toString();
+                break;
+            }
+        }
+        longPress(approvals, name, "同意");
+        final String id = ids.get(name);
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EsopRoutes.state(id) == EsopRoutes.PASSED;
+            }
+        });
+        Driver.waitForWorkers();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            Driver.idle();
+        }
+        Driver.waitForWorkers();
+        assertFalse(approvals.isFinishing());
+        assertTrue(list.isShown());
+    }
+
+    /** The shown list of pending forms once it holds its first page of ten. */
+    private static ListView pendingList(Activity approvals) {
+        for (View v : Driver.views(approvals, ListView.class)) {
+            Adapter adapter = ((ListView) v).getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            if (v.isShown() && adapter instanceof EsopFormAdapter && adapter.getCount() == 10) {
+                return (ListView) v;
+            }
+        }
+        return null;
     }
 
     /** The form home as the old office home opens it, once it shows the form type. */
