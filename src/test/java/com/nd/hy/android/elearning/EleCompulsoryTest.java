@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
@@ -118,6 +119,54 @@ public class EleCompulsoryTest {
         });
         Ele.clickRow(detail, "Ladder safety");
         assertEquals(EleTrainIntroActivity.class, Driver.next().getClass());
+    }
+
+    /** A training of a task the user began but took no course of yet: "continue" keeps the task's detail open. */
+    @Test
+    public void continuingATrainingWithNoCourseBegunKeepsTheDetailOpen() throws Exception {
+        long uid = Ele.login("tasknocourse");
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Rope access", "user_count", 1, "course_count", 1));
+        String task = "nc-" + uid;
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
+                "task_detail", Ele.json("task_id", task, "title", "Roof work", "require_type", 1, "course_count", 1)), 1, 2, 3);
+        EleTaskRoutes.putResource(task, Ele.json("resource_id", train.getString("item_id"), "channel", "train",
+                "title", "Rope access", "logo_url", "http://127.0.0.1/rope.png", "pass_hour", 2, "user_hour", 1,
+                "last_learn_resource", Ele.json("id", train.getString("item_id"), "title", "Rope access", "type", 2)));
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "我的任务");
+        Ele.clickRow(home, "Roof work");
+        final Activity detail = Driver.next();
+        Ele.clickRow(detail, "资源");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Ele.pullToRefresh(detail);
+                return Driver.withText(detail, "Rope access") != null;
+            }
+        });
+        Ele.tap(detail.findViewById(R.id.ll_last_course));
+        assertEquals(false, detail.isFinishing());
+        Ele.waitText(detail, "Rope access");
+    }
+
+    /** The ranking's chart with the report of one kind only (a new user's): the ranking shows. */
+    @Test
+    public void theRankingShowsAReportOfOneKind() throws Exception {
+        long uid = Ele.login("onereport");
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "or-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "or-" + uid, "title", "Forklift month")), 1, 2, 3);
+        JSONArray items = new JSONArray();
+        items.add(Ele.json("date", "2026-12-14", "avg_hours", 2));
+        EleTaskRoutes.putReport(uid, 1, Ele.json("type", 1, "items", items));
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "我的任务");
+        Ele.waitText(home, "Forklift month");
+        Ele.clickRow(home, "学习排行");
+        Activity rank = Driver.next();
+        assertEquals(TaskRankActivity.class, rank.getClass());
+        Ele.aSecond();
+        Ele.waitText(rank, "周");
+        Ele.waitText(rank, "月");
     }
 
     /** Job 37: tapping the banner over my tasks opens what it recommends. */
