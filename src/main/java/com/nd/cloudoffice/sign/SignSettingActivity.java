@@ -94,6 +94,16 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
      */
     private int isBunding = 0;
 
+    /** The fallback: 100 meters with face recognition off. */
+    private final Runnable defaultBaseSet = new Runnable() {
+        @Override
+        public void run() {
+            baseSet.setLDistance(100.0);
+            baseSet.setBFaceRecSet("0");
+            range.setText("100.0" + getString(R.string.Main_SignIn_meter));
+        }
+    };
+
     /**
      * Loads the range and face settings. Any failure falls back to 100 meters with face
      * recognition off, so the range label always gets a value.
@@ -139,34 +149,13 @@ public class SignSettingActivity extends ErpSkinActivity implements View.OnClick
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                baseSet.setLDistance(100.0);
-                                baseSet.setBFaceRecSet("0");
-                                range.setText("100.0" + getString(R.string.Main_SignIn_meter));
-                            }
-                        });
+                        runOnUiThread(defaultBaseSet);
                     }
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            baseSet.setLDistance(100.0);
-                            baseSet.setBFaceRecSet("0");
-                            range.setText("100.0" + getString(R.string.Main_SignIn_meter));
-                        }
-                    });
+                    runOnUiThread(defaultBaseSet);
                 }
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        baseSet.setLDistance(100.0);
-                        baseSet.setBFaceRecSet("0");
-                        range.setText("100.0" + getString(R.string.Main_SignIn_meter));
-                    }
-                });
+                runOnUiThread(defaultBaseSet);
             }
         }
     };
