@@ -65,10 +65,13 @@ public class EleTrainManager extends EleServiceManager implements ElearningDataL
         }));
     }
 
-    /** A page of trainings whose title holds the text; an unsorted first page is cached. */
+    /** A page of trainings whose title holds the text; an unsorted first page without a title is cached. */
     @Override
     public Observable<TrainSearchList> getTrainSearchList(String projectId, Integer offset, Integer limit, String orderby,
             String title) {
+        if (title != null && !title.isEmpty()) {
+            return onService(getClientApi().getTrainSearchListByTitle(projectId, offset, limit, orderby, title));
+        }
         return onService(getClientApi().getTrainSearchListByTitle(projectId, offset, limit, orderby, title)
                 .doOnNext(cacheFirstPage(offset, orderby)));
     }
