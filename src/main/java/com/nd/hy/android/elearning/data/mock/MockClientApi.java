@@ -85,9 +85,9 @@ public class MockClientApi extends BaseMockData implements ClientApi {
             Log.d("MockClientApiData", ObjectMapperUtils.getMapperInstance()
                     .writeValueAsString(mockData));
         } catch (IOException e) {
-            // The IOException is only printed and not rethrown, so construction always returns;
-            // mockData stays null if opening, reading or mapping the asset failed.
-            e.printStackTrace();
+            // The IOException is rethrown unchecked, so construction fails if opening, reading or
+            // mapping the asset failed instead of leaving mockData null.
+            throw new IllegalStateException("Unable to load mock/data.json", e);
         } finally {
             // Runs on both the success and the failure path; is is still null here when open()
             // itself threw.
