@@ -68,8 +68,8 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
                         String targetId = loadChannelTargetIdFromDb(channel);
                         if (!TextUtils.isEmpty(targetId)){
                             channelTargetIds.put(channel, targetId);
-                            retryCount = 0;
                         }
+                        retryCount = 0;
                     }
                 }
             }
@@ -87,8 +87,8 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
                     String targetId = loadChannelTargetIdFromDb(channel);
                     if (!TextUtils.isEmpty(targetId)) {
                         channelTargetIds.put(channel, targetId);
-                        retryCount = 0;
                     }
+                    retryCount = 0;
                 }
             }
         });
@@ -96,15 +96,13 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
 
     /**
      * Answers from the cache when the channel is present, otherwise it requests and caches the id.
-     * onFailed is called for an empty channel or a request error. A null item produces no callback
-     * at all.
+     * onFailed is called for an empty channel, a request error or a null item.
      */
     public void getChannelTargetId(final String channel, @NonNull final ChannelTargetIdCallback callback) {
         if (!TextUtils.isEmpty(channel)){
             if (channelTargetIds.isEmpty() || !channelTargetIds.containsKey(channel)) {
-                // The request always uses the "cloudcourse" channel, but the reply is cached under
-                // the caller's channel.
-                requestChannelTargetId("cloudcourse").subscribe(new Action1<TargetIdItem>() {
+                // The request uses the caller's channel, and the reply is cached under it.
+                requestChannelTargetId(channel).subscribe(new Action1<TargetIdItem>() {
                     @Override
                     public void call(TargetIdItem targetIdItem) {
                         handleTargetIdItem(targetIdItem);
@@ -114,6 +112,8 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
                         if (targetIdItem != null) {
                             channelTargetIds.put(channel, targetIdItem.getTargetId());
                             callback.onSuccess(targetIdItem.getTargetId());
+                        } else {
+                            callback.onFailed("Empty TargetIdItem!");
                         }
                     }
                 }, new Action1<Throwable>() {
