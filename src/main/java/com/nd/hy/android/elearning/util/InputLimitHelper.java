@@ -56,9 +56,9 @@ public class InputLimitHelper {
      * @return
      */
     private static boolean isTelValid(String vauleText) {
-        // The pattern has no anchors and find() is used, so any text containing nine or more
-        // consecutive digits passes, for example "abc123456789".
-        String checkRuleO1 = "\\d{2,5}\\d{7,8}";
+        // The whole input must be nine to thirteen digits, for example "0101234567"; text such
+        // as "abc123456789" fails.
+        String checkRuleO1 = "^\\d{2,5}\\d{7,8}$";
         Pattern pattern01 = Pattern.compile(checkRuleO1);
         Matcher match01 = pattern01.matcher(vauleText);
         boolean isOK01 = match01.find();
