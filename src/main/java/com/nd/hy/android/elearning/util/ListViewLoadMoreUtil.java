@@ -88,10 +88,11 @@ public class ListViewLoadMoreUtil {
                 holder.stateText.setVisibility(View.VISIBLE);
                 holder.stateText.setText(R.string.ele_listview_loading);
                 break;
-            // stateText visibility is not set here and keeps whatever the previous state left.
+            // stateText is made visible here to show the failure message.
             case BOTTOM_STATE_LOAD_FAIL:
                 bottomView.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.stateText.setVisibility(View.VISIBLE);
                 holder.stateText.setText(context.getResources().getString(R.string.ele_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:
