@@ -22,27 +22,32 @@ public class NumUtil {
             rev=rev+digitToChinese(intInput/100)+"百";
             // Inserts 零 when the remainder has fewer digits than the next place. For 105, the
             // remainder 5 is a single digit, so "零" comes before "五".
-            if(String.valueOf(intInput%100).length()<2){
+            if(intInput%100!=0&&String.valueOf(intInput%100).length()<2){
                 rev=rev+"零";
             }
-            rev=rev+ToCH(intInput%100);
+            rev=rev+tailToCH(intInput%100);
         }else if (j.length() == 4) {
             rev=rev+digitToChinese(intInput/1000)+"千";
-            if(String.valueOf(intInput%1000).length()<3){
+            if(intInput%1000!=0&&String.valueOf(intInput%1000).length()<3){
                 rev=rev+"零";
             }
-            rev=rev+ToCH(intInput%1000);
+            rev=rev+tailToCH(intInput%1000);
         }else if (j.length() == 5) {
             rev=rev+digitToChinese(intInput/10000)+"萬";
-            if(String.valueOf(intInput%10000).length()<4){
+            if(intInput%10000!=0&&String.valueOf(intInput%10000).length()<4){
                 rev=rev+"零";
             }
-            rev=rev+ToCH(intInput%10000);
+            rev=rev+tailToCH(intInput%10000);
         }
 
 
         return rev;
 
+    }
+
+    private static String tailToCH(int input) {
+        String s = ToCH(input);
+        return s.startsWith("十") ? "一" + s : s;
     }
 
     /**
