@@ -113,8 +113,9 @@ public class RecyclerViewLoadMoreUtil {
                 break;
             case BOTTOM_STATE_LOAD_FAIL:
                 bottomView.setVisibility(View.VISIBLE);
-                // stateText visibility is not set here and keeps whatever the previous state left.
+                // stateText is shown here whatever the previous state left.
                 progressBar.setVisibility(View.GONE);
+                stateText.setVisibility(View.VISIBLE);
                 stateText.setText(context.getResources().getString(R.string.ele_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:
