@@ -39,7 +39,7 @@ public final class ViewUtil {
     }
 
     private static String format(double value, int scale) {
-        BigDecimal d = new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
+        BigDecimal d = BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
         return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
     }
 }
