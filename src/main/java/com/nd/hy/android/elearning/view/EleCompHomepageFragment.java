@@ -306,8 +306,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
 
     private void fetchUcOrganizations() {
         try {
-            // Any exception here, such as no current user or no org info, is swallowed and nothing
-            // is requested.
+            // Any exception here, such as no current user or no org info, is handled as a failed
+            // lookup and nothing is requested.
             String orgId = (String) UCManager.getInstance().getCurrentUser().getUserInfo().getOrgExInfo().get("org_id");
             bindLifecycle(getDataLayer().getProjectService().getUcOrganizations(orgId)).subscribe(new Action1() {
                 @Override
@@ -317,7 +317,7 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
 
                 public void handleOrganizations(UcOrganizations result) {
                     // The lookup is only applied while no project id is set. Otherwise the saved
-                    // platform is reloaded instead. A null result does nothing.
+                    // platform is reloaded instead. A null result reloads it as well.
                     if (TextUtils.isEmpty(ElearningDataModule.PLATFORM.getProjectId())) {
                         if (result != null) {
                             List<UcOrganizationItem> items = result.getItems();
@@ -342,6 +342,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                             } else {
                                 handleOrganizationFailure();
                             }
+                        } else {
+                            handleOrganizationFailure();
                         }
                     } else {
                         handleOrganizationFailure();
@@ -359,7 +361,7 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                 }
             });
         } catch (Exception e) {
-
+            handleOrganizationFailure();
         }
     }
 
