@@ -136,9 +136,9 @@ public class EleStudyFragment extends BaseEleFragment implements IUpdateListener
             public void onPageSelected(final int position) {
                 viewPager.setCurrentItem(position);
 
-                // Looks up the type by page position in studyTypeItems, the raw loaded list.
+                // Looks up the type by page position in channelItems, the list shown by the pager.
                 UmengAnalyticsUtils.eventRecommendTab(getActivity(),
-                        getZhChannelName(studyTypeItems.get(position).getType()));
+                        getZhChannelName(channelItems.get(position).typeItem.getType()));
             }
 
             @Override
@@ -313,10 +313,11 @@ public class EleStudyFragment extends BaseEleFragment implements IUpdateListener
             // Stores the caller's list itself, which the next update compares against.
             studyTypeItems = data;
             if (pagerAdapter == null) {
-                // The pager is created from the first non-empty data. Later changes only notify
-                // the existing adapter and tab strip.
+                // The pager is created from the first non-empty data. Later changes update the
+                // page limit and notify the existing adapter and tab strip.
                 setupPager();
             } else {
+                viewPager.setOffscreenPageLimit(channelItems.size());
                 tabStrip.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
             }
