@@ -232,8 +232,8 @@ public class EleStudyTabFragment extends BaseEleFragment implements View.OnClick
      */
     private void loadUcOrganizations() {
         try {
-            // An exception anywhere in this lookup or subscription is caught below and leaves the
-            // current view state as it is.
+            // An exception anywhere in this lookup or subscription is caught below and shows the
+            // org lookup failure tip.
             String orgId = (String) UCManager.getInstance().getCurrentUser().getUserInfo().getOrgExInfo().get("org_id");
             bindLifecycle(getDataLayer().getProjectService().getUcOrganizations(orgId)).subscribe(new Action1<UcOrganizations>() {
                 @Override
@@ -285,7 +285,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements View.OnClick
                 }
             });
         } catch (Exception e) {
-
+            showTip(R.string.ele_get_ucorganizations_fail);
         }
     }
 
