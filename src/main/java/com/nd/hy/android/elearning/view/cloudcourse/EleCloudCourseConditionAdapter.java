@@ -133,8 +133,8 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
             List<CatalogsItem> catalogsItems = conditionItem.getCatalogs();
             num += catalogsItems.size();
         }
-        // True only with showAll off and at least 21 catalogs, since 21 / 3 = 7 rows.
-        int curRow = num / 3;
+        // True only with showAll off and more than 18 catalogs, since 19 fill a seventh row.
+        int curRow = (num + 2) / 3;
         return !showAll && curRow > 6;
     }
 
@@ -176,7 +176,7 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
                             if (curseSearchConditionItem.getSelectPos() == index) {
                                 titleView.setTextColor(context.getResources().getColor(R.color.ele_blue_fifthly));
                             } else {
-                                titleView.setTextColor(context.getResources().getColor(R.color.ele_font_black_blue_change_selector));
+                                titleView.setTextColor(context.getResources().getColorStateList(R.color.ele_font_black_blue_change_selector));
                             }
                             titleView.setOnClickListener(new View.OnClickListener() {
                                 @Override
