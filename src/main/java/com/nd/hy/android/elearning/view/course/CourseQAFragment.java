@@ -188,9 +188,12 @@ public class CourseQAFragment extends BaseEleFragment implements //
             if (swipeRefreshLayout.getVisibility() == View.VISIBLE) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // Page 0 from the service is never appended here; the first page is filled by onUpdate
-            // from the loader. A response with total count 0 is ignored too.
-            if (pageIndex > 0 && bean != null && bean.getTotalCount() != 0) {
+            // A page-0 response replaces the loaded list; later pages are appended. A response
+            // with total count 0 is ignored.
+            if (bean != null && bean.getTotalCount() != 0) {
+                if (pageIndex == 0) {
+                    questions.clear();
+                }
                 appendQuestions(bean);
             }
         }
@@ -296,6 +299,14 @@ public class CourseQAFragment extends BaseEleFragment implements //
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (appBarLayout != null && offsetChangedListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -455,11 +466,11 @@ public class CourseQAFragment extends BaseEleFragment implements //
                     if (isEnrolledInProgram()) {
                         openAskQuestion();
                     } else {
-                        if ("OPEN_COURSE".contentEquals(programCategory)) {
+                        if ("OPEN_COURSE".equals(programCategory)) {
                             showToast(R.string.ele_public_course_unenroll_hint);
-                        } else if ("TRAINING".contentEquals(programCategory)) {
+                        } else if ("TRAINING".equals(programCategory)) {
                             showToast(R.string.ele_train_enroll_hint_choice_enroll);
-                        } else if ("CAREER_PLANNING".contentEquals(programCategory)) {
+                        } else if ("CAREER_PLANNING".equals(programCategory)) {
                             showToast(R.string.ele_job_current_job_different);
                         }
                     }
@@ -471,9 +482,9 @@ public class CourseQAFragment extends BaseEleFragment implements //
     private boolean isEnrolledInProgram() {
         boolean isEnrolled = false;
         // Open courses use the flag set from the enrollment response.
-        if (programCategory.contentEquals("OPEN_COURSE")) {
+        if ("OPEN_COURSE".equals(programCategory)) {
             isEnrolled = enrolled;
-        } else if (programCategory.contentEquals("TRAINING")) {
+        } else if ("TRAINING".equals(programCategory)) {
             if (courseInfo != null) {
                 TrainInfo trainInfo = (TrainInfo) courseInfo.getExData().get("train_info");
                 if (trainInfo != null) {
@@ -487,7 +498,7 @@ public class CourseQAFragment extends BaseEleFragment implements //
                     }
                 }
             }
-        } else if (programCategory.contentEquals("CAREER_PLANNING")) {
+        } else if ("CAREER_PLANNING".equals(programCategory)) {
             ProjectJobInfo jobInfo = (ProjectJobInfo) courseInfo.getExData().get("job_info");
             if (jobInfo != null) {
                 if (jobInfo.getCurrentJob() != null && jobInfo.getCurrentJob().getItemId() != null) {
