@@ -702,8 +702,8 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
                             // "all" is not added again when the first entry already has id "-1".
                             if (!"-1".equals(catalogItems.get(0).getId())) {
                                 addAllCatalogItem(conditionItem, catalogItems);
+                                ++catalogCount;
                             }
-                            ++catalogCount;
 
                             // 补齐空位使每行3个
                             int tempCount = catalogCount % 3;
@@ -905,7 +905,7 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
             // 加载失败
             listFooterController.setState(1);
             refreshLayout.setRefreshing(false);
-            if (offest == 0) {
+            if (offset == 0) {
                 toastView.setText(R.string.ele_net_error);
             }
             showError(e);
