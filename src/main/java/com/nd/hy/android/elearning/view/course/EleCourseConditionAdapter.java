@@ -129,7 +129,7 @@ public class EleCourseConditionAdapter extends BaseAdapter {
                                 titleView.setTextColor(context.getResources().getColor(R.color.ele_blue_fifthly));
                             } else {
                                 titleView.setTextColor(context.getResources()
-                                        .getColor(R.color.ele_font_black_blue_change_selector));
+                                        .getColorStateList(R.color.ele_font_black_blue_change_selector));
                             }
                             titleView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -200,7 +200,7 @@ public class EleCourseConditionAdapter extends BaseAdapter {
     }
 
     /**
-     * True only while collapsed and count / 3 is above 6. For example, 21 catalogs gives 7.
+     * True only while collapsed and the catalogs need more than 6 rows. For example, 19 catalogs need 7.
      */
     public boolean isHideMore() {
         int count = 0;
@@ -208,7 +208,7 @@ public class EleCourseConditionAdapter extends BaseAdapter {
             List<CatalogsItem> catalogs = courseSearchConditionItem.getCatalogs();
             count += catalogs.size();
         }
-        int curRow = count / 3;
+        int curRow = (count + 2) / 3;
         return !showAll && (curRow > 6);
     }
 
