@@ -82,6 +82,7 @@ public class EleCourseFilterAdatper extends AbsExpandableListAdapter<CourseSearc
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
+            holder.groupPosition = groupPosition;
         }
         holder.bindOptions(getGroup(groupPosition).getCatalogs());
         return convertView;
@@ -109,6 +110,7 @@ public class EleCourseFilterAdatper extends AbsExpandableListAdapter<CourseSearc
 
         public void bind(CourseSearchConditionItem group, boolean isExpanded, final int position) {
             nameView.setText(group.getTitle());
+            arrowView.setImageResource(isExpanded ? R.drawable.ele_list_arrow_up : R.drawable.ele_list_arrow_down);
             // The position and expanded state are packed into the tag as "position&expanded", e.g.
             // "2&true", and read back on click. Each bind rewrites the tag, so a recycled view
             // acts on its current group.
@@ -142,8 +144,8 @@ public class EleCourseFilterAdatper extends AbsExpandableListAdapter<CourseSearc
         private int      groupPosition;
 
         public ChildViewHolder(View rootView, int groupPosition) {
-            // The group position is fixed when the view is created, and bindOptions reads that
-            // group's selection.
+            // The group position is set when the view is created and again when it is reused,
+            // and bindOptions reads that group's selection.
             this.groupPosition = groupPosition;
             findViews(rootView);
         }
