@@ -123,8 +123,8 @@ public class EleCourseInfoFragment extends BaseEleFragment implements IUpdateLis
     public void onResume() {
         super.onResume();
         // Runs before loadCourseContent so the loader callbacks are registered before the fetches.
-        // Loaders are only re-created when courseId is set and userId is null or != the current
-        // user id.
+        // Loaders are only re-created when courseId is set and userId is null or differs from the
+        // current user id.
         restartLoaders();
         loadCourseContent();
     }
@@ -157,7 +157,7 @@ public class EleCourseInfoFragment extends BaseEleFragment implements IUpdateLis
 
     private void restartLoaders() {
         try {
-            if (!TextUtils.isEmpty(courseId) && (userId == null || userId != BaseEleDataManager.getUserId())) {
+            if (!TextUtils.isEmpty(courseId) && (userId == null || !userId.equals(BaseEleDataManager.getUserId()))) {
                 userId = BaseEleDataManager.getUserId();
                 // This fragment is the listener, so project-course results arrive in onUpdate.
                 getLoaderManager().restartLoader(courseInfoLoaderId, null, EleLoaderFactory.createCourseInfoLoader(userId, courseId, this));
@@ -411,10 +411,10 @@ public class EleCourseInfoFragment extends BaseEleFragment implements IUpdateLis
 
     //根据用户当前学习时长更新通过状态
     private void updatePassState(PassCondition passCondition, double userHour) {
-        // The total hour is truncated to int before comparing. For example, with totalHour 2.5 the
-        // limit becomes 2, so userHour 2.0 already counts as passed. A null condition counts as
+        // The total hour is compared with its fraction kept. For example, with totalHour 2.5,
+        // userHour 2.0 does not count as passed. A null condition counts as
         // not passed, and a null total hour throws to the caller's catch.
-        if (passCondition != null && userHour >= passCondition.getTotalHour().intValue()) {
+        if (passCondition != null && userHour >= passCondition.getTotalHour().doubleValue()) {
             passConditionMet = true;
             // This flag is static and shared, so the last course rendered decides its value.
             ForceStudyGlobalUtil.isCourseInfoLoadedAndUnFinished = false;
