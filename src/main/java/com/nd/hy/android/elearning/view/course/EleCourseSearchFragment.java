@@ -106,6 +106,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
     private boolean hasWebCondition = false;
 
     private EleConditionPopupWindow conditionPopupWindow;
+    private int searchRequestSeq = 0;
 
     public static EleCourseSearchFragment newInstance(String userId, String projectId) {
         Bundle args = new Bundle();
@@ -621,8 +622,8 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
                             // already at the front.
                             if (!"-1".equals(catalogs.get(0).getId())) {
                                addAllCatalogItem(conditionItem,catalogs);
+                               size++;
                             }
-                            size++;
 
                             // Pads each condition's catalogs, counting the "all" entry, up to a
                             // multiple of 3 so the grid rows fill. Example: 4 catalogs without a
@@ -715,6 +716,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         // Every refresh restarts from offset 0 and drops earlier web pages, so the list is rebuilt
         // from the first page.
         offest = 0;
+        searchRequestSeq++;
         //web
         itemsFromWeb.clear();
         swipeRefresh.setRefreshing(true);
@@ -788,7 +790,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
 
     private void showSearchList(CourseSearchList courseSearchList) {
         resultList.setVisibility(View.VISIBLE);
-        mDataTotalCount = courseSearchList.getCount();
+        mDataTotalCount = courseSearchList == null ? 0 : courseSearchList.getCount();
 
         // The empty view is shown only when there are no results and no conditions; with
         // conditions the headers stay visible so the filter can be changed.
@@ -813,7 +815,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         offest = mSearchListItems.size();
 
         //加载更多显示新项还是点击加载更多
-        if (offest >= courseSearchList.getCount()) {
+        if (offest >= mDataTotalCount) {
             loadMoreUtil.setBottomState(2);
         }
         else {
@@ -854,6 +856,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
 
         private int observerOffset;
         private boolean isToTop;
+        private final int requestSeq = searchRequestSeq;
 
         public SearchResultObserver(int observerOffset, boolean isToTop) {
             this.observerOffset = observerOffset;
@@ -885,6 +888,10 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         }
 
         public void handleSearchResult(final CourseSearchList courseSearchList) {
+            // A later page requested before the latest refresh belongs to an older query.
+            if (observerOffset != 0 && requestSeq != searchRequestSeq) {
+                return;
+            }
             // Cached items are dropped once a web reply arrives, so showSearchList shows web items
             // only.
             itemsFromDB.clear();
