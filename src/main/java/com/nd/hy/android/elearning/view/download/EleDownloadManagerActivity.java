@@ -207,7 +207,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity {
         deleteBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteBar.callOnClick();
+                mLlDelete.callOnClick();
             }
 
         });
