@@ -105,7 +105,7 @@ public class EleExamListRVAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private boolean isEmptySpacePosition(int position) {
-        return position == examInfos.size();
+        return examInfos == null ? position == 0 : position == examInfos.size();
     }
 
     /**
