@@ -81,6 +81,9 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
             // until it arrives and crops it to a circle.
             Glide.with(context).load(item.getUserLogo()).bitmapTransform(
                     new CropCircleTransformation(context)).placeholder(R.drawable.ele_icon_default_user_avatar).crossFade().into(viewHolder.avatarView);
+        } else {
+            Glide.clear(viewHolder.avatarView);
+            viewHolder.avatarView.setImageResource(R.drawable.ele_icon_default_user_avatar);
         }
         // The badge uses the rank stored on the record, not the adapter position.
         setPositionBadge(viewHolder, item.getPosition());
