@@ -337,7 +337,7 @@ public class EleExamInfoListFragment extends BaseStudyTabFragment implements Vie
         spanRefresh.setSpan(new RelativeSizeSpan(0.8f), 0, spanRefresh.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sbHint.append(spanRefresh);
-        loadingView.setTvHint(sbHint.toString());
+        loadingView.getTvHint().setText(sbHint);
         // In the error state the loading view becomes a tap-to-retry target, handled in onClick.
         loadingView.setOnClickListener(this);
         loadingView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_train_connection_error, 0, 0);
@@ -358,7 +358,7 @@ public class EleExamInfoListFragment extends BaseStudyTabFragment implements Vie
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sbHint.append(spanHint1);
         sbHint.append(spanHint2);
-        emptyView.setTvHintText(sbHint.toString());
+        emptyView.getTvHint().setText(sbHint);
         emptyView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
@@ -395,10 +395,12 @@ public class EleExamInfoListFragment extends BaseStudyTabFragment implements Vie
                     long lExamTime = lhs.getEndTime().getTime();
                     long rExamTime = rhs.getEndTime().getTime();
 
-                    if (lExamTime >= rExamTime) {
+                    if (lExamTime > rExamTime) {
                         return -1;
-                    } else {
+                    } else if (lExamTime < rExamTime) {
                         return 1;
+                    } else {
+                        return 0;
                     }
 
                 }
