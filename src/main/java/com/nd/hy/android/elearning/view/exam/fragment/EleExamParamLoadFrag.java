@@ -33,6 +33,14 @@ public class EleExamParamLoadFrag extends BaseEleFragment implements View.OnClic
     private String targetId;
     private EleExamTodayInfo examTodayInfo;
     private Handler handler = new Handler();
+    private Runnable startExamRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // By this point examTodayInfo has been set, and startExam
+            // depends on it for the unit, exam and train-exam ids.
+            startExam(getActivity());
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -53,11 +61,16 @@ public class EleExamParamLoadFrag extends BaseEleFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        if (examTodayInfo != null) {
+            handler.removeCallbacks(startExamRunnable);
+            handler.postDelayed(startExamRunnable, 1000);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(startExamRunnable);
     }
 
     private void readTargetId() {
@@ -74,14 +87,7 @@ public class EleExamParamLoadFrag extends BaseEleFragment implements View.OnClic
                         // stays as it is.
                         if (eleExamTodayInfo!= null){
                             examTodayInfo=eleExamTodayInfo;
-                            handler.postDelayed(new Runnable() {//相当于Handler 的PostDelay方法，延迟执行
-                                @Override
-                                public void run() {
-                                    // By this point examTodayInfo has been set, and startExam
-                                    // depends on it for the unit, exam and train-exam ids.
-                                    startExam(getActivity());
-                                }
-                            }, 1000);
+                            handler.postDelayed(startExamRunnable, 1000);//相当于Handler 的PostDelay方法，延迟执行
                         }
                     }
                 }, new Action1<Throwable>() {
