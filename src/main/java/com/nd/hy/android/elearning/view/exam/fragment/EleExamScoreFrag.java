@@ -299,7 +299,7 @@ public class EleExamScoreFrag extends BaseEleFragment implements View.OnClickLis
      * and 85.04 becomes "85.0", which then becomes "85".
      */
     private String formatScore(float score) {
-        String scoreString = String.format("%.1f", score);
+        String scoreString = String.format(java.util.Locale.US, "%.1f", score);
         float scoreFloat = Float.valueOf(scoreString);
         // A zero fractional part after rounding means the score is whole, so the integer form is
         // used.
