@@ -218,7 +218,9 @@ public class EleOfflineExamInfoFrag extends BaseEleFragment implements View.OnCl
 
         Loader loader = getLoaderManager().getLoader(loaderId);
         if (loader != null && loader.isStarted()) {
-            initLoader();
+            infoLoaded = false;
+            getLoaderManager().restartLoader(loaderId, null, EleLoaderFactory.createOfflineExamInfoLoader(userId, examInfo.getTargetId(),
+                    examInfo.getUnitId(), examInfo.getExamId(), examInfo.getTargetExamId(), this));
         } else {
             initLoader();
         }
@@ -251,7 +253,7 @@ public class EleOfflineExamInfoFrag extends BaseEleFragment implements View.OnCl
             spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(spannableString);
-            loadingView.setTvHint(builder.toString());
+            loadingView.getTvHint().setText(builder);
             loadingView.finishLoading();
             loadingView.setOnClickListener(this);
             loadingView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_train_connection_error,0,0);
@@ -268,8 +270,11 @@ public class EleOfflineExamInfoFrag extends BaseEleFragment implements View.OnCl
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(spannableStart);
             builder.append(spannableString);
-            emptyView.setTvHintText(builder.toString());
+            emptyView.getTvHint().setText(builder);
             emptyView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+            loadingView.finishLoading();
+            loadingView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
