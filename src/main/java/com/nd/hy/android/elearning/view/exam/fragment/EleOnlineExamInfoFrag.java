@@ -285,6 +285,9 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
                                        // whatever the loader has already delivered.
                                        loadOnlineExamInfo();
                                        updateEnterButton();
+                                       if (onlineExamInfo != null && onlineExamInfo.getTargetId() != null) {
+                                           updateRankVisibility();
+                                       }
                                    }
                                }
                            }, new Action1<Throwable>() {
@@ -510,7 +513,7 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
     private void updateRankVisibility() {
         // The leaderboard appears only after the exam has begun by server time and only when the
         // rank status is 1.
-        if (serverNow.after(onlineExamInfo.getBeginTime()) && onlineExamInfo.getExamRankStatus() == 1) {
+        if (serverNow != null && serverNow.after(onlineExamInfo.getBeginTime()) && onlineExamInfo.getExamRankStatus() == 1) {
             if (rankMode == 0) {
                 showInternalRank();
             } else {
@@ -858,7 +861,7 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
 
 
     private void startExamRequest(){
-        EleExamModuleService.getInstance().starExam(ElearningDataModule.PLATFORM.getProjectId(), examInfo).subscribe(new Action1<EleExamPrePaperInfo>() {
+        bindLifecycle(EleExamModuleService.getInstance().starExam(ElearningDataModule.PLATFORM.getProjectId(), examInfo)).subscribe(new Action1<EleExamPrePaperInfo>() {
             @Override
             public void call(EleExamPrePaperInfo eleExamPrePaperInfo) {
                 onPaperInfoLoaded(eleExamPrePaperInfo);
