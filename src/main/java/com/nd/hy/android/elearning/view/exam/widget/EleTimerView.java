@@ -17,8 +17,8 @@ public class EleTimerView extends TextView {
 	public static final String TAG = EleTimerView.class.getSimpleName();
 	
 	/**
-	 * Set only by startTimer(long). Ticks do not change it, so startTimer() restarts from the
-	 * value last passed in.
+	 * Set by startTimer(long) and updated on every tick, so startTimer() resumes from the
+	 * time that was left.
 	 */
 	private long remainSeconds;
 	
@@ -124,6 +124,7 @@ public class EleTimerView extends TextView {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			remainSeconds = millisUntilFinished / 1000;
 			String content = formatTime(millisUntilFinished);
 			setText(content);
 			// submit the paper in the background every 120 seconds
