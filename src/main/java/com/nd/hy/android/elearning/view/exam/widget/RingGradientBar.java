@@ -123,6 +123,7 @@ public class RingGradientBar extends View {
 	 * 进度动画播放
 	 */
 	public void autoToMaxProgress() {
+		handler.removeCallbacks(progressRunnable);
 		handler.postDelayed(progressRunnable, animationDelay);
 	}
 
