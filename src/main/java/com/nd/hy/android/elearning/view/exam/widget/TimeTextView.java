@@ -11,6 +11,7 @@ import com.nd.hy.android.commons.util.Ln;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Countdown view showing the remaining time as HH:mm:ss, one tick per second, and calling
@@ -52,6 +53,8 @@ public class TimeTextView extends TextView {
             this.totalSeconds = totalSecond;
             // The handler is bound to the calling thread's Looper, so the timer has to be started
             // on a Looper thread such as the main thread.
+            if (handler != null)
+                handler.removeCallbacks(timerRunnable);
             handler = new Handler();
             this.startMillis = System.currentTimeMillis();
             timerState = TimerState.RUNNING;
@@ -66,6 +69,8 @@ public class TimeTextView extends TextView {
             return;
         }
         this.totalSeconds = getSecondByString(this.getText().toString(), timeFormat);
+        if (handler != null)
+            handler.removeCallbacks(timerRunnable);
         handler = new Handler();
         this.startMillis = System.currentTimeMillis();
         timerState = TimerState.RUNNING;
@@ -121,6 +126,7 @@ public class TimeTextView extends TextView {
         // Stays 0 when the text does not parse.
         long resLong = 0;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d;
         try {
             d = sdf.parse(user_time);
@@ -136,6 +142,7 @@ public class TimeTextView extends TextView {
 
     public static String getStringByMilliSecond(long milliSeconds, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(milliSeconds));
     }
 }
