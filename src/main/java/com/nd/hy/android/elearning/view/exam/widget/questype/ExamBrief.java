@@ -148,8 +148,8 @@ public class ExamBrief extends BaseExamQuestionTypeImpl {
 
     @Override
     public AnswerResult checkUserAnswer(Question pQuestion, UserAnswer pUserAnswer) {
-        // Needs a non-null answer string. The question and qid are not compared here.
-        if (pUserAnswer != null && pUserAnswer.getAnswer().length() > 0) {
+        // A null or empty answer string counts as UNDO. The question and qid are not compared here.
+        if (pUserAnswer != null && pUserAnswer.getAnswer() != null && pUserAnswer.getAnswer().length() > 0) {
             return AnswerResult.RIGHT;
         } else {
             return AnswerResult.UNDO;
