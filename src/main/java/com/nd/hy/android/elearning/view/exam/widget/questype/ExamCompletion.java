@@ -175,14 +175,14 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
      * 检查用户指定位置的答案是对错
      */
     public AnswerResult checkUserAnswer(int index, Question question, UserAnswer userAnswer) {
-        // index counts from 0 and is turned into the 1-based blank number for both the stored and
-        // the standard answer. A null question or answer gives UNDO.
+        // index counts from 0; the stored answer is read at that slot and the standard answer at
+        // the 1-based blank number. A null question or answer gives UNDO.
         if (question == null || userAnswer == null) {
             return AnswerResult.UNDO;
         }
 
         CompletionAnswer stdComAnswer = question.getStdAnswer().getCompletionAnswer();
-        String astr = userAnswer.getAnswer(index + 1);
+        String astr = userAnswer.getAnswer(index);
         return stdComAnswer.userAnswerResult(index + 1, astr) ? AnswerResult.RIGHT : AnswerResult.ERROR;
     }
 
