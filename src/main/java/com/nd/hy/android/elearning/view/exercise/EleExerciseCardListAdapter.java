@@ -91,6 +91,8 @@ public class EleExerciseCardListAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(title))
 			HtmlTextHelper.setHtmlTextAndImageLightBox(holder.textView, 0,
 					title, activity);
+		else
+			holder.textView.setText("");
 
 		return view;
 	}
@@ -119,6 +121,8 @@ public class EleExerciseCardListAdapter extends BaseAdapter implements
 		
 		if(userAnswer != null){
 			itemTextView.setFlagBitmap(userAnswer.isRemark() ? R.drawable.ic_exercise_card_flag : 0);
+		} else {
+			itemTextView.setFlagBitmap(0);
 		}
 		
 		AnswerResult quesResult = AnswerResult.UNDO;
