@@ -197,10 +197,11 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                     courseType="job";
                     projectJobInfo=(ProjectJobInfo)courseExData.get("job_info");
                     break;
-                // With no break, case 5 runs on into default, so courseType ends as channel_type,
+                // Case 5 keeps the cloud course type; any other value takes channel_type,
                 // or "other" when that is null.
                 case 5:
                     courseType="cloudcourse";
+                    break;
                 default:
                     courseType=(String)courseExData.get("channel_type");
                     if(courseType==null) {
