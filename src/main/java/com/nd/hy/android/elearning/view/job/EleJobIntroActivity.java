@@ -118,7 +118,7 @@ public class EleJobIntroActivity extends BaseEleActivity implements ViewPager.On
 
         // Both loaders restart only when no user id is recorded yet or it no longer matches
         // BaseEleDataManager.getUserId(). Otherwise the running loaders are kept.
-        if(mUserId == null || mUserId != BaseEleDataManager.getUserId()){
+        if(mUserId == null || !mUserId.equals(BaseEleDataManager.getUserId())){
             mUserId = BaseEleDataManager.getUserId();
             // The job loader delivers its results to this activity's onUpdate.
             getSupportLoaderManager().restartLoader(jobLoaderId, null, EleLoaderFactory.createJobLoader(mUserId, mJobId, this));
