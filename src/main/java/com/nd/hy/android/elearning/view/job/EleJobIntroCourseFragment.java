@@ -73,7 +73,7 @@ public class EleJobIntroCourseFragment extends BaseStudyTabFragment implements I
             // seen.
             if (userId == null || !userId.equals(changeUserId)) {
                 userId = changeUserId;
-                getLoaderManager().initLoader(loaderId, null, EleLoaderFactory.createJobLoader(userId, mJobId, this));
+                getLoaderManager().restartLoader(loaderId, null, EleLoaderFactory.createJobLoader(userId, mJobId, this));
                 loadJobInfo();
             }
 
