@@ -233,7 +233,7 @@ public class EleJobIntroFragment extends BaseEleFragment implements ViewPager.On
         mActionButton.setTag(data);
         // The job info carries its own current job, so this refreshes the button as well. The
         // current-job loader may call updateCurrentJobView again later, and the last call wins.
-        updateCurrentJobView(data.getCurrentJob().convertToCurrentJob());
+        updateCurrentJobView(data.getCurrentJob() != null ? data.getCurrentJob().convertToCurrentJob() : null);
         mHeader.setCenterText(data.getTitle());
         dispatchJobToFragments(mProjectJobInfo);
         if (mWaitLayout != null) {
