@@ -72,11 +72,11 @@ public class EleJobIntroSubFragment extends BaseStudyTabFragment implements IUpd
                 new Action1<ProjectJobInfo>() {
                     @Override
                     public void call(ProjectJobInfo job) {
-                        // Only the empty hint is handled here. The wait layout stays visible until
-                        // bindView runs or the request fails.
+                        // Only the empty hint is handled here. Showing it also hides the wait
+                        // layout.
                         if (job == null || job.getItemId() == null) {
                             emptyView.setTvHintText(R.string.ele_job_intro_empty);
-                            emptyView.setVisibility(View.VISIBLE);
+                            showEmptyState(true);
                         }
                     }
                 },
