@@ -33,6 +33,7 @@ import com.nd.hy.android.elearning.view.study.BaseStudyTabFragment;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -100,25 +101,25 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
 
     /**
      * Turns pull-to-refresh off while the host pager scrolls, so a horizontal swipe does not start
-     * a refresh. It acts only while refresh is currently enabled.
+     * a refresh, and turns it back on when the scroll stops.
      */
     @ReceiveEvents(name = {"viewpager_scrolling"})
     private void onReceiveEvents(boolean scrolling) {
-        if(mSwipeRefreshLayout.isEnabled() && mSwipeRefreshLayout != null){
+        if(mSwipeRefreshLayout != null){
             mSwipeRefreshLayout.setEnabled(!scrolling);
         }
     }
 
     @ReceiveEvents(name = {"event_fresh_home"})
     private void onTabRefresh(String targetTab) {
-        // Only the tab that is not hidden reacts to the shared refresh event. The reload runs only
-        // when the adapter already holds items.
+        // Only the tab that is not hidden reacts to the shared refresh event. It scrolls to the top
+        // only when the adapter already holds items.
         if(!isHidden()) {
             mSwipeRefreshLayout.setRefreshing(true);
             if(mAdapter != null && mAdapter.getItemCount() > 0){
                 mRecyclerView.scrollToPosition(0);
-                loadProjectJobs();
             }
+            loadProjectJobs();
         }
     }
 
@@ -158,13 +159,16 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
             }
             private void bindJobs(List<JobsItem> data) {
                 try {
-                    // A null or empty list keeps the adapter's previous rows and leaves the
-                    // loading and empty views untouched. Only the refresh spinner is stopped.
+                    // A null or empty list clears the adapter's previous rows and leaves the
+                    // loading and empty views untouched. The refresh spinner is stopped.
                     if(data != null && data.size()>0){
                         mAdapter.setData(data);
                         mAdapter.notifyDataSetChanged();
                         mLoadingView.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.GONE);
+                    } else {
+                        mAdapter.setData(new ArrayList<JobsItem>());
+                        mAdapter.notifyDataSetChanged();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
