@@ -407,7 +407,7 @@ public class EleJobMainFragment extends BaseEleFragment implements ViewPager.OnP
                             // list only shows a toast.
                             if (projectJob != null && projectJob.getCourses() != null && projectJob.getCourses().size() > 0) {
                                 CoursesItem course = projectJob.getCourses().get(0);
-                                startCourse(projectJob.getCurrentJob().getItemId(), course);
+                                startCourse(mJobId, course);
                             } else {
                                 ToastUtil.toast(R.string.ele_course_list_empty);
                             }
