@@ -100,7 +100,7 @@ public class EleMenuPopupWindow extends PopupWindow {
                     tvName.setText(menuItem.getTitle()); 
                 }
                 if(null != menuItem.getDrawable()) {
-                    ivIcon.setVisibility(View.GONE);
+                    ivIcon.setVisibility(View.VISIBLE);
                     ivIcon.setImageDrawable(menuItem.getDrawable());
                 }
                 return convertView;
