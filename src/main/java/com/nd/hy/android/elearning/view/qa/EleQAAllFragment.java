@@ -334,7 +334,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
 
         public void handleResult(EleQAListFromCloud eleQAListFromCloud) {
             refreshLayout.setRefreshing(false);
-            if (pageIndex > 0 && eleQAListFromCloud != null && eleQAListFromCloud.getTotalCount() != 0) {
+            if (eleQAListFromCloud != null && eleQAListFromCloud.getTotalCount() != 0) {
                 handleQuestionList(eleQAListFromCloud);
             }
         }
