@@ -118,10 +118,11 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
 
         updateLengthHint(questionText);
 
-        commitButton = header.getRightView();
+        // The commit action takes the side of the header that the cancel action leaves free.
+        commitButton = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())
+                ? header.getLeftView() : header.getRightView();
 
-        header.bindRightView(0,
-                getString(R.string.ele_qa_activity_ask_question_commit_label),
+        View.OnClickListener commitListener =
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -138,7 +139,14 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
                             submitQuestion(questionText);
                         }
                     }
-                });
+                };
+        if (commitButton == header.getLeftView()) {
+            header.bindLeftView(0,
+                    getString(R.string.ele_qa_activity_ask_question_commit_label), commitListener);
+        } else {
+            header.bindRightView(0,
+                    getString(R.string.ele_qa_activity_ask_question_commit_label), commitListener);
+        }
 
         // Matches the edit box alignment to the layout direction.
         if (LayoutDirectionUtil.isLayoutDirectionRtl(this)) {
@@ -234,6 +242,9 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
                     targetId, courseId, chapterId, questionDescription, targetType))
                     .subscribe(postObserver);
 
+        } else {
+            commitButton.setClickable(true);
+            showToast(getString(R.string.ele_qa_activity_ask_question_failed_toast));
         }
 
     }
@@ -262,6 +273,7 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
                 ToastUtil.toast(R.string.ele_qa_activity_ask_question_succeeded_toast);
                 finish();
             } else {
+                commitButton.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_ask_question_failed_toast));
             }
         }
