@@ -278,7 +278,7 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         public void onNext(EleQAListFromCloud eleQAListFromCloud) {
             refreshLayout.setRefreshing(false);
 
-            if (pageIndex > 0 && eleQAListFromCloud != null && eleQAListFromCloud.getTotalCount() != 0) {
+            if (eleQAListFromCloud != null && eleQAListFromCloud.getTotalCount() != 0) {
                 handleQAList(eleQAListFromCloud);
             }
         }
@@ -317,6 +317,13 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         totalCount = qaListFromCloud.getTotalCount();
 
         if (qaListFromCloud.getQuestionList() != null) {
+            // A page whose last question is the last one held came already (the first page is
+            // asked for on create and on resume, and also comes through the loader): it is dropped.
+            if (qaListFromCloud.getQuestionList().size() > 0 && questions.size() > 0
+                    && qaListFromCloud.getQuestionList().get(qaListFromCloud.getQuestionList().size() - 1).getId()
+                    == questions.get(questions.size() - 1).getId()) {
+                return;
+            }
             questions.addAll(qaListFromCloud.getQuestionList());
             // pageIndex moves on only after a full page. A shorter page leaves it where it is.
             if (qaListFromCloud.getQuestionList().size() == pageSize) {
