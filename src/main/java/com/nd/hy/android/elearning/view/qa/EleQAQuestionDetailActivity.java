@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.functions.Action1;
 
 /**
  * MIS 服务提问 -- 问题详情Activity<br/>
@@ -57,6 +58,8 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
     private List<EleQAReply> replyList = new ArrayList<>();
     /** 页为单位，请求数据的index **/
     private int pageIndex = 0;
+    /** The page index the reply response being handled was requested with. */
+    private int receivedPageIndex = 0;
     /** 页为单位，请求数据的每页的个数 **/
     private int pageSize = 10;
     /** 标题栏 **/
@@ -319,6 +322,8 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable throwable) {
+                refreshLayout.setRefreshing(false);
+                loadMoreUtil.setBottomState(1);
             }
 
             @Override
@@ -340,7 +345,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
      */
     private void handleReplyCollection(EleQAReplyCollection replyCollection) {
         // 回答个数
-        totalAmount = replyCollection.getReplyAmount();
+        totalAmount = replyCollection == null ? 0 : replyCollection.getReplyAmount();
         // A zero total clears the list and marks the user as not having replied, which shows the
         // reply button.
         if (replyCollection == null || replyCollection.getReplyAmount() == 0) {
@@ -351,14 +356,14 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
             // Keeps the reply count on the question header row in step with the server total.
             question.setReplyAmount(replyAmount);
             if (replyCollection.getReplyList() != null) {
-                // The returned page replaces replyList; it is not appended.
-                replyList = replyCollection.getReplyList();
+                // The returned page replaces entries from its own offset onward; earlier pages are kept.
+                List<EleQAReply> merged = new ArrayList<>(replyList.subList(0, Math.min(replyList.size(), receivedPageIndex * pageSize)));
+                merged.addAll(replyCollection.getReplyList());
+                replyList = merged;
                 // The index advances only on a full page. With pageSize 10, a page of 10 moves
                 // pageIndex from 0 to 1, while a page of 7 leaves it, so the same page is fetched
                 // again next time.
-                if (replyCollection.getReplyList().size() == pageSize) {
-                    pageIndex++;
-                }
+                pageIndex = receivedPageIndex + (replyCollection.getReplyList().size() == pageSize ? 1 : 0);
             }
             userReplied = replyCollection.getIsUserReplyed();
         }
@@ -393,7 +398,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.toast(R.string.ele_qa_activity_delete_question_failed_toast);
             }
 
             @Override
@@ -429,7 +434,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.toast(R.string.ele_qa_activity_delete_reply_failed_toast);
             }
 
             @Override
@@ -459,7 +464,17 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
      * 请求答案列表
      */
     private void fetchReplies() {
-        bind(getDataLayer().getQAService().fetchReplyCollection(projectId,questionId, getPageIndex(), getPageSize())).subscribe(replyObserver);
+        final int requestedPageIndex = getPageIndex();
+        // A response is placed by the page it was requested for, though a later request has moved
+        // pageIndex since (onResume and the first load-more both ask for page 0).
+        bind(getDataLayer().getQAService().fetchReplyCollection(projectId,questionId, requestedPageIndex, getPageSize()))
+                .doOnNext(new Action1<EleQAReplyCollection>() {
+                    @Override
+                    public void call(EleQAReplyCollection replyCollection) {
+                        receivedPageIndex = requestedPageIndex;
+                    }
+                })
+                .subscribe(replyObserver);
 
     }
 
