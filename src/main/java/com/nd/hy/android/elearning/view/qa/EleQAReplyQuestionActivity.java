@@ -106,8 +106,8 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
         contentEditText.addTextChangedListener(contentWatcher);
         updateLengthHint(draftContent);
         // Kept so its clickability can be toggled around each submit.
-        commitButton = headerView.getRightView();
-        headerView.bindRightView(0, getString(R.string.ele_qa_activity_reply_question_commit_label), new View.OnClickListener() {
+        commitButton = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext()) ? headerView.getLeftView() : headerView.getRightView();
+        View.OnClickListener commitListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Disabled at once to block double submits. It is re-enabled on blank input, on an
@@ -123,7 +123,12 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
                     showToast(getString(R.string.ele_qa_activity_reply_question_enter_description_before_commit_toast));
                 }
             }
-        });
+        };
+        if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
+            headerView.bindLeftView(0, getString(R.string.ele_qa_activity_reply_question_commit_label), commitListener);
+        } else {
+            headerView.bindRightView(0, getString(R.string.ele_qa_activity_reply_question_commit_label), commitListener);
+        }
 
         if (LayoutDirectionUtil.isLayoutDirectionRtl(EleQAReplyQuestionActivity.this)) {
             contentEditText.setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -189,6 +194,9 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
             // Posts the draftContent field, which the commit click set from the same text passed
             // in as description.
             bind(getDataLayer().getQAService().postReply(projectId,questionId, draftContent)).subscribe(postReplyObserver);
+        } else {
+            commitButton.setClickable(true);
+            showToast(getString(R.string.ele_qa_activity_reply_question_failed_toast));
         }
     }
 
