@@ -80,6 +80,7 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
                 postRevisedDescription(questionDescription);
                 finish();
             } else {
+                commitButton.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_revise_question_failed_toast));
             }
         }
@@ -165,8 +166,9 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
         }
 
         //绑定提交按钮
-        commitButton = headerView.getRightView();
-        headerView.bindRightView(0, getString(R.string.ele_qa_activity_revise_question_commit_label), new View.OnClickListener() {
+        boolean rtl = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext());
+        commitButton = rtl ? headerView.getLeftView() : headerView.getRightView();
+        View.OnClickListener commitListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is disabled first so repeated taps cannot start a second request
@@ -182,7 +184,13 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
                     reviseQuestion2(questionId, questionDescription);
                 }
             }
-        });
+        };
+        if (rtl) {
+            headerView.bindLeftView(0, getString(R.string.ele_qa_activity_revise_question_commit_label), commitListener);
+        }
+        else {
+            headerView.bindRightView(0, getString(R.string.ele_qa_activity_revise_question_commit_label), commitListener);
+        }
 
         // The text was set before the watcher was attached, so the watcher did not fire for it.
         // The cursor goes to the end, and the hint is filled in by hand below.
