@@ -77,6 +77,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
                 finish();
             }
             else {
+                commitButton.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_revise_reply_failed_toast));
             }
         }
@@ -174,12 +175,11 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
         updateLengthHint(replyDescription);
 
         // 绑定提交按钮
-        commitButton = headerView.getRightView();
-        headerView.bindRightView(0, getString(R.string.ele_qa_activity_revise_reply_commit_label), new View.OnClickListener() {
+        View.OnClickListener commitListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is disabled before validation so a second tap cannot send a duplicate
-                // request. The empty-input path and onError enable it again.
+                // request. The empty-input path, a failed feedback and onError enable it again.
                 commitButton.setClickable(false);
                 replyDescription = inputEditText.getText().toString();
                 // Input made only of whitespace is rejected.
@@ -191,7 +191,15 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
                     submitReply(replyDescription);
                 }
             }
-        });
+        };
+        if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
+            commitButton = headerView.getLeftView();
+            headerView.bindLeftView(0, getString(R.string.ele_qa_activity_revise_reply_commit_label), commitListener);
+        }
+        else {
+            commitButton = headerView.getRightView();
+            headerView.bindRightView(0, getString(R.string.ele_qa_activity_revise_reply_commit_label), commitListener);
+        }
     }
 
     /**
@@ -230,7 +238,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
     private void showToast(String content) {
         // The same Toast is reused so consecutive messages replace each other instead of stacking.
         if (toast == null) {
-            toast = Toast.makeText(this, content, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(content);
