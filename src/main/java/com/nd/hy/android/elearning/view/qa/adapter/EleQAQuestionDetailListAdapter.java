@@ -223,6 +223,8 @@ public class EleQAQuestionDetailListAdapter extends BaseAdapter {
                 editIcon.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.GONE);
             } else {
+                myQuestionIndicatorView.setVisibility(View.VISIBLE);
+                editIcon.setVisibility(View.VISIBLE);
                 if (replyAmount > 0) {    //已有人回复了问题时，不允许删除问题
                     deleteIcon.setVisibility(View.GONE);
                 } else {
