@@ -87,6 +87,7 @@ public class LoadMoreDelegate {
                 case 1:
                     container.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
 
