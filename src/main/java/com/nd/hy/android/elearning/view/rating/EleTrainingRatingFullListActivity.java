@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * 评论界面
@@ -51,6 +52,7 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
     private int offset = 0;
     private int limit = 10;
     private int page = 0;
+    private Subscription ratingsSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -180,10 +182,13 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
     // channel 3: course, channel 1: training
     private void fetchRatings(int offset, int limit) {
         // Any channel other than 3 or 1 sends no request, so the loading view is never finished.
+        if (ratingsSubscription != null) {
+            ratingsSubscription.unsubscribe();
+        }
         if(ratingChannel == 3) {
-            bind(getDataLayer().getCourseService().fetchCourseRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit, null, 1)).subscribe(ratingListObserver);
+            ratingsSubscription = bind(getDataLayer().getCourseService().fetchCourseRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit, null, 1)).subscribe(ratingListObserver);
         }else if(ratingChannel == 1){
-            bind(getDataLayer().getTrainService().fetchTrainingRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit, null, 1)).subscribe(ratingListObserver);
+            ratingsSubscription = bind(getDataLayer().getTrainService().fetchTrainingRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit, null, 1)).subscribe(ratingListObserver);
         }
     }
 
