@@ -95,6 +95,7 @@ public class EleRecommenRecyleAdapter extends RecyclerView.Adapter<EleRecommenRe
         // channelType must not be null. "other" and "cloudcourse" share one placeholder and also
         // fill the total-hour text. "job" uses a second placeholder, and every other value uses a
         // third.
+        holder.totalHourView.setText("");
         if (channelType.contentEquals("other") ||channelType.contentEquals("cloudcourse")) {
             setLogo(holder.logoView, imgUrl, R.drawable.ele_default_2);
             holder.totalHourView.setText(context.getResources().getString(R.string.ele_train_total_hour, HourUtil.doubleFormat(coursesItem.getData().getTotalHour())));
