@@ -62,6 +62,9 @@ public class EleRecommenTagAdapter extends RecyclerView.Adapter<EleRecommenTagAd
                     .placeholder(R.drawable.ele_icon_recotag_default)
                     .crossFade()
                     .into(holder.tagIcon);
+        } else {
+            Glide.clear(holder.tagIcon);
+            holder.tagIcon.setImageResource(R.drawable.ele_icon_recotag_default);
         }
         holder.tagName.setText(item.getTitle());
         // A fresh listener per bind captures the final item, so a recycled row reports the tag it
