@@ -214,6 +214,7 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
     }
 
     private void setBannerData(List<RecommendsBannerItem> reData) {
+        bannerItems.clear();
         if(reData==null||reData.size()==0){
             hideBanner();
         }else{
@@ -243,6 +244,8 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
             if(greyView.getVisibility()!= View.GONE){
                 greyView.setVisibility(View.GONE);
             }
+            tagItems.clear();
+            tagAdapter.notifyDataSetChanged();
         }else{
             ViewGroup.LayoutParams mParams= tagRecyclerView.getLayoutParams();
             // Rows round up: 9 tags give 9/4 = 2, plus 1 for the remainder, so 3 rows and a height
@@ -449,7 +452,7 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
     @Override
     public void showLoadFail() {
         stateView.setVisibility(View.VISIBLE);
-        showState(2);
+        showState(3);
     }
 
     private void hideStateView() {
