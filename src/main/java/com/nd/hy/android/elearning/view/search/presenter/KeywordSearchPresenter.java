@@ -103,6 +103,7 @@ public class KeywordSearchPresenter extends BasePresenter implements SwipeRefres
 				});
 				// The history list is hidden at once without waiting for the server clear. A
 				// failed clear is only printed.
+				keywordHistory = new ArrayList<>();
 				viewBridge.hideKeywordHistoryList();
 				UmengAnalyticsUtils.eventSearchClear(viewBridge.getActivity());
 			}
@@ -301,12 +302,11 @@ public class KeywordSearchPresenter extends BasePresenter implements SwipeRefres
 			@Override
 			public void onNext(EleGlobalSearchVo result) {
 				// A null global result shows nothing. An empty one shows the empty state. The
-				// whole list replaces results, whatever the offset.
+				// list replaces or extends results according to the offset.
 				if (result != null) {
 					if (!result.isEmpty()) {
 						totalCount = result.getCount();
-						KeywordSearchPresenter.this.results = result.getList();
-						KeywordSearchPresenter.this.showResults(KeywordSearchPresenter.this.results);
+						KeywordSearchPresenter.this.showResults(result.getList());
 					} else {
 						showEmptyState();
 					}
