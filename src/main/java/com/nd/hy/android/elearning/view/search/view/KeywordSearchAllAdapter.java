@@ -138,10 +138,11 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
             holder.channelType = 3;
             holder.data = jobSearchRes;
 
-            // The "more" link is hidden when the total count is below 5. Nothing here makes it
-            // visible again.
+            // The "more" link is hidden when the total count is below 5 and shown otherwise.
             if(jobSearchRes.getCount() < 5){
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,6 +167,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
 
             if(otherSearchRes.getCount() < 5){
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,6 +193,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
 
             if(otherSearchRes.getCount() < 5){
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,6 +218,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
 
             if(trainSearchRes.getCount() < 5){
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
