@@ -122,7 +122,7 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
 
     private void initViews() {
         header = (SimpleHeader) findViewCall(R.id.sh_study_finished);
-        header.setCenterText(R.string.ele_train_intro_tab_rank_board);
+        header.setCenterText(R.string.ele_study_mine_complete);
         header.getCenterView().setTextColor(getResources().getColor(R.color.ele_include_toolbar_title_color));
         header.setBackgroundResource(R.drawable.ele_include_toolbar_bg);
         header.setPadding(20, 0, 20, 0);
