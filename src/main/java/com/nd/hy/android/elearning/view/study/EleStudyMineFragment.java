@@ -134,10 +134,10 @@ public class EleStudyMineFragment extends BaseEleFragment implements View.OnClic
                 // rankMode must be set before refreshRankEntry and showLearningData, because both
                 // branch on it.
                 saveRankMode(eleStudyMineAll);
-                refreshRankEntry();
                 if (rankMode == 1) {
                     otherRankUrl = eleStudyMineAll.getOtherRankUrl();
                 }
+                refreshRankEntry();
 
                 LearningData learningData = eleStudyMineAll.getLearningData();
                 if (learningData == null) {
@@ -405,6 +405,7 @@ public class EleStudyMineFragment extends BaseEleFragment implements View.OnClic
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 viewPager.setCurrentItem(position);
+                trackTab(position);
             }
 
             @Override
