@@ -45,7 +45,7 @@ public class EleStudyRankFragment extends BaseEleFragment {
         titleView = (TextView) findViewCall(R.id.tv_header_center);
         rankRadioGroup = (RadioGroup) findViewCall(R.id.ele_rg_study_rank);
         viewPager = (ViewPager) findViewCall(R.id.ele_vp_study_rank);
-        pagerAdapter = new EleStudyRankPagerAdapter(getFragmentManager());
+        pagerAdapter = new EleStudyRankPagerAdapter(getChildFragmentManager());
     }
 
     private void bindListeners() {
