@@ -40,20 +40,18 @@ public class SomeTestFragment extends BaseStudyTabFragment {
 
 
     /**
-     * Static, so every instance shares the last value passed to newInstance. It is not put in the
-     * arguments Bundle.
+     * Per instance, read from the arguments Bundle set in newInstance.
      */
-    private static Integer enrollStatus;
+    private Integer enrollStatus;
 
     @Restore
     private ProjectCourseInfo mCourse;
 
 
     public static SomeTestFragment newInstance(String projectId, String targetId, String courseId, Integer enrollStatus) {
-        // Stored on the class rather than in the arguments. A later newInstance call overwrites it
-        // for existing fragments.
-        SomeTestFragment.enrollStatus = enrollStatus;
+        // Stored in the arguments so each fragment keeps its own value.
         Bundle args = new Bundle();
+        args.putSerializable("enroll_status", enrollStatus);
         args.putString("project_id", projectId);
         args.putString("target_id", targetId);
         args.putString("course_id", courseId);
@@ -70,6 +68,7 @@ public class SomeTestFragment extends BaseStudyTabFragment {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         courseButton = findViewCall(R.id.ele_btn_test_course);
+        enrollStatus = (Integer) getArguments().getSerializable("enroll_status");
         // The button is hidden until a course is held. A restored course shows it immediately.
         setCourse(mCourse);
         courseButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +133,7 @@ public class SomeTestFragment extends BaseStudyTabFragment {
             // The content tab starts with an empty list.
             tabList.add(StudyContentFragment.buildTabItem(R.string.app_name, courseInfo,
                     Collections.EMPTY_LIST));
-            // The study policy takes the argument ids and the shared static enrollStatus.
+            // The study policy takes the argument ids and this fragment's enrollStatus.
             CourseStudyActivity.launch(getActivity(), courseInfo, new CourseStudyConfiguration.Builder().build(),
                     new EleCourseStudyPolicy(mProjectId, mTargetId, mCourseId, enrollStatus, 1, "other"),
                     new EleUserRecordPolicy(mTargetId), tabList);
