@@ -264,6 +264,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1: // 加载失败
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2: // 没有更多数据
@@ -341,9 +342,9 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
             String imgUrl = ImageSizeUtil.getItemImageUrl(context, item.getLogoUrl());
             // Placeholder rule: "job" uses ele_default_3, "other" and "cloudcourse" use
             // ele_default_2, and every other channel uses ele_default_1.
-            if (!channelType.contentEquals("other") && !channelType.contentEquals("cloudcourse")) {
+            if (!"other".equals(channelType) && !"cloudcourse".equals(channelType)) {
 
-                if (channelType.contentEquals("job")) {
+                if ("job".equals(channelType)) {
                     setLogo(logoView, imgUrl, R.drawable.ele_default_3);
                 } else {
                     setLogo(logoView, imgUrl, R.drawable.ele_default_1);
