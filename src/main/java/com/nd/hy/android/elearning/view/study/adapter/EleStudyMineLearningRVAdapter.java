@@ -197,6 +197,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1: // 加载失败
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2: // 没有更多数据
@@ -275,9 +276,9 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             String imgUrl = ImageSizeUtil.getItemImageUrl(context, item.getLogoUrl());
             // "job" uses ele_default_3, "other" and "cloudcourse" use ele_default_2, and every
             // other channel uses ele_default_1.
-            if (!channelType.contentEquals("other") && !channelType.contentEquals("cloudcourse")) {
+            if (!"other".equals(channelType) && !"cloudcourse".equals(channelType)) {
 
-                if (channelType.contentEquals("job")) {
+                if ("job".equals(channelType)) {
                     setLogo(logoView, imgUrl, R.drawable.ele_default_3);
                 } else {
                     setLogo(logoView, imgUrl, R.drawable.ele_default_1);
@@ -293,7 +294,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             // holds at that position when tapped.
             lastCourseLayout.setOnClickListener(new ItemClickListener(position,false));
             topLayout.setOnClickListener(new ItemClickListener(position,true));
-            Log.e("adataer", item.getLogoUrl());
+            Log.e("adataer", String.valueOf(item.getLogoUrl()));
 
         }
     }
