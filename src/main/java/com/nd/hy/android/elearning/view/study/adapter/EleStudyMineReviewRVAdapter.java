@@ -222,6 +222,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
         RelativeLayout lastCourseLayout;
         TextView statusText;
         Button cancelButton;
+        ItemSwipeListener swipeListener;
 
         public StudyViewHolder(View view) {
             super(view);
@@ -251,8 +252,12 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
             // The listener holds this bind's position so the open and close callbacks can update
             // openPosition for this row.
-            ItemSwipeListener swipeListener = new ItemSwipeListener(position);
-            swipeLayout.addSwipeListener(swipeListener);
+            if (swipeListener == null) {
+                swipeListener = new ItemSwipeListener(position);
+                swipeLayout.addSwipeListener(swipeListener);
+            } else {
+                swipeListener.position = position;
+            }
 
             titleText.setText(item.getTitle());
             totalHourText.setText(context.getResources().getString(R.string.ele_study_mine_total_hour, item.getPassHour()));
@@ -383,6 +388,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                 case 1:
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     loadingProgress.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2:
