@@ -92,7 +92,7 @@ public class CourseListRVAdapter4Train extends RecyclerView.Adapter<RecyclerView
      * courses and 3 is the spacer.
      */
     private boolean isEmptySpace(int position) {
-        return position == courses.size();
+        return position == (null == courses ? 0 : courses.size());
     }
 
 
@@ -231,6 +231,9 @@ public class CourseListRVAdapter4Train extends RecyclerView.Adapter<RecyclerView
                         .load(sizedImgUrl)
                         .placeholder(R.drawable.ele_default_2)
                         .crossFade().into(logo);
+            } else {
+                Glide.clear(logo);
+                logo.setImageResource(R.drawable.ele_default_2);
             }
         }
 
