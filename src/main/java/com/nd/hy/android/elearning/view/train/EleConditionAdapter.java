@@ -122,7 +122,7 @@ public class EleConditionAdapter extends BaseAdapter {
                             if (trainSearchConditionItem.getSelectPos() == index) {
                                 titleView.setTextColor(context.getResources().getColor(R.color.ele_blue_fifthly));
                             } else {
-                                titleView.setTextColor(context.getResources().getColor(R.color.ele_font_black_blue_change_selector));
+                                titleView.setTextColor(context.getResources().getColorStateList(R.color.ele_font_black_blue_change_selector));
                             }
                             titleView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -218,8 +218,8 @@ public class EleConditionAdapter extends BaseAdapter {
         // 行数
         int allRow = count / 3;
 
-        // This is true only when collapsed and count / 3 exceeds 6, that is, 21 or more catalogs.
-        if (showAll || allRow <= 6) { //不超过6行
+        // This is true only when collapsed and getCount cuts the list, that is, 19 or more catalogs.
+        if (showAll || count <= 18) { //不超过6行
             return false;
         } else {
             return true;
