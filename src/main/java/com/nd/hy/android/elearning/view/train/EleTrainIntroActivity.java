@@ -167,7 +167,7 @@ public class EleTrainIntroActivity extends BaseEleActivity implements ViewPager.
         if (TextUtils.isEmpty(mTrainName)) {
             mTrainName = getResources().getString(R.string.ele_train_auth);
         }
-        fragmentArgs.putString("train_id", "");
+        fragmentArgs.putString("train_id", mTrainId);
         fragmentArgs.putString("train_name", mTrainName);
     }
 
