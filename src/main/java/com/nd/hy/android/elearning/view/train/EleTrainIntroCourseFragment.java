@@ -66,7 +66,7 @@ public class EleTrainIntroCourseFragment extends BaseStudyTabFragment implements
         String changeUserId = BaseEleDataManager.getUserId();
         // Restarts the loader and reloads the train when the cached user id is unset or differs
         // from the current one.
-        if(this.userId == null || this.userId != changeUserId) {
+        if(this.userId == null || !this.userId.equals(changeUserId)) {
             this.userId = changeUserId;
             getLoaderManager().restartLoader(LOADER_ID, null, EleLoaderFactory.createTrainInfoLoader(this.userId, mTrainId, this));
             loadTrainInfo();
