@@ -170,7 +170,7 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
         // are requested again.
         super.onResume();
         String changeUserId = BaseEleDataManager.getUserId();
-        if (userId == null || userId != changeUserId) {
+        if (userId == null || !userId.equals(changeUserId)) {
             userId = changeUserId;
             args.putString("user_id", userId);
             restartLoaders();
@@ -589,6 +589,7 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
                                 }
                                 introMeasured = true;
                             }
+                            detailFrame.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
