@@ -192,7 +192,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         mTrainName = getActivity().getIntent().getStringExtra("train_name");
         
         trainArgs = new Bundle();
-        trainArgs.putString("train_id", "");
+        trainArgs.putString("train_id", mTrainId);
         trainArgs.putString("train_name", mTrainName);
     }
     
@@ -200,7 +200,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     public void onResume() {
         super.onResume();
         String changeUserId = AccountManager.getInstance().getUserId();
-        if (currentUserId == null || currentUserId != changeUserId) {
+        if (currentUserId == null || !TextUtils.equals(currentUserId, changeUserId)) {
             currentUserId = changeUserId;
             restartTrainLoader();
             recordLogin(mTrainId);
@@ -865,11 +865,14 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     }
 
     private void sendImMessage(Context ctx, String forumId) {
+        if (trainInfo == null) {
+            return;
+        }
     	String md5 = "bee3d5f1381b82083bc7d7cfb5721964";
 		String linkweb = "";
     	String link = String.format(
                 "cmp://com.nd.hy.elearning/trainInfo?targetId=%1$s&targetType=%2$s&targetName=%3$s",
-                mTrainId, "1", mTrainName, "utf-8");
+                mTrainId, "1", Uri.encode(mTrainName, null));
     	EleImContent eleImContent = EleImContent.getLinkImContent(link, linkweb, mTrainName, trainInfo.getDescription(), md5);
         Gson gson = new Gson();
         // The JSON object is wrapped in brackets so the forwarded message is a one-element array.
