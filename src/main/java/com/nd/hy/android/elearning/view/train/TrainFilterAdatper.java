@@ -30,8 +30,8 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
     private Context context;
     private ExpandableListView listView;
     /**
-     * Holds every option adapter created in bindOptions, so notifyDataSetChanged can refresh all
-     * the grids.
+     * Holds the option adapter currently set on each grid by bindOptions, so notifyDataSetChanged
+     * can refresh all the grids.
      */
     private List<EleCourseOptionAdapter> filterAdapters = new ArrayList<>();
 
@@ -113,6 +113,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
         }
 
 
+        holder.groupPos = groupPosition;
         holder.bindOptions(getGroup(groupPosition).getCatalogs());
         return convertView;
     }
@@ -157,6 +158,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
             // The adapter starts from the group's stored select position, so a rebuilt grid keeps
             // the previous choice.
             EleCourseOptionAdapter adapter = new EleCourseOptionAdapter(context, datas, getGroup(groupPos).getSelectPos());
+            filterAdapters.remove(optionGrid.getAdapter());
             optionGrid.setAdapter(adapter);
             optionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
@@ -194,6 +196,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
         public void bind(TrainSearchConditionItem group, boolean isExpanded, final int position)
         {
             nameTv.setText(group.getTitle());
+            arrowIv.setImageResource(isExpanded ? R.drawable.ele_list_arrow_up : R.drawable.ele_list_arrow_down);
             // The tag encodes "position&expanded". For example "2&true" makes the next click
             // collapse group 2 and show the down arrow. It is rewritten on every bind, so a
             // recycled row uses its current state.
