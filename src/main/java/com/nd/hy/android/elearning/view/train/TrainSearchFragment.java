@@ -61,6 +61,7 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
     private String orderBy;
     private int totalCount;
     private int offset;
+    private int searchGeneration;
     private List<TrainSearchConditionItem> trainConditionItems;
 
     private SwipeRefreshLayout refreshLayout;
@@ -629,9 +630,9 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
                             boolean allExists = "-1".equals(catalogsList.get(0).getId());
                             if (!allExists) {
                                 addAllOption(trainSearchConditionItem, catalogsList);
+                                // 把"全部"也算进去
+                                changeSize += 1;
                             }
-                            // 把"全部"也算进去
-                            changeSize += 1;
                             // 第一排比较特殊，要算上"全部"
                             changeSize = changeSize % 3;
                             if (changeSize != 0) {
@@ -726,6 +727,7 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
         // A refresh always restarts at offset 0 with a page of 10, the same size given to
         // ListViewLoadMoreUtil.
         offset = 0;
+        searchGeneration++;
         loadedItems.clear();
         refreshLayout.setRefreshing(true);
         loadSearchList(10, isToTop);
@@ -808,6 +810,7 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
 
         private int offsetValue;
         private boolean isToTop;
+        private final int generation = searchGeneration;
 
         public SearchResultObserver(int observerOffest, boolean isToTop) {
             this.offsetValue = observerOffest;
@@ -821,6 +824,9 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
 
         @Override
         public void onError(Throwable throwable) {
+            if (generation != searchGeneration) {
+                return;
+            }
             // State 1 makes the footer tap handler retry the page.
             loadMoreUtil.setBottomState(1);
             refreshLayout.setRefreshing(false);
@@ -836,6 +842,9 @@ public class TrainSearchFragment extends BaseStudyTabFragment {
         }
 
         public void handleResult(TrainSearchList result) {
+            if (generation != searchGeneration) {
+                return;
+            }
             firstPageItems.clear();
             refreshLayout.setRefreshing(false);
             if (result != null && result.getCount() > 0) {
