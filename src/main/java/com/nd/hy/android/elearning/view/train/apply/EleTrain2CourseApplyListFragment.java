@@ -81,8 +81,10 @@ public class EleTrain2CourseApplyListFragment extends BaseEleFragment implements
                 explainText.setText(trainInfo.getChoiceRemark());
             }
             // intValue() drops the fraction, so a required 2.5 hours becomes 2.0.
-            // getPassCondition() must not be null here.
-            optionalHours = trainInfo.getPassCondition().getOptionalHour().intValue();
+            // Without a pass condition, optionalHours keeps its default of 0.
+            if (trainInfo.getPassCondition() != null) {
+                optionalHours = trainInfo.getPassCondition().getOptionalHour().intValue();
+            }
             // courseModels is set only when train_info is present. Select-all iterates it, so it
             // stays null without that extra.
             courseModels = EleCoursePickModel.convertTrainToCoursePick(trainInfo);
