@@ -56,6 +56,7 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -274,12 +275,12 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                 } else {
                     if (isModify) {
                         UserEnroll enroll = lastEnrollInfoResult.getUserEnroll();
-                        if(enroll.getStatus() == 0){
+                        if(enroll != null && enroll.getStatus() == 0){
                             statusPending = true;
                         }
 
                         // Status 1 shows the audit opinion, but only when one is given.
-                        if (enroll.getStatus() == 1) {
+                        if (enroll != null && enroll.getStatus() == 1) {
                             if(enroll != null && StringUtil.isNotBlank( enroll.getAuditOption() )) {
                                 auditOpinionView.setText(enroll.getAuditOption());
                                 auditOpinionView.setVisibility(View.VISIBLE);
@@ -343,8 +344,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                     break;
                 case BIRTHDAY:
                     Date birthtime = enroll.getBirthDate();
-                    long birthday = birthtime.getTime();
-                    field.setValue(DateTimeHelper.getDateString(birthday));
+                    if (birthtime != null) {
+                        long birthday = birthtime.getTime();
+                        field.setValue(DateTimeHelper.getDateString(birthday));
+                    }
                     break;
                 case GENDER:
                     field.setValue(enroll.getGender());
@@ -370,8 +373,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                     break;
                 case GRADUATION_DATE:
                     Date graduatetime = enroll.getGraduateTime();
-                    long gratime = graduatetime.getTime();
-                    field.setValue(DateTimeHelper.getDateString(gratime));
+                    if (graduatetime != null) {
+                        long gratime = graduatetime.getTime();
+                        field.setValue(DateTimeHelper.getDateString(gratime));
+                    }
                     break;
                 case REAL_NAME:
                     field.setValue(enroll.getRealName());
@@ -709,7 +714,7 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                         itemInfo.addChild(new ItemInfo(String.valueOf(deptInfo.getId()), deptInfo.getName()));
                     }
                     for (DeptType childdeptType : deptType.getChildDeptTypeList()) {
-                        for (ItemInfo chhildItem : buildDeptItemList(childdeptType.getChildDeptTypeList())) {
+                        for (ItemInfo chhildItem : buildDeptItemList(Collections.singletonList(childdeptType))) {
                             itemInfo.addChild(chhildItem);
                         }
                     }
