@@ -99,6 +99,9 @@ public abstract class BaseChoiceDialogFragment extends BaseDialogFragment implem
         setAttributes();
         // Arguments are read before bindView, which uses title and items.
         readArguments();
+        if (items == null || items.isEmpty()) {
+            return;
+        }
         bindView();
     }
 
