@@ -65,6 +65,7 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
                 View viewLabel = itemView.findViewById(R.id.choice_dialog_fragment_item_txt_label);
                 ImageView imgSelected = (ImageView)itemView.findViewById(R.id.choice_dialog_fragment_item_img_selected);
                 String value = getItems().get(position).getValue();
+                imgSelected.setImageLevel(0);
                 // Level 2 marks items that have children. The selected check below runs
                 // afterwards, so level 3 wins when both apply.
                 if(getItems().get(position).getChildItems().size() > 0){
