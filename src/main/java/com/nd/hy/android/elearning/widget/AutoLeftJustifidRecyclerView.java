@@ -101,10 +101,10 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView
         int distance = getScrolledDistance();
         //最后要到达的距离
         int targetDistance = 0;
-        // firstItemRight is the visible part of the first item. If more than half shows, scroll
+        // firstItemRight is the visible part of the first item. If at least half shows, scroll
         // back to show it fully. If less than half shows, scroll forward past it and the next item
         // becomes current. With width 200: 150 visible moves back 50; 60 visible moves forward 60.
-        if(firstItemRight > halfWidth){
+        if(firstItemRight >= halfWidth){
             targetDistance = distance - (itemWidth - firstItemRight);
         }else if(firstItemRight < halfWidth){
             targetDistance = distance + firstItemRight;
