@@ -80,7 +80,7 @@ public class EleHomeFloatingView extends FrameLayout
     public void gotoPage() {
         // A click does nothing until info with a page URL has been bound.
         if (floatInfo != null && floatInfo.getCmpUrl() != null) {
-            String cmpUrl = String.format(floatInfo.getCmpUrl(), "utf-8");
+            String cmpUrl = floatInfo.getCmpUrl();
             AppFactory.instance().goPage(context, cmpUrl);
         }
     }
