@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -146,7 +147,7 @@ public class NewRingProgressBar extends RelativeLayout {
 
         perTextView = new TextView(context);
         perTextView.setLayoutParams(getDefaultLayoutParams());
-        perTextView.setTextSize(perTextSize);
+        perTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, perTextSize);
         perTextView.setTextColor(getResources().getColor(R.color.white_primary_B2));
 
         perTextView.setShadowLayer(8, 0, 6, 0x0f000000);// 设置阴影
@@ -210,10 +211,12 @@ public class NewRingProgressBar extends RelativeLayout {
     private void setTypedArray(TypedArray types) {
         fgColor = types.getColor(R.styleable.RingProgressBar_rpb_fgColor, 0xFF3598DB);
         bgColor = types.getColor(R.styleable.RingProgressBar_rpb_bgColor, 0xFFD9D9D9);
-        strokeWidth = types.getDimension(R.styleable.RingProgressBar_rpb_strokeWidth, 6);// dp
+        strokeWidth = types.getDimension(R.styleable.RingProgressBar_rpb_strokeWidth,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));// dp
         showPercent = types.getBoolean(R.styleable.RingProgressBar_rpb_showPercent, true);// 默认需要显示百分比
 
-        perTextSize = types.getDimension(R.styleable.RingProgressBar_rpb_perTextSize, 35);// sp
+        perTextSize = types.getDimension(R.styleable.RingProgressBar_rpb_perTextSize,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35, getResources().getDisplayMetrics()));// sp
         nopercentValueTextSize = types.getDimension(R.styleable.RingProgressBar_rpb_nopercent_valueTextSize, 35);// sp
         nopercentLabelTextSize = types.getDimension(R.styleable.RingProgressBar_rpb_nopercent_labelTextSize, 11);// sp
         perTextColor = types.getColor(R.styleable.RingProgressBar_rpb_perTextColor, fgColor);
@@ -286,7 +289,7 @@ public class NewRingProgressBar extends RelativeLayout {
         // This is integer arithmetic, so the angle is truncated to whole degrees. For 33 it gives
         // 11880 / 100 = 118.
         float angle = displayedPerCent * 360 / 100;// need to show
-        int stroke = ResourceUtils.dpToPx(getContext(), strokeWidth);
+        int stroke = Math.round(strokeWidth);
         // Each side is inset by the full stroke width, so the centred stroke stays inside the
         // view.
         RectF rectF = new RectF(stroke, stroke, this.getWidth() - stroke, getHeight() - stroke);
@@ -324,9 +327,8 @@ public class NewRingProgressBar extends RelativeLayout {
     public void setProgress(float currentProgress, float totalProgress) {
         valueView.setText(getFloatDec(currentProgress));
         totalValueView.setText(getFloatDec(totalProgress));
-        // For example, 3 of 4 gives 75. If totalProgress is 0, the float division gives Infinity,
-        // which casts to Integer.MAX_VALUE, or NaN for 0/0, which casts to 0.
-        setPerCent((int) (currentProgress * 100 / totalProgress));
+        // For example, 3 of 4 gives 75. If totalProgress is 0, the ring shows 0.
+        setPerCent(totalProgress == 0 ? 0 : (int) (currentProgress * 100 / totalProgress));
     }
 
     public void setProgress(float currentProgress, float totalProgress, String content) {
@@ -352,7 +354,7 @@ public class NewRingProgressBar extends RelativeLayout {
         float value = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Whole values are printed without ".0". For example, 3.0 gives "3" and 2.5 gives "2.5".
         if (isWholeNumber(value)) {
-            return String.valueOf((int) data);
+            return String.valueOf((int) value);
         }
         return String.valueOf(value);
     }
