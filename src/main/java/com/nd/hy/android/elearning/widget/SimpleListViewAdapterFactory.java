@@ -39,9 +39,9 @@ public class SimpleListViewAdapterFactory implements View.OnClickListener {
                 // No convertView is passed, so every call builds a new view.
                 targetView = baseAdapter.getView(position, null, parent);
             } else {
-                // View type 0 is always requested, whatever item view types the adapter itself
-                // reports.
-                RecyclerView.ViewHolder holder = recyclerAdapter.createViewHolder(parent,0);
+                // The view type requested is the one the adapter reports for this position.
+                RecyclerView.ViewHolder holder = recyclerAdapter.createViewHolder(parent,
+                        recyclerAdapter.getItemViewType(position));
                 recyclerAdapter.onBindViewHolder(holder, position);
                 targetView = holder.itemView;
             }
