@@ -29,7 +29,7 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
 
     /**
      * Static, so the callback from the latest showConfirmDialog call serves every instance,
-     * including one already shown.
+     * including one already shown. It is cleared when an instance is destroyed.
      */
     private static EleJobModifyDialogCallback callback;
 
@@ -125,6 +125,12 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
         getDialog().setOnKeyListener(keyListener);
 
         getArguments();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        callback = null;
     }
 
     @Override
