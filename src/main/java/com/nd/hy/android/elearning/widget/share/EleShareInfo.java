@@ -108,7 +108,7 @@ public class EleShareInfo {
            trainTitle = mTrain.getTitle();
        }
        
-       this.setShareContent(String.format(mContext.getString(R.string.ele_share_course_content), mTrain.getTitle()));
+       this.setShareContent(String.format(mContext.getString(R.string.ele_share_course_content), trainTitle));
        this.setCourseId(String.valueOf(mTrain.getItemId()));
        this.setTargetId(String.valueOf(mTrain.getItemId()));
        this.setCourseName(mTrain.getTitle());
