@@ -399,7 +399,7 @@ public class EleShareManager {
             cmp = String.format("cmp://com.nd.hy.elearning/courseInfo?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",
                     shareInfo.getTargetId(),
                     URLEncoder.encode(shareInfo.getCourseName(), "utf-8"),
-                    shareInfo.getImgUrl(),
+                    URLEncoder.encode(String.valueOf(shareInfo.getImgUrl()), "utf-8"),
                     shareInfo.getCourseType(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
