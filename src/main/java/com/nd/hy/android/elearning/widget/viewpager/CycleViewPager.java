@@ -243,8 +243,10 @@ public class CycleViewPager<T> implements ViewPager.OnPageChangeListener {
         this.listener = listener;
         dataList = infos;
         viewsBackup.clear();
+        uriImageViews.clear();
         for (ImageView imageView : views) {
             viewsBackup.add(imageView);
+            uriImageViews.add(imageView);
         }
         int ivSize = views.size();
         //指示器数量
@@ -369,7 +371,7 @@ public class CycleViewPager<T> implements ViewPager.OnPageChangeListener {
                             if (cycle) {
                                 listener.onImageClick(dataList.get(currentPosition - 1), currentPosition, imageView);
                             } else {
-                                listener.onImageClick(dataList.get(currentPosition), currentPosition - 1, imageView);
+                                listener.onImageClick(dataList.get(currentPosition), currentPosition, imageView);
                             }
                         }
                     }
