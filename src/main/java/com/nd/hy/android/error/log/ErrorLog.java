@@ -67,18 +67,25 @@ public final class ErrorLog {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection c = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    c = (HttpURLConnection) new URL(url).openConnection();
                     c.setRequestMethod("POST");
                     c.setDoOutput(true);
                     c.setRequestProperty("Content-Type", "application/json");
                     OutputStream out = c.getOutputStream();
-                    out.write(JsonUtils.toJson(body).getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(JsonUtils.toJson(body).getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                     c.getResponseCode();
-                    c.disconnect();
                 } catch (Exception e) {
                     Log.w("ErrorLog", "upload failed", e);
+                } finally {
+                    if (c != null) {
+                        c.disconnect();
+                    }
                 }
             }
         });
