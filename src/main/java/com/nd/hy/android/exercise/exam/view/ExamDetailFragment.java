@@ -211,7 +211,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
             if (examInfo != null) {
                 pendingReload = true;
             }
-        } else if (i == R.id.vg_empty_container) {
+        } else if (i == R.id.retry_view) {
             loadExam();
         }
     }
@@ -228,7 +228,6 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
     private void refreshExamState() {
         enterButton.setOnClickListener(null);
         bottomContainer.setVisibility(View.VISIBLE);
-        netConnected = true;
         if (!netConnected) {
             enterButton.setText("获取考试时间中，等待或重试");
             enterButton.getBackground().setLevel(2);
