@@ -64,6 +64,7 @@ public class ExamFooterBar extends LinearLayout implements View.OnClickListener 
 
         backLayout = (RelativeLayout) rootView.findViewById(R.id.rl_back_layout);
         backContent = (LinearLayout) rootView.findViewById(R.id.ll_footer_back_content);
+        rootView.findViewById(R.id.ib_footer_front_more).setOnClickListener(this);
 
         slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_right);
         slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_right);
