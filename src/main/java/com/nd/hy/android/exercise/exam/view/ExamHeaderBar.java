@@ -53,6 +53,7 @@ public class ExamHeaderBar extends LinearLayout implements View.OnClickListener 
         titleContainer = (LinearLayout) rootView.findViewById(R.id.ll_header_title_container);
 
         leftButton.setOnClickListener(this);
+        leftContainer.setOnClickListener(this);
         // Setting a listener on the root makes the whole bar clickable. Clicks on it are handled
         // here instead of reaching the views behind it.
         rootView.setOnClickListener(this);
