@@ -174,6 +174,9 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result) {
                     // A successful fetch with no question is shown as a failure. The loading view
                     // stays visible, and tapping it retries.
