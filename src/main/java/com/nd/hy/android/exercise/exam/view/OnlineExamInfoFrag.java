@@ -154,6 +154,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
             @Override
             public void onFail(String error) {
                 infoRequested = true;
+                infoLoaded = true;
                 // A non-null error is shown as a message; a null error is treated as a network
                 // failure and offers the refresh tap.
                 if (error != null) {
@@ -183,6 +184,8 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
             public void onFail(String error) {
                 timeRequested = true;
                 timeReady = false;
+                showEmptyTip(true);
+                updateEnterButton();
             }
 
             @Override
@@ -235,7 +238,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
     }
 
     protected void showEmptyTip(boolean isNetError) {
-        // Does nothing until exam info has arrived at least once and the time request has replied,
+        // Does nothing until the exam info request and the time request have both replied,
         // and never covers an exam that has a target id, so a late failure cannot hide a valid
         // exam.
         if (!infoLoaded || !timeRequested || (examInfo != null && examInfo.getTargetId() != null)) {
