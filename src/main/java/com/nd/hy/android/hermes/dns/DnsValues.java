@@ -68,6 +68,11 @@ public class DnsValues {
 			builder.append(path);
 		}
 
+		String query = uri.getRawQuery();
+		if (!TextUtils.isEmpty(query)) {
+			builder.append('?').append(query);
+		}
+
 		return builder.toString();
 	}
 }
