@@ -13,7 +13,7 @@ public class DnsLogger {
     }
 
     public static void d(String message) {
-        Log.d(TAG, message);
+        if (isDebug) Log.d(TAG, message);
     }
 
     /**
@@ -21,6 +21,6 @@ public class DnsLogger {
      * IllegalFormatException.
      */
     public static void d(String format, Object... params) {
-        Log.d(TAG, String.format(format, params));
+        if (isDebug) Log.d(TAG, String.format(format, params));
     }
 }
