@@ -31,10 +31,8 @@ public final class Logger {
     }
 
     public synchronized void debug(String message) {
-        try {
-            FileWriter w = new FileWriter(file, true);
+        try (FileWriter w = new FileWriter(file, true)) {
             w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + message + "\n");
-            w.close();
         } catch (IOException e) {
             Log.w("Logger", e);
         }
