@@ -114,7 +114,7 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
             Collections.sort(videoResource.getSubtitleItems(), new Comparator<VideoSubtitleItem>() {
                 @Override
                 public int compare(VideoSubtitleItem left, VideoSubtitleItem right) {
-                    return right.isDefault() && !left.isDefault() ? 1 : 0;
+                    return right.isDefault() && !left.isDefault() ? 1 : (left.isDefault() && !right.isDefault() ? -1 : 0);
                 }
             });
             for (VideoSubtitleItem subtitle : videoResource.getSubtitleItems()) {
