@@ -77,7 +77,11 @@ public class CourseStudyDataClientModule {
     @Singleton
     @NonNull
     public RequestInterceptor provideRequestInterceptor() {
-        return clientConfig.onCreateRequestInterceptor();
+        RequestInterceptor requestInterceptor = clientConfig.onCreateRequestInterceptor();
+        if (requestInterceptor == null) {
+            requestInterceptor = RequestInterceptor.NONE;
+        }
+        return requestInterceptor;
     }
 
 
