@@ -25,6 +25,7 @@ import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -51,6 +52,8 @@ public class CourseStudyActivity extends BaseCourseActivity {
     private final List<StudyTabItem> mTabs = new ArrayList<StudyTabItem>();
     private ViewPager mViewPager;
     private CourseStudyExpander mExpander;
+    private Subscription mCourseSubscription;
+    private Subscription mCatalogSubscription;
 
     public static void launch(Context context, PlatformCourseInfo courseInfo, CourseStudyConfiguration configuration,
                               ICourseStudyPolicy studyPolicy, ArrayList<StudyTabItem> tabs) {
@@ -70,7 +73,7 @@ public class CourseStudyActivity extends BaseCourseActivity {
             parcels.add(new StudyTabItem$$Parcelable(tab));
         }
         intent.putParcelableArrayListExtra(KEY_TABS, parcels);
-        if (configuration.getIntentFlags() != 0) {
+        if (configuration != null && configuration.getIntentFlags() != 0) {
             intent.addFlags(configuration.getIntentFlags());
         }
         context.startActivity(intent);
@@ -122,7 +125,7 @@ public class CourseStudyActivity extends BaseCourseActivity {
         if (provider == null) {
             return;
         }
-        provider.loadCourse(mCourseInfo).subscribe(new Action1<PlatformCourseInfo>() {
+        mCourseSubscription = provider.loadCourse(mCourseInfo).subscribe(new Action1<PlatformCourseInfo>() {
             @Override
             public void call(PlatformCourseInfo course) {
                 mCourseInfo = course;
@@ -134,7 +137,7 @@ public class CourseStudyActivity extends BaseCourseActivity {
                 mExpander.onCourseError(new Exception(e));
             }
         });
-        provider.loadCatalog(mCourseInfo).subscribe(new Action1<PlatformCatalog>() {
+        mCatalogSubscription = provider.loadCatalog(mCourseInfo).subscribe(new Action1<PlatformCatalog>() {
             @Override
             public void call(PlatformCatalog catalog) {
                 mExpander.onCatalogUpdate(catalog);
@@ -193,6 +196,12 @@ public class CourseStudyActivity extends BaseCourseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCourseSubscription != null) {
+            mCourseSubscription.unsubscribe();
+        }
+        if (mCatalogSubscription != null) {
+            mCatalogSubscription.unsubscribe();
+        }
         if (mExpander != null) {
             mExpander.stop();
         }
