@@ -143,7 +143,7 @@ public abstract  class BaseCourseActivity extends BaseEleCompatActivity {
         if (AppFactory.instance().isInited()) {
             MapScriptable table = new MapScriptable();
             table.put("operate_name", operateName);
-            if (!TextUtils.isEmpty(operateName)) {
+            if (!TextUtils.isEmpty(operateParam)) {
                 table.put("operate_param", operateParam);
             }
             AppFactory.instance().triggerEvent(AppContextUtil.getContext(), "appfactory_data_analytics_event", table);
