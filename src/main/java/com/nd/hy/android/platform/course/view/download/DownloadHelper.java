@@ -265,7 +265,11 @@ public class DownloadHelper {
                 JSONObject extraDataJson = new JSONObject(extraDataStr);
                 if (extraDataJson.has(key)) {
                     String valueStr = extraDataJson.getString(key);
-                    extraObj = (T) getMapperInstance().readValue(valueStr, clazz);
+                    if (clazz == String.class) {
+                        extraObj = (T) valueStr;
+                    } else {
+                        extraObj = (T) getMapperInstance().readValue(valueStr, clazz);
+                    }
                     break;
                 }
             } catch (JSONException e) {
