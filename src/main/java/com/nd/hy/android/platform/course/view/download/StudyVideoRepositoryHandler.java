@@ -151,10 +151,10 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                                 "document");
                         }
                         List<DownloadResource> downloadResourceList = resourceCreator.getResources();
-                        // The entry at index (file count - 1) is given the remainder on top of the
+                        // The last entry added is given the remainder on top of the
                         // average. With the numbers above, 1003 - 6*167 + 167 = 168.
                         DownloadResource downloadResource = downloadResourceList.get(
-                            docFileItem.getFileNames().size() - 1);
+                            downloadResourceList.size() - 1);
                         long fileSize = docFileItem.getFileSize()
                                                    .intValue() - docFileItem.getFileNames()
                                                                             .size() * averageFileSize + averageFileSize;
@@ -190,6 +190,9 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                             SubtitleItem subtitleItem2) {
                         if (subtitleItem2.isDefault() && !subtitleItem1.isDefault()) {
                             return 1;
+                        }
+                        if (subtitleItem1.isDefault() && !subtitleItem2.isDefault()) {
+                            return -1;
                         }
                         return 0;
                     }
