@@ -49,8 +49,8 @@ public class CourseStudyExpander extends IPluginApplication
 
     /**
      * A veto stops the action. The first plugin returning false ends the loop, and later plugins
-     * are not asked. Any exception, including a plugin that is not an AbsCsPlugin, allows the
-     * action.
+     * are not asked. An exception from one plugin, including a plugin that is not an AbsCsPlugin,
+     * skips that plugin, and the remaining plugins are still asked.
      */
     @Override
     public boolean onBeforeResourceAction(Action action, PlatformResource resource) {
@@ -60,12 +60,15 @@ public class CourseStudyExpander extends IPluginApplication
                 return true;
             }
             for (Object plugin : pluginList) {
-                // A cast failure here is swallowed by the catch below, and dispatch ends for the
-                // remaining plugins.
-                AbsCsPlugin csPlugin = (AbsCsPlugin) plugin;
-                boolean canAction = csPlugin.onBeforeResourceAction(action, resource);
-                if (!canAction) {
-                    return false;
+                // A cast failure here is swallowed by the catch below, and dispatch continues for
+                // the remaining plugins.
+                try {
+                    AbsCsPlugin csPlugin = (AbsCsPlugin) plugin;
+                    boolean canAction = csPlugin.onBeforeResourceAction(action, resource);
+                    if (!canAction) {
+                        return false;
+                    }
+                } catch (Exception e) {
                 }
             }
             return true;
@@ -75,8 +78,8 @@ public class CourseStudyExpander extends IPluginApplication
     }
 
     /**
-     * Exceptions from any plugin are discarded and end dispatch for the rest. The same holds for
-     * every broadcast method below.
+     * Exceptions from any plugin are discarded, and the remaining plugins still receive the event.
+     * In the broadcast methods below, an exception is discarded and ends dispatch for the rest.
      */
     @Override
     public void onResourceAction(Action action, PlatformResource resource) {
@@ -84,8 +87,11 @@ public class CourseStudyExpander extends IPluginApplication
             List<Plugin> pluginList = getPluginManager().getPluginList();
             if (pluginList != null) {
                 for (Object plugin : pluginList) {
-                    AbsCsPlugin csPlugin = (AbsCsPlugin) plugin;
-                    csPlugin.onResourceAction(action, resource);
+                    try {
+                        AbsCsPlugin csPlugin = (AbsCsPlugin) plugin;
+                        csPlugin.onResourceAction(action, resource);
+                    } catch (Exception e) {
+                    }
                 }
             }
         } catch (Exception e) {
