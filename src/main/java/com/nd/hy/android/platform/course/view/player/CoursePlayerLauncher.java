@@ -83,7 +83,7 @@ public class CoursePlayerLauncher {
      * Matches by resource id against the config this launcher last stored.
      */
     public boolean isResourceOpening(PlatformResource resource) {
-        return isRunning() && config.resource != null && config.resource.getResourceId().equals(resource.getResourceId());
+        return isRunning() && config != null && config.resource != null && config.resource.getResourceId().equals(resource.getResourceId());
     }
 
     /**
@@ -155,7 +155,7 @@ public class CoursePlayerLauncher {
             } else {
                 // For the same resource type, the running player restarts in place with the new
                 // arguments and keeps its current full-screen state.
-                if (this.config.resource.getType() == config.resource.getType()) {
+                if (this.config != null && this.config.resource.getType() == config.resource.getType()) {
                     this.config = config;
                     Bundle bundle = buildArguments(this.config, sCoursePlayerSoftReference.get().isFullScreen());
                     sCoursePlayerSoftReference.get().start(bundle);
