@@ -99,6 +99,9 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseDialogFragment i
     @Override
     public void onDestroy() {
         stop();
+        if (playerBackground != null) {
+            playerBackground.setVisibility(View.GONE);
+        }
         if (CoursePlayerLauncher.sCoursePlayerSoftReference != null
                 && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == this) {
             CoursePlayerLauncher.sCoursePlayerSoftReference = null;
