@@ -168,6 +168,9 @@ public class OfflineDocResourceGetter {
         document.setId(id);
 
         if(downloadResources==null){
+            if(docRes == null){
+                return null;
+            }
             List<DocFileItem> docFileItemList = docRes.getFiles();
             DocFileItem docFileItem = null;
             for (int i = 0; i < docFileItemList.size(); i++) {
