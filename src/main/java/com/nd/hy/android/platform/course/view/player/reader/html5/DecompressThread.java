@@ -49,14 +49,20 @@ public class DecompressThread extends Thread {
                     }
                     out.getParentFile().mkdirs();
                     InputStream in = zip.getInputStream(e);
-                    OutputStream os = new FileOutputStream(out);
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        os.write(buf, 0, n);
+                    try {
+                        OutputStream os = new FileOutputStream(out);
+                        try {
+                            byte[] buf = new byte[8192];
+                            int n;
+                            while ((n = in.read(buf)) != -1) {
+                                os.write(buf, 0, n);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    os.close();
-                    in.close();
                 }
             } finally {
                 zip.close();
