@@ -78,6 +78,9 @@ public class DecompressThreadManager implements DecompressThread.Callback {
                 // Removing the path here lets a later addTask for it start a new thread.
                 threads.remove(path);
                 List<WeakReference<DecompressListener>> listeners = listenersByPath.get(path);
+                if (listeners == null) {
+                    return;
+                }
                 for (WeakReference<DecompressListener> listener : listeners) {
                     if (listener != null && listener.get() != null) {
                         listener.get().onComplete(destDir);
@@ -100,6 +103,9 @@ public class DecompressThreadManager implements DecompressThread.Callback {
 
                 threads.remove(path);
                 List<WeakReference<DecompressListener>> listeners = listenersByPath.get(path);
+                if (listeners == null) {
+                    return;
+                }
                 for (WeakReference<DecompressListener> listener : listeners) {
                     if (listener != null && listener.get() != null) {
                         listener.get().onError(error);
