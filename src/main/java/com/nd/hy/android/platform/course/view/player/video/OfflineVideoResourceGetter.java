@@ -141,7 +141,7 @@ public class OfflineVideoResourceGetter {
 
             }
 
-            if (linkDocumentId > 0) {
+            if (linkDocumentId > 0 && document != null) {
                 // The relation is parsed now, but the pages are read only when the document player
                 // calls load.
                 final VideoDocRelation videoDocRelation = getVideoDocRelation(downloadTask);
@@ -150,10 +150,10 @@ public class OfflineVideoResourceGetter {
                     @Override
                     public void load(OnDocLoadingListener onDocLoadingListener) {
                         List<Page> pageList = finalDocument.getPageList();
-                        List<DocRelation> docRelationList = videoDocRelation.getRelations();
+                        List<DocRelation> docRelationList = videoDocRelation != null ? videoDocRelation.getRelations() : null;
                         // Durations are matched to pages by index only when the counts agree.
                         // Otherwise every page gets Integer.MAX_VALUE.
-                        if (docRelationList.size() == pageList.size()) {
+                        if (docRelationList != null && docRelationList.size() == pageList.size()) {
                             for (int i = 0; i < pageList.size(); i++) {
                                 VideoDocPage videoDocPage = (VideoDocPage) pageList.get(i);
                                 videoDocPage.setDuration(docRelationList.get(i).getDuration());
