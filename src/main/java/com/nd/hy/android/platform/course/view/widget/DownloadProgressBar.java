@@ -91,7 +91,7 @@ public class DownloadProgressBar extends RelativeLayout {
         params.topMargin = 16;
         perTextView.setLayoutParams(params);
         perTextView.setTextSize(perTextSize);
-        perTextView.setTextColor(fgColor);
+        perTextView.setTextColor(perTextColor);
         perTextView.setShadowLayer(8f, 0, 6f, 0x0f000000);
         percentLayout.addView(perTextView);
         // Placeholder until the first percentage is set.
@@ -287,7 +287,6 @@ public class DownloadProgressBar extends RelativeLayout {
 
     public void setPerCent(int per) {
         targetPercent = per;
-        currentPercent = targetPercent;
         // The flag keeps at most one runnable scheduled, so repeated calls only move the target.
         if (!animating) {
             animating = true;
@@ -298,8 +297,8 @@ public class DownloadProgressBar extends RelativeLayout {
     public void setProgress(float value, float total) {
         valueView.setText(getFloatDec(value));
         totalValueView.setText(getFloatDec(total));
-        // The percentage is truncated, e.g. 1.5 of 4 gives (int) 37.5 = 37.
-        setPerCent((int) (value * 100 / total));
+        // The percentage is truncated, e.g. 1.5 of 4 gives (int) 37.5 = 37. A total of 0 gives 0.
+        setPerCent(total == 0 ? 0 : (int) (value * 100 / total));
     }
 
     public void setProgress(float value, float total, String text) {
@@ -319,7 +318,7 @@ public class DownloadProgressBar extends RelativeLayout {
         // Two decimals, rounded half up. A whole result such as 4.0 prints as "4", while 1.25
         // prints as "1.25".
         float f = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        return isWholeValue(f) ? String.valueOf((int) (v)) : String.valueOf(f);
+        return isWholeValue(f) ? String.valueOf((int) (f)) : String.valueOf(f);
     }
 
     private static boolean isWholeValue(float value) {
