@@ -48,7 +48,7 @@ public class Answer implements Serializable {
             return this;
         }
         while (subAnswers.size() <= index) {
-            subAnswers.add(new Answer());
+            subAnswers.add(subAnswers.isEmpty() ? this : new Answer());
         }
         return subAnswers.get(index);
     }
