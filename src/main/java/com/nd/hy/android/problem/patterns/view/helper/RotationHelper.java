@@ -83,7 +83,7 @@ public class RotationHelper
             }
             else
             {
-                activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }
@@ -100,7 +100,8 @@ public class RotationHelper
         else
         {
             //自动旋转于手机重力感应关闭
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
