@@ -41,6 +41,7 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
     private List<String> mLocalCompressFiles = new ArrayList<>();
     private List<ExtendUploadData> mExtendUploadDatas = new ArrayList<>();
     private IDataProcessListener mIDataProcessListener;
+    private Exception mCompressException;
 
     public UploadAsyncTask1() {
         super(sUploadExecutor);
@@ -62,8 +63,8 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
     }
 
     /**
-     * A null list leaves no files. If any file throws, the loop stops: files compressed before it
-     * are kept and the rest are dropped.
+     * A null list leaves no files. If any file throws, the loop stops and the error is kept, so
+     * call fails and nothing is uploaded.
      */
     private void compressImages(List<String> localFiles) {
         //压缩图片
@@ -75,6 +76,7 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCompressException = e;
             }
         }
     }
@@ -121,6 +123,9 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
 
     @Override
     public Void call() throws Exception {
+        if (mCompressException != null) {
+            throw mCompressException;
+        }
         // 图片使用公共的
         final int upload_scope = SCOPE_PUBLIC;
 
@@ -146,6 +151,9 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
     protected void onException(Exception e) throws RuntimeException {
         super.onException(e);
         e.printStackTrace();
+        if (mIDataProcessListener != null) {
+            mIDataProcessListener.onNotifyPostFail(null, null, false, e);
+        }
     }
 
 }
