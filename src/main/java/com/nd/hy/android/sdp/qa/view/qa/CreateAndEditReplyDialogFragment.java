@@ -326,6 +326,9 @@ public class CreateAndEditReplyDialogFragment extends CommonReplyDialogFragment 
                     // the id is stored as the string "42".
                     String imgUrl = uploadImgBaseUrl + "/download?dentryId=" + dentry.getDentryId();
                     listAttachImageUrls.add(new AttachImageUrl(dentry.getDentryId() + "", imgUrl));
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtil.toast(getContext(), getString(R.string.ele_qa_load_img_fail));
                 }
 
                 // The reply is sent only when every selected picture has produced a URL. A result
