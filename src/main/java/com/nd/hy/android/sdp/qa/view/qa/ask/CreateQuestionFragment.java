@@ -374,6 +374,7 @@ public class CreateQuestionFragment extends BaseFragment implements View.OnClick
         if (nativePicUrls != null && nativePicUrls.size() > 0) {
             uploadSelectImags(session, path);
         } else {
+            listAttachImageUrls.clear();
             postQuestion();
         }
     }
@@ -476,6 +477,9 @@ public class CreateQuestionFragment extends BaseFragment implements View.OnClick
                     // URL from the session.
                     String url = uploadImgBaseUrl + "/download?dentryId=" + dentry.getDentryId();
                     listAttachImageUrls.add(new AttachImageUrl(dentry.getDentryId() + "", url));//返回的id要和返回的path一一对应
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtil.toast(getContext(), getString(R.string.ele_qa_load_img_fail));
                 }
 
                 //当上传触发EVENT数据跟上传文件数一样才能发送提问请求
