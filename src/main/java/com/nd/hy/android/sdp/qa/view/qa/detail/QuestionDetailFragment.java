@@ -757,7 +757,7 @@ public class QuestionDetailFragment extends BaseFragment implements SwipeRefresh
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                showMessage(throwable.getMessage());
             }
         });
     }
