@@ -15,8 +15,13 @@ public class EleQaLoadingDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.EleQaTransparentFullScreen);
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
     }
 
     @Override
