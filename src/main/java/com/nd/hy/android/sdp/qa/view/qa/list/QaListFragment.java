@@ -85,6 +85,8 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
 
     private Boolean isAccepted;
     private String content;
+    /*每次刷新加一，用于丢弃旧的加载更多结果*/
+    private int mRefreshGeneration;
 
     public static QaListFragment newInstance(String customId, int questionType, String bizView, boolean isAutoRefresh) {
         QaListFragment qaListFragment = new QaListFragment();
@@ -199,11 +201,15 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
      * the field is cleared in onRefreshComplete when either callback runs.
      */
     private void remoteData(final boolean isLoadMore) {
+        final int generation = mRefreshGeneration;
 
 
         Action1 action1 = new Action1<QuestionList>() {
             @Override
             public void call(QuestionList questionList) {
+                if (isLoadMore && generation != mRefreshGeneration) {
+                    return;
+                }
 
                 totalCount = questionList.getTotal();
                 onRefreshComplete();
@@ -239,6 +245,9 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
         Action1 action2 = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (isLoadMore && generation != mRefreshGeneration) {
+                    return;
+                }
                 // Clears isLoadMore on failure too; otherwise scrolling could never trigger
                 // another page.
                 onRefreshComplete();
@@ -304,6 +313,7 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
         // A refresh always restarts from the first page with the new filters. remoteData reads
         // these fields when it builds the request.
         this.pageIndex = 0;
+        mRefreshGeneration++;
         this.questionType = questionType;
         this.isAccepted = isAccepted;
         this.content = content;
@@ -378,9 +388,9 @@ public class QaListFragment extends BaseFragment implements QaListIntermediary.O
 
                                 // On the type 6 list an unfollowed question no longer belongs, so
                                 // its row is removed. On other lists only the flag changes. The
-                                // position is the one captured when the row was clicked.
+                                // row is found by the item captured when it was clicked.
                                 if (questionType == 6) {
-                                    mDatas.remove(position);
+                                    mDatas.remove(questionItem);
                                     mIntermediary.setDatas(mDatas);
                                     mAdapter.notifyDataSetChanged();
                                     if (mDatas.size() == 0) {
