@@ -241,6 +241,10 @@ public class AnswerReplyIntermediary implements RecyclerViewHeaderFooterAdapter.
             if (replyItem.getReplyUserInfo() != null) {
                 Glide.with(mContext).load(FixedEbpUrl.from(replyItem.getReplyUserInfo().getIcon())).placeholder(R.drawable.ele_qa_default_user_avatar).transform(new GlideCircleTransform(mContext)).into(ivAvatar);
                 tvUserName.setText(replyItem.getReplyUserInfo().getUcName());
+            } else {
+                Glide.clear(ivAvatar);
+                ivAvatar.setImageResource(R.drawable.ele_qa_default_user_avatar);
+                tvUserName.setText("");
             }
             if (replyItem.getReplyToUserInfo() != null) {
                 String atName = "@" + replyItem.getReplyToUserInfo().getUcName();
