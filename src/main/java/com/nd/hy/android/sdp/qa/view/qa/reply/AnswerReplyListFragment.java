@@ -59,6 +59,7 @@ public class AnswerReplyListFragment extends BaseFragment implements
     private int pageIndex = FIRST_INDEX;
     private boolean isLoadMore = false;
     private int totalCount;
+    private int requestSeq;
     /**
      * Filled from the fragment arguments written by newInstance.
      */
@@ -188,6 +189,8 @@ public class AnswerReplyListFragment extends BaseFragment implements
         replyItem.setReply_count(replyItem.getReply_count()-1);
         mIntermediary.setDatas(mDatas);
         mAdapter.notifyDataSetChanged();
+        // Server pages shift after a delete, so the list is reloaded from the first page.
+        remoteDataFromService();
     }
 
     @ReceiveEvents(name = "delete_reply_success")
@@ -214,10 +217,15 @@ public class AnswerReplyListFragment extends BaseFragment implements
     }
 
     private void requestReplyList() {
+        final int seq = ++requestSeq;
         bindLifecycle(getDataLayer().getQaService().getAnswerReplyList(replyItem.getReplyId(), pageIndex, PAGE_SIZE))
                 .subscribe(new Action1<AnswerReplyList>() {
                     @Override
                     public void call(AnswerReplyList questionReplyList) {
+                        // A newer request supersedes this one.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // This must run before showNoMoreViewIfNeed below, because it hides the
                         // footer that the no-more view may show again.
                         onRefreshComplete();
@@ -246,6 +254,9 @@ public class AnswerReplyListFragment extends BaseFragment implements
                     public void call(Throwable throwable) {
                         // On failure the rows and pageIndex are left as they were. Only the
                         // loading state is cleared.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showMessage(throwable.getMessage());
                         onRefreshComplete();
                     }
