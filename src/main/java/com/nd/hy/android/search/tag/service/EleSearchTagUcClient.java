@@ -22,6 +22,7 @@ import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.client.UrlConnectionClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 /**
@@ -86,11 +87,13 @@ public class EleSearchTagUcClient extends UrlConnectionClient {
 
     private Response handleUnauthorized(Response resp, Request request) {
         try {
-            // The body is read here, so the caller no longer has it to read. Each retry calls
+            // The body is read here and copied into a new response for the caller. Each retry calls
             // super.execute directly, so a request is retried at most once.
             if (UcManager.isUserLogin() && resp.getStatus() == 401) {
                 TypedInput typedInput = resp.getBody();
                 String bodyStr = IOUtils.readToString(typedInput.in());
+                resp = new Response(resp.getUrl(), resp.getStatus(), resp.getReason(), resp.getHeaders(),
+                        new TypedByteArray(typedInput.mimeType(), bodyStr.getBytes("UTF-8")));
                 JSONObject tmp = new JSONObject(bodyStr);
                 String code = tmp.optString("code");
                 //token过期
