@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.hy.nd.android.video.common.log.Logger;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
@@ -30,6 +31,7 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
     protected static final String VIDEO_GUIDE = "videoGuideOnFirstPlay";
     protected static final String VIDEO_DOC_GUIDE = "videoDocGuideOnFirstPlay";
     protected SharedPreferences mSharedPreferences;
+    private int mLayoutId;
 
     public VideoDocGuidePlugin(PluginContext context, PluginEntry entry) {
         super(context, entry);
@@ -74,13 +76,25 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
 
     @Override
     public View onCreateView(LayoutInflater inflater) {
-        // The layout is picked from the document state and display mode at the time the view is
-        // created.
+        // The layout is picked from the document state and display mode when the view is
+        // created, and again each time the guide is shown.
+        FrameLayout container = new FrameLayout(inflater.getContext());
         if (VideoDocPlayer.get(getAppId()).hasDocument()
                 && VideoDocPlayer.get(getAppId()).getDisplayMode() == VideoDisplayMode.VIDEO_AND_DOC) {
-            return inflater.inflate(R.layout.video_doc_guide, null);
+            mLayoutId = R.layout.video_doc_guide;
         } else {
-            return inflater.inflate(R.layout.video_guide, null);
+            mLayoutId = R.layout.video_guide;
+        }
+        container.addView(inflater.inflate(mLayoutId, null));
+        return container;
+    }
+
+    private void updateGuideView(int layoutId) {
+        View view = getView();
+        if (view instanceof FrameLayout && layoutId != mLayoutId) {
+            ((FrameLayout) view).removeAllViews();
+            ((FrameLayout) view).addView(LayoutInflater.from(view.getContext()).inflate(layoutId, null));
+            mLayoutId = layoutId;
         }
     }
 
@@ -102,11 +116,15 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
         if (VideoDocPlayer.get(getAppId()).hasDocument() && VideoDocPlayer.get(getAppId()).getDisplayMode() == VideoDisplayMode.VIDEO_AND_DOC) {
             boolean hasGuide = mSharedPreferences.getBoolean(VIDEO_DOC_GUIDE, false);
             if (!hasGuide) {
+                updateGuideView(R.layout.video_doc_guide);
+                mSharedPreferences.edit().putBoolean(VIDEO_DOC_GUIDE, true).apply();
                 super.show();
             }
         } else {
             boolean hasGuide = mSharedPreferences.getBoolean(VIDEO_GUIDE, false);
             if (!hasGuide) {
+                updateGuideView(R.layout.video_guide);
+                mSharedPreferences.edit().putBoolean(VIDEO_GUIDE, true).apply();
                 super.show();
             }
         }
@@ -115,7 +133,7 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
     @Override
     public void onCreated() {
         super.onCreated();
-        // The guide is recorded as seen when its view is created, not when it is dismissed. No
+        // The guide is recorded as seen when its view is created or shown, not when it is dismissed. No
         // document, or a video-only display, uses VIDEO_GUIDE.
         if (VideoDocPlayer.get(getAppId()).hasDocument()) {
             if (VideoDocPlayer.get(getAppId()).getDisplayMode() == VideoDisplayMode.VIDEO_AND_DOC) {
