@@ -5,8 +5,7 @@ package com.nd.hy.android.video.engine.mp;
  */
 public class MPState {
     /**
-     * MP_UNKNOWN is the initial value of currentState and the only state in which enableReset()
-     * returns true.
+     * MP_UNKNOWN is the initial value of currentState.
      */
     public static final int MP_UNKNOWN=-1;
     public static final int MP_UNUSED=-2;
@@ -60,11 +59,10 @@ public class MPState {
     }
 
     /**
-     * Every state other than MP_UNKNOWN refuses, including MP_IDLE. After the first reset, a
-     * second reset() on SafeMediaPlayer throws.
+     * Only MP_END refuses, since the player has been released by then.
      */
     public boolean enableReset() {
-        return currentState == MP_UNKNOWN;
+        return currentState != MP_END;
     }
 
     /**
