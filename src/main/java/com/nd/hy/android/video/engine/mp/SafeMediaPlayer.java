@@ -127,13 +127,15 @@ public class SafeMediaPlayer extends MediaPlayer {
     @Override
     public void setOnPreparedListener(final OnPreparedListener listener) {
         // The listener is wrapped so the state is updated before user code runs. A null listener
-        // is also wrapped and throws NullPointerException when the callback fires.
+        // is also wrapped, so only the state is updated when the callback fires.
         super.setOnPreparedListener(mp -> notifyPrepared(listener, mp));
     }
 
     private void notifyPrepared(OnPreparedListener listener, MediaPlayer mp) {
         getMPState().setCurrentState(MPState.MP_PREPARED);
-        listener.onPrepared(mp);
+        if (listener != null) {
+            listener.onPrepared(mp);
+        }
     }
 
     @Override
@@ -181,7 +183,9 @@ public class SafeMediaPlayer extends MediaPlayer {
         // MP_PLAYBACK_COMPLETED allows start(), seekTo(), stop() and position reads, but not
         // duration reads.
         getMPState().setCurrentState(MPState.MP_PLAYBACK_COMPLETED);
-        listener.onCompletion(mp);
+        if (listener != null) {
+            listener.onCompletion(mp);
+        }
     }
 
 
@@ -196,7 +200,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // From MP_ERROR, release() is the only guarded call whose check passes. The position and
         // duration getters fall back to cached values.
         getMPState().setCurrentState(MPState.MP_ERROR);
-        return listener.onError(mp, what, extra);
+        return listener != null && listener.onError(mp, what, extra);
     }
 
     @Override
@@ -216,7 +220,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         handleInfoEvent(mp,what,extra);
         // This is set for any info code, so even an unrelated info event enables position reads.
         getMPState().setStartPlayed(true);
-        return listener.onInfo(mp, what, extra);
+        return listener != null && listener.onInfo(mp, what, extra);
     }
 
     private void handleInfoEvent(MediaPlayer mp,int what,int extra){
