@@ -55,12 +55,14 @@ public class SubtitleDownloader {
                         completeSize += len;
                         // Progress is an integer percentage of the Content-Length header, e.g. 512
                         // of 2048 bytes gives 25.
-                        loading.onSubtitleLoading(subtitle, completeSize * 100 / contentLenth);
+                        if (contentLenth > 0) {
+                            loading.onSubtitleLoading(subtitle, completeSize * 100 / contentLenth);
+                        }
                     }
                 }
+                // 响应码为 200 且未抛出 IO 异常即视为成功
+                isSuccess = true;
             }
-            // 未抛出 IO 异常即视为成功
-            isSuccess = true;
         } catch (IOException e) {
             // Only IOException is caught; in that case the method returns false.
             Logger.printStackTrace(e);
@@ -84,8 +86,7 @@ public class SubtitleDownloader {
 
             }
         }
-        // True whenever no IOException was thrown, including a non-200 response that writes no
-        // file.
+        // True only for a 200 response that was read without an IOException.
         return isSuccess;
     }
 }
