@@ -75,7 +75,7 @@ public class VideoCheckStrategy2 {
         String url = video.getVideoUrl();
         if (!TextUtils.isEmpty(url)) {
             LogUtil.showDebugLog(this, "video checking : " + url);
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 isValidity = checkRemoteVideo(video);
             } else {
                 File videoFile = new File(url);
