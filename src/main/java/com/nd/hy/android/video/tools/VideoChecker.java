@@ -57,13 +57,14 @@ public class VideoChecker {
             int responsecode = con.getResponseCode();
             LogUtil.responseCode(responsecode);
 
-            inputStream = con.getInputStream();
-
             if (responsecode >= 400) {
+                inputStream = con.getErrorStream();
                 throw new ResponseCodeException()
                         .getResponseHeaderValue(con)
                         .getResponseBodyValue(inputStream);
             }
+
+            inputStream = con.getInputStream();
 
             String ContentType = con.getContentType();
 
@@ -71,7 +72,7 @@ public class VideoChecker {
 
             // Accepts any content type containing application/octet-stream, video or audio. For
             // example, "video/mp4" passes and "text/html" throws ContentTypeException.
-            if (!(ContentType.trim().contains("application/octet-stream")
+            if (ContentType == null || !(ContentType.trim().contains("application/octet-stream")
                     || ContentType.trim().contains("video")
                     || ContentType.trim().contains("audio"))) {
 
