@@ -140,11 +140,14 @@ public final class FavoriteOperator {
             InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             String text = bytes.toString("UTF-8");
             if (status >= 400) {
