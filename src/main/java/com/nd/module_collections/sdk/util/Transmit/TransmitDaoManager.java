@@ -26,6 +26,9 @@ public final class TransmitDaoManager {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(downloadUrl).openConnection();
             if (c.getResponseCode() >= 400) {
+                if (listener != null) {
+                    listener.onNotifyPostFail(downloadUrl, localUri, true, new IOException());
+                }
                 throw new DaoException(c.getResponseCode(), "download failed: " + downloadUrl);
             }
             long total = c.getContentLength();
