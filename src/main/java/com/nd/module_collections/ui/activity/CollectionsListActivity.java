@@ -102,7 +102,10 @@ public class CollectionsListActivity extends AppCompatActivity implements Collec
     }
 
     private void download(Favorite favorite, final String dentryId) {
-        String name = favorite.content.name != null ? favorite.content.name : dentryId;
+        String name = favorite.content.name != null ? new File(favorite.content.name).getName() : dentryId;
+        if (name.length() == 0 || ".".equals(name) || "..".equals(name)) {
+            name = dentryId;
+        }
         final File local = new File(getExternalFilesDir("collections"), name);
         presenter.download(local.getAbsolutePath(), UUID.randomUUID(), ContentService.instance.getDownloadFileUrl(dentryId),
                 new IDataProcessListener() {
