@@ -194,7 +194,7 @@ public class WebViewActivity extends CollectionsBaseDetailActivity implements Co
 
     public void reloadurl(final WebView view) {
 
-        new Thread() {
+        view.post(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(0);
@@ -204,7 +204,7 @@ public class WebViewActivity extends CollectionsBaseDetailActivity implements Co
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
     }
 
     /**
