@@ -50,6 +50,7 @@ public class CollectionsDetailPresenterImpl implements CollectionsDetailPresente
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
 
                 subscriber.onNext(null);
