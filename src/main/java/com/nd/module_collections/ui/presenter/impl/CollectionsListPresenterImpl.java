@@ -62,6 +62,7 @@ public class CollectionsListPresenterImpl implements CollectionsListPresenter{
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
 
                 subscriber.onNext(favoriteList);
@@ -105,6 +106,7 @@ public class CollectionsListPresenterImpl implements CollectionsListPresenter{
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
 
                 subscriber.onNext(null);
@@ -155,6 +157,7 @@ public class CollectionsListPresenterImpl implements CollectionsListPresenter{
                 } catch (DaoException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
 
                 subscriber.onCompleted();
