@@ -99,6 +99,8 @@ public class ImageUtils {
                 localFile = new LocalFileUtil(context).getPath(f);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, R.string.collections_save_image_failed, Toast.LENGTH_SHORT).show();
+                return;
             }
             // The file is copied, not moved, so the cache entry stays usable for later display.
             Utils.copyfile(cacheFile, localFile, true);
