@@ -35,7 +35,7 @@ public class NetWorkUtils {
         // Only mobile connections are classified by APN name, so Wi-Fi always yields -1.
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             // Lowercased so "CMNET" and "cmnet" map to the same value.
-            String extraInfo = networkInfo.getExtraInfo().toLowerCase();
+            String extraInfo = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().toLowerCase();
             if (extraInfo.equals("cmnet")) {
                 netType = 1;
             } else if (extraInfo.equals("cmwap")) {
