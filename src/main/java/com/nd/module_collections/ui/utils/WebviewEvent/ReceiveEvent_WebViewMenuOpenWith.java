@@ -1,5 +1,6 @@
 package com.nd.module_collections.ui.utils.WebviewEvent;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,11 @@ public class ReceiveEvent_WebViewMenuOpenWith extends ReceiveEvent_Base {
     public MapScriptable onRecieveEvent(Context context, MapScriptable msg) {
         String url = (String) msg.get(WebViewManager.KEY_CURRENT_URL);
         if (context != null && !TextUtils.isEmpty(url)) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this address
+            }
         }
         return null;
     }
