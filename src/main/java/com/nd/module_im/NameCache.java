@@ -208,8 +208,10 @@ public enum NameCache {
      */
     public void addNameChangedListener(NameChangeListener listener) {
         // Duplicates are ignored, so a listener registered twice is still called once per change.
-        if (!mNameChangerListeners.contains(listener)) {
-            mNameChangerListeners.add(listener);
+        synchronized (mNameChangerListeners) {
+            if (!mNameChangerListeners.contains(listener)) {
+                mNameChangerListeners.add(listener);
+            }
         }
     }
 
@@ -219,7 +221,9 @@ public enum NameCache {
      * @param listener 接口实例
      */
     public void removeNameChangedListener(NameChangeListener listener) {
-        mNameChangerListeners.remove(listener);
+        synchronized (mNameChangerListeners) {
+            mNameChangerListeners.remove(listener);
+        }
     }
 
     /**
@@ -229,9 +233,13 @@ public enum NameCache {
      * @param name 用户名
      */
     private void notifyNameChange(String id, String name) {
-        // The loop iterates the ArrayList directly; a listener that adds or removes listeners
-        // inside onNameChanged makes it throw ConcurrentModificationException.
-        for (NameChangeListener listener : mNameChangerListeners) {
+        // The loop iterates a snapshot of the list, so listeners may be added or removed
+        // meanwhile.
+        List<NameChangeListener> listeners;
+        synchronized (mNameChangerListeners) {
+            listeners = new ArrayList<>(mNameChangerListeners);
+        }
+        for (NameChangeListener listener : listeners) {
             listener.onNameChanged(id, name);
         }
     }
