@@ -22,7 +22,9 @@ public final class ChatFileSdk {
     public static ChatFileSdk getInstance() {
         if (instance == null) {
             synchronized (ChatFileSdk.class) {
-                instance = new ChatFileSdk();
+                if (instance == null) {
+                    instance = new ChatFileSdk();
+                }
             }
         }
         return instance;
