@@ -106,6 +106,7 @@ public class ChatFileListAdapter extends BaseAdapter {
     protected void setCreateName(final ViewHolder viewHolder, FileInfo fileInfo) {
         if(viewHolder.subscription != null){
             viewHolder.subscription.unsubscribe();
+            subscriptions.remove(viewHolder.subscription);
         }
         // The uid string is both the cache key and the fallback name shown when no display name
         // comes back.
@@ -120,12 +121,14 @@ public class ChatFileListAdapter extends BaseAdapter {
             @Override
             public void onCompleted() {
                 // Clearing the field marks that no lookup is pending, so the next bind has nothing
-                // to cancel. The entry stays in the composite.
+                // to cancel. The entry is also dropped from the composite.
+                subscriptions.remove(viewHolder.subscription);
                 viewHolder.subscription = null;
             }
 
             @Override
             public void onError(Throwable e) {
+                subscriptions.remove(viewHolder.subscription);
                 viewHolder.subscription = null;
             }
 
@@ -143,8 +146,10 @@ public class ChatFileListAdapter extends BaseAdapter {
             }
         });
 
-        // Each lookup is also added to the composite so clear() can cancel them all at once.
-        subscriptions.add(viewHolder.subscription);
+        // Each pending lookup is also added to the composite so clear() can cancel them all at once.
+        if (!viewHolder.subscription.isUnsubscribed()) {
+            subscriptions.add(viewHolder.subscription);
+        }
     }
 
     @Override
