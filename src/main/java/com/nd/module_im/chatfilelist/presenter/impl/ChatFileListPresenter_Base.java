@@ -204,10 +204,11 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
                     }
 
                     @Override
-                    public void onSuccess(String path, final Dentry dentry) {
+                    public void onSuccess(final String path, final Dentry dentry) {
                         mMain.post(new Runnable() {
                             @Override
                             public void run() {
+                                mUploading.put(dentry.getName(), path);
                                 onFileUploadSucsGetDentrySucs(dentry);
                             }
                         });
