@@ -89,9 +89,9 @@ public class EditActivity extends BaseIMCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.im_chat_menu_group_show_message, menu);
 		settingMenuItem = menu.findItem(R.id.menu_setting);
-		// With a minimum length, the confirm item starts hidden and the text watcher shows it once
-		// enough characters are typed.
-		if (minLength > 0) {
+		// With a minimum length, the confirm item starts hidden unless the text is already long
+		// enough, and the text watcher shows it once enough characters are typed.
+		if (minLength > 0 && editText.length() < minLength) {
 			settingMenuItem.setVisible(false);
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -169,7 +169,7 @@ public class EditActivity extends BaseIMCompatActivity {
 						int before, int count) {
 					countView.setText("" + s.length());
 					
-					if (minLength > 0) {
+					if (minLength > 0 && settingMenuItem != null) {
 						if (s.length() >= minLength) {
 							settingMenuItem.setVisible(true);
 						} else {
