@@ -84,6 +84,14 @@ public class GroupMemberDetailInfoActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 绑定视图
 	 */
@@ -153,7 +161,7 @@ public class GroupMemberDetailInfoActivity extends BaseActivity {
 			progressDialog = ProgressDialog.show(
 					GroupMemberDetailInfoActivity.this,
 					getResources().getString(R.string.im_chat_get_group_member_extra_info),
-					getResources().getString(R.string.im_chat_geting_group_member_extra_info, false, true));
+					getResources().getString(R.string.im_chat_geting_group_member_extra_info), false, true);
 		}
 
 		protected Boolean doInBackground(Void... params) {
