@@ -3,6 +3,7 @@ package com.nd.module_im.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class EditNameDialog  extends Dialog implements View.OnClickListener {
 	}
 
 	public void setMaxLength(int length){
-		nameInput.setMaxLines(length);
+		nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 	}
 
 
