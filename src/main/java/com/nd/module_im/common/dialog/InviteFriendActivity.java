@@ -167,7 +167,6 @@ public class InviteFriendActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				stringBuilder.append(getResources().getString(ModuleResources.StringIds.im_chat_failed));
-				stringBuilder.append("222");
 			} finally {
 				// Runs on the background thread in every outcome, so the screen closes before the
 				// result toast appears.
