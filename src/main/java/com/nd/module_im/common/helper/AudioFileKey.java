@@ -12,8 +12,8 @@ public class AudioFileKey {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof AudioFileKey && String.valueOf(localMsgId).equals(((AudioFileKey) o).localMsgId)
-                && String.valueOf(path).equals(((AudioFileKey) o).path);
+        return o instanceof AudioFileKey && (localMsgId == null ? ((AudioFileKey) o).localMsgId == null : localMsgId.equals(((AudioFileKey) o).localMsgId))
+                && (path == null ? ((AudioFileKey) o).path == null : path.equals(((AudioFileKey) o).path));
     }
 
     @Override
