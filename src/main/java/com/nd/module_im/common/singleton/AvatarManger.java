@@ -70,6 +70,7 @@ public enum AvatarManger {
     }
 
     public void displayAvatar(MessageEntity entity, String uri, ImageView view, boolean circle, DisplayImageOptions options) {
+        loader(view.getContext()).cancelDisplayTask(view);
         view.setImageResource(placeholder(entity));
         String url = getDisplayUri(entity, uri);
         if (url != null) {
