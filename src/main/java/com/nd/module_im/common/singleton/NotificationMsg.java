@@ -191,6 +191,7 @@ public class NotificationMsg {
 
 			@Override
 			public void run() {
+				synchronized (NotificationMsg.this) {
 
 				if (notification.recentConversation == null || notification.message == null) {
 					return;
@@ -212,7 +213,7 @@ public class NotificationMsg {
 					Concern concernInfo = null;
 					if(notification.concernOnly)
 					{
-						concernInfo = ConcernManager.INSTANCE.getConcernLocal(currentMessage.getSender());
+						concernInfo = ConcernManager.INSTANCE.getConcernLocal(notification.message.getSender());
 					}
 
 					if (concernInfo != null) {
@@ -267,6 +268,7 @@ public class NotificationMsg {
 						notify.largeIcon.recycle();
 					}
 				}
+				}
 			}
 		}, 300, TimeUnit.MILLISECONDS);
 	}
@@ -277,7 +279,7 @@ public class NotificationMsg {
 	 * @param replaceTime
 	 * @param message
 	 */
-	public void showMessage(final Context context, final long replaceTime, final ISDPMessage message) {
+	public synchronized void showMessage(final Context context, final long replaceTime, final ISDPMessage message) {
 
 		// Acts only after showNotification has stored a default message.
 		if (currentMessage == null || context == null) {
