@@ -64,7 +64,7 @@ public class StringArrayAlphabetIndexer implements SectionIndexer {
                 AlphaBetSection existing = null;
                 if (mergeOthers && "#".equals(letter)) {
                     for (AlphaBetSection s : list) {
-                        if (s.name.equals(letter) && s.endIndex == i - 1) {
+                        if (s.name.equals(letter)) {
                             existing = s;
                         }
                     }
