@@ -124,6 +124,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
     @Restore
     private List<CloudCourseSearchItem> itemsFromWeb;
     private List<CloudCourseSearchConditionItem> pendingConditionItems;
+    private int searchRequestSeq = 0;
 
     private EmptyView emptyView;
 
@@ -637,6 +638,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
     private class SearchResultObserver implements Observer {
         private int observedOffset;
         private boolean isToTop;
+        private final int requestSeq = searchRequestSeq;
 
         @Override
         public void onNext(Object result) {
@@ -666,6 +668,10 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
         }
 
         public void handleResults(CloudCourseSearchList courseSearchList) {
+            // A later page requested before the latest refresh belongs to an older query.
+            if (observedOffset != 0 && requestSeq != searchRequestSeq) {
+                return;
+            }
             // Once any network answer arrives, cached rows are dropped so they never mix with
             // network pages.
             itemsFromDB.clear();
@@ -800,12 +806,12 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
                         if (!"-1".equals(catalogs.get(0).getId())) {
                             //没有全部选项，添加全部
                             addAllCatalogItem(conditionItem, catalogs);
+                            size++;
                         }
-                        // The size is bumped by one for the "all" entry inserted above, and then
+                        // The size is bumped by one when the "all" entry is inserted above, and then
                         // the list is padded to a multiple of three so the grid's rows fill up.
                         // Example: 4 catalogs, "all" is added, making 5; 5 % 3 = 2, so one
                         // placeholder brings the list to 6.
-                        size++;
                         int extraCount = size % 3;
                         if (extraCount != 0) {
                             extraCount = 3 - extraCount;
@@ -901,6 +907,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
         // A refresh always restarts at offset 0 with an empty web list. The page size of 10
         // matches the one given to ListViewLoadMoreUtil.
         offest = 0;
+        searchRequestSeq++;
         itemsFromWeb.clear();
         refreshLayout.setRefreshing(true);
         loadSearchPage(10, isToTop);
@@ -980,7 +987,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
 
     private void showSearchResults(CloudCourseSearchList courseSearchList) {
         resultListView.setVisibility(View.VISIBLE);
-        mDataTotalCount = courseSearchList.getCount();
+        mDataTotalCount = courseSearchList == null ? 0 : courseSearchList.getCount();
         // The empty view is shown only when there are neither results nor conditions. While
         // conditions exist, the header grid stays usable for changing the filter.
         if (mDataTotalCount <= 0 && mSearchConditionItems.isEmpty()) {
@@ -999,7 +1006,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
         // all-loaded state.
         offest = mSearchListItems.size();
 
-        if (offest >= courseSearchList.getCount()) {
+        if (offest >= mDataTotalCount) {
             loadMoreUtil.setBottomState(2);
         } else {
             loadMoreUtil.setBottomState(3);
