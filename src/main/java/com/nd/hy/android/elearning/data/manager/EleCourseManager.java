@@ -224,9 +224,10 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
                 .doOnNext(new Action1<CourseSearchList>() {
                     @Override
                     public void call(CourseSearchList data) {
-                        // Only the first page with default ordering is cached; later pages and
-                        // custom orderings pass through without touching the database.
-                        if (offset == 0 && TextUtils.isEmpty(orderby)) {
+                        // Only the first page with default ordering and no title is cached; later
+                        // pages, custom orderings and title searches pass through without touching
+                        // the database.
+                        if (offset == 0 && TextUtils.isEmpty(orderby) && TextUtils.isEmpty(title)) {
                             String userId = getUserId();
                             saveCourseSearchList(userId, data);
                         }
@@ -316,7 +317,7 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
                 .doOnNext(new Action1<CloudCourseSearchList>() {
                     @Override
                     public void call(CloudCourseSearchList data) {
-                        if (offset == 0 && TextUtils.isEmpty(orderby)) {
+                        if (offset == 0 && TextUtils.isEmpty(orderby) && TextUtils.isEmpty(title)) {
                             String userId = getUserId();
                             saveCloudCourseSearchList(userId, data);
                         }
