@@ -304,9 +304,8 @@ public class RingProgressBar extends RelativeLayout {
     public void setProgress(final float current, final float total) {
         currentValueView.setText(getFloatDec(current));
         totalValueView.setText(getFloatDec(total));
-        // Truncates, so 3 of 8 gives 37. A total of 0 gives Infinity, cast to Integer.MAX_VALUE,
-        // or NaN for 0/0, cast to 0.
-        int percent = (int) (current * 100 / total);
+        // Truncates, so 3 of 8 gives 37. A total of 0 gives 0.
+        int percent = total == 0 ? 0 : (int) (current * 100 / total);
         setPerCent(percent);
 
     }
