@@ -119,13 +119,13 @@ public class RecordPlayerManager {
         abandonAudioFocus();
         try{
             mediaPlayer.stop();
-            mediaPlayer.release();
-            currentPath = null;
-            // Cleared so the next getInstance builds a new player, since this one is released.
-            instance = null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
+        currentPath = null;
+        // Cleared so the next getInstance builds a new player, since this one is released.
+        instance = null;
     }
 
     public String getAudioPath() {
