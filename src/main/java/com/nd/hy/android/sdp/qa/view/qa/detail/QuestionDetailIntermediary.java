@@ -233,6 +233,10 @@ public class QuestionDetailIntermediary
 						.placeholder(R.drawable.ele_qa_default_user_avatar)
 						.transform(new GlideCircleTransform(mContext)).into(ivAvatar);
 				tvUserName.setText(replyItem.getUserInfo().getUcName());
+				} else {
+					Glide.clear(ivAvatar);
+					ivAvatar.setImageResource(R.drawable.ele_qa_default_user_avatar);
+					tvUserName.setText("");
 				}
 
 				ivHasAdopted.setVisibility(replyItem.isAnswerAccepted() ? View.VISIBLE : View.GONE);
