@@ -195,6 +195,7 @@ public class RingGradientBar extends View {
 	 * reaches maxProgress or a full circle.
 	 */
 	public void autoToMaxProgress() {
+		handler.removeCallbacks(progressRunnable);
 		handler.postDelayed(progressRunnable, animDelay);
 	}
 
