@@ -155,7 +155,7 @@ public class CourseInfoFragment extends BaseEleFragment implements com.nd.hy.and
             if (!android.text.TextUtils.isEmpty(courseId)) {
                 // The loaders restart when no user has been recorded yet or when the recorded id
                 // and UserManager's id differ. Any exception here is logged and not rethrown.
-                if (currentUserId == null || currentUserId != UserManager.getInstance().getUserId()) {
+                if (currentUserId == null || !currentUserId.equals(UserManager.getInstance().getUserId())) {
                     currentUserId = UserManager.getInstance().getUserId();
                     //restartLoader
                     getLoaderManager().restartLoader(LOADER_COURSE_INFO, null, LoaderFactory.createCourseInfoLoader(currentUserId, courseId, this));
