@@ -85,6 +85,8 @@ public class DefaultCardListAdapter extends BaseAdapter implements
         final String title = mStructure.get(section).getTitle();
         if(!TextUtils.isEmpty(title)){
             HtmlTextHelper.setHtmlTextAndImageLightBox(headHolder.textView,0,title, mActivity);
+        }else{
+            headHolder.textView.setText("");
         }
         return convertView;
     }
@@ -108,6 +110,8 @@ public class DefaultCardListAdapter extends BaseAdapter implements
         UserAnswer answer = mCurrentPaper.getUserAnswerByQid(qid);
         if(answer != null){
             item.setFlagBitmap(answer.isRemark() ? R.drawable.ic_exercise_card_flag : 0);
+        }else{
+            item.setFlagBitmap(0);
         }
         // If the question cannot be found by id, the cell keeps whatever background it already
         // had.
