@@ -211,7 +211,7 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
 
     private void initViews() {
         header = (SimpleHeader) findViewCall(R.id.sh_study_learning);
-        header.setCenterText(R.string.ele_train_intro_tab_rank_board);
+        header.setCenterText(R.string.ele_study_mine_learning);
         header.getCenterView().setTextColor(getResources().getColor(R.color.ele_include_toolbar_title_color));
         header.setBackgroundResource(R.drawable.ele_include_toolbar_bg);
         header.setPadding(20,0,20,0);
