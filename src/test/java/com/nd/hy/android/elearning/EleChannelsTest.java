@@ -1,21 +1,29 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.CourseSearchItem;
+import com.nd.hy.android.elearning.data.model.TrainSearchItem;
+import com.nd.hy.android.elearning.data.model.TrainSearchList;
 import com.nd.hy.android.elearning.view.job.EleJobIntroActivity;
+import com.nd.hy.android.elearning.view.search.view.KeywordSearchChannelActivity;
+import com.nd.hy.android.elearning.view.search.view.KeywordSearchFragment;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -207,6 +215,32 @@ public class EleChannelsTest {
         Ele.aSecond();
         assertEquals("no error bar", 0, Ele.snackbars(a).size());
         assertFalse("no floating icon", a.findViewById(R.id.ele_float_view).isShown());
+    }
+
+    /** A training searched by its title leaves the training channel's kept list whole: the search's one match is not kept as the channel's list. */
+    @Test
+    public void aTrainingSearchedByTitleLeavesTheChannelsKeptListWhole() throws Exception {
+        channels("train", "Trainings");
+        String word = "Scaffold" + EleRoutes.newId();
+        String other = "Ventilation " + EleRoutes.newId();
+        EleRoutes.putRecord("trains", Ele.json("title", word + " towers", "description", "Heights", "user_count", 1, "total_hour", 1));
+        EleRoutes.putRecord("trains", Ele.json("title", other, "description", "Air", "user_count", 1, "total_hour", 1));
+        Ele.login("trainkept");
+        Activity a = Ele.open("main");
+        Ele.pullToRefresh(a);
+        Ele.waitText(a, other);
+        Activity search = Robolectric.buildActivity(KeywordSearchChannelActivity.class,
+                new Intent(Driver.app(), KeywordSearchChannelActivity.class).putExtra("user_id", BaseEleDataManager.getUserId())
+                        .putExtra("project_id", EleRoutes.projectId()).putExtra("search_type", KeywordSearchFragment.SEARCH_TYPE_TRAIN)
+                        .putExtra("search_name", word)).setup().get();
+        Ele.waitText(search, word + " towers");
+        TrainSearchList kept = new Select().from(TrainSearchList.class).where("user_id = ?", BaseEleDataManager.getUserId()).executeSingle();
+        boolean another = false;
+        for (TrainSearchItem item : kept.getItems()) {
+            another |= !item.getTitle().contains(word);
+        }
+        assertTrue("the channel's list, not the search's match, is kept", another);
+        search.finish();
     }
 
     /** Job 4: a recommended tag turns to its channel. */
