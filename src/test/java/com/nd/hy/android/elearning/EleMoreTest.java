@@ -373,6 +373,38 @@ public class EleMoreTest {
         });
     }
 
+    /** In the download page's edit mode, a tap on the delete bar beside its buttons asks, as 删除 does, to delete the chosen downloads. */
+    @Test
+    public void aTapOnTheDeleteBarAsksToDeleteTheChosenDownloads() throws Exception {
+        final String title = "Sprinklers " + EleRoutes.newId();
+        String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
+        download("bardeleter", "Sprinklers", EleLibRoutes.FILE_HOST + "/", "'p1.jpg'", 2, new String[] {doc}, title);
+        waitForTask(title, DownloadStatus.STATUS_COMPLETED);
+        Activity page = Ele.open("download");
+        Ele.waitText(page, title);
+        Ele.clickRow(page, "编辑");
+        Ele.clickRow(page, "全选");
+        page.findViewById(R.id.ll_delete_bar).performClick();
+        Driver.idle();
+        ((FragmentActivity) page).getSupportFragmentManager().executePendingTransactions();
+        CommonConfirmDlg confirm = (CommonConfirmDlg) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(CommonConfirmDlg.TAG);
+        confirm.getView().findViewById(R.id.tv_right_button).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+                    if (title.equals(t.getTitle())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        Driver.closeAll();
+    }
+
     /** The course's downloads, queued for the signed-in learner, are listed on the download page and can be deleted there. */
     @Test
     public void theDownloadPageListsTheCoursesDownloads() throws Exception {
