@@ -146,6 +146,39 @@ public class EleTrainingTest {
         assertEquals(3, EleRoutes.user(uid).getIntValue("enroll/trains/" + id));
     }
 
+    /** A department under a sub-type of the department types is offered in the form and sent. */
+    @Test
+    public void aDepartmentOfANestedDepartmentTypeIsPickedInTheEnrolmentForm() throws Exception {
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding course 73", "user_count", 0,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Joining pipes",
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        final String id = train.getString("item_id");
+        EleRoutes.putDoc("reg_fields/" + id, Ele.json("field_list", JSONArray.parseArray("["
+                + "{\"field_name\":\"Full name 73\",\"filed_type\":1,\"require\":true},"
+                + "{\"field_name\":\"Department 73\",\"filed_type\":17,\"require\":false}]")));
+        EleRoutes.putDoc("department_types", JSONArray.parseArray("[{\"id\":7310,\"title\":\"Head office 73\","
+                + "\"dept_info_list\":[],\"child_dept_type_list\":[{\"id\":7320,\"title\":\"Branch 73\","
+                + "\"dept_info_list\":[{\"id\":7321,\"name\":\"Plant 73\"}],\"child_dept_type_list\":[]}]}]"));
+        final long uid = Ele.login("enroldept");
+        Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "我要报名");
+        Activity form = Driver.waitForNext(30000);
+        Ele.waitText(form, "Full name 73");
+        ((EditText) Driver.views(form, EditText.class).get(0)).setText("Cy Wu");
+        Ele.clickRow(form, "Department 73");
+        choose(form, "Head office 73");
+        choose(form, "Branch 73");
+        choose(form, "Plant 73");
+        Ele.waitText(form, "Plant 73");
+        Ele.clickRow(form, "提交");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EleRoutes.user(uid).get("enroll_form/" + id) != null;
+            }
+        });
+        assertEquals("7321", EleRoutes.user(uid).getJSONObject("enroll_form/" + id).getString("department_id"));
+    }
+
     /** Job 15: a member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
     @Test
     public void electiveCoursesArePickedAndKept() throws Exception {
