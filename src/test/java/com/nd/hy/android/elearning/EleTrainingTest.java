@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActi
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
 import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.levelchoice.BaseChoiceDialogFragment;
+import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
 
@@ -177,6 +179,29 @@ public class EleTrainingTest {
             }
         });
         assertEquals("7321", EleRoutes.user(uid).getJSONObject("enroll_form/" + id).getString("department_id"));
+    }
+
+    /** A member of a training that lets courses be chosen but names no pass condition opens the course choice from its menu. */
+    @Test
+    public void theCourseChoiceOfATrainingWithoutAPassConditionOpensFromItsMenu() throws Exception {
+        String pipe = String.valueOf(EleRoutes.newId());
+        JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding electives 72", "user_count", 1,
+                "course_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Choose freely", "allow_choice", true,
+                "courses", JSONArray.parseArray("[{\"item_id\":\"" + pipe + "\",\"title\":\"Pipe welding 72\",\"course_type\":1,\"total_hour\":2}]"),
+                "enrollment_open_time", "", "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+        long uid = Ele.login("freechoice");
+        EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+        Activity intro = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.aSecond();
+        ((Toolbar) intro.findViewById(R.id.ele_train_intro_toolbar)).getMenu().performIdentifierAction(R.id.action_main, 0);
+        Driver.idle();
+        EleHeaderMenuPopWindows menu = (EleHeaderMenuPopWindows) shadowOf(Driver.app()).getLatestPopupWindow();
+        assertEquals("选课管理", menu.getDataList().get(0).getItemName());
+        menu.listView.performItemClick(null, 0, 0);
+        Driver.idle();
+        Activity pick = Driver.next();
+        assertEquals(EleTrain2CourseApplyListActivity.class, pick.getClass());
+        Ele.waitText(pick, "Pipe welding 72");
     }
 
     /** Job 15: a member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
