@@ -154,6 +154,18 @@ public class CourseStudyTest {
     }
 
     @Test
+    public void courseOpenedWithoutASettingShowsItsCatalogue() {
+        PlatformCatalog chapter = new PlatformCatalog();
+        chapter.setTitle("Chapter 1");
+        chapter.setLevel(1);
+        chapter.getResources().add(document("d3", "Ladder use"));
+        ArrayList<StudyTabItem> tabs = new ArrayList<StudyTabItem>();
+        tabs.add(StudyContentFragment.buildTabItem(R.string.plt_download, course, Collections.singletonList(chapter)));
+        CourseStudyActivity.launch(Driver.app(), course, null, new SimpleCourseStudyPolicy(), tabs);
+        row((FragmentActivity) Driver.next(), "Ladder use");
+    }
+
+    @Test
     public void missingDocumentSaysLoadingFailed() {
         FragmentActivity page = openCourse(document("gone", "Old notes"));
         row(page, "Old notes").performClick();
