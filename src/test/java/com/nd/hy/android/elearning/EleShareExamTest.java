@@ -229,6 +229,30 @@ public class EleShareExamTest {
         assertEquals(a.getString(R.string.ele_share_course_content, "Hazmat handling"), compose.getParamHaveURLDecoder("title"));
     }
 
+    /** Job 33: a training whose logo address has its own query is shared to an IM chat; the link carries the whole address. */
+    @Test
+    public void aTrainingSharedToImLinksItsWholeLogoAddress() throws Exception {
+        EleRoutes.putDoc("project_info", Ele.json("web_domain", "learn.test", "domain", "acme"));
+        JSONObject train = training("Crane signals");
+        train.put("logo_url", "http://127.0.0.1/crane.png?w=200&h=80");
+        final Social social = new Social();
+        AppFactory.instance().addComponent("com.nd.social.weibo", social);
+        Ele.login("sharer");
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(a, "Intro of Crane signals");
+
+        shareTo(a, a.getString(R.string.ele_share_tofriends));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !social.forwarded.isEmpty();
+            }
+        });
+        JSONObject message = JSONArray.parseArray(social.forwarded.get(0)).getJSONObject(0);
+        assertEquals("http://127.0.0.1/crane.png?w=200&h=80",
+                new PageUri(message.getString("cmp")).getParamHaveURLDecoder("targetLogo"));
+    }
+
     /** Job 40: leaving a required task that is not finished shows, once, how far the user is with it. */
     @Test
     public void leavingAnUnfinishedRequiredTaskShowsItsProgress() throws Exception {
