@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,26 @@ public class ElearningJobsTest {
         Activity home = Ele.open("main");
         assertTrue(home instanceof EleStudyActivity);
         Ele.waitText(home, "Trainings");
+    }
+
+    /** The study home's floating icon opens its page, also when the page's address holds an escaped character. */
+    @Test
+    public void theFloatingIconOpensAnEscapedPageAddress() throws Exception {
+        String page = "cmp://com.nd.social.weibo/event?title=%E5%AE%89%E5%85%A8";
+        EleRoutes.putDoc("float_icon", Ele.json("show_type", 1, "icon_url", "http://127.0.0.1/float.png", "cmp_url", page));
+        EleShareExamTest.Social social = new EleShareExamTest.Social();
+        AppFactory.instance().addComponent("com.nd.social.weibo", social);
+        Ele.login("floater");
+        final Activity home = Ele.open("main");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.ele_float_img).isShown();
+            }
+        });
+        home.findViewById(R.id.ele_float_img).performClick();
+        Driver.idle();
+        assertEquals(java.util.Collections.singletonList(page), social.pages);
     }
 
     /**
