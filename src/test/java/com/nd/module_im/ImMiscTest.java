@@ -117,6 +117,16 @@ public class ImMiscTest {
     }
 
     @Test
+    public void theEditPageWithAMinimumLengthOpensOnItsText() throws Exception {
+        ImTestSupport.signIn("im-edit-b");
+        Intent intent = new Intent(Driver.app(), EditActivity.class).putExtra("title", "Group name")
+                .putExtra("data", "Hikers").putExtra("min_length", 2);
+        EditActivity page = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        assertEquals("Hikers", ((EditText) page.findViewById(R.id.edittext)).getText().toString());
+        assertTrue(shadowOf(page).getOptionsMenu().findItem(R.id.menu_setting).isVisible());
+    }
+
+    @Test
     public void namesOfPeopleAreReadFromTheSignInService() throws Exception {
         ImTestSupport.signIn("im-name-a");
         long wes = ImTestSupport.person("im-name-wes");
