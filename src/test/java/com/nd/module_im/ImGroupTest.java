@@ -159,6 +159,20 @@ public class ImGroupTest {
     }
 
     @Test
+    public void anInviteIntoAGroupOneIsNotInSaysItFailed() throws Exception {
+        ImTestSupport.signIn("im-inv-b");
+        long ned = ImTestSupport.person("im-inv-b-ned");
+        long gid = ImRoutes.createGroupAs(ImTestSupport.person("im-inv-b-own"), "Closed", 0);
+        Group group = new Group(gid);
+        Activity page = Robolectric.buildActivity(InviteFriendActivity.class,
+                new Intent(Driver.app(), InviteFriendActivity.class).putExtra("extra_group", group)).setup().get();
+        ((EditText) page.findViewById(R.id.et_friend_id)).setText(String.valueOf(ned));
+        OfficeSession.click(page, R.id.tv_dialog_ok);
+        Driver.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("邀请好友"));
+        assertEquals("邀请好友失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aGroupFoundByItsNameIsJoined() throws Exception {
         long me = ImTestSupport.signIn("im-sg-a");
         long owner = ImTestSupport.person("im-sg-owner");
