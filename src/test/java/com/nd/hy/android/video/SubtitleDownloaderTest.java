@@ -16,6 +16,7 @@ import stubserver.EleLibRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,22 @@ public class SubtitleDownloaderTest {
         }));
         assertEquals(100, last[0]);
         assertEquals("Welcome", new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\n")[2]);
+    }
+
+    @Test
+    public void subtitleTheServerDoesNotHaveIsNotReportedDownloaded() throws Exception {
+        AppFactory.instance().start(Driver.app());
+        Subtitle subtitle = new Subtitle();
+        subtitle.setUrl(EleLibRoutes.FILE_HOST + "/ele-files/sub/missing.srt");
+        File file = new File(Driver.app().getFilesDir(), "missing.srt");
+        assertFalse(SubtitleDownloader.download(subtitle, file, new OnSubtitleLoadingListener() {
+            @Override
+            public void onSubtitleLoadingStart(Subtitle s) {
+            }
+
+            @Override
+            public void onSubtitleLoading(Subtitle s, int progress) {
+            }
+        }));
     }
 }
