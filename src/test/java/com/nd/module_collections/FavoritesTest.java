@@ -235,6 +235,14 @@ public class FavoritesTest {
     }
 
     @Test
+    public void openingAFileGoneFromTheStoreSaysTheDownloadFailed() throws Exception {
+        add("{\"title\":\"Report\",\"type\":\"file\",\"content\":{\"file\":\"d-gone\",\"name\":\"report.pdf\"}}");
+        CollectionsListActivity list = openList("collection_main", 1);
+        ((ListView) list.findViewById(R.id.collections_list)).performItemClick(null, 0, 0);
+        Driver.waitUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void openingAFavouriteRemovedElsewhereDropsItFromTheList() throws Exception {
         JSONObject f = add("{\"title\":\"Stale\",\"type\":\"text\",\"content\":{\"text\":\"gone soon\"}}");
         CollectionsListActivity list = openList("collection_main", 1);
