@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -141,6 +142,26 @@ public class EleShareExamTest {
         JSONObject answered = JSONArray.parseArray(log.getString("content")).getJSONObject(0);
         assertEquals(1, answered.getJSONObject("opt").getIntValue("type"));
         assertTrue(answered.toJSONString(), answered.toJSONString().contains("7001"));
+    }
+
+    /** A learner whose phone writes decimals with a comma sees the score of the exam handed in. */
+    @Test
+    public void theScoreShowsOnAPhoneThatWritesDecimalsWithAComma() throws Exception {
+        JSONObject train = training("Forklift safety");
+        exam(train, "Forklift quiz");
+        long uid = Ele.login("comma" + EleRoutes.newId());
+        Activity paper = startExam(uid, train, "Forklift quiz");
+        tap(paper, "Three");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(paper, "交卷");
+            Activity score = started();
+            assertEquals(EleExamScoreActivity.class, score.getClass());
+            Ele.waitText(score, "100");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /**
