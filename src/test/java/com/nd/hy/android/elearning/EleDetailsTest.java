@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import stubserver.EleLibRoutes;
@@ -140,6 +145,32 @@ public class EleDetailsTest {
         assertEquals(EleOfflineExamActivity.class, exam.getClass());
         Ele.waitText(exam, "Boiler site test");
         Ele.waitText(exam, "考试已开始");
+    }
+
+    /** On a phone east of Greenwich, an offline exam counts down the time left, not a clock time. */
+    @Test
+    public void anOfflineExamCountsDownTheTimeLeftOnAPhoneEastOfGreenwich() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Kiln safety", "user_count", 1, "course_count", 1,
+                    "exam_count", 1, "total_hour", 2, "train_status", 1, "introduction", "Heat", "enrollment_open_time", "",
+                    "enrollment_closed_time", "", "training_open_time", "", "training_closed_time", ""));
+            String end = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 150 * 60 * 1000));
+            EleRoutes.putRecord("exams", Ele.json("train_id", train.getString("item_id"), "title", "Kiln site test",
+                    "exam_type", 1, "mode", 1, "limit_seconds", 600, "pass_score", 60, "begin_time", "2026-01-01T00:00:00",
+                    "end_time", end));
+            long uid = Ele.login("eastern");
+            EleRoutes.user(uid).put("enroll/trains/" + train.getString("item_id"), 3);
+            Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+            Ele.clickRow(a, "Kiln site test");
+            Activity exam = Driver.next();
+            Ele.waitText(exam, "考试已开始");
+            String left = ((TextView) exam.findViewById(R.id.tv_time_count_down)).getText().toString();
+            assertTrue(left, left.startsWith("02:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
