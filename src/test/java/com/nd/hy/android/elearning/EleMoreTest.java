@@ -111,6 +111,26 @@ public class EleMoreTest {
         Ele.waitText(a, word + " for cranes");
     }
 
+    /** A keyword found in five courses offers the link to all of them, though the keyword searched before found one. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aSearchFindingFiveCoursesOffersTheMoreLinkAfterASearchFindingOne() throws Exception {
+        String few = "Pulley" + EleRoutes.newId();
+        String many = "Winch" + EleRoutes.newId();
+        EleRoutes.putRecord("single_courses", Ele.json("title", few + " basics", "description", "Wheels", "user_count", 1, "total_hour", 1));
+        for (int i = 1; i <= 5; i++) {
+            EleRoutes.putRecord("single_courses", Ele.json("title", many + " part " + i, "description", "Drums", "user_count", 1, "total_hour", 1));
+        }
+        Ele.login("moreseeker");
+        Activity a = searchFor(few);
+        EditText input = (EditText) Driver.views(a, EditText.class).get(0);
+        input.setText(many);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Driver.idle();
+        Ele.waitText(a, many + " part 5");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ele_search_more).getVisibility());
+    }
+
     /** Searches the keyword on the global search page, as typed and sent from the keyboard, and waits for its course. */
     private static Activity searchFor(String word) {
         Activity a = Ele.open("globalSearch");
