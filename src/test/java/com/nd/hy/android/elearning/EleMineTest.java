@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -96,6 +97,46 @@ public class EleMineTest {
                 return false;
             }
         });
+    }
+
+    /** A question's second page of replies comes below the first page, which stays. */
+    @Test
+    public void aQuestionsSecondPageOfRepliesKeepsTheFirst() throws Exception {
+        long uid = Ele.login("qapages");
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Geometry", "description", "Shapes", "user_count", 1, "total_hour", 1));
+        final JSONObject q = EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Geometry", "Which proofs count?");
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Geometry");
+        Driver.next();
+        Activity center = Ele.open("questionAnswer");
+        // one after another, so that the eleventh is the one on the second page
+        for (int i = 1; i <= 11; i++) {
+            final int posted = i;
+            ((EleQAActivity) center).getDataLayer().getQAService().postReply(EleRoutes.projectId(), q.getIntValue("id"), "Answer " + i).subscribe();
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    int n = 0;
+                    for (JSONObject r : EleRoutes.replies()) {
+                        n += q.getString("id").equals(r.getString("question_id")) ? 1 : 0;
+                    }
+                    return n == posted;
+                }
+            });
+        }
+        Ele.clickRow(center, "Which proofs count?");
+        final Activity detail = Driver.next();
+        Ele.waitText(detail, "Answer 1");
+        // the learner scrolls down to the end of the replies, which loads the next page
+        final ListView replies = (ListView) detail.findViewById(R.id.ele_qa_activity_question_detail_listview);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                replies.setSelection(replies.getCount() - 1);
+                return Driver.withText(detail, "Answer 11") != null;
+            }
+        });
+        replies.setSelection(0);
+        Ele.waitText(detail, "Answer 1");
     }
 
     /** Job 41: the my-study component answers the Q&A library's list call with the user's own questions. */
