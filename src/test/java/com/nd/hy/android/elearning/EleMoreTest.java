@@ -111,6 +111,26 @@ public class EleMoreTest {
         Ele.waitText(a, word + " for cranes");
     }
 
+    /** A keyword found in five courses offers the link to all of them, though the keyword searched before found one. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aSearchFindingFiveCoursesOffersTheMoreLinkAfterASearchFindingOne() throws Exception {
+        String few = "Pulley" + EleRoutes.newId();
+        String many = "Winch" + EleRoutes.newId();
+        EleRoutes.putRecord("single_courses", Ele.json("title", few + " basics", "description", "Wheels", "user_count", 1, "total_hour", 1));
+        for (int i = 1; i <= 5; i++) {
+            EleRoutes.putRecord("single_courses", Ele.json("title", many + " part " + i, "description", "Drums", "user_count", 1, "total_hour", 1));
+        }
+        Ele.login("moreseeker");
+        Activity a = searchFor(few);
+        EditText input = (EditText) Driver.views(a, EditText.class).get(0);
+        input.setText(many);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Driver.idle();
+        Ele.waitText(a, many + " part 5");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ele_search_more).getVisibility());
+    }
+
     /** Searches the keyword on the global search page, as typed and sent from the keyboard, and waits for its course. */
     private static Activity searchFor(String word) {
         Activity a = Ele.open("globalSearch");
@@ -371,6 +391,38 @@ public class EleMoreTest {
                 return false;
             }
         });
+    }
+
+    /** In the download page's edit mode, a tap on the delete bar beside its buttons asks, as 删除 does, to delete the chosen downloads. */
+    @Test
+    public void aTapOnTheDeleteBarAsksToDeleteTheChosenDownloads() throws Exception {
+        final String title = "Sprinklers " + EleRoutes.newId();
+        String doc = "d" + EleRoutes.newId();
+        EleLibRoutes.putFile(doc + "/p1.jpg", new byte[] {1, 2});
+        download("bardeleter", "Sprinklers", EleLibRoutes.FILE_HOST + "/", "'p1.jpg'", 2, new String[] {doc}, title);
+        waitForTask(title, DownloadStatus.STATUS_COMPLETED);
+        Activity page = Ele.open("download");
+        Ele.waitText(page, title);
+        Ele.clickRow(page, "编辑");
+        Ele.clickRow(page, "全选");
+        page.findViewById(R.id.ll_delete_bar).performClick();
+        Driver.idle();
+        ((FragmentActivity) page).getSupportFragmentManager().executePendingTransactions();
+        CommonConfirmDlg confirm = (CommonConfirmDlg) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(CommonConfirmDlg.TAG);
+        confirm.getView().findViewById(R.id.tv_right_button).performClick();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (DownloadTask t : DownloadTaskDao.getTasks((String) null)) {
+                    if (title.equals(t.getTitle())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        Driver.closeAll();
     }
 
     /** The course's downloads, queued for the signed-in learner, are listed on the download page and can be deleted there. */

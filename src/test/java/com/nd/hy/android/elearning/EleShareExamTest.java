@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -143,6 +144,26 @@ public class EleShareExamTest {
         assertTrue(answered.toJSONString(), answered.toJSONString().contains("7001"));
     }
 
+    /** A learner whose phone writes decimals with a comma sees the score of the exam handed in. */
+    @Test
+    public void theScoreShowsOnAPhoneThatWritesDecimalsWithAComma() throws Exception {
+        JSONObject train = training("Forklift safety");
+        exam(train, "Forklift quiz");
+        long uid = Ele.login("comma" + EleRoutes.newId());
+        Activity paper = startExam(uid, train, "Forklift quiz");
+        tap(paper, "Three");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(paper, "交卷");
+            Activity score = started();
+            assertEquals(EleExamScoreActivity.class, score.getClass());
+            Ele.waitText(score, "100");
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /**
      * Stands in for the microblog component, which the build lacks: the pages asked of it are kept.
      * It also takes the IM forward event, which the IM component of the build does not listen to.
@@ -227,6 +248,30 @@ public class EleShareExamTest {
         PageUri compose = new PageUri(social.pages.get(0));
         assertEquals("weiboCompose", compose.getPageName());
         assertEquals(a.getString(R.string.ele_share_course_content, "Hazmat handling"), compose.getParamHaveURLDecoder("title"));
+    }
+
+    /** Job 33: a training whose logo address has its own query is shared to an IM chat; the link carries the whole address. */
+    @Test
+    public void aTrainingSharedToImLinksItsWholeLogoAddress() throws Exception {
+        EleRoutes.putDoc("project_info", Ele.json("web_domain", "learn.test", "domain", "acme"));
+        JSONObject train = training("Crane signals");
+        train.put("logo_url", "http://127.0.0.1/crane.png?w=200&h=80");
+        final Social social = new Social();
+        AppFactory.instance().addComponent("com.nd.social.weibo", social);
+        Ele.login("sharer");
+        Activity a = Ele.open("trainInfo?targetId=" + train.getString("item_id"));
+        Ele.waitText(a, "Intro of Crane signals");
+
+        shareTo(a, a.getString(R.string.ele_share_tofriends));
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !social.forwarded.isEmpty();
+            }
+        });
+        JSONObject message = JSONArray.parseArray(social.forwarded.get(0)).getJSONObject(0);
+        assertEquals("http://127.0.0.1/crane.png?w=200&h=80",
+                new PageUri(message.getString("cmp")).getParamHaveURLDecoder("targetLogo"));
     }
 
     /** Job 40: leaving a required task that is not finished shows, once, how far the user is with it. */
