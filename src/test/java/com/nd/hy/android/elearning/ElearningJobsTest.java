@@ -55,17 +55,22 @@ public class ElearningJobsTest {
         EleRoutes.putDoc("float_icon", Ele.json("show_type", 1, "icon_url", "http://127.0.0.1/float.png", "cmp_url", page));
         EleShareExamTest.Social social = new EleShareExamTest.Social();
         AppFactory.instance().addComponent("com.nd.social.weibo", social);
-        Ele.login("floater");
-        final Activity home = Ele.open("main");
-        Driver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.findViewById(R.id.ele_float_img).isShown();
-            }
-        });
-        home.findViewById(R.id.ele_float_img).performClick();
-        Driver.idle();
-        assertEquals(java.util.Collections.singletonList(page), social.pages);
+        try {
+            Ele.login("floater");
+            final Activity home = Ele.open("main");
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.findViewById(R.id.ele_float_img).isShown();
+                }
+            });
+            home.findViewById(R.id.ele_float_img).performClick();
+            Driver.idle();
+            assertEquals(java.util.Collections.singletonList(page), social.pages);
+        } finally {
+            // the other tests' companies have no floating icon
+            EleRoutes.putDoc("float_icon", null);
+        }
     }
 
     /**
