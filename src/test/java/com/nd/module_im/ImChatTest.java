@@ -34,7 +34,9 @@ import com.nd.module_im.im.fragment.RecentConversationFragment;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The conversation list (the first main tab), chats and what is sent and received in them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     private static Activity mainTab() {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab");

@@ -18,7 +18,9 @@ import com.nd.module_im.psp.ui.activity.SearchPspActivity;
 import com.nd.module_im.search_v2.activity.SearchActivity;
 import com.nd.module_im.search_v2.type.SearchTypeGenerator;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** Friends, colleagues, the contact page, public accounts and the people search. */
 @RunWith(RobolectricTestRunner.class)
 public class ImContactsTest {
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     /** Confirms the latest dialog: an alert's positive button, or the "OK" of another dialog. */
     private static void confirm() {

@@ -22,7 +22,9 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,8 @@ import static org.junit.Assert.assertTrue;
 /** Groups: the detail page, members, invitations, search, requests, the user's groups and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImGroupTest {
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     /** Waits until the device keeps the group (the sign-in sync or a push brought it). */
     private static Group localGroup(final long gid) {

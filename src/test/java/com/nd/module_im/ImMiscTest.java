@@ -22,7 +22,9 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.zxing.activity.CaptureActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMiscTest {
+    @Rule
+    public final ExternalResource leaving = Driver.closingOnLeaving();
 
     @Test
     public void aComputerIsSignedInByScanningItsCodeFromTheMessagesTab() throws Exception {
