@@ -79,7 +79,8 @@ public class UserCacheImpl implements IContactMemoryCache<User> {
         return Observable.create(new Observable.OnSubscribe<NameValue>() {
             @Override
             public void call(final Subscriber<? super NameValue> pSubscriber) {
-                // The pooled io thread keeps this lowered priority for later tasks it runs.
+                // The pooled io thread runs this at lowered priority and gets its own priority back afterwards.
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     final User contact = getContact(key);
@@ -95,6 +96,7 @@ public class UserCacheImpl implements IContactMemoryCache<User> {
                 } catch (final ContactProviderException e) {
                     pSubscriber.onError(new GetContactException(ContactCacheType.USER, key, e));
                 } finally {
+                    Thread.currentThread().setPriority(oldPriority);
                     // onCompleted runs on every path, including after onError.
                     pSubscriber.onCompleted();
                 }
@@ -118,6 +120,7 @@ public class UserCacheImpl implements IContactMemoryCache<User> {
                 rev = Observable.create(new Observable.OnSubscribe<CacheValue<User>>() {
                     @Override
                     public void call(final Subscriber<? super CacheValue<User>> pSubscriber) {
+                        final int oldPriority = Thread.currentThread().getPriority();
                         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                         try {
                             final User contact = getContact(key);
@@ -126,6 +129,7 @@ public class UserCacheImpl implements IContactMemoryCache<User> {
                         } catch (final ContactProviderException e) {
                             pSubscriber.onError(e);
                         } finally {
+                            Thread.currentThread().setPriority(oldPriority);
                             pSubscriber.onCompleted();
                         }
                     }
