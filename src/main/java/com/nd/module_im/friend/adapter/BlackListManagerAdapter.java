@@ -88,6 +88,7 @@ public class BlackListManagerAdapter extends BaseAdapter{
 		// A recycled row may still be waiting for the previous uri's name. Unsubscribing keeps
 		// that late name from overwriting this row.
 		if (null != holder.subscription) {
+			subscriptions.remove(holder.subscription);
 			holder.subscription.unsubscribe();
 		}
 		// onNext may run twice: first with the uri placeholder, then with the loaded name. An
@@ -104,17 +105,22 @@ public class BlackListManagerAdapter extends BaseAdapter{
 
             @Override
             public void onCompleted() {
+                subscriptions.remove(holder.subscription);
                 holder.subscription = null;
             }
 
             @Override
             public void onError(Throwable e) {
+                subscriptions.remove(holder.subscription);
                 holder.subscription = null;
             }
         });
-        // Every bind is added so clear() can stop them all. Once clear() has run, anything added
+        // Every bind still running is added so clear() can stop them all; finished or replaced
+        // ones are removed. Once clear() has run, anything added
         // later is unsubscribed at once, and only names emitted synchronously still show.
-        subscriptions.add(holder.subscription);
+        if (!holder.subscription.isUnsubscribed()) {
+            subscriptions.add(holder.subscription);
+        }
 		return convertView;
 	}
 	
