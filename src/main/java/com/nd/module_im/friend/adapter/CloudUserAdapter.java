@@ -75,7 +75,7 @@ public class CloudUserAdapter extends SearchablePinnedHeaderListViewAdapter<User
     {
         // The old list is refilled in place, but the parameter list is the one sorted and then
         // installed by setData.
-        if( this.users != null )
+        if( this.users != null && this.users != users )
         {
             this.users.clear();
             this.users.addAll(users);
