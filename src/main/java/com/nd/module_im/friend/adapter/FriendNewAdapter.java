@@ -138,17 +138,19 @@ public class FriendNewAdapter extends SearchablePinnedHeaderListViewAdapter<Frie
         // A remark name takes precedence; only friends without one go through the asynchronous
         // nickname lookup.
         final String remark = contactEntity.getRemarkName();  
+        // A recycled row may still have a lookup pending for the friend it showed before.
+        // Cancelling it keeps a late result from overwriting this friend's name.
+        if (holder.nameSubscription != null) {
+            mSubscriptions.remove(holder.nameSubscription);
+            holder.nameSubscription = null;
+        }
         if (!TextUtils.isEmpty(remark)) {
             holder.nameText.setText(remark);
         } else {
-            // A recycled row may still have a lookup pending for the friend it showed before.
-            // Cancelling it keeps a late result from overwriting this friend's name.
-            if (holder.nameSubscription != null) {
-                holder.nameSubscription.unsubscribe();
-            }
 
 			//获取显示名称的异步流程
             final FriendNewViewHolder holderRef = holder;
+            final String userId = contactEntity.getUserId();
 			//noinspection unchecked
 			holder.nameSubscription = BusinessNickNameCacheManager.getInstance()
 					.getNameWithBusinessNameObservable(contactEntity.getUserId())
@@ -160,7 +162,7 @@ public class FriendNewAdapter extends SearchablePinnedHeaderListViewAdapter<Frie
 
 								   @Override
 								   public void onError(Throwable e) {
-
+									   holderRef.nameText.setText(userId);
 								   }
 
 								   @Override
