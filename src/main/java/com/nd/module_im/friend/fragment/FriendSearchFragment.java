@@ -103,14 +103,20 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
             loadingDialog.dismissDialog();
         }
 
-        if(subscription != null) {
-            // Stops the debounced list refresh that was set up in onCreate.
-            subscription.unsubscribe();
-        }
+        handler.removeCallbacksAndMessages(null);
 
         NameCache.instance.removeNameChangedListener(this);
 
         presenter.destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(subscription != null) {
+            // Stops the debounced list refresh that was set up in onCreate.
+            subscription.unsubscribe();
+        }
     }
 
     @Override
