@@ -54,6 +54,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        destroyed = false;
         View view = inflater.inflate(R.layout.im_chat_fragment_friends_new, container, false);
         mListView = (PinnedHeaderListView) view.findViewById(R.id.friendlist_friend_list);
         mEmptyView = (TextView) view.findViewById(R.id.friends_list_tx_add);
