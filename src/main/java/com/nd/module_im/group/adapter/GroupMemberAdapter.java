@@ -208,6 +208,7 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
             // A recycled row may still be waiting for the previous member's name. Cancelling it
             // stops a late result from overwriting this row.
             viewHolder.subscription.unsubscribe();
+            this.subscriptions.remove(viewHolder.subscription);
         }
 
         // 用户名称
@@ -219,11 +220,13 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
                 // Clearing the field lets the next bind skip unsubscribing a lookup that has
                 // already finished.
                 capturedHolder.subscription = null;
+                GroupMemberAdapter.this.subscriptions.remove(this);
             }
 
             @Override
             public void onError(Throwable e) {
                 capturedHolder.subscription = null;
+                GroupMemberAdapter.this.subscriptions.remove(this);
             }
 
             @Override
@@ -236,11 +239,13 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
                 capturedHolder.name.setText(name);
             }
         }
-        viewHolder.subscription = ContactCacheManager.getInstance()
-                .getDisplayName(ContactCacheType.USER, uid)
-                .subscribe(new GroupMemberSubscriber());
+        final GroupMemberSubscriber subscriber = new GroupMemberSubscriber();
+        viewHolder.subscription = subscriber;
         // Also added to the adapter-wide set, so clear() can cancel it.
-        this.subscriptions.add(viewHolder.subscription);
+        this.subscriptions.add(subscriber);
+        ContactCacheManager.getInstance()
+                .getDisplayName(ContactCacheType.USER, uid)
+                .subscribe(subscriber);
 
         GroupMember groupMember = mGroupMembersList.get(position);
 
