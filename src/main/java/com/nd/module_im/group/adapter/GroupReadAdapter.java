@@ -18,6 +18,7 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -75,9 +76,12 @@ public class GroupReadAdapter extends BaseAdapter {
 
         final MsgReadMemberView.MemberIncludeIsExit member = members.get(position);
         final GroupReadViewHolder capturedHolder = holder;
+        if (holder.nameSubscription != null) {
+            holder.nameSubscription.unsubscribe();
+        }
         // subscribeOn runs the lookup on an io thread. Results are delivered on the main thread,
         // where the text view is updated.
-        BusinessNickNameCacheManager.getInstance().getNameWithBusinessNameObservable(member.getUid())
+        holder.nameSubscription = BusinessNickNameCacheManager.getInstance().getNameWithBusinessNameObservable(member.getUid())
                 .map(new Func1<CharSequence, CharSequence>() {
                     @Override
                     public CharSequence call(CharSequence usernick) {
@@ -95,9 +99,10 @@ public class GroupReadAdapter extends BaseAdapter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged. The name view keeps its old text, which on a
-                        // recycled row is the previous member's name.
+                        // Errors are logged and the name view is cleared, so a recycled row
+                        // does not keep the previous member's name.
                         throwable.printStackTrace();
+                        capturedHolder.name.setText("");
                     }
                 });
         AvatarManger.instance.displayAvatar(MessageEntity.PERSON, member.getUid(),
@@ -123,5 +128,7 @@ public class GroupReadAdapter extends BaseAdapter {
         TextView name;
         /** 是否已离开群组 */
         TextView exitText;
+        /** 当前名称查询 */
+        Subscription nameSubscription;
     }
 }
