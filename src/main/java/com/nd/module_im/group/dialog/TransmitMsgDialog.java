@@ -28,6 +28,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
     private String contactId;
     private Subscription displaySubscription;
     private EntityGroupType type;
+    private AlertDialog dialog;
 
     /**
      * Throws if context, contactId or entityGroupType is null. callback must not be null because
@@ -69,6 +70,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
         // Every type except GROUP is looked up as a user.
         ContactCacheType contactCacheType = type.equals(EntityGroupType.GROUP) ? ContactCacheType.GROUP : ContactCacheType.USER;
         final String uri = contactId;
+        setMessage(String.format(context.getResources().getString(R.string.im_chat_confirm_forward_to), uri));
 
         displaySubscription = ContactCacheManager.getInstance().
                 getDisplayName(contactCacheType, uri).subscribe(new Subscriber() {
@@ -85,7 +87,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
 
             @Override
             public void onError(Throwable e) {
-                // A failed lookup leaves the message as it was, possibly unset.
+                // A failed lookup leaves the message as it was, naming the raw contactId.
                 displaySubscription = null;
             }
 
@@ -97,9 +99,19 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
                 }
 
                 // The resolved name fills the confirm-forward format string.
-                setMessage(String.format(context.getResources().getString(R.string.im_chat_confirm_forward_to), name));
+                String message = String.format(context.getResources().getString(R.string.im_chat_confirm_forward_to), name);
+                setMessage(message);
+                if (dialog != null) {
+                    dialog.setMessage(message);
+                }
             }
         });
+    }
+
+    @Override
+    public AlertDialog create() {
+        dialog = super.create();
+        return dialog;
     }
 
     public void setListener(final Callback callback) {
