@@ -375,6 +375,10 @@ public class GroupDetailPresenter
                 boolean result = false;
                 try {
                     result = _IMManager.instance.getMyGroups().dismissGroup(mGroupId);
+                    if (!result) {
+                        subscriber.onError(new Throwable());
+                        return;
+                    }
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
@@ -459,7 +463,7 @@ public class GroupDetailPresenter
         mView.pending(mContext.getString(R.string.im_chat_group_modifying_group_avatar));
         // The group is loaded first and its setGroupAvatar does the upload; the listener callbacks
         // drive the stream.
-        _IMManager
+        Subscription avatarSubscription = _IMManager
                 .instance
                 .getMyGroups()
                 .getGroupObservable(mGroupId)
@@ -568,6 +572,7 @@ public class GroupDetailPresenter
                                 });
                     }
                 });
+        mCompositeSubscription.add(avatarSubscription);
     }
 
 
