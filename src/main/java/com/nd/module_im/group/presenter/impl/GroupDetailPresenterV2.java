@@ -93,15 +93,17 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
             Observable.from(groupMembers).filter(new Func1<GroupMember, Boolean>() {
               @Override
               public Boolean call(GroupMember groupMember) {
-                return !partialMembers.contains(groupMember);
+                return null == partialMembers || !partialMembers.contains(groupMember);
               }
             }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GroupMember>() {
                   @Override
                   public void call(GroupMember groupMember) {
-                    partialMembers.add(groupMember);
-                    view.setMembers(partialMembers);
+                    if (null != partialMembers) {
+                      partialMembers.add(groupMember);
+                      view.setMembers(partialMembers);
+                    }
                     // memberCount is adjusted locally per event and resynced from "member_num"
                     // whenever bindGroupDetail runs.
                     memberCount++;
@@ -159,6 +161,9 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
 
         @Override
         public void onGroupMemberRoleChange(long gid, List<String> uris, GroupMemberRole groupMemberRole) {
+          if (gid != groupId) {
+            return;
+          }
           // 如果群主转让给其它人，则更新群主信息
           if(groupMemberRole == GroupMemberRole.GroupMemberRoleOwner) {
             // 更改群主
@@ -170,7 +175,9 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
           for(String uri : uris) {
             if(uri.equals(IMGlobalVariable.getCurrentUri())) {
               RolePresenter presenter = createRolePresenter(groupMemberRole);
-              presenter.setInvitable(rolePresenter.isInvitable());
+              if (null != rolePresenter) {
+                presenter.setInvitable(rolePresenter.isInvitable());
+              }
               presenter.initView();
               rolePresenter = presenter;
             }
@@ -199,7 +206,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                     public void call(List<GroupMember> groupMembers) {
                       partialMembers = groupMembers;
                       view.setMembers(groupMembers);
-                      memberCount--;
+                      memberCount -= uris.size();
                       view.setGroupMemberCount(memberCount);
                     }
                   }, new Action1<Throwable>() {
@@ -318,6 +325,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
             }, new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
+                view.clearGetMemberPending();
               }
             }, new Action0() {
               @Override
@@ -767,7 +775,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
 
     // Success is reported from the upload listener's callbacks, not when setGroupAvatar returns.
     // The Rx chain therefore completes only when the post finishes or fails.
-    myGroups.getGroupObservable(groupId)
+    subscriptions.add(myGroups.getGroupObservable(groupId)
         .flatMap(new Func1<Group, Observable<Group>>() {
           @Override
           public Observable<Group> call(final Group group) {
@@ -831,7 +839,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
             view.toast(modify_group_avatar_error);
             e.printStackTrace();
           }
-        });
+        }));
   }
 
   @Override public void modifyName(String name) {
