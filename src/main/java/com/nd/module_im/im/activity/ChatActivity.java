@@ -24,8 +24,11 @@ public class ChatActivity extends BaseIMCompatActivity {
     public static final String KEY_NAME = "contact_name";
     public static final String KEY_CHAT_CLASS = "chat_class";
 
+    private static final String KEY_CONTAINER_ID = "chat_container_id";
+
     private Toolbar toolbar;
     private ChatFragment fragment;
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +46,8 @@ public class ChatActivity extends BaseIMCompatActivity {
         String name = getIntent().getStringExtra(KEY_NAME);
         toolbar.setTitle(name == null ? "" : name);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId());
+        container.setId(containerId);
         root.addView(toolbar);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
@@ -66,6 +70,12 @@ public class ChatActivity extends BaseIMCompatActivity {
             }
         }
         return new ChatFragment_P2P();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     public Toolbar getToolbar() {
