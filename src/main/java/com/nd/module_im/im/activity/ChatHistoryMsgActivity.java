@@ -43,6 +43,7 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements Name
     private ChatHistoryMsgSearchAdapter searchAdapter;
     private RecyclerView historyList;
     private ListView searchList;
+    private String currentKey;
 
     public static void start(Context context, String conversationId) {
         Intent intent = new Intent(context, ChatHistoryMsgActivity.class).putExtra(KEY_CONVERSATION_ID, conversationId);
@@ -112,6 +113,7 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements Name
 
     /** Shows the messages holding the key (the whole history when it is empty). */
     public void search(final String key) {
+        currentKey = key;
         if (TextUtils.isEmpty(key)) {
             searchAdapter.clearData(true);
             searchList.setVisibility(View.GONE);
@@ -126,6 +128,9 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements Name
         }.post(new CommandCallback<List<ISDPMessage>>() {
             @Override
             public void onSuccess(List<ISDPMessage> result) {
+                if (!key.equals(currentKey)) {
+                    return;
+                }
                 searchAdapter.setData(result, key, true);
                 historyList.setVisibility(View.GONE);
                 searchList.setVisibility(View.VISIBLE);
