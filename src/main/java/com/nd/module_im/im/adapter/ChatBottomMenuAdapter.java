@@ -50,7 +50,8 @@ public class ChatBottomMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ChatBottomMenuItemView historyMsgSearchItemView = (ChatBottomMenuItemView) convertView;
-        if(historyMsgSearchItemView == null) {
+        if(historyMsgSearchItemView == null || position>=menuFunctions.size()
+                || menuFunctions.get(position).getAppResId()==0) {
             historyMsgSearchItemView = new ChatBottomMenuItemView(menuContext);
         }
         // Positions past the list's end get an empty cell view. Functions with a resource id of 0
