@@ -105,7 +105,7 @@ public class MultiForwardMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ForwardMessage forwardMessage = forwardMessages.get(position);
-        if (holder instanceof MessageViewHolder) {
+        if (holder instanceof MessageViewHolder && holder.itemView instanceof IChatListItem) {
             View itemView = holder.itemView;
             final IChatListItem chatListItemview = (IChatListItem) itemView;
             final ISDPMessage message = forwardMessage.getMessage();
