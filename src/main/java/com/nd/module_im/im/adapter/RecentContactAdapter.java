@@ -43,8 +43,8 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactItem
                 return o1.compareTo(o2);
             }
 
-            // Identity and content both use equals. A matched item is therefore always treated as
-            // unchanged, and changes to its content never trigger a rebind.
+            // Identity uses equals. Contents are never treated as the same, so a matched item is
+            // always rebound with its latest data.
             @Override
             public boolean areItemsTheSame(IRecentConversation item1, IRecentConversation item2) {
                 return item1.equals(item2);
@@ -52,7 +52,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactItem
 
             @Override
             public boolean areContentsTheSame(IRecentConversation oldItem, IRecentConversation newItem) {
-                return oldItem.equals(newItem);
+                return false;
             }
         };
     }
