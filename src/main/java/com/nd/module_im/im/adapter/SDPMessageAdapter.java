@@ -134,6 +134,11 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<MessageView> {
     @Override
     public void onViewDetachedFromWindow(MessageView holder) {
         super.onViewDetachedFromWindow(holder);
+    }
+
+    @Override
+    public void onViewRecycled(MessageView holder) {
+        super.onViewRecycled(holder);
         if (holder.itemView instanceof IChatListItem) {
             ((IChatListItem) holder.itemView).destroy();
         }
