@@ -67,6 +67,7 @@ public final class QuickReplyOperator {
 		boolean result=false;
 		if(dbUtils != null) {
 			File dbfile=IMGlobalVariable.getContext().getDatabasePath(dbUtils.getDatabase().getPath());
+			close();
 			result = dbfile.delete();
 		}
 		return result;
