@@ -276,17 +276,14 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
 
     /** Finds the conversation and its latest messages, then follows it. */
     private void open() {
+        final List<ISDPMessage> latest = new ArrayList<ISDPMessage>();
         mSubscriptions.add(Observable.create(new Observable.OnSubscribe<IConversation>() {
             @Override
             public void call(Subscriber<? super IConversation> subscriber) {
                 try {
                     IConversation conversation = loadConversation();
                     if (conversation != null) {
-                        List<ISDPMessage> latest = conversation.getLocalMessages(Long.MAX_VALUE, PAGE_SIZE);
-                        synchronized (mMessages) {
-                            mMessages.clear();
-                            mMessages.addAll(latest);
-                        }
+                        latest.addAll(conversation.getLocalMessages(Long.MAX_VALUE, PAGE_SIZE));
                     }
                     subscriber.onNext(conversation);
                     subscriber.onCompleted();
@@ -298,6 +295,10 @@ public abstract class ChatFragment extends Fragment implements PluginClass, Burn
                 .subscribe(new Action1<IConversation>() {
                     @Override
                     public void call(IConversation conversation) {
+                        if (conversation != null) {
+                            mMessages.clear();
+                            mMessages.addAll(latest);
+                        }
                         onConversationLoaded(conversation);
                     }
                 }, new Action1<Throwable>() {
