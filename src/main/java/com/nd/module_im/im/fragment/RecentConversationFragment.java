@@ -50,6 +50,7 @@ public class RecentConversationFragment extends Fragment {
     private RecyclerView listView;
     private TextView emptyView;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription refreshSubscription;
     private final List<ITitleMenu> menus = new ArrayList<ITitleMenu>();
 
     @Override
@@ -117,7 +118,10 @@ public class RecentConversationFragment extends Fragment {
         if (adapter == null) {
             return;
         }
-        subscriptions.add(Observable.fromCallable(new java.util.concurrent.Callable<List<RecentConversation>>() {
+        if (refreshSubscription != null) {
+            subscriptions.remove(refreshSubscription);
+        }
+        refreshSubscription = Observable.fromCallable(new java.util.concurrent.Callable<List<RecentConversation>>() {
             @Override
             public List<RecentConversation> call() {
                 List<IConversation> all = _IMManager.instance.getAllConversations();
@@ -133,7 +137,8 @@ public class RecentConversationFragment extends Fragment {
                     @Override
                     public void call(Throwable throwable) {
                     }
-                }));
+                });
+        subscriptions.add(refreshSubscription);
     }
 
     private void show(List<RecentConversation> rows) {
