@@ -242,7 +242,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
                                     @Override
                                     public CharSequence call(CharSequence at, CharSequence messageName, CharSequence content) {
                                         // Joined as strings, so any spans on the parts are lost.
-                                        return at.toString() + messageName.toString() + content;
+                                        return Html.fromHtml(at.toString()).toString() + messageName.toString() + content;
                                     }
                                 }
                         ).
