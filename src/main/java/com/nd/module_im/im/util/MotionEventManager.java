@@ -79,7 +79,7 @@ public abstract class MotionEventManager
 				++touchId;
 				final LongPressHandler handler = new LongPressHandler();
 				handler.setTouchId(touchId);
-				// Long press uses a timer fixed at 700 ms. It fires only if no newer ACTION_DOWN
+				// Long press uses a timer set to longClickTime. It fires only if no newer ACTION_DOWN
 				// has bumped touchId, the finger has not moved over 35 px or added a pointer, and
 				// no long click was already sent.
 				handler.postDelayed(new Runnable() {  
@@ -103,7 +103,7 @@ public abstract class MotionEventManager
 		 				   }
 	 				  }
 	 			   } 	
-	 			  }, 700L);
+	 			  }, (long)longClickTime);
 				break;
 			} 
 	
