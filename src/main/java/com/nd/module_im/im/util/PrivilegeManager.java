@@ -2,6 +2,7 @@ package com.nd.module_im.im.util;
 
 import com.nd.smartcan.core.restful.ClientResource;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,9 +28,13 @@ public final class PrivilegeManager {
                 try {
                     Map<?, ?> result = new ClientResource(IMSDKGlobalVariable.getEnvConfig().ENTITY_GROUP_URL() + "/privileges")
                             .get(Map.class);
-                    mPrivileges.clear();
+                    Map<String, Boolean> fresh = new HashMap<String, Boolean>();
                     for (Map.Entry<?, ?> e : result.entrySet()) {
-                        mPrivileges.put(String.valueOf(e.getKey()), Boolean.TRUE.equals(e.getValue()));
+                        fresh.put(String.valueOf(e.getKey()), Boolean.TRUE.equals(e.getValue()));
+                    }
+                    synchronized (mPrivileges) {
+                        mPrivileges.putAll(fresh);
+                        mPrivileges.keySet().retainAll(fresh.keySet());
                     }
                 } catch (Exception e) {
                     // the last privileges stay
