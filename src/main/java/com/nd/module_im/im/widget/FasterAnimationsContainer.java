@@ -52,12 +52,12 @@ public final class FasterAnimationsContainer {
     public void init(ImageView imageView) {
         this.frames = new ArrayList<Frame>();
         this.imageView = imageView;
-        // Handler binds to the calling thread's looper, so build this on the main thread.
-        this.handler = new Handler();
-
         if (this.running) {
             this.stop();
         }
+
+        // Handler binds to the calling thread's looper, so build this on the main thread.
+        this.handler = new Handler();
 
         this.started = false;
         this.running = false;
@@ -180,7 +180,7 @@ public final class FasterAnimationsContainer {
             // Once started is cleared, the next run takes the stop branch and notifies the
             // listener.
             if (started && imageView != null) {
-                running = true;
+                running = imageView.isShown();
                 // When the view is hidden, no frame is loaded and nothing is reposted, so the loop
                 // ends here.
                 if (imageView.isShown()) {
@@ -217,13 +217,18 @@ public final class FasterAnimationsContainer {
                                     // On a load error the completion action does not run, so the
                                     // next frame is never scheduled.
                                     throwable.printStackTrace();
+                                    if (started && animationTask == FrameRunnable.this) {
+                                        stop();
+                                    }
                                 }
                             }, new Action0() {
                                 @Override
                                 public void call() {
                                     // The next frame is scheduled only after this one is
                                     // displayed, so the load time adds to each frame's duration.
-                                    handler.postDelayed(FrameRunnable.this, frame.getDuration());
+                                    if (started && animationTask == FrameRunnable.this) {
+                                        handler.postDelayed(FrameRunnable.this, frame.getDuration());
+                                    }
                                 }
                             });
                 }
