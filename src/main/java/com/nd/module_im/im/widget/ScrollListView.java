@@ -248,7 +248,7 @@ public class ScrollListView extends ListView {
 			arrowImageView.clearAnimation();
 			arrowImageView.startAnimation(flipAnimation);
 
-			tipsTextView.setText(statusTitles[RELEASE_TO_REFRESH]);
+			tipsTextView.setText(titleAt(RELEASE_TO_REFRESH));
 			break;
 		case PULL_TO_REFRESH:
 			progressBar.setVisibility(View.GONE);
@@ -261,9 +261,9 @@ public class ScrollListView extends ListView {
 				flipBackPending = false;
 				arrowImageView.clearAnimation();
 				arrowImageView.startAnimation(reverseFlipAnimation);
-				tipsTextView.setText(statusTitles[PULL_TO_REFRESH]);
+				tipsTextView.setText(titleAt(PULL_TO_REFRESH));
 			} else {
-				tipsTextView.setText(statusTitles[PULL_TO_REFRESH]);
+				tipsTextView.setText(titleAt(PULL_TO_REFRESH));
 			}
 			break;
 		case REFRESHING:
@@ -273,7 +273,7 @@ public class ScrollListView extends ListView {
 			progressBar.setVisibility(View.VISIBLE);
 			arrowImageView.clearAnimation();
 			arrowImageView.setVisibility(View.GONE);
-			tipsTextView.setText(statusTitles[REFRESHING]);
+			tipsTextView.setText(titleAt(REFRESHING));
 			lastUpdatedTextView.setVisibility(View.VISIBLE);
 			break;
 		case TAP_TO_REFRESH:
@@ -284,10 +284,15 @@ public class ScrollListView extends ListView {
 			arrowImageView
 					.setImageResource(ModuleResources.DrawableIds.chat_arrow);
 			// The idle state shows the same text as REFRESHING.
-			tipsTextView.setText(statusTitles[REFRESHING]);
+			tipsTextView.setText(titleAt(REFRESHING));
 			lastUpdatedTextView.setVisibility(View.VISIBLE);
 			break;
 		}
+	}
+
+	private String titleAt(int index) {
+		String[] titles = statusTitles;
+		return titles == null ? null : titles[index];
 	}
 
 	public void setonRefreshListener(RefreshListener refreshListener) {
