@@ -92,10 +92,10 @@ public class ChatListItemVIew_File extends ChatListItemView implements FileUploa
 		sendProgressText.setText("");
 
 		myLayout.setBackgroundColor(getResources().getColor(ModuleResources.ColorIds.im_chat_transparent));
-		myLayout.setPadding(0, 0, 0, DensityUtils.dipToPx(getContext(), getResources().getDimension(ModuleResources.DimenIds.margin_chat_activity)));
+		myLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(ModuleResources.DimenIds.margin_chat_activity));
 		
 		contactLayout.setBackgroundColor(getResources().getColor(ModuleResources.ColorIds.im_chat_transparent));
-		contactLayout.setPadding(0, 0, 0, DensityUtils.dipToPx(getContext(), getResources().getDimension(ModuleResources.DimenIds.margin_chat_activity)));
+		contactLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(ModuleResources.DimenIds.margin_chat_activity));
 		
 		myLayout.addView(sMyLayout);
 		contactLayout.addView(sYourLayout);
