@@ -508,6 +508,9 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
 
         try {
             targetFile = file.getTransmitFile();
+            if (null == targetFile) {
+                return getDownloadFile();
+            }
             Log.d("ChatListItemVIew", "getLocalFileIfReady:file size =" + file.getFilesize() + ",local file size = " +
                     targetFile.length() + ",file path =" + file.getPath() + ",local file path = " + targetFile.getAbsolutePath());
 
