@@ -220,7 +220,7 @@ public class ChatListItemView_Audio
     @Override
     public void onSuccess(String downloadKey) {
         hideAllLayouts();
-        if (message.isFromSelf() || !MessageUtil.hasFlag(this.message, "PLAY")) {
+        if (!message.isFromSelf() && !MessageUtil.hasFlag(this.message, "PLAY")) {
             readStatusIcon.setVisibility(View.VISIBLE);
         } else {
             readStatusIcon.setVisibility(View.GONE);
