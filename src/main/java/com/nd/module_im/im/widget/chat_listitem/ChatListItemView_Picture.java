@@ -247,6 +247,8 @@ public class ChatListItemView_Picture extends ChatListItemView implements ShowIm
 		if (ori == null){
 			ImLog.log("chatLog", "invalid picture message:" + this.message.toString() + ",conversationId"
 					+ this.message.getConversationId() + ",currentUri:" + ImModuleConfig.getCurrentUri());
+			ImageLoader.getInstance().cancelDisplayTask(displayView);
+			displayView.setImageDrawable(null);
 			return;
 		}
 		displayView.setShowMask(true);
