@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -64,6 +65,10 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
      * message starts its own pass, and when the view is detached.
      */
     private Subscription subscription;
+    /**
+     * Strong reference to the GIF callback, because a drawable keeps its callback only weakly.
+     */
+    private final DrawableCallback drawableCallback = new DrawableCallback();
     /**
      * 子条目最大高度
      */
@@ -179,7 +184,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
                                             drawable = new GifDrawableBuilder().from(file).build();
                                             // Without a callback the GIF has nothing to redraw and
                                             // stays on its first frame.
-                                            drawable.setCallback(new DrawableCallback());
+                                            drawable.setCallback(drawableCallback);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -237,7 +242,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
 
         @Override
         public void scheduleDrawable(Drawable who, Runnable what, long when) {
-            receiveTextView.postDelayed(what, when);
+            receiveTextView.postDelayed(what, when - SystemClock.uptimeMillis());
         }
 
         @Override
@@ -424,5 +429,6 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        lastRawMessage = null;
     }
 }
