@@ -115,7 +115,7 @@ public class ChatListItemView_Text extends ChatListItemViewBase {
 			sendTextView.setOnTouchListener(touchListener);
 		} else {
 			int linkColor = getResources().getColor(R.color.chat_other_link_color);
-			CommonUtils.parseEmotionAndLink(getContext(), sp, (int) sendTextView.getTextSize(), linkColor);
+			CommonUtils.parseEmotionAndLink(getContext(), sp, (int) receiveTextView.getTextSize(), linkColor);
 			receiveTextView.setText(sp);
 			receiveTextView.setOnTouchListener(touchListener);
 		}
