@@ -45,6 +45,7 @@ import nd.sdp.android.im.core.im.messageImpl.PictureKeyMessage;
 import nd.sdp.android.im.core.orm.messageDb.PictureKeyTableOperator;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -176,6 +177,7 @@ public class ShowImgManager implements Callback {
 
         // When the tapped message is not in the list, the viewer shows that single item instead,
         // and nothing opens if the callback has no info.
+        noList = false;
         if (defaultPosition == -1) {
             noList = true;
             picInfos.clear();
@@ -249,6 +251,7 @@ public class ShowImgManager implements Callback {
         private PhotoViewPagerFragment fragment;
         private View bottomView;
         private String localMsgId;
+        private Subscription recallSubscription;
 
         @NonNull
         @Override
@@ -269,7 +272,7 @@ public class ShowImgManager implements Callback {
 
             // Closes the viewer when the message it was opened for is recalled; observing on the
             // main thread lets exit() run on the UI thread.
-            MessageDispatcher.instance.getMsgRecalled()
+            recallSubscription = MessageDispatcher.instance.getMsgRecalled()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ISDPMessage>() {
@@ -308,6 +311,10 @@ public class ShowImgManager implements Callback {
 
         @Override
         public void onFinish() {
+            if (recallSubscription != null) {
+                recallSubscription.unsubscribe();
+                recallSubscription = null;
+            }
             Intent intent = new Intent();
 
             intent.putExtra(PARAM_LOCAL_MSG_ID, localMsgId);
