@@ -2,6 +2,7 @@ package com.nd.module_im.im.widget.chat_listitem.burn_item;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class BurnTipViewCreator implements IBurnTipViewCreator {
         countDownView.setGravity(Gravity.CENTER);
         countDownView.setBackgroundResource(R.drawable.chat_ephemerality_dialog_file_schedule_bg_countdown);
         float txtSize = this.context.getResources().getDimension(R.dimen.im_chat_ephemerality_time_txt_size);
-        countDownView.setTextSize(txtSize);
+        countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         countDownView.setTextColor(this.context.getResources().getColor(R.color.im_chat_ephemerality_time_tip_txt_color));
         // The countdown starts hidden; the presenters switch between it and the fire icon.
         countDownView.setVisibility(View.GONE);
