@@ -7,6 +7,7 @@ import nd.sdp.android.im.sdk.im.conversation.IMessageBurner;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -17,6 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class BurnBasePresenter implements IBurnBasePresenter {
     private IBurnBasePresenter.View view;
+    private Subscription subscription;
 
     public BurnBasePresenter(IBurnBasePresenter.View view) {
         this.view = view;
@@ -24,13 +26,17 @@ public class BurnBasePresenter implements IBurnBasePresenter {
 
     @Override
     public void setData(ISDPMessage message) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
         IConversation conversation = _IMManager.instance.getConversation(message.getConversationId());
         if (conversation != null && conversation instanceof IConversation_P2P) {
             // Remaining-time updates are produced on the io scheduler and pushed to the view on
             // the main thread, since the view may only be touched there.
             Observable<Integer> observable = ((IConversation_P2P) conversation).getMessageBurner().getRemainTimeObservable(message.getLocalMsgID());
             if (observable != null) {
-                observable.subscribeOn(Schedulers.io())
+                subscription = observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Integer>() {
                             @Override
