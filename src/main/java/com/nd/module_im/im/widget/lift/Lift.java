@@ -129,13 +129,21 @@ public final class Lift {
     private class StopPetalTask implements Runnable {
         @Override
         public void run() {
-            // This only asks the thread to end. onThreadOver posts the clear task, so the view is
-            // removed on the main thread.
+            // This only asks the thread to end. onThreadOver posts the clear task for this view, so
+            // the view is removed on the main thread unless a newer petal replaced it.
+            final PetalView stoppingView = petalView;
             if (petalView.mPetalThread != null) {
                 PetalView.OnPetalThread onPetalThread = new PetalView.OnPetalThread() {
                     @Override
                     public void onThreadOver(PetalView.PetalThread t) {
-                        container.post(clearPetalTask);
+                        container.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (petalView == stoppingView) {
+                                    clearPetalTask.run();
+                                }
+                            }
+                        });
                     }
                 };
                 petalView.mPetalThread.setOnPetalThread(onPetalThread);
