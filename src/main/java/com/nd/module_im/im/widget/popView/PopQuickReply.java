@@ -204,8 +204,10 @@ public class PopQuickReply {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // With allowEdit set, the last position opens the quick reply settings screen.
-            if (allowEdit && position == replyList.size() - 1) { // 快捷回复语设置
+            // For stored replies with allowEdit set, the last position (the settings row) opens the quick
+            // reply settings screen.
+            if (allowEdit && (replyTexts == null || replyTexts.length <= 0)
+                    && position == replyList.size() - 1) { // 快捷回复语设置
                 Intent intent = new Intent(context, QuickReplyAcitivty.class);
                 // The context may be a theme wrapper, so it is unwrapped to an Activity before
                 // starting the screen.
