@@ -202,7 +202,7 @@ public class PspNetSearchAdapter extends RecyclerView.Adapter<PspNetSearchAdapte
 
         for (int i = 0; i < pspList.size(); i++) {
             // Only the first item with a matching psp id is updated, and one redraw follows.
-            if (pspList.get(i).getPsp_id() == account.getPsp_id()) {
+            if (pspList.get(i) != null && pspList.get(i).getPsp_id() == account.getPsp_id()) {
                 pspList.get(i).setIsFollowed(account.getIsFollowed());
                 notifyDataSetChanged();
                 break;
