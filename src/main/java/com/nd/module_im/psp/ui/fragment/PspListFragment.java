@@ -42,6 +42,7 @@ public class PspListFragment extends Fragment implements AdapterView.OnItemClick
     private PspListFragmentAdapter adapter;
     private LinearLayout promptLayout;
     private TextView promptText;
+    private CharSequence emptyPromptText;
     private View rootView;
     private ProgressDialog progressDialog;
 
@@ -109,6 +110,7 @@ public class PspListFragment extends Fragment implements AdapterView.OnItemClick
         promptLayout = (LinearLayout) rootView
                 .findViewById(R.id.psp_prompt_lv);
         promptText = (TextView) rootView.findViewById(R.id.psp_prompt_tv);
+        emptyPromptText = promptText.getText();
 
         listView = (PinnedHeaderListView) rootView
                 .findViewById(R.id.elv_psp_group_list);
@@ -178,6 +180,7 @@ public class PspListFragment extends Fragment implements AdapterView.OnItemClick
         } else {
             promptLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
+            promptText.setText(emptyPromptText);
         }
     }
 
