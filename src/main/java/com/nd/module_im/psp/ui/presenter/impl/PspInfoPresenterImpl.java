@@ -50,7 +50,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
     private boolean updatedFromNet = false;
     /**
      * True while subscribePsp is in flight, so the observer does not reload for a subscription
-     * this presenter started itself. It is cleared only in that request's onCompleted.
+     * this presenter started itself. It is cleared when that request completes or fails.
      */
     private boolean isSubscribing = false;
 
@@ -178,6 +178,9 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
                 if (res != null && res.detail != null) {
                     view.setSubscribed(res.subscribed);
                     view.setPspInfoData(res.detail);
+                    uri = res.detail.getUri() + "";
+                    OAObserverManager.getInstance().removeOAStatusObserver(statusObserver);
+                    observeStatus(uri);
                 }
             }
         });
@@ -212,6 +215,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
                     }
                 } catch (ResourceException e) {
                     e.printStackTrace();
+                    updatedFromNet = false;
                 } finally {
                     // If onError was already sent, Rx drops this onCompleted, so a stream never
                     // reports both.
@@ -277,6 +281,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
             public void onError(Throwable e) {
                 ToastUtils.display(view.getContext(), e.getMessage());
                 view.onRequestComplete();
+                isSubscribing = false;
             }
 
             @Override
