@@ -106,7 +106,7 @@ public class PspListPresenterImpl implements IPspListPresenter {
         listObservable = Observable.create(new Observable.OnSubscribe<List<OfficialAccountDetail>>() {
             @Override
             public void call(Subscriber<? super List<OfficialAccountDetail>> t1) {
-                List<OfficialAccountDetail> list = MyOfficialAccounts.INSTANCE.getSubscribeListByPage(OfficialAccountType.OfficialAccountAll, start, size);
+                List<OfficialAccountDetail> list = MyOfficialAccounts.INSTANCE.getSubscribeListByPage(type, start, size);
                 t1.onNext(list);
                 t1.onCompleted();
             }
