@@ -26,6 +26,7 @@ public class PspCommonPopupWindow {
 
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         public void onDismiss() {
+            showing = false;
             dismissOption();
         }
     };
@@ -107,8 +108,15 @@ public class PspCommonPopupWindow {
         // nothing
     }
 
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        popupWindow.setOnDismissListener(dismissListener);
+    public void setOnDismissListener(final PopupWindow.OnDismissListener listener) {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            public void onDismiss() {
+                dismissListener.onDismiss();
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
     }
 
     public void showLikePopDownMenu() {
@@ -116,8 +124,11 @@ public class PspCommonPopupWindow {
     }
 
     public void showLikePopDownMenu(int xOffset, int yOffset) {
-        canShow();
+        if (!canShow()) {
+            return;
+        }
         popupWindow.showAsDropDown(anchor, xOffset, yOffset);
+        showing = true;
     }
 
     public void showLikePopDownSelection() {
@@ -126,7 +137,7 @@ public class PspCommonPopupWindow {
         }
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int rootWidth = contentView.getMeasuredWidth();
         popupWindow.setWidth(rootWidth);
 
