@@ -171,6 +171,7 @@ public class PspMenuPopupView extends PspCommonPopupWindow {
             if (callback != null) {
                 callback.onItemClick(pspsubbtn);
             }
+            dismiss();
         }
     };
 }
