@@ -52,15 +52,20 @@ public class QrcodeLoginDao {
         RequestBody body =RequestBody.create(JSON,TypedString.convertToBytes(jsonObject.toString()));
         Request request = new Request.Builder().url(url).patch(body).build();
         Response mResponse = client.newCall(request).execute();
-        int code = mResponse.code();
-        Logger.d("QrcodeLogin", "code1 = " + code);
-        Logger.d("QrcodeLogin", "result = " + mResponse.message());
-        // Statuses are grouped by hundreds: 404 gives 4 and is returned normally, while 500 gives
-        // 5 and throws. Any 2xx or 4xx status returns its reason phrase.
-        if ((code / 100 != 2) && (code / 100 != 4)){
-            throw new IOException("Unexpected code " + mResponse);
+        try {
+            int code = mResponse.code();
+            Logger.d("QrcodeLogin", "code1 = " + code);
+            Logger.d("QrcodeLogin", "result = " + mResponse.message());
+            // Statuses are grouped by hundreds: 404 gives 4 and is returned normally, while 500
+            // gives 5 and throws. Any 2xx or 4xx status returns its reason phrase.
+            if ((code / 100 != 2) && (code / 100 != 4)){
+                throw new IOException("Unexpected code " + mResponse);
+            }
+            return mResponse.message();
+        } finally {
+            // Reading the body to its end closes it, which frees the connection.
+            mResponse.bodyString();
         }
-        return mResponse.message();
     }
 
 
