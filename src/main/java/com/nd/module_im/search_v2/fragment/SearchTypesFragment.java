@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -58,6 +59,7 @@ public class SearchTypesFragment extends Fragment {
 
     private TextView emptyView;
     private String lastKeyWord;
+    private Subscription searchSubscription;
 
     @Override
     public void onAttach(Activity activity) {
@@ -94,13 +96,21 @@ public class SearchTypesFragment extends Fragment {
         setupSearchPipeline();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Each keystroke does not start a search: sample() passes on only the newest string every 500
      * ms and drops the ones typed in between. switchMap then drops the search for an older keyword
      * once a newer one arrives, so stale sections never reach the list.
      */
     private void setupSearchPipeline() {
-        callback.getSearchString()
+        searchSubscription = callback.getSearchString()
                 .sample(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<String, Observable<SearchSectionResult>>() {
                     @Override
