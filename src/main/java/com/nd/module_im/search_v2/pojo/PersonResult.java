@@ -73,9 +73,9 @@ public class PersonResult extends BaseResult implements View.OnClickListener {
             // In right-to-left layouts the bracketed org code goes first in the text, the reverse
             // of the left-to-right order.
             if (CommonUtil.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
-                mainTitle.setText(Html.fromHtml(String.format("%s <font color='%s'>(%s)</font>", mNickname, colorString, mOrgCode)), TextView.BufferType.SPANNABLE);
+                mainTitle.setText(Html.fromHtml(String.format("%s <font color='%s'>(%s)</font>", TextUtils.htmlEncode(String.valueOf(mNickname)), colorString, TextUtils.htmlEncode(mOrgCode))), TextView.BufferType.SPANNABLE);
             } else {
-                mainTitle.setText(Html.fromHtml(String.format("<font color='%s'>(%s)</font> %s", colorString, mOrgCode, mNickname)), TextView.BufferType.SPANNABLE);
+                mainTitle.setText(Html.fromHtml(String.format("<font color='%s'>(%s)</font> %s", colorString, TextUtils.htmlEncode(mOrgCode), TextUtils.htmlEncode(String.valueOf(mNickname)))), TextView.BufferType.SPANNABLE);
             }
         } else {
             mainTitle.setText(mNickname);
