@@ -52,6 +52,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
     private Subscription moreSubscription;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private final PublishSubject<String> keywordSubject = PublishSubject.create();
+    private Subscription keywordSubscription;
 
     public SearchPresenterImpl(ISearchPresenter.View view, ISearchType searchType) {
         this.view = view;
@@ -69,7 +70,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
         }
         // Only the last keyword after 500 ms without input is searched. An empty keyword shows the
         // empty state instead of querying.
-        keywordSubject
+        keywordSubscription = keywordSubject
                 .debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(keyword -> {
@@ -132,6 +133,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
                 subscriber.onCompleted();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                subscriber.onError(throwable);
             }
         }));
         // The recent list and provider lists arrive in no fixed order. Null or empty lists are
@@ -182,6 +184,9 @@ public class SearchPresenterImpl implements ISearchPresenter {
         }
         if (orgSubscription != null) {
             orgSubscription.unsubscribe();
+        }
+        if (keywordSubscription != null) {
+            keywordSubscription.unsubscribe();
         }
     }
 
