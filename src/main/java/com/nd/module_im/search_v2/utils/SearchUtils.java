@@ -38,8 +38,8 @@ public class SearchUtils {
             // Extra listeners run after the menu items have been changed. Null entries are
             // skipped.
             private List<MenuItemCompat.OnActionExpandListener> listeners = new ArrayList<>();
-            // This list is never cleared. An item recorded here stays hidden on every later
-            // collapse, even if it was shown in between.
+            // Items found hidden at expand. The list is cleared on collapse, so each expand
+            // records them afresh.
             private List<MenuItem> hiddenItems = new ArrayList<>();
 
             @Override
@@ -81,6 +81,7 @@ public class SearchUtils {
                         menuItem.setVisible(true);
                     }
                 }
+                hiddenItems.clear();
                 for (MenuItemCompat.OnActionExpandListener listener : listeners) {
                     if (listener != null) {
                         listener.onMenuItemActionCollapse(item);
