@@ -37,8 +37,8 @@ public class BottomFunction_Assignment implements IBottomFunction {
 
     @Override
     public void onClick(final Context context) {
-        // Resolves the chatter's display name first. On error nothing happens and no order is
-        // placed.
+        // Resolves the chatter's display name first. On error the chatter URI is used as the
+        // name.
         ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, conversation.getChatterURI())
                 .subscribe(new Subscriber() {
                     @Override
@@ -47,6 +47,7 @@ public class BottomFunction_Assignment implements IBottomFunction {
 
                     @Override
                     public void onError(Throwable e) {
+                        handleName(null);
                     }
 
                     @Override
