@@ -26,7 +26,7 @@ public class DynamicGroupTypeClickListener implements BottomFunction_DynChatInpu
         final String id = conversation.getChatterURI();
         // concat keeps source order, so index 0 of the list is the current user's name and index 1
         // is the chatter's name. toList emits once, after both sources complete.
-        Observable.concat(ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, selfUid),
+        Observable.concat(ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, selfUid),
                 ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, id))
                 .toList().subscribe(new Action1<List<CharSequence>>() {
             @Override
