@@ -13,7 +13,7 @@ public class ActVOrgIdPresenter {
     /**
      * -1 marks that no id has been fetched yet.
      */
-    private static long sVOrgId = -1;
+    private static volatile long sVOrgId = -1;
 
     public ActVOrgIdPresenter() {
     }
