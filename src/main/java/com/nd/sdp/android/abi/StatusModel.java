@@ -90,7 +90,7 @@ public class StatusModel<T> implements Serializable {
 
     // Equality compares only the wrapped items and ignores status.
     if (o instanceof StatusModel) {
-      return item.equals(((StatusModel) o).item);
+      return item == null ? ((StatusModel) o).item == null : item.equals(((StatusModel) o).item);
     }
 
     // For any other type this is Object identity.
@@ -99,7 +99,7 @@ public class StatusModel<T> implements Serializable {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return item == null ? 0 : item.hashCode();
   }
 
   /**
