@@ -40,7 +40,7 @@ public class EmailParser extends BaseParser {
 
             // Type 0 is the custom type, so the user-entered LABEL column is used instead of a
             // fixed name.
-            label = (value == 0)
+            label = (value != null && value == 0)
                     ? cursorHelper.getString(ContactsContract.CommonDataKinds.Email.LABEL)
                     : parseTypeValue(value);
             contact.addEmail(new Email(label, address));
