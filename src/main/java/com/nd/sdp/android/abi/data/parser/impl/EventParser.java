@@ -38,7 +38,7 @@ public class EventParser extends BaseParser {
             Integer value = cursorHelper.getInt(ContactsContract.Data.DATA2);
 
             // Type 0 means custom, so the label comes from the LABEL column.
-            label = (value == 0)
+            label = (value != null && value == 0)
                     ? cursorHelper.getString(ContactsContract.CommonDataKinds.Event.LABEL)
                     : parseTypeValue(value);
             contact.addEvent(new Event(label, date));
