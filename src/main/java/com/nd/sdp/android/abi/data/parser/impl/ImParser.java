@@ -39,7 +39,7 @@ public class ImParser extends BaseParser {
 
             // For a custom protocol, the label is the user-entered CUSTOM_PROTOCOL text. Any other
             // code goes through parseTypeValue.
-            label = (value == ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM)
+            label = (value != null && value == ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM)
                     ? cursorHelper.getString(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL)
                     : parseTypeValue(value);
             contact.addIm(new Im(label, account));
