@@ -129,6 +129,8 @@ public class ContactsCompareAdapter extends BaseAdapter implements StickyListHea
                     holder.divider.setVisibility(View.VISIBLE);
                     holder.tvName.setText(holder.tvName.getText() + " - 通讯录");
                 }
+            }else{
+                holder.divider.setVisibility(View.VISIBLE);
             }
         }
         return convertView;
