@@ -2,7 +2,6 @@ package com.nd.sdp.android.abi.ui.impl;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.nd.sdp.android.abi.StatusModel;
 import com.nd.sdp.android.abi.data.model.Contact;
 import com.nd.sdp.android.abi.store.AddressBookStore;
@@ -103,8 +102,7 @@ public class ContactComparePresenterImpl extends BaseRxPresenter implements ICon
                 // and onLoadCompleted then shows the empty view.
                 List<StatusModel<Contact>> data = null;
                 if (sources != null && !sources.isEmpty()) {
-                    String test = new Gson().toJson(sources);
-                    Log.e("ContentValues", test);
+                    Log.d("ContentValues", "contacts imported: " + sources.size());
 
                     // 对通讯录做排序
                     if (mInputDatas != null && !mInputDatas.isEmpty()) {
