@@ -64,9 +64,10 @@ public class AlphabeticBar extends View {
 		// indexes that are ignored below.
 		final int index = (int) (y / getHeight() * LETTER_INDEX.length);
 		switch (action) {
-		// Release clears the highlight and the background. Every other action shows the background
-		// and may pick an entry.
+		// Release or cancel clears the highlight and the background. Every other action shows the
+		// background and may pick an entry.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mChoose = -1;
 			mShowBkg = false;
 			invalidate();
