@@ -232,13 +232,14 @@ public class ContactUtils {
                     // upper case sorts before lower case.
                     char s1 = 1;
                     char s2 = 1;
-                    // A contact whose first letter cannot be read is ordered before the other one.
+                    // A contact whose first letter cannot be read is mapped to 0, so it sorts before
+                    // all others and ties with other such contacts.
                     try {
                         parser.setContact(lhs);
                         s1 = parser.getFirstLetter().charAt(0);
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
-                        return -1;
+                        s1 = 0;
                     }
 
                     try {
@@ -246,11 +247,11 @@ public class ContactUtils {
                         s2 = parser.getFirstLetter().charAt(0);
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
-                        return 1;
+                        s2 = 0;
                     }
 
-                    if (!isAbc(s1)) s1 = 1;
-                    if (!isAbc(s2)) s2 = 1;
+                    if (s1 != 0 && !isAbc(s1)) s1 = 1;
+                    if (s2 != 0 && !isAbc(s2)) s2 = 1;
                     return s1 - s2;
                 }
             });
