@@ -151,6 +151,7 @@ public class CoreService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unRegisterReceiver();
+        mProcessorThreadPool.shutdown();
         boolean normalShutdown = mSharePref.isNormalShutdown();
         TransportLogUtils.TestE(TAG, "onDestroy:" + normalShutdown);
         if (normalShutdown) {
