@@ -117,6 +117,9 @@ public class DownloadThreadManager extends Thread {
             // The thread is added to downloadingThreads before execute, so the next dequeue
             // already counts it against maxThreadCount.
             AbsDownloadTaskThread thread = waitingQueue.dequeue();
+            if (thread == null) {
+                break;
+            }
             writeLock.lock();
             downloadingThreads.add(thread);
             writeLock.unlock();
@@ -136,25 +139,27 @@ public class DownloadThreadManager extends Thread {
                 long taskId = taskIds.get(index);
 
                 if (!isDownloading(taskId)) {
+                    removeWaiting(taskId);
                     writeLock.lock();
+                    try {
+                        AbsDownloadTaskThread targetDownloadThread = createTaskThread(taskId);
+                        downloadingThreads.add(targetDownloadThread);
 
-                    AbsDownloadTaskThread targetDownloadThread = createTaskThread(taskId);
-                    downloadingThreads.add(targetDownloadThread);
+                        executor.execute(targetDownloadThread);
 
-                    executor.execute(targetDownloadThread);
-
-                    // Bumping only after adding keeps the new task running. For example, with max
-                    // 3 and three running, starting task 7 makes the size 4. The oldest entry is
-                    // then cancelled and a fresh thread for its task is queued, because the
-                    // cancelled thread object is not reused.
-                    if (downloadingThreads.size() > maxThreadCount) {
-                        // move the oldest downloading task back to the waiting queue
-                        AbsDownloadTaskThread replaceThread = downloadingThreads.remove(0);
-                        replaceThread.cancel();
-                        waitingQueue.enqueue(createTaskThread(replaceThread.getTaskId()));
+                        // Bumping only after adding keeps the new task running. For example, with max
+                        // 3 and three running, starting task 7 makes the size 4. The oldest entry is
+                        // then cancelled and a fresh thread for its task is queued, because the
+                        // cancelled thread object is not reused.
+                        if (downloadingThreads.size() > maxThreadCount) {
+                            // move the oldest downloading task back to the waiting queue
+                            AbsDownloadTaskThread replaceThread = downloadingThreads.remove(0);
+                            replaceThread.cancel();
+                            enqueueThread(createTaskThread(replaceThread.getTaskId()));
+                        }
+                    } finally {
+                        writeLock.unlock();
                     }
-
-                    writeLock.unlock();
                 }
             } else break;
         }
@@ -233,12 +238,14 @@ public class DownloadThreadManager extends Thread {
     private void pauseThreadsWithStatus(DownloadStatus pauseStatus) {
         // The waiting queue is emptied before running threads are cancelled, so slots freed below
         // find nothing left to dequeue.
-        Iterator<AbsDownloadTaskThread> iterator = waitingQueue.waitingThreads.iterator();
-        while (iterator.hasNext()) {
-            AbsDownloadTaskThread downloadThread = iterator.next();
-            iterator.remove();
+        synchronized (waitingQueue) {
+            Iterator<AbsDownloadTaskThread> iterator = waitingQueue.waitingThreads.iterator();
+            while (iterator.hasNext()) {
+                AbsDownloadTaskThread downloadThread = iterator.next();
+                iterator.remove();
 
-            updateTaskPauseStatus(downloadThread.getDownloadTask(), pauseStatus);
+                updateTaskPauseStatus(downloadThread.getDownloadTask(), pauseStatus);
+            }
         }
 
         writeLock.lock();
@@ -329,10 +336,12 @@ public class DownloadThreadManager extends Thread {
      * never reaches.
      */
     private boolean isWaiting(long id) {
-        if (waitingQueue.size() > 0) {
-            for (int pos = waitingQueue.size() - 1; pos >= 0; pos--) {
-                if (waitingQueue.peekAt(pos).getTaskId() == id) {
-                    return true;
+        synchronized (waitingQueue) {
+            if (waitingQueue.size() > 0) {
+                for (int pos = waitingQueue.size() - 1; pos >= 0; pos--) {
+                    if (waitingQueue.peekAt(pos).getTaskId() == id) {
+                        return true;
+                    }
                 }
             }
         }
@@ -367,12 +376,14 @@ public class DownloadThreadManager extends Thread {
     }
 
     private boolean removeWaiting(long taskId) {
-        if (waitingQueue.size() > 0) {
-            for (int pos = waitingQueue.size() - 1; pos >= 0; pos--) {
-                if (waitingQueue.peekAt(pos).getTaskId() == taskId) {
-                    waitingQueue.remove(waitingQueue.peekAt(pos));
+        synchronized (waitingQueue) {
+            if (waitingQueue.size() > 0) {
+                for (int pos = waitingQueue.size() - 1; pos >= 0; pos--) {
+                    if (waitingQueue.peekAt(pos).getTaskId() == taskId) {
+                        waitingQueue.remove(waitingQueue.peekAt(pos));
 
-                    return true;
+                        return true;
+                    }
                 }
             }
         }
@@ -502,7 +513,9 @@ public class DownloadThreadManager extends Thread {
             int doingOrWaitingNum = downloadingThreads.size() + waitingThreads.size();
             readLock.unlock();
 
-            waitingThreads.offer(thread);
+            synchronized (this) {
+                waitingThreads.offer(thread);
+            }
 
             // The count is taken before the offer, so the new entry is marked waiting only when
             // the slots were already full. For example, with max 3, two downloading plus one
@@ -514,9 +527,9 @@ public class DownloadThreadManager extends Thread {
         }
 
         /**
-         * Blocks the manager loop until a slot is free and a thread is queued, and never returns
-         * null. The read lock is dropped during each 1 s sleep, so writers can change
-         * downloadingThreads between checks.
+         * Blocks the manager loop until a slot is free and a thread is queued, and returns null
+         * only once the manager has been closed. The read lock is dropped during each 1 s sleep,
+         * so writers can change downloadingThreads between checks.
          */
         public AbsDownloadTaskThread dequeue() {
             readLock.lock();
@@ -524,7 +537,9 @@ public class DownloadThreadManager extends Thread {
 
             while (true) {
                 if (downloadingThreads.size() < maxThreadCount) {
-                    thread = waitingThreads.poll();
+                    synchronized (this) {
+                        thread = waitingThreads.poll();
+                    }
 
                     if (thread != null) {
                         readLock.unlock();
@@ -533,6 +548,9 @@ public class DownloadThreadManager extends Thread {
                 }
 
                 readLock.unlock();
+                if (!isRunning()) {
+                    return null;
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -542,17 +560,17 @@ public class DownloadThreadManager extends Thread {
             }
         }
 
-        public AbsDownloadTaskThread peekAt(int position) {
+        public synchronized AbsDownloadTaskThread peekAt(int position) {
             if (position >= size()) return null;
 
             return ((LinkedList<AbsDownloadTaskThread>) waitingThreads).get(position);
         }
 
-        public int size() {
+        public synchronized int size() {
             return waitingThreads.size();
         }
 
-        public boolean remove(AbsDownloadTaskThread thread) {
+        public synchronized boolean remove(AbsDownloadTaskThread thread) {
             return waitingThreads.remove(thread);
         }
     }
