@@ -116,6 +116,9 @@ public class ResEmitter extends AbsResEmitter {
                 if (mDownloadResource.getFileSize() > 0 && !TextUtils.isEmpty(mDownloadResource.getContentType())) {
                     onDownloadCompleted();
                 } else {
+                    // Size and MD5 are read from the file on disk before the lookup starts.
+                    mDownloadResource.setFileSize(new File(mDownloadResource.getLocalPath()).length());
+                    mDownloadResource.setMd5(MD5.getFileMd5(mDownloadResource.getLocalPath()));
                     Observable.just(DownloadTaskDao.getOtherCompleteResource(mDownloadResource.getResId(),mDownloadResource.getLocalPath()))
                             .filter(downloadResource -> downloadResource != null && !TextUtils.isEmpty(downloadResource.getContentType()))
                             .firstOrDefault(null)
@@ -126,19 +129,14 @@ public class ResEmitter extends AbsResEmitter {
                                             .subscribe(contentType -> {
                                                 mDownloadResource.setContentType(contentType);
                                                 onDownloadCompleted();
-                                            });
+                                            }, throwable -> onError(throwable));
                                 } else {
                                     mDownloadResource.setContentType(otherDownloadResource.getContentType());
                                     onDownloadCompleted();
                                 }
                             }, throwable -> {
-
+                                onError(throwable);
                             }, () -> {
-                                // Once the lookup finishes, size and MD5 are read from the file on
-                                // disk.
-                                mDownloadResource.setFileSize(new File(mDownloadResource.getLocalPath()).length());
-                                mDownloadResource.setMd5(MD5.getFileMd5(mDownloadResource.getLocalPath()));
-                                onDownloadCompleted();
                             });
                 }
 
@@ -259,9 +257,11 @@ public class ResEmitter extends AbsResEmitter {
                                 // Progress counts the bytes already in the temp file plus those
                                 // read now. For example, resuming at 40000 with 10000 read of
                                 // 100000 gives (40000 + 10000) * 100 / 100000 = 50.
-                                int percent = (int) ((finalStartLength + readSize) * 100 / totalSize);
-                                mDownloadResource.setProgress(percent);
-                                mDownloadResource.update();
+                                if (totalSize > 0) {
+                                    int percent = (int) ((finalStartLength + readSize) * 100 / totalSize);
+                                    mDownloadResource.setProgress(percent);
+                                    mDownloadResource.update();
+                                }
                                 onNext();
                             }
 
@@ -294,10 +294,12 @@ public class ResEmitter extends AbsResEmitter {
                 .subscribe(pair -> {
                     try {
                         onFileDownloadCompleted((File) pair.first, mDownloadResource.getLocalPath(), (Long)pair.second);
+                        onDownloadCompleted();
                     } catch (DownloadException e) {
                         onError(e);
                     }
-                }, throwable -> onError(throwable), () -> onDownloadCompleted());
+                }, throwable -> onError(throwable), () -> {
+                });
     }
 
     /**
@@ -454,7 +456,7 @@ public class ResEmitter extends AbsResEmitter {
                 e.printStackTrace();
                 Logger.getLogger().warn("AbsResourceEmitter", e.getMessage());
             }
-            return date.getTime();
+            return date == null ? new Date().getTime() : date.getTime();
         }
     }
 
