@@ -58,7 +58,7 @@ public class TaskEmitter extends AbsTaskEmitter {
                     scan[1] = scan[1] + resource.getFileSize();
                     return scan;
                 }).last().subscribe(scan -> {
-                    mDownloadTask.setFileSize(scan[0]);
+                    mDownloadTask.setFileSize(scan[1]);
                     mDownloadTask.update();
 
                     // Percent of bytes done. For example, 30 of 120 gives 25; the product is
