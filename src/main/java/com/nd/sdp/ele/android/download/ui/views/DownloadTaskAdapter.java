@@ -97,7 +97,9 @@ class DownloadTaskAdapter
     public void detachViewHolder(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         long taskId = holder.onViewDetachedFromWindow();
-        removeViewHolder(taskId);
+        if (holderMap.get(taskId) == holder) {
+            removeViewHolder(taskId);
+        }
     }
 
     public void selectItem(int position, long taskId) {
