@@ -168,7 +168,7 @@ public class ImagePageView extends FrameLayout implements OnPageViewScaleListene
      * 设置图片的url或本地path
      */
     public void setImageUri(int position, String uri) {
-        String tmpUri = (uri.startsWith("http://") || uri.startsWith("file://")) ? uri : "file://" + uri;
+        String tmpUri = (uri.startsWith("http://") || uri.startsWith("https://") || uri.startsWith("file://")) ? uri : "file://" + uri;
         mPosition = position;
         mUri = tmpUri;
         loadImage();
