@@ -197,7 +197,9 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
                                 // Woken by onLoginSuccess, onLoginFailed or onLoginException;
                                 // otherwise returns after loginReqTimeOut, 20 s by default.
                                 synchronized (mLoginLock) {
-                                    mLoginLock.wait(mTransportConfig.getLoginReqTimeOut());
+                                    if (this.getConnectionStatus() == IMConnectionLayerStatus.Connecting) {
+                                        mLoginLock.wait(mTransportConfig.getLoginReqTimeOut());
+                                    }
                                 }
                                 // Still Connecting after the wait means no login reply arrived in
                                 // time.
