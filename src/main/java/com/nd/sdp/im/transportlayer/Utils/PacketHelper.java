@@ -60,6 +60,9 @@ public final class PacketHelper {
         } catch (InvalidProtocolBufferException e) {
             data.setStatusCode(-1);
             data.setErrMsg(e.getMessage());
+        } catch (IllegalStateException e) {
+            data.setStatusCode(-1);
+            data.setErrMsg(e.getMessage());
         }
         return data;
     }
