@@ -195,6 +195,8 @@ public class AuthRequestPacket extends SDPBaseSendPacket {
 				TransportLogUtils.E(LoginErrorMsg.ENCRYPT_UNSUPPORTED
 						.getDesc());
 				handleEncryptUnsupported();
+			} else {
+				transportOperator.onLoginFailed();
 			}
 		}
 
