@@ -111,8 +111,10 @@ public class CheckPacketOvertTimeExecutor {
             if (ackingPacketPool.isEmpty()) {
                 try {
                     synchronized (waitLock) {
-                        waiting = true;
-                        waitLock.wait();
+                        if (ackingPacketPool.isEmpty()) {
+                            waiting = true;
+                            waitLock.wait();
+                        }
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
