@@ -89,6 +89,8 @@ public class TrantorRecvPacketTask<T> implements CancelableTask<T> {
                     while ( tryParsePacket() ) {
                         // do nothing
                     }
+                } else if ( nReadLen < 0 ) {
+                    throw new IOException( "Stream closed by remote." );
                 }
             }
         } catch ( Exception e ) {
