@@ -94,7 +94,7 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
      * Session当前的状态
      * @see SessionStatus
      */
-    private SessionStatus status = SessionStatus.Disconnected;
+    private volatile SessionStatus status = SessionStatus.Disconnected;
     /**
      * 发送包队列
      */
@@ -187,11 +187,15 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
      * @param packetProcessor 包处理接口
      */
     public TrantorSession(ISessionEventObserver observer, ITrantorSessionConfig config, IPacketProcessor packetProcessor) throws Exception {
-        this(observer, packetProcessor);
+        if (observer == null || packetProcessor == null)
+            throw new IllegalArgumentException("Params observer or packetProcessor can not be null.");
         if (config == null) {
             throw new IllegalArgumentException("Param config can not be null.");
         }
         sessionConfig = config;
+        this.packetProcessor = packetProcessor;
+        this.eventObserver = observer;
+        initComponents();
     }
 
     /**
@@ -246,10 +250,12 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
         } catch (IOException e) {
             LogUtils.error(TAG, "Connect to Server Exception:" + e.getMessage());
             status = SessionStatus.Disconnected;
+            closeSocketQuietly();
             throw new TConnException("Connect to Server Exception:" + e.getMessage());
         }
         if (!socket.isConnected()) {
             status = SessionStatus.Disconnected;
+            closeSocketQuietly();
             connected = false;
         } else {
             serverAddress = address;
@@ -260,6 +266,15 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
             TransportLogUtils.UploadLogE(TAG, getSessionInfo());
         }
         return connected;
+    }
+
+    private void closeSocketQuietly() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        socket = null;
     }
 
     /**
@@ -288,6 +303,15 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
         inputStream = new BufferedInputStream(socket.getInputStream());
         outputStream = new BufferedOutputStream(socket.getOutputStream());
 
+        if (recvExecutor.isShutdown()) {
+            recvExecutor = CancelExecutor.newInstance();
+        }
+        if (sendExecutor.isShutdown()) {
+            sendExecutor = Executors.newSingleThreadExecutor();
+        }
+        if (heartbeatExecutor.isShutdown()) {
+            heartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
         recvTask = new TrantorRecvPacketTask(inputStream, this, 8, packetProcessor);
         recvFuture = recvExecutor.submit(recvTask);
 
@@ -381,7 +405,7 @@ public class TrantorSession  implements ISocketInputOperation, ISocketOutputOper
         }
 
         // shutdownNow interrupts the reader and writer, which unblocks sendQueue.take. The
-        // executors are created once per instance and accept no new tasks afterwards.
+        // executors accept no new tasks afterwards; startIo creates new ones on reconnect.
         if (recvTask != null) {
             recvFuture.cancel(true);
             recvExecutor.shutdownNow();
