@@ -101,11 +101,14 @@ public class ListDataProviderModule implements IJsNewInstance{
             if(where.contains(SIGN_AND)){
                 String [] pararms= where.split(SIGN_AND);
                 for(String str :pararms){
-                    String [] subParam= str.split(SIGN_EQUAL);
+                    String [] subParam= str.split(SIGN_EQUAL, -1);
+                    if(subParam.length<2){
+                        continue;
+                    }
                     params.put(subParam[0],subParam[1]);
                 }
             }else if(where.contains(SIGN_EQUAL)){
-                String [] subParam= where.split(SIGN_EQUAL);
+                String [] subParam= where.split(SIGN_EQUAL, -1);
                 params.put(subParam[0],subParam[1]);
             }else {
                 return null;
@@ -441,14 +444,17 @@ public class ListDataProviderModule implements IJsNewInstance{
             return  result;
         }
 
-        if(mObserverMap == null || mObserverMap.isEmpty()) {
-            Logger.e(TAG, "hasn't addObserver， " +
-                    "please addObserve");
-            result= getJsSdkErrorStr(-1);
-            return  result;
-        }
+        IListDataObserver observer;
+        synchronized (lock) {
+            if(mObserverMap == null || mObserverMap.isEmpty()) {
+                Logger.e(TAG, "hasn't addObserver， " +
+                        "please addObserve");
+                result= getJsSdkErrorStr(-1);
+                return  result;
+            }
 
-        IListDataObserver observer = mObserverMap.get(observerKey);
+            observer = mObserverMap.get(observerKey);
+        }
         if(observer == null) {
             Logger.e(TAG, "observer which key matched " +
                     " isn't exist");
