@@ -117,6 +117,9 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
 		//是uuid
 		if(!url.toLowerCase().startsWith("http")){
 			String path = JsTempFileManager.instance().getFilePathByUUid(url);
+			if (path == null) {
+				return null;
+			}
 			try {
 				//可能是文件的uri,也可能是文件的绝对路径
 				Uri uri = Uri.parse(path);
