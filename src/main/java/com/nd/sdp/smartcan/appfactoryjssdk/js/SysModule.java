@@ -98,6 +98,8 @@ public class SysModule implements IJsModule {
                     }
                 }
             });
+        } else {
+            context.fail("context is not an Activity");
         }
     }
 
@@ -132,6 +134,10 @@ public class SysModule implements IJsModule {
                             Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
                         }
                     });
+                } else {
+                    obj.put("result", false);
+                    obj.put("message", "context is not an Activity");
+                    return obj.toString();
                 }
                 obj.put("result", true);
                 return obj.toString();
