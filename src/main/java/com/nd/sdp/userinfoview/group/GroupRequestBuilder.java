@@ -196,6 +196,7 @@ public class GroupRequestBuilder implements Parcelable {
         mComponentId = null;
         mUid = 0l;
         mExtraParam = null;
+        mViewType = 6;
         if (null != mDefaultAvatarBuilder) {
             mDefaultAvatarBuilder.recycle();
         }
