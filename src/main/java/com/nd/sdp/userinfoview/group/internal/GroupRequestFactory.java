@@ -52,7 +52,7 @@ public class GroupRequestFactory implements IGroupRequestFactory {
             // lazily created process-wide instance (double-checked locking)
             Object instance = Module.instance;
             if (instance == UNINITIALIZED) {
-                synchronized (this) {
+                synchronized (Module.class) {
                     instance = Module.instance;
                     if (instance == UNINITIALIZED) {
                         instance = new GroupRequestFactory();
