@@ -169,8 +169,7 @@ public class GroupViewManager implements IGroupViewManager {
         UserInfoGroupView groupView = (UserInfoGroupView) request.mRecycleUIV;
         groupView.setGroupRequest(request);
 
-        // The view leaves mMyRequests here and is not put back, so remove() skips it until add()
-        // tracks it again.
+        // The view leaves mMyRequests here and is put back below with its new request.
         mMyRequests.remove(request.mRecycleUIV);
 
         MyRequest myRequest = groupView.getMyRequest();
@@ -184,6 +183,7 @@ public class GroupViewManager implements IGroupViewManager {
         MyRequest myRequest1 = new MyRequest(new InfoKey(request.mComponentId, request.mUid, request.mExtraParams),
                 request.mDefaultAvatar, request.mDefaultNickname, request.mDefaultViewType, groupView, myRequest.getUserInfoViews());
         groupView.setMyRequest(myRequest1);
+        mMyRequests.put(groupView, myRequest1);
         mIViewManagerG.post(myRequest1);
 
     }
