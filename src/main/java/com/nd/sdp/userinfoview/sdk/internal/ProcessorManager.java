@@ -76,13 +76,13 @@ public final class ProcessorManager implements IProcessorManager {
         ArrayList<ProcessorRecord> processorRecords = getProcessorRecords(componentId);
         if (processorRecords != null && !processorRecords.isEmpty()) {
             for (ProcessorRecord processorRecord : processorRecords) {
-                // The flag is cleared before the call, so a processor that throws does not stay
-                // marked for itself.
-                processorRecord.isSending = false;
+                // The flag is cleared after the call, so a nested call skips this processor; if a
+                // processor throws, every record of this call is cleared in the catch below.
                 try {
                     // Every processor receives the original input rather than the previous
                     // processor's output. Only the last accepted result is returned.
                     UserInfo tempResult = processorRecord.iProcessor.processor(userInfo);
+                    processorRecord.isSending = false;
                     // Accepted results are rebuilt with hasProcessed set. Any other result type is
                     // treated as a failure.
                     if (tempResult instanceof DMUserInfo) {
@@ -94,6 +94,9 @@ public final class ProcessorManager implements IProcessorManager {
                         throw e;
                     }
                 } catch (Throwable e) {
+                    for (ProcessorRecord record : processorRecords) {
+                        record.isSending = false;
+                    }
                     String logMsg = "processorManger/processor" +
                             " componentId=[" + componentId + "]" +
                             ", processor=[" + processorRecord.iProcessor.getClass().getName() + "]" +
