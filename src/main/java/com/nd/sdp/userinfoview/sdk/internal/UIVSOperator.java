@@ -73,6 +73,7 @@ public final class UIVSOperator implements IUIVSOperator {
         StringBuilder uids = new StringBuilder();
 
         for (DMUserInfo dmUserInfo : result) {
+            uids.setLength(0);
             Iterator<? extends UserInfoItem> iterator = dmUserInfo.getUserInfoItemList().iterator();
             while (iterator.hasNext()) {
                 // Every item is assumed to be a DBUserInfo so its uid can be read.
