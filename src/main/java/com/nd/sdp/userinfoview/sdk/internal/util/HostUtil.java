@@ -13,6 +13,7 @@ import com.nd.smartcan.appfactory.AppFactory;
  */
 public class HostUtil {
     private String mHost;
+    private String mHostService;
 
     private HostUtil() {
         if (Boolean.FALSE) {
@@ -43,8 +44,10 @@ public class HostUtil {
     }
 
     public String getHost(String serviceName) {
-        if (EntStringUtil.isEmpty(mHost)) {
+        if (EntStringUtil.isEmpty(mHost)
+                || !(serviceName == null ? mHostService == null : serviceName.equals(mHostService))) {
             mHost = getHostInternal(serviceName);
+            mHostService = serviceName;
         }
         return mHost;
     }
