@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 /**
  * 功能描述：UserInfoView内部使用的工具类
@@ -55,8 +56,8 @@ public final class UIVSUtil {
         // 将url中${xx}的xx全部替换掉
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (url.indexOf(key) >= 0) {
-                url = url.replaceAll(String.format("\\$\\{%s\\}", key), params.get(key));
+            if (url.contains("${" + key + "}")) {
+                url = url.replaceAll(String.format("\\$\\{%s\\}", key), Matcher.quoteReplacement(params.get(key)));
                 iterator.remove();
             }
         }
@@ -122,6 +123,9 @@ public final class UIVSUtil {
     public static List<DMUserInfo> get(String componentId, Map<String, String> params, SMUserInfos smUserInfos) {
         List<DMUserInfo> resultList = new ArrayList<>();
         List<SMUserInfo> smUserInfoList = smUserInfos.getSMUserInfos();
+        if (smUserInfoList == null) {
+            return resultList;
+        }
         for (SMUserInfo smUserInfo : smUserInfoList) {
             long uid = smUserInfo.getUserId();
             List<SMInfo> smInfos = smUserInfo.getSMInfos();
@@ -129,13 +133,13 @@ public final class UIVSUtil {
             long updateTime = 0;
             // Index i is stored as the item's order, so orders keep their server positions even
             // when invalid entries are skipped.
-            for (int i = 0; i < smInfos.size(); i++) {
+            for (int i = 0; smInfos != null && i < smInfos.size(); i++) {
                 SMInfo smInfo = smInfos.get(i);
                 SMFilter filter = smInfo.getFilter();
                 if (!isDataValid(smInfo)) {
                     continue;
                 }
-                if (i == 0) {
+                if (itemList.isEmpty()) {
                     updateTime = smInfo.getCacheTimestamp();
                 }
                 // updateTime tracks the smallest cache timestamp among the kept items.
