@@ -41,6 +41,7 @@ public class DebugManager {
             mSocket.connect();
         }
 
+        mSocket.off(SOCKET_TAG);
         mSocket.on(SOCKET_TAG, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -56,9 +57,8 @@ public class DebugManager {
     public void stopDebug() {
 
         if (mSocket != null) {
-            if (mSocket.connected()) {
-                mSocket.disconnect();
-            }
+            mSocket.disconnect();
+            mSocket.off(SOCKET_TAG);
             // Cleared so that the next startDebug builds a fresh socket.
             mSocket = null;
         }
