@@ -40,14 +40,18 @@ public class PasswordViewManager {
     private IPasswordCallback mIPasswordCallback = null;
 
     protected void doPasswordCancle() {
-        if (mIPasswordCallback != null) {
-            mIPasswordCallback.onCancel();
+        IPasswordCallback callback = mIPasswordCallback;
+        mIPasswordCallback = null;
+        if (callback != null) {
+            callback.onCancel();
         }
     }
 
     protected void doPasswordSuccess(String newPass) {
-        if (mIPasswordCallback != null) {
-            mIPasswordCallback.onSuccess(newPass);
+        IPasswordCallback callback = mIPasswordCallback;
+        mIPasswordCallback = null;
+        if (callback != null) {
+            callback.onSuccess(newPass);
         }
     }
 
