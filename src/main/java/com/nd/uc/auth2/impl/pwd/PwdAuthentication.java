@@ -42,7 +42,7 @@ public class PwdAuthentication implements I2Authentication {
     private boolean existsPwdCache() throws ResourceException {
         if (!mInitExistsPwdCache) {
             mExistsPwdCache = existsPwd();
-            mInitExistsPwdCache = true;
+            mInitExistsPwdCache = mExistsPwdCache;
         }
         return mExistsPwdCache;
     }
@@ -235,6 +235,7 @@ public class PwdAuthentication implements I2Authentication {
             exists = json.getBoolean("status");
         } catch (JSONException e) {
             Logger.e(TAG, "existsPwd:" + e.getMessage());
+            throw new ResourceException(e);
         }
 
         return exists;
