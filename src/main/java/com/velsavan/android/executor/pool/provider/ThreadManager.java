@@ -10,6 +10,7 @@ import com.velsavan.android.executor.pool.rx.CachedThreadScheduler;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,6 +33,11 @@ public class ThreadManager {
         // The thread is returned unstarted; the caller must start it.
         final PoolBackgroundThread thread = new PoolBackgroundThread(target, name);
         synchronized (sThreadInfoArray) {
+            for (Iterator<ThreadHolder> it = sThreadInfoArray.iterator(); it.hasNext(); ) {
+                if (!it.next().hasTarget()) {
+                    it.remove();
+                }
+            }
             ThreadHolder holder = new ThreadHolder(thread);
             sThreadInfoArray.add(holder);
         }
