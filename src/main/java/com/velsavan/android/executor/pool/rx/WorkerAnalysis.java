@@ -50,19 +50,21 @@ public abstract class WorkerAnalysis<Worker extends Scheduler.Worker> {
         int subscriberHash = object.hashCode();
         WeakReference<?> weakReference = null;
 
-        // get or add subscribe data
-        Map<Integer, WeakReference<?>> subscribeData = subscribers.get(threadHash);
-        if (subscribeData == null) {
-            subscribeData = new HashMap<>();
-            subscribers.put(threadHash, subscribeData);
-        } else {
-            cleanData(subscribeData);
-            weakReference = subscribeData.get(subscriberHash);
-        }
+        synchronized (subscribers) {
+            // get or add subscribe data
+            Map<Integer, WeakReference<?>> subscribeData = subscribers.get(threadHash);
+            if (subscribeData == null) {
+                subscribeData = new HashMap<>();
+                subscribers.put(threadHash, subscribeData);
+            } else {
+                cleanData(subscribeData);
+                weakReference = subscribeData.get(subscriberHash);
+            }
 
-        if (weakReference == null) {
-            weakReference = new WeakReference<>(object);
-            subscribeData.put(subscriberHash, weakReference);
+            if (weakReference == null) {
+                weakReference = new WeakReference<>(object);
+                subscribeData.put(subscriberHash, weakReference);
+            }
         }
     }
 
@@ -202,7 +204,13 @@ public abstract class WorkerAnalysis<Worker extends Scheduler.Worker> {
         if (subscription != null && subscription.hasSubscriptions()) {
             // Reads the composite's "subscriptions" field by reflection. This yields null if that
             // field is absent.
-            Set<ScheduledAction> set = (Set<ScheduledAction>) SupportUtils.getFiled(subscription, "subscriptions");
+            Set<ScheduledAction> set;
+            synchronized (subscription) {
+                set = (Set<ScheduledAction>) SupportUtils.getFiled(subscription, "subscriptions");
+                if (set != null) {
+                    set = new HashSet<>(set);
+                }
+            }
             if (set != null) {
                 for (ScheduledAction action : set) {
                     // The value of action.get() is the Thread bound to the action. Actions without
