@@ -33,7 +33,7 @@ public class BzLoginUser {
     public Date getLastSyncDataTime(String key) {
         Date lastTime = dal_login.getLastSyncDataTime(key);
         if (lastTime == null) {
-            Date lastSyncDataTime = dal_login.getLastSyncDataTime(key);
+            Date lastSyncDataTime = dal_login.getLastSyncTime(key);
             if (lastSyncDataTime != null) {
                 lastTime = DateHelper.Add(lastSyncDataTime, Calendar.DATE, -1);
             } else {
