@@ -85,6 +85,7 @@ public class BzProject {
             project = BizJSONRequest.sendForEntity(serverUrl, data, EnProject.class);
         } catch (Exception e) {
             e.printStackTrace();
+            project = null;
         }
         return project;
     }
