@@ -191,6 +191,7 @@ public class BizDatabaseHelper extends DefDBHelper implements ISQLiteAsset {
         if (db != null) {
             if (force) {
                 NDLog.w(TAG, "forcing database upgrade!");
+                db.close();
                 copyDatabaseFromAssets();
                 db = returnDatabase();
             }
