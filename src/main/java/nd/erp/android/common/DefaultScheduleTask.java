@@ -22,6 +22,8 @@ public abstract class DefaultScheduleTask implements IScheduleTask {
     protected Context context;
     // 异步Handler对象
     protected Handler handler;
+    // Set by stop() so a run already on its worker thread does not reschedule.
+    private volatile boolean stopped;
 
     /**
      * DefaultScheduleTask的构造方法
@@ -98,7 +100,11 @@ public abstract class DefaultScheduleTask implements IScheduleTask {
                     ex.printStackTrace();
                     onException(ex);
                 } finally {
-                    reset();
+                    synchronized (DefaultScheduleTask.this) {
+                        if (!stopped) {
+                            reset();
+                        }
+                    }
                 }
             }
         }).start();
@@ -108,14 +114,16 @@ public abstract class DefaultScheduleTask implements IScheduleTask {
      * 定时任务的启动方法
      */
     @Override
-    public void start() {
+    public synchronized void start() {
+        stopped = false;
         reset();
     }
 
     /**
      * 定时任务的停止方法
      */
-    public void stop() {
+    public synchronized void stop() {
+        stopped = true;
         handler.removeCallbacks(this);
     }
 
