@@ -49,6 +49,9 @@ public class NDButton extends LinearLayout {
 		// The TypedArray cannot be used once it is recycled.
 		a.recycle();
 		initControl();
+		if (iconResID != -1) {
+			this.icon.setImageResource(iconResID);
+		}
 	}
 
 	private void initControl() {
