@@ -54,7 +54,7 @@ public class DaBaseData {
 		FileOutputStream fos = null;
 		EnSyncBaseData basedata = null;
 		String webServiceURL = SysContext.getServerURL("AsyncTask") + "GetHrInitialInfo";
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = BizJSONRequest.sendForStream(webServiceURL, null);
 			File f = NDApp.context.getDatabasePath("erpData");
@@ -75,6 +75,19 @@ public class DaBaseData {
 		} catch (Exception e) {
 			NDLog.e(TAG, "[getERPBaseData]:" + e.getStackTrace().toString());
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (Exception e) {
+			}
 		}
 		return basedata;
 	}
@@ -147,7 +160,7 @@ public class DaBaseData {
 			dh.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			dh.endTransaction();
 		}
