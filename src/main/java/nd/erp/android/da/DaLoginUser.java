@@ -78,7 +78,7 @@ public class DaLoginUser {
 		if (ukc == null) {
 			d = getLastSyncTimeOld(userid);
 			if (d != null) {
-				setLastSyncTime(userid);
+				setField(userid, "dLastSyncTime", DateHelper.DateTimeFormat(d));
 			}
 		} else {
 			String value = ukc.getValue();
@@ -190,7 +190,7 @@ public class DaLoginUser {
 	public boolean setLastSyncTime(String userid) {
 		boolean flag = true;
 		try {
-			BzUserKeyPairConfig.setUserKeyPairConfig(userid, "dLastSynctime", DateHelper.DateTimeFormat(new Date()));
+			BzUserKeyPairConfig.setUserKeyPairConfig(userid, "dLastSyncTime", DateHelper.DateTimeFormat(new Date()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
