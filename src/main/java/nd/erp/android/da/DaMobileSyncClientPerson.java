@@ -3,6 +3,7 @@ package nd.erp.android.da;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -63,7 +64,7 @@ public class DaMobileSyncClientPerson {
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e(TAG, "GetModelList query failed", e);
         } finally {
             if (c != null) {
                 c.close();
