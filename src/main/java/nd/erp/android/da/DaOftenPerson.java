@@ -284,6 +284,7 @@ public class DaOftenPerson {
 			}
 			// Without this call endTransaction rolls the whole import back.
 			db.setTransactionSuccessful();
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
