@@ -122,6 +122,7 @@ public class DaOftenProject {
 			}
 			// Without this call endTransaction rolls back both the delete and the inserts.
 			db.setTransactionSuccessful();
+			result = true;
 		} catch (Exception e) {
 			NDLog.e(TAG, "[importProjects]:" + e.getStackTrace().toString());
 			e.printStackTrace();
