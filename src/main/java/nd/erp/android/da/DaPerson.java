@@ -248,7 +248,7 @@ public class DaPerson {
             cv.put("sDepCode", p.getsDepCode());
             cv.put("sPersonPY", p.getsPersonPY());
             long id = dbHlp.insert("Person", null, cv);
-            if (id == 0) {
+            if (id <= 0) {
                 NDLog.v("syso", "添加失败" + p.getsPersonName());
                 return false;
             } else {
@@ -273,6 +273,7 @@ public class DaPerson {
         try {
             // 批量插入同步人员
             int size = p.size();
+            boolean allOk = true;
             for (int i = 0; i < size; i++) {
                 if (!isPersonExist(p.get(i).getsPersonCode())) { // 判断该人员在本地是否已经存在
                     ContentValues cv = new ContentValues();
@@ -281,8 +282,8 @@ public class DaPerson {
                     cv.put("sDepCode", p.get(i).getsDepCode());
                     cv.put("sPersonPY", p.get(i).getsPersonPY());
                     long id = dbHlp.insert("Person", null, cv);
-                    if (id == 0) {
-                        i--;
+                    if (id <= 0) {
+                        allOk = false;
                         NDLog.v("syso", "添加失败" + p.get(i).getsPersonName());
                     } else {
                         NDLog.v("syso", "成功添加" + p.get(i).getsPersonName());
@@ -291,9 +292,12 @@ public class DaPerson {
                     NDLog.v("syso", p.get(i).getsPersonName() + "有职位变动，需修改");
                     // For an existing code only sDepCode is changed. Name and pinyin keep their
                     // local values.
-                    updateSyncedLocalPeople(p.get(i));
+                    if (!updateSyncedLocalPeople(p.get(i))) {
+                        allOk = false;
+                    }
                 }
             }
+            return allOk;
         } catch (Exception ex) {
             NDLog.e("syso", "[insertSyncedPeople]  出错");
         }
@@ -339,6 +343,7 @@ public class DaPerson {
         BizDatabaseHelper dbHlp = BizDatabaseHelper.getInstance();
         try { // 批量标记本地人员
             int size = personCode.size();
+            boolean allOk = true;
             for (int i = 0; i < size; i++) {
 
                 boolean success = dbHlp.execSQL("UPDATE  Person  SET sClassCode="
@@ -346,12 +351,13 @@ public class DaPerson {
                         + " WHERE sPersonCode=" + DatabaseUtils.sqlEscapeString(String.valueOf(personCode.get(i))));
 
                 if (!success) {
-                    i--;
+                    allOk = false;
                     NDLog.v("syso", "标记失败" + personCode.get(i));
                 } else {
                     NDLog.v("syso", "标记成功" + personCode.get(i) + "为" + editClassCode);
                 }
             }
+            return allOk;
         } catch (Exception ex) {
             NDLog.e("syso", "[delSyncedLocalPeople]  出错");
             ex.printStackTrace();
