@@ -36,15 +36,15 @@ public class DaUsingLog {
         String Memo = escapeSql(usingLog.getMemo());
 
         String sql = "insert into UsingLog (sUserID,dDate,lType,sVersion,sSDK,IsUpLoad,Memo) values " +
-                "('" + sUserID + "','" + dDate + "'," + lType + ",'" + sVersion + "','" + sSDK + "'," + s + ",'" + Memo + "')";
+                "(" + sUserID + ",'" + dDate + "'," + lType + "," + sVersion + "," + sSDK + "," + s + "," + Memo + ")";
         boolean result = databaseHelper.execSQL(sql);
         return result;
     }
 
-    // 转义单引号，使值可安全地放入 SQL 字符串字面量
+    // 转义单引号并返回完整的 SQL 字符串字面量，null 返回 SQL NULL
     private static String escapeSql(String value) {
-        // Each quote is doubled, so O'Brien becomes O''Brien. Null is returned unchanged.
-        return value == null ? null : value.replace("'", "''");
+        // Each quote is doubled and the value quoted, so O'Brien becomes 'O''Brien'. Null becomes NULL.
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     /**
