@@ -38,7 +38,7 @@ public class EnUserKeyPairConfig {
         return sPersoncode;
     }
 
-    @JSONField(name="UserID")
+    @JSONField(name="sPersoncode")
     public void setsPersoncode(String sPersoncode) {
         this.sPersoncode = sPersoncode;
     }
