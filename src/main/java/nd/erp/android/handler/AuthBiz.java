@@ -162,7 +162,9 @@ public class AuthBiz
 
 	public static void logout()
 	{
-		NDApp.userLoginSP().remove("userInfo");
+		NDApp.userLoginSP().remove(userIdKey);
+		NDApp.userLoginSP().remove(passwordKey);
+		NDApp.userLoginSP().remove(guidKey);
 		currentUser = null;
 		loginUserDal.clearLoginUserPwd(getUserID());
 	}
