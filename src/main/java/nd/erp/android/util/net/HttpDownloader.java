@@ -86,7 +86,7 @@ public class HttpDownloader
 			File resultFile = IOHelper.writeFromInput("" + path, file, inputStream, size, existSize, downloadProgressListener);
 			if (resultFile == null || resultFile.length() != size)
 			{
-				if (resultFile.length() > size)
+				if (resultFile != null && resultFile.length() > size)
 					new File(path + fileName).delete();
 				if (tryTimes > 1)
 				{
