@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.InvalidParameterException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class NDHttpRequest {
 	/*
 	 * returns the shared httpClient, creating it on first use
 	 */
-	public static HttpClient getClient() {
+	public static synchronized HttpClient getClient() {
 		if (httpClient != null) {
 			return httpClient;
 		}
@@ -200,8 +201,8 @@ public class NDHttpRequest {
 			throws ClientProtocolException, IOException,
 			InvalidParameterException, AuthenticationException {
 		UrlEncodedFormEntity e = null;
-		if (requestMethod == "POST") {
-			e = new UrlEncodedFormEntity(null);
+		if ("POST".equalsIgnoreCase(requestMethod)) {
+			e = new UrlEncodedFormEntity(new ArrayList<NameValuePair>(), encoding);
 		}
 		return send(url, StrHelper.toNameValuePairList(nameValuePairs),
 				this.defaultHeader, requestMethod, e);
