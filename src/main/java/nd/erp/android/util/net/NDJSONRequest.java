@@ -132,11 +132,9 @@ public class NDJSONRequest extends NDHttpRequest implements
 	public JSONObject sendForJSONObject(String path,
 			List<NameValuePair> nameValuePairs, Object postData,
 			String requestMethod) throws Exception {
-		if (postData != null) {
-			new StringEntity(JSONHelper.serialize(postData));
-		}
+		StringEntity reqEntity = getStringEntity(postData);
 		ResponsedResult entity = send(path, nameValuePairs, requestMethod,
-				null);
+				reqEntity);
 		// A reply that is not a JSON object throws JSONException to the caller.
 		return new JSONObject(entity.toString());
 	}
@@ -144,11 +142,9 @@ public class NDJSONRequest extends NDHttpRequest implements
 	public JSONArray sendForJSONArray(String path,
 			List<NameValuePair> nameValuePairs, Object postData,
 			String requestMethod) throws Exception {
-		if (postData != null) {
-			new StringEntity(JSONHelper.serialize(postData));
-		}
+		StringEntity reqEntity = getStringEntity(postData);
 		ResponsedResult entity = send(path, nameValuePairs, requestMethod,
-				null);
+				reqEntity);
 		return new JSONArray(entity.toString());
 	}
 }
