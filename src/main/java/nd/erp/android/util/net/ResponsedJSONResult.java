@@ -39,13 +39,14 @@ public class ResponsedJSONResult {
 		}
 		
 		StringBuffer contents = new StringBuffer(len);
+		InputStreamReader isr = null;
 		try {
-			InputStreamReader isr = new InputStreamReader(httpEntity.getContent(), "UTF-8");
+			isr = new InputStreamReader(httpEntity.getContent(), "UTF-8");
 			char[] tmp = new char[len];
 
 			if (len > 0) {
 				int i = 0 ;
-				while ((i = isr.read(tmp, 0, len - 1)) > 0) {
+				while ((i = isr.read(tmp, 0, len)) > 0) {
 					contents.append(tmp, 0, i);
 				}
 			}
@@ -56,6 +57,14 @@ public class ResponsedJSONResult {
 			NDLog.e("ResponsedResult", e.getMessage());
 		} catch (IOException e) {
 			NDLog.e("ResponsedResult", e.getMessage());
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					NDLog.e("ResponsedResult", e.getMessage());
+				}
+			}
 		}
 		return contents.toString();
 	}
