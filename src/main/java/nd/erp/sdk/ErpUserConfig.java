@@ -306,14 +306,17 @@ public class ErpUserConfig {
 	 * 登出时调用
 	 */
 	public void notifyLogout() {
-		// The ERP department code and name, the UC department name and the fetch stamp are kept. A
-		// non-empty department code therefore stops the next login from refetching.
+		// The UC department name is kept. The ERP department and the fetch stamp are cleared so the
+		// next login fetches them again.
 		mUcId = 0;
 		mUserCode = "";
 		mUserName = "";
 		mUcOrganizationId = 0;
 		mUcOrganizationName = "";
 		mUcDepartmentId = 0;
+		mErpDepartmentCode = "";
+		mErpDepartmentName = "";
+		mTimeStamp.set(0);
 		mUserExInfo.clear();
 	}
 
