@@ -39,12 +39,12 @@ public class DefDBHelper  {
 	 * ignored.
 	 */
 	public static String SqlParser(String strSql, Object[] params) {
-		String[] arSql = strSql.split("[?]");
+		String[] arSql = strSql.split("[?]", -1);
 		String strRes = "";
 		for (int i = 0; i < arSql.length; i++) {
 			// Pieces with no matching param are followed by a bare '?'.
 			if (i >= params.length) {
-				strRes = strRes + arSql[i] + "?";
+				strRes = strRes + arSql[i] + (i < arSql.length - 1 ? "?" : "");
 				continue;
 			}
 			if (params[i] != null)
