@@ -67,9 +67,13 @@ public class SQLiteAssetHelper extends SQLiteOpenHelper {
     }
 
     private String convertStreamToString(InputStream is) {
-        // The "\A" delimiter makes the whole stream one token. An empty stream makes next() throw
-        // NoSuchElementException.
-        return new Scanner(is).useDelimiter("\\A").next();
+        // The "\A" delimiter makes the whole stream one token. An empty stream gives "".
+        Scanner scanner = new Scanner(is).useDelimiter("\\A");
+        try {
+            return scanner.hasNext() ? scanner.next() : "";
+        } finally {
+            scanner.close();
+        }
     }
 
     /**
@@ -78,7 +82,12 @@ public class SQLiteAssetHelper extends SQLiteOpenHelper {
      */
     private void getUpgradeFilePaths(int fromVersion, int toVersion, ArrayList<String> paths) {
         for (int version = fromVersion + 1; version <= toVersion; version++) {
-            if (getUpgradeSQLStream(version) != null) {
+            InputStream stream = getUpgradeSQLStream(version);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
                 paths.add(version + "&" + String.format(this.mUpgradePathFormat, Integer.valueOf(version)));
             }
         }
