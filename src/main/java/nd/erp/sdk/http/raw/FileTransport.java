@@ -94,6 +94,7 @@ public class FileTransport {
 			localDir = Environment.getExternalStorageDirectory() + "/" + localDir;
 			// 本地文件bean
 			File localStoredFile = new File(localDir + fileName);
+			String localSha1 = null;
 			if (downloadCheck && !overrideFile && localStoredFile.exists()) {
 				// Resumes 512 bytes before the end of the local file, clamped at 0. A 10000-byte
 				// file gives startPosition 9488.
@@ -102,7 +103,7 @@ public class FileTransport {
 				if (successfullySize < 0) {
 					successfullySize = 0;
 				}
-				IOHelper.readStringFromFile(localDir + fileName + ".sha1");
+				localSha1 = IOHelper.readStringFromFile(localDir + fileName + ".sha1");
 			}
 			send = sHttpRequest.send(server, new HttpParams().add("sha1", "").add("startPosition",
 					String.valueOf(successfullySize)).toNameValuePairs(), "GET", null);
@@ -121,8 +122,8 @@ public class FileTransport {
 				IOHelper.writeStringToFile(localDir + fileName + ".sha1", resultHeader.getValue());
 			}
 
-			String serverSha1 = resultHeader.getValue();
-			if (overrideFile || TextUtils.isEmpty(serverSha1) || !serverSha1.equals(resultHeader.getValue())) {
+			String serverSha1 = resultHeader != null ? resultHeader.getValue() : null;
+			if (overrideFile || TextUtils.isEmpty(serverSha1) || !serverSha1.equals(localSha1)) {
 				new File(localDir + fileName).delete();
 			}
 			// Stays -1 when the length header is absent or not a number.
@@ -137,7 +138,7 @@ public class FileTransport {
 
 			File resultFile = IOHelper.writeFromInput(localDir + "", fileName, is, contentLen, successfullySize,
 					progressLis);
-			if (resultFile == null || resultFile.length() != contentLen) {
+			if (resultFile == null || (contentLen >= 0 && resultFile.length() != contentLen)) {
 				if (resultFile.length() > contentLen) {
 					// A file longer than expected is removed, so the next attempt writes it again
 					// from the start.
@@ -152,7 +153,7 @@ public class FileTransport {
 			} else {
 				String fileSha1 = IOHelper.getFileSha1(resultFile);
 				// Hex case may differ between the two hashes, so the comparison ignores case.
-				if (!serverSha1.equalsIgnoreCase(fileSha1)) {
+				if (!TextUtils.isEmpty(serverSha1) && !serverSha1.equalsIgnoreCase(fileSha1)) {
 					// The mismatched file is deleted, so a retry cannot resume on top of bad data.
 					new File(localDir + fileName).delete();
 					if (attempts > 1) {
@@ -210,11 +211,12 @@ public class FileTransport {
 			final UploadProgressListener upLis, boolean bpupload, String company, String MenuCode, String filePath) {
 		UploadResult result = null;
 		String filedir = file.getParent() + "/";
+		HttpClient customerHttpClient = null;
 		try {
 			File fileMD5 = new File(file.getAbsolutePath() + ".md5");
 			String md5str = null;
 
-			boolean breakpoint = fileMD5.exists(); // 以是否存在本地md5作为断点的条件
+			boolean breakpoint = fileMD5.exists() && fileMD5.lastModified() >= file.lastModified(); // 以本地md5存在且不早于文件作为断点的条件
 			if (breakpoint) {
 				md5str = IOHelper.readStringFromFile(filedir + fileMD5.getName());
 			} else {
@@ -238,7 +240,7 @@ public class FileTransport {
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 
-			final HttpClient customerHttpClient = new DefaultHttpClient(httpParams);
+			customerHttpClient = new DefaultHttpClient(httpParams);
 			BasicHttpContext localContext = new BasicHttpContext();
 			// Retries receive the already-extended server string, and this check keeps them from
 			// appending the action twice.
@@ -302,6 +304,10 @@ public class FileTransport {
 				result = upload(server, file, showPercent, threads, upLis, bpupload, company, MenuCode, filePath);
 			} else {
 				throw new RuntimeException(exc);
+			}
+		} finally {
+			if (customerHttpClient != null) {
+				customerHttpClient.getConnectionManager().shutdown();
 			}
 		}
 		return result;
