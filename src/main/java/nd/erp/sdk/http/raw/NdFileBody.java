@@ -16,7 +16,7 @@ public class NdFileBody extends FileBody {
 	private final long count;
 	
 	public NdFileBody(File file, int offset) {
-		this(file, offset, file.length());
+		this(file, offset, file.length() - offset);
 	}
 	
 	public NdFileBody(File file, int offset, long count){
