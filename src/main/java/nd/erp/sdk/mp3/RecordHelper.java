@@ -235,27 +235,48 @@ public class RecordHelper {
 		}
 
 		try {
+			player.reset();
 			player.setDataSource(fis.getFD());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			playFailed();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			playFailed();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
-			Message msg = new Message();
-			msg.what = -5;
-			myHandler.sendMessage(msg);
+			playFailed();
+			return;
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {
 			player.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			playFailed();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			playFailed();
+			return;
 		}
 		player.start();
 
+	}
+
+	private void playFailed() {
+		isPlaying = false;
+		Message msg = new Message();
+		msg.what = -5;
+		myHandler.sendMessage(msg);
 	}
 
 	/**
@@ -267,13 +288,13 @@ public class RecordHelper {
 		stopRecord();
 		try {
 			mRecMicToMp3.start();
+			isRecording = true;
 		} catch (IOException e) {
 			Message msg = new Message();
 			msg.what = -1;
 			myHandler.sendMessage(msg);
 			e.printStackTrace();
 		}
-		isRecording = true;
 	}
 
 	/**
@@ -284,6 +305,7 @@ public class RecordHelper {
 		if (!isPlaying) {
 			if (player != null && !player.isPlaying()) {
 				player.start();
+				isPlaying = true;
 			}
 		}
 	}
@@ -332,10 +354,10 @@ public class RecordHelper {
 
 			try {
 				mRecMicToMp3.start();
+				isRecording = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			isRecording = true;
 		}
 	}
 
@@ -346,8 +368,8 @@ public class RecordHelper {
 		// 停止播放
 		isPlaying = false;
 		if (player != null && player.isPlaying()) {
-			player.reset();
 			player.stop();
+			player.reset();
 		}
 	}
 
