@@ -62,7 +62,7 @@ public class TMBackgroundView extends TextView {
 				R.dimen.timescale_timewidth));
 
 		// 获取每行间隔
-		float interval = height / 48;
+		float interval = height / 48f;
 
 		// 获取每小时的间隔
 		float hourInterval = height / 24f;
