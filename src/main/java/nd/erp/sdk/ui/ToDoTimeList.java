@@ -250,7 +250,7 @@ public class ToDoTimeList extends HorizontalScrollView{
 			for (int i = 0 ; i < layout.getChildCount()-1; i++) {
 				if(((TextView)layout.getChildAt(i)).getText().toString().equals(itemText)){
 					flView.setText(itemText);
-					flParam.leftMargin = i * (int) BaseHelper.dip2px(context, itemWidth);
+					flParam.leftMargin = i * itemWidth;
 					flView.setLayoutParams(flParam);
 					break;
 				}
@@ -284,7 +284,7 @@ public class ToDoTimeList extends HorizontalScrollView{
 		if(getWidth() < layout.getWidth()){
 			fromXDelta = getWidth() - flView.getWidth();
 		}else{
-			fromXDelta = layout.getWidth() - lefts[1];
+			fromXDelta = layout.getWidth() - itemWidth;
 		}
 		//以后面现象的条目移动
 		fromXDelta = fromXDelta*(flView.getLeft()-lefts[layout.getChildAt(location).getId() - 1])/(double)(lefts[lefts.length - 1]*flView.getWidth());
@@ -349,6 +349,7 @@ public class ToDoTimeList extends HorizontalScrollView{
 		this.values = values;
 		this.onItemSelectListener = onItemSelectListener;
 		this.itemWidth = itemWidth;
+		layout.removeAllViews();
 		//记录每项的左边位置
 		lefts = new int [values.length];
 		int valuesLen = values.length;
@@ -396,7 +397,7 @@ public class ToDoTimeList extends HorizontalScrollView{
 					if(getWidth() < layout.getWidth()){
 						fromXDelta = getWidth() - flView.getWidth();
 					}else{
-						fromXDelta = layout.getWidth() - lefts[1];
+						fromXDelta = layout.getWidth() - ToDoTimeList.this.itemWidth;
 					}
 					fromXDelta = fromXDelta*(flView.getLeft()-lefts[v.getId()-1]) /(double)(lefts[lefts.length-1]*flView.getWidth());
 					flAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) fromXDelta,
