@@ -13,7 +13,7 @@ public class ImageHelper {
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), o);
 		int sample = 1;
-		while (o.outWidth / (sample * 2) >= maxWidth || o.outHeight / (sample * 2) >= maxHeight) {
+		while ((o.outWidth + sample - 1) / sample > maxWidth || (o.outHeight + sample - 1) / sample > maxHeight) {
 			sample *= 2;
 		}
 		o = new BitmapFactory.Options();
