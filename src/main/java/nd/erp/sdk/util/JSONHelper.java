@@ -49,7 +49,7 @@ public class JSONHelper {
     @Deprecated
     public static <T> List<T> deserialize(final Type type, final JSONArray jsonArray) {
         NDLog.d("LOG_CAT", jsonArray.toString());
-        return JSON.parseArray(jsonArray.toString(), (Class<T>) type);
+        return parseArray(jsonArray.toString(), (Class<T>) type);
     }
 
     /**
