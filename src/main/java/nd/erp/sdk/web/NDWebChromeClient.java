@@ -45,7 +45,11 @@ public class NDWebChromeClient extends WebChromeClient{
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadFile) {
-        ((NDWebChromeClient) client).openFileChooser(uploadFile);
+        if (client instanceof NDWebChromeClient) {
+            ((NDWebChromeClient) client).openFileChooser(uploadFile);
+        } else {
+            uploadFile.onReceiveValue(null);
+        }
     }
 
     /**
@@ -53,10 +57,18 @@ public class NDWebChromeClient extends WebChromeClient{
      * request.
      */
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
-        ((NDWebChromeClient) client).openFileChooser(uploadFile, acceptType, "");
+        if (client instanceof NDWebChromeClient) {
+            ((NDWebChromeClient) client).openFileChooser(uploadFile, acceptType, "");
+        } else {
+            uploadFile.onReceiveValue(null);
+        }
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-        ((NDWebChromeClient) client).openFileChooser(uploadFile, acceptType, capture);
+        if (client instanceof NDWebChromeClient) {
+            ((NDWebChromeClient) client).openFileChooser(uploadFile, acceptType, capture);
+        } else {
+            uploadFile.onReceiveValue(null);
+        }
     }
 }
