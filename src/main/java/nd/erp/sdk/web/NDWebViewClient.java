@@ -29,12 +29,14 @@ public class NDWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// With a listener, its answer decides whether WebView drops the load. Without one, the URL
-		// is loaded into the same view and false is returned.
+		// is loaded into the same view and true is returned.
 		boolean flag = false;
 		if(intf != null)
 			flag = intf.listeningURLJump(view, url);
-		else
+		else {
 			view.loadUrl(url);
+			flag = true;
+		}
 		return flag;
 	}
 }
