@@ -205,8 +205,9 @@ public class BzPeopleOrder {
 				retFlag = CloudBizJSONRequest.send(url, params);
 			} catch (Exception e) {
 				e.printStackTrace();
+				retFlag = "0";
 			}
-			// Only an exact reply of "0" counts as failure. The result is "flag,message" with flag
+			// Only an exact reply of "0", or a request that throws, counts as failure. The result is "flag,message" with flag
 			// 0 or 1.
 			if (retFlag.equals("0")) {
 				ret = "0,提醒时间点更新失败";
