@@ -22,7 +22,7 @@ public class HolidayUtil {
 
     private static final SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
 
-    private ArrayList<String> mHolidays = new ArrayList<String>();
+    private volatile ArrayList<String> mHolidays = new ArrayList<String>();
 
     /**
      * Loads holidays from three months ago to now. Errors are swallowed, and it retries every 5
@@ -47,7 +47,7 @@ public class HolidayUtil {
                 do {
                     try {
                         List<String> temp = BzToDo.getHolidayList(startCal.getTime(), endCal.getTime());
-                        mHolidays.addAll(temp);
+                        mHolidays = new ArrayList<String>(temp);
                     } catch (Exception e) {
 
                     } finally {
@@ -105,8 +105,11 @@ public class HolidayUtil {
         if (holidays.contains(endDateStr)) {
             endIndex = holidays.indexOf(endDateStr);
         } else {
-            // When endDate is not itself a holiday, the count runs to the last loaded entry.
+            // When endDate is not itself a holiday, the count runs to the last loaded entry on or before it.
             endIndex = holidays.size() - 1;
+            while (endIndex >= 0 && holidays.get(endIndex).compareTo(endDateStr) > 0) {
+                endIndex--;
+            }
         }
         count = (startIndex == -1 || endIndex == -1) ? 0 : (endIndex - startIndex + 1);
         // A start holiday that lies after the end index, such as when startDate is after endDate,
