@@ -85,6 +85,7 @@ public class NDCircleProgress extends View {
         mStrokeWidth = typeArray.getDimension(R.styleable.NDCircleProgress_CP_StrokeWidth, 10);
         mCircleColor = typeArray.getColor(R.styleable.NDCircleProgress_CP_CircleColor, 0xFFFFFFFF);
         mRingColor = typeArray.getColor(R.styleable.NDCircleProgress_CP_RingColor, 0xFFFFFFFF);
+        typeArray.recycle();
         mRingRadius = mRadius + mStrokeWidth / 2;
     }
 
