@@ -6,6 +6,8 @@ import com.nd.erp.todo.entity.EnToDoListItem;
 import com.nd.erp.todo.entity.EnTodoAndTask;
 import com.nd.sdp.imapp.fix.Hack;
 
+import android.util.Log;
+
 import java.util.List;
 
 import nd.erp.android.app.NDLog;
@@ -96,8 +98,9 @@ public class DaToDoList {
 								.getToDoListItems())));
 			}
 		} catch (Exception e) {
-			NDLog.e(TAG, "[getToDoList]" + e.getStackTrace().toString());
+			NDLog.e(TAG, "[getToDoList]" + Log.getStackTraceString(e));
 			e.printStackTrace();
+			todoList = null;
 		}
 		return todoList;
 	}
