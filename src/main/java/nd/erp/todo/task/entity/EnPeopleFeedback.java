@@ -64,12 +64,12 @@ public class EnPeopleFeedback {
 		return lcode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LsubjoinPoint")
 	public float getLsubjoinPoint() {
 		return lsubjoinPoint;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "BAffirm")
 	public int getbAffirm() {
 		return bAffirm;
 	}
@@ -93,22 +93,22 @@ public class EnPeopleFeedback {
 		return dSTime;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LCheckType")
 	public int getlCheckType() {
 		return lCheckType;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LLast")
 	public int getlLast() {
 		return lLast;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LSubjoinHours")
 	public float getlSubjoinHours() {
 		return lSubjoinHours;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LTaskPoint")
 	public float getlTaskPoint() {
 		return lTaskPoint;
 	}
@@ -136,12 +136,12 @@ public class EnPeopleFeedback {
 		return sCode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SFettle")
 	public String getsFettle() {
 		return sFettle;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SHfettle")
 	public String getsHfettle() {
 		return sHfettle;
 	}
@@ -166,17 +166,17 @@ public class EnPeopleFeedback {
 		return sPersoncode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SState")
 	public String getsState() {
 		return sState;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SUrl")
 	public String getsUrl() {
 		return sUrl;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SUrlTemp")
 	public String getsUrlTemp() {
 		return sUrlTemp;
 	}
@@ -196,12 +196,12 @@ public class EnPeopleFeedback {
 		this.lcode = lcode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LsubjoinPoint")
 	public void setLsubjoinPoint(float lsubjoinPoint) {
 		this.lsubjoinPoint = lsubjoinPoint;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "BAffirm")
 	public void setbAffirm(int bAffirm) {
 		this.bAffirm = bAffirm;
 	}
@@ -221,22 +221,22 @@ public class EnPeopleFeedback {
 		this.dSTime = dSTime;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LCheckType")
 	public void setlCheckType(int lCheckType) {
 		this.lCheckType = lCheckType;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LLast")
 	public void setlLast(int lLast) {
 		this.lLast = lLast;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LSubjoinHours")
 	public void setlSubjoinHours(float lSubjoinHours) {
 		this.lSubjoinHours = lSubjoinHours;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "LTaskPoint")
 	public void setlTaskPoint(float lTaskPoint) {
 		this.lTaskPoint = lTaskPoint;
 	}
@@ -256,12 +256,12 @@ public class EnPeopleFeedback {
 		this.sCode = sCode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SFettle")
 	public void setsFettle(String sFettle) {
 		this.sFettle = sFettle;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SHfettle")
 	public void setsHfettle(String sHfettle) {
 		this.sHfettle = sHfettle;
 	}
@@ -286,17 +286,17 @@ public class EnPeopleFeedback {
 		this.sPersoncode = sPersoncode;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SState")
 	public void setsState(String sState) {
 		this.sState = sState;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SUrl")
 	public void setsUrl(String sUrl) {
 		this.sUrl = sUrl;
 	}
 
-	@JSONField(name = "Code")
+	@JSONField(name = "SUrlTemp")
 	public void setsUrlTemp(String sUrlTemp) {
 		this.sUrlTemp = sUrlTemp;
 	}
