@@ -18,6 +18,7 @@ final public class MyGroupMap {
 	}
 	private void loadGroups(){
 		List<Group> nGroupList = groupOperator.dbGetGroupList(0, -1);
+		groupIdsByConvid.clear();
 		for (Group group : nGroupList) {
 			groupIdsByConvid.put(group.getConvid(), String.valueOf(group.getGid()));
 		}
@@ -40,8 +41,8 @@ final public class MyGroupMap {
 	 * @return 返回true表示是我的群组，否则是他人的群组
 	 */
 	synchronized public boolean isMyGroup(String convid) {
-		// Reloads from the database on every call. Entries are only added, never removed, so a
-		// convid stays reported as mine once it is loaded.
+		// Reloads from the database on every call. The map is rebuilt each time, so a convid is
+		// reported as mine only while it is in the current group list.
 		loadGroups();
 		return groupIdsByConvid.containsKey(convid);
 	}
