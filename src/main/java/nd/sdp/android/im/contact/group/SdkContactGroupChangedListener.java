@@ -76,7 +76,7 @@ public enum SdkContactGroupChangedListener {
                     int levelnum = 0;
 
                     if (extra_info.has("iurl") || extra_info.has("avatar")) {
-                        iurl = extra_info.getString("iurl");
+                        iurl = extra_info.optString("iurl");
                     }
 
                     if (extra_info.has("levelnum")) {
@@ -668,6 +668,7 @@ public enum SdkContactGroupChangedListener {
                     final Group g = groupOperator.dbGetGroup(rolePermissionChanged.getGid());
                     if ( g == null ){
                         subscriber.onError (new UcException(""));
+                        return;
                     }
                     //将新的群主uri保存
                     String currentUri = IMSDKGlobalVariable.getCurrentUri();
@@ -725,6 +726,11 @@ public enum SdkContactGroupChangedListener {
 
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
 
     }
@@ -754,6 +760,11 @@ public enum SdkContactGroupChangedListener {
                             // notify ui
 
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
 
@@ -852,8 +863,7 @@ public enum SdkContactGroupChangedListener {
      * @param uid       新成员uid
      */
     public void onInviteGroupMemberAccept(final long gid,final  String uid) {
-        // Same flow as onAddGroupMember, but on io. Members are kept when their uri contains uid
-        // as a substring, not when it equals uid.
+        // Same flow as onAddGroupMember, but on io. Members are kept when their uri equals uid.
         LogUtils.d("SdkContactGroupChangedListener, onInviteGroupMemberAccept gid=", String.valueOf(gid) + " uri:" + uid);
         //获取新成员的信息，并将新的成员信息以onAddGroupMember事件的方式回调
         Observable.create(new Observable.OnSubscribe<List<GroupMember>>() {
@@ -868,7 +878,7 @@ public enum SdkContactGroupChangedListener {
                     //获取到刚刚添加进来的成员信息
                     List<GroupMember> addList = new ArrayList<GroupMember>();
                     for(GroupMember member:memberListObservable.toBlocking().first().toList()){
-                        if ( member.getUri().contains(uid)){
+                        if ( member.getUri().equals(uid)){
                             addList.add(member);
                         }
                     }
