@@ -24,6 +24,7 @@ public enum MyOfficialAccounts {
 
     private final Map<Long, OfficialAccountDetail> mFollowed = new ConcurrentHashMap<Long, OfficialAccountDetail>();
     private volatile boolean mLoaded;
+    private int mGeneration;
 
     static String url(String path) {
         return IMSDKGlobalVariable.getEnvConfig().PSP_URL() + path;
@@ -38,17 +39,28 @@ public enum MyOfficialAccounts {
 
     /** Loads the accounts the user follows, off the caller's thread. */
     public void initMyOfficialAccounts(long uid) {
-        mLoaded = false;
+        final int generation;
+        synchronized (this) {
+            generation = ++mGeneration;
+            mFollowed.clear();
+            mLoaded = false;
+        }
         OAObserverManager.getInstance().notifyLoading(0);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mFollowed.clear();
-                    for (OfficialAccountDetail d : items(new ClientResource(url("/subscriptions")).get())) {
-                        mFollowed.put(d.getPsp_id(), d);
+                    List<OfficialAccountDetail> loaded = items(new ClientResource(url("/subscriptions")).get());
+                    synchronized (MyOfficialAccounts.this) {
+                        if (generation != mGeneration) {
+                            return;
+                        }
+                        mFollowed.clear();
+                        for (OfficialAccountDetail d : loaded) {
+                            mFollowed.put(d.getPsp_id(), d);
+                        }
+                        mLoaded = true;
                     }
-                    mLoaded = true;
                     OAObserverManager.getInstance().notifyLoading(1);
                 } catch (Exception e) {
                     OAObserverManager.getInstance().notifyLoading(2);
@@ -131,7 +143,10 @@ public enum MyOfficialAccounts {
     }
 
     public void clear() {
-        mFollowed.clear();
-        mLoaded = false;
+        synchronized (this) {
+            mGeneration++;
+            mFollowed.clear();
+            mLoaded = false;
+        }
     }
 }
