@@ -27,7 +27,7 @@ public enum AgentUserCache {
             }
             return agent;
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("agent fetch failed: " + uri, e);
         }
     }
 }
