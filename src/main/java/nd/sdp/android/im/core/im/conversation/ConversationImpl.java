@@ -155,7 +155,7 @@ public class ConversationImpl implements IConversation {
     }
 
     /** Keeps a message that arrived in this conversation. */
-    public void onMessageReceived(SDPMessageImpl message) {
+    public synchronized void onMessageReceived(SDPMessageImpl message) {
         if (MessageSearchDb.getByMsgId(getConversationId(), message.getMsgId()) != null) {
             return;
         }
