@@ -128,7 +128,10 @@ public class ConversationManager {
                     _IMManager.instance.getMyGroups().refreshGroupList();
                     group = _IMManager.instance.getMyGroups().getLocalGroupByConversationId(convId);
                 } catch (com.nd.smartcan.core.restful.ResourceException e) {
-                    // not reachable: as before
+                    // not reachable: whether the id is a group's is unknown, so no conversation is
+                    // made; the message is kept for the conversation that comes later
+                    MessageSearchDb.saveMessage(message);
+                    return;
                 }
             }
             if (group != null) {
