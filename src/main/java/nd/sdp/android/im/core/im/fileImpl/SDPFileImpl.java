@@ -170,6 +170,6 @@ public class SDPFileImpl implements IAudioFile, IVideoFile {
         }
         File dir = new File(IMSDKGlobalVariable.getContext().getCacheDir(), "im_files");
         String key = !TextUtils.isEmpty(url) ? url : String.valueOf(md5);
-        return new File(dir, key.replaceAll("[^\\w.-]", "_") + "_" + (name == null ? "file" : name));
+        return new File(dir, key.replaceAll("[^\\w.-]", "_") + "_" + (name == null ? "file" : name.replaceAll("[/\\\\]", "_")));
     }
 }
