@@ -58,4 +58,31 @@ public class ObservableArrayList<T> extends ArrayList<T> {
         super.clear();
         changed();
     }
+
+    @Override
+    public void add(int index, T t) {
+        super.add(index, t);
+        changed();
+    }
+
+    @Override
+    public boolean addAll(int index, Collection<? extends T> c) {
+        boolean r = super.addAll(index, c);
+        changed();
+        return r;
+    }
+
+    @Override
+    public T remove(int index) {
+        T r = super.remove(index);
+        changed();
+        return r;
+    }
+
+    @Override
+    public T set(int index, T t) {
+        T r = super.set(index, t);
+        changed();
+        return r;
+    }
 }
