@@ -389,7 +389,7 @@ public class MyGroups {
         } else {
             path = "/groups/" + related.getGroupId() + "/invitations/actions/" + (accept ? "accept" : "refuse");
         }
-        post(url(path), java.util.Collections.singletonMap("operator", related.getUid()));
+        post(url(path), java.util.Collections.singletonMap("operator", IMSDKGlobalVariable.getCurrentUri()));
         related.setRelatedGroupStatus(accept ? nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.ACCEPTED
                 : nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.REJECTED);
         if (accept) {
