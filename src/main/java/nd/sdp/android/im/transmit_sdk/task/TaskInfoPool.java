@@ -96,9 +96,12 @@ public enum TaskInfoPool {
 
                 ((TransmitTaskInfo) info).initFromTaskInfo(taskInfo);
 
-                // This uses put directly, so it replaces any entry stored for the id in the
-                // meantime, unlike putTransmitInfo, which keeps the first one.
-                mCachedTransmitInfo.put(taskId, info);
+                // Like putTransmitInfo, this keeps any entry stored for the id in the meantime
+                // and returns that entry instead.
+                ITransmitTaskInfo existing = mCachedTransmitInfo.putIfAbsent(taskId, info);
+                if (existing != null) {
+                    info = existing;
+                }
             }
         }
 
@@ -169,8 +172,8 @@ public enum TaskInfoPool {
 
         // The first entry for an id wins, and a later call for the same id is ignored. A null id
         // or null info is dropped without notice.
-        if (taskId != null && info != null && !mCachedTransmitInfo.containsKey(taskId)) {
-            mCachedTransmitInfo.put(taskId, info);
+        if (taskId != null && info != null) {
+            mCachedTransmitInfo.putIfAbsent(taskId, info);
         }
     }
 
