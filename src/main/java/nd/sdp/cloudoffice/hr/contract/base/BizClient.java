@@ -21,7 +21,11 @@ public class BizClient {
 
     static public BizProtocol getApi() {
         if (protocol == null) {
-            protocol = getRetrofit().create(BizProtocol.class);
+            Retrofit r = getRetrofit();
+            if (r == null) {
+                return null;
+            }
+            protocol = r.create(BizProtocol.class);
         }
         return protocol;
     }
