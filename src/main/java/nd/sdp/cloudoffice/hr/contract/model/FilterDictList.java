@@ -28,7 +28,7 @@ public class FilterDictList {
 
     @Override
     public boolean equals(Object obj) {
-        if (this != obj) return false;
+        if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
 
         FilterDictList that = (FilterDictList) obj;
@@ -39,7 +39,7 @@ public class FilterDictList {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return title != null ? title.hashCode() : 0;
     }
 
     public List<FilterDict> getFilterDicts() {
