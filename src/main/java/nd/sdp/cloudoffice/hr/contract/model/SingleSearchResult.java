@@ -64,7 +64,7 @@ public class SingleSearchResult{
 
         @Override
         public boolean equals(Object obj) {
-            if (this != obj) return false;
+            if (this == obj) return true;
             if (obj == null || getClass() != obj.getClass()) return false;
 
             ResultItem that = (ResultItem) obj;
@@ -76,7 +76,9 @@ public class SingleSearchResult{
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            int result = txt != null ? txt.hashCode() : 0;
+            result = 31 * result + (value != null ? value.hashCode() : 0);
+            return result;
         }
 
         public String getTxt() {
