@@ -32,9 +32,9 @@ public class CoService {
    * threads, and invalid resets them to null. Readers can see null or an empty string until the
    * lookups finish.
    */
-  static String personId;
-  static String companyId;
-  static PermitList permitList;
+  static volatile String personId;
+  static volatile String companyId;
+  static volatile PermitList permitList;
 
   static final String PERMIT_LIST = "CON_HTGL001";
   static final String PERMIT_EDIT = "CON_HTGL004";
