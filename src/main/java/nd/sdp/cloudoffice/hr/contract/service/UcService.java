@@ -71,9 +71,9 @@ public class UcService {
   }
 
   private static boolean isGest() {
-    // The user counts as a guest only when UC reports guest mode and there is no current user.
+    // The user counts as a guest when UC reports guest mode or there is no current user.
     // Otherwise the token methods read the current user's MAC token.
-    return UCManager.getInstance().isGuest() && UCManager.getInstance().getCurrentUser() == null;
+    return UCManager.getInstance().isGuest() || UCManager.getInstance().getCurrentUser() == null;
   }
 
   /**
