@@ -343,8 +343,7 @@ public final class PickupUtil {
         if (cursor != null) {
             try {
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                if (index > -1) {
-                    cursor.moveToFirst();
+                if (index > -1 && cursor.moveToFirst()) {
                     result = cursor.getString(index);
                 }
             } finally {
@@ -561,7 +560,7 @@ public final class PickupUtil {
                     // formatFile either empties the caller's chosen file or makes a new temp file.
                     // The camera writes the picture there, and the caller reads it back through
                     // getArchive() when the result arrives.
-                    option.setArchive(formatFile(option.activity, option.archive));
+                    option.archive = formatFile(option.activity, option.archive);
                     // If the file could not be prepared, no camera is started and the caller gets
                     // no result for this request code.
                     if (option.archive != null) {
@@ -581,7 +580,7 @@ public final class PickupUtil {
                     Intent intent = new Intent(LOAD_CAPTURE);
                     if (intent.resolveActivity(host.getPackageManager()) != null) {
 
-                        option.setArchive(formatFile(host, option.archive));
+                        option.archive = formatFile(host, option.archive);
                         if (option.archive != null) {
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(option.getArchive()));
