@@ -260,6 +260,7 @@ public class ContractActivity extends BaseRxActivity implements ViewPager.OnPage
                         transaction.add(R.id.fl_container, fragment, ContractRankFragment.TAG + listType);
                     }
                     mShowRank = true;
+                    mShowFilter = false;
                     mStlPagerTab.setmScrollEnable(false);
                 } else {
                     transaction.hide(fragment);
@@ -276,6 +277,7 @@ public class ContractActivity extends BaseRxActivity implements ViewPager.OnPage
                         transaction.add(R.id.fl_container,fragment, ContractFilterFragment.TAG + listType);
                     }
                     mShowFilter = true;
+                    mShowRank = false;
                     mStlPagerTab.setmScrollEnable(false);
                 } else {
                     transaction.hide(fragment);
