@@ -75,7 +75,9 @@ public class ContractChangeActivity extends BaseRxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards picker results to the attachment field; mContractForm is only set once initView
         // has run.
-        mContractForm.getAttachment().onResult(requestCode, resultCode, data);
+        if (mContractForm != null) {
+            mContractForm.getAttachment().onResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
