@@ -58,6 +58,12 @@ public class ContractInfosFragment extends BaseRxFragment {
         // has none.
         mPersonId = getArguments().getString(BUNDLE_PERSON_ID);
         initView(view);
+        if (mContractInfos != null && mContractInfos.size() > 0) {
+            for (ContractInfo contractInfo : mContractInfos) {
+                addView(contractInfo);
+            }
+            mSvContractContainer.setVisibility(View.VISIBLE);
+        }
         requestData();
         return view;
     }
