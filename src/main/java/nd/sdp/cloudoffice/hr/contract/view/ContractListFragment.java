@@ -150,6 +150,7 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
 
                 @Override
                 public void onError(ErrorMessage message) {
+                    if (mRefreshState == PULL_UP) mPageIndex--;
                     mListView.onRefreshComplete();
                 }
 
@@ -189,6 +190,7 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
 
                 @Override
                 public void onError(ErrorMessage message) {
+                    if (mRefreshState == PULL_UP) mPageIndex--;
                     mListView.onRefreshComplete();
                 }
 
@@ -220,6 +222,7 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
 
                 @Override
                 public void onError(ErrorMessage message) {
+                    if (mRefreshState == PULL_UP) mPageIndex--;
                     mListView.onRefreshComplete();
                 }
 
@@ -251,6 +254,7 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
 
                 @Override
                 public void onError(ErrorMessage message) {
+                    if (mRefreshState == PULL_UP) mPageIndex--;
                     mListView.onRefreshComplete();
                 }
 
@@ -308,6 +312,8 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
         mTvSort = (TextView) view.findViewById(R.id.tv_sort);
         // Each new view starts with an empty list, and the first load refills it.
         mContractList = new ArrayList<>();
+        mPageIndex = 1;
+        mRefreshState = PULL_DOWN;
 
         mFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.contract_list_footer, null);
         mEmptyView = new CommonNoDataView(getActivity());
@@ -324,7 +330,7 @@ public class ContractListFragment extends BaseRxFragment implements View.OnClick
         mTvFilter.setOnClickListener(this);
         mTvSort.setOnClickListener(this);
 
-        // mRefreshState starts at 0, which is PULL_DOWN, so the first result replaces the list.
+        // mRefreshState is PULL_DOWN here, so the first result replaces the list.
         getContractList(mListType, null);
 
         return view;
