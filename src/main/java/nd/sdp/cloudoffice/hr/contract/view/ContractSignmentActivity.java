@@ -279,7 +279,9 @@ public class ContractSignmentActivity extends BaseRxActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards picker results to the form's attachment field ("files").
-        contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        if (contractForm != null && contractForm.getAttachment() != null) {
+            contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
