@@ -21,17 +21,27 @@ public class FriendListActivity extends BaseIMCompatActivity implements FriendsN
     private static final int MENU_ADD = 1;
     private static final int MENU_GROUPS = 2;
     private static final int MENU_REQUESTS = 3;
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.im_chat_contact_friend);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId());
+        root.setId(containerId);
         setContentView(root);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(root.getId(), new FriendsNewFragment()).commitNow();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
