@@ -15,6 +15,10 @@ import com.nd.module_im.psp.ui.fragment.PspListFragment;
 /** The public accounts the user follows (the "public accounts" row of the chat list opens it). */
 public class SubPspsActivity extends BaseIMCompatActivity implements FriendsNewFragment.Callback {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int containerId;
+
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SubPspsActivity.class);
         if (!(context instanceof android.app.Activity)) {
@@ -28,11 +32,18 @@ public class SubPspsActivity extends BaseIMCompatActivity implements FriendsNewF
         super.onCreate(savedInstanceState);
         setTitle(R.string.im_psp_list_title);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId());
+        root.setId(containerId);
         setContentView(root);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(root.getId(), PspListFragment.newInstance()).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
