@@ -43,7 +43,7 @@ public class PhoneParser extends BaseParser {
             Integer value = cursorHelper.getInt(ContactsContract.Data.DATA2);
             // Type 0 is the custom type, so the user-entered LABEL column is used. That label can
             // be null.
-            label = (value == 0)
+            label = (value != null && value == 0)
                     ? cursorHelper.getString(ContactsContract.CommonDataKinds.Phone.LABEL)
                     : parseTypeValue(value);
             contact.addPhone(new Phone(label, number));
