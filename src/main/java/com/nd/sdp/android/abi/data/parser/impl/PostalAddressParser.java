@@ -39,7 +39,7 @@ public class PostalAddressParser extends BaseParser {
 
         // Type 0 means custom, so the LABEL column is used. If that label is empty, no type is
         // set.
-        label = (value == 0)
+        label = (value != null && value == 0)
                 ? cursorHelper.getString(ContactsContract.CommonDataKinds.StructuredPostal.LABEL)
                 : parseTypeValue(value);
         if (!TextUtils.isEmpty(label)) {
