@@ -58,7 +58,7 @@ public class SideBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int index = (int) (event.getY() / getHeight() * LETTERS.length);
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             choose = -1;
             if (textDialog != null) {
                 textDialog.setVisibility(View.INVISIBLE);
