@@ -81,7 +81,7 @@ public class GroupViewManager implements IGroupViewManager {
             // lazily created process-wide instance (double-checked locking)
             Object instance = Module.instance;
             if (instance == UNINITIALIZED) {
-                synchronized (this) {
+                synchronized (Module.class) {
                     instance = Module.instance;
                     if (instance == UNINITIALIZED) {
                         instance = new GroupViewManager();
