@@ -393,7 +393,7 @@ public final class ViewManager implements IUserInfoViewManagerInternal {
             // Double-checked: the lock is taken only while instance is still the sentinel, and the
             // value is checked again inside it.
             if (result == UNINITIALIZED) {
-                synchronized (this) {
+                synchronized (Module.class) {
                     result = instance;
 
                     if (result == UNINITIALIZED) {
