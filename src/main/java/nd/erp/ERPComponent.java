@@ -107,7 +107,7 @@ public class ERPComponent extends ComponentBase implements IBadget {
 
 						HttpParams param = new HttpParams();
 						for (Object key : map.keySet()) {
-							param.add(key.toString(),map.get(key).toString());
+							param.add(key.toString(),map.get(key) != null ? map.get(key).toString() : "");
 						}
 
 						try {
@@ -379,6 +379,9 @@ public class ERPComponent extends ComponentBase implements IBadget {
                 }
             } else {
                 String weburl = params.remove("weburl");
+                if (TextUtils.isEmpty(weburl)) {
+                    return intent;
+                }
                 try {
                     weburl = URLDecoder.decode(weburl, "UTF-8");
                 } catch (Exception e) {
