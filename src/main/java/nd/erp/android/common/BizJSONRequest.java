@@ -6,6 +6,7 @@ import com.nd.smartcan.core.restful.ClientResourceUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class BizJSONRequest {
         } catch (Exception e) {
             NDLog.w(TAG, e.getMessage());
         }
-        return header;
+        return Collections.synchronizedMap(header);
     }
 
     /**
