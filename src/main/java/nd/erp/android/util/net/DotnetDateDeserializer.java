@@ -58,7 +58,8 @@ public class DotnetDateDeserializer extends DateDeserializer {
 				if (!TextUtils.isEmpty(mistimezoneStr)) {
 					double mistimezone = Double.parseDouble(mistimezoneStr);
 					// For example, "+0800" parses to 800, which becomes 8 hours. "+0530" becomes
-					// 5.3, and the int cast adds just 5 hours.
+					// 5 hours and 30 minutes.
+					c.add(Calendar.MINUTE, (int) (mistimezone % 100));
 					mistimezone = mistimezone / 100;
 					c.add(Calendar.HOUR, (int) mistimezone);
 				}
