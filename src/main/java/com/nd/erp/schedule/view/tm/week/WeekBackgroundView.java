@@ -114,9 +114,9 @@ public class WeekBackgroundView extends TMBackgroundView implements Runnable {
 		bgwidth = w;
 		int h = getHeight();
 		int timeWidth = (int)getResources().getDimension(R.dimen.timescale_timewidth);
-		// Integer half-hour height. For h = 1080 it is 22, singleHourHeight is 45, and row 0 gets
-		// its dashed line at 22 and its hour line at 45.
-		int hourHeight = h/48;
+		// Half-hour height. For h = 1080 it is 22.5, singleHourHeight is 45, and row 0 gets its
+		// dashed line at 22.5 and its hour line at 45.
+		float hourHeight = h/48f;
 		float singleHourHeight = h/24f;
 		Paint paintDash = new Paint();
 		paintDash.setColor(getResources().getColor(R.color.timescale_dash));
