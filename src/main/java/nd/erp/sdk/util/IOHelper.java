@@ -128,7 +128,7 @@ public class IOHelper {
     }
 
     public static String getFileMD5(final String fileName) throws OutOfMemoryError, IOException {
-        return getFileSha1(new File(fileName));
+        return getFileMD5(new File(fileName));
     }
 
     /**
@@ -294,10 +294,11 @@ public class IOHelper {
             final InputStream content, final long fsize, final long offset,
             final DownloadProgressListener transferListener) {
         File out;
-        // Only a fresh transfer creates the file and its parents. A nonzero offset expects the
+        // Only a fresh transfer replaces the file and creates its parents. A nonzero offset expects the
         // partial file to exist already.
         if (0 == offset) {
             out = new File(outDir, fileName);
+            out.delete();
             IOHelper.createFile(out);
         } else {
             out = new File(outDir, fileName);
