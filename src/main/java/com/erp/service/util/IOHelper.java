@@ -481,11 +481,11 @@ public class IOHelper {
     public static File writeFromInput(String path, String filename, InputStream in, long max, long startPosition,
                                       DownloadProgressListener ddl) {
         File file = null;
-        // At position 0 the file and its parents are created. Otherwise writing resumes at
-        // startPosition in the existing file. Mode "rw" never truncates, so old bytes past the new
-        // end remain.
+        // At position 0 the file is replaced and its parents are created. Otherwise writing resumes at
+        // startPosition in the existing file.
         if (startPosition == 0) {
             file = new File(path, filename);
+            file.delete();
             createFile(file);
         } else {
             file = new File(path, filename);
