@@ -6,6 +6,8 @@ import com.erp.android.im.entity.EnToDoListItem;
 import com.erp.android.im.entity.EnTodoAndTask;
 import com.nd.sdp.imapp.fix.Hack;
 
+import android.util.Log;
+
 import java.util.List;
 
 import nd.erp.android.app.NDLog;
@@ -179,11 +181,11 @@ public class DaToDoList {
 			
 			}		
 		} catch (Exception e) {
-			NDLog.e(TAG, "[getToDoList]" + e.getStackTrace().toString());
+			NDLog.e(TAG, "[getToDoList]" + Log.getStackTraceString(e));
 			e.printStackTrace();
+			en = null;
 		}
-		// After an exception this is null, or for types other than 2 and 3 it may be the entity
-		// before its items were converted.
+		// After an exception this is null.
 		return en;
 	}
 }
