@@ -14,10 +14,10 @@ public class UcService {
     }
 
     /**
-     * A guest counts only when there is also no current user. Guests get null tokens.
+     * A guest counts when UC reports guest mode or there is no current user. Guests get null tokens.
      */
     private static boolean isGest() {
-        return UCManager.getInstance().isGuest() && UCManager.getInstance().getCurrentUser() == null;
+        return UCManager.getInstance().isGuest() || UCManager.getInstance().getCurrentUser() == null;
     }
 
     /**
