@@ -26,8 +26,8 @@ import nd.sdp.common.leaf.core.util.GsonUtil;
  */
 public class CoService {
 
-    static String companyId;
-    static String personId;
+    static volatile String companyId;
+    static volatile String personId;
 
     public static String getCompanyId() {
         return companyId;
