@@ -232,7 +232,9 @@ public class ContractTerminationActivity extends BaseRxActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        if (contractForm != null) {
+            contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
