@@ -268,7 +268,9 @@ public class ContractRenewalActivity extends BaseRxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards picker results to the attachment field of the contract form.
-        contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        if (contractForm != null) {
+            contractForm.getAttachment().onResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
