@@ -501,6 +501,20 @@ public class ImChatTest {
     }
 
     @Test
+    public void aChatStillShowsItsMessagesAfterTheScreenIsTurned() throws Exception {
+        long me = ImTestSupport.signIn("im-turn-a");
+        long ada = ImTestSupport.person("im-turn-ada");
+        ImRoutes.sendAs(ada, ImRoutes.p2p(ada, me), ImTestSupport.text("the plan is on the wiki"));
+        org.robolectric.android.controller.ActivityController<ChatActivity> controller = Robolectric.buildActivity(
+                ChatActivity.class, com.nd.module_im.common.utils.ActivityUtil.getChatIntent(Driver.app(),
+                        String.valueOf(ada), null, "Ada", com.nd.module_im.im.fragment.ChatFragment_P2P.class)).setup();
+        ImTestSupport.waitForText(controller.get(), "the plan is on the wiki");
+        controller.recreate();
+        ImTestSupport.waitForText(controller.get(), "the plan is on the wiki");
+        assertTrue(controller.get().getChatFragment() != null);
+    }
+
+    @Test
     public void aFileSentInAChatIsUploadedAndItsMessageReachesTheServer() throws Exception {
         long me = ImTestSupport.signIn("im-file-a");
         long lea = ImTestSupport.person("im-file-lea");
