@@ -92,6 +92,15 @@ public class ContactExportTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aNumberWithoutATypeIsStillListed() {
+        PhoneBook.fillUntyped("王五", "13900000003");
+        AppFactory.instance().goPage(Driver.app(), CMP + "contactexportmain?contact_key=untyped");
+        Activity page = Driver.next();
+        shown(page);
+        assertTrue(Driver.text(page), Driver.text(page).contains("王五"));
+    }
+
     private static ListView shown(final Activity page) {
         final ListView list = (ListView) Driver.views(page, ListView.class).get(0);
         Driver.waitUntil(new Callable<Boolean>() {

@@ -31,6 +31,12 @@ public class PhoneBook extends DeviceProvider {
         Robolectric.buildContentProvider(PhoneBook.class).create(info);
     }
 
+    /** Installs a phone book of one contact whose number has no type. */
+    public static void fillUntyped(String name, String number) {
+        fill(name, number);
+        sRows.get(1)[3] = null;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
