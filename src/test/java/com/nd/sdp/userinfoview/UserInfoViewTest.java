@@ -90,6 +90,32 @@ public class UserInfoViewTest {
         }
     }
 
+    @Test
+    public void aProcessorStillRunsAfterAnotherOfItsComponentFailedOnce() {
+        IProcessorManager processors = Dagger.instance.getSDKCmp().processor();
+        IProcessor broken = new IProcessor() {
+            @Override
+            public UserInfo processor(UserInfo userInfo) {
+                return null;
+            }
+        };
+        processors.register(broken, "cmp.finance");
+        processors.register(new IProcessor() {
+            @Override
+            public UserInfo processor(UserInfo userInfo) {
+                UserInfoItem name = new UserInfoItem.Builder(userInfo.getUserInfoItemList().get(0)).setText("Ann (财务)").build();
+                return new UserInfo.Builder(userInfo).setList(Collections.singletonList(name)).build();
+            }
+        }, "cmp.finance");
+        try {
+            processors.processor(info("cmp.finance"));
+            fail();
+        } catch (UIVUnCatchableException expected) {
+        }
+        processors.unregister(broken);
+        assertEquals("Ann (财务)", processors.processor(info("cmp.finance")).getUserInfoItemList().get(0).getText());
+    }
+
     private static UserInfo info(String component) {
         DBUserInfo name = new DBUserInfo("m1", 0, 0, component, 7L, UserInfoItem.TYPE_NAME, "Ann", null, null, 0,
                 null, null, null, false, false, 0L, "");
