@@ -110,6 +110,15 @@ public class JsSdkTest {
         assertTrue(app.failure.contains("-1"));
     }
 
+    @Test
+    public void aListQueryWithAnEmptyFilterFieldStillGetsItsRows() throws Exception {
+        AppFactory.instance().getDataCenter().addListDataProvider(new Colours());
+        IJsNewInstance list = JsBridge.newInstance("sdp.listDataProvider", new JSONObject("{\"providerName\":\"colours\"}"));
+        JsBridge.invoke(app, list, "query", new JSONObject("{\"where\":\"warm=1&name=\",\"page\":\"0\",\"size\":\"2\"}"));
+        assertEquals("{\"result\":true}", app.success);
+        assertEquals(2, new JSONArray(app.notified.get(0).toString()).length());
+    }
+
     /** A list provider of colours, filtered by "warm". */
     private static class Colours extends ListDataProviderBase {
         private final String[][] rows = {{"red", "1"}, {"blue", "0"}, {"orange", "1"}, {"yellow", "1"}};
