@@ -29,6 +29,7 @@ import stubserver.ErpRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,11 @@ public class ErpHomeTest {
         assertTrue(call.contains("','P1','K9','"));
         String identity = call.substring("javascript:init('".length(), call.indexOf("'", "javascript:init('".length()));
         assertTrue(PDescHelper.decrypt(identity).startsWith(ErpUserConfig.getInstance().getUserCode() + "&&"));
+    }
+
+    @Test
+    public void aMessageLinkWithoutAWebAddressOpensNothingAndDoesNotCrash() {
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/erpOtherMsgJump?pkey=K9");
+        assertNull(Driver.nextOrNull());
     }
 }
