@@ -105,6 +105,15 @@ public class ScheduleTest {
     }
 
     @Test
+    public void offlineTheScheduleTellsWhenItLastSynced() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.social.ERP/timeMgr");
+        Activity page = Driver.next();
+        assertTrue(((TextView) page.findViewById(R.id.lblNetStatus)).getText().toString().startsWith("网络不可用，最后同步于"));
+    }
+
+    @Test
     public void anAddedActivityIsShownInTheSchedule() throws Exception {
         final Activity add = newActivity("周会");
         assertTrue(add instanceof AddEvent);
