@@ -1,6 +1,8 @@
 package nd.sdp.cloudoffice.hr.contract;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import nd.sdp.cloudoffice.hr.contract.service.CoService;
 import nd.sdp.cloudoffice.hr.contract.view.ContractActivity;
 import nd.sdp.cloudoffice.hr.contract.view.ContractDetailsActivity;
 import nd.sdp.cloudoffice.hr.contract.view.ContractListItemView;
+import nd.sdp.cloudoffice.hr.contract.view.ContractRankFragment;
 import nd.sdp.cloudoffice.hr.contract.view.search.ContractResultListActivity;
 import nd.sdp.cloudoffice.hr.contract.view.search.ContractSearchActivity;
 import nd.sdp.cloudoffice.hr.contract.widget.SearchBar;
@@ -186,5 +189,18 @@ public class ContractJobsTest {
         search.finish();
         HrTests.click(list.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.tv_header_right));
         HrTests.shows(Driver.next(), "搜索员工");
+    }
+
+    @Test
+    public void theSortOpensAgainAfterTheFilterWasOpened() {
+        Activity list = openList("hr7-rank-admin", "待签合同");
+        HrTests.click(HrTests.shows(list, "排序"));
+        HrTests.click(HrTests.shows(list, "筛选"));
+        HrTests.click(HrTests.shows(list, "排序"));
+        boolean rankShown = false;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            rankShown |= f instanceof ContractRankFragment && f.isAdded() && !f.isHidden();
+        }
+        assertTrue(rankShown);
     }
 }
