@@ -232,7 +232,7 @@ public class ContractTerminationActivity extends BaseRxActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (contractForm != null) {
+        if (contractForm != null && contractForm.getAttachment() != null) {
             contractForm.getAttachment().onResult(requestCode, resultCode, data);
         }
     }
