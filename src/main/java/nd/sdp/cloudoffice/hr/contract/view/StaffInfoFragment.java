@@ -109,6 +109,12 @@ public class StaffInfoFragment extends BaseRxFragment {
         EventBus.register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
