@@ -194,7 +194,7 @@ public class ContractResultListItemView extends RelativeLayout {
 
             //用户头像
             Glide.with(getContext()).
-                    load(UcService.getAvatar(UcService.myself().getUid() + "")).
+                    load(UcService.getAvatarV2(contract.getPersonId() + "")).
                     placeholder(R.drawable.contract_ic_head).
                     error(R.drawable.contract_ic_head).
                     into(mIvHead);
