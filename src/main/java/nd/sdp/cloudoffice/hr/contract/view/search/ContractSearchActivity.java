@@ -38,11 +38,11 @@ public class ContractSearchActivity extends BaseRxActivity {
             .getSimpleName();
 
     /**
-     * Built once, when the class is first initialized, from the uid of the user signed in at that
-     * moment, so each uid keeps its own history. SearchHistoryFragment reads and removes history
+     * Built from the uid of the user signed in when the search screen is created, so each uid
+     * keeps its own history. SearchHistoryFragment reads and removes history
      * under this same key.
      */
-    public static final String KEY_HISTORY_STR = "historyString" + UcService.myself().getUid();
+    public static String KEY_HISTORY_STR = "historyString" + UcService.myself().getUid();
 
     TotalSearchResult mTotalResult;
 
@@ -60,6 +60,7 @@ public class ContractSearchActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contract_activity_contract_search);
+        KEY_HISTORY_STR = "historyString" + UcService.myself().getUid();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.register(this);
         initBind();
@@ -85,8 +86,8 @@ public class ContractSearchActivity extends BaseRxActivity {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     mResultListView.setVisibility(View.VISIBLE);
-                    // Every non-empty change saves history and sends a new query. Each response
-                    // replaces the adapter, so the list shows whichever response arrives last.
+                    // Every non-empty change saves history and sends a new query. A response for a
+                    // keyword no longer in the search bar is dropped.
                     searchByKeyword(s);
                 }
             }
@@ -125,7 +126,7 @@ public class ContractSearchActivity extends BaseRxActivity {
         EventBus.unregister(this);
     }
 
-    private void searchByKeyword(String keyword) {
+    private void searchByKeyword(final String keyword) {
         // History is saved before the request, so the keyword is kept even when the query fails.
         BaseUtil.saveHistory(this,keyword);
         request(ContractService.queryContract(keyword),
@@ -133,15 +134,22 @@ public class ContractSearchActivity extends BaseRxActivity {
 
                     @Override
                     public void onError(ErrorMessage error) {
+                        if (!TextUtils.equals(keyword, mSearchBar.getText())) {
+                            return;
+                        }
                         Toast.makeText(ContractSearchActivity.this,
                                 error.getMsg(), Toast.LENGTH_SHORT).show();
-                        // On failure the empty view is shown, but the previous adapter stays
-                        // attached to the list.
+                        // On failure the empty view is shown and the previous adapter is
+                        // detached from the list.
+                        mResultListView.setAdapter(null);
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onSuccess(TotalSearchResult result) {
+                        if (!TextUtils.equals(keyword, mSearchBar.getText())) {
+                            return;
+                        }
                         mTotalResult = result;
                         // A null body is treated the same as no matches.
                         if (mTotalResult != null) {
