@@ -119,18 +119,26 @@ public class MoreResultActivity extends BaseRxActivity implements PullToRefreshB
     }
 
     void getSearchResult(String keyword, int type) {
+        final String requestKeyword = keyword;
+        final int requestState = mRefreshState;
         request(ContractService.queryMoreContract(keyword, type, pageIndex, pageSize),
                 new ResultResponse<SingleSearchResult>() {
                     @Override
                     public void onError(ErrorMessage error) {
                         Toast.makeText(MoreResultActivity.this,
                                 error.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (requestState == PULL_UP && TextUtils.equals(requestKeyword, mKeyword)) {
+                            pageIndex--;
+                        }
                         // The refresh indicator is stopped on failure as well as on success.
                         mListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onSuccess(SingleSearchResult result) {
+                        if (!TextUtils.equals(requestKeyword, mKeyword)) {
+                            return;
+                        }
                         // A pull-down response replaces the whole result, even when it is null.
                         // The adapter counts a null result as zero rows.
                         if (mRefreshState == PULL_DOWN) {
@@ -138,7 +146,9 @@ public class MoreResultActivity extends BaseRxActivity implements PullToRefreshB
                         } else {
                             // A pull-up response appends its rows to the current list and takes
                             // the total from the latest page. A null page adds nothing.
-                            if (result != null) {
+                            if (result != null && (mResult == null || mResult.getResultList() == null)) {
+                                mResult = result;
+                            } else if (result != null) {
                                 mResult.setTotal(result.getTotal());
                                 mResult.getResultList().addAll(result.getResultList());
                             }
@@ -165,7 +175,7 @@ public class MoreResultActivity extends BaseRxActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page is advanced before the request, and onError does not step it back.
+        // The page is advanced before the request, and onError steps it back.
         pageIndex++;
         mRefreshState = PULL_UP;
         // 上拉加载更多
