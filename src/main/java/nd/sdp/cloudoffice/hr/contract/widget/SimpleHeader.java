@@ -112,7 +112,7 @@ public class SimpleHeader extends RelativeLayout implements View.OnClickListener
 		boolean visible = resId != 0 || !TextUtils.isEmpty(text);
 		// Scales the icon to fit a square of iconSize, keeping its aspect ratio. For example, with
 		// iconSize 48, a 100x50 icon becomes 48x24 and a square icon becomes 48x48.
-		Drawable drawable = ContextCompat.getDrawable(mContext, resId);
+		Drawable drawable = resId != 0 ? ContextCompat.getDrawable(mContext, resId) : null;
 		if (drawable != null) {
 			int iconSize = mContext.getResources().getDimensionPixelSize(R.dimen.contract_simple_head_drawable_padding);
 			int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -150,7 +150,7 @@ public class SimpleHeader extends RelativeLayout implements View.OnClickListener
 		boolean visible = resId != 0 || !TextUtils.isEmpty(text);
 		// The same aspect-preserving fit as on the left side: the longer edge becomes iconSize and
 		// the shorter edge is scaled proportionally.
-		Drawable drawable = ContextCompat.getDrawable(mContext, resId);
+		Drawable drawable = resId != 0 ? ContextCompat.getDrawable(mContext, resId) : null;
 		if (drawable != null) {
 			int iconSize = mContext.getResources().getDimensionPixelSize(R.dimen.contract_simple_head_drawable_padding);
 			int intrinsicWidth = drawable.getIntrinsicWidth();
