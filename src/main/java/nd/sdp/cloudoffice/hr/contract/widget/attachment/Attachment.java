@@ -203,7 +203,7 @@ public class Attachment extends RelativeLayout
 			{
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
+					&& allGranted(permissions, grantResults))
 				{
 					openDialog();
 				}
@@ -214,6 +214,20 @@ public class Attachment extends RelativeLayout
 				return;
 			}
 		}
+	}
+
+	// The phone state is not needed to take or pick a picture.
+	private static boolean allGranted(String[] permissions, int[] grantResults)
+	{
+		for (int i = 0; i < grantResults.length; i++)
+		{
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+				&& !Manifest.permission.READ_PHONE_STATE.equals(permissions[i]))
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void onResult(int requestCode,int resultCode,Intent data)
@@ -247,6 +261,7 @@ public class Attachment extends RelativeLayout
 					{
 						medias.remove(media);
 					}
+					refreshView();
 
 					List<Media> newMedias=new ArrayList<>();
 					for(String s:photoPickerResultList)
