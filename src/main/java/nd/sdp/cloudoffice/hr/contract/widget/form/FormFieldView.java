@@ -108,7 +108,7 @@ public class FormFieldView extends LinearLayout {
 
     public FormFieldView setEditable() {
         enableEdit = true;
-        etValue.setHint(getResources().getString(R.string.contract_field_common_input_hint, mLabel));
+        etValue.setHint(mHint == null ? getResources().getString(R.string.contract_field_common_input_hint, mLabel) : mHint);
         etValue.setVisibility(VISIBLE);
         tvValue.setVisibility(GONE);
         return this;
@@ -151,7 +151,7 @@ public class FormFieldView extends LinearLayout {
                 if (inputType != -1) {
                     etValue.setInputType(inputType);
                 }
-                // setEditable() builds its hint from mLabel, so setLabel() must run before this.
+                // With no explicit hint, setEditable() builds its hint from mLabel, so setLabel() must run before this.
                 setEditable();
             } else {
 
