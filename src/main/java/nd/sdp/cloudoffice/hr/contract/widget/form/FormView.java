@@ -185,10 +185,10 @@ public class FormView extends LinearLayout {
             }
             Object value = field.fieldView.getValue();
             if (field.isRequired && (value == null || value.equals(""))) {
-                // This key has no separator, e.g. Contract and name give
-                // contract_label_Contractname. Fields named "custom_…" use their own name, e.g.
+                // This key has an underscore, e.g. Contract and name give
+                // contract_label_Contract_name. Fields named "custom_…" use their own name, e.g.
                 // contract_label_custom_age.
-                String labelStr = fieldPreFix + field.fieldName;
+                String labelStr = fieldPreFix + "_" + field.fieldName;
                 if (field.fieldName.startsWith("custom_")) {
                     labelStr = field.fieldName;
                 }
