@@ -47,14 +47,21 @@ public class HrStatActivity extends BaseRxActivity implements View.OnClickListen
         mTvChange = (TextView) findViewById(R.id.tv_tab_change);
         mTvMember.setOnClickListener(this);
         mTvChange.setOnClickListener(this);
-        mMemberFragment = new HrStatMemberStatisticFragment();
-        mChangeFragment = new HrStatMemberChangeAnalyzedFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, mMemberFragment)
-                .add(R.id.fl_content, mChangeFragment)
-                .hide(mChangeFragment)
-                .commit();
-        mTvMember.setSelected(true);
+        if (savedInstanceState != null) {
+            mMemberFragment = getSupportFragmentManager().findFragmentByTag("member");
+            mChangeFragment = getSupportFragmentManager().findFragmentByTag("change");
+        }
+        if (mMemberFragment == null || mChangeFragment == null) {
+            mMemberFragment = new HrStatMemberStatisticFragment();
+            mChangeFragment = new HrStatMemberChangeAnalyzedFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, mMemberFragment, "member")
+                    .add(R.id.fl_content, mChangeFragment, "change")
+                    .hide(mChangeFragment)
+                    .commit();
+        }
+        mTvMember.setSelected(!mMemberFragment.isHidden());
+        mTvChange.setSelected(mMemberFragment.isHidden());
     }
 
     @Override
