@@ -58,7 +58,10 @@ public class HrStatMemberChangeAnalyzedFragment extends BaseRxFragment {
         mTvLeaveRate = (TextView) view.findViewById(R.id.tv_leave_rate);
         // The child chart pager for this tab uses index 1. mFragment is assigned inline, so the
         // index getters below fall back to 0 until this line runs.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container, mFragment =HrStatViewPagerChartsFragment.newInstance(1),"viewpage").commitAllowingStateLoss();
+        mFragment = (HrStatViewPagerChartsFragment) getChildFragmentManager().findFragmentByTag("viewpage");
+        if (mFragment == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_container, mFragment =HrStatViewPagerChartsFragment.newInstance(1),"viewpage").commitAllowingStateLoss();
+        }
         // Requested only after all views are bound, because the callback writes to them.
         requestData();
         return view;
@@ -87,15 +90,15 @@ public class HrStatMemberChangeAnalyzedFragment extends BaseRxFragment {
                     mLeaveRateProgress.setProgress((int) overview.getQuitRate());
                     mTvPromoteNum.setText(overview.getPromotedNum() + "");
                     mTvLeaveNum.setText(overview.getQuitNum() + "");
-                    // Zero is special-cased because the ".0" pattern would print it as ".0". Other
+                    // Zero is special-cased because the "0.0" pattern would print it as "0.0". Other
                     // rates keep one decimal, e.g. 12.34 gives "12.3".
-                    String promoteRateStr = overview.getPromotedRate() == 0 ? "0" : new DecimalFormat(".0").format(overview.getPromotedRate());
+                    String promoteRateStr = overview.getPromotedRate() == 0 ? "0" : new DecimalFormat("0.0").format(overview.getPromotedRate());
                     // A full rate prints as "100" rather than "100.0". This also catches rates
                     // that round up, e.g. 99.96 gives "100.0", which becomes "100".
                     promoteRateStr = promoteRateStr.equals("100.0") ? "100" : promoteRateStr;
                     mTvPromoteRate.setText(promoteRateStr + "%");
 
-                    String leaveRateStr = overview.getQuitRate() == 0 ? "0" : new DecimalFormat(".0").format(overview.getQuitRate());
+                    String leaveRateStr = overview.getQuitRate() == 0 ? "0" : new DecimalFormat("0.0").format(overview.getQuitRate());
                     leaveRateStr = leaveRateStr.equals("100.0") ? "100" : leaveRateStr;
                     mTvLeaveRate.setText(leaveRateStr + "%");
                 }
