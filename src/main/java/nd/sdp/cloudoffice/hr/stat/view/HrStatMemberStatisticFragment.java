@@ -75,7 +75,10 @@ public class HrStatMemberStatisticFragment extends Fragment {
         list.add(new StatisticData(getResources().getString(R.string.hr_stat_fire_again), noSuppliedData));
         initStatisticCardData(list);
         // Chart pager index 0 here; the change-analysis fragment uses 1.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container, mFragment =HrStatViewPagerChartsFragment.newInstance(0),"viewpage").commitAllowingStateLoss();
+        mFragment = (HrStatViewPagerChartsFragment) getChildFragmentManager().findFragmentByTag("viewpage");
+        if (mFragment == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_container, mFragment =HrStatViewPagerChartsFragment.newInstance(0),"viewpage").commitAllowingStateLoss();
+        }
 
         mVpNewest.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
