@@ -136,6 +136,7 @@ public class HBarChartView extends View {
             mSelectedXIndex = -1;
             mSelectedYIndex = -1;
         }
+        mAbleSelected = haveSelected;
         invalidate();
     }
 
