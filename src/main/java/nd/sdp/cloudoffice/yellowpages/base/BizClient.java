@@ -26,9 +26,9 @@ import retrofit2.Retrofit;
 public class BizClient {
 
     final static String VER = "/";
-    static Retrofit retrofit;
-    static BizProtocol protocol;
-    static String companyId;
+    static volatile Retrofit retrofit;
+    static volatile BizProtocol protocol;
+    static volatile String companyId;
     static String personId;
 
     public BizClient() {
@@ -38,12 +38,15 @@ public class BizClient {
     }
 
     /**
-     * Cached. A successful personId lookup and invalid() both set it back to null, so the next
-     * call rebuilds it.
+     * Cached. A successful companyId or personId lookup and invalid() set it back to null, so the
+     * next call rebuilds it.
      */
     public static BizProtocol getApi() {
-        if (protocol == null)
-            protocol = getRetrofit().create(BizProtocol.class);
+        if (protocol == null) {
+            Retrofit r = getRetrofit();
+            if (r != null)
+                protocol = r.create(BizProtocol.class);
+        }
         return protocol;
     }
 
@@ -89,6 +92,8 @@ public class BizClient {
                         // 获取组织ID
                         Organization organization = UCManager.getInstance().getCurrentUser().getUserInfo().getOrganization();
                         companyId = organization == null ? "" : String.valueOf(organization.getOrgId());
+                        retrofit = null;
+                        protocol = null;
                     } catch (DaoException | AccountException e) {
                         companyId = "";
                         Log.e("BizClient", "BizClient init error, get companyId failure.");
