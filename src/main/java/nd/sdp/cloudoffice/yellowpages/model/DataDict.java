@@ -137,7 +137,7 @@ public class DataDict {
         boolean result = false;
         if(obj != null && this.getClass() == obj.getClass()){
             DataDict o = (DataDict)obj;
-            if(sName.equals(o.sName)){
+            if(sName == null ? o.sName == null : sName.equals(o.sName)){
                 result = true;
             }
         }
@@ -146,6 +146,6 @@ public class DataDict {
     }
 
     @Override public int hashCode() {
-        return super.hashCode();
+        return sName == null ? 0 : sName.hashCode();
     }
 }
