@@ -76,7 +76,8 @@ public class FilterInfo {
         boolean result = false;
         if (obj != null && this.getClass() == obj.getClass()) {
             FilterInfo o = (FilterInfo) obj;
-            if (o.bizCode.equals(bizCode) && o.code.equals(code)) {
+            if ((bizCode == null ? o.bizCode == null : bizCode.equals(o.bizCode))
+                    && (code == null ? o.code == null : code.equals(o.code))) {
                 result = true;
             }
         }
@@ -85,6 +86,7 @@ public class FilterInfo {
     }
 
     @Override public int hashCode() {
-        return super.hashCode();
+        int h = bizCode == null ? 0 : bizCode.hashCode();
+        return 31 * h + (code == null ? 0 : code.hashCode());
     }
 }
