@@ -55,7 +55,7 @@ public class GetAreaByKeyWord extends AbstractRequest<List<Area>>{
                 notifyRequestSuccess(areas);
             }
         } catch (Exception e) {
-            Log.e(GetAreaByKeyWord.class.getSimpleName(),e.getMessage());
+            Log.e(GetAreaByKeyWord.class.getSimpleName(),String.valueOf(e.getMessage()));
             notifyRequestFail(e);
         }
     }
