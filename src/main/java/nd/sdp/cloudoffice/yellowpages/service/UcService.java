@@ -21,10 +21,10 @@ public class UcService {
      * @return 是否未登录
      */
     private static boolean isGest() {
-        // The user counts as a guest only when guest mode is reported and there is also no current
-        // user. Either condition alone is not enough.
+        // The user counts as a guest when guest mode is reported or there is no current
+        // user. Either condition alone is enough.
         return UCManager.getInstance().isGuest()
-                && UCManager.getInstance().getCurrentUser() == null;
+                || UCManager.getInstance().getCurrentUser() == null;
     }
     /**
      * 前往登录界面
