@@ -407,9 +407,9 @@ public class CompanyInfoActivity extends BaseRxActivity implements PinnedHeaderE
                         : R.string.yellowpages_unworking));
 
                 tvTitle = (TextView) view.findViewById (R.id.tv_type);              //企业类型
-                // The no-data check here reads lBizStatus, not lCorpType. A corp type of 1 selects
+                // A negative lCorpType means no data. A corp type of 1 selects
                 // the proprietary-limited text; any other value selects the generic type.
-                tvTitle.setText (baseInfo.getlBizStatus () >= 0 ? mRes.getString (baseInfo.getlCorpType () == 1 ? R.string.yellowpages_type_proprietary_limited : R.string.yellowpages_type_other) : mRes.getString (R.string.yellowpages_company_no_data));
+                tvTitle.setText (baseInfo.getlCorpType () >= 0 ? mRes.getString (baseInfo.getlCorpType () == 1 ? R.string.yellowpages_type_proprietary_limited : R.string.yellowpages_type_other) : mRes.getString (R.string.yellowpages_company_no_data));
 
                 tvTitle = (TextView) view.findViewById (R.id.tv_honor_code);        //统一信用代码
                 tvTitle.setText (baseInfo.getsCreditCode ());
