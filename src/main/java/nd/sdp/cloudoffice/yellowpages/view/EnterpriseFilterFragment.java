@@ -304,7 +304,7 @@ public class EnterpriseFilterFragment extends BaseRxFragment implements View.OnC
             for (DataDict dict : mDataDicts) {
                 for (int i = 0; i < dict.getChildren().size(); i++) {
                     DataDict dataDict = dict.getChildren().get(i);
-                    if (highRateSearchInfo.getDetail().getName().equals(dataDict.getsName())) {
+                    if (highRateSearchInfo.getDetail() != null && highRateSearchInfo.getDetail().getName().equals(dataDict.getsName())) {
                         dataDict.setChecked(true);
                     } else {
                         dataDict.setChecked(false);
