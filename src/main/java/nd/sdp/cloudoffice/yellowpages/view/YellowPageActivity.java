@@ -30,7 +30,9 @@ public class YellowPageActivity  extends BaseRxActivity {
         setContentView(R.layout.yellowpages_activity_list);
 
         initView();
-        showFragment();
+        if (savedInstanceState == null) {
+            showFragment();
+        }
     }
 
     private void initView(){
