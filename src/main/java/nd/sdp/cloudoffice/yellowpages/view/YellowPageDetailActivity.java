@@ -865,9 +865,9 @@ public class YellowPageDetailActivity extends BaseRxActivity {
                     mLlContactEx.setEnabled(true);
                     mLlContainInfoDetail.removeAllViews();
                     // Rows are added in call order: address, then email, then website.
-                    injectContactInfo(ADDRESS_TYPE, address, true);
+                    injectContactInfo(ADDRESS_TYPE, address, false);
                     injectContactInfo(EMAIL_TYPE, email, false);
-                    injectContactInfo(WEB_TYPE, web, false);
+                    injectContactInfo(WEB_TYPE, web, true);
                 }
 
 
