@@ -70,7 +70,9 @@ public class YellowPageFilterListFragment extends BaseRxFragment implements View
         mFlag = activity.getClass().getSimpleName();
         EventBus.register(this);
 
-        showFragment();
+        if (savedInstanceState == null) {
+            showFragment();
+        }
     }
 
     @Override
