@@ -96,7 +96,7 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
 
         swipeRefreshView = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         swipeRefreshView.setColorSchemeResources(SWIPY_COLOR_SCHEME);
-        swipeRefreshView.setDirection(SwipyRefreshLayoutDirection.TOP);
+        swipeRefreshView.setDirection(SwipyRefreshLayoutDirection.BOTH);
         swipeRefreshView.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final SwipyRefreshLayoutDirection direction) {
@@ -183,7 +183,8 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
     protected void onResume() {
         super.onResume();
 
-        // Every return to this screen reloads the current page, so changes made elsewhere show up.
+        // Every return to this screen reloads from the first page, so changes made elsewhere show up.
+        mPageIndex = 0;
         requestData();
     }
 
