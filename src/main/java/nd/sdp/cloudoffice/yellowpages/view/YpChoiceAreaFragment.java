@@ -274,7 +274,7 @@ public class YpChoiceAreaFragment extends BaseRxFragment implements View.OnClick
     private void onLocationChanged(LocateInfo locateInfo) {
         // A null result is shown as a failed location. mLocateInfo keeps any earlier successful
         // value.
-        if (locateInfo != null) {
+        if (locateInfo != null && locateInfo.getAddress() != null) {
             mLocateInfo = locateInfo;
             String city = locateInfo.getAddress().getCity();
             String county = locateInfo.getAddress().getDistrict();
@@ -381,13 +381,14 @@ public class YpChoiceAreaFragment extends BaseRxFragment implements View.OnClick
     }
 
     void saveHistoryArea(Area area) {
-        // The copy is made so that mHistoryCities is not changed. A new area is placed first,
-        // making the stored history newest-first.
+        // A new area is placed first in a copy, which then replaces mHistoryCities, making the
+        // stored history newest-first.
         List<Area> tmpList = mHistoryCities == null ? new ArrayList<Area>() : new ArrayList<>(mHistoryCities);
         // Duplicates are detected with Area.equals, and a duplicate is not moved to the front or
         // written again.
         if (!tmpList.contains(area)) {
             tmpList.add(0, area);
+            mHistoryCities = tmpList;
             PreferencesUtil.setString(getActivity(), KEY_HISTORY_AREA, JsonUtil.serialize(tmpList));
         }
     }
