@@ -62,6 +62,7 @@ public class ZjgxFragment extends BaseRxFragment {
         mLlMenu2 = (LinearLayout) view.findViewById(R.id.ll_px_xydj);
         mLlMenu3 = (LinearLayout) view.findViewById(R.id.ll_px_znpx);
 
+        mMenus.clear();
         mMenus.add(mLlMenu1);
         mMenus.add(mLlMenu2);
         mMenus.add(mLlMenu3);
