@@ -46,6 +46,9 @@ public class FlowLayout extends com.nd.cloud.base.view.FlowLayout {
 
     public void setMaxLine(int maxLine) {
         mMaxLine = maxLine;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(VISIBLE);
+        }
         requestLayout();
     }
 
