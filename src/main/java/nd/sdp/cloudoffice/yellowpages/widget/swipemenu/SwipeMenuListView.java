@@ -221,6 +221,9 @@ public class SwipeMenuListView extends ListView {
                 row = (MenuLayout) convertView;
                 row.setContent(adapter.getView(position, row.content, parent));
                 row.scrollTo(0, 0);
+                if (mOpenRow == row) {
+                    mOpenRow = null;
+                }
             } else {
                 SwipeMenu menu = new SwipeMenu();
                 if (mMenuCreator != null) {
