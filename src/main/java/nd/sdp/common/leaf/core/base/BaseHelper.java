@@ -53,7 +53,11 @@ class BaseHelper {
                 try {
                     // When the body parses, the server's own fields replace the whole object, so
                     // the status set above survives only in the fallback branches.
-                    errorMessage = new Gson().fromJson(response.errorBody().string(), ErrorMessage.class);
+                    ErrorMessage parsed = new Gson().fromJson(response.errorBody().string(), ErrorMessage.class);
+                    if (parsed == null) {
+                        throw new JsonSyntaxException("empty error body");
+                    }
+                    errorMessage = parsed;
                 } catch (IOException e) {
                     errorMessage.code = IOException.class.getSimpleName();
                     errorMessage.msg = context.getResources().getString(R.string.LEAF_CORE_ERROR_CONTENT_LENGTH);
