@@ -184,9 +184,14 @@ public class EventBus {
     static Map<Receiver, Boolean> getReceiverMap(String name) {
         Map<Receiver, Boolean> map = mapKeyEvent.get(name);
         if (map == null) {
-            // Any post leaves a map under its name here, even when nobody listens.
-            map = new ConcurrentHashMap<>();
-            mapKeyEvent.put(name, map);
+            synchronized (mapKeyEvent) {
+                map = mapKeyEvent.get(name);
+                if (map == null) {
+                    // Any post leaves a map under its name here, even when nobody listens.
+                    map = new ConcurrentHashMap<>();
+                    mapKeyEvent.put(name, map);
+                }
+            }
         }
         return map;
     }
