@@ -31,6 +31,7 @@ public final class HttpRest {
      */
     HttpRest(String baseUrl) {
         this.baseUrl = baseUrl;
+        setHeaders(null);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -62,7 +63,7 @@ public final class HttpRest {
      */
     public static HttpRest of(String baseUrl, Pairs headers) {
         HttpRest rest = new HttpRest(baseUrl);
-        // Passing null skips setHeaders, leaving both headers and jsonHeaders null.
+        // Passing null skips setHeaders, leaving headers null and jsonHeaders with only the Content-Type entry.
         if (headers != null) {
             rest.setHeaders(headers);
         }
@@ -159,8 +160,8 @@ public final class HttpRest {
             @Override
             public void run() {
                 try {
-                    // post and put send jsonHeaders, not headers. Until setHeaders runs it is null
-                    // and no Content-Type is added.
+                    // post and put send jsonHeaders, not headers. Until setHeaders runs with headers
+                    // it holds only the Content-Type entry.
                     String result = HttpUtil._post(baseUrl + res, jsonHeaders, json);
                     if (response != null) response.onSuccess(result);
                 } catch (Exception e) {
