@@ -225,6 +225,7 @@ public final class HttpUtil {
                 String sep = UUID.randomUUID().toString().replaceAll("-", "");
                 // Replaces any Content-Type given in headers.
                 connection.setRequestProperty(CONTENT_TYPE_NAME, CONTENT_TYPE_FILE + sep);
+                connection.setDoOutput(true);
                 OutputStream writer = connection.getOutputStream();
                 for (Pairs.Pair p : sparse.list) {
                     // Each part is "--boundary", its headers, a blank line, the content and a
@@ -240,10 +241,13 @@ public final class HttpUtil {
                         writer.write("\r\n".getBytes());
                         byte[] bytes = new byte[1024];
                         FileInputStream input = new FileInputStream(value);
-                        for (int read = input.read(bytes); read != -1; read = input.read(bytes)) {
-                            writer.write(bytes, 0, read);
+                        try {
+                            for (int read = input.read(bytes); read != -1; read = input.read(bytes)) {
+                                writer.write(bytes, 0, read);
+                            }
+                        } finally {
+                            input.close();
                         }
-                        input.close();
                     } else if (p.value instanceof String) {
                         String line = "Content-Disposition: form-data; name=\"" + p.name + "\"\r\n";
                         writer.write(line.getBytes());
@@ -260,7 +264,7 @@ public final class HttpUtil {
             // Any status outside 200..299 throws. A 400 with a non-empty body uses that body as
             // the message; otherwise the message is e.g. "404 Not Found".
             if (code < 200 || code >= 300) {
-                if (code == 400) {
+                if (code == 400 && connection.getErrorStream() != null) {
                     StringBuilder sb = new StringBuilder(1024);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                     for (String line = reader.readLine(); line != null; line = reader.readLine()) {
