@@ -51,6 +51,12 @@ public class ContractInfosFragment extends BaseRxFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contract_fragment_contract_infos, null);
