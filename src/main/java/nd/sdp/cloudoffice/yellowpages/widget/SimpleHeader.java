@@ -139,7 +139,7 @@ public class SimpleHeader  extends RelativeLayout implements View.OnClickListene
      */
     public void bindRightViewInScale(int iconId, int padding, String text, View.OnClickListener listener) {
         boolean hasText = !(iconId == 0 && TextUtils.isEmpty(text));
-        Drawable icon = ContextCompat.getDrawable(mContext, iconId);
+        Drawable icon = iconId == 0 ? null : ContextCompat.getDrawable(mContext, iconId);
         if (icon != null) {
             int width = mContext.getResources().getDimensionPixelSize(R.dimen.yellowpages_simple_head_drawable_padding);
             int w = icon.getIntrinsicWidth();
