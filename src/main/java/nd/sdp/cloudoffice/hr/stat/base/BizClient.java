@@ -21,7 +21,9 @@ public class BizClient {
      */
     public static BizProtocol getApi() {
         if (protocol == null) {
-            protocol = getRetrofit().create(BizProtocol.class);
+            Retrofit r = getRetrofit();
+            if (r != null)
+                protocol = r.create(BizProtocol.class);
         }
         return protocol;
     }
