@@ -1,6 +1,9 @@
 package nd.sdp.cloudoffice.hr.contract;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,7 +14,10 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -33,7 +39,9 @@ import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
@@ -202,5 +210,43 @@ public class ContractJobsTest {
             rankShown |= f instanceof ContractRankFragment && f.isAdded() && !f.isHidden();
         }
         assertTrue(rankShown);
+    }
+
+    @Test
+    public void aPictureUncheckedInTheAlbumLeavesTheAttachments() throws Exception {
+        staff("hr7-photo-staff", "附件员工庚");
+        Activity list = openList("hr7-photo-admin", "待签合同");
+        clickInRow(list, "附件员工庚", "首签");
+        Activity form = Driver.next();
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(pictures, "hr7-合同扫描.jpg"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        HrTests.shows(form, "合同编号");
+        final View grid = form.findViewById(R.id.gv_attachment);
+        togglePicture(form, form.findViewById(R.id.btn_add_button), "hr7-合同扫描.jpg");
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.isShown() && ((android.widget.GridView) grid).getChildCount() == 2;
+            }
+        });
+        togglePicture(form, ((android.widget.GridView) grid).getChildAt(1).findViewById(R.id.iv_photo), "hr7-合同扫描.jpg");
+        assertTrue(form.findViewById(R.id.btn_add_button).isShown());
+        assertFalse(grid.isShown());
+    }
+
+    /** Opens the album from the view and checks or unchecks the picture there. */
+    static void togglePicture(Activity form, View add, String picture) {
+        HrTests.click(add);
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Activity album = Driver.next();
+        HrTests.click(HrTests.shows(album, picture));
+        List<View> buttons = Driver.views(album, android.widget.Button.class);
+        HrTests.click(buttons.get(buttons.size() - 1));
+        HrTests.returnResult(form, album);
     }
 }
