@@ -1,13 +1,17 @@
 package nd.sdp.cloudoffice.hr.stat;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +31,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatJobsTest {
@@ -93,5 +98,31 @@ public class StatJobsTest {
             }
         });
         assertTrue(count(ChartService.getLastDataByType(10), "家庭原因") >= 1);
+    }
+
+    static int shown(Activity activity, String text) {
+        int n = 0;
+        for (View v : Driver.views(activity, android.widget.TextView.class)) {
+            n += v.isShown() && text.contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void afterTheScreenIsTurnedEachTabShowsOnlyItsOwnCharts() {
+        HrTests.start("hr7-stat-turn");
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.hr-stat/dataAnalysis");
+        Driver.idle();
+        Intent start = shadowOf(Driver.app()).getNextStartedActivity();
+        ActivityController<HrStatActivity> screen = Robolectric.buildActivity(HrStatActivity.class, start).setup();
+        HrTests.shows(screen.get(), "部门人数分布");
+        screen.recreate();
+        Activity stat = screen.get();
+        HrTests.shows(stat, "部门人数分布");
+        assertEquals(1, shown(stat, "部门人数分布"));
+        HrTests.click(HrTests.shows(stat, "员工异动"));
+        assertEquals(0, shown(stat, "部门人数分布"));
+        assertEquals(1, shown(stat, "离职原因"));
+        screen.pause().stop().destroy();
     }
 }
