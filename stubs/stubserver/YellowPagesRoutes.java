@@ -135,6 +135,13 @@ public final class YellowPagesRoutes {
         }
     }
 
+    /** Sets a company's business status in the register (1 in business, 0 closed); null: the register does not know it. */
+    public static void bizStatus(String corpId, Integer status) {
+        synchronized (CORPS) {
+            CORPS.get(corpId).put("lBizStatus", status);
+        }
+    }
+
     /** Adds a key person of a company. */
     public static void addKeyPerson(String corpId, String name, String jobTitle) {
         synchronized (CORPS) {
@@ -303,7 +310,7 @@ public final class YellowPagesRoutes {
                             base.put("annBaseId", report.getString("annalsId"));
                             base.put("lEmployee", report.getIntValue("lEmployee"));
                             base.put("sCreditCode", corp.getString("sCreditCode"));
-                            base.put("lBizStatus", corp.getIntValue("lBizStatus"));
+                            base.put("lBizStatus", corp.get("lBizStatus"));
                             base.put("lStockholderChg", 0);
                             base.put("lInterestChg", 0);
                             base.put("sAddr", corp.getJSONObject("crmCorpExtra").getString("sAddr"));

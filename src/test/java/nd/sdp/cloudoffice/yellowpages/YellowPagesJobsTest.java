@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -31,6 +32,7 @@ import nd.sdp.cloudoffice.yellowpages.view.YpChoiceSubAreaActivity;
 import stubserver.YellowPagesRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +191,17 @@ public class YellowPagesJobsTest {
         Activity info = Driver.next();
         assertTrue(info instanceof CompanyInfoActivity);
         HrTests.shows(info, "赵六");
+    }
+
+    @Test
+    public void aCompanyOfUnknownBusinessStatusShowsItsType() {
+        String corp = YellowPagesRoutes.addCorp("黄页类型公司子", "冯十二", "1", "I65", 100, true, "软件");
+        YellowPagesRoutes.bizStatus(corp, null);
+        Activity detail = openDetail(openDirectory("hr7-yp-type"), "黄页类型公司子");
+        HrTests.click(HrTests.shows(detail, "工商信息"));
+        Activity info = Driver.next();
+        HrTests.shows(info, "冯十二");
+        assertEquals("有限责任公司", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
