@@ -200,6 +200,22 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theNextUserDoesNotSeeTheLastUsersSearches() {
+        staff("hr7-history-staff", "历史员工庚");
+        Activity list = openList("hr7-history-admin", "已签合同");
+        HrTests.click(list.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.tv_header_right));
+        Activity search = Driver.next();
+        ((SearchBar) search.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.search_bar)).setText("历史员工");
+        HrTests.shows(search, "历史员工庚");
+        search.finish();
+        list = openList("hr7-history-next", "已签合同");
+        HrTests.click(list.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.tv_header_right));
+        Activity next = Driver.next();
+        HrTests.shows(next, "清空搜索历史");
+        assertEquals(null, Driver.withText(next, "历史员工"));
+    }
+
+    @Test
     public void theSortOpensAgainAfterTheFilterWasOpened() {
         Activity list = openList("hr7-rank-admin", "待签合同");
         HrTests.click(HrTests.shows(list, "排序"));
