@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -35,6 +37,7 @@ import nd.sdp.cloudoffice.hr.contract.view.search.ContractSearchActivity;
 import nd.sdp.cloudoffice.hr.contract.widget.SearchBar;
 import stubserver.HrRoutes;
 import stubserver.OrgRoutes;
+import stubserver.StubServer;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
@@ -118,6 +121,37 @@ public class ContractJobsTest {
         });
         assertTrue(last(person).getBooleanValue("signed"));
         assertEquals(3, last(person).getIntValue("limitYears"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aServerErrorWithoutABodyIsShownWhenSigning() throws Exception {
+        staff("hr7-gateway-staff", "网关员工庚");
+        Activity list = openList("hr7-gateway-admin", "待签合同");
+        clickInRow(list, "网关员工庚", "首签");
+        Activity form = Driver.next();
+        HrTests.type(form, "合同编号", "HT-7-007");
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("POST", "/hr/contract/signment", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.status(502);
+            }
+        });
+        Object failing = routes.remove(routes.size() - 1);
+        routes.add(0, failing);
+        try {
+            submit(form);
+            HrTests.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "网关错误".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            routes.remove(failing);
+        }
     }
 
     @Test
