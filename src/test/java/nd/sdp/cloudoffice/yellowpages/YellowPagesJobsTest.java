@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.yellowpages.base.YellowPagesClient;
 import nd.sdp.cloudoffice.yellowpages.model.CompanyInfoDetail;
+import nd.sdp.cloudoffice.yellowpages.service.YpDetailService;
 import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
@@ -229,6 +230,37 @@ public class YellowPagesJobsTest {
                 return !YellowPagesRoutes.followed(me).contains(corp);
             }
         });
+    }
+
+    @Test
+    public void pullingUpShowsTheEleventhFollowedCompany() throws Exception {
+        Activity list = openDirectory("hr7-yp-collect-more");
+        for (int i = 1; i <= 11; i++) {
+            YpDetailService.followCompany(YellowPagesRoutes.addCorp("黄页关注多家公司" + i, "钱七", "1", "I65", 100, true, "软件"))
+                    .toBlocking().first();
+        }
+        HrTests.click(list.findViewById(R.id.tv_header_right));
+        final Activity collector = Driver.next();
+        // ten a page, newest first: the first company followed comes on the next page
+        HrTests.shows(collector, "黄页关注多家公司2");
+        android.view.ViewGroup swipe = (android.view.ViewGroup) collector.findViewById(R.id.swipe_refresh_widget);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float from = swipe.getHeight() - 5f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 5f, 0));
+        // the spinner's move to its place ends on a drawn frame, which Robolectric never draws: end it there
+        java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if ("CircleImageView".equals(swipe.getChildAt(i).getClass().getSimpleName())) {
+                end.invoke(swipe.getChildAt(i));
+            }
+        }
+        HrTests.shows(collector, "黄页关注多家公司1");
     }
 
     @Test
