@@ -264,6 +264,33 @@ public class YellowPagesJobsTest {
     }
 
     @Test
+    public void turningThePhoneShowsEachCompanyOnce() {
+        YellowPagesRoutes.addCorp("黄页旋转公司甲", "张三", "1,2", "I65", 200, true, "软件开发");
+        Activity list = openDirectory("hr7-yp-rotate");
+        HrTests.shows(list, "黄页旋转公司甲");
+        final Activity[] turned = new Activity[1];
+        Driver.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { turned[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        // turning the phone makes the screen anew from what it saved
+        list.recreate();
+        Driver.idle();
+        HrTests.shows(turned[0], "黄页旋转公司甲");
+        Driver.waitForWorkers();
+        int rows = 0;
+        for (android.view.View v : Driver.views(turned[0], android.widget.TextView.class)) {
+            rows += v.isShown() && "黄页旋转公司甲".contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
+    }
+
+    @Test
     public void searchingKeepsTheKeywordUntilCleared() {
         YellowPagesRoutes.addCorp("黄页搜索公司己", "孙八", "1", "I65", 100, true, "软件");
         Activity list = openDirectory("hr7-yp-search");
