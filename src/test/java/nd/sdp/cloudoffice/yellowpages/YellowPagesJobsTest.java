@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.yellowpages.base.YellowPagesClient;
 import nd.sdp.cloudoffice.yellowpages.model.CompanyInfoDetail;
+import nd.sdp.cloudoffice.yellowpages.service.YpDetailService;
 import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
@@ -31,6 +33,7 @@ import nd.sdp.cloudoffice.yellowpages.view.YpChoiceSubAreaActivity;
 import stubserver.YellowPagesRoutes;
 import testsupport.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +195,17 @@ public class YellowPagesJobsTest {
     }
 
     @Test
+    public void aCompanyOfUnknownBusinessStatusShowsItsType() {
+        String corp = YellowPagesRoutes.addCorp("黄页类型公司子", "冯十二", "1", "I65", 100, true, "软件");
+        YellowPagesRoutes.bizStatus(corp, null);
+        Activity detail = openDetail(openDirectory("hr7-yp-type"), "黄页类型公司子");
+        HrTests.click(HrTests.shows(detail, "工商信息"));
+        Activity info = Driver.next();
+        HrTests.shows(info, "冯十二");
+        assertEquals("有限责任公司", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
     public void followedCompaniesListAndUnfollow() {
         final String corp = YellowPagesRoutes.addCorp("黄页收藏公司戊", "钱七", "1", "I65", 100, true, "软件");
         Activity list = openDirectory("hr7-yp-collect");
@@ -216,6 +230,64 @@ public class YellowPagesJobsTest {
                 return !YellowPagesRoutes.followed(me).contains(corp);
             }
         });
+    }
+
+    @Test
+    public void pullingUpShowsTheEleventhFollowedCompany() throws Exception {
+        Activity list = openDirectory("hr7-yp-collect-more");
+        for (int i = 1; i <= 11; i++) {
+            YpDetailService.followCompany(YellowPagesRoutes.addCorp("黄页关注多家公司" + i, "钱七", "1", "I65", 100, true, "软件"))
+                    .toBlocking().first();
+        }
+        HrTests.click(list.findViewById(R.id.tv_header_right));
+        final Activity collector = Driver.next();
+        // ten a page, newest first: the first company followed comes on the next page
+        HrTests.shows(collector, "黄页关注多家公司2");
+        android.view.ViewGroup swipe = (android.view.ViewGroup) collector.findViewById(R.id.swipe_refresh_widget);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float from = swipe.getHeight() - 5f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 5f, 0));
+        // the spinner's move to its place ends on a drawn frame, which Robolectric never draws: end it there
+        java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if ("CircleImageView".equals(swipe.getChildAt(i).getClass().getSimpleName())) {
+                end.invoke(swipe.getChildAt(i));
+            }
+        }
+        HrTests.shows(collector, "黄页关注多家公司1");
+    }
+
+    @Test
+    public void turningThePhoneShowsEachCompanyOnce() {
+        YellowPagesRoutes.addCorp("黄页旋转公司甲", "张三", "1,2", "I65", 200, true, "软件开发");
+        Activity list = openDirectory("hr7-yp-rotate");
+        HrTests.shows(list, "黄页旋转公司甲");
+        final Activity[] turned = new Activity[1];
+        Driver.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { turned[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        // turning the phone makes the screen anew from what it saved
+        list.recreate();
+        Driver.idle();
+        HrTests.shows(turned[0], "黄页旋转公司甲");
+        Driver.waitForWorkers();
+        int rows = 0;
+        for (android.view.View v : Driver.views(turned[0], android.widget.TextView.class)) {
+            rows += v.isShown() && "黄页旋转公司甲".contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package nd.sdp.cloudoffice.hr.contract;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,7 +14,12 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -29,11 +37,14 @@ import nd.sdp.cloudoffice.hr.contract.view.search.ContractSearchActivity;
 import nd.sdp.cloudoffice.hr.contract.widget.SearchBar;
 import stubserver.HrRoutes;
 import stubserver.OrgRoutes;
+import stubserver.StubServer;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
@@ -110,6 +121,37 @@ public class ContractJobsTest {
         });
         assertTrue(last(person).getBooleanValue("signed"));
         assertEquals(3, last(person).getIntValue("limitYears"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aServerErrorWithoutABodyIsShownWhenSigning() throws Exception {
+        staff("hr7-gateway-staff", "网关员工庚");
+        Activity list = openList("hr7-gateway-admin", "待签合同");
+        clickInRow(list, "网关员工庚", "首签");
+        Activity form = Driver.next();
+        HrTests.type(form, "合同编号", "HT-7-007");
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("POST", "/hr/contract/signment", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.status(502);
+            }
+        });
+        Object failing = routes.remove(routes.size() - 1);
+        routes.add(0, failing);
+        try {
+            submit(form);
+            HrTests.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "网关错误".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            routes.remove(failing);
+        }
     }
 
     @Test
@@ -192,6 +234,22 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void theNextUserDoesNotSeeTheLastUsersSearches() {
+        staff("hr7-history-staff", "历史员工庚");
+        Activity list = openList("hr7-history-admin", "已签合同");
+        HrTests.click(list.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.tv_header_right));
+        Activity search = Driver.next();
+        ((SearchBar) search.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.search_bar)).setText("历史员工");
+        HrTests.shows(search, "历史员工庚");
+        search.finish();
+        list = openList("hr7-history-next", "已签合同");
+        HrTests.click(list.findViewById(nd.sdp.cloudoffice.hr.contract.R.id.tv_header_right));
+        Activity next = Driver.next();
+        HrTests.shows(next, "清空搜索历史");
+        assertEquals(null, Driver.withText(next, "历史员工"));
+    }
+
+    @Test
     public void theSortOpensAgainAfterTheFilterWasOpened() {
         Activity list = openList("hr7-rank-admin", "待签合同");
         HrTests.click(HrTests.shows(list, "排序"));
@@ -202,5 +260,43 @@ public class ContractJobsTest {
             rankShown |= f instanceof ContractRankFragment && f.isAdded() && !f.isHidden();
         }
         assertTrue(rankShown);
+    }
+
+    @Test
+    public void aPictureUncheckedInTheAlbumLeavesTheAttachments() throws Exception {
+        staff("hr7-photo-staff", "附件员工庚");
+        Activity list = openList("hr7-photo-admin", "待签合同");
+        clickInRow(list, "附件员工庚", "首签");
+        Activity form = Driver.next();
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(pictures, "hr7-合同扫描.jpg"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        HrTests.shows(form, "合同编号");
+        final View grid = form.findViewById(R.id.gv_attachment);
+        togglePicture(form, form.findViewById(R.id.btn_add_button), "hr7-合同扫描.jpg");
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.isShown() && ((android.widget.GridView) grid).getChildCount() == 2;
+            }
+        });
+        togglePicture(form, ((android.widget.GridView) grid).getChildAt(1).findViewById(R.id.iv_photo), "hr7-合同扫描.jpg");
+        assertTrue(form.findViewById(R.id.btn_add_button).isShown());
+        assertFalse(grid.isShown());
+    }
+
+    /** Opens the album from the view and checks or unchecks the picture there. */
+    static void togglePicture(Activity form, View add, String picture) {
+        HrTests.click(add);
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Activity album = Driver.next();
+        HrTests.click(HrTests.shows(album, picture));
+        List<View> buttons = Driver.views(album, android.widget.Button.class);
+        HrTests.click(buttons.get(buttons.size() - 1));
+        HrTests.returnResult(form, album);
     }
 }
