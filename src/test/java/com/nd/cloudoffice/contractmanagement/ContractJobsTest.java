@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -522,6 +523,23 @@ public class ContractJobsTest {
         Activity edit = Driver.next();
         assertTrue(edit instanceof ContractAddActivity);
         assertEquals("完成", ((TextView) edit.findViewById(R.id.btnComfirm)).getText().toString());
+    }
+
+    @Test
+    public void theFullInfoWithoutANoteOpensWhenItsAnswerComesBeforeTheFirstLayout() throws Exception {
+        ContractTests.login();
+        long customer = ContractTests.pickable(1, "松果文具", 0, null);
+        long id = ContractTests.contract("松果文具合同", customer, "松果文具", "12");
+        home();
+        ContractTests.tap(card(id, "松果文具合同"), "详细资料");
+        Driver.idle();
+        Intent opened = shadowOf(Driver.app()).getNextStartedActivity();
+        ActivityController<ContractDetailInfoActivity> info = Robolectric.buildActivity(ContractDetailInfoActivity.class, opened).create();
+        Driver.waitForWorkers();
+        info.start().postCreate(null).resume().visible();
+        Driver.idle();
+        assertEquals(View.GONE, info.get().findViewById(R.id.etv_contract_note).getVisibility());
+        assertTrue(Driver.text(info.get()).contains("松果文具"));
     }
 
     @Test

@@ -268,6 +268,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 //计算文本框的真实高度
                 final int rawTextLines = expandText.getLineCount();
                 final Layout textViewLayout = expandText.getLayout();
+                // A view hidden before its first layout has no Layout to measure yet.
+                if(textViewLayout == null) {
+                    return;
+                }
 
                 if(rawTextLines > controlMaxLines) {
                     //显示伸缩图标
