@@ -113,19 +113,24 @@ public class CustomerJobsTest {
         Crm.waitForText(Driver.next(), "Tip Test Glass Co");
     }
 
+    /** The row that shows the text, in the last of the screen's lists that shows it. */
+    private static View rowOf(Activity screen, String text) {
+        View row = null;
+        for (View list : Driver.views(screen, ListView.class)) {
+            if (Crm.textOf(list).contains(text)) {
+                row = Crm.row((ListView) list, text);
+            }
+        }
+        return row;
+    }
+
     @Test
     public void aRowsMenuFollowsTheCustomerAndOpensItsTeam() {
         final long me = Crm.login("crm-row-menu");
         CrmRoutes.addCompany(me, "Menu Test Leather Co");
         Activity home = Crm.open("customerPage");
         Crm.waitForText(home, "Menu Test Leather Co");
-        View row = null;
-        for (View list : Driver.views(home, ListView.class)) {
-            if (Crm.textOf(list).contains("Menu Test Leather Co")) {
-                row = Crm.row((ListView) list, "Menu Test Leather Co");
-            }
-        }
-        row.findViewById(R.id.llyt_item_data).performLongClick();
+        rowOf(home, "Menu Test Leather Co").findViewById(R.id.llyt_item_data).performLongClick();
         View menu = Crm.waitForPopup("Menu Test Leather Co");
         Crm.click(menu, R.id.llyt_operationAttention);
         Driver.waitUntil(new Callable<Boolean>() {
@@ -134,7 +139,9 @@ public class CustomerJobsTest {
                 return CrmRoutes.find("Menu Test Leather Co").getJSONArray("followers").contains(me);
             }
         });
-        row.findViewById(R.id.llyt_item_data).performLongClick();
+        // the lists reload after the follow, and their rows may now show other customers
+        Driver.waitForWorkers();
+        rowOf(home, "Menu Test Leather Co").findViewById(R.id.llyt_item_data).performLongClick();
         View again = Crm.waitForPopup("Menu Test Leather Co");
         assertEquals(View.VISIBLE, again.findViewById(R.id.llyt_team_change).getVisibility());
         Crm.click(again, R.id.llyt_team_change);
