@@ -15,7 +15,7 @@ import stubserver.UcRoutes;
 import testsupport.Driver;
 
 /**
- * Part 10's tests start as a person does: the launcher, the login, the loading page, the main
+ * The ERP to-do, e-SOP and cloud work home tests start as a person does: the launcher, the login, the loading page, the main
  * tabs; then they wait for what a screen shows.
  */
 public final class CloudTests {

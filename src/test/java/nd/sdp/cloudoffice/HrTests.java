@@ -18,7 +18,7 @@ import stubserver.OrgRoutes;
 import testsupport.Driver;
 
 /**
- * Starts the program signed in for part 7's tests (after signing the last account out, so the
+ * Starts the program signed in for the HR tests (after signing the last account out, so the
  * components forget it), and finds what a person sees.
  */
 public final class HrTests {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a business created from the home or a customer's card; without a customer it is not saved. */
+/** A business created from the home or a customer's card; without a customer it is not saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAddJobsTest {
 

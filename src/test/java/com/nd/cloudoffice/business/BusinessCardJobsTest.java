@@ -26,7 +26,7 @@ import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the business card: its overview and sections, following it, changing its sales stage. */
+/** The business card: its overview and sections, following it, changing its sales stage. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCardJobsTest {
 

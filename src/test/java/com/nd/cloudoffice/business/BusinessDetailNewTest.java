@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import stubserver.BusinessRoutes;
 import testsupport.Driver;
 
-/** Job 16: the new-style business detail, as the communication record opens it. */
+/** The new-style business detail, as the communication record opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailNewTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNull;
 
-/** Job 15: signing in drops the account headers of the one before; signing out clears the ids. */
+/** Signing in drops the account headers of the one before; signing out clears the ids. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHooksTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11 and 14: the contacts of a business, its customer care, attachments and team, the pickers other components open. */
+/** The contacts of a business, its customer care, attachments and team, the pickers other components open. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLinksJobsTest {
 

@@ -39,7 +39,7 @@ import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 12 and 13: the business home list with its tab counts, its filter, its sales funnel (analysis, filter, stage lists), and the businesses of a customer. */
+/** The business home list with its tab counts, its filter, its sales funnel (analysis, filter, stage lists), and the businesses of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListJobsTest {
 

@@ -22,7 +22,7 @@ import stubserver.BusinessRoutes;
 import stubserver.CrmRoutes;
 import testsupport.Driver;
 
-/** Jobs 3, 7 and 5: searching the businesses from the home, the full info of a business, deleting and editing it. */
+/** Searching the businesses from the home, the full info of a business, deleting and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchInfoJobsTest {
 

@@ -24,7 +24,7 @@ import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 14's test set-up: the host, the download service binding and the course libraries. */
+/** The e-learning libraries' test set-up: the host, the download service binding and the course libraries. */
 public final class EleLibSupport {
     public static final String RESOURCE_SERVER = "http://res.ele.example";
 

@@ -17,7 +17,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Part 14's exam tests: an account of their own, exams put in the exam server stand-in, taps on texts. */
+/** The e-learning libraries' exam tests: an account of their own, exams put in the exam server stand-in, taps on texts. */
 public final class ExamSupport {
     private ExamSupport() {
     }

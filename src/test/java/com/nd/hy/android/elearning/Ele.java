@@ -31,7 +31,7 @@ import testsupport.Driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part 13's test steps: signing in, opening e-learning pages, waiting for what they show. */
+/** The e-learning tests' steps: signing in, opening e-learning pages, waiting for what they show. */
 final class Ele {
     private Ele() {
     }

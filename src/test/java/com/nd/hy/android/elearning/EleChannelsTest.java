@@ -74,7 +74,7 @@ public class EleChannelsTest {
         Ele.waitText(plan, "设为我的职业规划");
     }
 
-    /** Job 8: a plan put on top shows in the banner over the list, and tapping it opens the plan. */
+    /** A plan put on top shows in the banner over the list, and tapping it opens the plan. */
     @Test
     public void aTopCareerPlansBannerOpensThePlan() throws Exception {
         channels("job", "Careers");
@@ -96,7 +96,7 @@ public class EleChannelsTest {
         assertEquals(EleJobIntroActivity.class, Driver.next().getClass());
     }
 
-    /** Job 8: the bar of the user's own career plan over the list starts the plan's first course. */
+    /** The bar of the user's own career plan over the list starts the plan's first course. */
     @Test
     public void myCareerPlansBarStartsItsCourse() throws Exception {
         channels("job", "Careers");
@@ -134,7 +134,7 @@ public class EleChannelsTest {
         Ele.waitText(course, "Forces");
     }
 
-    /** Job 5: the open courses are listed newest first; 最热 (most popular) lists the most learnt first. */
+    /** The open courses are listed newest first; 最热 (most popular) lists the most learnt first. */
     @Test
     public void openCourseChannelListsTheCourses() throws Exception {
         channels("other", "Open courses");
@@ -174,7 +174,7 @@ public class EleChannelsTest {
         });
     }
 
-    /** Job 5: once the filters scroll away, the bar that floats over the list opens them again, and sorts the list. */
+    /** Once the filters scroll away, the bar that floats over the list opens them again, and sorts the list. */
     @Test
     public void theFloatingFilterBarOpensTheFilters() throws Exception {
         channels("other", "Open courses");
@@ -243,7 +243,7 @@ public class EleChannelsTest {
         search.finish();
     }
 
-    /** Job 4: a recommended tag turns to its channel. */
+    /** A recommended tag turns to its channel. */
     @Test
     public void aRecommendedTagTurnsToItsChannel() throws Exception {
         channels("recommend", "Picks", "job", "Careers");

@@ -77,7 +77,7 @@ public class EleCompulsoryTest {
         Ele.waitText(detail, "Read the safety rules");
     }
 
-    /** Job 39: the rank on a task's detail opens the task's ranking. */
+    /** The rank on a task's detail opens the task's ranking. */
     @Test
     public void theRankOnATasksDetailOpensItsRanking() throws Exception {
         long uid = Ele.login("taskdetailrank");
@@ -94,7 +94,7 @@ public class EleCompulsoryTest {
         assertEquals(TaskRankListActivity.class, Driver.next().getClass());
     }
 
-    /** Job 38: a task's resource row opens the resource. */
+    /** A task's resource row opens the resource. */
     @Test
     public void aTasksResourceOpensFromItsDetail() throws Exception {
         long uid = Ele.login("taskres");
@@ -169,7 +169,7 @@ public class EleCompulsoryTest {
         Ele.waitText(rank, "月");
     }
 
-    /** Job 37: tapping the banner over my tasks opens what it recommends. */
+    /** Tapping the banner over my tasks opens what it recommends. */
     @Test
     public void theBannerOpensTheTrainingItRecommends() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Banner training", "user_count", 1, "course_count", 1));

@@ -329,7 +329,7 @@ public class EleDetailsTest {
         return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG).getView();
     }
 
-    /** Job 11: the course's Q&A tab lists the questions asked about the course, with no error over its pages. */
+    /** The course's Q&A tab lists the questions asked about the course, with no error over its pages. */
     @Test
     public void theCourseQaTabListsItsQuestions() throws Exception {
         JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Optics", "user_count", 1,

@@ -34,7 +34,7 @@ public class EleMineTest {
         Ele.start();
     }
 
-    /** Job 25: my study lists what I learn; its Q&A and Downloads entries open those pages. */
+    /** My study lists what I learn; its Q&A and Downloads entries open those pages. */
     @Test
     public void myStudyListsWhatIAmLearning() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding basics", "description", "Joints", "user_count", 1, "course_count", 1));
@@ -139,7 +139,7 @@ public class EleMineTest {
         Ele.waitText(detail, "Answer 1");
     }
 
-    /** Job 41: the my-study component answers the Q&A library's list call with the user's own questions. */
+    /** The my-study component answers the Q&A library's list call with the user's own questions. */
     @Test
     public void myQuestionsComeFromTheMyStudyComponent() throws Exception {
         long uid = Ele.login("myqa");

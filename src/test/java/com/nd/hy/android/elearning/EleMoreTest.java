@@ -142,7 +142,7 @@ public class EleMoreTest {
         return a;
     }
 
-    /** Job 29: a keyword searched before is offered again, and tapping it searches it. */
+    /** A keyword searched before is offered again, and tapping it searches it. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void aKeywordSearchedBeforeSearchesAgainWhenTapped() throws Exception {

@@ -109,7 +109,7 @@ public class EleShareExamTest {
         return paper;
     }
 
-    /** Job 22: the paper is kept on the device, answered and handed in; the behaviour log reaches the server. */
+    /** The paper is kept on the device, answered and handed in; the behaviour log reaches the server. */
     @Test
     public void aLearnerTakesATrainingsExamOnItsPaper() throws Exception {
         JSONObject train = training("Ladder safety");
@@ -196,7 +196,7 @@ public class EleShareExamTest {
         Ele.touch(Driver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target));
     }
 
-    /** Job 22: every two minutes of the exam's time the answers given so far are kept on the device. */
+    /** Every two minutes of the exam's time the answers given so far are kept on the device. */
     @Test
     public void theAnswersAreKeptEveryTwoMinutesOfTheExam() throws Exception {
         JSONObject train = training("Scaffold safety");
@@ -214,7 +214,7 @@ public class EleShareExamTest {
         });
     }
 
-    /** Job 33: a training is shared to an IM chat (the forward carries its link) and to the microblog (the compose page opens). */
+    /** A training is shared to an IM chat (the forward carries its link) and to the microblog (the compose page opens). */
     @Test
     public void aTrainingIsSharedToImAndToTheMicroblog() throws Exception {
         EleRoutes.putDoc("project_info", Ele.json("web_domain", "learn.test", "domain", "acme"));
@@ -250,7 +250,7 @@ public class EleShareExamTest {
         assertEquals(a.getString(R.string.ele_share_course_content, "Hazmat handling"), compose.getParamHaveURLDecoder("title"));
     }
 
-    /** Job 33: a training whose logo address has its own query is shared to an IM chat; the link carries the whole address. */
+    /** A training whose logo address has its own query is shared to an IM chat; the link carries the whole address. */
     @Test
     public void aTrainingSharedToImLinksItsWholeLogoAddress() throws Exception {
         EleRoutes.putDoc("project_info", Ele.json("web_domain", "learn.test", "domain", "acme"));
@@ -274,7 +274,7 @@ public class EleShareExamTest {
                 new PageUri(message.getString("cmp")).getParamHaveURLDecoder("targetLogo"));
     }
 
-    /** Job 40: leaving a required task that is not finished shows, once, how far the user is with it. */
+    /** Leaving a required task that is not finished shows, once, how far the user is with it. */
     @Test
     public void leavingAnUnfinishedRequiredTaskShowsItsProgress() throws Exception {
         java.lang.reflect.Field last = FastClickUtils.class.getDeclaredField("lastClickTime");

@@ -62,7 +62,7 @@ public class EleTrainingTest {
         Driver.closeAll();
     }
 
-    /** Job 14: the form asks what the training names, the user fills it in and picks from the lists. */
+    /** The form asks what the training names, the user fills it in and picks from the lists. */
     @Test
     public void theEnrolmentFormIsFilledInAndTheTrainingWaitsForReview() throws Exception {
         final JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Welding course 14", "user_count", 0,
@@ -204,7 +204,7 @@ public class EleTrainingTest {
         Ele.waitText(pick, "Pipe welding 72");
     }
 
-    /** Job 15: a member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
+    /** A member of a training with electives picks enough hours of them (too few confirm nothing) and confirms. */
     @Test
     public void electiveCoursesArePickedAndKept() throws Exception {
         String required = String.valueOf(EleRoutes.newId());
@@ -296,7 +296,7 @@ public class EleTrainingTest {
         Ele.waitText(study, "Feet and rungs");
     }
 
-    /** Job 21: the paper handed in shows its score, and from there the exam's ranking. */
+    /** The paper handed in shows its score, and from there the exam's ranking. */
     @Test
     public void theScoreOfAHandedInPaperShowsAndOpensTheRanking() throws Exception {
         JSONObject train = EleRoutes.putRecord("trains", Ele.json("title", "Gas safety 21", "user_count", 1, "course_count", 1,
@@ -326,7 +326,7 @@ public class EleTrainingTest {
     }
 
     /**
-     * Job 23: a training course's exercise, tapped in the course's catalogue, opens the mini exercise
+     * A training course's exercise, tapped in the course's catalogue, opens the mini exercise
      * in the course player; it is started, handed in and shows its best score.
      */
     @Test
