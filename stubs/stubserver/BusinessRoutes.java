@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the business opportunity server (part 2): businesses with their owner, followers,
+ * Stand-in for the business opportunity server: businesses with their owner, followers,
  * contacts (linkmen), attachments and trend, kept in memory. The new-style detail calls
  * /crm/api/bussiness/* (answers the data itself, an HTTP error when refused); the list screens and the contracts call
  * /crm/api/bussinessInfo/*. Every business is also offered to the pickers (SelectRoutes type 3).

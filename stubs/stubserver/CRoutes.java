@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Server stand-in of the shared libraries (part C): the cloud office's user rights
+ * Server stand-in of the shared libraries: the cloud office's user rights
  * (OrganizationApi/GetUserRule), content-server sessions (CsApi/GetSession), person photos, and
  * the content server itself (/v0.1: upload, download by path or id, list, search, delete), all
  * kept in memory.

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in of the CRM's communication records (part 6), under /crm/api/comm: the records of
+ * Server stand-in of the CRM's communication records, under /crm/api/comm: the records of
  * a company (saved, updated, read, deleted, listed with their theme, way, owner and date filters,
  * and by the customer, contact, business or contract they belong to), their comments, and the
  * company's tags (dims: 1 themes, 2 ways, 3 places, 4 content tags; each company starts with the

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Server stand-in of the CRM's contracts (part 3), under /crm/api: the contract lists (contractList:
+ * Server stand-in of the CRM's contracts, under /crm/api: the contract lists (contractList:
  * counts, filters, the filtered and sorted list, the contracts of a customer or business), the
  * contract itself (contractInfo: save, update, card, detail, follow, transfer, own-party history,
  * attachments, the company's contract types and states) and the products a contract can hold

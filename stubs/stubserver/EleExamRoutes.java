@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The exam servers' stand-in (part 14): the exam centre's lists, the e-exam server (exams and
+ * The exam servers' stand-in: the exam centre's lists, the e-exam server (exams and
  * exercises, their papers and questions, the users' attempts and answers, marking, rankings), the
  * wrong-question book and the search tags, all in memory. The caller is the account whose MAC token
  * signs the request. Exams, questions and tags are put in through the stand-in's own admin routes.

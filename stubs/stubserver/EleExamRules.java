@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The e-learning server's exam rules (part 13): a user's state in an exam, handing out a paper,
+ * The e-learning server's exam rules: a user's state in an exam, handing out a paper,
  * marking it against the answer keys, the exam's ranking, and marking an exercise.
  * An exam record holds "title", "begin_time"/"end_time" (ms), "limit_seconds", "pass_score",
  * "resit_times" (how many times it may be taken again) and "questions" (each "qid", "type",

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The e-learning libraries' servers (part 14): the file store that course resources are fetched
+ * The e-learning libraries' servers: the file store that course resources are fetched
  * from (by path under /ele-files/), and the course resource server (documents, videos, and what
  * is linked to a video), answering with the records put there.
  */

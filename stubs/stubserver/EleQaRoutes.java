@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The Q&A server stand-in (part 14): questions, their answers and the comments on answers, kept in
+ * The Q&A server stand-in: questions, their answers and the comments on answers, kept in
  * memory; the caller is the account whose MAC token signs the request.
  */
 final class EleQaRoutes {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The e-learning servers (part 13): the configuration server that names the app's e-learning
+ * The e-learning servers: the configuration server that names the app's e-learning
  * project, the e-learning server (/elearning: project home, courses, trainings, career plans,
  * ratings, ranks, exams, my study, search) and its older API (/elearning-old: channel targets,
  * areas, enrolment forms, exams and papers, exercises, questions and replies, study progress).

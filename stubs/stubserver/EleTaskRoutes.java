@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The compulsory-study (task) server (part 13, /elearning-task): each user's study tasks in the
+ * The compulsory-study (task) server (/elearning-task): each user's study tasks in the
  * lists today (1), this week (2), in progress (3) and ended (4), a task's terms, resources and
  * study log, the user's study figures, the study report and rankings, and what the task home
  * recommends (on the e-learning server). Kept in memory, as tests put it.

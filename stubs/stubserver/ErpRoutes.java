@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * ERP server stand-in (part 9): the mobile service host (/ServiceHost/<module>/json/<method>) for
+ * ERP server stand-in: the mobile service host (/ServiceHost/<module>/json/<method>) for
  * the ERP home, the colleagues and projects directory, their head photos, file uploads, and the ERP
  * web pages the events call (quick order handling, a colleague's mobile number). Data is kept in memory; the stand-in's own
  * API (addToDo, addPerson, addProject) puts in what only other systems would make.

@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * ERP schedule server stand-in (part 9): /ServiceHost/TimeManage/json/<method> (and the cloud form
+ * ERP schedule server stand-in: /ServiceHost/TimeManage/json/<method> (and the cloud form
  * /api/cloudoffice/TimeManage/<method>.ashx) and the schedule's sync service
  * /ServiceHost/AsyncTask/json/PostSyncInfo|GetSyncInfoByAddTime. The rows a device posts through
  * the sync are kept by device and table; colleagues' schedules and activity details are read

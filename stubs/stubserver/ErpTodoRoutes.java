@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * ERP to-do server stand-in (part 10): the task service (/ServiceHost/ToDo/json/<method>) that
+ * ERP to-do server stand-in: the task service (/ServiceHost/ToDo/json/<method>) that
  * places orders with their attachments, lists and searches them, hands out the changes since a
  * device's last sync, and carries each order through its life (from its detail or its list row):
  * accept or refuse, feedback, delay asked and answered, finish, rework, stop, urge and edit.

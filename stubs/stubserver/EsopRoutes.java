@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cloud office server stand-in (part 10): the form center (FormCenter/*.ashx: form types and
+ * Cloud office server stand-in: the form center (FormCenter/*.ashx: form types and
  * their templates, the forms a user applied for, has to approve and was copied, approving,
  * marking read, urging, searching and the incremental sync), the form page the e-SOP screen loads
  * (mobileh5/esop/mobile/MobileSOP.htm, which saves a form through FormCenter/SaveForm), the

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Server stand-in for part 7 (HR): the staff files of the company's members (hr/api/staff/*), the
+ * Server stand-in for HR: the staff files of the company's members (hr/api/staff/*), the
  * labour contracts (hr/contract/*) and the HR
  * statistics computed from files and contracts (.../hr/datan/*). The members are the organisation
  * stand-in's, their HR rights the enterprise stand-in's (hr/api/persons/pris/checks); everything

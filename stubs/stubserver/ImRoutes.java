@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the IM services of the FORMAL environment (part 11): conversations (imcore),
+ * Stand-in for the IM services of the FORMAL environment: conversations (imcore),
  * groups (im-group), friends (im-friend), public accounts (official-account) and the QR-code
  * login channels (im-transfer). All is kept in memory and made by the calls; the IM socket
  * (ImSocket) carries the messages of the conversations kept here. A public account or a QR-code

@@ -11,7 +11,7 @@ import java.util.Map;
 import nd.erp.sdk.util.PDescHelper;
 
 /**
- * The invite calls of the organisation server stand-in (part 8), on OrgRoutes' members: the
+ * The invite calls of the organisation server stand-in, on OrgRoutes' members: the
  * companies made after the first one, the invitations (members saved before their account joins,
  * found by the account's mobile), the applications to join a company and their review, the
  * companies' invite setting and invite link, and joining, leaving and handing the administration

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The job log server stand-in (part 8), /api/cloudoffice/ReportApi: the company's log templates
+ * The job log server stand-in, /api/cloudoffice/ReportApi: the company's log templates
  * (the day, week and month ones to start with), each member's home templates in their order,
  * the logs written with their recipients, read marks and comments, and the server time
  * (SignApi/GetServerTime). The caller is the member of the Nd-UcUid header.

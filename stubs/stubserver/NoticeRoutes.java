@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The announcement server stand-in (part 8), /api/cloudoffice/NoticeApi: the company's notices
+ * The announcement server stand-in, /api/cloudoffice/NoticeApi: the company's notices
  * (drafts 0, published 1, withdrawn 2) with their categories, recipients, pictures and
  * attachments, vote options and votes, comments, who read them and who downloaded each
  * attachment. At most three published notices are pinned: pinning a fourth answers -600 unless

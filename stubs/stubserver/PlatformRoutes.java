@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Server stand-in for part 16 (platform services): the account service's second password
+ * Server stand-in for the platform services: the account service's second password
  * (auth2: set, check for a ticket, exists) and the e-learning tag subscriptions (subscribe, state),
  * kept per signed-in user in memory; and a light-app developer's live-reload server (socket.io
  * over engine.io 3 long polling), whose refreshDebugClients tells every connected page to reload;

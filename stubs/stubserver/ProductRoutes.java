@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Server stand-in of the CRM's products (part 4), under /crm/api: the company's catalogue that
+ * Server stand-in of the CRM's products, under /crm/api: the company's catalogue that
  * ContractRoutes keeps (product/getPros lists, filters, sorts and pages it; save, update, detail,
  * state, follow, delete, automatic product numbers), the product types (the tree of up to three
  * levels, save, update, delete, automatic type numbers), the product states and tags (getProsDim,

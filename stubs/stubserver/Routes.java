@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The server stand-in's routes, one installer a part.
+ * The server stand-in's routes, by area.
  */
 final class Routes {
 
@@ -10,49 +10,49 @@ final class Routes {
 
     static void installAll(StubServer server) {
         UcRoutes.install(server);
-        // part C
+        // core libraries
         CRoutes.install(server);
-        // part O
+        // organisation and account
         OrgRoutes.install(server);
-        // part 1
+        // CRM and contacts
         CrmRoutes.install(server);
-        // part 2
+        // business opportunities
         BusinessRoutes.install(server);
-        // part 3
+        // contracts and pickers
         ContractRoutes.install(server);
         SelectRoutes.install(server);
-        // part 4
+        // products
         ProductRoutes.install(server);
-        // part 5
+        // enterprise file library
         EnterpriseRoutes.install(server);
-        // part 6
+        // communication records
         ChatRecordRoutes.install(server);
-        // part 7
+        // HR and yellow pages
         HrRoutes.install(server);
         YellowPagesRoutes.install(server);
-        // part 8
+        // office: job log, announcements, sign-in
         JoblogRoutes.install(server);
         NoticeRoutes.install(server);
         SignRoutes.install(server);
-        // part 9
+        // ERP base and schedule
         ErpRoutes.install(server);
         ErpScheduleRoutes.install(server);
-        // part 10
+        // ERP to-do, e-SOP, cloud work home
         EsopRoutes.install(server);
         ErpTodoRoutes.install(server);
-        // part 11
+        // IM
         ImRoutes.install(server);
-        // part 12
+        // favourites, net disk
         FavoritesRoutes.install(server);
         NetdiskRoutes.install(server);
-        // part 13
+        // e-learning
         EleRoutes.install(server);
-        // part 14
+        // e-learning libraries
         EleLibRoutes.install(server);
         EleExamRoutes.install(server);
-        // part 15
+        // social
         SocialRoutes.install(server);
-        // part 16
+        // platform services
         PlatformRoutes.install(server);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in of the CRM's shared select list (part 3), under /com/api: getSelectCommon pages
+ * Server stand-in of the CRM's shared select list, under /com/api: getSelectCommon pages
  * the customers (type 1), contacts (2), business opportunities (3) and contracts (4) a picker offers,
  * and getCrmCommonLogs the operation records of a business (3), contract (4) or product (5). The
  * parts that keep those records put them in here (put, log); all is kept in memory.

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The sign-in server stand-in (part 8), /api/cloudoffice/SignApi: the company's sign-in settings
+ * The sign-in server stand-in, /api/cloudoffice/SignApi: the company's sign-in settings
  * (range, face check), its sign-in places and the customers met at them, found by distance; the
  * members' sign-in records by day; each member's bound device and face registration (none
  * here). Also OrganizationWithoutLoginApi/GetPersonIdByUCID. The server time is JoblogRoutes'.

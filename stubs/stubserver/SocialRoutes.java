@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Social servers stand-in (part 15): the backpack server (items, flowers, flower messages,
+ * Social servers stand-in: the backpack server (items, flowers, flower messages,
  * settings) and the lottery server (one jackpot, draws, picks and the win records). The caller is
  * the account whose token signs the request. Every user starts with FLOWERS_A_DAY flowers (item
  * type FLOWER_TYPE) and LOTTERY_CHANCES chances of the lottery activity (item type LOTTERY_TYPE);

@@ -37,7 +37,7 @@ import javax.net.ssl.SSLSocketFactory;
  * the program. Its port comes from the system property stub.server.port (0, the default, takes a
  * free one). start() also makes it the proxy of every address the program calls, so the base URLs
  * that the code names (http and https ...example/...) all reach it; the routes answer by path. Each
- * part adds its routes in Routes with data kept in memory.
+ * area adds its routes in Routes with data kept in memory.
  */
 public final class StubServer {
 

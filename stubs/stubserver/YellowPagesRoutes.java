@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Server stand-in for part 7's yellow pages (/cloudofficeyellow/*): the company directory with its
+ * Server stand-in for the yellow pages (/cloudofficeyellow/*): the company directory with its
  * filters (keyword, region, industry, registered capital, certification) and sort orders, company
  * details and their visit, follow and comment counts, business registration and annual reports,
  * key persons, the signed-in user's followed companies and search history, and the most used
