@@ -17,7 +17,7 @@ public class JoblogVisitRecordActivity extends BaseSkinActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p8_joblog_visit_record);
+        setContentView(R.layout.joblog_visit_record);
         findViewById(R.id.btn_ationbar_back).setOnClickListener(this);
         RepWorklog log = (RepWorklog) getIntent().getSerializableExtra("joblog");
         StringBuilder read = new StringBuilder();
@@ -35,10 +35,10 @@ public class JoblogVisitRecordActivity extends BaseSkinActivity implements View.
                 }
             }
         }
-        ((TextView) findViewById(R.id.p8_read_title)).setText(getString(R.string.p8_joblog_read, readCount));
-        ((TextView) findViewById(R.id.p8_read_people)).setText(read);
-        ((TextView) findViewById(R.id.p8_unread_title)).setText(getString(R.string.p8_joblog_unread, unreadCount));
-        ((TextView) findViewById(R.id.p8_unread_people)).setText(unread);
+        ((TextView) findViewById(R.id.read_title)).setText(getString(R.string.joblog_read, readCount));
+        ((TextView) findViewById(R.id.read_people)).setText(read);
+        ((TextView) findViewById(R.id.unread_title)).setText(getString(R.string.joblog_unread, unreadCount));
+        ((TextView) findViewById(R.id.unread_people)).setText(unread);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class JbFieldAdapter extends BaseAdapter {
     private List<TempItemEntity> mData;
 
     public JbFieldAdapter(Context context, List<TempItemEntity> data) {
-        this(context, data, R.layout.p8_joblog_item_field);
+        this(context, data, R.layout.joblog_item_field);
     }
 
     protected JbFieldAdapter(Context context, List<TempItemEntity> data, int row) {
@@ -54,8 +54,8 @@ public class JbFieldAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(mRow, parent, false);
         TempItemEntity item = getItem(position);
-        ((TextView) view.findViewById(R.id.p8_field_title)).setText(item.getTitle());
-        TextView hint = (TextView) view.findViewById(R.id.p8_field_hint);
+        ((TextView) view.findViewById(R.id.field_title)).setText(item.getTitle());
+        TextView hint = (TextView) view.findViewById(R.id.field_hint);
         if (hint != null) {
             hint.setText(item.getText());
         }

@@ -44,13 +44,13 @@ public class JbIndustryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.p8_joblog_item_industry, parent, false);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.joblog_item_industry, parent, false);
         JbIndstry industry = getItem(position);
-        ((TextView) view.findViewById(R.id.p8_industry_name)).setText(industry.getText());
-        LinearLayout templates = (LinearLayout) view.findViewById(R.id.p8_industry_templates);
+        ((TextView) view.findViewById(R.id.industry_name)).setText(industry.getText());
+        LinearLayout templates = (LinearLayout) view.findViewById(R.id.industry_templates);
         if (industry.getTemplates() != null) {
             for (final TemplateEntity template : industry.getTemplates()) {
-                TextView row = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.p8_joblog_item_industry_template, templates, false);
+                TextView row = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.joblog_item_industry_template, templates, false);
                 row.setText(template.getSName());
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -45,11 +45,11 @@ public class JoblogCommentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.p8_joblog_item_comment, parent, false);
+                : LayoutInflater.from(mContext).inflate(R.layout.joblog_item_comment, parent, false);
         RepComment comment = getItem(position);
-        ((TextView) view.findViewById(R.id.p8_comment_name)).setText(comment.getSPersonName());
-        ((TextView) view.findViewById(R.id.p8_comment_content)).setText(comment.getSContent());
-        ((TextView) view.findViewById(R.id.p8_comment_time)).setText(
+        ((TextView) view.findViewById(R.id.comment_name)).setText(comment.getSPersonName());
+        ((TextView) view.findViewById(R.id.comment_content)).setText(comment.getSContent());
+        ((TextView) view.findViewById(R.id.comment_time)).setText(
                 comment.getDDate() == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(comment.getDDate()));
         return view;
     }

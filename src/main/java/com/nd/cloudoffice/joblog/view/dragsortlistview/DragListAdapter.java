@@ -12,6 +12,6 @@ import java.util.List;
 public class DragListAdapter extends JbFieldAdapter {
 
     public DragListAdapter(Context context, List<TempItemEntity> data) {
-        super(context, data, R.layout.p8_joblog_item_drag_field);
+        super(context, data, R.layout.joblog_item_drag_field);
     }
 }
