@@ -1,5 +1,5 @@
 -- The ERP app's local database (assets/databases/nderp.zip holds it as erp.db; make-nderp.py
--- builds it from this file). Part 9: base data, schedule, sync and reminders.
+-- builds it from this file). ERP base: base data, schedule, sync and reminders.
 PRAGMA user_version = 49;
 CREATE TABLE db_guid (guid TEXT);
 CREATE TABLE Department (sDepCode TEXT, sDepName TEXT, sFDepCode TEXT, sDepPY TEXT, lDepGrade INT);
@@ -31,7 +31,7 @@ CREATE TABLE TM_MobileSyncClientSlave (AutoCode INTEGER PRIMARY KEY AUTOINCREMEN
 CREATE TABLE TM_MobileSyncClientPerson (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lSyncMainCode INT, sPersonCode TEXT, dAddTime TEXT);
 CREATE TABLE TM_SyncTableName (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lTableNameCode INT, TableName TEXT);
 CREATE TABLE TM_SyncTableDetail (AutoCode INTEGER PRIMARY KEY AUTOINCREMENT, lTableNameCode INT, ColumnName TEXT, IsPrimaryKey INT, IsIdentity INT, sForeignTableCode TEXT, sForeignColumnName TEXT);
--- Part 10: the to-do orders of the user, their feedback, and the user's last to-do sync times.
+-- ERP to-do: the to-do orders of the user, their feedback, and the user's last to-do sync times.
 CREATE TABLE WPeopleOrder (code INTEGER, sXmName TEXT, sMark TEXT, sState TEXT, lXMPercent REAL, dDemDate TEXT, sDepDemandTemp TEXT, sInDepCode TEXT, sInPersoncode TEXT, sMpeople TEXT, sOuDepCode TEXT, sOuPersonCode TEXT, sOuPeople TEXT, lFcode INT, userID TEXT, sXmCode TEXT, lType TEXT, dFDate TEXT, dDate TEXT, lDelayTimes INT, sOrderClass TEXT, sInPersonName TEXT, sPersoncode TEXT);
 CREATE TABLE YPeopleFeedback (autoCode INTEGER, lcode INTEGER, sMemo TEXT, dFdate TEXT, dFTime TEXT, userID TEXT);
 CREATE TABLE LoginUser (sPersonCode TEXT, dLastTodoTime TEXT, dLastSyncTodoServerTime TEXT);

@@ -311,7 +311,7 @@ public class AppFactory {
         }
         ComponentBase component = mComponents.get(pageUri.getPluginId());
         if (component == null && "com.nd.smartcan.appfactory.demo.main_component".equals(pageUri.getPluginId())) {
-            // the main component's address as the first commit's invite pages name it
+            // the main component's address as the invite pages name it
             component = mComponents.get("com.nd.smartcan.appfactory.main_component");
         }
         if (component == null) {
