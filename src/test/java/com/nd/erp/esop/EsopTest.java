@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -217,9 +218,19 @@ public class EsopTest {
     }
 
     /** The form home as the old office home opens it, once it shows the form type. */
-    static Activity openHome(String formType) {
+    static Activity openHome(final String formType) {
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.cloudoffice.cloudoffice-esop/esopHome");
-        Activity home = Driver.next();
+        final Activity home = Driver.next();
+        final GridView types = (GridView) home.findViewById(R.id.gv_formTypes);
+        // the types that earlier tests gave the company fill the grid: scroll to the type as a user does
+        Driver.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                if (Driver.withText(home, formType) == null && types.getLastVisiblePosition() < types.getCount() - 1) {
+                    types.setSelection(types.getLastVisiblePosition() + 1);
+                }
+                return Driver.withText(home, formType) != null;
+            }
+        });
         CloudTests.waitForText(home, formType);
         return home;
     }
