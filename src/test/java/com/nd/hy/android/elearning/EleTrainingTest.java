@@ -163,10 +163,17 @@ public class EleTrainingTest {
                 + "\"dept_info_list\":[{\"id\":7321,\"name\":\"Plant 73\"}],\"child_dept_type_list\":[]}]}]"));
         final long uid = Ele.login("enroldept");
         Ele.clickRow(Ele.open("trainInfo?targetId=" + id), "我要报名");
-        Activity form = Driver.waitForNext(30000);
+        final Activity form = Driver.waitForNext(30000);
         Ele.waitText(form, "Full name 73");
         ((EditText) Driver.views(form, EditText.class).get(0)).setText("Cy Wu");
-        Ele.clickRow(form, "Department 73");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the department types load beside the form: until they are in, a tap only shows a hint
+                Ele.clickRow(form, "Department 73");
+                return choiceList(form) != null;
+            }
+        });
         choose(form, "Head office 73");
         choose(form, "Branch 73");
         choose(form, "Plant 73");
@@ -405,13 +412,7 @@ public class EleTrainingTest {
     /** Picks the item shown in the choice list that is open now, as a person taps it. */
     private static void choose(Activity a, String label) {
         Driver.idle();
-        BaseChoiceDialogFragment dialog = null;
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseChoiceDialogFragment && f.isAdded()) {
-                dialog = (BaseChoiceDialogFragment) f;
-            }
-        }
-        ListView list = (ListView) dialog.getView().findViewById(R.id.choice_dialog_fragment_listview_data);
+        ListView list = choiceList(a);
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
@@ -420,5 +421,17 @@ public class EleTrainingTest {
             }
         }
         throw new AssertionError("no " + label + " to choose");
+    }
+
+    /** The list of the choice dialog that is open now, or null. */
+    private static ListView choiceList(Activity a) {
+        BaseChoiceDialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseChoiceDialogFragment && f.isAdded()) {
+                dialog = (BaseChoiceDialogFragment) f;
+            }
+        }
+        return dialog == null || dialog.getView() == null ? null
+                : (ListView) dialog.getView().findViewById(R.id.choice_dialog_fragment_listview_data);
     }
 }
