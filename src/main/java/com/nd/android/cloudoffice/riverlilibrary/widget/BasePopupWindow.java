@@ -16,6 +16,7 @@ public class BasePopupWindow extends PopupWindow {
     private Window window;
     private boolean isDarken;
     private WindowManager.LayoutParams lp;
+    private OnDismissListener onDismissListener;
 
 
     //初始化 设置window的相关参数
@@ -117,14 +118,25 @@ public class BasePopupWindow extends PopupWindow {
     private void showWithDarkBg() {
         if (isDarken) {
             changeLight2Show();
-            // This is set on every show when darkening, so it replaces any dismiss listener a
-            // caller set before.
-            this.setOnDismissListener(new OnDismissListener() {
+            // This is set on every show when darkening; it restores the light and then calls the
+            // dismiss listener a caller set, before or after the show.
+            super.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     changeLight2close();
+                    if (onDismissListener != null) {
+                        onDismissListener.onDismiss();
+                    }
                 }
             });
+        }
+    }
+
+    @Override
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+        if (!isDarken) {
+            super.setOnDismissListener(onDismissListener);
         }
     }
 }
