@@ -80,7 +80,7 @@ public class JsonUtil {
 		return JSON.toJSONString(object, config);
 	}
 
-	// Writes dates as "\/Date(millis)\/", shifted by the GMT+8 offset.
+	// Writes dates as "\/Date(millis)\/".
 	public static class DotnetDateSerializer implements ObjectSerializer {
 		public final static DotnetDateSerializer instance = new DotnetDateSerializer();
 
@@ -101,12 +101,9 @@ public class JsonUtil {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(date);
 
-				// The raw offset for GMT+0800 is 28,800,000 ms, so epoch 0 is written as
-				// \/Date(28800000)\/.
-				TimeZone zone = TimeZone.getTimeZone("GMT+0800");
-
-				out.write(Long.toString(calendar.getTimeInMillis()
-						+ zone.getRawOffset()));
+				// The instant is written as is, so epoch 0 is written as \/Date(0)\/ and
+				// DotnetDateDeserializer reads back the same date.
+				out.write(Long.toString(calendar.getTimeInMillis()));
 
 				out.write(")\\/\"");
 			}
