@@ -540,4 +540,13 @@ public class OrgJobsTest {
         assertEquals(1400000000000L, p.getDByDate().getTime());
         assertEquals("org-bob", p.getSPersonName());
     }
+
+    @Test
+    public void aKeptDateReadsBackAsTheSameDate() throws Exception {
+        OrgPeople bob = new OrgPeople();
+        bob.setDByDate(new java.util.Date(1400000000000L));
+        com.nd.cloud.base.util.JsonDiskCache cache = com.nd.cloud.base.util.JsonDiskCache.getInstance(Driver.app(), 7);
+        cache.put("org-bob", bob);
+        assertEquals(1400000000000L, cache.get("org-bob", OrgPeople.class).getDByDate().getTime());
+    }
 }
