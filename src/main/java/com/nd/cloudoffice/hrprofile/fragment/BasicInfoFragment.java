@@ -1077,6 +1077,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener{
 
         if(personBase == null){
             personBase = new HrPersonBase();
+            result.setHrPersonbase(personBase);
         }
 
         personBase.setSidcard(mIdCard.getResultContent());
