@@ -574,15 +574,15 @@ public class ProductFilterAdapter extends BaseAdapter implements StickyGridHeade
      * 输入框失去焦点时限制值不超过100
      */
     private void setFocusChange(final ContainsEmojiEditText editText, final String title) {
-        // On focus loss, text above 100 is replaced with "100", e.g. "150" becomes "100". There is
-        // no lower bound, and text that is not an integer, such as "12.5", makes parseInt throw.
+        // On focus loss, text above 100 is replaced with "100", e.g. "150" or "12345678901" becomes
+        // "100". There is no lower bound.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String content = editText.getText().toString();
                     if (Utils.notEmpty(content)) {
-                        int textNum = Integer.parseInt(content);
+                        double textNum = Double.parseDouble(content);
                         if (textNum > 100){
                             editText.setText("100");
                         }
