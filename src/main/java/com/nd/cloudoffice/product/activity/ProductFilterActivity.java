@@ -367,8 +367,8 @@ public class ProductFilterActivity extends FragmentActivity implements View.OnCl
         String disCountDown = inputValueCache.get("disCountDown");
 
         if (Utils.notEmpty(disCountUp) && Utils.notEmpty(disCountDown)) {
-            int disCountUpValue = Integer.parseInt(disCountUp);
-            int disCountDownValue = Integer.parseInt(disCountDown);
+            double disCountUpValue = Double.parseDouble(disCountUp);
+            double disCountDownValue = Double.parseDouble(disCountDown);
             // Going by the toast, disCountUp is the lower limit and disCountDown the upper one.
             if (disCountUpValue > disCountDownValue) {
                 ToastHelper.displayToastShort(this, "折扣下限不能大于折扣上限哦");
