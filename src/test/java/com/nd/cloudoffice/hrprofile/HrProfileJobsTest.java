@@ -210,6 +210,39 @@ public class HrProfileJobsTest {
     }
 
     @Test
+    public void aFileWithoutPersonalDetailsStoresTheIdCardTyped() {
+        OrgRoutes.department("档案基本部");
+        UcRoutes.register("hr7-base-colleague", "pwd", "龘基本员工辛");
+        Activity list = employees("hr7-base");
+        sortByNameDescending(list);
+        View name = HrTests.shows(list, "龘基本员工辛");
+        fileNamed("龘基本员工辛").remove("hrPersonbase");
+        HrTests.click(name);
+        final HrProFileCreateMoreActivity file = (HrProFileCreateMoreActivity) Driver.next();
+        HrTests.shows(file, "龘基本员工辛");
+        HrTests.type(file, "手机号码", "13800007003");
+        HrTests.type(file, "身份证号", "11010519491231002X");
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.getPositionItems() != null;
+            }
+        });
+        HrTests.click(HrTests.shows(file, "工作资料"));
+        pickDepartment(file, R.id.department, "档案基本部");
+        HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
+        HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
+        HrTests.click(file.findViewById(R.id.title_bar_save));
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONObject base = fileNamed("龘基本员工辛").getJSONObject("hrPersonbase");
+                return base != null && "11010519491231002X".equals(base.getString("sidcard"));
+            }
+        });
+    }
+
+    @Test
     public void savedListsAreMadeAndDeleted() {
         Activity list = employees("hr7-lists");
         final long me = HrTests.personId();
