@@ -242,6 +242,43 @@ public class ProductJobsTest {
         assertTrue(Driver.text(home).contains(hammer));
     }
 
+    /** The filter's input box that shows the hint, scrolled into view. */
+    private static EditText box(Activity filter, String hint) {
+        android.widget.GridView grid = (android.widget.GridView) filter.findViewById(R.id.cus_filter_grid);
+        grid.setSelection(grid.getCount() - 1);
+        Driver.idle();
+        for (View v : Driver.views(filter, EditText.class)) {
+            if (v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
+                return (EditText) v;
+            }
+        }
+        throw new AssertionError("no " + hint + " shown");
+    }
+
+    @Test
+    public void filterByADiscountTypedTooLong() throws Exception {
+        ProductTests.login();
+        ProTypeBean type = ProductTests.type(ProductTests.unique("五金"), 0);
+        String name = ProductTests.unique("扳手");
+        ProductTests.product(name, type.getLproTypeId(), 25);
+        Activity home = home();
+        Driver.waitForText(home, name);
+        Driver.tap(home, "筛选");
+        Activity filter = Driver.next();
+        Driver.waitForText(filter, "选择分类");
+        EditText low = box(filter, "折扣下限%");
+        low.requestFocus();
+        low.setText("12345678901");
+        EditText high = box(filter, "折扣上限%");
+        high.requestFocus();
+        Driver.idle();
+        assertEquals("100", box(filter, "折扣下限%").getText().toString());
+        high.setText("12345678901");
+        Driver.tap(filter, "确定");
+        assertTrue(filter.isFinishing());
+        Driver.waitUntil(() -> !Driver.text(home).contains(name));
+    }
+
     @Test
     public void searchKeepsTheWordsAndFindsByBarcode() throws Exception {
         ProductTests.login();
