@@ -116,9 +116,12 @@ public class PreferencesConfig{
 		PreferencesUtils.putString(mContext,ORG_NAME,orgName);
 	}
 
+	/**
+	 * 密码不保存在本地：清除旧版本留下的明文密码
+	 */
 	@Deprecated
 	public void setPassword(String password){
-		PreferencesUtils.putString(mContext,PASSWORD,password);
+		PreferencesUtils.putString(mContext,PASSWORD,null);
 	}
 
 	public void setVOrgName(String VOrgName){
