@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -71,7 +72,12 @@ public class CusHomeActivity extends FragmentActivity implements View.OnClickLis
 		initEvent();
 		getCusTypeCount();
 		mCustomerListChangeReceiver = new CustomerListChangeReceiver();
-		registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			// the broadcasts come from this program only
+			registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+		}
 		if (!getSharedPreferences("mapData", Context.MODE_PRIVATE).getBoolean("isInit", false)) {
 			ServiceHelper.startMapService(this);
 		}
