@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -194,7 +195,12 @@ public class CrmCusDetailOldActivity extends FragmentActivity implements View.On
 
 
         customerStateChangeReceiver = new CustomerStateChangeReceiver();
-        registerReceiver(customerStateChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            // the broadcasts come from this program only
+            registerReceiver(customerStateChangeReceiver, new IntentFilter("com.crm.customerChangeAction"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(customerStateChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+        }
 
 
     }
