@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -115,7 +116,12 @@ public class CRMHomeActivity extends Activity implements View.OnClickListener,
 
     private void initComponent() {
         mCustomerListChangeReceiver = new CustomerListChangeReceiver();
-        registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            // the broadcasts come from this program only
+            registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mCustomerListChangeReceiver, new IntentFilter("com.crm.customerChangeAction"));
+        }
 
         mRangeTypeSelPop = new RangeTypeSelPop(this, this);
 
