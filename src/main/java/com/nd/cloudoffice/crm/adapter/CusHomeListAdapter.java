@@ -37,7 +37,7 @@ public class CusHomeListAdapter extends BaseAdapter{
     public List<CusListEnt> mData;
     public boolean isCardView = false;
     /**
-     * When true, getCount reports exactly one row, whatever mData holds.
+     * When true, getCount reports exactly one row, whatever mData holds, and getView shows it blank.
      */
     public boolean isEmpty = false;
     public int listHeight;
@@ -105,9 +105,12 @@ public class CusHomeListAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
+        if(isEmpty) {
+            return new View(mContext);
+        }
         // Rows are recycled. Every view below is set on both branches of each condition, so values
         // from a previous customer do not carry over.
-        if(convertView == null) {
+        if(convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = View.inflate(mContext, R.layout.item_list_custom, null);
             holder = new ViewHolder();
             holder.rivCusAvatar = (RoundImageView) convertView.findViewById(R.id.riv_cus_avatar);
