@@ -61,9 +61,9 @@ public class ERPCallOtherModel {
         String url = oldUrl;
         if(TextUtils.isEmpty(oldUrl)){
             if(ERPComponent.getInstance().getEnvironment() == ProtocolConstant.ENV_TYPE.PRE_FORMAL){
-                url = "http://203.0.113.15/nd/anniversary2015/index/main/type-2/key-#uckey#";
+                url = "https://203.0.113.15/nd/anniversary2015/index/main/type-2/key-#uckey#";
             }else {
-                url = "http://portal.example/nd/anniversary2015/index/main/type-2/key-#uckey#";
+                url = "https://portal.example/nd/anniversary2015/index/main/type-2/key-#uckey#";
             }
         }
         userKey = NDApp.getAuthHeader("GET", url.replace("#", "")).replace("\n", "");
