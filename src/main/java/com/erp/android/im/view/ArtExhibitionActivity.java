@@ -1,5 +1,7 @@
 package com.erp.android.im.view;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -7,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.erp.android.R;
+import com.erp.android.view.sop.SopWebDetailActivity;
 import com.nd.erp.skin.activity.ErpSkinActivity;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -93,9 +96,11 @@ public class ArtExhibitionActivity extends ErpSkinActivity implements
 					this.getApplicationContext(),
 					"cmp://com.nd.erp.myhabit/pointReceive");
 			finish();
-		} else {
+		} else if (SopWebDetailActivity.isTrustedUrl(url)) {
 			webview.loadUrl(url, MultiComUtil.getCompanyHeaders());
 			flag = false;
+		} else {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		return flag;
 	}

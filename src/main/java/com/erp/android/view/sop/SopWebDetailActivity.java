@@ -171,7 +171,7 @@ public class SopWebDetailActivity extends Activity implements INDWebViewClient {
 	}
 
 	// Pages bundled with the app or served by the configured ERP hosts stay in this view.
-	private static boolean isTrustedUrl(String url) {
+	public static boolean isTrustedUrl(String url) {
 		if (url.startsWith("file:///android_asset/")) {
 			return true;
 		}
