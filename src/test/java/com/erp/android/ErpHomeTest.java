@@ -1,12 +1,14 @@
 package com.erp.android;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.erp.android.im.view.ArtExhibitionActivity;
 import com.erp.android.im.view.MainActivity;
 import com.erp.android.view.sop.SopWebDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import nd.erp.android.app.SysContext;
 import nd.erp.android.da.DaPerson;
 import nd.erp.sdk.ErpUserConfig;
 import nd.erp.sdk.util.PDescHelper;
@@ -150,6 +154,23 @@ public class ErpHomeTest {
         assertTrue(call.contains("','P1','K9','"));
         String identity = call.substring("javascript:init('".length(), call.indexOf("'", "javascript:init('".length()));
         assertTrue(PDescHelper.decrypt(identity).startsWith(ErpUserConfig.getInstance().getUserCode() + "&&"));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOnTheMessagePageOpensInTheBrowser() throws Exception {
+        String page = SysContext.erpUrl() + "/Report/notice.htm";
+        AppFactory.instance().goPage(Driver.app(),
+                "cmp://com.nd.social.ERP/erpOtherMsgJump?weburl=" + URLEncoder.encode(page, "UTF-8"));
+        Activity notice = Driver.next();
+        assertTrue(notice instanceof ArtExhibitionActivity);
+        WebView web = (WebView) notice.findViewById(R.id.morepoints_webview);
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shown.startsWith(page + "?sid="));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example.org/today.htm");
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example.org/today.htm", browser.getDataString());
     }
 
     @Test
