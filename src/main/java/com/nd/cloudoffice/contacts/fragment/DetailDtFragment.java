@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.contacts.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -108,8 +109,13 @@ public class DetailDtFragment extends Fragment {
                 e.printStackTrace();
             }
 
+            // Null once the user has left the screen; the list is then not shown.
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (dynamicList != null) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setupList();
@@ -117,10 +123,10 @@ public class DetailDtFragment extends Fragment {
                 });
             } else {
                 // 服务器数据异常
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.displayToastShort(getActivity(), getActivity().getResources().getString(R.string.cloudcontacts_hint_server_error));
+                        ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.cloudcontacts_hint_server_error));
                     }
                 });
             }
