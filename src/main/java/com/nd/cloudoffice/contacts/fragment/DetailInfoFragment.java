@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.contacts.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -370,10 +371,15 @@ public class DetailInfoFragment extends Fragment implements View.OnClickListener
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Null once the user has left the screen; the rows are then not shown.
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
 			// A null result shows the server-error toast. Any list, even an empty one, rebuilds
 			// the related rows on the UI thread, because views may only be touched there.
 			if(relatedContacts != null){
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showRelatedUsers();
@@ -381,10 +387,10 @@ public class DetailInfoFragment extends Fragment implements View.OnClickListener
 				});
 				
 			}else{
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastHelper.displayToastShort(getActivity(), getActivity().getResources().getString(R.string.cloudcontacts_hint_server_error));
+						ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.cloudcontacts_hint_server_error));
 					}
 				});
 			}
