@@ -200,12 +200,12 @@ public class ProjectHelper {
             int minute = 0;
             Calendar today=Calendar.getInstance();
             today.setTime(new Date(System.currentTimeMillis()));
-            // Each difference is taken per calendar field, not from elapsed time. For example,
-            // 10:50 to 11:05 gives hours 1 and minute -45, shown as 1小时前. Across a new year, days
-            // goes negative and the date is shown.
+            // days is taken per calendar day; hours and minute are whole hours and minutes of
+            // elapsed time, so 10:50 to 11:05 gives 15分钟前. Across a new year, days goes
+            // negative and the date is shown.
             days = today.get(Calendar.DAY_OF_YEAR) - sentTime.get(Calendar.DAY_OF_YEAR);
-            hours = today.get(Calendar.HOUR_OF_DAY) - sentTime.get(Calendar.HOUR_OF_DAY);
-            minute = today.get(Calendar.MINUTE) - sentTime.get(Calendar.MINUTE);
+            hours = (int) ((today.getTimeInMillis() - sentTime.getTimeInMillis()) / (60 * 60 * 1000));
+            minute = (int) ((today.getTimeInMillis() - sentTime.getTimeInMillis()) / (60 * 1000));
             if(days == 0) {
                 if (hours <= 0) {//一个小时以内
                     // Any minute difference of 1 or less, including negative ones, shows 刚刚.
