@@ -357,6 +357,28 @@ public class BusinessFilterPop extends PopupWindow implements OnClickListener{
 				}
 			}
 
+			// 阶段
+			tagItemSelStateArray = multipleTagSelStateCache.get("阶段");
+			// Works like the owner step, with stage ids sent as stateId, as a saved stage is.
+			List<SalesStage> salesStageList = busFilterData.getSalesStageList();
+			if (tagItemSelStateArray != null && salesStageList != null) {
+				String stageIds = "";
+				for (int i = 1; i < tagItemSelStateArray.length; i++) {
+					if (tagItemSelStateArray[i] != null && tagItemSelStateArray[i]) {
+						stageIds = (!tagItemSelStateArray[0]) ? (stageIds + "," + salesStageList.get(i - 1).getDimId()) : stageIds;
+					}
+				}
+				if (Utils.notEmpty(stageIds)) {
+					filterQueryData.put("stateId", stageIds.substring(1));
+				}
+			}
+
+			// 未跟进时间
+			Integer unFollowTimePos = singleTagSelPosCache.get("未跟进时间");
+			if (unFollowTimePos != null && unFollowTimePos != 0 && -1 != unFollowTimePos) {
+				filterQueryData.put("dtrackTime", FilterDateUtils.getUnFollowTimeByIndex(unFollowTimePos));
+			}
+
 			
 			// The listener must be set before confirming, since it is called without a null check.
 			// Afterwards only the time, owner and tag choices made here are saved as common
@@ -408,8 +430,8 @@ public class BusinessFilterPop extends PopupWindow implements OnClickListener{
 	public interface OnFilterSelListener {
 
 		/**
-		 * Keys are editst, editet, lOwnerPesonIds, sTag, lImportantLevel, stateId and sProvince,
-		 * and each key is present only when its condition was chosen.
+		 * Keys are editst, editet, lOwnerPesonIds, sTag, dtrackTime, lImportantLevel, stateId and
+		 * sProvince, and each key is present only when its condition was chosen.
 		 */
 		public void onFilterBtnClicked(Map<String, Object> filterData);
 
