@@ -904,10 +904,10 @@ public final class FlowerService {
     				saveResult = new ConcurrentHashMap<String, Integer>();
     				int successSendFlowerAmount = 0;
     				String tempFromUid = String.valueOf(GlobalSetting.getCurrentUserUid());
-    				// Starts true and only ever turns false, once any own record has a non-zero
+    				// Starts false and only ever turns true, once any own record has a non-zero
     				// status with failed == 1. An empty list therefore reports
-    				// successSendFlowerAmount 0 and hasFalseSend 1.
-    				boolean hasFalseSend = true;				
+    				// successSendFlowerAmount 0 and hasFalseSend 0.
+    				boolean hasFalseSend = false;				
     				// Only records whose sender uid equals the current user are counted, and null
     				// entries are skipped. A record with status 0 and failed 0 adds its amount.
     				// Example: own records (status 0, failed 0, amount 2) and (0, 0, 3) give
@@ -917,7 +917,7 @@ public final class FlowerService {
     						if (sflist.getStatus() == 0 && sflist.getFailed() == 0) {
     							successSendFlowerAmount += sflist.getMount();
     						} else if (sflist.getStatus() != 0 && 1==sflist.getFailed()) {
-    							hasFalseSend = false;
+    							hasFalseSend = true;
     						}
     					}
     				}
