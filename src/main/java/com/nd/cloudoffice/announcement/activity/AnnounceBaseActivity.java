@@ -1,7 +1,6 @@
 package com.nd.cloudoffice.announcement.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.erp.service.view.UmengBaseActivity;
 import com.nd.android.skin.Skin;
@@ -35,8 +34,8 @@ public abstract class AnnounceBaseActivity extends UmengBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mSkin = createSkin();
     }
 
