@@ -1,7 +1,6 @@
 package com.nd.cloudoffice.sign.common;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.erp.service.view.UmengBaseActivity;
 import com.nd.android.skin.Skin;
@@ -15,8 +14,8 @@ public abstract class SignBaseActivity extends UmengBaseActivity {
     protected Skin mSkin;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mSkin = createSkin();
     }
 
