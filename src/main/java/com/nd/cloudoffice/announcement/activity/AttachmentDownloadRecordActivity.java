@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class AttachmentDownloadRecordActivity extends ErpSkinActivity implements
 	/**
 	 * 滑动到最后一项时改变状态
 	 */
-	private void changePageEvent(final ListView lv, final AttachmentDownloadRecordAdapter adapter,
+	private void changePageEvent(final AbsListView lv, final AttachmentDownloadRecordAdapter adapter,
 			final LinearLayout nextLoadingView, final int type) {
 
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -71,7 +70,7 @@ public class AttachmentDownloadRecordActivity extends ErpSkinActivity implements
 						
 						@Override
 						public void run() {
-							ResultData<List<Person>> rsData = AnnounceBz.getAcRecordList(2, ac.getId(), type, adapter.currentPage, ac.getVisibleRange(), attachId);
+							ResultData<List<Person>> rsData = AnnounceBz.getAcRecordList(1, ac.getId(), type, adapter.currentPage, ac.getVisibleRange(), attachId);
 							final List<Person> pList = rsData == null ? null : rsData.getData();
 							runOnUiThread(new Runnable() {
 								
@@ -132,6 +131,7 @@ public class AttachmentDownloadRecordActivity extends ErpSkinActivity implements
 							AttachmentDownloadRecordAdapter adapter = new AttachmentDownloadRecordAdapter(AttachmentDownloadRecordActivity.this, pList, type, screenWidth);
 							// 添加Item到网格中
 							nsGridView.setAdapter(adapter);
+							changePageEvent(nsGridView, adapter, loadingView, type);
 						} else {
 							emptyView.setVisibility(View.VISIBLE);
 						}
