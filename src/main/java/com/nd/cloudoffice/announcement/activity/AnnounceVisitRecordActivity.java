@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class AnnounceVisitRecordActivity extends ErpSkinActivity implements View
 	/**
 	 * 滑动到最后一项时改变状态
 	 */
-	private void changePageEvent(final ListView lv, final AnnounceRecordAdapter adapter,
+	private void changePageEvent(final AbsListView lv, final AnnounceRecordAdapter adapter,
 			final LinearLayout nextLoadingView, final int type) {
 
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -131,6 +130,7 @@ public class AnnounceVisitRecordActivity extends ErpSkinActivity implements View
 									screenWidth);
 							// 添加Item到网格中
 							nsGridView.setAdapter(adapter);
+							changePageEvent(nsGridView, adapter, loadingView, type);
 						} else {
 							emptyView.setVisibility(View.VISIBLE);
 						}
