@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.NoticeRoutes;
+import stubserver.OrgRoutes;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -179,6 +180,55 @@ public class AnnouncementJobsTest {
                 return NoticeRoutes.notice("制度文件-an6").getJSONArray("attachList").getJSONObject(0).getIntValue("lDownload") == 1;
             }
         });
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheDownloadRecordsShowsTheNextPage() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        // more people than the first page of records (1000) holds, none of whom has downloaded
+        java.util.List<Long> added = new ArrayList<Long>();
+        StringBuilder range = new StringBuilder();
+        for (int i = 0; i < 1001; i++) {
+            long personId = OrgRoutes.addMember("an14-p" + i, "1390000" + i, 0).getLongValue("PersonId");
+            added.add(personId);
+            range.append(range.length() == 0 ? "" : ",").append(personId);
+        }
+        try {
+            long id = NoticeRoutes.publish(colleague, "考勤制度-an14", "见附件", range.toString()).getLongValue("noticeId");
+            NoticeRoutes.attach(id, "考勤-an14.doc", "考勤".getBytes("UTF-8"));
+            OfficeSession.signIn("an-checker14", true);
+            Activity detail = detail(id);
+            Driver.waitForText(detail, "考勤-an14.doc");
+            View row = (View) OrgSession.find(detail.getWindow().getDecorView(), "考勤-an14.doc").getParent();
+            OfficeSession.click(row, R.id.download_history);
+            Activity records = Driver.next();
+            Driver.waitForText(records, "未下载 (1001)");
+            OfficeSession.click(records, R.id.tab_undownload);
+            // the 未下载 tab's grid: the 已下载 one has no rows
+            android.widget.GridView grid = null;
+            for (View v : Driver.views(records, android.widget.GridView.class)) {
+                if (((android.widget.GridView) v).getAdapter() != null) {
+                    grid = (android.widget.GridView) v;
+                }
+            }
+            assertTrue(grid.isShown());
+            assertEquals(1000, grid.getAdapter().getCount());
+            // the finger drags the grid at its last row and lets go
+            grid.setSelection(999);
+            Driver.idle();
+            float x = grid.getWidth() / 2f;
+            float y = grid.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y - 60, 0));
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - 60, 0));
+            OrgSession.waitForRow(grid, "an14-p1000");
+        } finally {
+            Driver.waitForWorkers();
+            for (long personId : added) {
+                OrgRoutes.removeMember(personId);
+            }
+        }
     }
 
     @Test
