@@ -185,19 +185,7 @@ public class HrProfileJobsTest {
         HrTests.click(HrTests.shows(list, "龘完善员工丁"));
         final HrProFileCreateMoreActivity file = (HrProFileCreateMoreActivity) Driver.next();
         HrTests.shows(file, "龘完善员工丁");
-        HrTests.type(file, "手机号码", "13800007002");
-        HrTests.type(file, "身份证号", "11010519491231002X");
-        HrTests.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return file.getPositionItems() != null;
-            }
-        });
-        HrTests.click(HrTests.shows(file, "工作资料"));
-        pickDepartment(file, R.id.department, "档案研发部");
-        HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
-        HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
-        HrTests.click(file.findViewById(R.id.title_bar_save));
+        typeAndSave(file, "13800007002", "档案研发部");
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -207,6 +195,23 @@ public class HrProfileJobsTest {
             }
         });
         assertEquals("档案研发部", fileNamed("龘完善员工丁").getJSONObject("wzzzl").getString("sdepName"));
+    }
+
+    /** Types the phone and the ID card, picks the department and 工程师, and saves. */
+    private static void typeAndSave(final HrProFileCreateMoreActivity file, String phone, String department) {
+        HrTests.type(file, "手机号码", phone);
+        HrTests.type(file, "身份证号", "11010519491231002X");
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.getPositionItems() != null;
+            }
+        });
+        HrTests.click(HrTests.shows(file, "工作资料"));
+        pickDepartment(file, R.id.department, department);
+        HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
+        HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
+        HrTests.click(file.findViewById(R.id.title_bar_save));
     }
 
     @Test
@@ -220,19 +225,7 @@ public class HrProfileJobsTest {
         HrTests.click(name);
         final HrProFileCreateMoreActivity file = (HrProFileCreateMoreActivity) Driver.next();
         HrTests.shows(file, "龘基本员工辛");
-        HrTests.type(file, "手机号码", "13800007003");
-        HrTests.type(file, "身份证号", "11010519491231002X");
-        HrTests.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return file.getPositionItems() != null;
-            }
-        });
-        HrTests.click(HrTests.shows(file, "工作资料"));
-        pickDepartment(file, R.id.department, "档案基本部");
-        HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
-        HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
-        HrTests.click(file.findViewById(R.id.title_bar_save));
+        typeAndSave(file, "13800007003", "档案基本部");
         HrTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
