@@ -204,6 +204,7 @@ public class AnnouncementJobsTest {
             Activity records = Driver.next();
             Driver.waitForText(records, "未下载 (1001)");
             OfficeSession.click(records, R.id.tab_undownload);
+            assertEquals(1, ((android.support.v4.view.ViewPager) records.findViewById(R.id.vPager)).getCurrentItem());
             // the 未下载 tab's grid: the 已下载 one has no rows
             android.widget.GridView grid = null;
             for (View v : Driver.views(records, android.widget.GridView.class)) {
