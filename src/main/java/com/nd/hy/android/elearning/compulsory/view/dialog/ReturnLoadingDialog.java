@@ -215,6 +215,12 @@ public class ReturnLoadingDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         RemindPlugHelper.INSTANCE.setReturnDialogShowIng(false);
