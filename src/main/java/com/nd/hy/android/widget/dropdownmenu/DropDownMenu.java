@@ -37,10 +37,11 @@ public class DropDownMenu extends LinearLayout {
     private int unselectedIconResId = R.drawable.drop_down_unselected_icon;
 
     public void setTabText(String text) {
-        // Uses the tab at currentTabIndex, which starts at -1; getChildAt returns null for that,
-        // so a tab must be selected first.
-        TextView textView = (TextView) tabLayout.getChildAt(currentTabIndex);
-        textView.setText(text);
+        // Uses the tab at currentTabIndex, which starts at -1: with no tab selected nothing is set.
+        if (currentTabIndex != -1) {
+            TextView textView = (TextView) tabLayout.getChildAt(currentTabIndex);
+            textView.setText(text);
+        }
     }
 
     public void setTabClickable(boolean clickable) {
