@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.compulsory.view.dialog.ReturnLoadingDialog;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
 import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
@@ -24,9 +25,12 @@ import testsupport.Driver;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Compulsory study: the home with the user's tasks, a task's detail, the ranking. */
@@ -198,5 +202,46 @@ public class EleCompulsoryTest {
         Ele.clickRow(home, "我的任务");
         Ele.waitText(home, "Fire exits");
         Ele.waitText(home, "Fire pumps");
+    }
+
+    /** Leaving a required task opens the loading reminder; closing the screen while it loads ends its timer. */
+    @Test
+    public void closingATaskWhileItsReminderLoadsLeavesNoTimerRunning() throws Exception {
+        long uid = Ele.login("reminderleave");
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", "rl-" + uid, "type", 1,
+                "task_detail", Ele.json("task_id", "rl-" + uid, "title", "Gas checks", "require_type", 1)), 1, 2, 3);
+        Activity home = Ele.open("forcestudy");
+        Ele.clickRow(home, "我的任务");
+        Ele.clickRow(home, "Gas checks");
+        TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
+        Ele.waitText(detail, "Gas checks");
+        Set<Thread> before = timerThreads();
+        detail.onBackPressed();
+        // the dialog opens; its answer is not yet in when the screen closes
+        for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+        final Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(false, started.isEmpty());
+        Driver.closeAll();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started.retainAll(timerThreads());
+                return started.isEmpty();
+            }
+        });
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 }
