@@ -185,12 +185,16 @@ public class CrmSearchActivity extends AppCompatActivity implements SwipeRefresh
 
                     runOnUiThread (new Runnable () {
                         @Override public void run() {
+                            // An answer for a word no longer in the field is dropped.
+                            if (!keyWord.equals (mEtSearch.getText ().toString ().replaceAll (" ", ""))) {
+                                return;
+                            }
                             llytEmpty.setVisibility (Helper.isNotEmpty (dataEntities) ? View.GONE : View.VISIBLE);
                             mCrmSearchAdapter.mData = dataEntities;
                             mRecyclerView.notifyRefreshAllDataFinish ();
-                            // The page advances even when the result is empty, so the next
+                            // Page 1 is shown, even when the result is empty, so the next
                             // load-more asks for page 2.
-                            currentPage++;
+                            currentPage = 2;
                             mSwipeRefreshLayout.setRefreshing (false);
                             mRecyclerView.notifyRefreshAllDataFinish ();
                         }
@@ -239,6 +243,9 @@ public class CrmSearchActivity extends AppCompatActivity implements SwipeRefresh
 
                     runOnUiThread (new Runnable () {
                         @Override public void run() {
+                            if (!keyWord.equals (mEtSearch.getText ().toString ().replaceAll (" ", ""))) {
+                                return;
+                            }
                             if (Helper.isNotEmpty (dataEntities)) {
                                 currentPage++;
                                 mCrmSearchAdapter.mData.addAll (dataEntities);
