@@ -2,11 +2,13 @@ package com.nd.cloudoffice.selectlist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.cloudoffice.selectlist.activity.CrmSearchActivity;
 import com.nd.cloudoffice.selectlist.activity.SelectListActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -113,5 +115,30 @@ public class SelectListTest {
             }
         });
         assertEquals("暂无联系人", ((android.widget.TextView) picker.findViewById(R.id.tvEmptyTip)).getText().toString());
+    }
+
+    /** Two letters typed quickly start two searches; scrolling on after both have answered brings the second page. */
+    @Test
+    public void theCrmSearchPagesOnAfterTwoQuickSearches() {
+        for (int i = 1; i <= 15; i++) {
+            JSONObject item = new JSONObject();
+            item.put("id", 920000 + i);
+            item.put("name", "松柏商机" + i);
+            item.put("customerName", "松柏家具");
+            SelectRoutes.put(3, item);
+        }
+        Intent intent = new Intent(Driver.app(), CrmSearchActivity.class);
+        intent.putExtra("type", "3");
+        CrmSearchActivity search = Robolectric.buildActivity(CrmSearchActivity.class, intent).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.setText("松");
+        field.setText("松柏");
+        Driver.waitForWorkers();
+        // what the list calls once scrolled to its end
+        search.onRecyclerLoadMore();
+        Driver.waitForWorkers();
+        ((RecyclerView) search.findViewById(R.id.rv_bus_data)).scrollToPosition(14);
+        Driver.idle();
+        assertTrue(Driver.text(search).contains("松柏商机15"));
     }
 }
