@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.business.widget;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,11 +24,10 @@ public class MToast {
 	
 	public static void showMessage(final String message) {
 		try {
-			// Each call starts a thread with its own Looper, because Toast needs a Looper thread.
-			// Looper.loop() blocks, so that thread stays alive after the toast is gone.
-			new Thread() {
+			// Each call posts to the main thread, because Toast needs a Looper thread and callers
+			// may be on any thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					Looper.prepare();
 					View view = LayoutInflater.from(MEApplication.getContext()).inflate(R.layout.dialog_toast2, null);
 					TextView tv = (TextView) view.findViewById(R.id.mesgTv);
 					tv.setText(message);
@@ -39,9 +39,8 @@ public class MToast {
 					// Shown at the bottom, offset 30 px upward.
 					mInstance2.setGravity(Gravity.BOTTOM, 0, 30);
 					mInstance2.show();
-					Looper.loop();
 				}
-			}.start();
+			});
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,9 +52,8 @@ public class MToast {
 	
 	public static void showMessageCenter(final String message, final boolean isShowIcon) {
 		try {
-			new Thread() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					Looper.prepare();
 					View view = LayoutInflater.from(MEApplication.getContext()).inflate(R.layout.dialog_toast2, null);
 					ImageView iv = (ImageView) view.findViewById(R.id.toastImg);
 					// The icon is visible only when isShowIcon is true.
@@ -69,9 +67,8 @@ public class MToast {
 					mInstance3.setView(view);
 					mInstance3.setGravity(Gravity.CENTER, 0, 0);
 					mInstance3.show();
-					Looper.loop();
 				}
-			}.start();
+			});
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
