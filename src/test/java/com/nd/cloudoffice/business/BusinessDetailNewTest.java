@@ -2,20 +2,26 @@ package com.nd.cloudoffice.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.nd.cloudoffice.business.module.detail.BusinessDetailController;
 import com.nd.cloudoffice.business.module.detail.ChooseLinkmanController;
+import com.nd.cloudoffice.business.widget.MToast;
 import com.nd.cloudoffice.crm.Crm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.BusinessRoutes;
 import testsupport.Driver;
+
+import static org.junit.Assert.assertFalse;
 
 /** The new-style business detail, as the communication record opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +61,28 @@ public class BusinessDetailNewTest {
         intent.putExtra("bussId", id);
         Activity chooser = Robolectric.buildActivity(ChooseLinkmanController.class, intent).setup().get();
         Crm.waitForText(chooser, "Named Chooser Person");
+    }
+
+    /** Following says so in a toast, and no thread is left running for it. */
+    @Test
+    public void theFollowToastLeavesNoThreadBehind() {
+        long me = Crm.login("biz-new-detail-toast");
+        long id = BusinessRoutes.add(me, "Toast Test Deal", 0, "Toast Customer", 2);
+        Activity detail = open(id);
+        Crm.waitForText(detail, "Toast Test Deal");
+        Crm.click(detail, R.id.image_more);
+        Crm.click(detail, R.id.tv_more_follow);
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                        && "关注成功".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mesgTv)).getText().toString());
+            }
+        });
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement call : thread.getValue()) {
+                assertFalse(thread.getKey() != Thread.currentThread() && call.getClassName().startsWith(MToast.class.getName()));
+            }
+        }
     }
 }
