@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -150,17 +149,10 @@ public class ChatCompleteMapActivity extends BaseActivity implements
 				LatLng latlng = new LatLng(latitude, longitude);
 				mMapView.addMarker(latlng, R.drawable.chatrecord_latlng, "");
 
-				// The search runs on its own thread with a prepared Looper. Views are only touched
-				// through handler, which is bound to the main thread because it is created with
-				// the activity.
-				new Thread(new Runnable() {
-					public void run() {
-						Looper.prepare(); // 创建这个线程的MessageQueue	
-						searchNeayBy();
-						Looper.loop();
-					}
-
-				}).start();
+				// The search starts here, on the main thread, and answers asynchronously. Views are
+				// only touched through handler, which is bound to the main thread because it is
+				// created with the activity.
+				searchNeayBy();
 
 			}
 		});
@@ -275,14 +267,7 @@ public class ChatCompleteMapActivity extends BaseActivity implements
 				latitude = latLng.latitude;
 				longitude = latLng.longitude;
 
-				new Thread(new Runnable() {
-					public void run() {
-						Looper.prepare(); // 创建这个线程的MessageQueue	
-						searchNeayBy();
-						Looper.loop();
-					}
-
-				}).start();
+				searchNeayBy();
 
 			}
 		});
