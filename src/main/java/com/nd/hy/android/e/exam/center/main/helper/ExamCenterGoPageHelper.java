@@ -57,14 +57,14 @@ public class ExamCenterGoPageHelper {
             Ln.e("examId is empty.");
         } else {
             // Subtype 2 opens the barrier page, with examId used as the project id. Subtype 3
-            // gives a bare string rather than a cmp address, e.g. id "e1" gives "exam:e1". Every
-            // other subtype opens the exam prepare page with no custom data.
+            // opens the competition prepare page. Every other subtype opens the exam prepare page
+            // with no custom data.
             switch (exam.getSubType()) {
                 case 2:
                     cmp = getBarrierPreparePage(examId, exam.getTitle());
                     break;
                 case 3:
-                    cmp = "exam:" + examId;
+                    cmp = "cmp://com.nd.elearning.exam-center/competition_prepare?exam_id=" + examId;
                     break;
                 default:
                     cmp = getExamPreparePage(examId, null);
