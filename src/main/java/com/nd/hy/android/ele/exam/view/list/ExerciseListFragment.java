@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.ele.android.measure.problem.common.MeasureType;
+import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
+import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
+import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.ele.android.measure.problem.provider.MeasureProblemProvider;
 import com.nd.hy.android.ele.exam.R;
 import com.nd.hy.android.ele.exam.config.MeasureConfig;
 import com.nd.hy.android.ele.exam.extra.data.model.ExamInfo;
@@ -169,6 +173,15 @@ public class ExerciseListFragment extends BaseFragment {
                     switch (listType) {
                         case TYPE_HAS_PREPARE:
                             startMeasure(measureType);
+                            break;
+                        case TYPE_NO_PREPARE:
+                            MeasureProblemProvider.responseExam(getContext(), new MeasureProblemConfig.Builder()
+                                    .setNeedGetPrepareInfo(true)
+                                    .setExamId((String) titleView.getTag())
+                                    .setMeasureModuleType(MeasureModuleType.EXERCISE)
+                                    .setMeasureResponseType(measureType == MeasureType.EXERCISE_BRUSH
+                                            ? MeasureResponseType.BRUSH : MeasureResponseType.NORMAL)
+                                    .build());
                             break;
                     }
                 }
