@@ -283,7 +283,9 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.iv_header_left) {
             getActivity().finish();
-        } else if (id != R.id.tv_enter_exam && id == R.id.tv_empty) {
+        } else if (id == R.id.tv_enter_exam) {
+            ExamManager.getInstance().startExam(getActivity(), null);
+        } else if (id == R.id.tv_empty) {
             showLoading();
             requestServerTime();
         }
