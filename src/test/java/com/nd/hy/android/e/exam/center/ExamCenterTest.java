@@ -3,7 +3,10 @@ package com.nd.hy.android.e.exam.center;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.EleLibSupport;
+import com.nd.hy.android.e.exam.center.data.model.ExamList;
+import com.nd.hy.android.e.exam.center.main.helper.ExamCenterGoPageHelper;
 import com.nd.hy.android.e.exam.center.main.view.list.competition.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
@@ -48,6 +51,18 @@ public class ExamCenterTest {
 
         AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.elearning.exam-center/brainquiz");
         assertTrue(Driver.next() instanceof CompetitionContainerActivity);
+    }
+
+    @Test
+    public void competitionInTheExamListOpensItsPreparationPage() throws Exception {
+        login("centre_competition");
+        String id = exam("Quiz night", "exam", null, choice("Largest ocean?", "A", "Pacific", "Indian"));
+        ExamList.Exam competition = new ObjectMapper().readValue("{\"id\":\"" + id + "\",\"sub_type\":3}",
+                ExamList.Exam.class);
+        AppFactory.instance().goPage(Driver.app(), ExamCenterGoPageHelper.getExamClickCmp(competition));
+        Activity prepare = Driver.next();
+        assertTrue(prepare instanceof MeasurePrepareActivity);
+        waitText(prepare, "Quiz night");
     }
 
     /** An exam opened from a course and started on its preparation page: from its result, a question goes into the wrong-question book. */
