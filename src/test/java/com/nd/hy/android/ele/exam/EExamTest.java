@@ -1,12 +1,14 @@
 package com.nd.hy.android.ele.exam;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nd.ele.android.measure.problem.qti.vp.container.ProblemContainerActivity;
 import com.nd.hy.android.EleLibSupport;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.ele.exam.view.history.HistoryResultListActivity;
+import com.nd.hy.android.ele.exam.view.list.ExerciseListFragment;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -14,6 +16,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,19 @@ public class EExamTest {
         List<JSONObject> attempts = EleExamRoutes.attemptsOf(id, UCManager.getInstance().getCurrentUserId());
         assertEquals(1, attempts.size());
         assertEquals(32, attempts.get(0).getIntValue("status"));
+    }
+
+    @Test
+    public void exerciseTappedInTheListWithoutPreparationOpensItsPaper() throws Exception {
+        login("ex_no_prepare");
+        exam("Clouds exercise", "exercise", null, choice("Rain cloud?", "A", "Nimbus", "Cirrus"));
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        list.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExerciseListFragment()).commitNow();
+        tap(list, "有准备页");
+        tap(list, "Clouds exercise");
+        Activity paper = next();
+        assertTrue(paper instanceof ProblemContainerActivity);
+        waitText(paper, "Rain cloud?");
     }
 
     @Test
