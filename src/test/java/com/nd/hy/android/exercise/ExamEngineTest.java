@@ -1,24 +1,29 @@
 package com.nd.hy.android.exercise;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nd.hy.android.exercise.exam.ExamManager;
+import com.nd.hy.android.exercise.exam.data.OnlineExamInfo;
 import com.nd.hy.android.exercise.exam.view.DefaultExamExitConfirmDialog;
 import com.nd.hy.android.exercise.exam.view.ExamPaperActivity;
+import com.nd.hy.android.exercise.exam.view.OnlineExamInfoFrag;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.up91.module.exercise.ExerciseManager;
 import com.nd.up91.module.exercise.data.NotifyStatus;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.up91.module.exercise.view.ScoreActivity;
+import com.nd.up91.module.exercise.view.callback.ExerciseCallback;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Driver;
@@ -69,6 +74,25 @@ public class ExamEngineTest {
         assertTrue(score instanceof ScoreActivity);
         assertTrue(Driver.text(score).contains("正确率50%"));
         assertTrue(paper.isFinishing());
+    }
+
+    @Test
+    public void enteringTheOnlineExamFromItsInformationOpensThePaper() {
+        CourseStudyModule.initExamModule(Driver.app(), new PaperHost() {
+            @Override
+            public void getExaminfo(Bundle arguments, ExerciseCallback<OnlineExamInfo> callback) {
+                OnlineExamInfo info = new OnlineExamInfo("exam-1", "Geography", 0, Long.MAX_VALUE);
+                info.setCanResitTimes(1);
+                callback.onSuccess(info);
+            }
+        });
+        FragmentActivity info = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OnlineExamInfoFrag()).commitNow();
+        Driver.idle();
+        tap(info, "考试已开始，进入考试");
+        Activity paper = Driver.next();
+        assertTrue(paper instanceof ExamPaperActivity);
+        Driver.waitForText(paper, "Capital of France?");
     }
 
     @Test
