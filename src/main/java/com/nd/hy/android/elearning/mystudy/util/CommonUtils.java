@@ -89,7 +89,7 @@ public class CommonUtils {
             } else if ("auxo-specialty".equals(unitType)) {
                 DisplayInfoVo displayInfoVo = unitData.getDisplayInfoVo();
                 if (displayInfoVo != null) {
-                    Map<String, Object> extraInfo = displayInfoVo.getExtra();
+                    Map<String, Object> extraInfo = displayInfoVo.getExtra() != null ? displayInfoVo.getExtra() : new HashMap<String, Object>();
                     String nodeId = (String) extraInfo.get("node_id");
                     String startYear = (String) extraInfo.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
@@ -249,7 +249,7 @@ public class CommonUtils {
             } else if ("auxo-specialty".equals(data.getObjectType())) {
                 DisplayInfoVo displayInfoVo = data.getDisplayInfoVo();
                 if (displayInfoVo != null) {
-                    Map<String, Object> extraInfo = displayInfoVo.getExtra();
+                    Map<String, Object> extraInfo = displayInfoVo.getExtra() != null ? displayInfoVo.getExtra() : new HashMap<String, Object>();
                     String nodeId = (String) extraInfo.get("node_id");
                     String startYear = (String) extraInfo.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
