@@ -657,10 +657,10 @@ public class EleCourseQAFragment extends BaseEleFragment implements CourseQaRvAd
     @Override
     public void onLoadMoreClick() {
         // Only state 1, a failed page, reacts to a tap. Setting state 0 first blocks repeated taps
-        // while the request runs.
+        // while the request runs. The failed page is asked for again.
         if (1 == qaAdapter.getLoadState()) {
             qaAdapter.setBottomState(0);
-            loadNextQAPage();
+            requestQAList(pageIndex);
         }
     }
 
