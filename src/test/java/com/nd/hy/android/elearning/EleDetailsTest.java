@@ -2,10 +2,12 @@ package com.nd.hy.android.elearning;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import stubserver.EleLibRoutes;
 import stubserver.EleRoutes;
+import stubserver.StubServer;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
@@ -350,6 +354,66 @@ public class EleDetailsTest {
         // it is no cloud course and has no ratings yet: nothing says so as an error
         assertEquals("no error bar", 0, Ele.snackbars(study).size());
         assertFalse(Ele.shownOver(study.getString(R.string.ele_training_rating_fetch_rating_list_failed)));
+    }
+
+    /** A later page of a course's questions that failed to load comes when the learner taps 加载失败. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCourseQaPageThatFailedComesOnRetry() throws Exception {
+        JSONObject course = EleRoutes.putRecord("single_courses", Ele.json("title", "Acoustics", "user_count", 1,
+                "description", "Sound", "total_hour", 1, "resources", new JSONArray()));
+        long uid = Ele.login("courseqaretry");
+        for (int i = 1; i <= 11; i++) { // newest first: the first one asked is on the second page
+            EleRoutes.addQuestion(uid, "0", course.getIntValue("item_id"), "Acoustics", "Echo question " + i);
+        }
+        Ele.open("courseInfo?targetId=" + course.getString("item_id") + "&targetName=Acoustics");
+        final Activity study = Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
+        Ele.waitText(study, "Echo question 11");
+        // the network is down while the learner scrolls to the end of the questions
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("GET", "/elearning-old/v1/projects/{project_id}/questions", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.error(503, "NET/DOWN", "network down");
+            }
+        });
+        Object down;
+        synchronized (StubServer.get()) {
+            down = routes.remove(routes.size() - 1);
+            routes.add(0, down);
+        }
+        try {
+            final RecyclerView list = (RecyclerView) study.findViewById(R.id.ele_course_qa_rv);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Driver.idle();
+            // a finger drags the list up; the tab's page is not drawn in place, so the list takes the touch itself
+            float x = list.getWidth() / 2f;
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 10, 0));
+            Driver.idle();
+            View retry = Ele.waitText(study, study.getString(R.string.ele_listview_loadfail));
+            // the network is back and the learner taps the footer
+            synchronized (StubServer.get()) {
+                routes.remove(down);
+            }
+            Ele.tap(retry);
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+                    return Driver.withText(study, "Echo question 1") != null;
+                }
+            });
+        } finally {
+            synchronized (StubServer.get()) {
+                routes.remove(down);
+            }
+        }
     }
 
     @Test
