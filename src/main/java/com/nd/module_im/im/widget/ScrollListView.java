@@ -302,6 +302,14 @@ public class ScrollListView extends ListView {
 	}
 
 	/**
+	 * 刷新完成后调用，隐藏头部并重新接受下拉
+	 */
+	public void onRefreshComplete() {
+		state = TAP_TO_REFRESH;
+		updateHeader();
+	}
+
+	/**
 	 * 通知刷新监听者数据开始刷新
 	 */
 	private void notifyRefresh() {
