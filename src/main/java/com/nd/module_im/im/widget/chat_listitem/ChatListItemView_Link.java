@@ -198,18 +198,11 @@ public class ChatListItemView_Link extends ChatListItemView implements FileDownl
                     NetworkToast.show(getContext(),
                             StringIds.im_chat_connect_failuer_toast);
                 } else {
-                    openLink(linkMessage);
+                    showSenderName(linkMessage);
                 }
             }
         });
 
-    }
-
-    /** Opens the link's page (an app page or the browser). */
-    private void openLink(ILinkMessage link) {
-        if (link != null && !TextUtils.isEmpty(link.getUrl())) {
-            com.nd.module_im.common.utils.CommonUtils.handleUrlEventCMPAndHttp(getContext(), link.getUrl());
-        }
     }
 
     private void setSummaryText(TextView summaryTxtView) {
