@@ -398,9 +398,9 @@ public class ChatListItemView_Video extends ChatListItemView implements ImageCli
     @Override
     public void showDownloadFailLayout(String urlInfo) {
         currentCancelView.setVisibility(View.GONE);
-        currentFailedView.setVisibility(View.GONE);
+        currentFailedView.setVisibility(View.VISIBLE);
         currentLoading.setVisibility(View.GONE);
-        currentPlayView.setVisibility(View.VISIBLE);
+        currentPlayView.setVisibility(View.GONE);
     }
 
     @Override
@@ -417,9 +417,9 @@ public class ChatListItemView_Video extends ChatListItemView implements ImageCli
     @Override
     public void showNormalLayout(String urlInfo) {
         currentCancelView.setVisibility(View.GONE);
-        currentFailedView.setVisibility(View.VISIBLE);
+        currentFailedView.setVisibility(View.GONE);
         currentLoading.setVisibility(View.GONE);
-        currentPlayView.setVisibility(View.GONE);
+        currentPlayView.setVisibility(View.VISIBLE);
     }
 
     @Override
