@@ -23,7 +23,7 @@ public class DefaultLoginInfoProvider implements ILoginInfoProvider {
     private String accessToken = "";                                   // 用户AccessToken
     private String mac = "";                                           // def HmacSHA256(nonce + "\n" + "POST" + "\n" + uri + "\n" + host + "\n");
     private String nonce = "";
-    private long tokenLoginTime = 0;                                   // def HTTP登陆成功时系统开机时间
+    private long tokenLoginTime = 0;                                   // def HTTP登陆成功时的系统时间（墙钟，重启后仍有效）
     private long tokenCurrentTime = 0;                                 // def HTTP返回的当前时间
     private String macKey = "";                                        // def HTTP返回时间提供的签名密钥，即MAC密钥
     private boolean encryptTransport = false;                          // def 未启用对称加密通讯
@@ -137,13 +137,16 @@ public class DefaultLoginInfoProvider implements ILoginInfoProvider {
 
     @Override
     public void setAuthSourceData(long pUid, String pAccessToken, long pLoginTime, long pCurrentTime, String pMacKey) {
+        // The login time comes on the elapsed clock, which restarts at a reboot; it is kept and
+        // saved on the wall clock, so a value reloaded after a reboot still holds.
+        long loginTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - pLoginTime);
         // 判断数据是否需要保存
-        boolean isChanged = isAuthChanged(pUid, pAccessToken, pLoginTime, pCurrentTime, pMacKey);
+        boolean isChanged = isAuthChanged(pUid, pAccessToken, loginTime, pCurrentTime, pMacKey);
         if (isChanged) {
             // 更新数据
             userId = pUid;
             accessToken = pAccessToken;
-            tokenLoginTime = pLoginTime;
+            tokenLoginTime = loginTime;
             tokenCurrentTime = pCurrentTime;
             macKey = pMacKey;
 
@@ -169,10 +172,10 @@ public class DefaultLoginInfoProvider implements ILoginInfoProvider {
     public void calcAuthData() {
         TransportLogUtils.TestE("TOKEN", "Uid:" + userId + " LoginTime:" + tokenLoginTime + " CurrentTime:" + tokenCurrentTime);
 
-        // tokenLoginTime must be an elapsedRealtime reading from the current boot. Example: login
+        // tokenLoginTime is a wall-clock reading, so it also holds after a reboot. Example: login
         // at 5000 ms, now 65000 ms, server time 1000000 gives runTime 60000 and currentTime
-        // 1060000. Changes to the wall clock do not affect this.
-        long runTime = SystemClock.elapsedRealtime() - tokenLoginTime;
+        // 1060000.
+        long runTime = System.currentTimeMillis() - tokenLoginTime;
         long currentTime = tokenCurrentTime + runTime;
 
         // Format "<estimated time ms>:<8 random characters>", e.g. "1060000:aB3xQ9zK". A new nonce
