@@ -52,7 +52,7 @@ public class UCManager {
         JSONObject r = post(UC_BASE_URL + "tokens", body.toJSONString());
         User user = userOf(r);
         mCurrentUser = new CurrentUser(user, new MacToken(r.getString("access_token"), r.getString("mac_key"),
-                r.getString("refresh_token")), System.currentTimeMillis());
+                r.getString("refresh_token")), android.os.SystemClock.elapsedRealtime());
         return mCurrentUser;
     }
 
