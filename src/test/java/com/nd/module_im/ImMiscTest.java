@@ -211,4 +211,27 @@ public class ImMiscTest {
         Driver.waitUntil(() -> !Driver.text(page).contains("minutes.txt"));
         assertTrue(Driver.text(page).contains("summer-budget.xls"));
     }
+
+    /** Pulls the list down past its release point and lets go. */
+    private static void pull(android.widget.ListView list) {
+        list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 300; y <= 900; y += 300) {
+            list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 900, 0));
+    }
+
+    @Test
+    public void aPullListRefreshesAgainOnceItsRefreshIsDone() {
+        com.nd.module_im.im.widget.ScrollListView list = new com.nd.module_im.im.widget.ScrollListView(Driver.app(), null);
+        list.setAdapter(new android.widget.ArrayAdapter<String>(Driver.app(), android.R.layout.simple_list_item_1,
+                new String[]{"first"}));
+        final int[] refreshes = {0};
+        list.setonRefreshListener(() -> refreshes[0]++);
+        pull(list);
+        assertEquals(1, refreshes[0]);
+        list.onRefreshComplete();
+        pull(list);
+        assertEquals(2, refreshes[0]);
+    }
 }
