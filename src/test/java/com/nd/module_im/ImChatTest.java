@@ -607,4 +607,26 @@ public class ImChatTest {
         assertFalse(Driver.text(chat).contains("wrong number"));
         assertFalse(Driver.text(chat).contains("who is this?"));
     }
+
+    @Test
+    public void aLinkThatFailedToSendIsSentAgainByTappingItsFailedMark() throws Exception {
+        long me = ImTestSupport.signIn("im-relink-a");
+        long ola = ImTestSupport.person("im-relink-ola");
+        ChatActivity chat = openChat(ola, "Ola");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                Driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            chat.getChatFragment().sendForwarded("[{\"title\":\"Site plan\",\"summary\":\"level 2\",\"url\":\"https://plans.example/2\"}]");
+            ImTestSupport.waitForText(chat, "Site plan");
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        Driver.waitUntil(() -> row(chat, "Site plan").findViewById(R.id.msg_status_send).getVisibility() == View.VISIBLE);
+        row(chat, "Site plan").findViewById(R.id.msg_status_send).performClick();
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(ola, me), 1);
+        assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").contains("Site plan"));
+    }
+
 }
