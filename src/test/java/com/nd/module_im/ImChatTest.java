@@ -629,4 +629,22 @@ public class ImChatTest {
         assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").contains("Site plan"));
     }
 
+    @Test
+    public void aVideoWhoseDownloadFailsShowsTheFailedMarkInsteadOfThePlayButton() throws Exception {
+        long me = ImTestSupport.signIn("im-videofail-a");
+        long pia = ImTestSupport.person("im-videofail-pia");
+        // a video the content service does not hold
+        String dentry = java.util.UUID.randomUUID().toString();
+        ImRoutes.sendAs(pia, ImRoutes.p2p(pia, me), "Content-Type:video/xml\r\n\r\n<video name=\"clip.mp4\" url=\""
+                + dentry + "\" size=\"2048\" duration=\"7000\"/>");
+        ChatActivity chat = openChat(pia, "Pia");
+        ImTestSupport.waitForText(chat, "0:07");
+        View video = row(chat, "0:07").findViewById(R.id.llContact);
+        com.nd.android.sdp.dm.DownloadManager.INSTANCE.start(chat, com.nd.module_im.common.utils.TransferUtils.getDownloadUrl(dentry, 0),
+                new com.nd.android.sdp.dm.options.DownloadOptionsBuilder().fileName("clip.mp4")
+                        .parentDirPath(chat.getCacheDir().getPath()).build());
+        Driver.waitUntil(() -> video.findViewById(R.id.iv_video_failed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, video.findViewById(R.id.iv_video_play).getVisibility());
+    }
+
 }
