@@ -647,4 +647,21 @@ public class ImChatTest {
         assertEquals(View.GONE, video.findViewById(R.id.iv_video_play).getVisibility());
     }
 
+    @Test
+    public void theSocketLoginAfterARebootCarriesTheServersTimeSinceTheSignIn() {
+        long serverTime = 1700000000000L;
+        // the device has been up five hours when the user signs in
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(5));
+        com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils saved =
+                com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils.getInstance(Driver.app());
+        new com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider(Driver.app(), saved)
+                .setAuthSourceData(42, "token", android.os.SystemClock.elapsedRealtime(), serverTime, "key");
+        // the device restarts: its elapsed clock starts again, and the IM core reads what was saved
+        org.robolectric.shadows.ShadowPausedSystemClock.reset();
+        com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider after =
+                new com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider(Driver.app(), saved);
+        after.calcAuthData();
+        long nonceTime = Long.parseLong(after.getNonce().split(":")[0]);
+        assertTrue(after.getNonce(), nonceTime >= serverTime && nonceTime < serverTime + 60000);
+    }
 }
