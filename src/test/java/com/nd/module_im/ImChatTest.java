@@ -607,4 +607,61 @@ public class ImChatTest {
         assertFalse(Driver.text(chat).contains("wrong number"));
         assertFalse(Driver.text(chat).contains("who is this?"));
     }
+
+    @Test
+    public void aLinkThatFailedToSendIsSentAgainByTappingItsFailedMark() throws Exception {
+        long me = ImTestSupport.signIn("im-relink-a");
+        long ola = ImTestSupport.person("im-relink-ola");
+        ChatActivity chat = openChat(ola, "Ola");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                Driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            chat.getChatFragment().sendForwarded("[{\"title\":\"Site plan\",\"summary\":\"level 2\",\"url\":\"https://plans.example/2\"}]");
+            ImTestSupport.waitForText(chat, "Site plan");
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        Driver.waitUntil(() -> row(chat, "Site plan").findViewById(R.id.msg_status_send).getVisibility() == View.VISIBLE);
+        row(chat, "Site plan").findViewById(R.id.msg_status_send).performClick();
+        List<JSONObject> kept = waitForServerMessages(ImRoutes.p2p(ola, me), 1);
+        assertTrue(kept.get(0).getString("content"), kept.get(0).getString("content").contains("Site plan"));
+    }
+
+    @Test
+    public void aVideoWhoseDownloadFailsShowsTheFailedMarkInsteadOfThePlayButton() throws Exception {
+        long me = ImTestSupport.signIn("im-videofail-a");
+        long pia = ImTestSupport.person("im-videofail-pia");
+        // a video the content service does not hold
+        String dentry = java.util.UUID.randomUUID().toString();
+        ImRoutes.sendAs(pia, ImRoutes.p2p(pia, me), "Content-Type:video/xml\r\n\r\n<video name=\"clip.mp4\" url=\""
+                + dentry + "\" size=\"2048\" duration=\"7000\"/>");
+        ChatActivity chat = openChat(pia, "Pia");
+        ImTestSupport.waitForText(chat, "0:07");
+        View video = row(chat, "0:07").findViewById(R.id.llContact);
+        com.nd.android.sdp.dm.DownloadManager.INSTANCE.start(chat, com.nd.module_im.common.utils.TransferUtils.getDownloadUrl(dentry, 0),
+                new com.nd.android.sdp.dm.options.DownloadOptionsBuilder().fileName("clip.mp4")
+                        .parentDirPath(chat.getCacheDir().getPath()).build());
+        Driver.waitUntil(() -> video.findViewById(R.id.iv_video_failed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, video.findViewById(R.id.iv_video_play).getVisibility());
+    }
+
+    @Test
+    public void theSocketLoginAfterARebootCarriesTheServersTimeSinceTheSignIn() {
+        long serverTime = 1700000000000L;
+        // the device has been up five hours when the user signs in
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(5));
+        com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils saved =
+                com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils.getInstance(Driver.app());
+        new com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider(Driver.app(), saved)
+                .setAuthSourceData(42, "token", android.os.SystemClock.elapsedRealtime(), serverTime, "key");
+        // the device restarts: its elapsed clock starts again, and the IM core reads what was saved
+        org.robolectric.shadows.ShadowPausedSystemClock.reset();
+        com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider after =
+                new com.nd.sdp.im.transportlayer.innnerManager.DefaultLoginInfoProvider(Driver.app(), saved);
+        after.calcAuthData();
+        long nonceTime = Long.parseLong(after.getNonce().split(":")[0]);
+        assertTrue(after.getNonce(), nonceTime >= serverTime && nonceTime < serverTime + 60000);
+    }
 }
