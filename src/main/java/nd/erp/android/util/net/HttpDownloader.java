@@ -61,13 +61,13 @@ public class HttpDownloader
 			{
 				IOHelper.writeStringToFile(path + fileName + ".sha1", responseFileSha1.getValue());
 			}
-			if (isForceOverwrite || TextUtils.isEmpty(existSha1) || !existSha1.equals(responseFileSha1.getValue()))
+			if (isForceOverwrite || TextUtils.isEmpty(existSha1) || responseFileSha1 == null || !existSha1.equals(responseFileSha1.getValue()))
 			{
 				File fe = new File(path + fileName);
 				fe.delete();
 				existSize = 0;
 			}
-			existSha1 = responseFileSha1.getValue();
+			existSha1 = responseFileSha1 == null ? null : responseFileSha1.getValue();
 			long size = -1;
 			if (responseFileSizeHeader != null)
 			{
@@ -99,7 +99,7 @@ public class HttpDownloader
 			}
 			else
 			{
-				if (existSha1.equalsIgnoreCase(IOHelper.getFileSha1(resultFile)))
+				if (existSha1 == null || existSha1.equalsIgnoreCase(IOHelper.getFileSha1(resultFile)))
 				{
 					return 0;
 				}
