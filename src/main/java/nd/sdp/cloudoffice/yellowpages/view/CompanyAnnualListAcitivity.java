@@ -77,8 +77,8 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
                     CompanyAnnualListAcitivity.this.requestData();
                     break;
                 case BOTTOM:
-                    // The page number is advanced before the request. onError and an empty result
-                    // step it back, so a failed or empty pull-up can be retried.
+                    // The page number is advanced before the request. No network, onError and an
+                    // empty result step it back, so a failed or empty pull-up can be retried.
                     mPageIndex++;
                     CompanyAnnualListAcitivity.this.requestData();
                 default:
@@ -107,6 +107,12 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
                     this,
                     getResources().getString(R.string.yellowpages_network_error),
                     Toast.LENGTH_SHORT).show();
+            // No request is sent, so undo the advance and stop the spinner here.
+            mPageIndex--;
+            if (mPageIndex < 1) {
+                mPageIndex = 1;
+            }
+            swipeRefreshView.setRefreshing(false);
             return;
         }
         // This dialog is dismissed in both onError and onSuccess.
