@@ -109,7 +109,7 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
                         break;
                     case BOTTOM:
                         // Advances to the next page. onSuccess and onError undo this step when
-                        // that page is empty or fails.
+                        // that page is empty or fails, and requestData when there is no network.
                         mPageIndex++;
                         requestData();
                         break;
@@ -228,11 +228,15 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
 
     //获取收藏列表
     private void requestData() {
-        // Without a network connection no request is sent, and the refresh indicator is stopped so
-        // it does not keep spinning.
+        // Without a network connection no request is sent, so the page advance is undone and the
+        // refresh indicator is stopped so it does not keep spinning.
         if (!NetworkUtil.hasNetwork(YellowPagesCollectorActivity.this)) {
             Toast.makeText(this, getResources().getString(R.string.yellowpages_network_error),
                     Toast.LENGTH_SHORT).show();
+            mPageIndex--;
+            if (mPageIndex < 0) {
+                mPageIndex = 0;
+            }
             swipeRefreshView.setRefreshing(false);
             return;
         }
