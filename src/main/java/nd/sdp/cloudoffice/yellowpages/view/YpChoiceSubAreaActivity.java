@@ -81,6 +81,7 @@ public class YpChoiceSubAreaActivity extends BaseRxActivity implements View.OnCl
     private final Area mMockDistrict = new Area();
     /**
      * 当前展开的城市
+     * Holds the city's ID, since its position moves as districts are inserted and removed.
      */
     private AtomicInteger mExpandIndex = new AtomicInteger(-1);
     private EditText mEtSearch;
@@ -192,14 +193,14 @@ public class YpChoiceSubAreaActivity extends BaseRxActivity implements View.OnCl
         mAreaAdapter.notifyDataSetChanged();
 
         //重复点击一个已展开城市，则删除已展开的区县
-        if (mExpandIndex.get() == position) {
+        if (mExpandIndex.get() == area.getID()) {
             removeDistrict();
             mExpandIndex.set(-1);
             mAreaAdapter.setCurrPositionName("");
             mAreaAdapter.notifyDataSetChanged();
             //加载区县
         } else {
-            mExpandIndex.set(position);
+            mExpandIndex.set(area.getID());
             // Cancels any pending keyword or ID request before the district lookup starts.
             cancel();
             mGetAreaByPId = new GetAreaByPId(mOnSubAreaGetListener, area.getID());
