@@ -2,6 +2,7 @@ package com.erp.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import http.HTTPException;
 import http.raw.HttpRequest;
+import nd.erp.android.util.net.HttpDownloader;
 import stubserver.CRoutes;
 import stubserver.StubServer;
 import testsupport.Driver;
@@ -162,6 +164,18 @@ public class CoreLibrariesTest {
         download("http://cs-test.example/v0.1/static/cloudoffice/none.txt",
                 new File(Driver.app().getCacheDir(), "none.txt"), state);
         assertEquals("start failed", state[0]);
+    }
+
+    @Test
+    public void aFileSentWithoutASha1HeaderDownloads() throws Exception {
+        StubServer.get().route("GET", "/test/c/report.txt", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                return new StubServer.Response(200, "text/plain", "annual report".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        assertEquals(0, new HttpDownloader().downFile("http://crm.example/test/c/report.txt", "reports/", "report.txt", false, 1, null));
+        File saved = new File(Environment.getExternalStorageDirectory(), "reports/report.txt");
+        assertEquals("annual report", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Runs a download as the host's download service does it, until it ends. */
