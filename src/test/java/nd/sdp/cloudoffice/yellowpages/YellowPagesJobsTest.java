@@ -24,6 +24,7 @@ import nd.sdp.cloudoffice.HrTests;
 import nd.sdp.cloudoffice.yellowpages.base.YellowPagesClient;
 import nd.sdp.cloudoffice.yellowpages.model.CompanyInfoDetail;
 import nd.sdp.cloudoffice.yellowpages.service.YpDetailService;
+import nd.sdp.cloudoffice.yellowpages.view.CompanyAnnualListAcitivity;
 import nd.sdp.cloudoffice.yellowpages.view.CompanyInfoActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageActivity;
 import nd.sdp.cloudoffice.yellowpages.view.YellowPageDetailActivity;
@@ -261,6 +262,64 @@ public class YellowPagesJobsTest {
             }
         }
         HrTests.shows(collector, "黄页关注多家公司1");
+    }
+
+    @Test
+    public void aPullUpWhileOfflineSkipsNoAnnualReports() throws Exception {
+        String corp = YellowPagesRoutes.addCorp("黄页年报公司丑", "陈十三", "1", "I65", 100, true, "软件");
+        for (int year = 1981; year <= 2011; year++) {
+            YellowPagesRoutes.addAnnualReport(corp, String.valueOf(year), 10);
+        }
+        CompanyAnnualListAcitivity.start(openDirectory("hr7-yp-annals"), corp);
+        final Activity annals = Driver.next();
+        final android.widget.ListView rows = (android.widget.ListView) annals.findViewById(R.id.lv_annual_list);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == 10;
+            }
+        });
+        rows.setSelection(9);
+        Driver.idle();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            pullUp(annals);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        // back online, the next pull-up brings the page after the one shown
+        pullUp(annals);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == 20;
+            }
+        });
+    }
+
+    /** Drags the list's refresh layout up from its bottom edge and lets go. */
+    private static void pullUp(Activity activity) throws Exception {
+        android.view.ViewGroup swipe = (android.view.ViewGroup) activity.findViewById(R.id.swipe_refresh_widget);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float from = swipe.getHeight() - 5f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 5f, 0));
+        // the spinner's move to its place ends on a drawn frame, which Robolectric never draws: end it there
+        java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if ("CircleImageView".equals(swipe.getChildAt(i).getClass().getSimpleName())) {
+                end.invoke(swipe.getChildAt(i));
+            }
+        }
+        Driver.idle();
     }
 
     @Test
