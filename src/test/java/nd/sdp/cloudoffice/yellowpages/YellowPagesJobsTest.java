@@ -300,6 +300,29 @@ public class YellowPagesJobsTest {
         });
     }
 
+    @Test
+    public void aPullUpWhileOfflineSkipsNoFollowedCompanies() throws Exception {
+        Activity list = openDirectory("hr7-yp-collect-offline");
+        for (int i = 1; i <= 11; i++) {
+            YpDetailService.followCompany(YellowPagesRoutes.addCorp("黄页离线关注公司" + i, "钱七", "1", "I65", 100, true, "软件"))
+                    .toBlocking().first();
+        }
+        HrTests.click(list.findViewById(R.id.tv_header_right));
+        Activity collector = Driver.next();
+        HrTests.shows(collector, "黄页离线关注公司2");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            pullUp(collector);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        pullUp(collector);
+        HrTests.shows(collector, "黄页离线关注公司1");
+    }
+
     /** Drags the list's refresh layout up from its bottom edge and lets go. */
     private static void pullUp(Activity activity) throws Exception {
         android.view.ViewGroup swipe = (android.view.ViewGroup) activity.findViewById(R.id.swipe_refresh_widget);
