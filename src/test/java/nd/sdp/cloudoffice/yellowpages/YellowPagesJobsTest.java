@@ -244,23 +244,9 @@ public class YellowPagesJobsTest {
         final Activity collector = Driver.next();
         // ten a page, newest first: the first company followed comes on the next page
         HrTests.shows(collector, "黄页关注多家公司2");
-        android.view.ViewGroup swipe = (android.view.ViewGroup) collector.findViewById(R.id.swipe_refresh_widget);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        float from = swipe.getHeight() - 5f;
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
-        }
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 5f, 0));
-        // the spinner's move to its place ends on a drawn frame, which Robolectric never draws: end it there
-        java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if ("CircleImageView".equals(swipe.getChildAt(i).getClass().getSimpleName())) {
-                end.invoke(swipe.getChildAt(i));
-            }
-        }
+        // a pull-up while offline loads nothing and skips no page
+        pullUpOffline(collector);
+        pullUp(collector);
         HrTests.shows(collector, "黄页关注多家公司1");
     }
 
@@ -281,15 +267,7 @@ public class YellowPagesJobsTest {
         });
         rows.setSelection(9);
         Driver.idle();
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
-                Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
-            pullUp(annals);
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(network);
-        }
+        pullUpOffline(annals);
         // back online, the next pull-up brings the page after the one shown
         pullUp(annals);
         HrTests.waitFor(new Callable<Boolean>() {
@@ -300,27 +278,17 @@ public class YellowPagesJobsTest {
         });
     }
 
-    @Test
-    public void aPullUpWhileOfflineSkipsNoFollowedCompanies() throws Exception {
-        Activity list = openDirectory("hr7-yp-collect-offline");
-        for (int i = 1; i <= 11; i++) {
-            YpDetailService.followCompany(YellowPagesRoutes.addCorp("黄页离线关注公司" + i, "钱七", "1", "I65", 100, true, "软件"))
-                    .toBlocking().first();
-        }
-        HrTests.click(list.findViewById(R.id.tv_header_right));
-        Activity collector = Driver.next();
-        HrTests.shows(collector, "黄页离线关注公司2");
+    /** The same pull-up while the phone has no network. */
+    private static void pullUpOffline(Activity activity) throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
                 Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
-            pullUp(collector);
+            pullUp(activity);
         } finally {
             shadowOf(cm).setActiveNetworkInfo(network);
         }
-        pullUp(collector);
-        HrTests.shows(collector, "黄页离线关注公司1");
     }
 
     /** Drags the list's refresh layout up from its bottom edge and lets go. */
