@@ -230,13 +230,15 @@ public class CoOrgCompanyEditActivity extends AbstractAppCompatActivity {
                 CompanyIndustry minorIndustry = (CompanyIndustry) data.getSerializableExtra("minorIndustry");
                 // Assumes a major industry is always returned. With a minor one, the major id
                 // becomes the parent id, the minor id becomes the industry id, and the name reads
-                // "Major-Minor". Otherwise the major id alone is used.
+                // "Major-Minor". Otherwise the major id is used and its own parent id (0) replaces
+                // the old one.
                 String industry = majorIndustry.getSName();
                 if(null != minorIndustry){
                     industry = industry + "-" + minorIndustry.getSName();
                     mOrgCompany.setFIndId(majorIndustry.getIndId());
                     mOrgCompany.setIndId(minorIndustry.getIndId());
                 }else{
+                    mOrgCompany.setFIndId(majorIndustry.getFid());
                     mOrgCompany.setIndId(majorIndustry.getIndId());
                 }
                 mTvIndustry.setText(industry);
