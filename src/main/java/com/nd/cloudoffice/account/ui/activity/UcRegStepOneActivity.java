@@ -134,7 +134,8 @@ public class UcRegStepOneActivity extends FragmentActivity {
             //如果短信成功发送，则跳转到第二页。否则稍后再次检查
             if (smsSent) {
                 Intent intent = new Intent(UcRegStepOneActivity.this, UcRegStepTwoActivity.class);
-                startActivity(intent);
+                intent.putExtra("intent_mobile", mobileInput.getMobilePhone());
+                startActivityForResult(intent, 0);
             } else {
                 scheduleNavigation();
             }
