@@ -37,7 +37,7 @@ public final class OrgRoutes {
             "SComGmName", "1-20", "SLogoImg", "");
     private static final JSONArray INDUSTRIES = rows(new String[]{"IndId", "Fid", "SName"},
             1, 0, "信息技术", 2, 0, "制造业", 11, 1, "软件", 12, 1, "互联网",
-            21, 2, "机械");
+            21, 2, "机械", 3, 0, "教育");
     private static final JSONArray SCALES = rows(new String[]{"ScaId", "SName"},
             1, "1-20", 2, "21-100", 3, "101-500", 4, "500以上");
     private static final JSONArray JOBS = rows(new String[]{"ZwId", "SZwName"},

@@ -434,6 +434,43 @@ public class OrgJobsTest {
         }
     }
 
+    @Test
+    public void companyProfileEditSavesAMajorIndustryWithoutTheOldParent() throws Exception {
+        OrgRoutes.company().put("FIndId", 1);
+        signIn("org-alice", true);
+        Activity home = home();
+        waitForText(home, "软件");
+        OfficeSession.click(home, R.id.ll_company_layout);
+        Activity mgr = Driver.next();
+        OfficeSession.click(mgr, R.id.ll_company_layout);
+        Activity edit = Driver.next();
+        waitForText(edit, "示例企业");
+        ((android.view.View) edit.findViewById(R.id.tv_industry).getParent()).performClick();
+        final Activity picker = Driver.next();
+        tapRow((ListView) picker.findViewById(R.id.lv_industry), "教育");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
+        OrgSession.handBack(edit, picker);
+        OfficeSession.click(edit, R.id.btn_right);
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return 3 == OrgRoutes.company().getIntValue("IndId");
+                }
+            });
+            assertEquals(0, OrgRoutes.company().getIntValue("FIndId"));
+        } finally {
+            OrgRoutes.company().put("IndId", 11);
+            OrgRoutes.company().put("SIndName", "软件");
+            OrgRoutes.company().remove("FIndId");
+        }
+    }
+
     /** A touch on the list at list coordinates, with the screen coordinates a finger gives. */
     private static void touch(ListView list, long downTime, long time, int action, float x, float y) {
         int[] at = new int[2];
