@@ -677,9 +677,8 @@ public class FlowerComponent extends ComponentBase {
 				if (mVipIKvDataProvider != null) {
 					level2 = mVipIKvDataProvider.getInt(String.valueOf(GlobalSetting.getCurrentUserUid()));
 				}
-				// The live provider allows entry at exactly the configured level. With viplevel 3,
-				// a level of 3 opens the page here, but a saved level of 3 below does not, because
-				// that branch uses a strict greater-than.
+				// Every source allows entry at exactly the configured level: with viplevel 3, a
+				// level of 3 opens the page here, from the saved level below, or from the sync provider.
 				if (level2 != null && level2 >= viplevel) {//层级>=
 					FlowerService.saveVipLevel(pageContext, level2);
 					i.setClass(pageContext, FlowerRebateActivity.class);
@@ -747,7 +746,7 @@ public class FlowerComponent extends ComponentBase {
 							}
 						});
 					return;
-				} else if (level > viplevel) {//配置vip等级以上
+				} else if (level >= viplevel) {//配置vip等级以上
 					i.setClass(pageContext, FlowerRebateActivity.class);
 				} else {//配置vip等级以下不让跳转
 					FlowerToast.show(pageContext, pageContext.getString(R.string.flower_rebate_vip_too_low));
