@@ -222,10 +222,17 @@ public class FlowerRebateActivity extends SocialBaseCompatActivity {
         EventBusHelper.getInstance().register(this);
         tabTitles = getResources().getStringArray(R.array.flower_rebate_flower_tab_title);
         // The list order is the tab order. getCurrentFragment indexes this list by the pager
-        // position.
+        // position. After a recreation the pager shows the fragments the manager restored, so
+        // those take the place of the new ones.
         fragments.add(FlowerRebateFragment.newInstance(0, false));
         fragments.add(FlowerRebateFragment.newInstance(1, false));
         fragments.add(FlowerRebateFragment.newInstance(2, true));
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_flower_rebate + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         FlowerRebatePagerAdapter adapter = new FlowerRebatePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // setupWithViewPager rebuilds the tabs, so the titles are applied afterwards. tabTitles
