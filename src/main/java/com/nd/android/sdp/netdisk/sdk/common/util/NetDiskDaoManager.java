@@ -37,7 +37,7 @@ public class NetDiskDaoManager {
 	 * @param parentDentryId   (可选)目录dentry id
 	 * @param path              (可选)目录路径
 	 * @param limit             >0 表明是单次获取 使用filter查询 
-	 *                          -1 表明page_size最大请求循环 结合 orderBy使用，以上一页最后一条记录的 updateAt 续查
+	 *                          -1 表明page_size最大请求循环 结合 orderBy使用，以上一页最后一条记录（与其 updateAt 相同的记录之前那条）的 updateAt 续查
 	 * @param filter            (可选)过滤条件
 	 * @param orderBy          (可选)排序条件
 	 * @return                  dentry列表，-1 模式下首次请求无结果时返回 null
@@ -54,7 +54,8 @@ public class NetDiskDaoManager {
 		
 		List<Dentry> dentries = null;
 		// In -1 mode everything is fetched in pages of 1000. Each later page continues from the
-		// updateAt of the previous page's last entry.
+		// updateAt of the previous page's last entry, or of the last one before the entries that
+		// share it.
 		if(limit == -1){
 			
 			String strGte = "";
@@ -109,6 +110,15 @@ public class NetDiskDaoManager {
 			// 2000, a fourth request comes back empty.
 			while(tempDentries.size() >= page_size){
 				long updateAt = tempDentries.get(tempDentries.size()-1).getUpdateAt();
+				// Entries sharing the last updateAt may go on past this page. Unless the whole page
+				// shares it, they are dropped here and the next page starts past the updateAt before
+				// them, so they all come again.
+				if(tempDentries.get(0).getUpdateAt() != updateAt){
+					while(dentries.get(dentries.size()-1).getUpdateAt() == updateAt){
+						dentries.remove(dentries.size()-1);
+					}
+					updateAt = dentries.get(dentries.size()-1).getUpdateAt();
+				}
 				
 				// A session is fetched again before every page.
 				session = SessionManager.getInstance().getSession(); 
