@@ -125,7 +125,9 @@ public class FileDentryDaoManager {
 	/**
 	 * With limit -1 this fetches everything in pages of 1000 and ignores filter. Each next page
 	 * starts past the last item's updateAt: with desc sort and a last updateAt of 5000, the next
-	 * filter is "updateAt lt 5000". Paging stops at a page shorter than 1000 or at a null result.
+	 * filter is "updateAt lt 5000". Items sharing the last updateAt are dropped first, unless the
+	 * whole page shares it, and the next page starts past the updateAt before them, so they all
+	 * come again. Paging stops at a page shorter than 1000 or at a null result.
 	 */
 	private static List<Dentry> listDentries(UUID dentryId, String path,
 			String filter, int limit, String sort, String session)
@@ -170,6 +172,12 @@ public class FileDentryDaoManager {
 					while (dentries2.size() >= limit2) {
 						long updateAt = dentries2.get(dentries2.size() - 1)
 								.getUpdateAt();
+						if (dentries2.get(0).getUpdateAt() != updateAt) {
+							while (dentries.get(dentries.size() - 1).getUpdateAt() == updateAt) {
+								dentries.remove(dentries.size() - 1);
+							}
+							updateAt = dentries.get(dentries.size() - 1).getUpdateAt();
+						}
 						list = dao.list(dentry, filter2 + updateAt, limit2,
 								sort, UUID.fromString(session));
 						if (list == null) {
