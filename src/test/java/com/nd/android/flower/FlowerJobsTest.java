@@ -17,6 +17,8 @@ import com.nd.android.flower.service.FlowerService;
 import com.nd.android.flower.widget.FlowerCircleWidget;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -154,6 +157,25 @@ public class FlowerJobsTest {
             }
         });
         assertEquals(1, lastSend().getIntValue("amount"));
+    }
+
+    @Test
+    public void aSavedVipLevelEqualToTheRequiredOneOpensTheRebatePage() throws Exception {
+        login("una-vip");
+        ComponentBase flower = AppFactory.instance().getComponent("com.nd.social.flower");
+        final IConfigBean given = flower.getComponentConfigBean();
+        // the configuration asks for VIP level 3, and the VIP component is there
+        flower.attachHost(flower.getContext(), flower.getId(), flower.getEnvironment(), (IConfigBean) Proxy.newProxyInstance(
+                IConfigBean.class.getClassLoader(), new Class<?>[]{IConfigBean.class}, (proxy, method, args) ->
+                        "getPropertyInt".equals(method.getName()) && "vipLevelRebateFlower".equals(args[0]) ? Integer.valueOf(3) : method.invoke(given, args)));
+        AppFactory.instance().addComponent("com.nd.pbl.vip-component", new ComponentBase() {
+            @Override
+            public void onInit() {
+            }
+        });
+        FlowerService.saveVipLevel(Driver.app(), 3);
+        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerRebate");
+        assertTrue(Driver.nextOrNull() instanceof FlowerRebateActivity);
     }
 
     @Test
