@@ -1,6 +1,7 @@
 package com.nd.android.flower;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,7 +24,9 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowerJobsTest {
@@ -157,6 +161,22 @@ public class FlowerJobsTest {
             }
         });
         assertEquals(1, lastSend().getIntValue("amount"));
+    }
+
+    @Test
+    public void giveFlowersBackAfterTheScreenIsTurned() throws Exception {
+        long gina = login("gina-turn");
+        login("frank-turn");
+        receiveFlower("gina-turn", gina);
+        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerRebate");
+        Driver.idle();
+        Intent start = shadowOf(Driver.app()).getNextStartedActivity();
+        ActivityController<FlowerRebateActivity> screen = Robolectric.buildActivity(FlowerRebateActivity.class, start).setup();
+        waitForText(screen.get(), "1人送了你1朵鲜花");
+        screen.recreate();
+        waitForText(screen.get(), "1人送了你1朵鲜花");
+        screen.get().findViewById(R.id.tv_equivalent_rebate).performClick();
+        waitForToast("成功回赠1朵鲜花");
     }
 
     @Test
