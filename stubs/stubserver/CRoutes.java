@@ -4,7 +4,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -188,6 +191,16 @@ public final class CRoutes {
         });
     }
 
+    private static boolean kept(JSONObject d, String[] filter) {
+        int c = Long.compare(d.getLongValue("update_at"), Long.parseLong(filter[2]));
+        return "lt".equals(filter[1]) ? c < 0 : "le".equals(filter[1]) ? c <= 0 : "gt".equals(filter[1]) ? c > 0 : c >= 0;
+    }
+
+    /** Another client changed the entry at the given time (ms). */
+    public static synchronized void stamp(String dentryId, long updateAt) {
+        DENTRIES.get(dentryId).put("update_at", updateAt);
+    }
+
     private static synchronized JSONObject byPath(String path) {
         for (JSONObject d : DENTRIES.values()) {
             if (path.equals(d.getString("path"))) {
@@ -223,16 +236,24 @@ public final class CRoutes {
         }
         String prefix = folder.endsWith("/") ? folder : folder + "/";
         int limit = r.param("$limit") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("$limit"));
-        JSONArray items = new JSONArray();
+        // the content service's paging: "$filter=updateAt lt|le|gt|ge <ms>" and "$orderby=updateAt desc|asc"
+        String[] filter = r.param("$filter") == null || !r.param("$filter").startsWith("updateAt ") ? null : r.param("$filter").split(" ");
+        List<JSONObject> found = new ArrayList<JSONObject>();
         synchronized (CRoutes.class) {
             for (JSONObject d : DENTRIES.values()) {
                 String path = d.getString("path");
                 boolean under = path.startsWith(prefix) && (key != null || path.indexOf('/', prefix.length()) < 0);
-                if (under && (key == null || d.getString("name").contains(key)) && items.size() < limit) {
-                    items.add(d);
+                if (under && (key == null || d.getString("name").contains(key)) && (filter == null || kept(d, filter))) {
+                    found.add(d);
                 }
             }
         }
+        if ("updateAt desc".equals(r.param("$orderby")) || "updateAt asc".equals(r.param("$orderby"))) {
+            final int sign = "updateAt desc".equals(r.param("$orderby")) ? -1 : 1;
+            Collections.sort(found, (a, b) -> sign * Long.compare(a.getLongValue("update_at"), b.getLongValue("update_at")));
+        }
+        JSONArray items = new JSONArray();
+        items.addAll(found.subList(0, Math.min(limit, found.size())));
         JSONObject page = new JSONObject();
         page.put("items", items);
         return StubServer.Response.json(page);

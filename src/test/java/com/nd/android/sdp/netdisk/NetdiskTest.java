@@ -232,6 +232,42 @@ public class NetdiskTest {
     }
 
     @Test
+    public void aMoveFindsTheSameNameBeyondTheFirstThousandEntriesOfTheTarget() throws Exception {
+        put(root, "report.txt", "mine");
+        JSONObject body = new JSONObject();
+        body.put("path", root);
+        body.put("name", "Plans");
+        http("POST", "https://netdisk.example/v0.1/dentries?session=" + session, body.toJSONString().getBytes("UTF-8"));
+        // Plans holds 999 newer files, then two changed at the same moment: the first page of
+        // 1000 ends between those two.
+        java.util.concurrent.ExecutorService others = java.util.concurrent.Executors.newFixedThreadPool(20);
+        java.util.List<java.util.concurrent.Future<JSONObject>> files = new java.util.ArrayList<>();
+        for (int i = 0; i < 999; i++) {
+            final String name = "f" + i + ".txt";
+            files.add(others.submit(() -> put(root + "/Plans", name, "x")));
+        }
+        for (java.util.concurrent.Future<JSONObject> file : files) {
+            stubserver.CRoutes.stamp(file.get().getString("dentry_id"), 2001);
+        }
+        others.shutdown();
+        stubserver.CRoutes.stamp(put(root + "/Plans", "keep.txt", "x").getString("dentry_id"), 2000);
+        stubserver.CRoutes.stamp(put(root + "/Plans", "report.txt", "theirs").getString("dentry_id"), 2000);
+        FileListActivity disk = openDisk();
+        waitForText(disk, "report.txt");
+        menu(disk, "report.txt", 2);
+        Intent pick = shadowOf(disk).getNextStartedActivityForResult().intent;
+        DirectoryListActivity dirs = Robolectric.buildActivity(DirectoryListActivity.class, pick).setup().get();
+        waitForText(dirs, "Plans");
+        ((android.widget.ListView) dirs.findViewById(R.id.netdisk_dir_list)).performItemClick(Driver.withText(dirs, "Plans"), 0, 0);
+        Driver.waitUntil(() -> !Driver.text(dirs).contains("Plans") || Driver.text(dirs).contains("网盘") == false);
+        dirs.findViewById(R.id.netdisk_dir_confirm).performClick();
+        shadowOf(disk).receiveResult(pick, Activity.RESULT_OK, shadowOf(dirs).getResultIntent());
+        Driver.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null || !names(root).contains("report.txt"));
+        assertEquals("目标文件夹已有同名文件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(names(root).contains("report.txt"));
+    }
+
+    @Test
     public void renameToATakenNameShowsTheServerError() throws Exception {
         put(root, "a.txt", "1");
         FileListActivity disk = openDisk();
