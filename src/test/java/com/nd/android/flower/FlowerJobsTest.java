@@ -1,6 +1,7 @@
 package com.nd.android.flower;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,13 +18,18 @@ import com.nd.android.flower.service.FlowerService;
 import com.nd.android.flower.widget.FlowerCircleWidget;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowerJobsTest {
@@ -154,6 +161,41 @@ public class FlowerJobsTest {
             }
         });
         assertEquals(1, lastSend().getIntValue("amount"));
+    }
+
+    @Test
+    public void giveFlowersBackAfterTheScreenIsTurned() throws Exception {
+        long gina = login("gina-turn");
+        login("frank-turn");
+        receiveFlower("gina-turn", gina);
+        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerRebate");
+        Driver.idle();
+        Intent start = shadowOf(Driver.app()).getNextStartedActivity();
+        ActivityController<FlowerRebateActivity> screen = Robolectric.buildActivity(FlowerRebateActivity.class, start).setup();
+        waitForText(screen.get(), "1人送了你1朵鲜花");
+        screen.recreate();
+        waitForText(screen.get(), "1人送了你1朵鲜花");
+        screen.get().findViewById(R.id.tv_equivalent_rebate).performClick();
+        waitForToast("成功回赠1朵鲜花");
+    }
+
+    @Test
+    public void aSavedVipLevelEqualToTheRequiredOneOpensTheRebatePage() throws Exception {
+        login("una-vip");
+        ComponentBase flower = AppFactory.instance().getComponent("com.nd.social.flower");
+        final IConfigBean given = flower.getComponentConfigBean();
+        // the configuration asks for VIP level 3, and the VIP component is there
+        flower.attachHost(flower.getContext(), flower.getId(), flower.getEnvironment(), (IConfigBean) Proxy.newProxyInstance(
+                IConfigBean.class.getClassLoader(), new Class<?>[]{IConfigBean.class}, (proxy, method, args) ->
+                        "getPropertyInt".equals(method.getName()) && "vipLevelRebateFlower".equals(args[0]) ? Integer.valueOf(3) : method.invoke(given, args)));
+        AppFactory.instance().addComponent("com.nd.pbl.vip-component", new ComponentBase() {
+            @Override
+            public void onInit() {
+            }
+        });
+        FlowerService.saveVipLevel(Driver.app(), 3);
+        AppFactory.instance().goPage(Driver.app(), FLOWER + "flowerRebate");
+        assertTrue(Driver.nextOrNull() instanceof FlowerRebateActivity);
     }
 
     @Test
