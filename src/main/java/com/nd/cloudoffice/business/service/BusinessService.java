@@ -407,9 +407,10 @@ public class BusinessService implements IBusinessService {
     @Override
     public void deleteLinkman(long bussId, List<Long> linkIdList, final Callback<VRequestMessage> callback) {
         String url = HttpConfig.URL_DELETE_DEL_LINKMAN.replace(":bussId", String.valueOf(bussId));
-        // linkIdList must hold at least one id, since get(0) throws on an empty list before any
-        // request goes out. Only the first id is put in the URL.
-        url += "&linkIdList=" + String.valueOf(linkIdList.get(0));
+        // Each id is put in the URL as its own linkIdList value.
+        for (Long linkId : linkIdList) {
+            url += "&linkIdList=" + String.valueOf(linkId);
+        }
         BaseRequest.getDefaultInstance().delete(url, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
