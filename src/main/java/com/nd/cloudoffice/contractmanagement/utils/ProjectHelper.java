@@ -161,10 +161,9 @@ public class ProjectHelper {
         boolean result = false;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // The parsed date is midnight, but it is compared with the current instant, so today's
-            // date counts as before today.
+            // Both dates are midnight, so today's date does not count as before today.
             Date d1 = df.parse(time);
-            Date d2 = new Date();
+            Date d2 = df.parse(df.format(new Date()));
             if (d1.getTime() < d2.getTime()) {
                 result = true;
             }
