@@ -1063,10 +1063,10 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener{
             result.getWzzzl().setSpersonCode(mJobNum.getText().toString());
         }
 
-        String headPicUrl = "";
+        String headPicUrl = result.getSheadPic();
 
         // picList holds the current head picture URL or the uploaded path at index 0. If it is
-        // empty, the head picture is saved as "".
+        // empty (a picked photo not uploaded yet, or its upload failed), the head picture stays.
         if(picList != null && picList.size() > 0){
             headPicUrl = picList.get(0);
         }
