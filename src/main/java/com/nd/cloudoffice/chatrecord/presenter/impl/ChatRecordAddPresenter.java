@@ -43,7 +43,7 @@ public class ChatRecordAddPresenter implements IChatRecordAddPresenter {
 	private boolean mIsEdit;
 	/**
 	 * Paths of finished uploads. The lists are compared with the attachment list sizes to detect
-	 * completion, and this class never clears them.
+	 * completion, and uploadVoice clears them at the start of each save.
 	 */
 	public List<String> mHasUpList = new ArrayList<String>();
 	public List<String> mHasUpPicList =  new ArrayList<String>();
