@@ -188,6 +188,31 @@ public class BusinessAddJobsTest {
         assertEquals("Gone Customer Test Deal", ((EditText) edit.findViewById(R.id.etBusinessName)).getText().toString());
     }
 
+    /** A business due today keeps today as its expected closing date in the edit form. */
+    @Test
+    public void theEditFormKeepsAClosingDateOfToday() {
+        long me = Crm.login("biz-edit-today");
+        long customId = CrmRoutes.addCompany(me, "Edit Today Test Co");
+        long id = BusinessRoutes.add(me, "Edit Today Test Deal", customId, "Edit Today Test Co", 2);
+        AppFactory.instance().goPage(Driver.app(), BusinessListJobsTest.BUSINESS + "businessDetail?businessId=" + id);
+        Activity card = Driver.next();
+        Crm.waitForText(card, "Edit Today Test Deal");
+        Driver.withText(card, card.getString(R.string.business_opp_detail_info)).performClick();
+        Activity info = Driver.next();
+        Crm.waitForText(info, "Edit Today Test Co");
+        Crm.click(info, R.id.tv_right_btn);
+        final Activity edit = Driver.next();
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = (TextView) edit.findViewById(R.id.etBusinessName);
+                return name != null && "Edit Today Test Deal".contentEquals(name.getText());
+            }
+        });
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, ((TextView) edit.findViewById(R.id.btnSelDate)).getText().toString());
+    }
+
     @Test
     public void withoutACustomerNothingIsSaved() {
         Crm.login("biz-add-no-customer");
