@@ -1,6 +1,11 @@
 package com.nd.cloudoffice.hrprofile;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloudoffice.hrprofile.activity.HrProFileEmployeeActivity;
@@ -27,8 +32,10 @@ import com.nd.cloud.org.runnable.SyncOrg;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import nd.sdp.cloudoffice.HrTests;
@@ -41,6 +48,7 @@ import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HrProfileJobsTest {
@@ -199,6 +207,12 @@ public class HrProfileJobsTest {
 
     /** Types the phone and the ID card, picks the department and 工程师, and saves. */
     private static void typeAndSave(final HrProFileCreateMoreActivity file, String phone, String department) {
+        fill(file, phone, department);
+        HrTests.click(file.findViewById(R.id.title_bar_save));
+    }
+
+    /** Types the phone and the ID card, and picks the department and 工程师. */
+    private static void fill(final HrProFileCreateMoreActivity file, String phone, String department) {
         HrTests.type(file, "手机号码", phone);
         HrTests.type(file, "身份证号", "11010519491231002X");
         HrTests.waitFor(new Callable<Boolean>() {
@@ -211,7 +225,41 @@ public class HrProfileJobsTest {
         pickDepartment(file, R.id.department, department);
         HrTests.tapRight(file.findViewById(R.id.position).findViewById(R.id.text_select));
         HrTests.click(HrTests.inside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "工程师"));
-        HrTests.click(file.findViewById(R.id.title_bar_save));
+    }
+
+    /** Saving right after picking a new photo, before it is uploaded, keeps the head picture the file had. */
+    @Test
+    public void savingBeforeThePhotoIsUploadedKeepsTheHeadPicture() throws Exception {
+        OrgRoutes.department("档案头像部");
+        UcRoutes.register("hr7-head-colleague", "pwd", "龘头像员工壬");
+        Activity list = employees("hr7-head");
+        sortByNameDescending(list);
+        View name = HrTests.shows(list, "龘头像员工壬");
+        fileNamed("龘头像员工壬").put("sheadPic", "https://cs.example/head-壬.jpg");
+        HrTests.click(name);
+        final HrProFileCreateMoreActivity file = (HrProFileCreateMoreActivity) Driver.next();
+        HrTests.shows(file, "龘头像员工壬");
+        fill(file, "13800007004", "档案头像部");
+        shadowOf(Driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HrTests.click(HrTests.shows(file, "基本信息"));
+        HrTests.click(file.findViewById(R.id.rv_avatar));
+        Driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(file).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            camera = shadowOf(file).getNextStartedActivityForResult();
+        }
+        OutputStream out = Driver.app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(file).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        file.findViewById(R.id.title_bar_save).performClick();
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.isFinishing();
+            }
+        });
+        assertEquals("https://cs.example/head-壬.jpg", fileNamed("龘头像员工壬").getString("sheadPic"));
     }
 
     @Test
