@@ -267,13 +267,13 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 			// Type "2" reads co_joblist_tome; any other value, including null, reads co_joblist.
 			String table = "2".equals(condition.get("mType"))?"co_joblist_tome":"co_joblist";
 			int iPageIndex =Integer.parseInt(condition.get("iPageIndex").toString());
-			// Page 1 returns up to 20 rows at offset 0; every later page holds 10 rows, offset by
-			// (iPageIndex - 1) * 10.
+			// Page 1 returns up to 20 rows at offset 0; every later page holds 10 rows and follows
+			// on from the one before, so page n starts at n * 10.
 			int iPageSize = 1==iPageIndex?20:10;//首页多显示10条
 			// DISTINCT drops rows that are identical in every column.
 			String sql = "select DISTINCT * from "+table+" where   uid=? " + 
 			whereClause + " order by  DDate desc limit " + iPageSize + " offset " +
-					(iPageIndex - 1)*iPageSize;
+					(1==iPageIndex?0:iPageIndex*iPageSize);
 			
 			Cursor cursor = db.rawQuery(sql,args.toArray(new String[args.size()]));
 			if (cursor != null&&cursor.getCount()>0) {
