@@ -352,10 +352,11 @@ public class TimerService extends Service implements Runnable {
                     // running. In both checks a missing or unreadable setting counts as on, so an
                     // unreadable LaterMode blocks uploading.
                     if (isAuto() && !isLater() && !uploading) {
-                        // Fresh lists for each pass, so records gathered by an earlier pass are
-                        // not sent again.
+                        // Fresh lists and file count for each pass, so records gathered by an
+                        // earlier pass are not sent again and its failed files are not waited for.
                         locahostlst = new ArrayList<SignData>();
                         idList = new ArrayList<String>();
+                        count = 0;
                         getLocahost();
                     }
                 }
@@ -463,7 +464,7 @@ public class TimerService extends Service implements Runnable {
                 }
                 if (locahostlst != null && locahostlst.size() > 0) {
                     // Set before any work starts. These flags are cleared when an image upload
-                    // fails or after the server accepts the records.
+                    // fails or once the records have been sent, whatever the server answers.
                     uploading = true;
                     SysContext.upLoad = true;
                     // With no files attached, the records are saved straight away on the shared
@@ -557,10 +558,10 @@ public class TimerService extends Service implements Runnable {
                         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(TimerService.this);
                         Intent intent = new Intent(SysContext.REFRESH_SIGNRECORD_LIST);
                         localBroadcastManager.sendBroadcast(intent);
-                        uploading = false;
-                        SysContext.upLoad = false;
                     }
                 }
+                uploading = false;
+                SysContext.upLoad = false;
             }
         };
     }
