@@ -34,6 +34,8 @@ import com.nd.cloudoffice.joblog.activity.JobLogListActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogDetailActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogSearchActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogVisitRecordActivity;
+import com.nd.cloudoffice.joblog.adapter.JobLogAdapter;
+import com.nd.cloudoffice.joblog.entity.RepWorklog;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
@@ -46,6 +48,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.JoblogRoutes;
@@ -217,6 +220,47 @@ public class JoblogJobsTest {
         Driver.tap(list, "周报内容-jl");
         assertTrue(Driver.next() instanceof JoblogDetailActivity);
         assertFalse(list.findViewById(R.id.ranking).isShown());
+    }
+
+    /** A finger drags the list up by its height, holds and lets go (no fling). */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() - 5f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, 5f, 0));
+        Driver.idle();
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void pullingUpTheReceivedLogsBringsTheOlderOnesEachOnce() throws Exception {
+        JSONObject writer = OrgSession.member("jl-paged-from");
+        JSONObject me = OfficeSession.signIn("jl-paged", false);
+        for (int i = 1; i <= 25; i++) {
+            JoblogRoutes.log(JoblogRoutes.addLog(writer, "日报", "今日完成工作", "第" + i + "篇-jl", me))
+                    .put("DDate", new Date(System.currentTimeMillis() - (26 - i) * 60000L));
+        }
+        OrgSession.tapText(home(), "我收到的");
+        Activity list = Driver.next();
+        OrgSession.waitForText(list, "第25篇-jl");
+        Driver.waitForWorkers();
+        Field adapter = JobLogListActivity.class.getDeclaredField("mAdapter");
+        adapter.setAccessible(true);
+        List<RepWorklog> shown = ((JobLogAdapter) adapter.get(list)).dataList;
+        assertEquals(20, shown.size());
+        // the person drags to the list's end: the next page follows on from the first 20
+        View rows = list.findViewById(R.id.rv_job_data);
+        for (int i = 0; i < 30 && shown.size() == 20; i++) {
+            dragUp(rows);
+            Driver.waitForWorkers();
+        }
+        assertEquals(25, shown.size());
+        assertTrue(shown.get(24).getSContent().contains("第1篇-jl"));
     }
 
     @Test
