@@ -3,9 +3,12 @@ package com.nd.cloudoffice.sign;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,14 +20,17 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.SignRoutes;
+import stubserver.StubServer;
 import testsupport.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +133,72 @@ public class SignJobsTest {
                     c.close();
                     local.closeDBConnect();
                 }
+            }
+        });
+    }
+
+    /** The phone joins a Wi-Fi network, and the sign-in service hears of it. */
+    private static void wifiConnects() {
+        ConnectivityManager cm = (ConnectivityManager) Driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Driver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Driver.idle();
+        Driver.waitForWorkers();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSignInTheServerRefusedOnOneWifiGoesUpOnTheNext() throws Exception {
+        SignRoutes.addPlace("会展中心-sg3", 26.3000, 119.5000);
+        final JSONObject me = OfficeSession.signIn("sg-member3", false);
+        Field db = DatabaseSign.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Activity main = signPage(26.3001, 119.5001, "会展中心-sg3");
+        OfficeSession.click(main, R.id.setting);
+        Activity settings = Driver.next();
+        OfficeSession.click(settings, R.id.upload);
+        settings.finish();
+        signHere(main);
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                SignDataEx local = new SignDataEx(Driver.app());
+                Cursor c = local.Query(new String[]{"isUp"}, "SAddress=?", new String[]{"会展中心-sg3"}, null, null, null);
+                try {
+                    return c.moveToFirst();
+                } finally {
+                    c.close();
+                    local.closeDBConnect();
+                }
+            }
+        });
+        Driver.runServices("com.nd.cloudoffice.sign");
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("POST", "/api/cloudoffice/SignApi/MAddRecoeds.ashx", new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request r) {
+                JSONObject refused = new JSONObject();
+                refused.put("Code", 0);
+                refused.put("Message", "服务器繁忙");
+                return StubServer.Response.json(refused);
+            }
+        });
+        Object refusing = routes.remove(routes.size() - 1);
+        routes.add(0, refusing);
+        try {
+            wifiConnects();
+        } finally {
+            routes.remove(refusing);
+        }
+        assertEquals(0, SignRoutes.records(me.getLongValue("PersonId")).size());
+        wifiConnects();
+        OfficeSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SignRoutes.records(me.getLongValue("PersonId")).size() == 1;
             }
         });
     }
