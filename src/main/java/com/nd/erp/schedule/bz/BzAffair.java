@@ -1462,7 +1462,7 @@ public class BzAffair {
 				continue;
 			}
 			if (item.getAffair().getBeginTime().compareTo(endTime) < 0 && item.getAffair().getEndTime().compareTo(beginTime) > 0) {
-				Integer UserId = new Integer(1);
+				int[] UserId = {1};
 				boolean isModel = BzRepeatModel.checkRepeatIsModel(modelList, item.getAffairRepeat(),
 						DateHelper.getDate(item.getAffair().getBeginTime()), item.getAffair().getMemoUserID(), UserId);
 				if (!isModel) {
@@ -1504,15 +1504,15 @@ public class BzAffair {
 			}
 			if (BzAffairRepeat.checkRepeat(repeat.getRepeatMode(), repeat.getRepeatValue(), repeat.getRepeatSpace(),
 					repeat.getBeginDate(), useBeginDate)) {
-				Integer userId = 1;
-				if (!BzRepeatModel.checkRepeatIsModel(modelList, repeat, useBeginDate, affair.getMemoUserID(), userId) || userId != 1) {
+				int[] userId = {1};
+				if (!BzRepeatModel.checkRepeatIsModel(modelList, repeat, useBeginDate, affair.getMemoUserID(), userId) || userId[0] != 1) {
 					// The root affair's own date is skipped because getRepeatAffair adds the root
 					// itself.
 					if (useBeginDate.compareTo(affairDate) == 0 || useBeginDate.compareTo(endDate) > 0) {
 						continue;
 					}
 					EnAffair temp = (EnAffair) affair.copy();
-					if (userId == 0) {
+					if (userId[0] == 0) {
 						temp.setRepeatModelState(0);// 拥有默认代办的重复事件标记
 						temp.setIsMemoAvailability(0);
 					}

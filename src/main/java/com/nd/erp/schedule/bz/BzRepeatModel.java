@@ -64,8 +64,8 @@ public class BzRepeatModel {
 	 * @return
 	 */
 	public static boolean checkRepeatIsModel(List<EnRepeatModel> models,EnAffairRepeat repeat,Date modelDate,
-			String userId,Integer state) {
-		Integer rState = 1; 	//显示重复事务的默认方法
+			String userId,int[] state) {
+		state[0] = 1; 	//显示重复事务的默认方法
 		if (models != null && models.size() > 0) {		
 			for (EnRepeatModel item : models) {	
 				// Only the model's date passes through DateHelper.getDate. modelDate is compared
@@ -74,7 +74,7 @@ public class BzRepeatModel {
 					// A match needs the same repeat code and user. A null model user ID throws.
 					if((item.getRepeatCode()==repeat.getRepeatCode())&&(item.getUserId().equals(userId)))
 					{
-						rState = item.getModelState();
+						state[0] = item.getModelState();
 						return true;
 				
 					}
