@@ -19,11 +19,13 @@ import com.erp.android.ErpTests;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.erp.schedule.bz.BzAffair;
 import com.nd.erp.schedule.bz.BzCalendar;
+import com.nd.erp.schedule.bz.BzRepeatModel;
 import com.nd.erp.schedule.entity.EnCalendar;
 import com.nd.erp.schedule.service.ERPMobileService;
 import com.nd.erp.schedule.entity.EnAffair;
 import com.nd.erp.schedule.entity.EnAffairRepeat;
 import com.nd.erp.schedule.entity.EnComplexAffair;
+import com.nd.erp.schedule.entity.EnRepeatModel;
 import com.nd.erp.schedule.view.tm.AddEvent;
 import com.nd.erp.schedule.view.tm.EventView;
 import com.nd.erp.schedule.view.tm.TMFrameActivity;
@@ -441,6 +443,24 @@ public class ScheduleTest {
         assertTrue(BzAffair.repeatAffairModifyLater(later, series, (Date) day.clone()));
         assertEquals(DateHelper.DateFormat(day) + " 09:00", DateHelper.format("yyyy-MM-dd HH:mm", later.getAffair().getBeginTime()));
         assertEquals(DateHelper.DateFormat(day) + " 10:00", DateHelper.format("yyyy-MM-dd HH:mm", later.getAffair().getEndTime()));
+    }
+
+    @Test
+    public void aDayOfARepeatingActivityMarkedAsTheUsersToDoIsShownInTheSchedule() throws Exception {
+        String me = ErpUserConfig.getInstance().getUserCode();
+        String title = "周例会" + System.nanoTime();
+        Date today = DateHelper.getDate(new Date());
+        EnComplexAffair series = weekly(title, me, DateHelper.Add(today, Calendar.DATE, -14)); // every second week: today is one of its days
+        assertTrue(BzAffair.AddAffair(series));
+        // today's day of the series comes marked as the person's to-do (model state 0), as a sync brings it
+        EnRepeatModel todo = new EnRepeatModel();
+        todo.setRepeatCode(series.getRepeat().getRepeatCode());
+        todo.setUserId(me);
+        todo.setModelDate(today);
+        todo.setModelState(0);
+        assertTrue(BzRepeatModel.add(todo) > 0);
+        AppFactory.instance().goPage(Driver.app(), "cmp://com.nd.erp.timetable/mainPage");
+        Driver.waitForText(Driver.next(), title);
     }
 
     /** A weekly activity of the person from 09:00 to 10:00, starting on the day, without an end. */
