@@ -185,6 +185,8 @@ public class ReturnLoadingDialog extends BaseDialogFragment implements View.OnCl
                         try {
                             timer.cancel();
                             if (userStudyTaskToalert == null || progressBar == null) {
+                                // A null result shows nothing, but this dialog still closes.
+                                dismiss();
                                 return;
                             }
                             // isFinish 1 passes mode 1 and 0 passes mode 2. Any other value shows
