@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nd.hy.android.elearning.compulsory.RemindPlugHelper;
 import com.nd.hy.android.elearning.compulsory.view.dialog.ReturnLoadingDialog;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.FastClickUtils;
@@ -21,11 +22,13 @@ import org.robolectric.annotation.Config;
 
 import stubserver.EleRoutes;
 import stubserver.EleTaskRoutes;
+import stubserver.StubServer;
 import testsupport.Driver;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -233,6 +236,54 @@ public class EleCompulsoryTest {
                 return started.isEmpty();
             }
         });
+    }
+
+    /** Leaving a required task whose reminder the server answers with nothing: the loading reminder closes. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReminderAnsweredWithNothingCloses() throws Exception {
+        long uid = Ele.login("remindernull");
+        String task = "rn-" + uid;
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
+                "task_detail", Ele.json("task_id", task, "title", "Dust checks", "require_type", 1)), 1, 2, 3);
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("GET", "/elearning-task/v1/projects/{project_id}/users/me/study_tasks/" + task + "/alert",
+                new StubServer.Handler() {
+                    @Override
+                    public StubServer.Response handle(StubServer.Request r) {
+                        return StubServer.Response.json("null");
+                    }
+                });
+        Object empty;
+        synchronized (StubServer.get()) {
+            empty = routes.remove(routes.size() - 1);
+            routes.add(0, empty);
+        }
+        try {
+            Activity home = Ele.open("forcestudy");
+            Ele.clickRow(home, "我的任务");
+            Ele.clickRow(home, "Dust checks");
+            final TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
+            Ele.waitText(detail, "Dust checks");
+            detail.onBackPressed();
+            for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+            Driver.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null;
+                }
+            });
+            assertEquals(false, RemindPlugHelper.INSTANCE.isReturnDialogShowIng());
+        } finally {
+            synchronized (StubServer.get()) {
+                routes.remove(empty);
+            }
+        }
     }
 
     private static Set<Thread> timerThreads() {
