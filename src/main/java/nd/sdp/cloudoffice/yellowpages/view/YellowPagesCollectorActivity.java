@@ -62,6 +62,8 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
     private VerticalSwipeRefreshLayout swipeRefreshView; //主刷新器
     private RelativeLayout mNoDataView;
     private int mPageIndex;//页码
+    /** The page index a reload from page 0 started from: a failed reload keeps its rows and returns to it. */
+    private int mRefreshFromIndex;
     private boolean mIsDeleting = false;
 
     public CollectorAdapter getmAdapter() {
@@ -104,6 +106,7 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
                     case TOP:
                         // A pull from the top restarts at page 0, which makes onSuccess clear the
                         // old rows.
+                        mRefreshFromIndex = mPageIndex;
                         mPageIndex = 0;
                         requestData();
                         break;
@@ -184,6 +187,7 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
         super.onResume();
 
         // Every return to this screen reloads from the first page, so changes made elsewhere show up.
+        mRefreshFromIndex = mPageIndex;
         mPageIndex = 0;
         requestData();
     }
@@ -235,7 +239,7 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
                     Toast.LENGTH_SHORT).show();
             mPageIndex--;
             if (mPageIndex < 0) {
-                mPageIndex = 0;
+                mPageIndex = mRefreshFromIndex;
             }
             swipeRefreshView.setRefreshing(false);
             return;
@@ -250,12 +254,12 @@ public class YellowPagesCollectorActivity extends BaseRxActivity {
             public void onError(ErrorMessage message) {
                 loading.dismiss();
                 swipeRefreshView.setRefreshing(false);
-                // A failed load steps the page index back, clamped at 0, so the next pull asks for
-                // the same page again. For example, BOTTOM moves it from 2 to 3; if page 3 fails
-                // it returns to 2.
+                // A failed load steps the page index back, so the next pull asks for the same page
+                // again. For example, BOTTOM moves it from 2 to 3; if page 3 fails it returns to 2.
+                // A failed page 0 returns to the index the reload started from, as its rows stay.
                 mPageIndex--;
                 if (mPageIndex < 0) {
-                    mPageIndex = 0;
+                    mPageIndex = mRefreshFromIndex;
                 }
 
                 if (message != null) {
