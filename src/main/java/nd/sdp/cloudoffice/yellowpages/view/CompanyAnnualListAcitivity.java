@@ -49,6 +49,8 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
      * page is appended to it.
      */
     private int mPageIndex = 1;
+    /** The page index a pull-down started from: a failed pull-down keeps its rows and returns to it. */
+    private int mRefreshFromIndex = 1;
     private String corpId;
     RelativeLayout mNoDataView;
     AnnualAdapter mAdapter;
@@ -73,6 +75,7 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 switch (direction) {
                 case TOP:
+                    mRefreshFromIndex = mPageIndex;
                     mPageIndex = 1;
                     CompanyAnnualListAcitivity.this.requestData();
                     break;
@@ -110,7 +113,7 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
             // No request is sent, so undo the advance and stop the spinner here.
             mPageIndex--;
             if (mPageIndex < 1) {
-                mPageIndex = 1;
+                mPageIndex = mRefreshFromIndex;
             }
             swipeRefreshView.setRefreshing(false);
             return;
@@ -122,12 +125,12 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
 
                     @Override
                     public void onError(ErrorMessage message) {
-                        // Undo the advance made for this request. The clamp keeps a failed
-                        // first-page load from dropping the index to 0. For example, if page 3
-                        // fails, the index returns to 2.
+                        // Undo the advance made for this request. A failed first page returns to
+                        // the index the pull-down started from, as the rows shown stay. For
+                        // example, if page 3 fails, the index returns to 2.
                         mPageIndex--;
                         if (mPageIndex < 1) {
-                            mPageIndex = 1;
+                            mPageIndex = mRefreshFromIndex;
                         }
                         if (message != null) {
                             Toast.makeText(CompanyAnnualListAcitivity.this, message.getMsg(),
