@@ -278,30 +278,109 @@ public class YellowPagesJobsTest {
         });
     }
 
+    @Test
+    public void aPullDownWhileOfflineLeavesThePullUpTheNextAnnualReports() throws Exception {
+        String corp = YellowPagesRoutes.addCorp("黄页年报公司寅", "陈十四", "1", "I65", 100, true, "软件");
+        for (int year = 1961; year <= 2011; year++) {
+            YellowPagesRoutes.addAnnualReport(corp, String.valueOf(year), 10);
+        }
+        CompanyAnnualListAcitivity.start(openDirectory("hr7-yp-annals-down"), corp);
+        final Activity annals = Driver.next();
+        final android.widget.ListView rows = (android.widget.ListView) annals.findViewById(R.id.lv_annual_list);
+        showsRows(rows, 10);
+        rows.setSelection(9);
+        Driver.idle();
+        pullUp(annals);
+        showsRows(rows, 20);
+        // the pull-down while offline keeps the two pages shown; the next pull-up brings the third
+        rows.setSelection(0);
+        Driver.idle();
+        pullOffline(annals, false);
+        rows.setSelection(19);
+        Driver.idle();
+        pullUp(annals);
+        showsRows(rows, 30);
+        java.util.Set<String> years = new java.util.HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            years.add(((CompanyInfoDetail) rows.getItemAtPosition(i)).getlAnnalsYear());
+        }
+        assertEquals(30, years.size());
+    }
+
+    @Test
+    public void aPullDownWhileOfflineLeavesThePullUpTheNextFollowedCompanies() throws Exception {
+        Activity list = openDirectory("hr7-yp-collect-down");
+        for (int i = 1; i <= 21; i++) {
+            YpDetailService.followCompany(YellowPagesRoutes.addCorp("黄页关注下拉公司" + i, "钱七", "1", "I65", 100, true, "软件"))
+                    .toBlocking().first();
+        }
+        HrTests.click(list.findViewById(R.id.tv_header_right));
+        final Activity collector = Driver.next();
+        final android.widget.ListView rows = (android.widget.ListView) collector.findViewById(R.id.lv_collector);
+        showsRows(rows, 10);
+        rows.setSelection(9);
+        Driver.idle();
+        pullUp(collector);
+        showsRows(rows, 20);
+        rows.setSelection(0);
+        Driver.idle();
+        pullOffline(collector, false);
+        rows.setSelection(19);
+        Driver.idle();
+        pullUp(collector);
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() > 20;
+            }
+        });
+        assertEquals(21, rows.getCount());
+        HrTests.shows(collector, "黄页关注下拉公司1");
+    }
+
+    private static void showsRows(final android.widget.ListView rows, final int count) {
+        HrTests.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == count;
+            }
+        });
+    }
+
     /** The same pull-up while the phone has no network. */
     private static void pullUpOffline(Activity activity) throws Exception {
+        pullOffline(activity, true);
+    }
+
+    /** A pull-up, or a pull-down, while the phone has no network. */
+    private static void pullOffline(Activity activity, boolean up) throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
                 Driver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
-            pullUp(activity);
+            pull(activity, up);
         } finally {
             shadowOf(cm).setActiveNetworkInfo(network);
         }
     }
 
-    /** Drags the list's refresh layout up from its bottom edge and lets go. */
     private static void pullUp(Activity activity) throws Exception {
+        pull(activity, true);
+    }
+
+    /** Drags the list's refresh layout up from its bottom edge, or down from its top edge, and lets go. */
+    private static void pull(Activity activity, boolean up) throws Exception {
         android.view.ViewGroup swipe = (android.view.ViewGroup) activity.findViewById(R.id.swipe_refresh_widget);
         long t = android.os.SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
-        float from = swipe.getHeight() - 5f;
+        float from = up ? swipe.getHeight() - 5f : 5f;
+        float to = up ? 5f : swipe.getHeight() - 5f;
         swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * (to - from) / 10, 0));
         }
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 5f, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
         // the spinner's move to its place ends on a drawn frame, which Robolectric never draws: end it there
         java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
