@@ -279,6 +279,18 @@ public class YellowPagesJobsTest {
     }
 
     @Test
+    public void aCompanysFewAnnualReportsAreListed() {
+        String corp = YellowPagesRoutes.addCorp("黄页年报公司卯", "陈十五", "1", "I65", 100, true, "软件");
+        for (int year = 2013; year <= 2015; year++) {
+            YellowPagesRoutes.addAnnualReport(corp, String.valueOf(year), 10);
+        }
+        CompanyAnnualListAcitivity.start(openDirectory("hr7-yp-annals-few"), corp);
+        Activity annals = Driver.next();
+        HrTests.shows(annals, "2013年度报告");
+        HrTests.shows(annals, "2015年度报告");
+    }
+
+    @Test
     public void aPullDownWhileOfflineLeavesThePullUpTheNextAnnualReports() throws Exception {
         String corp = YellowPagesRoutes.addCorp("黄页年报公司寅", "陈十四", "1", "I65", 100, true, "软件");
         for (int year = 1961; year <= 2011; year++) {
