@@ -465,8 +465,8 @@ public class EleCourseQAFragment extends BaseEleFragment implements CourseQaRvAd
 
     /**
      * For jump_from 5, targetId is set inside the callback and may arrive after this method
-     * returns. Until then, or if the call fails, targetId stays null and requestQAList sends
-     * nothing.
+     * returns, even after onResume, which then starts the list again. Until then, or if the call
+     * fails, targetId stays null and requestQAList sends nothing.
      */
     private void resolveTargetId(PlatformCourseInfo courseInfo) {
         Integer entranceCategory = (Integer) courseInfo.getExData().get("jump_from");
@@ -478,6 +478,12 @@ public class EleCourseQAFragment extends BaseEleFragment implements CourseQaRvAd
                 @Override
                 public void onSuccess(String result) {
                     targetId = result;
+                    // An answer after onResume starts the list's loader and request again with it.
+                    if (isResumed()) {
+                        getLoaderManager().destroyLoader(qaListLoaderId);
+                        startLoaders();
+                        refreshQAList();
+                    }
                 }
 
                 @Override
