@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.nd.hy.android.elearning.util.ChannelTargetIdUtil;
 import com.nd.hy.android.elearning.view.exam.EleOfflineExamActivity;
 import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.smartcan.accountclient.UCManager;
@@ -354,6 +355,34 @@ public class EleDetailsTest {
         // it is no cloud course and has no ratings yet: nothing says so as an error
         assertEquals("no error bar", 0, Ele.snackbars(study).size());
         assertFalse(Ele.shownOver(study.getString(R.string.ele_training_rating_fetch_rating_list_failed)));
+    }
+
+    /**
+     * A cloud course's screen brought back in a new process, which knows no channel's target yet:
+     * the Q&A tab learns the cloud courses' target after it resumed, and lists the course's questions.
+     */
+    @Test
+    public void aCloudCourseBroughtBackListsItsQuestions() throws Exception {
+        JSONObject course = EleRoutes.putRecord("cloud_courses", Ele.json("title", "Cloud acoustics", "user_count", 1,
+                "description", "Waves", "total_hour", 1, "resources", new JSONArray()));
+        long uid = Ele.login("cloudqa");
+        Ele.open("courseInfo?targetType=6&targetId=" + course.getString("item_id") + "&targetName=Cloud%20acoustics");
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(Driver.app()).peekNextStartedActivity() != null;
+            }
+        });
+        EleRoutes.addQuestion(uid, (String) EleRoutes.doc("channel_target/cloudcourse"), course.getIntValue("item_id"),
+                "Cloud acoustics", "Where do echoes go?");
+        // the system closed the app behind the course's screen and starts it again in a new process
+        java.lang.reflect.Field shared = ChannelTargetIdUtil.class.getDeclaredField("sharedInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        final Activity study = Driver.next();
+        ((TabLayout) study.findViewById(R.id.tl_course_study)).getTabAt(2).select();
+        Driver.idle();
+        Ele.waitText(study, "Where do echoes go?");
     }
 
     /** A later page of a course's questions that failed to load comes when the learner taps 加载失败. */
