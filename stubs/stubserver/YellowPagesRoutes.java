@@ -295,7 +295,7 @@ public final class YellowPagesRoutes {
                 for (Object o : corp.getJSONArray("annals")) {
                     annals.add((JSONObject) o);
                 }
-                return StubServer.Response.json(HrRoutes.page(annals, (int) HrRoutes.num(r.param("pageIndex")) + 1,
+                return StubServer.Response.json(HrRoutes.page(annals, (int) HrRoutes.num(r.param("pageIndex")),
                         (int) HrRoutes.num(r.param("pageSize"))));
             }
         });

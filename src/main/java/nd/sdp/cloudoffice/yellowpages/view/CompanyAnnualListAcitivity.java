@@ -118,9 +118,9 @@ public class CompanyAnnualListAcitivity extends BaseRxActivity {
             swipeRefreshView.setRefreshing(false);
             return;
         }
-        // This dialog is dismissed in both onError and onSuccess. The server counts pages from 0.
+        // This dialog is dismissed in both onError and onSuccess.
         final Dialog loading = RoundProgress.show(this);
-        this.request(YpDetailService.getCompanyAnnualList(corpId, PAGE_SIZE, mPageIndex - 1),
+        this.request(YpDetailService.getCompanyAnnualList(corpId, PAGE_SIZE, mPageIndex),
                 new ResultResponse<List<CompanyInfoDetail>>() {
 
                     @Override
