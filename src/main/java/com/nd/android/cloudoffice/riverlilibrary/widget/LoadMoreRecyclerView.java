@@ -263,13 +263,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 //可以看见的条目刚好就是总条目数
                 if (visibleItemCount == totalItemCount) {
                     // With everything on screen there is nothing to scroll for, so the footer is
-                    // dropped. The notify is posted because RecyclerView rejects adapter
-                    // notifications made during a scroll callback.
-                    isFooterEnabled = false;
+                    // dropped. The flag and the notify are posted together because RecyclerView
+                    // rejects adapter notifications made during a scroll callback, and the count
+                    // must not change before it is told.
                     //隐藏底部的加载Footer栏
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            isFooterEnabled = false;
                             getAdapter().notifyDataSetChanged();
                         }
                     });
