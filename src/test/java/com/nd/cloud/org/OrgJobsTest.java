@@ -408,8 +408,8 @@ public class OrgJobsTest {
         });
     }
 
-    @Test
-    public void companyProfileEditSavesTheName() throws Exception {
+    /** Alice, an administrator, opens her company's profile from the organisation's home. */
+    private static Activity companyEdit() throws Exception {
         signIn("org-alice", true);
         Activity home = home();
         waitForText(home, "软件");
@@ -417,8 +417,14 @@ public class OrgJobsTest {
         Activity mgr = Driver.next();
         OfficeSession.click(mgr, R.id.ll_company_layout);
         Activity edit = Driver.next();
-        assertTrue(edit instanceof CoOrgCompanyEditActivity);
         waitForText(edit, "示例企业");
+        return edit;
+    }
+
+    @Test
+    public void companyProfileEditSavesTheName() throws Exception {
+        Activity edit = companyEdit();
+        assertTrue(edit instanceof CoOrgCompanyEditActivity);
         ((android.view.View) edit.findViewById(R.id.tv_name).getParent()).performClick();
         editText(edit, "Demo Company Ltd");
         OfficeSession.click(edit, R.id.btn_right);
@@ -437,14 +443,7 @@ public class OrgJobsTest {
     @Test
     public void companyProfileEditSavesAMajorIndustryWithoutTheOldParent() throws Exception {
         OrgRoutes.company().put("FIndId", 1);
-        signIn("org-alice", true);
-        Activity home = home();
-        waitForText(home, "软件");
-        OfficeSession.click(home, R.id.ll_company_layout);
-        Activity mgr = Driver.next();
-        OfficeSession.click(mgr, R.id.ll_company_layout);
-        Activity edit = Driver.next();
-        waitForText(edit, "示例企业");
+        Activity edit = companyEdit();
         ((android.view.View) edit.findViewById(R.id.tv_industry).getParent()).performClick();
         final Activity picker = Driver.next();
         tapRow((ListView) picker.findViewById(R.id.lv_industry), "教育");
@@ -536,14 +535,7 @@ public class OrgJobsTest {
 
     @Test
     public void companyProfileEditOffersNoSaveBeforeAChange() throws Exception {
-        signIn("org-alice", true);
-        Activity home = home();
-        waitForText(home, "软件");
-        OfficeSession.click(home, R.id.ll_company_layout);
-        Activity mgr = Driver.next();
-        OfficeSession.click(mgr, R.id.ll_company_layout);
-        Activity edit = Driver.next();
-        waitForText(edit, "示例企业");
+        Activity edit = companyEdit();
         // the loaded company shows as in the yellow pages; showing it is no change
         assertTrue(((android.widget.Switch) edit.findViewById(R.id.sv_yellow_page)).isChecked());
         assertTrue(!edit.findViewById(R.id.btn_right).isEnabled());

@@ -84,7 +84,7 @@ public class BusinessListJobsTest {
     }
 
     /** A finger drags the list up by its height, holds and lets go (no fling). */
-    private static void dragUp(View list) {
+    public static void dragUp(View list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float from = list.getHeight() - 5f;

@@ -30,6 +30,7 @@ import com.nd.cloudoffice.joblog.activity.JbIndustryActivity;
 import com.nd.cloudoffice.joblog.activity.JbHomeActvity;
 import com.nd.cloudoffice.joblog.activity.JbManagerActivity;
 import com.nd.cloudoffice.joblog.activity.JbManagerJbActivity;
+import com.nd.cloudoffice.business.BusinessListJobsTest;
 import com.nd.cloudoffice.joblog.activity.JobLogListActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogDetailActivity;
 import com.nd.cloudoffice.joblog.activity.JoblogSearchActivity;
@@ -222,20 +223,6 @@ public class JoblogJobsTest {
         assertFalse(list.findViewById(R.id.ranking).isShown());
     }
 
-    /** A finger drags the list up by its height, holds and lets go (no fling). */
-    private static void dragUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float from = list.getHeight() - 5f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * (from - 5f) / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5f, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, 5f, 0));
-        Driver.idle();
-    }
-
     @Test
     @Config(qualifiers = "h640dp")
     public void pullingUpTheReceivedLogsBringsTheOlderOnesEachOnce() throws Exception {
@@ -256,7 +243,7 @@ public class JoblogJobsTest {
         // the person drags to the list's end: the next page follows on from the first 20
         View rows = list.findViewById(R.id.rv_job_data);
         for (int i = 0; i < 30 && shown.size() == 20; i++) {
-            dragUp(rows);
+            BusinessListJobsTest.dragUp(rows);
             Driver.waitForWorkers();
         }
         assertEquals(25, shown.size());

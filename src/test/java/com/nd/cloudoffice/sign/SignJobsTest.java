@@ -69,6 +69,14 @@ public class SignJobsTest {
         return main;
     }
 
+    /** The sign page on a fresh device: the local tables are made once per process. */
+    private static Activity signPageOnAFreshDevice(double lat, double lng, String place) throws Exception {
+        Field db = DatabaseSign.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        return signPage(lat, lng, place);
+    }
+
     private static void signHere(Activity main) {
         OfficeSession.click(main, R.id.sign);
         Activity sign = Driver.next();
@@ -105,11 +113,7 @@ public class SignJobsTest {
     public void withARangeSetAndAutomaticUploadOnASignInWithoutWifiIsKeptOnTheDevice() throws Exception {
         final JSONObject place = SignRoutes.addPlace("软件园A座-sg1", 26.0911, 119.3130);
         OfficeSession.signIn("sg-member1", true); // the range row is for administrators
-        // The local tables are made once per process; this test's device is a fresh one.
-        Field db = DatabaseSign.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        Activity main = signPage(26.0912, 119.3131, "软件园A座-sg1");
+        Activity main = signPageOnAFreshDevice(26.0912, 119.3131, "软件园A座-sg1");
         OfficeSession.click(main, R.id.setting);
         Activity settings = Driver.next();
         assertTrue(settings instanceof SignSettingActivity);
@@ -152,10 +156,7 @@ public class SignJobsTest {
     public void aSignInTheServerRefusedOnOneWifiGoesUpOnTheNext() throws Exception {
         SignRoutes.addPlace("会展中心-sg3", 26.3000, 119.5000);
         final JSONObject me = OfficeSession.signIn("sg-member3", false);
-        Field db = DatabaseSign.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        Activity main = signPage(26.3001, 119.5001, "会展中心-sg3");
+        Activity main = signPageOnAFreshDevice(26.3001, 119.5001, "会展中心-sg3");
         OfficeSession.click(main, R.id.setting);
         Activity settings = Driver.next();
         OfficeSession.click(settings, R.id.upload);
