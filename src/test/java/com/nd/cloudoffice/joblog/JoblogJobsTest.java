@@ -224,7 +224,6 @@ public class JoblogJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h640dp")
     public void pullingUpTheReceivedLogsBringsTheOlderOnesEachOnce() throws Exception {
         JSONObject writer = OrgSession.member("jl-paged-from");
         JSONObject me = OfficeSession.signIn("jl-paged", false);
