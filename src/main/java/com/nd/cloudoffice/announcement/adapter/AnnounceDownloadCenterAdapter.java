@@ -1,6 +1,7 @@
 package com.nd.cloudoffice.announcement.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ public class AnnounceDownloadCenterAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<Attachment> mData;
+	// The row that each started download updates, handed back whenever its attachment shows.
+	private SparseArray<View> taskRows = new SparseArray<View>();
 
 	public AnnounceDownloadCenterAdapter(Context mContext,
 			List<Attachment> mData) {
@@ -56,8 +59,20 @@ public class AnnounceDownloadCenterAdapter extends BaseAdapter {
 		return false;
 	}
 
+	/**
+	 * The list never recycles the row of an attachment still to download, as its download task
+	 * keeps updating that row.
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		return mData.get(position).isDownload() ? 0 : IGNORE_ITEM_VIEW_TYPE;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (!mData.get(position).isDownload() && taskRows.get(mData.get(position).getId()) != null) {
+			return taskRows.get(mData.get(position).getId());
+		}
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -98,6 +113,7 @@ public class AnnounceDownloadCenterAdapter extends BaseAdapter {
 						holder.look, mContext, attachment.getUrl(), attachment.getName(),
 						attachment.getId()).execute();
 				taskingIds.add(attachment.getId() + "");
+				taskRows.put(attachment.getId(), convertView);
 			}
 			holder.look.setOnClickListener(null);
 		}
