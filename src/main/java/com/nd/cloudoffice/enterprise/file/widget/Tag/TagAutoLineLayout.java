@@ -167,11 +167,11 @@ public class TagAutoLineLayout extends LinearLayout {
     }
 
     /**
-     * An absent or empty adapter returns before removeAllViews, leaving the current rows as they
-     * are. The callback runs only after all rows are added.
+     * An absent adapter returns before removeAllViews, leaving the current rows as they are; an
+     * empty one clears them. The callback runs only after all rows are added.
      */
     public void setContentList(LineGetListener getListener, int showLine) {
-        if (mAdapter == null || mAdapter.getCount() == 0) {
+        if (mAdapter == null) {
             return;
         }
         removeAllViews();
