@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import stubserver.CRoutes;
 import stubserver.NoticeRoutes;
 import stubserver.OrgRoutes;
 import testsupport.Driver;
@@ -180,6 +181,53 @@ public class AnnouncementJobsTest {
                 return NoticeRoutes.notice("制度文件-an6").getJSONArray("attachList").getJSONObject(0).getIntValue("lDownload") == 1;
             }
         });
+    }
+
+    @Test
+    public void scrollingTheDownloadCenterWhileAnAttachmentDownloadsKeepsEachFileOnItsOwnRow() throws Exception {
+        JSONObject colleague = OrgSession.member("an-colleague");
+        long id = NoticeRoutes.publish(colleague, "员工手册-an16", "见附件", "all").getLongValue("noticeId");
+        NoticeRoutes.attach(id, "手册-an16.doc", "员工手册".getBytes("UTF-8"));
+        // files downloaded before, more than the screen shows
+        java.io.File folder = new java.io.File(com.nd.cloudoffice.announcement.utils.SysContext.filePath);
+        folder.mkdirs();
+        for (int i = 0; i < 20; i++) {
+            FileOutputStream out = new FileOutputStream(new java.io.File(folder, "旧文件-an16-" + i + ".doc"));
+            out.write("旧".getBytes("UTF-8"));
+            out.close();
+        }
+        OfficeSession.signIn("an-downloader16", false);
+        Activity detail = detail(id);
+        Driver.waitForText(detail, "手册-an16.doc");
+        View row = (View) OrgSession.find(detail.getWindow().getDecorView(), "手册-an16.doc").getParent();
+        Activity center;
+        ListView list;
+        // the content server answers the download only after the user has scrolled to the end
+        synchronized (CRoutes.class) {
+            OfficeSession.click(row, R.id.tv_oper);
+            center = Driver.next();
+            list = (ListView) center.findViewById(R.id.download_list);
+            while (list.getLastVisiblePosition() < list.getAdapter().getCount() - 1) {
+                list.scrollListBy(list.getHeight() / 4);
+                Driver.idle();
+            }
+            assertTrue(list.getFirstVisiblePosition() > 0);
+        }
+        OfficeSession.waitForToast("下载完成");
+        // each file shown opens itself
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString();
+            OfficeSession.click(list.getChildAt(i), R.id.look);
+            assertEquals(name, shadowOf(Driver.app()).getNextStartedActivity().getData().getLastPathSegment());
+        }
+        // back at the top, the attachment just downloaded shows 查看 and opens
+        while (list.getFirstVisiblePosition() > 0) {
+            list.scrollListBy(-list.getHeight() / 4);
+            Driver.idle();
+        }
+        assertEquals("手册-an16.doc", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        OfficeSession.click(list.getChildAt(0), R.id.look);
+        assertEquals("手册-an16.doc", shadowOf(Driver.app()).getNextStartedActivity().getData().getLastPathSegment());
     }
 
     @Test
