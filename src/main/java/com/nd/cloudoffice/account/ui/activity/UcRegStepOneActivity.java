@@ -37,10 +37,14 @@ public class UcRegStepOneActivity extends FragmentActivity {
 
     private Handler handler = new Handler();
     /**
-     * Written only in SendSmsTask.onPostExecute on the main thread; navigateRunnable polls it to
-     * decide when to leave this step.
+     * Cleared by a tap on next and written in SendSmsTask.onPostExecute, both on the main thread;
+     * navigateRunnable polls it to decide when to leave this step.
      */
     private boolean smsSent;
+    /**
+     * Set by a tap on next until its request fails or step two opens; taps meanwhile do nothing.
+     */
+    private boolean smsPending;
     private boolean mobileValid = false;
 
     private UcActivityTitle titleBar;
@@ -86,6 +90,11 @@ public class UcRegStepOneActivity extends FragmentActivity {
                     ToastUtils.show(UcRegStepOneActivity.this, ResString.uc_component_network_error, Toast.LENGTH_SHORT);
                     return;
                 }
+                if (smsPending) {
+                    return;
+                }
+                smsPending = true;
+                smsSent = false;
                 //开一个线程去请求发送短信验证码
                 new SendSmsTask().execute();
                 scheduleNavigation();
@@ -133,6 +142,7 @@ public class UcRegStepOneActivity extends FragmentActivity {
         public void run() {
             //如果短信成功发送，则跳转到第二页。否则稍后再次检查
             if (smsSent) {
+                smsPending = false;
                 Intent intent = new Intent(UcRegStepOneActivity.this, UcRegStepTwoActivity.class);
                 intent.putExtra("intent_mobile", mobileInput.getMobilePhone());
                 startActivityForResult(intent, 0);
@@ -169,6 +179,7 @@ public class UcRegStepOneActivity extends FragmentActivity {
             // Setting this before the failure check lets a pending poll tick navigate on success.
             smsSent = result;
             if (result == false) {
+                smsPending = false;
                 // Ends the poll loop so a later tap on next starts a fresh request and poll.
                 handler.removeCallbacks(navigateRunnable);
                 LogHandler.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
