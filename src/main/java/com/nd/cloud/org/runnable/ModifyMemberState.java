@@ -46,12 +46,14 @@ public class ModifyMemberState extends AbstractRequest<AbstractReq> {
                 }
                 notifyRequestSuccess(ret);
             } else {
-                // A rejected change only shows a toast; the listener gets no callback.
+                // A rejected change shows a toast and goes to the listener as a failure.
                 GlobalToast.showToast(mContext, ret.getErrorMessage(), Toast.LENGTH_SHORT);
+                notifyRequestFail(new RuntimeException(ret.getErrorMessage()));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             GlobalToast.showToast(mContext, throwable.getMessage(), Toast.LENGTH_SHORT);
+            notifyRequestFail(throwable);
         }
     }
 
