@@ -23,9 +23,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Horizontal step bar with one node per entry of the chatrecord_publish_step array, a grey track,
- * and a blue track whose length is ratio times the track width. index is the 1-based current node,
- * and 0 means none is reached.
+ * Horizontal step bar with one node per entry of the chatrecord_publish_step array (or setCount
+ * nodes), a grey track, and a blue track whose length is ratio times the track width. index is
+ * the 1-based current node, and 0 means none is reached.
  */
 public class NdNodeProgressBar extends View {
     private List<BitmapDrawable> list_whitecircle = new ArrayList<>();// 未选中圈圈
@@ -110,8 +110,8 @@ public class NdNodeProgressBar extends View {
      * 初始化数据
      */
     private void initData() {
-        // count comes from this array. The circle lists are sized to it once here, and setCount
-        // never resizes them.
+        // count comes from this array. The circle lists are sized to it here, and setCount
+        // sizes them again.
         String[] steps = getResources().getStringArray(R.array.chatrecord_publish_step);
         Collections.addAll(textArrs, steps);
         count = textArrs.size();
@@ -163,7 +163,7 @@ public class NdNodeProgressBar extends View {
             Point point = new Point();
             point.set(cx, cy);
             points.add(point);
-            String text = textArrs.get(i);
+            String text = i < textArrs.size() ? textArrs.get(i) : "";
             // Labels up to and including the current node (i < index, with index 1-based) get the
             // enabled colour.
             if(i < index) {
@@ -301,8 +301,15 @@ public class NdNodeProgressBar extends View {
      * @param count 总节点
      */
     public void setCount(int count) {
-        // There is no redraw here, and the circle lists keep their size.
+        // There is no redraw here. The circle lists follow the new count; nodes past the step
+        // labels have no label.
         this.count = count;
+        list_whitecircle.clear();
+        list_bluecircle.clear();
+        for (int i = 0; i < count; i++) {
+            list_whitecircle.add(new BitmapDrawable(unCheckedCircle));
+            list_bluecircle.add(new BitmapDrawable(checkedCircle));
+        }
     }
 
     /**设置当前节点
