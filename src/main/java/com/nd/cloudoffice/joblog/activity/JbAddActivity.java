@@ -120,6 +120,11 @@ public class JbAddActivity extends BaseSkinActivity implements View.OnClickListe
      */
     public static Map<String, String[]> imageUrls = new HashMap<>();
     private String selectedStr = "";
+    /**
+     * The date row's value in the draft being reopened, as setDateText shows it; null or empty
+     * when there is none. setDate keeps that period instead of the default one.
+     */
+    private String draftDate;
     private String planValue = "";
     public List<RepWorklog> rwList = new ArrayList<>();
     IniReader iniReader;
@@ -263,6 +268,7 @@ public class JbAddActivity extends BaseSkinActivity implements View.OnClickListe
         textList.add(txv_jb_date);
         //●设置日期
         seviceTime = new Date();
+        draftDate = entity.getValue();
         setDate();
         names.addView(v);
         txv_jb_date.setOnClickListener(new View.OnClickListener()
@@ -454,27 +460,43 @@ public class JbAddActivity extends BaseSkinActivity implements View.OnClickListe
         {
             jbEntity.setlType(1);
             dateList = ProjectHelper.getDailyList(seviceTime);
-            // The last entry of the generated list is the default period.
-            setDateText(dateList.get(dateList.size() - 1));
+            // A draft's period, if the generated list holds it, else the last entry, the default.
+            setDateText(draftPeriod());
         }
         else if (templateEntity.getLType() == 2)
         {
             jbEntity.setlType(2);
             dateList = ProjectHelper.getWeeklyList(this, seviceTime);
-            setDateText(dateList.get(dateList.size() - 1));
+            setDateText(draftPeriod());
         }
         else if (templateEntity.getLType() == 3)
         {
             jbEntity.setlType(3);
             dateList = ProjectHelper.getMonthlyList(seviceTime);
-            setDateText(dateList.get(dateList.size() - 1));
+            setDateText(draftPeriod());
         }
         else
         {
             jbEntity.setlType(4);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            setDateText(format.format(seviceTime));
+            setDateText(TextUtils.isEmpty(draftDate) ? format.format(seviceTime) : draftDate);
         }
+    }
+
+    /**
+     * The entry of dateList that setDateText shows as the draft's date, else the last entry.
+     */
+    private String draftPeriod()
+    {
+        for (String date : dateList)
+        {
+            setDateText(date);
+            if (!TextUtils.isEmpty(draftDate) && draftDate.equals(dateTime))
+            {
+                return date;
+            }
+        }
+        return dateList.get(dateList.size() - 1);
     }
 
     private void setDateText(String date)
