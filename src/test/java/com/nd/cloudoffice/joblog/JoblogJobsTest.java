@@ -11,10 +11,12 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -158,6 +161,35 @@ public class JoblogJobsTest {
                 return false;
             }
         });
+    }
+
+    /** The period that the date row of the log form shows. */
+    private static String period(Activity form) {
+        View label = Driver.withText(form, "日期");
+        return ((TextView) ((View) label.getParent()).findViewById(R.id.txv_jb_date)).getText().toString();
+    }
+
+    @Test
+    public void aDailyLogDraftReopensOnTheDayPickedForIt() throws Exception {
+        OfficeSession.signIn("jl-drafter", false);
+        OrgSession.tapRow(grid(home()), "日报");
+        Activity form = Driver.next();
+        OrgSession.waitForText(form, "今日完成工作");
+        Driver.waitForWorkers();
+        String today = period(form);
+        OrgSession.tapText(form, today);
+        // the days to pick from: the two before and today, between the wheel's blank ends
+        ViewGroup days = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wva)).getChildAt(0);
+        days.getChildAt(2).performClick();
+        OrgSession.answerDialog("确定");
+        String yesterday = period(form);
+        assertFalse(today.equals(yesterday));
+        OfficeSession.click(form, R.id.btn_ationbar_back);
+        OrgSession.tapRow(grid(home()), "日报");
+        Activity again = Driver.next();
+        OrgSession.waitForText(again, "今日完成工作");
+        Driver.waitForWorkers();
+        assertEquals(yesterday, period(again));
     }
 
     @Test
