@@ -199,6 +199,7 @@ public class ReturnLoadingDialog extends BaseDialogFragment implements View.OnCl
                             dismiss();
                         } catch (Exception e) {
                             Ln.e(e.getMessage());
+                            dismissAllowingStateLoss();
                         }
                     }
                 }, new Action1<Throwable>() {
