@@ -57,6 +57,12 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.unregisterReceiver(selectionReceiver);
+    }
+
+    @Override
     protected ArrayAdapter getAdapter() {
         return new ArrayAdapter<String>(getActivity(), R.layout.ele_dialog_choice_fragment_item, R.id.choice_dialog_fragment_item_txt_label){
             @Override
