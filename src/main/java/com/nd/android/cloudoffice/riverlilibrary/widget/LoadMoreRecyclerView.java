@@ -70,8 +70,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public LoadMoreRecyclerView(Context context) {
         super(context);
-        // Without attributes the footer flag keeps its default false, and the text falls back to
-        // the string resource.
+        // Without attributes the sizes and colors take the attributes' defaults, the footer flag
+        // stays false until a notify method enables it, and the text falls back to the string
+        // resource.
+        getAttrs(context, null);
+        isFooterEnabled = false;
         initParams();
         initEvents();
     }
