@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.EleRoutes;
@@ -31,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -282,6 +287,67 @@ public class EleCompulsoryTest {
         } finally {
             synchronized (StubServer.get()) {
                 routes.remove(empty);
+            }
+        }
+    }
+
+    /** Leaving a required task, then the app while its reminder loads: the answer that comes meanwhile closes the loading reminder. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReminderAnsweredWhileTheAppIsAwayCloses() throws Exception {
+        long uid = Ele.login("reminderaway");
+        String task = "ra-" + uid;
+        EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
+                "task_detail", Ele.json("task_id", task, "title", "Vent checks", "require_type", 1)), 1, 2, 3);
+        final CountDownLatch away = new CountDownLatch(1);
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("GET", "/elearning-task/v1/projects/{project_id}/users/me/study_tasks/" + task + "/alert",
+                new StubServer.Handler() {
+                    @Override
+                    public StubServer.Response handle(StubServer.Request r) throws Exception {
+                        away.await(30, TimeUnit.SECONDS);
+                        return StubServer.Response.json(Ele.json("is_finish", 0));
+                    }
+                });
+        Object late;
+        synchronized (StubServer.get()) {
+            late = routes.remove(routes.size() - 1);
+            routes.add(0, late);
+        }
+        try {
+            Activity home = Ele.open("forcestudy");
+            Ele.clickRow(home, "我的任务");
+            Ele.clickRow(home, "Vent checks");
+            ActivityController<TaskDetailActivity> screen = Robolectric.buildActivity(TaskDetailActivity.class,
+                    shadowOf(Driver.app()).getNextStartedActivity()).setup();
+            try {
+                final TaskDetailActivity detail = screen.get();
+                Ele.waitText(detail, "Vent checks");
+                detail.onBackPressed();
+                for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+                assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+                // the user steps out of the app; the answer comes while the task is away
+                screen.pause().saveInstanceState(new Bundle()).stop();
+                away.countDown();
+                Driver.waitUntil(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null;
+                    }
+                });
+                screen.restart().start().resume();
+                assertEquals(false, RemindPlugHelper.INSTANCE.isReturnDialogShowIng());
+            } finally {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            away.countDown();
+            synchronized (StubServer.get()) {
+                routes.remove(late);
             }
         }
     }
