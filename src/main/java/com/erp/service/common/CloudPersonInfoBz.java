@@ -186,8 +186,8 @@ public class CloudPersonInfoBz {
 
 	/**
 	 * The subject is a ReplaySubject of size 1, so a listener added after the value was emitted
-	 * still receives it. Callbacks run on the main thread, both with true, and only for a non-null
-	 * value. No call with false is made here.
+	 * still receives it. Callbacks run on the main thread, both with true for a fetched value and
+	 * both with false when the fetch yielded nothing.
 	 */
 	private static void addListener(
 			final OnUserExternalInfoGetListener onUserInfoRegetListener) {
@@ -202,12 +202,12 @@ public class CloudPersonInfoBz {
 
 					@Override
 					public void call(JSONObject jsonObject) {
-						if (jsonObject != null && onUserInfoRegetListener != null) {
-							// 获取Uid与Oid成功，返回true
-							onUserInfoRegetListener.onUidAndOidGetted(true);
-							// 获取OnUserExternalInfoGetListener成功，返回true
+						if (onUserInfoRegetListener != null) {
+							// 获取Uid与Oid成功返回true，失败返回false
+							onUserInfoRegetListener.onUidAndOidGetted(jsonObject != null);
+							// 获取OnUserExternalInfoGetListener成功返回true，失败返回false
 							onUserInfoRegetListener
-									.onUserExternalInfoGetted(true);
+									.onUserExternalInfoGetted(jsonObject != null);
 						}
 					}
 				});
@@ -271,9 +271,10 @@ public class CloudPersonInfoBz {
 								if (!jsonObject.getString("UcLocalUid").equals(
 										jsonObject.getString("UcUid"))) {
 									sendUCReLoginMsg(jsonObject, context);
-								} else
-									subject.onNext(jsonObject);
+								}
+								subject.onNext(jsonObject);
 							} else {
+								subject.onNext(null);
 								isGetPersonInfo = false;
 							}
 						}
@@ -306,9 +307,10 @@ public class CloudPersonInfoBz {
 							if (!jsonObject.getString("UcLocalUid").equals(
 									jsonObject.getString("UcUid"))) {
 								sendUCReLoginMsg(jsonObject, context);
-							} else {
-								subject.onNext(jsonObject);
 							}
+							subject.onNext(jsonObject);
+						} else {
+							subject.onNext(null);
 						}
 					}
 				});
