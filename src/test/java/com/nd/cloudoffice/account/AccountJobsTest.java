@@ -7,10 +7,12 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.cloud.org.OrgSession;
 import com.nd.cloudoffice.OfficeSession;
 import com.nd.cloudoffice.account.ui.activity.CoChangeAccountTipActivity;
 import com.nd.cloudoffice.account.ui.activity.CoCheckPwdActivity;
+import com.nd.cloudoffice.account.ui.activity.CoLoadingActivity;
 import com.nd.cloudoffice.account.ui.activity.CoSecurityPageActivity;
 import com.nd.cloudoffice.account.ui.activity.CoUrlInviteActivity;
 import com.nd.cloudoffice.account.ui.activity.UcFindPasswordActivity;
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.OrgRoutes;
+import stubserver.StubServer;
 import stubserver.UcRoutes;
 import testsupport.Driver;
 
@@ -287,5 +291,37 @@ public class AccountJobsTest {
                 return OrgRoutes.member(uid) != null;
             }
         });
+    }
+
+    @Test
+    public void anAccountWhoseInfoCannotBeLoadedIsToldSoAndSentBackToTheLogin() throws Exception {
+        // the server of the user's company rights is down while the account signs in
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Object> routes = (List<Object>) field.get(StubServer.get());
+        StubServer.get().route("GET", "/api/cloudoffice/OrganizationApi/GetUserRule.ashx", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.error(503, "CO/DOWN", "service down");
+            }
+        });
+        routes.add(0, routes.remove(routes.size() - 1));
+        try {
+            Driver.waitForWorkers();
+            Activity login = Driver.launch();
+            CloudPersonInfoBz.clearPersonInfo();
+            Activity loading = Driver.login(login, "ursula", "pwd");
+            assertTrue(loading instanceof CoLoadingActivity);
+            waitForToast("获取账号信息失败");
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Driver.nextOrNull() instanceof LoginActivity;
+                }
+            });
+        } finally {
+            routes.remove(0);
+        }
     }
 }
