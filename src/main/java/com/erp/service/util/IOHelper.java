@@ -263,7 +263,7 @@ public class IOHelper {
 
                 try {
                     // The listener's onSuccess fires only on HTTP 200 after the file is written. A
-                    // non-200 code or an IOException reaches neither listener method.
+                    // non-200 code or an IOException reaches its onException.
                     if (info.getHttpURLConnection().getResponseCode() == 200) {
                         InputStream in = info.getHttpURLConnection().getInputStream();
                         File file = new File(path);
@@ -273,9 +273,15 @@ public class IOHelper {
                         if (null != listener) {
                             listener.onSuccess(uniDescriptor, data);
                         }
+                    } else if (null != listener) {
+                        listener.onException(uniDescriptor, new HTTPException(info.getHttpURLConnection().getResponseCode(),
+                                info.getHttpURLConnection().getResponseMessage(), null));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (null != listener) {
+                        listener.onException(uniDescriptor, new HTTPException(0, e.getMessage(), e));
+                    }
                 } finally {
                     // The connection is released on every path, including non-200 responses.
                     if (null != info.getHttpURLConnection()) {
