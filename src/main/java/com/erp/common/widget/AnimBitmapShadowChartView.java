@@ -518,6 +518,17 @@ public class AnimBitmapShadowChartView extends View {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// A view removed before its layout never gets a size, so its thread would poll for one
+		// forever; the pending start and the running thread end here.
+		animStartHandler.removeMessages(0);
+		if (mAnimThead != null) {
+			mAnimThead.cancelAnim();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private Handler animStartHandler = new Handler(){
 		{
 			if (Boolean.FALSE) {
