@@ -19,8 +19,8 @@ import nd.erp.android.app.NDLog;
 
 /**
  * Records microphone audio to an MP3 file and plays it back. Results go to the handler as msg.what
- * codes: 5 means playback finished, -1 restart failed, -2 stop failed, -3 file creation failed, -4
- * file not found, -5 data source failed.
+ * codes: 5 means playback finished, -1 start or restart failed, -2 stop failed, -3 file creation
+ * failed, -4 file not found, -5 data source failed.
  */
 public class RecordHelper {
 	private static final String TAG = "Repairs_RepairsBaseRecordHelper";
@@ -356,6 +356,9 @@ public class RecordHelper {
 				mRecMicToMp3.start();
 				isRecording = true;
 			} catch (IOException e) {
+				Message msg = new Message();
+				msg.what = -1;
+				myHandler.sendMessage(msg);
 				e.printStackTrace();
 			}
 		}
