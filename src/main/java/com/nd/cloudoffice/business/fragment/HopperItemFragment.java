@@ -1,5 +1,6 @@
 package com.nd.cloudoffice.business.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,16 +83,16 @@ public class HopperItemFragment extends Fragment implements SwipeRefreshLayout.O
         initView();
         initEvent();
         mBusinessListChangeReceiver = new BusinessListChangeReceiver();
-        // Paired with the unregister in onDestroy. List changes broadcast on this action trigger a
-        // reload here.
+        // Paired with the unregister in onDestroyView. List changes broadcast on this action trigger
+        // a reload here.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBusinessListChangeReceiver, new IntentFilter("com.business.busListChangeAction"));
         return contextView;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBusinessListChangeReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void initEvent() {
@@ -157,16 +158,21 @@ public class HopperItemFragment extends Fragment implements SwipeRefreshLayout.O
             public void run() {
                 try {
                     BusinessListResp busListResp = BzBusiness.getBusList(params);
+                    // Null once the user has left the screen; the list is then not shown.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // A null response gives a null list, and the empty view is shown below.
-                    final List busList = (busListResp == null) ? null : busListResp.getTotalBusList(isUpdatePush, getActivity());
-                    getActivity().runOnUiThread(new Runnable() {
+                    final List busList = (busListResp == null) ? null : busListResp.getTotalBusList(isUpdatePush, activity);
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             llytEmpty.setVisibility(Utils.notEmpty(busList) ? View.GONE : View.VISIBLE);
                             // The first result creates the adapter. Later results replace its data
                             // list.
                             if (adapter == null) {
-                                adapter = new BusinessHomeAdapter(getActivity(), busList);
+                                adapter = new BusinessHomeAdapter(activity, busList);
                                 mRecyclerView.setAdapter(adapter);
                             } else {
                                 adapter.mData = busList;
@@ -201,8 +207,13 @@ public class HopperItemFragment extends Fragment implements SwipeRefreshLayout.O
             public void run() {
                 // Requests currentPage: 2 after a refresh, 3 after one successful load-more.
                 BusinessListResp busListResp = BzBusiness.getBusList(getParams(currentPage));
-                final List busList = (busListResp == null) ? null : busListResp.getTotalBusList(true, getActivity());
-                getActivity().runOnUiThread(new Runnable() {
+                // Null once the user has left the screen; the page is then not shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final List busList = (busListResp == null) ? null : busListResp.getTotalBusList(true, activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The page advances only when rows come back. An empty or null result
@@ -213,7 +224,7 @@ public class HopperItemFragment extends Fragment implements SwipeRefreshLayout.O
                             mRecyclerView.notifyRefreshAllDataFinish();
                         } else {
                             mRecyclerView.notifyNoMoreInfo();
-                            ToastHelper.displayToastShort(getActivity(), getResources().getString(R.string.bus_opportunity_no_more_data));
+                            ToastHelper.displayToastShort(activity, activity.getResources().getString(R.string.bus_opportunity_no_more_data));
                         }
                     }
                 });
