@@ -107,9 +107,8 @@ public class CusLevelAdapter extends BaseAdapter{
                     }
                 }
             }
-
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 
