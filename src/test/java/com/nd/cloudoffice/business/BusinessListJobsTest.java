@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.erp.service.app.NDApp;
 import com.nd.cloudoffice.business.activity.BusinessDetailActivity;
 import com.nd.cloudoffice.business.pop.BusinessOperationPop;
 import com.nd.cloudoffice.crm.Crm;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.BusinessRoutes;
 import stubserver.OrgRoutes;
@@ -85,6 +87,12 @@ public class BusinessListJobsTest {
 
     /** A finger drags the list up by its height, holds and lets go (no fling). */
     public static void dragUp(View list) {
+        drag(list);
+        Driver.idle();
+    }
+
+    /** The drag of dragUp, with what it starts left to run. */
+    private static void drag(View list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float from = list.getHeight() - 5f;
@@ -94,7 +102,6 @@ public class BusinessListJobsTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, 5f, 0));
-        Driver.idle();
     }
 
     /**
@@ -215,6 +222,65 @@ public class BusinessListJobsTest {
         } finally {
             routes.remove(failing);
         }
+    }
+
+    /** A stage's list that the user leaves while its last page loads closes without a crash. */
+    @Test
+    public void leavingAStageListWhileItsLastPageLoadsClosesItWithoutACrash() throws Exception {
+        long me = Crm.login("biz-hopper-leave");
+        long last = 0;
+        for (int i = 1; i <= 15; i++) {
+            last = BusinessRoutes.add(me, "Lost Stage Test Deal " + i, 0, "Lost Customer", 6);
+        }
+        // the stage lists all lost businesses, an earlier run's too, 15 a page
+        int lost = 0;
+        for (long id = 1; id <= last; id++) {
+            lost += BusinessRoutes.get(id) != null && BusinessRoutes.get(id).getIntValue("lSalesStage") == 6 ? 1 : 0;
+        }
+        Activity funnel = funnel("Lost Stage Test Deal 15");
+        Crm.waitForText(funnel, "的销售漏斗");
+        Crm.click(funnel, R.id.btn_phase);
+        Activity stages = Driver.next();
+        Driver.tap(stages, "06 输单");
+        RecyclerView tab = null;
+        for (Fragment f : ((FragmentActivity) stages).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("currentTab") == 5) {
+                tab = (RecyclerView) f.getView().findViewById(R.id.rv_bus_data);
+            }
+        }
+        final RecyclerView list = tab;
+        Driver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Driver.find(list, "Lost Stage Test Deal 15") != null;
+            }
+        });
+        Driver.waitForWorkers();
+        // the person drags on through the pages that hold businesses
+        for (int page = 2; page <= (lost + 14) / 15; page++) {
+            dragUntilItLoads(list);
+            Driver.waitForWorkers();
+        }
+        // then on to the page after the last, and goes back before it is shown
+        dragUntilItLoads(list);
+        stages.findViewById(R.id.iv_back).performClick();
+        // the empty page comes in, and is handed over once the screen is gone
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        for (long end = System.currentTimeMillis() + 30000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Driver.closeAll();
+    }
+
+    /** Drags the list up until it asks for its next page, and leaves what that load hands back unrun. */
+    private static void dragUntilItLoads(View list) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NDApp.threadPool;
+        long asked = pool.getTaskCount();
+        for (int i = 0; i < 20 && pool.getTaskCount() == asked; i++) {
+            Driver.idle();
+            drag(list);
+        }
+        Assert.assertNotEquals(asked, pool.getTaskCount());
     }
 
     /** A long press on a row opens its operations; letting go opens no business. */
