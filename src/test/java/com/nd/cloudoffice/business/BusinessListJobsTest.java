@@ -116,13 +116,7 @@ public class BusinessListJobsTest {
         }
         Activity home = open("mainPage", "22\n我的");
         Driver.tap(home, "22\n我的");
-        RecyclerView mine = null;
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("currentTab") == 1) {
-                mine = (RecyclerView) f.getView().findViewById(R.id.rv_bus_data);
-            }
-        }
-        final RecyclerView list = mine;
+        final RecyclerView list = tabList(home, 1);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -242,13 +236,7 @@ public class BusinessListJobsTest {
         Crm.click(funnel, R.id.btn_phase);
         Activity stages = Driver.next();
         Driver.tap(stages, "06 输单");
-        RecyclerView tab = null;
-        for (Fragment f : ((FragmentActivity) stages).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("currentTab") == 5) {
-                tab = (RecyclerView) f.getView().findViewById(R.id.rv_bus_data);
-            }
-        }
-        final RecyclerView list = tab;
+        final RecyclerView list = tabList(stages, 5);
         Driver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -270,6 +258,17 @@ public class BusinessListJobsTest {
             Thread.sleep(20);
         }
         Driver.closeAll();
+    }
+
+    /** The list on the screen's tab of that number. */
+    private static RecyclerView tabList(Activity screen, int number) {
+        RecyclerView tab = null;
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("currentTab") == number) {
+                tab = (RecyclerView) f.getView().findViewById(R.id.rv_bus_data);
+            }
+        }
+        return tab;
     }
 
     /** Drags the list up until it asks for its next page, and leaves what that load hands back unrun. */

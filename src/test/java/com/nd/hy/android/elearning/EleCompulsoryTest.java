@@ -224,12 +224,8 @@ public class EleCompulsoryTest {
         TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
         Ele.waitText(detail, "Gas checks");
         Set<Thread> before = timerThreads();
-        detail.onBackPressed();
         // the dialog opens; its answer is not yet in when the screen closes
-        for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+        leaveForTheReminder(detail);
         final Set<Thread> started = timerThreads();
         started.removeAll(before);
         assertEquals(false, started.isEmpty());
@@ -245,38 +241,24 @@ public class EleCompulsoryTest {
 
     /** Leaving a required task whose reminder the server answers with nothing: the loading reminder closes. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aReminderAnsweredWithNothingCloses() throws Exception {
         long uid = Ele.login("remindernull");
         String task = "rn-" + uid;
         EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
                 "task_detail", Ele.json("task_id", task, "title", "Dust checks", "require_type", 1)), 1, 2, 3);
-        Field field = StubServer.class.getDeclaredField("mRoutes");
-        field.setAccessible(true);
-        List<Object> routes = (List<Object>) field.get(StubServer.get());
-        StubServer.get().route("GET", "/elearning-task/v1/projects/{project_id}/users/me/study_tasks/" + task + "/alert",
-                new StubServer.Handler() {
-                    @Override
-                    public StubServer.Response handle(StubServer.Request r) {
-                        return StubServer.Response.json("null");
-                    }
-                });
-        Object empty;
-        synchronized (StubServer.get()) {
-            empty = routes.remove(routes.size() - 1);
-            routes.add(0, empty);
-        }
+        Object empty = alertFirst(task, new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
+                return StubServer.Response.json("null");
+            }
+        });
         try {
             Activity home = Ele.open("forcestudy");
             Ele.clickRow(home, "我的任务");
             Ele.clickRow(home, "Dust checks");
             final TaskDetailActivity detail = (TaskDetailActivity) Driver.next();
             Ele.waitText(detail, "Dust checks");
-            detail.onBackPressed();
-            for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+            leaveForTheReminder(detail);
             Driver.waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -286,36 +268,26 @@ public class EleCompulsoryTest {
             assertEquals(false, RemindPlugHelper.INSTANCE.isReturnDialogShowIng());
         } finally {
             synchronized (StubServer.get()) {
-                routes.remove(empty);
+                routes().remove(empty);
             }
         }
     }
 
     /** Leaving a required task, then the app while its reminder loads: the answer that comes meanwhile closes the loading reminder. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aReminderAnsweredWhileTheAppIsAwayCloses() throws Exception {
         long uid = Ele.login("reminderaway");
         String task = "ra-" + uid;
         EleTaskRoutes.putTask(uid, Ele.json("task_id", task, "type", 1,
                 "task_detail", Ele.json("task_id", task, "title", "Vent checks", "require_type", 1)), 1, 2, 3);
         final CountDownLatch away = new CountDownLatch(1);
-        Field field = StubServer.class.getDeclaredField("mRoutes");
-        field.setAccessible(true);
-        List<Object> routes = (List<Object>) field.get(StubServer.get());
-        StubServer.get().route("GET", "/elearning-task/v1/projects/{project_id}/users/me/study_tasks/" + task + "/alert",
-                new StubServer.Handler() {
-                    @Override
-                    public StubServer.Response handle(StubServer.Request r) throws Exception {
-                        away.await(30, TimeUnit.SECONDS);
-                        return StubServer.Response.json(Ele.json("is_finish", 0));
-                    }
-                });
-        Object late;
-        synchronized (StubServer.get()) {
-            late = routes.remove(routes.size() - 1);
-            routes.add(0, late);
-        }
+        Object late = alertFirst(task, new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) throws Exception {
+                away.await(30, TimeUnit.SECONDS);
+                return StubServer.Response.json(Ele.json("is_finish", 0));
+            }
+        });
         try {
             Activity home = Ele.open("forcestudy");
             Ele.clickRow(home, "我的任务");
@@ -325,11 +297,7 @@ public class EleCompulsoryTest {
             try {
                 final TaskDetailActivity detail = screen.get();
                 Ele.waitText(detail, "Vent checks");
-                detail.onBackPressed();
-                for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
-                    shadowOf(Looper.getMainLooper()).runOneTask();
-                }
-                assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+                leaveForTheReminder(detail);
                 // the user steps out of the app; the answer comes while the task is away
                 screen.pause().saveInstanceState(new Bundle()).stop();
                 away.countDown();
@@ -347,8 +315,34 @@ public class EleCompulsoryTest {
         } finally {
             away.countDown();
             synchronized (StubServer.get()) {
-                routes.remove(late);
+                routes().remove(late);
             }
+        }
+    }
+
+    /** Leaves the task and runs the main looper until its loading reminder opens. */
+    private static void leaveForTheReminder(TaskDetailActivity detail) {
+        detail.onBackPressed();
+        for (int i = 0; i < 10 && detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(ReturnLoadingDialog.TAG));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> routes() throws Exception {
+        Field field = StubServer.class.getDeclaredField("mRoutes");
+        field.setAccessible(true);
+        return (List<Object>) field.get(StubServer.get());
+    }
+
+    /** Answers the task's reminder with the handler, before the stand-in's own route; returns the route to remove. */
+    private static Object alertFirst(String task, StubServer.Handler handler) throws Exception {
+        StubServer.get().route("GET", "/elearning-task/v1/projects/{project_id}/users/me/study_tasks/" + task + "/alert", handler);
+        synchronized (StubServer.get()) {
+            Object route = routes().remove(routes().size() - 1);
+            routes().add(0, route);
+            return route;
         }
     }
 
